@@ -1,0 +1,10 @@
+package com.sellelor.common.baselib.widget
+
+import android.support.annotation.ColorRes
+
+import com.sellelor.common.baselib.R
+
+/**
+ * textColor is a color resource id, not an ARGB value.
+ */
+data class Menu(val name: String, @ColorRes val textColor: Int = R.color.bl_black_88)

@@ -1,0 +1,13 @@
+package com.sellelor.imlib.mgr
+
+/**
+ * description: IM 用户登录信息
+ */
+data class IMUser(val userId: Int,
+                  val siteId: Int,
+                  val token: String,
+                  val resourceId: Int,
+                  val ucasAddress: String,
+                  val ucasAddressIP: String,
+                  val channelName: String,
+                  val loginSessionID: String)

@@ -1,0 +1,49 @@
+package com.sellelor.imlib.thrift;
+
+/**
+ * Values are distinct powers of two, not ordinals, so channel2 is 4. findByValue matches single
+ * values only: 3 (1|2) returns null.
+ */
+public enum ChannelPriType
+ {
+  channel0(1),
+  channel1(2),
+  channel2(4),
+  channel3(8),
+  channel4(16),
+  ;
+
+  private final int value;
+
+  ChannelPriType(int value) {
+    this.value = value;
+  }
+
+  /**
+   * Get the integer value of this enum value, as defined in the Thrift IDL.
+   */
+  public int getValue() {
+    return value;
+  }
+
+  /**
+   * Find a the enum type by its integer value, as defined in the Thrift IDL.
+   * @return null if the value is not found.
+   */
+  public static ChannelPriType findByValue(int value) { 
+    switch (value) {
+      case 1:
+        return channel0;
+      case 2:
+        return channel1;
+      case 4:
+        return channel2;
+      case 8:
+        return channel3;
+      case 16:
+        return channel4;
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.sellelor.tudousdk.db
+
+import util.log.FeedbackUploadTask
+import android.arch.persistence.room.TypeConverter
+
+@Suppress("unused")
+/**
+ * Type converters to allow Room to reference complex data types.
+ */
+object ListTypeConverters {
+    @TypeConverter
+    @JvmStatic
+    fun stringToLongList(data: String?): List<Long?>? {
+        // Each comma-separated piece becomes a Long, and a bad piece is logged and kept as null,
+        // so "5,,7" gives [5, null, 7]. An empty string gives [null].
+        return data?.split(",")?.map {
+            try {
+                java.lang.Long.parseLong(it)
+            } catch (e: NumberFormatException) {
+                FeedbackUploadTask.logError(e, "Cannot convert $it to number")
+                null
+            }
+        }?.toList()
+    }
+
+    @TypeConverter
+    @JvmStatic
+    fun intListToString(ints: List<Long?>?) : String? {
+        // A null element is written as "null", which reads back as null after a logged parse
+        // error.
+        return ints?.joinToString(",")
+    }
+}

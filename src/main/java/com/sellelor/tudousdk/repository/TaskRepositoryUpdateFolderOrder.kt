@@ -1,0 +1,42 @@
+package com.sellelor.tudousdk.repository
+
+import android.arch.lifecycle.LiveData
+import com.sellelor.tudousdk.AppExecutors
+import com.sellelor.tudousdk.api.ApiResponse
+import com.sellelor.tudousdk.api.BaseResponse
+import com.sellelor.tudousdk.api.FolderBean
+import com.sellelor.tudousdk.api.FolderCommitRequest
+import com.sellelor.tudousdk.api.FolderCommitResponse
+
+/**
+ * Sends a folder's new order number to the server, then mirrors it into the local database.
+ */
+internal class TaskRepositoryUpdateFolderOrder(private val repository: TaskRepository, private val folderId: Long, private val orderNum: Long, executors: AppExecutors)
+    : NetworkOperation<Boolean, FolderCommitResponse>(executors) {
+
+    override fun createCall(): LiveData<ApiResponse<BaseResponse<FolderCommitResponse>>> {
+        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, 1, 2, FolderCommitRequest(
+                null,
+                folderId,
+                2,
+                12,
+                FolderBean(orderNum = orderNum)
+        ))
+    }
+
+    /**
+     * Runs after the commit succeeds; endTransaction in finally rolls back unless
+     * setTransactionSuccessful was reached. Always returns true.
+     */
+    override fun saveCallResult(item: FolderCommitResponse): Boolean {
+        repository.db.beginTransaction()
+        try {
+            repository.taskDao.updateFolderOrderNum(folderId, orderNum)
+            repository.db.setTransactionSuccessful()
+        } finally {
+            repository.db.endTransaction()
+        }
+
+        return true
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellelor.uc.activity.conf;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Passes the dialog click to onBigGroupConfirm on the activity given at construction. The click is
+ * reported to analytics after the activity has handled it.
+ */
+final class AddConferenceFirstClickListener implements DialogInterface.OnClickListener {
+    private final AddConferenceActivity activity;
+
+    AddConferenceFirstClickListener(AddConferenceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.onBigGroupConfirm(paramDialogInterface, paramInt);
+        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    }
+}

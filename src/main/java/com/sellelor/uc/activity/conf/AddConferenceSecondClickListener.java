@@ -1,0 +1,25 @@
+package com.sellelor.uc.activity.conf;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Passes the dialog click to onEditConfirm on the activity given at construction. The click is
+ * reported to analytics after the activity has handled it.
+ */
+final class AddConferenceSecondClickListener implements DialogInterface.OnClickListener {
+    private final AddConferenceActivity activity;
+
+    AddConferenceSecondClickListener(AddConferenceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.onEditConfirm(paramDialogInterface, paramInt);
+        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellelor.uc.activity.conf;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Stateless, so one shared instance serves every dialog. It passes the click to the static
+ * ignoreDismissClick and then reports it to analytics.
+ */
+final class AddConferenceStaticClickListener implements DialogInterface.OnClickListener {
+    static final DialogInterface.OnClickListener instance = new AddConferenceStaticClickListener();
+
+    private AddConferenceStaticClickListener() {
+
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        AddConferenceActivity.ignoreDismissClick(paramDialogInterface, paramInt);
+        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    }
+}

@@ -1,0 +1,64 @@
+package com.sellelor.uc.activity.conf;
+
+import android.os.AsyncTask;
+
+import com.sellelor.uc.activity.OnFinishListener;
+import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.biz.conf.ConferenceManager2;
+
+/**
+ * Runs one paged conference-records query off the UI thread and hands the result to the listener
+ * on the UI thread.
+ */
+public class ConfInfoTask extends AsyncTask<Void,Void,ReturnMessage2> {
+	private final String tag = getClass().getSimpleName();
+	private long confId;
+	private int pageNo;
+	private int pageSize;
+
+	private OnFinishListener listener;
+
+	public ConfInfoTask(long confId, int pageNo, int pageSize, OnFinishListener listener){
+		this.confId = confId;
+		this.pageNo = pageNo;
+		this.pageSize = pageSize;
+		this.listener = listener;
+	}
+
+	@Override
+	protected ReturnMessage2 doInBackground(Void... params) {
+		ReturnMessage2 ret;
+		// Records are always queried for the current session user, read at run time, not when the
+		// task is built.
+		int userId = SessionManager2.getInstance().getUserId();
+		ret = ConferenceManager2.getInstance().queryConfRecords(userId, confId, pageNo, pageSize);
+		return ret;
+	}
+
+	@Override
+	protected void onPostExecute(ReturnMessage2 result) {
+		deliverResult(result);
+	}
+
+	/**
+	 * result must be non-null, since isSuccess is called on it before anything else. The listener
+	 * is optional; a null listener skips the callback.
+	 */
+	protected void deliverResult(ReturnMessage2 result) {
+		if (!result.isSuccess()) {
+			int errorCode = result.errorCode;
+		}
+
+		if (listener != null) {
+			listener.onFinish(result);
+		}
+
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+}

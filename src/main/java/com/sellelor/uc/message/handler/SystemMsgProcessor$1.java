@@ -1,0 +1,22 @@
+package com.sellelor.uc.message.handler;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.sellelor.uc.MyApplication;
+import com.sellelor.uc.activity.login.InitialPwdModifyActivity;
+import com.sellelor.uc.base.log.LogUtil;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+class SystemMsgProcessor$1 implements DialogInterface.OnClickListener {
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(DialogInterface dialog, int which) {
+        LogUtil.debug(SystemMsgProcessor.TAG, "pwdComplexMsg->onDialogClick");
+        Intent intent = new Intent(MyApplication.getAppContext(), InitialPwdModifyActivity.class);
+        intent.addFlags(268435456);
+        MyApplication.getAppContext().startActivity(intent);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sellelor.wikisdk.core.remote
+
+/**
+ * List form of NoteId; the type accepts an empty note_ids list.
+ */
+internal data class NoteIds(
+    val note_ids: List<Long>
+)

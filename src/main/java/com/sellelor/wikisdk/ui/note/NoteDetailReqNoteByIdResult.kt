@@ -1,0 +1,15 @@
+package com.sellelor.wikisdk.ui.note
+
+import com.sellelor.common.baselib.util.LogUtil
+import com.sellelor.wikisdk.core.base.ReturnData
+
+class NoteDetailReqNoteByIdResult(val activity: NoteDetailActivity, val rd: ReturnData) : (NoteDetailActivity) -> Unit {
+
+    /**
+     * Ignores target and hands rd to the constructor's activity.
+     */
+    override fun invoke(target: NoteDetailActivity) {
+        LogUtil.i(activity.TAG, "reqNoteDetailById -> rd = $rd")
+        activity.handleNoteDetailResp(rd)
+    }
+}

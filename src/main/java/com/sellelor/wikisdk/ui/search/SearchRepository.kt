@@ -1,0 +1,35 @@
+package com.sellelor.wikisdk.ui.search
+
+import com.sellelor.wikisdk.core.base.ReturnData
+import com.sellelor.wikisdk.core.entity.Session
+import com.sellelor.wikisdk.core.remote.NoteSearchData
+import com.sellelor.wikisdk.core.remote.WikiService
+import io.reactivex.m
+
+/**
+ * Private constructor: instances come only from getInstance.
+ */
+class SearchRepository private constructor(
+        private val wikiService: WikiService,
+        private val session: Session
+) {
+    fun searchNote(page: Int, keyword: String): m<ReturnData<NoteSearchData>> {
+        return wikiService.noteSearch(iAdvanceSearch = 1, userId = session.userId, strkey = keyword, page = page)
+    }
+
+    companion object {
+
+        @Volatile
+        private var instance: SearchRepository? = null
+
+        /**
+         * The first caller's wikiService and session are kept; arguments from later calls are
+         * ignored once the instance exists.
+         */
+        fun getInstance(wikiService: WikiService, session: Session) =
+                instance ?: synchronized(this) {
+                    instance ?: SearchRepository(wikiService, session)
+                            .also { instance = it }
+                }
+    }
+}
