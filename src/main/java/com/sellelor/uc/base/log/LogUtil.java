@@ -116,6 +116,61 @@ public class LogUtil {
         }
     }
 
+    /* The short names the callers use for the levels above. */
+    public static void a(String tag, String message, Object... args) {
+        debug(tag, message, args);
+    }
+
+    public static void a(String tag, Throwable throwable, String message, Object... args) {
+        if (consoleLogLevel <= Log.DEBUG) {
+            logWithThrowable(tag, throwable, Log.DEBUG, message, args);
+        }
+    }
+
+    public static void v(String tag, String message, Object... args) {
+        verbose(tag, message, args);
+    }
+
+    public static void c(String tag, String message, Object... args) {
+        info(tag, message, args);
+    }
+
+    public static void c(String tag, String message, Throwable throwable) {
+        info(tag, message, throwable);
+    }
+
+    public static void i(String tag, String message, Object... args) {
+        info(tag, message, args);
+    }
+
+    public static void i(String tag, String message, Throwable throwable) {
+        info(tag, message, throwable);
+    }
+
+    public static void d(String tag, String message, Object... args) {
+        debug(tag, message, args);
+    }
+
+    public static void d(String tag, String message, Throwable throwable) {
+        debug(tag, message, throwable);
+    }
+
+    public static void w(String tag, String message, Object... args) {
+        warn(tag, message, args);
+    }
+
+    public static void w(String tag, String message, Throwable throwable) {
+        warn(tag, message, throwable);
+    }
+
+    public static void e(String tag, String message, Object... args) {
+        error(tag, message, args);
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
     /**
      * There is no gate here. writeLog still applies the console and file thresholds on its own.
      */
