@@ -192,6 +192,11 @@ public class UcConnection
         }
     }
 
+    public JSONObject sendJsonRequest(JsonRequest request)
+    {
+        return sendCommonRequest(request);
+    }
+
     public JSONObject sendRequest(BaseRequest request, boolean isToken)
     {
         if (request == null)

@@ -8,7 +8,7 @@ import com.sellelor.uc.activity.login.task.SessionLoginTask
 import com.sellelor.uc.base.common.CacheManager
 import com.sellelor.uc.base.common.ConfigPrefs
 import com.sellelor.uc.base.common.Constants
-import com.sellelor.uc.base.common.ReturnMessage
+import com.sellelor.uc.base.common.ReturnMessage2
 import com.sellelor.uc.base.common.StoragePaths
 import com.sellelor.uc.base.data.HistoryAccount
 import com.sellelor.uc.base.log.LogUtil
@@ -52,8 +52,8 @@ fun SsoLoginActivity.loadLogo() {
     }
 
     val task = SessionLoginTask(object :
-        OnFinishListener<ReturnMessage> {
-        override fun onFinish(result: ReturnMessage?) {
+        OnFinishListener<ReturnMessage2> {
+        override fun onFinish(result: ReturnMessage2?) {
             try {
                 // A null result throws here and is caught below, which leads to
                 // showNextActivity().
@@ -138,7 +138,7 @@ fun SsoLoginActivity.loadLogo() {
 /**
  * 处理登录返回结果
  */
-fun SsoLoginActivity.handleLoginResult(rm: ReturnMessage,onLoginFailed:(ReturnMessage)->Unit) {
+fun SsoLoginActivity.handleLoginResult(rm: ReturnMessage2,onLoginFailed:(ReturnMessage2)->Unit) {
     // Clears the stored account and password, keeps the site URL, and turns on auto-login. It
     // marks this as an SSO login rather than a company login.
     val saveLastLoginInfo = { account: SsoAccount ->

@@ -119,6 +119,18 @@ public class ConfigPrefs
         return UserInfo.buildAccountKey(getInstance().getString3("last_login_user_account"));
     }
 
+    public String getString(String key) {
+        return getString3(key);
+    }
+
+    public long getLong(String key) {
+        return getLong2(key);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
     public String getString3(String key) {
         return getString2(key, "");
     }

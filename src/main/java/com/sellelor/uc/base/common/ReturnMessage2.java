@@ -48,12 +48,20 @@ public class ReturnMessage2
         return false;
     }
     
+    public boolean isSuccessful(){
+        return isSuccess();
+    }
+
     public boolean hasBody(){
         if (isSuccess() && body != null)
             return true;
         return false;
     }
     
+    public boolean isSuccessWithData(){
+        return hasBody();
+    }
+
     @Override
     public String toString()
     {

@@ -1,9 +1,9 @@
 package com.sellelor.uc.base.data
 
-import com.sellelor.uc.base.common.ReturnMessage
+import com.sellelor.uc.base.common.ReturnMessage2
 import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.DateUtil2
-import com.sellelor.uc.base.util.StringUtil
+import com.sellelor.uc.base.util.StringUtil2
 
 /**
  * 历史使用记录存储类。
@@ -26,8 +26,8 @@ class HistoryInputRepo private constructor(private val dao: HistoryInputDao) {
     }
 
 
-    fun insertHistoryInput(historyInput: HistoryInput): ReturnMessage {
-        val returnMessage = ReturnMessage()
+    fun insertHistoryInput(historyInput: HistoryInput): ReturnMessage2 {
+        val returnMessage = ReturnMessage2()
         val rowId = dao.insertHistoryInput(historyInput)
         if (rowId <= 0) {
             returnMessage.errorCode = 156
@@ -39,8 +39,8 @@ class HistoryInputRepo private constructor(private val dao: HistoryInputDao) {
         return returnMessage
     }
 
-    fun updateHistoryInputById(id: Int, updateCount: Int): ReturnMessage {
-        val returnMessage = ReturnMessage()
+    fun updateHistoryInputById(id: Int, updateCount: Int): ReturnMessage2 {
+        val returnMessage = ReturnMessage2()
         val updatedId = dao.updateHistoryInputCount(id, updateCount, DateUtil2.getCurrentTimeMillis())
         if (updatedId < 0) {
             LogUtil.error("HistoryInputRepo", "updateHistoryInputById -> failure")
@@ -55,26 +55,26 @@ class HistoryInputRepo private constructor(private val dao: HistoryInputDao) {
     /**
      * 通过key，value值查询历史使用信息（可用来查询之前是否添加过）
      */
-    fun getHistoryInput(key: String?, value: String?): ReturnMessage {
+    fun getHistoryInput(key: String?, value: String?): ReturnMessage2 {
         if (key == null || value == null) {
-            return ReturnMessage(101)
+            return ReturnMessage2(101)
         }
         val input = dao.getHistoryInput(key, value)
-        return ReturnMessage.ok().apply {
+        return ReturnMessage2.ok().apply {
             body = input
         }
     }
 
-    fun getHistoryValueMap(keys: Array<String>?): ReturnMessage {
+    fun getHistoryValueMap(keys: Array<String>?): ReturnMessage2 {
         if (keys == null) {
-            return ReturnMessage(101)
+            return ReturnMessage2(101)
         }
         val list = keys.toList()
         val all = dao.getHistoryInputsByKeys(list)
         val map = HashMap<String, ArrayList<String>>()
         all.forEach {
             val value = it.value
-            if (StringUtil.isEmpty(value)) return@forEach
+            if (StringUtil2.isEmpty(value)) return@forEach
             val key = it.key
             val valueList = if (map.containsKey(key)) {
                 map[key]
@@ -87,11 +87,11 @@ class HistoryInputRepo private constructor(private val dao: HistoryInputDao) {
             valueList?.add(value)
         }
         return if (map.isNotEmpty()) {
-            ReturnMessage.ok().apply {
+            ReturnMessage2.ok().apply {
                 body = map
             }
         } else {
-            ReturnMessage.ok()
+            ReturnMessage2.ok()
         }
     }
 }

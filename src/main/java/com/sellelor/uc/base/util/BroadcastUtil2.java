@@ -836,4 +836,44 @@ public class BroadcastUtil2 {
         LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(intent);
     }
 
+    /* The names other screens register and unregister under. */
+    public static void registerDataReceiver(Context context, BroadcastReceiver receiver, String action, String uri) {
+        registerActionReceiver(context, receiver, action, uri);
+    }
+
+    public static void registerContacterReceiver(Context context, BroadcastReceiver receiver, String contacterUri) {
+        registerCardUpdateReceiver(context, receiver, contacterUri);
+    }
+
+    public static void registerMessageReceiver(Context context, BroadcastReceiver receiver, String messageUri) {
+        registerActionReceiver(context, receiver, "com.sellelor.uc.action.newmsg", messageUri);
+    }
+
+    public static void registerUriReceiver(Context context, BroadcastReceiver receiver, String groupUri) {
+        registerGroupUpdateReceiver(context, receiver, groupUri);
+    }
+
+    public static void sendMsgDeletedBroadcast(long sessionId) {
+        sendDelMsgBroadcast(sessionId);
+    }
+
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
+        registerLocalReceiver(receiver, intentFilter);
+    }
+
+    public static void register(BroadcastReceiver receiver, IntentFilter intentFilter) {
+        registerLocalReceiver(receiver, intentFilter);
+    }
+
+    public static void registerReceiver(BroadcastReceiver receiver, String action) {
+        registerCustomActionReceiver(receiver, action);
+    }
+
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        unregisterLocalReceiver(receiver);
+    }
+
+    public static void unregister(BroadcastReceiver receiver) {
+        unregisterLocalReceiver(receiver);
+    }
 }

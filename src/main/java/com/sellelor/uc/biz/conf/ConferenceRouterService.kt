@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.sellelor.common.baselib.router.conference.ConfRouter
 import com.sellelor.common.baselib.router.conference.bean.ConferenceBean
 import com.sellelor.common.baselib.util.LogBaseUtil
-import com.sellelor.uc.base.common.AppFactory
+import com.sellelor.uc.base.common.DaoFactory
 
 @Route(path = "/business/conf/service", name = "会议服务")
 class ConferenceRouterService : ConfRouter {
@@ -26,7 +26,7 @@ class ConferenceRouterService : ConfRouter {
 
     override fun queryConfState(eventId: Long, startTime: Long): Int {
         LogBaseUtil.i("eventId: $eventId, startTime: $startTime")
-        val conference = AppFactory.getConferenceDAO().queryConference(eventId, startTime).body
+        val conference = DaoFactory.getConferenceDAO().queryConference(eventId, startTime).body
         if (conference is Conference) {
             return conference.confState
         }
