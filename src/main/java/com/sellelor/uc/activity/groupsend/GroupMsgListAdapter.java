@@ -41,7 +41,7 @@ import com.sellelor.uc.base.util.DeviceUtil2;
 import com.sellelor.uc.base.util.ImageUtils;
 import com.sellelor.uc.base.util.StringUtil2;
 import com.sellelor.uc.base.widget.EmojiTextView;
-import com.sellelor.uc.base.widget.RoundedImageView;
+import com.sellelor.common.baselib.ui.RoundedImageView;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.settings.UserInfo;
 import com.sellelor.uc.event.impl.GetUserId;
