@@ -1,10 +1,208 @@
-/* The backend stand-in's endpoints for the start and login (CAS, sign-in) part. */
+/*
+ * The backend stand-in's endpoints for the start and login part: a plain stand-in for the CAS sign-in
+ * service (/cas/casapi/auth/*) and the cluster's /user/login, /user/ssologin and /user/logout. Not the
+ * real service: it keeps accounts in the Store table "accounts" (key: the account name) and answers
+ * from them. The app always reaches the CAS over https, so the CAS routes are also served by an
+ * HttpsServer on a second loopback port, with the self-signed certificate in stubs/backend/cas-keystore.p12
+ * (password "standin"); whoever runs the app trusts that certificate, as a device would trust its
+ * company's CA. Codes sent by SMS or email are kept in the Store table "outbox" (key: the account).
+ */
 package backend;
 
-final class LoginEndpoints {
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public final class LoginEndpoints {
+    public static final String KEYSTORE = "stubs/backend/cas-keystore.p12";
+    public static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final Map<BackendServer, HttpsServer> CAS = new ConcurrentHashMap<>();
+
     private LoginEndpoints() {
     }
 
     static void register(BackendServer server) {
+        Map<String, BackendServer.Route> cas = new ConcurrentHashMap<>();
+        cas.put("/cas/casapi/auth/lookUp", req -> {
+            JSONObject account = server.store.get("accounts", req.param("user_account"));
+            if (account == null) return code(10144);
+            return ok(new JSONArray().put(cluster(server, account)));
+        });
+        cas.put("/cas/casapi/auth/defaultcluster", req -> ok(new JSONObject()
+                .put("uc_cluster_url", server.url()).put("fs_domain", server.host())
+                .put("tb", new JSONObject().put("account_apply_url", server.url() + "/apply")
+                        .put("tb_new_introduce_url", server.url() + "/introduce")
+                        .put("tb_new_version_url", server.url() + "/version"))));
+        cas.put("/cas/casapi/auth/ssourl", req -> {
+            JSONObject account = findBySite(server, req.param("site_url"), req.param("email"));
+            if (account == null) return code(10141);
+            return ok(new JSONArray().put(new JSONObject().put("ssourl", server.url() + "/sso?site_id=" + account.getInt("site_id"))
+                    .put("cluster_info", cluster(server, account))));
+        });
+        cas.put("/cas/casapi/auth/accountVerify", req -> {
+            JSONObject account = server.store.get("accounts", req.param("user_account"));
+            if (account == null) return code(20103);
+            String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+            server.store.put("outbox", account.getString("user_account"), new JSONObject().put("code", code)
+                    .put("to", "2".equals(req.param("verify_type")) ? account.optString("mobile") : account.optString("email"))
+                    .put("expires", System.currentTimeMillis() + 600_000));
+            return ok(new JSONArray().put(new JSONObject().put("mobile", account.optString("mobile"))
+                    .put("email", account.optString("email"))));
+        });
+        cas.put("/cas/casapi/auth/codeVerify", req -> code(checkCode(server, req)));
+        cas.put("/cas/casapi/auth/forgetPassword", req -> {
+            int code = checkCode(server, req);
+            if (code != 0) return code(code);
+            if (!req.param("new_password").equals(req.param("confirm_password"))) return code(2021);
+            server.store.get("accounts", req.param("user_account")).put("password", req.param("new_password"))
+                    .put("password_changed", System.currentTimeMillis()).put("initial_password", false);
+            server.store.remove("outbox", req.param("user_account"));
+            return code(0);
+        });
+        for (Map.Entry<String, BackendServer.Route> e : cas.entrySet()) server.route(e.getKey(), e.getValue());
+
+        server.route("/uccserver/uccapi/user/login", req -> {
+            JSONObject account = server.store.get("accounts", req.param("user_account"));
+            if (account == null) return code(10144);
+            String password = req.param("password");
+            if ("1".equals(req.param("encrypt"))) password = decrypt(account.getString("user_account"), password);
+            if (!account.getString("password").equals(password)) return code(10135);
+            return loginResult(server, account);
+        });
+        server.route("/uccserver/uccapi/user/ssologin", req -> {
+            JSONObject account = server.store.get("accounts", new JSONObject(req.param("data")).optString("user_account"));
+            if (account == null || account.getInt("site_id") != Integer.parseInt(req.param("site_id"))) return code(10141);
+            return loginResult(server, account);
+        });
+        server.route("/uccserver/uccapi/user/logout", req -> {
+            server.store.remove("sessions", req.param("session_id"));
+            return code(0);
+        });
+        try {
+            startCas(server, cas);
+        } catch (Exception e) {
+            throw new IllegalStateException("CAS https listener", e);
+        }
+    }
+
+    /** Adds an account that the stand-in signs in; its mobile number is confirmed, its password not initial. */
+    public static JSONObject addAccount(BackendServer server, String account, String password) throws Exception {
+        return server.store.put("accounts", account, new JSONObject().put("user_account", account).put("password", password)
+                .put("user_id", server.store.nextId()).put("display_name", account).put("site_id", 1).put("site_url", "site1")
+                .put("customer_code", "c1").put("mobile", "13800000000").put("email", account + "@mail.example")
+                .put("password_changed", System.currentTimeMillis()).put("initial_password", false));
+    }
+
+    /** host:port of the CAS https listener, as the config-server host preference takes it. */
+    public static String casHost(BackendServer server) {
+        return "127.0.0.1:" + CAS.get(server).getAddress().getPort();
+    }
+
+    private static void startCas(BackendServer server, Map<String, BackendServer.Route> routes) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            keys.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, KEYSTORE_PASSWORD);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-cas");
+            t.setDaemon(true);
+            return t;
+        }));
+        https.createContext("/cas/", ex -> {
+            BackendServer.Response res;
+            try {
+                BackendServer.Request req = new BackendServer.Request(ex, BackendServer.readAll(ex.getRequestBody()));
+                BackendServer.Route route = routes.get(req.path);
+                res = route == null ? BackendServer.Response.status(404) : route.handle(req);
+            } catch (Exception e) {
+                res = new BackendServer.Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+            ex.getResponseHeaders().set("Content-Type", res.contentType);
+            ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(res.body);
+            }
+        });
+        https.start();
+        CAS.put(server, https);
+    }
+
+    private static JSONObject cluster(BackendServer server, JSONObject account) throws Exception {
+        return new JSONObject().put("uc_cluster_url", server.url()).put("ip", "").put("site_id", account.getInt("site_id"))
+                .put("site_url", account.optString("site_url")).put("customer_code", account.optString("customer_code"));
+    }
+
+    private static JSONObject findBySite(BackendServer server, String siteUrl, String email) {
+        for (JSONObject account : server.store.all("accounts")) {
+            if ((siteUrl != null && siteUrl.equals(account.optString("site_url")))
+                    || (email != null && email.equals(account.optString("email")))) return account;
+        }
+        return null;
+    }
+
+    private static int checkCode(BackendServer server, BackendServer.Request req) throws Exception {
+        if (server.store.get("accounts", req.param("user_account")) == null) return 20103;
+        JSONObject sent = server.store.get("outbox", req.param("user_account"));
+        if (sent == null || sent.getLong("expires") < System.currentTimeMillis()) return 20137;
+        return sent.getString("code").equals(req.param("mobile_code")) ? 0 : 20114;
+    }
+
+    private static BackendServer.Response loginResult(BackendServer server, JSONObject account) throws Exception {
+        String session = UUID.randomUUID().toString();
+        server.store.put("sessions", session, new JSONObject().put("user_id", account.getLong("user_id")));
+        long expiresIn = 90 - (System.currentTimeMillis() - account.getLong("password_changed")) / DAY;
+        JSONObject profile = new JSONObject().put("user_account", account.getString("user_account"))
+                .put("display_name", account.optString("display_name")).put("site_id", account.getInt("site_id"))
+                .put("customer_code", account.optString("customer_code")).put("mobile", account.optString("mobile"))
+                .put("email", account.optString("email")).put("pwd_expired_days", expiresIn)
+                .put("is_first_login", account.optBoolean("initial_password") ? 1 : 0).put("account_status", 1);
+        return ok(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
+                .put("profile", profile).put("cluster_url", server.url()));
+    }
+
+    private static String decrypt(String account, String encrypted) throws Exception {
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(account.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+    }
+
+    private static BackendServer.Response ok(Object data) throws Exception {
+        return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", data));
+    }
+
+    private static BackendServer.Response code(int code) throws Exception {
+        return BackendServer.Response.json(new JSONObject().put("code", code));
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sellelor.uc.R
-import kotlinx.android.synthetic.main.ws_main_tab_view.view.*
+import android.widget.ImageView
 
 class MainTabView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -23,6 +23,11 @@ class MainTabView @JvmOverloads constructor(
         View.inflate(context, R.layout.ws_main_tab_view, this)
     }
 
+    private val tv_name: TextView = findViewById(R.id.tv_name)
+    private val iv_icon: ImageView = findViewById(R.id.iv_icon)
+    private val red_dot: View = findViewById(R.id.red_dot)
+    private val badge_view: BadgeView = findViewById(R.id.badge_view)
+
     // Replacing the tab always resets it to the unchecked look, so callers must call setChecked
     // again to keep a checked tab checked.
     fun setTab(tab: Tab) {
@@ -32,9 +37,9 @@ class MainTabView @JvmOverloads constructor(
 
     private fun setNormalState() {
         tab?.also {
-            tv_name.setText(it.text)
+            tv_name.setText(it.titleRes)
             tv_name.setColor(it.textColor)
-            iv_icon.setBackgroundResource(it.drawable)
+            iv_icon.setBackgroundResource(it.iconNormalRes)
         }
     }
 
@@ -43,7 +48,7 @@ class MainTabView @JvmOverloads constructor(
     private fun setCheckedState() {
         tab?.also {
             tv_name.setColor(it.CheckedTextColor)
-            iv_icon.setBackgroundResource(it.CheckedDrawable)
+            iv_icon.setBackgroundResource(it.iconSelectedRes)
         }
     }
 
@@ -81,11 +86,11 @@ class MainTabView @JvmOverloads constructor(
     }
 
     data class Tab(
-            @StringRes val text: Int,
+            @StringRes val titleRes: Int,
             @ColorRes val textColor: Int,
             @ColorRes val CheckedTextColor: Int,
-            @DrawableRes val drawable: Int,
-            @DrawableRes val CheckedDrawable: Int
+            @DrawableRes val iconNormalRes: Int,
+            @DrawableRes val iconSelectedRes: Int
     )
 
 
