@@ -6,6 +6,7 @@ import android.os.Process;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.sellelor.common.baselib.BaselibManager;
@@ -44,6 +45,7 @@ import com.sellelor.wikiservice.WikiRouter;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.cydelix.sdk.TangInterface;
 
+import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
@@ -148,6 +150,17 @@ public class MyApplication extends Application {
     }
 
     private void initARouter(Application application) {
+        // What ARouter's registration plugin writes into LogisticsCenter in an APK build: the generated
+        // route tables of the app and of arouter-api, registered before init.
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+        } catch (ReflectiveOperationException e) {
+            LogUtil.error(TAG, "initARouter -> " + e);
+        }
         ARouter.init(application);
     }
 

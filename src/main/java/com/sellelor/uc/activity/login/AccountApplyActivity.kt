@@ -14,8 +14,8 @@ import com.sellelor.uc.base.common.ErrorDialogHelper
 import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.CollectionUtil
 import com.sellelor.uc.biz.login.applyaccount.ApplyAccount
-import com.sellelor.uc.biz.login.applyaccount.ApplyAccountParser
 import com.sellelor.uc.biz.login.applyaccount.ApplyAccountViewModel
+import com.sellelor.uc.biz.login.applyaccount.toApplyAccount
 
 /**
  * Hosts the account-apply web page. The JS bridge reports success or close back through
@@ -42,7 +42,7 @@ class AccountApplyActivity : BaseWebActivity(), ApplyAccountJsApi.ApplyAccountCa
     override fun onDestroy() {
         // Detach the callback so bridge calls arriving after destruction don't reach this finished
         // activity.
-        webHelper?.setCallback(null)
+        webHelper?.callback = null
         webHelper = null
         super.onDestroy()
     }
@@ -54,7 +54,7 @@ class AccountApplyActivity : BaseWebActivity(), ApplyAccountJsApi.ApplyAccountCa
         }
 
         setupWebView(findViewById(R.id.web_view))
-        webHelper = ApplyAccountJsApi(findViewById(R.id.web_view)).apply { setCallback(this@AccountApplyActivity) }
+        webHelper = ApplyAccountJsApi(findViewById(R.id.web_view)).apply { callback = this@AccountApplyActivity }
     }
 
     private fun subscribeUI() {
@@ -96,7 +96,7 @@ class AccountApplyActivity : BaseWebActivity(), ApplyAccountJsApi.ApplyAccountCa
         // A null payload is ignored and the callback gets no reply.
         data?.let {
             LogUtil.i(TAG, "onApplySuccess -> data = $data")
-            val applyAccount: ApplyAccount = ApplyAccountParser.parseApplyAccount(it)
+            val applyAccount: ApplyAccount = it.toApplyAccount()
             // The timestamp is the local time at which the page reported success.
             applyAccount.timestamp = System.currentTimeMillis()
             viewModel.applyAccount(applyAccount)

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.BaseActivity2;
@@ -48,7 +48,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Screen where a logged-in user confirms the phone number. On success it updates the history
@@ -91,10 +91,10 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         {
             String phoneText = String.valueOf(s);
 
-            if (b_2.a(phoneText))
+            if (StringUtils.isEmpty(phoneText))
             {
                 clearButton.setVisibility(View.GONE);
-            } else if (b_2.c(phoneText))
+            } else if (StringUtils.isBlank(phoneText))
             {
                 clearButton.setVisibility(View.VISIBLE);
             } else
@@ -170,8 +170,8 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
      */
     private void requestStoragePermission()
     {
-        b rxPermissions = new b(this);
-        rxPermissions.b(
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>()
@@ -254,8 +254,8 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         // activity in the stack; it does not just stay on this screen.
         if (i == R.id.common_complete_btn)
         {
-            b rxPermissions = new b(this);
-            rxPermissions.b(
+            RxPermissions rxPermissions = new RxPermissions(this);
+            rxPermissions.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>()

@@ -19,7 +19,7 @@ import com.sellelor.uc.base.widget.CircleImageView
 import com.sellelor.uc.biz.conf.LinkConfHandler
 import com.sellelor.uc.config.AppConfig
 import com.sellelor.uc.databinding.WsPreLoginActivityBinding
-import com.jakewharton.a.b.a_2
+import com.jakewharton.rxbinding.view.RxView
 
 import java.util.concurrent.TimeUnit
 
@@ -61,7 +61,7 @@ class PreLoginActivity:BaseActivity2() {
             }
         }
         //设置按钮
-        SettingButtonHelper.bind(this, binding.ivSetting)
+        bind(this, binding.ivSetting)
         //连续点击应用图标五次切换环境
         setupDomainSwitch(binding.ivAppIcon)
     }
@@ -75,7 +75,7 @@ class PreLoginActivity:BaseActivity2() {
         // share() lets one click subscription feed both the buffer and its debounce closer. Each
         // burst of clicks ends once 500 ms pass with no new click, and the buffer then emits that
         // burst's clicks as one list.
-        val clickStream = a_2.a(view).share()
+        val clickStream = RxView.clicks(view).share()
         clickStream.observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     hideSoftInputPanel(findViewById<ConstraintLayout>(R.id.common_root_view))

@@ -1,3 +1,5 @@
+@file:JvmName("LoginFeedbackHelper")
+
 package com.sellelor.uc.activity.login
 
 import android.app.Activity

@@ -18,7 +18,6 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.c.a.b;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.OnFinishListener;
@@ -45,7 +44,9 @@ import com.sellelor.uc.biz.settings.ServerAddress;
 import com.sellelor.uc.biz.settings.UserInfo;
 import com.sellelor.uc.view.PrivacyApproveDialog;
 
-import io.reactivex.b.f;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,11 +91,11 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
     }
 
     private void requestPermissionsAndProceed(){
-        b rxPermissions = new b(this);
-        rxPermissions.b(
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .subscribe(new f() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handlePermissionResult((Boolean)o);

@@ -55,6 +55,7 @@ import com.sellelor.uc.biz.contact.CustomTag;
 import com.sellelor.uc.biz.emojis.EmojiManager;
 import com.sellelor.uc.biz.login.sso.SsoAccount;
 import com.sellelor.uc.config.AppConfig;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.contact.request.ContacterRequester;
 import com.sellelor.uc.service.NotifyService;
@@ -227,7 +228,7 @@ public class LoginManager {
             } else {
                 LogUtil.error(TAG, "wikiRouter is null, invoke login method failed");
             }
-            TudouRouter tudouRouter = com.alibaba.android.arouter.b.a_2.a().a(TudouRouter.class);
+            TudouRouter tudouRouter = ARouter.getInstance().navigation(TudouRouter.class);
             if (tudouRouter != null) {
                 tudouRouter.login(MyApplication.getAppContext(), Constants.getClusterUrl(), userInfo.sessionId,
                         Long.valueOf(userInfo.userId), Long.valueOf(userInfo.customerId));
