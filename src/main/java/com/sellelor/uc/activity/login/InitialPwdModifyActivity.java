@@ -445,7 +445,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
             ReturnMessage2 cmdRet = null;
             if (hasAccountExtra)
             {
-                cmdRet = DaoFactory.getSettingsManager().resetPassword(userAccount, newPwd, againPwd, captcha, verifyType, countryCode);
+                cmdRet = DaoFactory.getSettingsManager().loginAndSavePassword(userAccount, newPwd, againPwd, captcha, verifyType, countryCode);
             }
             else
             {
@@ -463,7 +463,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
                 }
 
                 // 修改当前会话用户密码
-                cmdRet = DaoFactory.getSettingsManager().changePassword(oldPwd, newPwd, againPwd);
+                cmdRet = DaoFactory.getSettingsManager().updatePassword(oldPwd, newPwd, againPwd);
             }
 
             if (cmdRet.isSuccess())

@@ -129,7 +129,7 @@ class SsoLoginActivity : BaseActivity2() {
             dismissLoadingDialog()
             AnalyticsTracker.trackLoginClick()
             rm?.let {
-                handleLoginResult(this, it) {
+                handleLoginResult(it) {
                     LogUtil.info(TAG, "subscribeUI -> login failed, code = ${it.errorCode}")
                     if (fromLogout) {
                         com.sellelor.uc.base.util.DialogUtil2.showCustomDialogWithColors(

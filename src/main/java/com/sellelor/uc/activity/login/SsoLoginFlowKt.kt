@@ -8,7 +8,7 @@ import com.sellelor.uc.activity.login.task.SessionLoginTask
 import com.sellelor.uc.base.common.CacheManager
 import com.sellelor.uc.base.common.ConfigPrefs
 import com.sellelor.uc.base.common.Constants
-import com.sellelor.uc.base.common.ReturnMessage
+import com.sellelor.uc.base.common.ReturnMessage2
 import com.sellelor.uc.base.common.StoragePaths
 import com.sellelor.uc.base.data.HistoryAccount
 import com.sellelor.uc.base.log.LogUtil
@@ -17,7 +17,7 @@ import com.sellelor.uc.base.util.FileUtil
 import com.sellelor.uc.base.util.ThreadPools
 import com.sellelor.uc.biz.login.sso.SsoAccount
 import com.sellelor.uc.biz.login.sso.toJson
-import com.sellelor.uc.biz.settings.WelcomPageImage
+import com.sellelor.uc.biz.settings.ServerAddress
 import java.io.File
 
 /**
@@ -52,8 +52,8 @@ fun SsoLoginActivity.loadLogo() {
     }
 
     val task = SessionLoginTask(object :
-        OnFinishListener<ReturnMessage> {
-        override fun onFinish(result: ReturnMessage?) {
+        OnFinishListener<ReturnMessage2> {
+        override fun onFinish(result: ReturnMessage2?) {
             try {
                 // A null result throws here and is caught below, which leads to
                 // showNextActivity().
@@ -62,7 +62,7 @@ fun SsoLoginActivity.loadLogo() {
                     if (rm.body != null) {
                         // The cast is unchecked. An element of the wrong type fails on first
                         // access and is caught below.
-                        val list = rm.body as List<WelcomPageImage>
+                        val list = rm.body as List<ServerAddress>
                         if (list.isNotEmpty()) {
                             // pick the image whose pixel area is closest to the screen's
                             val dmHw = screenWidth * screenHeight
@@ -71,12 +71,12 @@ fun SsoLoginActivity.loadLogo() {
                             // beats a 720x1280 one (difference 1152000).
                             var minDisparityIndex = 0
                             var minDisparity =
-                                Math.abs(dmHw * 1.0 - list[0].width * list[0].height)
+                                Math.abs(dmHw * 1.0 - list[0].port * list[0].type)
                             var index = 1
                             val count = list.size
                             while (index < count) {
                                 val disparity =
-                                    Math.abs(dmHw * 1.0 - list[index].width * list[index].height)
+                                    Math.abs(dmHw * 1.0 - list[index].port * list[index].type)
                                 // Because the test is <=, a tie goes to the later entry.
                                 if (disparity <= minDisparity) {
                                     minDisparityIndex = index
@@ -85,7 +85,7 @@ fun SsoLoginActivity.loadLogo() {
                                 ++index
                             }
 
-                            val url = list[minDisparityIndex].url
+                            val url = list[minDisparityIndex].host
                             if (!TextUtils.isEmpty(url)) {
                                 val dir = StoragePaths.downloadDir + "welcome/"
                                 FileUtil.createDir(dir)
@@ -138,7 +138,7 @@ fun SsoLoginActivity.loadLogo() {
 /**
  * 处理登录返回结果
  */
-fun SsoLoginActivity.handleLoginResult(rm: ReturnMessage,onLoginFailed:(ReturnMessage)->Unit) {
+fun SsoLoginActivity.handleLoginResult(rm: ReturnMessage2,onLoginFailed:(ReturnMessage2)->Unit) {
     // Clears the stored account and password, keeps the site URL, and turns on auto-login. It
     // marks this as an SSO login rather than a company login.
     val saveLastLoginInfo = { account: SsoAccount ->

@@ -632,6 +632,11 @@ public class LoginManager {
         return true;
     }
     
+    /** Forgets the saved password, so the next start does not sign in with it. */
+    public void clearLoginCredential() {
+        ConfigPrefs.getInstance().putString("last_login_user_pwd", "");
+    }
+
     private void clearUserData() {
         ImFacade.stopSession();
     }

@@ -46,7 +46,7 @@ class SsoLoginViewModel(application: Application) : AndroidViewModel(application
                 )
                 // 使用SSO账号登录，并把账号附带在结果中
                 ThreadPools.execute {
-                    val result = DaoFactory.getSettingsManager().loginWithAccount(
+                    val result = DaoFactory.getSettingsManager().loginWithWakeLock(
                             "",
                             "",
                             "",
