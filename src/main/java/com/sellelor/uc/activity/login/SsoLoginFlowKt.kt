@@ -17,7 +17,7 @@ import com.sellelor.uc.base.util.FileUtil
 import com.sellelor.uc.base.util.ThreadPools
 import com.sellelor.uc.biz.login.sso.SsoAccount
 import com.sellelor.uc.biz.login.sso.toJson
-import com.sellelor.uc.biz.settings.WelcomPageImage
+import com.sellelor.uc.biz.settings.ServerAddress
 import java.io.File
 
 /**
@@ -62,7 +62,7 @@ fun SsoLoginActivity.loadLogo() {
                     if (rm.body != null) {
                         // The cast is unchecked. An element of the wrong type fails on first
                         // access and is caught below.
-                        val list = rm.body as List<WelcomPageImage>
+                        val list = rm.body as List<ServerAddress>
                         if (list.isNotEmpty()) {
                             // pick the image whose pixel area is closest to the screen's
                             val dmHw = screenWidth * screenHeight
@@ -71,12 +71,12 @@ fun SsoLoginActivity.loadLogo() {
                             // beats a 720x1280 one (difference 1152000).
                             var minDisparityIndex = 0
                             var minDisparity =
-                                Math.abs(dmHw * 1.0 - list[0].width * list[0].height)
+                                Math.abs(dmHw * 1.0 - list[0].port * list[0].type)
                             var index = 1
                             val count = list.size
                             while (index < count) {
                                 val disparity =
-                                    Math.abs(dmHw * 1.0 - list[index].width * list[index].height)
+                                    Math.abs(dmHw * 1.0 - list[index].port * list[index].type)
                                 // Because the test is <=, a tie goes to the later entry.
                                 if (disparity <= minDisparity) {
                                     minDisparityIndex = index
@@ -85,7 +85,7 @@ fun SsoLoginActivity.loadLogo() {
                                 ++index
                             }
 
-                            val url = list[minDisparityIndex].url
+                            val url = list[minDisparityIndex].host
                             if (!TextUtils.isEmpty(url)) {
                                 val dir = StoragePaths.downloadDir + "welcome/"
                                 FileUtil.createDir(dir)
