@@ -1,10 +1,261 @@
-/* The backend stand-in's endpoints for the chat part. */
+/*
+ * The backend stand-in's endpoints for the chat part: sessions, history, read state, custom stickers
+ * (expressions), translation, presence status and groups. Messages are the rows of the "messages" table,
+ * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
+ * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
+ * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
+ * comes back as it was sent.
+ */
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class ChatEndpoints {
+    private static final String UCC = "/uccserver/uccapi";
+
     private ChatEndpoints() {
     }
 
     static void register(BackendServer server) {
+        Store store = server.store;
+        server.route(UCC + "/v2/message/briefsessions", r -> ok(new JSONArray().put(sessions(store, user(r)))));
+        server.route(UCC + "/v2/message/contentbyid", r -> ok(history(store, user(r), r)));
+        server.route(UCC + "/v2/message/contentbyseq", r -> {
+            long seq = new JSONArray(r.param("data")).getLong(0);
+            JSONArray out = new JSONArray();
+            for (JSONObject m : conversation(store, user(r), num(r, "to_user_id"))) {
+                if (m.optLong("seq") >= seq) out.put(m);
+            }
+            return ok(out);
+        });
+        server.route(UCC + "/v2/message/statuschangebyid", r -> {
+            markRead(store, user(r), num(r, "to_user_id"));
+            return ok(null);
+        });
+        server.route(UCC + "/v2/message/statuschangebatch", r -> {
+            for (Long peer : peers(store, user(r)).keySet()) markRead(store, user(r), peer);
+            return ok(null);
+        });
+        server.route(UCC + "/expression/save", r -> {
+            long id = store.nextId();
+            store.put("expressions", id, new JSONObject().put("index", id).put("user_id", user(r))
+                    .put("name", r.param("name")).put("describe", r.param("desc")).put("url", r.param("url"))
+                    .put("thumbnail", r.param("thumbnail")).put("type", num(r, "type")).put("status", 1)
+                    .put("created", System.currentTimeMillis()).put("modified", System.currentTimeMillis()));
+            return ok(null);
+        });
+        server.route(UCC + "/expression/list", r -> {
+            JSONArray out = new JSONArray();
+            List<JSONObject> rows = store.all("expressions");
+            rows.sort(Comparator.comparingLong(o -> o.optLong("index")));
+            for (JSONObject e : rows) {
+                if (e.optLong("user_id") == user(r)) out.put(e);
+            }
+            return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", out)
+                    .put("timestamp", System.currentTimeMillis()));
+        });
+        server.route(UCC + "/expression/delete", r -> {
+            JSONArray ids = new JSONArray(r.param("data"));
+            for (int i = 0; i < ids.length(); i++) store.remove("expressions", ids.get(i));
+            return ok(null);
+        });
+        server.route(UCC + "/translate/text", r -> {
+            JSONObject data = new JSONObject(r.param("data"));
+            JSONArray out = new JSONArray();
+            for (String line : data.optString("q", data.optString("text")).split("\n")) {
+                out.put(new JSONObject().put("src", line).put("dst", line));
+            }
+            return ok(out);
+        });
+        server.route("/presenceserver/presenceapi/presence/status*", r -> {
+            JSONArray out = new JSONArray();
+            if (r.param("getusers") != null) {
+                JSONArray ids = new JSONArray(r.param("getusers"));
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject p = store.get("presence", ids.getLong(i));
+                    out.put(new JSONObject().put("user_id", ids.getLong(i)).put("status", p == null ? 0 : p.optInt("status")));
+                }
+            }
+            return ok(out);
+        });
+        registerGroups(server, store);
+    }
+
+    private static void registerGroups(BackendServer server, Store store) {
+        server.route(UCC + "/group/info", r -> ok(new JSONArray().put(group(store, num(r, "group_id")))));
+        server.route(UCC + "/group/create", r -> {
+            long id = store.nextId();
+            JSONObject g = new JSONObject().put("group_id", id).put("group_name", r.param("group_name"))
+                    .put("name_flag", num(r, "name_flag")).put("is_display", num(r, "is_display"))
+                    .put("group_status", num(r, "group_status")).put("admin_id", user(r))
+                    .put("created", System.currentTimeMillis()).put("member_list", new JSONArray());
+            store.put("groups", id, g);
+            addMembers(g, new JSONObject(r.param("data")).getJSONArray("member"), user(r));
+            return ok(new JSONArray().put(g));
+        });
+        server.route(UCC + "/group/addMember", r -> {
+            JSONObject data = new JSONObject(r.param("data"));
+            JSONObject g = group(store, data.getLong("group_id"));
+            addMembers(g, data.optJSONArray("member"), user(r));
+            return ok(new JSONArray().put(g));
+        });
+        server.route(UCC + "/group/kick", r -> {
+            JSONObject g = group(store, num(r, "group_id"));
+            JSONArray ids = new JSONObject(r.param("data")).optJSONArray("member_ids");
+            for (int i = 0; ids != null && i < ids.length(); i++) leave(g, ids.getLong(i));
+            return ok(new JSONArray().put(g));
+        });
+        server.route(UCC + "/group/nameUpdate", r -> {
+            JSONObject data = new JSONObject(r.param("data"));
+            JSONObject g = group(store, data.getLong("group_id"));
+            g.put("group_name", data.getString("group_name")).put("name_flag", 1);
+            return ok(new JSONArray().put(g));
+        });
+        server.route(UCC + "/group/quit", r -> {
+            leave(group(store, num(r, "group_id")), user(r));
+            return ok(null);
+        });
+        server.route(UCC + "/group/end", r -> {
+            group(store, num(r, "group_id")).put("group_status", 1);
+            return ok(null);
+        });
+        server.route(UCC + "/group/nodisturb", r -> {
+            member(group(store, num(r, "group_id")), user(r)).put("is_disturb", num(r, "type"));
+            return ok(null);
+        });
+    }
+
+    /** The one sync entry: each conversation's last message, the unread counts and the groups in them. */
+    private static JSONObject sessions(Store store, long user) throws Exception {
+        JSONArray last = new JSONArray();
+        JSONArray status = new JSONArray();
+        JSONArray groups = new JSONArray();
+        for (Map.Entry<Long, List<JSONObject>> e : peers(store, user).entrySet()) {
+            List<JSONObject> msgs = e.getValue();
+            last.put(msgs.get(msgs.size() - 1));
+            JSONObject read = store.get("chat_read", user + ":" + e.getKey());
+            long readSeq = read == null ? 0 : read.getLong("seq");
+            int unread = 0;
+            for (JSONObject m : msgs) {
+                if (m.optLong("from_user_id") != user && m.optLong("seq") > readSeq) unread++;
+            }
+            status.put(new JSONObject().put("conv_id", e.getKey()).put("count", unread).put("sys_count", 0));
+            JSONObject g = store.get("groups", e.getKey());
+            if (g != null) groups.put(g);
+        }
+        return new JSONObject().put("msg_list", last).put("contact_info", new JSONArray()).put("group_info", groups)
+                .put("conv_status", status).put("groupat_counts", new JSONObject());
+    }
+
+    /** A conversation's messages, oldest first, at most count of them, older than end_time when given. */
+    private static JSONArray history(Store store, long user, BackendServer.Request r) {
+        List<JSONObject> msgs = conversation(store, user, num(r, "to_user_id"));
+        long end = r.param("end_time") == null ? Long.MAX_VALUE : num(r, "end_time");
+        long count = r.param("count") == null ? Long.MAX_VALUE : num(r, "count");
+        List<JSONObject> picked = new ArrayList<>();
+        for (int i = msgs.size() - 1; i >= 0 && picked.size() < count; i--) {
+            if (msgs.get(i).optLong("seq") < end) picked.add(0, msgs.get(i));
+        }
+        return new JSONArray(picked);
+    }
+
+    /** The user's conversations by peer (the other user, or the group), each oldest first. */
+    private static Map<Long, List<JSONObject>> peers(Store store, long user) {
+        List<JSONObject> all = store.all("messages");
+        all.sort(Comparator.comparingLong(m -> m.optLong("seq")));
+        Map<Long, List<JSONObject>> byPeer = new LinkedHashMap<>();
+        for (JSONObject m : all) {
+            long from = m.optLong("from_user_id");
+            long to = m.optLong("to_user_id");
+            JSONObject g = store.get("groups", to);
+            long peer;
+            if (g != null) {
+                if (member(g, user) == null) continue;
+                peer = to;
+            } else if (from == user || to == user) {
+                peer = from == user ? to : from;
+            } else {
+                continue;
+            }
+            byPeer.computeIfAbsent(peer, k -> new ArrayList<>()).add(m);
+        }
+        return byPeer;
+    }
+
+    private static List<JSONObject> conversation(Store store, long user, long peer) {
+        List<JSONObject> msgs = peers(store, user).get(peer);
+        return msgs == null ? new ArrayList<>() : msgs;
+    }
+
+    private static void markRead(Store store, long user, long peer) throws Exception {
+        List<JSONObject> msgs = conversation(store, user, peer);
+        long seq = msgs.isEmpty() ? 0 : msgs.get(msgs.size() - 1).optLong("seq");
+        store.put("chat_read", user + ":" + peer, new JSONObject().put("seq", seq));
+    }
+
+    private static JSONObject group(Store store, long id) throws Exception {
+        JSONObject g = store.get("groups", id);
+        if (g == null) throw new IllegalArgumentException("no group " + id);
+        return g;
+    }
+
+    private static void addMembers(JSONObject g, JSONArray members, long admin) throws Exception {
+        if (member(g, admin) == null) members = (members == null ? new JSONArray() : members)
+                .put(new JSONObject().put("user_id", admin));
+        for (int i = 0; members != null && i < members.length(); i++) {
+            long id = members.getJSONObject(i).getLong("user_id");
+            JSONObject m = member(g, id);
+            if (m == null) {
+                m = new JSONObject().put("user_id", id);
+                g.getJSONArray("member_list").put(m);
+            }
+            m.put("join_time", System.currentTimeMillis() / 1000).put("join_state", 0);
+        }
+        g.put("member_count", joined(g));
+    }
+
+    private static void leave(JSONObject g, long user) throws Exception {
+        JSONObject m = member(g, user);
+        if (m != null) m.put("join_state", 1);
+        g.put("member_count", joined(g));
+    }
+
+    private static int joined(JSONObject g) {
+        int n = 0;
+        JSONArray list = g.optJSONArray("member_list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.optJSONObject(i).optInt("join_state") == 0) n++;
+        }
+        return n;
+    }
+
+    private static JSONObject member(JSONObject g, long user) {
+        JSONArray list = g.optJSONArray("member_list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.optJSONObject(i).optLong("user_id") == user) return list.optJSONObject(i);
+        }
+        return null;
+    }
+
+    private static long user(BackendServer.Request r) {
+        String uid = r.exchange().getRequestHeaders().getFirst("uc_uid");
+        return uid != null ? Long.parseLong(uid) : r.param("user_id") == null ? 0 : num(r, "user_id");
+    }
+
+    private static long num(BackendServer.Request r, String name) {
+        return Long.parseLong(r.param(name).trim());
+    }
+
+    private static BackendServer.Response ok(Object data) throws Exception {
+        JSONObject body = new JSONObject().put("code", 0).put("msg", "ok").put("timestamp", System.currentTimeMillis());
+        if (data != null) body.put("data", data);
+        return BackendServer.Response.json(body);
     }
 }
