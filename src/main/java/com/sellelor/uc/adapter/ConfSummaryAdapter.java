@@ -179,15 +179,15 @@ public class ConfSummaryAdapter extends ArrayAdapter {
             {
                 // When the load from videoUrl delivers a bitmap, it becomes the background and the
                 // play icon appears.
-                com.bumptech.glide.i.b(context).a(info.videoUrl).j().a(new com.bumptech.glide.request.b.g()
+                com.bumptech.glide.Glide.with(context).load(info.videoUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget()
                 {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.a.c glideAnimation)
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation)
                     {
                         this.setResourceBackground((Bitmap) resource, glideAnimation);
                     }
 
-                    private void setResourceBackground(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation)
+                    private void setResourceBackground(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation)
                     {
                         holder.recordLayout.setBackgroundDrawable(new BitmapDrawable(resource));
 

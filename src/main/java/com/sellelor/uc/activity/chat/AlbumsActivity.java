@@ -1,5 +1,6 @@
 package com.sellelor.uc.activity.chat;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -132,10 +133,10 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 		initViews();
 		// Storage permission is requested asynchronously, so the grid and album queries start only
 		// after it is granted. Before that, only the views exist.
-		com.c.a.b rxPermissions = new com.c.a.b(this);
-		rxPermissions.b(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+		RxPermissions rxPermissions = new RxPermissions(this);
+		rxPermissions.request(android.Manifest.permission.READ_EXTERNAL_STORAGE,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.subscribe(new io.reactivex.b.f()
+				.subscribe(new io.reactivex.functions.Consumer()
 				{
 					@Override
 					public void accept(Object o) throws Exception {
@@ -1317,8 +1318,8 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 			// A fresh random name per shot keeps a new photo from overwriting an earlier one in
 			// the temp directory.
 			cameraImagePath =  StoragePaths.getTempDir() + DigestUtil.randomUuid()+".jpg";
-			com.c.a.b rxPermissions = new com.c.a.b((Activity)context);
-			rxPermissions.b(new String[]{android.Manifest.permission.CAMERA}).subscribe(new io.reactivex.b.f()
+			RxPermissions rxPermissions = new RxPermissions((Activity)context);
+			rxPermissions.request(new String[]{android.Manifest.permission.CAMERA}).subscribe(new io.reactivex.functions.Consumer()
 			{
 				@Override
 				public void accept(Object o) throws Exception {

@@ -1,5 +1,6 @@
 package com.sellelor.uc.activity.chat;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -143,7 +144,7 @@ public class ChatMediaPanel extends LinearLayout {
                 } else if (item.iconRes == R.drawable.app_panel_video) {
                     // Each request builds a new one-letter-named object and subscribes; the
                     // callback receives only whether CAMERA was granted.
-                    new com.c.a.b((Activity) mContext).b(
+                    new RxPermissions((Activity) mContext).request(
                             Manifest.permission.CAMERA).subscribe(granted -> onCameraPermissionResult(granted));
                 } else if (item.iconRes == R.drawable.app_panel_phone_call) {
                 } else if (item.iconRes == R.drawable.app_panel_cloud) {

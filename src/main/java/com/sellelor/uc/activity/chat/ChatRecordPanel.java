@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
@@ -91,8 +91,8 @@ public class ChatRecordPanel extends LinearLayout implements View.OnTouchListene
             case MotionEvent.ACTION_DOWN:
                 // Requires an Activity context. The permission result arrives asynchronously and
                 // only shows a toast on denial; recording still starts below in the same event.
-                b permissions = new b((Activity) getContext());
-                permissions.b(new String[]{"android.permission.RECORD_AUDIO"}).subscribe(new Consumer(){
+                RxPermissions permissions = new RxPermissions((Activity) getContext());
+                permissions.request(new String[]{"android.permission.RECORD_AUDIO"}).subscribe(new Consumer(){
 
                     @Override
                     public void accept(Object o) throws Exception {

@@ -1,5 +1,6 @@
 package com.sellelor.uc.activity.chat;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentUris;
@@ -258,8 +259,8 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     }
 
     private void requestStoragePermission() {
-        com.c.a.b rxPermissions = new com.c.a.b(this);
-        rxPermissions.b(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new io.reactivex.b.f<Boolean>() {
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 // When storage access is denied and still missing, the denied toast for code 7 is

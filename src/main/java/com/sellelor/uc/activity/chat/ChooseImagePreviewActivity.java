@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import external.touchgallery.GalleryWidget.GalleryViewPager;
-import external.touchgallery.GalleryWidget.b;
+import external.touchgallery.GalleryWidget.FilePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
      * The adapter and both lists share MediaInfo items, so selection is matched by the same
      * objects.
      */
-    b<MediaInfo> adapter;///<可能是圖片 或者 视频
+    FilePagerAdapter<MediaInfo> adapter;///<可能是圖片 或者 视频
     List<MediaInfo> allMedia;///<可能是圖片 或者 视频
     List<MediaInfo> selectedMedia;
 
@@ -136,7 +136,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
 
                 LogUtil.debug(TAG, "onCheckedChanged->checked = %b", isChecked);
 
-                int curPosition = adapter.a();
+                int curPosition = adapter.getCurrentPosition();
                 LogUtil.debug(TAG, "onCheckedChanged->curPosition = %d", curPosition);
 
                 // The value is range-checked before indexing, so an out-of-range value changes
@@ -169,20 +169,20 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
             }
         });
 
-        adapter = new b<MediaInfo>(this, allMedia) {
+        adapter = new FilePagerAdapter<MediaInfo>(this, allMedia) {
 
             @Override
-            public boolean a(MediaInfo mediainfo) {
+            public boolean isSupported(MediaInfo mediainfo) {
                 return isSelectable(mediainfo);
             }
 
             @Override
-            public int b(MediaInfo mitem) {
+            public int getMediaType(MediaInfo mitem) {
                 return getType(mitem);
             }
 
             @Override
-            public String c(MediaInfo mitem) {
+            public String getMediaPath(MediaInfo mitem) {
                 return getPath(mitem);
             }
 
@@ -199,10 +199,10 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
             }
         };
 
-        adapter.a(new external.touchgallery.GalleryWidget.a_2.a_3() {
+        adapter.setOnItemChangeListener(new external.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onItemChange(int position) {
                 if (position < allMedia.size()) {
                     MediaInfo mitem = allMedia.get(position);
                     // If this changes the box, the checked-change listener runs; the new state
@@ -218,11 +218,11 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
             }
         });
 
-        adapter.a(new View.OnClickListener() {
+        adapter.setOnVideoClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                int curPosition = adapter.a();
+                int curPosition = adapter.getCurrentPosition();
                 if (curPosition >= 0 && curPosition < allMedia.size()) {
                     MediaInfo mitem = allMedia.get(curPosition);
                     Intent intent = new Intent(context, VideoPreviewActivity.class);
@@ -238,7 +238,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
             }
         });
 
-        adapter.b(new View.OnClickListener() {
+        adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

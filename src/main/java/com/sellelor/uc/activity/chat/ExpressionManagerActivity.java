@@ -1,5 +1,6 @@
 package com.sellelor.uc.activity.chat;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -338,8 +339,8 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                         else if (res == R.string.chatmedia_shoot_label)
                         {
                             //检测拍照权限
-                            new com.c.a.b(ExpressionManagerActivity.this)
-                                    .b(new String[]{Manifest.permission.CAMERA})
+                            new RxPermissions(ExpressionManagerActivity.this)
+                                    .request(new String[]{Manifest.permission.CAMERA})
                                     .subscribe(new Consumer<Boolean>()
                                     {
                                         @Override

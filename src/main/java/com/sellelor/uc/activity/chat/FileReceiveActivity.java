@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.imlib.thrift.APIFileContent;
 import com.sellelor.imlib.thrift.APIFileDetailType;
 import com.sellelor.imlib.thrift.AppId;
@@ -128,8 +128,8 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void requestStoragePermission() {
-        b rxPermission = new b(this);
-        rxPermission.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+        RxPermissions rxPermission = new RxPermissions(this);
+        rxPermission.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override public void accept(Boolean granted)
                                     throws Exception {
                 if (granted) {

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.MediaContent;
@@ -113,12 +113,12 @@ public class MeetingRecordHolder extends BaseChatHolder {
 		}
 		// 缩略图为地址时异步加载，否则按本地编码数据解码显示
 		if (StringUtil2.isUrl(thumb)) {
-			i.b(context).a(thumb).j().a(new g() {
+			Glide.with(context).load(thumb).asBitmap().into(new SimpleTarget() {
 				@Override
-				public void onResourceReady(Object bitmap, c transition) {
+				public void onResourceReady(Object bitmap, GlideAnimation transition) {
 					showRecordBackground((Bitmap) bitmap, transition);
 				}
-				public void showRecordBackground(Bitmap bitmap, c<? super Bitmap> transition) {
+				public void showRecordBackground(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 					BitmapDrawable drawable = new BitmapDrawable(bitmap);
 					recordLayout.setBackgroundDrawable(drawable);
 				}

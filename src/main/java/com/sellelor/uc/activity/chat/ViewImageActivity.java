@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import external.touchgallery.GalleryWidget.GalleryViewPager;
-import external.touchgallery.TouchView.b;
+import external.touchgallery.TouchView.DownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
     static final String TAG = "ViewImageActivity";
     
     GalleryViewPager galleryPager;
-    external.touchgallery.GalleryWidget.c<MediaContent> galleryAdapter;
+    external.touchgallery.GalleryWidget.UrlPagerAdapter<MediaContent> galleryAdapter;
     List<MediaContent> mediaContents;
     Message message;
     OptionsMenu optionsDialog;
@@ -199,7 +199,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
     {
         if (context != null && mediaContents != null && galleryPager != null)
         {
-            galleryAdapter = new external.touchgallery.GalleryWidget.c<MediaContent>(this, mediaContents) {
+            galleryAdapter = new external.touchgallery.GalleryWidget.UrlPagerAdapter<MediaContent>(this, mediaContents) {
                 /**
                  * 判断该媒体类型是否支持
                  *
@@ -207,7 +207,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
                  * @return true:支持; fasle:不支持;
                  */
                 @Override
-                public boolean a(Object item)
+                public boolean isSupported(Object item)
                 {
                     // Only images that ImageUtils accepts count as supported; every other media
                     // type is reported unsupported.
@@ -215,13 +215,13 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
                 }
 
                 @Override
-                public int b(Object item)
+                public int getMediaType(Object item)
                 {
                     return mediaTypeOf((MediaContent)item);
                 }
 
                 @Override
-                public String c(Object item)
+                public String getMediaPath(Object item)
                 {
                     return resolveMediaUrl((MediaContent)item);
                 }
@@ -283,20 +283,20 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
                 }
             };
 
-            galleryAdapter.a(new external.touchgallery.GalleryWidget.a_2.a_3()
+            galleryAdapter.setOnItemChangeListener(new external.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener()
             {
                 @Override
-                public void a(int position)
+                public void onItemChange(int position)
                 {
                     LogUtil.v(TAG, "itemChange: " + position);
                     showPageIndex(position);
                 }
             });
 
-			galleryAdapter.a(new b()
+			galleryAdapter.setDownloadListener(new DownloadListener()
             {
                 @Override
-                public void a(String url, String localPath)
+                public void onDownloadOver(String url, String localPath)
                 {
                     // A download may finish after the viewer has gone; the context check stops
                     // work in that case.
@@ -370,7 +370,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
             });
 
             // 全屏预览用
-            galleryAdapter.c(new View.OnClickListener()
+            galleryAdapter.setOnItemClickListener(new View.OnClickListener()
             {
                 @Override
                 @SensorsDataInstrumented
@@ -383,7 +383,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
                 }
             });
 
-            galleryAdapter.a(new View.OnLongClickListener()
+            galleryAdapter.setOnItemLongClickListener(new View.OnLongClickListener()
             {
                 @Override
                 public boolean onLongClick(View v)
@@ -712,7 +712,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
      */
     private void saveCurrentImage()
     {
-        MediaContent image = mediaContents.get(galleryAdapter.a());
+        MediaContent image = mediaContents.get(galleryAdapter.getCurrentPosition());
         String downImage = resolveImagePath(image);
         ReturnMessage2 rm = ImageUtils.saveToGallery(context, downImage);
         switch (rm.errorCode)

@@ -1,5 +1,6 @@
 package com.sellelor.uc.activity.groupsend;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public class GroupMsgEditActivity extends BaseActivity2 implements ChatMessageLi
 	 */
 	private void requestStoragePermission() {
 		String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-		new com.c.a.b(this).b(permissions).subscribe(new Consumer<Boolean>() {
+		new RxPermissions(this).request(permissions).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean grant) throws Exception {
 				onPermissionResult(grant);

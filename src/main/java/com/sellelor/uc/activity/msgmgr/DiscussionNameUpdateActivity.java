@@ -27,7 +27,7 @@ import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Renames a group (updateType 1) or a multi-chat (updateType 2). On success it returns the new
@@ -124,13 +124,13 @@ public class DiscussionNameUpdateActivity extends BaseActivity2 implements View.
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 String curContent = String.valueOf(s);
-                // The clear button is hidden only when b_2.a matches the text. Both other branches
+                // The clear button is hidden only when the text is empty. Both other branches
                 // show it.
-                if (b_2.a(curContent))
+                if (StringUtils.isEmpty(curContent))
                 {
                     clearButton.setVisibility(View.GONE);
                 }
-                else if (b_2.c(curContent))
+                else if (StringUtils.isBlank(curContent))
                 {
                     clearButton.setVisibility(View.VISIBLE);
                 }

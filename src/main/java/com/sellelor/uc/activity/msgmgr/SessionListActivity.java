@@ -1,5 +1,6 @@
 package com.sellelor.uc.activity.msgmgr;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentUris;
@@ -180,8 +181,8 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
      * 请求权限
      */
     private void requestPermissions() {
-        com.c.a.b rxPermission = new com.c.a.b(this);
-        rxPermission.b(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        RxPermissions rxPermission = new RxPermissions(this);
+        rxPermission.request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR).
                 subscribe(new Consumer<Boolean>() {
                     @Override

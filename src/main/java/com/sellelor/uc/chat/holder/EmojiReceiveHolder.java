@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sellelor.imlib.thrift.EmojiContent;
 import com.sellelor.uc.R;
@@ -58,21 +58,21 @@ public class EmojiReceiveHolder extends BaseChatHolder {
         if (mSelected) {
             try {
                 String sUri = "file:///android_asset/" + gifPath;
-                i.b(mContext)
-                        .a(Uri.parse(sUri))
-                        .k()
-                        .a(R.drawable.albums_default_icon)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(Uri.parse(sUri))
+                        .asGif()
+                        .placeholder(R.drawable.albums_default_icon)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             } catch (Exception e) {
                 LogUtil.e("TeamDyEmojiMsgHolder", "setBitmap exception: " + e.getMessage());
             }
         } else {
             try {
                 String sUri = gifPath;
-                i.b(mContext)
-                        .a(Uri.parse(sUri))
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(Uri.parse(sUri))
+                        .into(imageView);
             } catch (Exception e) {
                 LogUtil.e("TeamDyEmojiMsgHolder", "setBitmap exception: " + e.getMessage());
             }
@@ -108,10 +108,10 @@ public class EmojiReceiveHolder extends BaseChatHolder {
                      loadEmojiImage(context, emoji.selected, emojiImage, emoji.gifPath);
                 } else {
                     String emojiPath = EmojiManager.getInstance().buildEmojiPath(content.getPackageId(), content.getEmIndex());
-                    i.b(context)
-                            .a(emojiPath)
-                            .c(R.drawable.albums_default_icon)
-                            .a(emojiImage);
+                    Glide.with(context)
+                            .load(emojiPath)
+                            .placeholder(R.drawable.albums_default_icon)
+                            .into(emojiImage);
                 }
             }
         } catch (Exception e) {

@@ -1,0 +1,8 @@
+package external.touchgallery.TouchView;
+
+/**
+ * Told when a gallery page has downloaded its picture.
+ */
+public interface DownloadListener {
+    void onDownloadOver(String url, String localPath);
+}
