@@ -618,12 +618,12 @@ public class ChatRoomAdapter extends MessageListAdapter {
     }
 
     public void setAtMessages(List<AtMessage> atSeqList) {
-        // A null or empty list leaves any existing map as it is. If a messageId repeats, the last
+        // A null or empty list leaves any existing map as it is. If a msgSeq repeats, the last
         // entry wins.
         if (atSeqList != null && !atSeqList.isEmpty()) {
             this.atMessageMap = new HashMap<Long, AtMessage>(atSeqList.size());
             for (AtMessage atSeq : atSeqList) {
-                this.atMessageMap.put(atSeq.messageId, atSeq);
+                this.atMessageMap.put(atSeq.msgSeq, atSeq);
             }
         }
     }

@@ -99,12 +99,12 @@ public class ChatAtMessageActivity extends ChatHistoryActivity {
      * than extended.
      */
     private void openAtMessage(AtMessage atMessage) {
-        toUserId = atMessage.userId;
-        long msgId = atMessage.msgId;
+        toUserId = atMessage.toId;
+        long msgId = atMessage.msgSeq;
         chatType = 1;
 
         List<Long> msgIds = new ArrayList<>();
-        msgIds.add(atMessage.msgId);
+        msgIds.add(atMessage.msgSeq);
         loadMessages(0, session.toJid.userID, chatType, msgId, 0);
         // The opened message leaves the list, so the tips show only the rest and hide once it is
         // empty.
@@ -116,7 +116,7 @@ public class ChatAtMessageActivity extends ChatHistoryActivity {
         }
         // The server delete gets a one-element id list. A failure is only logged and the message
         // stays removed locally.
-        new AtMessageDeleteTask(atMessage.userId, session.sessionId, chatType, new OnFinishListener() {
+        new AtMessageDeleteTask(atMessage.toId, session.sessionId, chatType, new OnFinishListener() {
             @Override
             public void onFinish(Object result) {
                 handleDeleteResult((ReturnMessage2) result);

@@ -83,7 +83,7 @@ public class ChatRightTips extends RelativeLayout implements View.OnClickListene
         // Only the head entry is shown; the rest wait until it is removed.
         AtMessage atMsg = atMessageList.get(0);
         if (atMsg != null) {
-            Contacter user = atMsg.sender;
+            Contacter user = atMsg.contacter;
             String name = user.realName;
             int type = atMsg.type;
             setTips(type, context.getString(R.string.msg_chat_somebody_AT, name));

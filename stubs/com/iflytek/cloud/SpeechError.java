@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, a vendor jar with a native library, not served
+ * by any registry): called members only. There is no speech engine here: a recognizer takes the PCM
+ * audio written to it and, on stopListening, answers one result naming the length of that audio.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int errorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
