@@ -42,7 +42,7 @@ public class ShareConferenceNotifier {
     public void notifyShareConferenceUI(Context context, ConferenceShareInfo shareInfo) {
         // shareInfo must not be null. Listeners are called in registration order on the caller's
         // thread.
-        LogUtil.info(TAG, "showShareConferenceUI: %d, %d, %d, %d", shareInfo.eventId, shareInfo.confId, shareInfo.hosterId, shareInfo.forwardType);
+        LogUtil.info(TAG, "showShareConferenceUI: %d, %d, %d, %d", shareInfo.eventId, shareInfo.confId, shareInfo.hosterId, shareInfo.shareId);
         for (ShareConferenceListener listener : listeners) {
             listener.showShareConferenceUI(context, shareInfo);
         }

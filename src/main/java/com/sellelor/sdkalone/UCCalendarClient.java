@@ -187,7 +187,7 @@ public class UCCalendarClient {
                     // A result for a different eventId is ignored. On a failed query or a mismatch
                     // the callback is never called.
                     if (conference.eventId == shareInfo.eventId) {
-                        CalendarSdkManager.shareConference(context, conference, shareInfo.forwardType, callback);
+                        CalendarSdkManager.shareConference(context, conference, shareInfo.shareId, callback);
                     }
                 }
             }
@@ -228,9 +228,9 @@ public class UCCalendarClient {
                                 if (which == R.string.conf_period_forword_this) {//转发此次会议
                                     // The last argument is 1 to forward the single occurrence and
                                     // 0 to forward the whole series.
-                                    CalendarSdkManager.forwardConference(context, conference, shareInfo.forwardType, 1);
+                                    CalendarSdkManager.forwardConference(context, conference, shareInfo.shareId, 1);
                                 } else if (which == R.string.conf_period_forword_all) {//转发整个周期会议
-                                    CalendarSdkManager.forwardConference(context, conference, shareInfo.forwardType, 0);
+                                    CalendarSdkManager.forwardConference(context, conference, shareInfo.shareId, 0);
                                 } else if (which == R.string.msg_cancel_menu_title) {//取消转发
                                 }
                                 // The dialog is dismissed for every choice, including cancel.
@@ -239,7 +239,7 @@ public class UCCalendarClient {
                                 }
                             }, true);
                         } else {
-                            CalendarSdkManager.forwardConference(context, conference, shareInfo.forwardType, 0);
+                            CalendarSdkManager.forwardConference(context, conference, shareInfo.shareId, 0);
                         }
                     }
                 }

@@ -49,7 +49,7 @@ public class CalendarManager implements ShareConferenceNotifier.ShareConferenceL
     @Override
     public void showShareConferenceUI(Context context, ConferenceShareInfo conferenceShareInfoInfo)
     {
-        String conferenceInfo = "会议ID：" + conferenceShareInfoInfo.conferenceId + "\n"
+        String conferenceInfo = "会议ID：" + conferenceShareInfoInfo.eventId + "\n"
                 + "会议标题：" + conferenceShareInfoInfo.title + "\n"
                 + "邀请人：" + conferenceShareInfoInfo.inviter + "\n"
                 + "开始时间：" + conferenceShareInfoInfo.startTime + "\n"
@@ -108,6 +108,6 @@ public class CalendarManager implements ShareConferenceNotifier.ShareConferenceL
 
     private void goShareToContacter(Context context, ConferenceShareInfo conferenceShareInfo)
     {
-        UCCalendarClient.shareToContacter(context, conferenceShareInfo);
+        UCCalendarClient.forwardConference(context, conferenceShareInfo);
     }
 }

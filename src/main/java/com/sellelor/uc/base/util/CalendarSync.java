@@ -740,7 +740,7 @@ public class CalendarSync {
      * @param isExchange 是否Exchange数据  true:代表Exchange数据
      */
     public synchronized static List<Conference> parseConferenceEvents(Calendar calendar, boolean isExchange) {
-        ComponentList eventList = calendar.a("VEVENT");
+        ComponentList eventList = calendar.getComponents("VEVENT");
         @SuppressWarnings("unchecked")
         Iterator<VEvent> iterator = eventList.iterator();
         List<Conference> retList = new ArrayList<Conference>(eventList.size());
@@ -750,142 +750,142 @@ public class CalendarSync {
             try {
                 Conference conference = new Conference();
                 RecurrentConfProperty ruleProp = null;
-                RRule rrule = (RRule)event.b("RRULE");
+                RRule rrule = (RRule)event.getProperty("RRULE");
 
-                Property eventId = event.b("X-WR-EVENTID");
+                Property eventId = event.getProperty("X-WR-EVENTID");
                 if (null != eventId) {
-                    conference.eventId = StringUtil2.parseLongOrDefault(eventId.a(), 0L);
+                    conference.eventId = StringUtil2.parseLongOrDefault(eventId.getValue(), 0L);
                 }
                 if (0 == conference.eventId) {
                     continue;
                 }
-                if (null != event.i()) {
-                    conference.confName = StringUtil2.toNonNullString(event.i().a());
+                if (null != event.getSummary()) {
+                    conference.confName = StringUtil2.toNonNullString(event.getSummary().getValue());
                 }
 
-                if (null != event.d()) {
-                    conference.confDesc = StringUtil2.toNonNullString(event.d().a());
+                if (null != event.getDescription()) {
+                    conference.confDesc = StringUtil2.toNonNullString(event.getDescription().getValue());
                 }
 
-                if (null != event.e()) {
-                    TimeZone timezone = event.e().e();
+                if (null != event.getStartDate()) {
+                    TimeZone timezone = event.getStartDate().getTimeZone();
                     if (timezone != null) {
                         conference.timezone = timezone.getID();
-                        LogUtil.a(LOG_TAG, "parseICalendar->timeZone = %s,isUTC = %s", conference.timezone, event.e().f());
+                        LogUtil.a(LOG_TAG, "parseICalendar->timeZone = %s,isUTC = %s", conference.timezone, event.getStartDate().isUtc());
                     } else {
-                        LogUtil.a(LOG_TAG, "parseICalendar->timeZone is null,isUTC = %s", event.e().f());
+                        LogUtil.a(LOG_TAG, "parseICalendar->timeZone is null,isUTC = %s", event.getStartDate().isUtc());
                         conference.timezone = java.util.TimeZone.getDefault().getID();
                     }
 
-                    if (event.e().f()) {
-                        conference.startTime = event.e().d().getTime() / 1000;
+                    if (event.getStartDate().isUtc()) {
+                        conference.startTime = event.getStartDate().getDate().getTime() / 1000;
                     } else {
-                        conference.startTime = DateUtil2.parseTimeStampForZone(event.e().a(), conference.timezone) / 1000;
+                        conference.startTime = DateUtil2.parseTimeStampForZone(event.getStartDate().getValue(), conference.timezone) / 1000;
                     }
                     LogUtil.a(LOG_TAG, "parseICalendar->conf.startTime = %d", conference.startTime);
                     ConferenceManager2.getInstance().truncateToDay(conference);
                 }
 
-                if (null != event.j()) {
-                    if (event.j().f()) {
-                        conference.endTime = event.j().d().getTime() / 1000;
+                if (null != event.getEndDate()) {
+                    if (event.getEndDate().isUtc()) {
+                        conference.endTime = event.getEndDate().getDate().getTime() / 1000;
                     } else {
-                        conference.endTime = DateUtil2.parseTimeStampForZone(event.j().a(), conference.timezone) / 1000;
+                        conference.endTime = DateUtil2.parseTimeStampForZone(event.getEndDate().getValue(), conference.timezone) / 1000;
                     }
                 }
 
-                if (null != event.g()) {
-                    conference.confAddress = StringUtil2.toNonNullString(event.g().a());
+                if (null != event.getLocation()) {
+                    conference.confAddress = StringUtil2.toNonNullString(event.getLocation().getValue());
                 }
 
-                if (null != event.f()) {
-                    conference.createTime = event.f().d().getTime() / 1000;
+                if (null != event.getCreated()) {
+                    conference.createTime = event.getCreated().getDateTime().getTime() / 1000;
                 }
-                if (Status.b.equals(event.h())) {
+                if (Status.VEVENT_CONFIRMED.equals(event.getStatus())) {
                     conference.confState = 1;
-                } else if (Status.a.equals(event.h())) {
+                } else if (Status.VEVENT_TENTATIVE.equals(event.getStatus())) {
                     conference.confState = 1;
-                } else if (Status.c.equals(event.h())) {
+                } else if (Status.VEVENT_CANCELLED.equals(event.getStatus())) {
                     conference.confState = 5;
                 }
 
                 LogUtil.a(LOG_TAG, "parseICalendar->parse customized property ...");
                 Property confId = null;
-                confId = event.b("X-WR-CONFERENCEID");
+                confId = event.getProperty("X-WR-CONFERENCEID");
                 if (null != confId) {
-                    conference.confId = StringUtil2.parseIntOrDefault(confId.a(), 0);
+                    conference.confId = StringUtil2.parseIntOrDefault(confId.getValue(), 0);
                 } else {
                     conference.confId = 0;
                 }
-                Property hostId = event.b("X-WR-HOSTID");
+                Property hostId = event.getProperty("X-WR-HOSTID");
                 if (null != hostId) {
-                    conference.hosterId = StringUtil2.parseIntOrDefault(hostId.a(), 0);
+                    conference.hosterId = StringUtil2.parseIntOrDefault(hostId.getValue(), 0);
                 }
 
-                Property billingCode = event.b("X-WR-BILLINGCODE");
+                Property billingCode = event.getProperty("X-WR-BILLINGCODE");
                 if (null != billingCode) {
-                    conference.billingCode = StringUtil2.parseIntOrDefault(billingCode.a(), 0);
+                    conference.billingCode = StringUtil2.parseIntOrDefault(billingCode.getValue(), 0);
                 }
 
-                Property paramStr = event.b("X-WR-CONFHOSTID");
+                Property paramStr = event.getProperty("X-WR-CONFHOSTID");
                 if (null != paramStr) {
-                    conference.confMode = StringUtil2.parseIntOrDefault(paramStr.a(), 0);
+                    conference.confMode = StringUtil2.parseIntOrDefault(paramStr.getValue(), 0);
                 }
 
-                paramStr = event.b("X-WR-ISGNET");
-                conference.isGnetConf = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-ISGNET");
+                conference.isGnetConf = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
-                paramStr = event.b("X-WR-ALLOWHARDVIDEO");
-                conference.isAllowHardware = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-ALLOWHARDVIDEO");
+                conference.isAllowHardware = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
-                paramStr = event.b("X-WR-ALLOWBOX");
-                conference.isAllowBox = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-ALLOWBOX");
+                conference.isAllowBox = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
-                paramStr = event.b("X-WR-ALLOWLYNC");
-                conference.isAllowLync = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-ALLOWLYNC");
+                conference.isAllowLync = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
-                paramStr = event.b("X-WR-ALLOW-EXTERNAL-ATTEND");
-                conference.isNotifyEnabled = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-ALLOW-EXTERNAL-ATTEND");
+                conference.isNotifyEnabled = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
                 // room
-                paramStr = event.b("X-WR-MEETINGROOM");
+                paramStr = event.getProperty("X-WR-MEETINGROOM");
                 if (null != paramStr) {
-                    conference.rooms = paramStr.a();
+                    conference.rooms = paramStr.getValue();
                 } else {
                     conference.rooms = "";
                 }
-                paramStr = event.b("X-WR-IMPORTANCE");
-                conference.isHostRoom = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-IMPORTANCE");
+                conference.isHostRoom = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
-                paramStr = event.b("X-WR-PCODE1");
+                paramStr = event.getProperty("X-WR-PCODE1");
                 if (null != paramStr) {
-                    conference.hosterPwd = paramStr.a();
+                    conference.hosterPwd = paramStr.getValue();
                 } else {
                     conference.hosterPwd = "";
                 }
 
-                paramStr = event.b("X-WR-HOSTNAME");
+                paramStr = event.getProperty("X-WR-HOSTNAME");
                 if (null != paramStr) {
-                    conference.hosterName = paramStr.a();
+                    conference.hosterName = paramStr.getValue();
                 }
 
-                paramStr = event.b("X-WR-PCODE2");
+                paramStr = event.getProperty("X-WR-PCODE2");
                 if (null != paramStr) {
-                    conference.confPwd = paramStr.a();
+                    conference.confPwd = paramStr.getValue();
                 } else {
                     conference.confPwd = "";
                 }
 
-                paramStr = event.b("X-WR-UPD-FLAG");
+                paramStr = event.getProperty("X-WR-UPD-FLAG");
                 if (null != paramStr) {
-                    conference.confLevel = StringUtil2.toInt(paramStr.a());
+                    conference.confLevel = StringUtil2.toInt(paramStr.getValue());
                 } else {
                     conference.confLevel = 0;
                 }
 
-                paramStr = event.b("X-WR-EXCHANGE-EXTERNAL-ID");
+                paramStr = event.getProperty("X-WR-EXCHANGE-EXTERNAL-ID");
                 if (null != paramStr) {
-                    conference.externalId = paramStr.a();
+                    conference.externalId = paramStr.getValue();
                     if (conference.externalId != null && "null".equalsIgnoreCase(conference.externalId)) {
                         conference.externalId = null;
                     }
@@ -893,60 +893,60 @@ public class CalendarSync {
                     conference.externalId = null;
                 }
 
-                paramStr = event.b("X-WR-EXTRASINFO");
+                paramStr = event.getProperty("X-WR-EXTRASINFO");
                 if (null != paramStr) {
-                    conference.hostUrl = paramStr.a();
+                    conference.hostUrl = paramStr.getValue();
                     conference.extraConfAddress = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conference);
                 } else {
                     conference.hostUrl = null;
                     conference.extraConfAddress = null;
                 }
 
-                paramStr = event.b("X-WR-EVENTSOURCE");
+                paramStr = event.getProperty("X-WR-EVENTSOURCE");
                 if (null != paramStr) {
-                    conference.eventSource = StringUtil2.toInt(paramStr.a());
+                    conference.eventSource = StringUtil2.toInt(paramStr.getValue());
                 }
 
-                paramStr = event.b("X-WR-EXCHANGE-LAST-SYNC-DATE");
+                paramStr = event.getProperty("X-WR-EXCHANGE-LAST-SYNC-DATE");
                 if (null != paramStr) {
-                    conference.lastSyncDate = StringUtil2.parseLongOrDefault(paramStr.a(), 0L);
+                    conference.lastSyncDate = StringUtil2.parseLongOrDefault(paramStr.getValue(), 0L);
                 }
 
-                paramStr = event.b("X-WR-ROOMID");
+                paramStr = event.getProperty("X-WR-ROOMID");
                 if (null != paramStr) {
-                    conference.roomId = paramStr.a();
+                    conference.roomId = paramStr.getValue();
                 } else {
                     conference.roomId = "";
                 }
 
-                paramStr = event.b("X-WR-IMPORTANCE");
-                conference.isHostRoom = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-IMPORTANCE");
+                conference.isHostRoom = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
                 // -------非自有协议数据------------
-                paramStr = event.b("CATEGORIES");
+                paramStr = event.getProperty("CATEGORIES");
                 if (null != paramStr) {
-                    conference.confSource = StringUtil2.parseIntOrDefault(paramStr.a(), 1);
+                    conference.confSource = StringUtil2.parseIntOrDefault(paramStr.getValue(), 1);
                 }
-                paramStr = event.b("X-WR-GROUP-ID");
+                paramStr = event.getProperty("X-WR-GROUP-ID");
                 if (null != paramStr) {
-                    conference.relateDiscussionId = StringUtil2.parseIntOrDefault(paramStr.a(), 0);
+                    conference.relateDiscussionId = StringUtil2.parseIntOrDefault(paramStr.getValue(), 0);
                 }
-                paramStr = event.b("X-WR-PARENTID");
+                paramStr = event.getProperty("X-WR-PARENTID");
                 if (null != paramStr) {
-                    conference.parentEventId = StringUtil2.parseIntOrDefault(paramStr.a(), 0);
+                    conference.parentEventId = StringUtil2.parseIntOrDefault(paramStr.getValue(), 0);
                 }
-                paramStr = event.b("X-WR-ORI-START-TIME");
+                paramStr = event.getProperty("X-WR-ORI-START-TIME");
                 if (null != paramStr) {
-                    conference.recurrentEndTime = StringUtil2.parseLongOrDefault(paramStr.a(), 0L);
+                    conference.recurrentEndTime = StringUtil2.parseLongOrDefault(paramStr.getValue(), 0L);
                 }
 
-                paramStr = event.b("X-WR-WHOLETYPE");
-                conference.isWholeDayConf = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.a(), 0) > 0));
+                paramStr = event.getProperty("X-WR-WHOLETYPE");
+                conference.isWholeDayConf = ((null != paramStr) && (StringUtil2.parseIntOrDefault(paramStr.getValue(), 0) > 0));
 
                 // EXCLUSION
-                ExDate exDate = (ExDate)event.b("EXDATE");
+                ExDate exDate = (ExDate)event.getProperty("EXDATE");
                 if (null != exDate) {
-                    conference.reConfExcludeList = buildExcludeList(exDate, conference.eventId, conference.timezone, event.e().f());
+                    conference.reConfExcludeList = buildExcludeList(exDate, conference.eventId, conference.timezone, event.getStartDate().isUtc());
                 }
 
                 LogUtil.a(LOG_TAG, "parseICalendar->parse recurrent property ...");
@@ -962,29 +962,29 @@ public class CalendarSync {
                     conference.isRecurrent = false;
                 }
 
-                conference.partList = getPartList(event.a("ATTENDEE"));
-                PropertyList partList = event.a("X-PHONE-ATTENDEE");
+                conference.partList = getPartList(event.getProperties("ATTENDEE"));
+                PropertyList partList = event.getProperties("X-PHONE-ATTENDEE");
                 conference.partList.addAll(getPhonePartList(partList));
 
-                Property x_wr_item = event.b("X-WR-LIVEPULLURL");
+                Property x_wr_item = event.getProperty("X-WR-LIVEPULLURL");
                 if (null != x_wr_item) {
-                    conference.streamUrl = x_wr_item.a();
+                    conference.streamUrl = x_wr_item.getValue();
                 }
                 // 直播密码
-                x_wr_item = event.b("X-WR-LIVEPULLPWD");
+                x_wr_item = event.getProperty("X-WR-LIVEPULLPWD");
                 if (null != x_wr_item) {
-                    conference.streamPwd = x_wr_item.a();
+                    conference.streamPwd = x_wr_item.getValue();
                 }
                 // 视频会议模式
-                x_wr_item = event.b("X-WR-VIDEOCONFERENCEMODE");
-                if (null != x_wr_item && StringUtil2.parseIntOrDefault(x_wr_item.a(), 0) == 1) {
+                x_wr_item = event.getProperty("X-WR-VIDEOCONFERENCEMODE");
+                if (null != x_wr_item && StringUtil2.parseIntOrDefault(x_wr_item.getValue(), 0) == 1) {
                     conference.isVideoMode = true;
                 } else {
                     conference.isVideoMode = false;
                 }
                 // 是否为大群组
-                x_wr_item = event.b("X-WR-LARGEGROUP");
-                if (null != x_wr_item && StringUtil2.parseIntOrDefault(x_wr_item.a(), 0) == 1) {
+                x_wr_item = event.getProperty("X-WR-LARGEGROUP");
+                if (null != x_wr_item && StringUtil2.parseIntOrDefault(x_wr_item.getValue(), 0) == 1) {
                     conference.isLargeGroup = true;
                     LogUtil.c(LOG_TAG, "parseICalendar-> conf %d is large group", conference.confId);
                 } else {
@@ -992,9 +992,9 @@ public class CalendarSync {
                 }
 
                 // 会议节点类型
-                x_wr_item = event.b("X-WR-CONFNODETYPE");
+                x_wr_item = event.getProperty("X-WR-CONFNODETYPE");
                 if (null != x_wr_item) {
-                    conference.confNodeType = StringUtil2.toInt(x_wr_item.a());
+                    conference.confNodeType = StringUtil2.toInt(x_wr_item.getValue());
                     LogUtil.c(LOG_TAG, "parseICalendar-> 会议：%s confNodeType is %d", conference.confName, conference.confNodeType);
                 } else {
                     conference.confNodeType = 1;
@@ -1017,7 +1017,7 @@ public class CalendarSync {
             return null;
         }
         @SuppressWarnings("unchecked")
-        DateList dateList = exDate.d();
+        DateList dateList = exDate.getDates();
         if (CollectionUtil.isEmpty(dateList)) {
             return null;
         }
@@ -1048,12 +1048,12 @@ public class CalendarSync {
         for (int i = 0; i < count; i++) {
             item = (Attendee)partProps.get(i);
             ConferencePart part = new ConferencePart();
-            paramList = item.c();
+            paramList = item.getParameters();
             LogUtil.a(LOG_TAG, " getPartList->paramList=%s", paramList.toString());
 
-            part.joinState = toPartStatCode((PartStat)paramList.a("PARTSTAT"));
-            if (paramList.a("X-PRODUCTSTATUS") != null) {
-                int productStatus = Integer.valueOf(paramList.a("X-PRODUCTSTATUS").a());
+            part.joinState = toPartStatCode((PartStat)paramList.getParameter("PARTSTAT"));
+            if (paramList.getParameter("X-PRODUCTSTATUS") != null) {
+                int productStatus = Integer.valueOf(paramList.getParameter("X-PRODUCTSTATUS").getValue());
                 if (0 == productStatus) {
                     part.productStatus = 2;
                 } else if (1 == productStatus) {
@@ -1061,7 +1061,7 @@ public class CalendarSync {
                 }
             }
 
-            String cn = paramList.a("CN").a();
+            String cn = paramList.getParameter("CN").getValue();
             part.userId = StringUtil2.parseIntOrDefault(cn, 0);
             if (part.userId <= 0) {
                 part.userName = cn;
@@ -1069,9 +1069,9 @@ public class CalendarSync {
             } else {
                 part.partType = 1;
             }
-            if (Role.b.equals(paramList.a("ROLE"))) {
+            if (Role.REQ_PARTICIPANT.equals(paramList.getParameter("ROLE"))) {
                 part.roleType = 0;
-            } else if (Role.a.equals(paramList.a("ROLE"))) {
+            } else if (Role.CHAIR.equals(paramList.getParameter("ROLE"))) {
                 part.roleType = 2;
             }
 
@@ -1088,31 +1088,31 @@ public class CalendarSync {
         for (int i = 0; i < count; i++) {
             item = (XProperty)partProps.get(i);
             ConferencePart part = new ConferencePart();
-            paramList = item.c();
+            paramList = item.getParameters();
             if (null != paramList) {
                 LogUtil.c(LOG_TAG, " getPhonePartList->paramList=%s", paramList.toString());
-                if (Role.b.equals(paramList.a("ROLE"))) {
+                if (Role.REQ_PARTICIPANT.equals(paramList.getParameter("ROLE"))) {
                     part.roleType = 0;
-                } else if (Role.a.equals(paramList.a("ROLE"))) {
+                } else if (Role.CHAIR.equals(paramList.getParameter("ROLE"))) {
                     part.roleType = 2;
                 }
 
-                part.joinState = toPartStatCode((PartStat)paramList.a("PARTSTAT"));
-                Parameter param = paramList.a("CN");
+                part.joinState = toPartStatCode((PartStat)paramList.getParameter("PARTSTAT"));
+                Parameter param = paramList.getParameter("CN");
                 PhoneContacter pContact = new PhoneContacter();
                 part.phoneContact = pContact;
                 if (null != param) {
-                    pContact.setNickname(param.a());
+                    pContact.setNickname(param.getValue());
                 }
 
-                param = paramList.a("X-NAME");
+                param = paramList.getParameter("X-NAME");
                 if (null != param) {
-                    pContact.setDisplayName(param.a());
+                    pContact.setDisplayName(param.getValue());
                 }
 
-                param = paramList.a("X-EMAIL");
+                param = paramList.getParameter("X-EMAIL");
                 if (null != param) {
-                    pContact.setSortKey(param.a());
+                    pContact.setSortKey(param.getValue());
                 }
                 part.partType = 3;
                 partList.add(part);
@@ -1122,9 +1122,9 @@ public class CalendarSync {
     }
 
     private static synchronized int toPartStatCode(PartStat stat) {
-        if (PartStat.b.equals(stat)) {
+        if (PartStat.ACCEPTED.equals(stat)) {
             return 1;
-        } else if (PartStat.c.equals(stat)) {
+        } else if (PartStat.DECLINED.equals(stat)) {
             return 2;
         }
         return 0;
@@ -1132,16 +1132,16 @@ public class CalendarSync {
 
     private static synchronized RecurrentConfProperty parseRecurrentRule(RRule rrule) {
         RecurrentConfProperty recurProp = new RecurrentConfProperty();
-        Recur recur = rrule.d();
+        Recur recur = rrule.getRecur();
 
-        recurProp.interval = recur.l();
-        recurProp.repeatCount = recur.j();
-        String freq = recur.k();
+        recurProp.interval = recur.getInterval();
+        recurProp.repeatCount = recur.getCount();
+        String freq = recur.getFrequency();
         if (recurProp.interval <= 0) {
             recurProp.interval = 1;
         }
-        if (recur.m() != null) {
-            recurProp.repeatEndTime = recur.m().getTime() / 1000;
+        if (recur.getUntil() != null) {
+            recurProp.repeatEndTime = recur.getUntil().getTime() / 1000;
         }
         if ("DAILY".equals(freq)) {
             recurProp.recurrentType = 0;
@@ -1149,18 +1149,18 @@ public class CalendarSync {
         } else if ("WEEKLY".equals(freq)) {
             recurProp.recurrentType = 1;
             recurProp.frequency = "weekly";
-            if (!recur.a().isEmpty()) {
-                recurProp.weekDays = recurProp.setWeekDays(recur.a());
+            if (!recur.getDayList().isEmpty()) {
+                recurProp.weekDays = recurProp.setWeekDays(recur.getDayList());
             }
         } else if ("MONTHLY".equals(freq)) {
             recurProp.frequency = "monthly";
-            if (!recur.d().isEmpty()) {
+            if (!recur.getMonthDayList().isEmpty()) {
                 recurProp.recurrentType = 2;
-                recurProp.monthDays = recurProp.setMonthDays(recur.d());
-            } else if (!recur.a().isEmpty()) {
+                recurProp.monthDays = recurProp.setMonthDays(recur.getMonthDayList());
+            } else if (!recur.getDayList().isEmpty()) {
                 recurProp.recurrentType = 3;
                 recurProp.setPos = getRecurSetPos(recur);
-                recurProp.weekDays = recurProp.setWeekDays(recur.a());
+                recurProp.weekDays = recurProp.setWeekDays(recur.getDayList());
             }
         }
         return recurProp;
@@ -1168,7 +1168,7 @@ public class CalendarSync {
 
     private synchronized static int getRecurSetPos(Recur recur) {
         int ret = 1;
-        NumberList numList = recur.g();
+        NumberList numList = recur.getSetPosList();
         if (null != numList && numList.size() > 0) {
             Object obj = numList.get(0);
             if (obj instanceof Integer) {
