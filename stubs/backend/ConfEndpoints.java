@@ -1,10 +1,280 @@
-/* The backend stand-in's endpoints for the conferences (/uniform/*) part. */
+/*
+ * The backend stand-in's endpoints for the conferences (/uniform/*) part: it keeps conferences, rooms
+ * and trip reminders, and answers conference details as iCalendar text, as the app's parser reads them.
+ */
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
 final class ConfEndpoints {
+    private static final String RS = "/uniform/rs";
+
     private ConfEndpoints() {
     }
 
     static void register(BackendServer server) {
+        Store store = server.store;
+        server.route(RS + "/conferencepc3/CreateReservConference_new", req -> ok(ids(save(store, body(req), null))));
+        server.route(RS + "/conferencepc3/updateReservConference_new", req -> {
+            JSONObject in = body(req);
+            JSONObject conf = store.get("conferences", in.optLong("eventId"));
+            if (conf == null) return code(10404);
+            return ok(ids(save(store, in, conf)).put("updateflag", 1));
+        });
+        server.route(RS + "/conferencepc3/cancelReservConference_new", req -> {
+            JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
+            if (conf == null) return code(10404);
+            conf.put("cancelled", true).put("updateTime", now());
+            return ok(null);
+        });
+        server.route(RS + "/conference/forwardConference_new", req -> {
+            JSONObject in = body(req);
+            JSONObject conf = store.get("conferences", in.optLong("eventId"));
+            if (conf == null) return code(10404);
+            JSONArray users = in.optJSONArray("participantsLists");
+            for (int i = 0; users != null && i < users.length(); i++) {
+                JSONObject u = users.getJSONObject(i);
+                addPart(conf, u.optString("user"), "NEEDS-ACTION", "REQ-PARTICIPANT");
+            }
+            conf.put("updateTime", now());
+            return ok(ids(conf));
+        });
+        server.route(RS + "/conference/processConferenceInvitation", req -> {
+            JSONObject in = body(req);
+            JSONObject conf = store.get("conferences", in.optLong("eventId"));
+            if (conf == null) return code(10404);
+            String stat = in.optInt("status") == 1 ? "ACCEPTED" : "DECLINED";
+            addPart(conf, String.valueOf(userId(req, in)), stat, "REQ-PARTICIPANT");
+            conf.put("updateTime", now());
+            return ok(null);
+        });
+        server.route(RS + "/conference/briefList", req -> {
+            JSONObject in = body(req);
+            return brief(store, userId(req, in), in.optLong("startTime"), in.optLong("endTime"), 0L);
+        });
+        server.route(RS + "/conference/changedBriefList", req -> {
+            JSONObject in = body(req);
+            return brief(store, userId(req, in), 0L, 0L, in.optLong("startTime"));
+        });
+        server.route(RS + "/conference/getConferenceInfoByIds", req -> {
+            JSONArray data = new JSONArray();
+            for (String id : body(req).optString("eventIds").split(",")) {
+                JSONObject conf = store.get("conferences", id.trim());
+                if (conf != null) data.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("content", ical(conf)));
+            }
+            return ok(data);
+        });
+        server.route(RS + "/conference/recurrence/all", req -> {
+            int user = userId(req, body(req));
+            JSONArray data = new JSONArray();
+            for (JSONObject conf : store.all("conferences")) {
+                if (conf.has("cycleRole") && isMine(conf, user)) data.put(new JSONObject().put("content", ical(conf)));
+            }
+            return ok(data);
+        });
+        server.route(RS + "/conference/getShareList", req -> ok(new JSONArray(store.all("shares"))));
+        server.route(RS + "/conference/getlink", req -> {
+            JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
+            if (conf == null) return code(10404);
+            return ok(new JSONObject().put("url", server.url() + "/s?eid=" + conf.getLong("eventId")).toString());
+        });
+        server.route(RS + "/conference/checkjoin", req -> {
+            JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
+            return conf == null || conf.optBoolean("cancelled") ? code(10404) : ok(null);
+        });
+        server.route(RS + "/conference/getConferenceInfoByKey", req -> {
+            JSONObject conf = store.get("conferences", body(req).optString("ukey"));
+            if (conf == null) return code(10404);
+            return ok(new JSONObject().put("conferenceId", String.valueOf(conf.getInt("conferenceid")))
+                .put("pcode", conf.getString("pcode2")).put("hostId", conf.optInt("hostId")).toString());
+        });
+        server.route(RS + "/conference/remind/create", req -> {
+            JSONObject in = body(req);
+            JSONObject remind = new JSONObject(in.toString()).put("duration", 1800L);
+            store.put("reminds", in.optLong("eventId"), remind);
+            return ok(remind.toString());
+        });
+        server.route(RS + "/conference/remind/detail", req -> {
+            JSONObject remind = store.get("reminds", body(req).optLong("eventId"));
+            return remind == null ? code(10404) : ok(remind);
+        });
+        server.route(RS + "/conferencepc3/ice2pg", req -> {
+            JSONArray parties = body(req).optJSONArray("partyList");
+            JSONArray data = new JSONArray();
+            for (int i = 0; parties != null && i < parties.length(); i++) {
+                data.put(new JSONObject().put("phone", parties.getJSONObject(i).optString("phone")).put("responseId", String.valueOf(store.nextId())));
+            }
+            return ok(data);
+        });
+        server.route(RS + "/conference/device/all", req -> ok(new JSONArray(store.all("rooms"))));
+        server.route(RS + "/conference/busyfree/list", req -> {
+            JSONObject in = body(req);
+            long start = in.optLong("startTime");
+            long end = in.optLong("endTime");
+            JSONArray busy = new JSONArray();
+            for (JSONObject conf : store.all("conferences")) {
+                long s = conf.getLong("startTime");
+                long e = s + conf.optLong("length") * 60L;
+                if (!conf.optBoolean("cancelled") && s < end && e > start) {
+                    busy.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("startTime", s).put("endTime", e)
+                        .put("users", conf.getJSONArray("parts")));
+                }
+            }
+            return ok(busy);
+        });
+        server.route("/uniform/room/listByOrgId", req -> ok(new JSONArray(store.all("videoRooms"))));
+    }
+
+    /** Creates a conference, or updates the one given, from the app's booking parameters. */
+    private static JSONObject save(Store store, JSONObject in, JSONObject conf) throws Exception {
+        long now = now();
+        if (conf == null) {
+            long eventId = store.nextId();
+            conf = new JSONObject().put("eventId", eventId).put("conferenceid", (int) store.nextId())
+                .put("pcode1", String.valueOf(10000000 + eventId)).put("pcode2", String.valueOf(20000000 + eventId))
+                .put("billingcode", (int) eventId).put("hostId", in.optInt("userId")).put("createTime", now)
+                .put("parts", new JSONArray());
+            addPart(conf, String.valueOf(in.optInt("userId")), "ACCEPTED", "CHAIR");
+            store.put("conferences", eventId, conf);
+        }
+        for (String key : new String[]{"title", "location", "summary", "startTime", "length", "timezone", "wholeType",
+            "cycleRole", "repeatEndDate", "repeatCount", "extrasInfo", "groupId"}) {
+            if (in.has(key)) conf.put(key, in.get(key));
+        }
+        String parts = in.optString("participantsLists");
+        for (String user : parts.isEmpty() ? new String[0] : parts.split(";")) {
+            addPart(conf, user, "NEEDS-ACTION", "REQ-PARTICIPANT");
+        }
+        return conf.put("updateTime", now);
+    }
+
+    private static void addPart(JSONObject conf, String user, String stat, String role) throws Exception {
+        JSONArray parts = conf.getJSONArray("parts");
+        for (int i = 0; i < parts.length(); i++) {
+            JSONObject p = parts.getJSONObject(i);
+            if (p.getString("user").equals(user)) {
+                if (!"NEEDS-ACTION".equals(stat)) p.put("stat", stat);
+                return;
+            }
+        }
+        parts.put(new JSONObject().put("user", user).put("stat", stat).put("role", role));
+    }
+
+    private static boolean isMine(JSONObject conf, int user) throws Exception {
+        JSONArray parts = conf.getJSONArray("parts");
+        for (int i = 0; i < parts.length(); i++) {
+            if (parts.getJSONObject(i).getString("user").equals(String.valueOf(user))) return true;
+        }
+        return false;
+    }
+
+    /** The user's conferences in a time range, or those changed since a time. */
+    private static BackendServer.Response brief(Store store, int user, long start, long end, long changedSince) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject conf : store.all("conferences")) {
+            long s = conf.getLong("startTime");
+            long e = s + conf.optLong("length") * 60L;
+            boolean inRange = changedSince > 0 ? conf.getLong("updateTime") >= changedSince
+                : conf.has("cycleRole") || (s < end && e > start);
+            if (isMine(conf, user) && inRange) {
+                list.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("startTime", s).put("endTime", e)
+                    .put("createTime", conf.getLong("createTime")).put("updateTime", conf.getLong("updateTime")));
+            }
+        }
+        return ok(new JSONObject().put("curTime", now()).put("list", list));
+    }
+
+    /** One conference as an iCalendar VEVENT with the X-WR-* properties the app reads. */
+    static String ical(JSONObject conf) throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long start = conf.getLong("startTime");
+        long end = start + conf.optLong("length") * 60L;
+        List<String> lines = new ArrayList<>();
+        lines.add("BEGIN:VCALENDAR");
+        lines.add("VERSION:2.0");
+        lines.add("PRODID:-//backend stand-in//EN");
+        lines.add("BEGIN:VEVENT");
+        lines.add("UID:" + conf.getLong("eventId"));
+        lines.add("DTSTAMP:" + utc.format(new Date(conf.getLong("updateTime") * 1000L)));
+        lines.add("DTSTART:" + utc.format(new Date(start * 1000L)));
+        lines.add("DTEND:" + utc.format(new Date(end * 1000L)));
+        lines.add("CREATED:" + utc.format(new Date(conf.getLong("createTime") * 1000L)));
+        lines.add("SUMMARY:" + text(conf.optString("title")));
+        lines.add("DESCRIPTION:" + text(conf.optString("summary")));
+        lines.add("LOCATION:" + text(conf.optString("location")));
+        lines.add("STATUS:" + (conf.optBoolean("cancelled") ? "CANCELLED" : "CONFIRMED"));
+        if (conf.has("cycleRole")) {
+            JSONObject rule = new JSONObject(conf.get("cycleRole").toString());
+            StringBuilder rrule = new StringBuilder("RRULE:FREQ=" + rule.optString("frequency").toUpperCase(Locale.US));
+            rrule.append(";INTERVAL=").append(Math.max(1, rule.optInt("interval")));
+            if (!rule.optString("byday").isEmpty()) rrule.append(";BYDAY=").append(rule.optString("byday"));
+            if (!rule.optString("bymonthday").isEmpty()) rrule.append(";BYMONTHDAY=").append(rule.optString("bymonthday"));
+            if (conf.optLong("repeatEndDate") > 0) {
+                rrule.append(";UNTIL=").append(utc.format(new Date(conf.getLong("repeatEndDate") * 1000L)));
+            }
+            lines.add(rrule.toString());
+        }
+        lines.add("X-WR-EVENTID:" + conf.getLong("eventId"));
+        lines.add("X-WR-CONFERENCEID:" + conf.getInt("conferenceid"));
+        lines.add("X-WR-HOSTID:" + conf.optInt("hostId"));
+        lines.add("X-WR-BILLINGCODE:" + conf.optInt("billingcode"));
+        lines.add("X-WR-PCODE1:" + conf.getString("pcode1"));
+        lines.add("X-WR-PCODE2:" + conf.getString("pcode2"));
+        lines.add("X-WR-WHOLETYPE:" + conf.optInt("wholeType"));
+        if (conf.has("groupId")) lines.add("X-WR-GROUP-ID:" + conf.optInt("groupId"));
+        if (conf.has("extrasInfo")) lines.add("X-WR-EXTRASINFO:" + text(conf.optString("extrasInfo")));
+        JSONArray parts = conf.getJSONArray("parts");
+        for (int i = 0; i < parts.length(); i++) {
+            JSONObject p = parts.getJSONObject(i);
+            lines.add("ATTENDEE;CN=" + p.getString("user") + ";PARTSTAT=" + p.getString("stat") + ";ROLE="
+                + p.getString("role") + ":mailto:" + p.getString("user") + "@backend.invalid");
+        }
+        lines.add("END:VEVENT");
+        lines.add("END:VCALENDAR");
+        return String.join("\r\n", lines) + "\r\n";
+    }
+
+    private static String text(String s) {
+        return s.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n");
+    }
+
+    private static JSONObject ids(JSONObject conf) throws Exception {
+        return new JSONObject().put("conferenceid", conf.getInt("conferenceid")).put("eventid", conf.getLong("eventId"))
+            .put("pcode1", conf.getString("pcode1")).put("pcode2", conf.getString("pcode2"))
+            .put("billingcode", conf.optInt("billingcode")).put("groupId", conf.optInt("groupId"));
+    }
+
+    private static JSONObject body(BackendServer.Request req) throws Exception {
+        String text = req.bodyText().trim();
+        return text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+    }
+
+    private static int userId(BackendServer.Request req, JSONObject in) throws Exception {
+        if (in.has("userId")) return in.optInt("userId");
+        List<String> header = req.headers.get("User-Id");
+        return header == null || header.isEmpty() ? 0 : Integer.parseInt(header.get(0));
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    private static BackendServer.Response ok(Object data) throws Exception {
+        JSONObject out = new JSONObject().put("code", 0);
+        if (data != null) out.put("data", data);
+        return BackendServer.Response.json(out);
+    }
+
+    private static BackendServer.Response code(int code) throws Exception {
+        return BackendServer.Response.json(new JSONObject().put("code", code));
     }
 }
