@@ -617,7 +617,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             addressText.setText(confAddress.name);
             conference.confAddress = confAddress;
             // confAddress must be set before buildAddressJson, which reads it from the conference.
-            conference.addressJson = StringUtil2.encode(ConferenceManager2.getInstance().buildAddressJson(conference).toString());
+            conference.hostUrl = StringUtil2.encode(ConferenceManager2.getInstance().buildAddressJson(conference).toString());
         } else if (requestCode == 4) {
             // Request 4 is the room screen. saveRoomDevices writes roomDevices before
             // conferenceRoom is replaced. The busy check then runs for the new room.
@@ -634,17 +634,17 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             // Request 35 is the recurrence rule screen. A null rule makes the conference
             // non-recurring. A recurring conference cannot keep a room, so any chosen room is
             // dropped.
-            conference.recurrentProperty = (RecurrentConfProperty) intent.getSerializableExtra("extra_recurrent_conf_property");
-            conference.isRecurrent = (conference.recurrentProperty != null);
+            conference.recurrentProp = (RecurrentConfProperty) intent.getSerializableExtra("extra_recurrent_conf_property");
+            conference.isRecurrent = (conference.recurrentProp != null);
             refreshRecurrentInfo();
             refreshRepeatEnd();
             clearRoomForCycle();
         } else if (requestCode == 36) {
-            if (conference.recurrentProperty != null) {
+            if (conference.recurrentProp != null) {
                 // The end time is in seconds. refreshRepeatEnd multiplies it by 1000 for display,
                 // and 0 means no end date.
                 long endTime = intent.getLongExtra("extra_repeat_end_time", 0);
-                conference.recurrentProperty.endTime = endTime;
+                conference.recurrentProp.repeatEndTime = endTime;
                 refreshRepeatEnd();
             }
             clearRoomForCycle();
@@ -652,13 +652,13 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             // Request 28 is the cloud options page. The video mode is also written into
             // settingValues, so the next open of that page shows the user's choice.
             conference.isGnetConf = intent.getBooleanExtra("extra_gnet_check_status", false);
-            conference.allowHardwareVideo = intent.getBooleanExtra("extra_is_allow_hardware_video", false);
-            conference.allowBox = intent.getBooleanExtra("extra_is_allow_box", false);
-            conference.allowLync = intent.getBooleanExtra("extra_is_allow_lync", false);
+            conference.isAllowHardware = intent.getBooleanExtra("extra_is_allow_hardware_video", false);
+            conference.isAllowBox = intent.getBooleanExtra("extra_is_allow_box", false);
+            conference.isAllowLync = intent.getBooleanExtra("extra_is_allow_lync", false);
 
             ContentValues confURLValues = (ContentValues) intent.getParcelableExtra("extra_conf_setting_value");
             if (confURLValues != null) {
-                conference.videoMode = confURLValues.getAsInteger("video_conf_mode_set") == 1 ? true : false;
+                conference.isVideoMode = confURLValues.getAsInteger("video_conf_mode_set") == 1 ? true : false;
                 if (settingValues != null) {
                     settingValues.put("video_conf_mode_set", confURLValues.getAsInteger("video_conf_mode_set"));
                 }
@@ -703,7 +703,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             // A node type of 1 shows the normal label. Any other value shows the conf_cloud_safe
             // label.
             int confNodeType = intent.getIntExtra("confNodeType", 1);
-            conference.nodeType = confNodeType;
+            conference.confNodeType = confNodeType;
             safeStateText.setText(getString(confNodeType == 1 ? R.string.conf_cloud_normal
                 : R.string.conf_cloud_safe));
         }
@@ -819,41 +819,41 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             // well.
             if (conference.isRecurrent && editType == 0) {
                 long duration = conference.endTime - conference.startTime;
-                conference.startTime = conference.recurrentProperty.startTime;
+                conference.startTime = conference.recurrentProp.repeatStartTime;
                 conference.endTime = conference.startTime + duration;
 
                 originalConference = (Conference) conference.clone();
 
                 // The recurrence rule is copied field by field, lists included. Later edits to
-                // conference.recurrentProperty then cannot reach the snapshot that
+                // conference.recurrentProp then cannot reach the snapshot that
                 // isSameRecurrence compares against in startSubmit.
-                if (conference.recurrentProperty != null) {
+                if (conference.recurrentProp != null) {
                     // 深复制  防止原始的重复
                     RecurrentConfProperty property = new RecurrentConfProperty();
 
-                    property.repeatType = conference.recurrentProperty.repeatType;
-                    property.interval = conference.recurrentProperty.interval;
-                    property.dayOfMonth = conference.recurrentProperty.dayOfMonth;
-                    property.monthOfYear = conference.recurrentProperty.monthOfYear;
-                    if (conference.recurrentProperty.weekDays != null) {
+                    property.recurrentType = conference.recurrentProp.recurrentType;
+                    property.interval = conference.recurrentProp.interval;
+                    property.frequency = conference.recurrentProp.frequency;
+                    property.month = conference.recurrentProp.month;
+                    if (conference.recurrentProp.weekDays != null) {
                         property.weekDays = new ArrayList<>();
-                        for (int i = 0; i < conference.recurrentProperty.weekDays.size(); i++) {
-                            property.weekDays.add(conference.recurrentProperty.weekDays.get(i));
+                        for (int i = 0; i < conference.recurrentProp.weekDays.size(); i++) {
+                            property.weekDays.add(conference.recurrentProp.weekDays.get(i));
                         }
                     }
-                    if (conference.recurrentProperty.monthDays != null) {
+                    if (conference.recurrentProp.monthDays != null) {
                         property.monthDays = new ArrayList<>();
-                        for (int i = 0; i < conference.recurrentProperty.monthDays.size(); i++) {
-                            property.monthDays.add(conference.recurrentProperty.monthDays.get(i));
+                        for (int i = 0; i < conference.recurrentProp.monthDays.size(); i++) {
+                            property.monthDays.add(conference.recurrentProp.monthDays.get(i));
                         }
                     }
-                    property.weekOfMonth = conference.recurrentProperty.weekOfMonth;
-                    property.repeatCount = conference.recurrentProperty.repeatCount;
-                    property.endTime = conference.recurrentProperty.endTime;
-                    property.startTime = conference.recurrentProperty.startTime;
-                    property.timeZone = conference.recurrentProperty.timeZone;
+                    property.setPos = conference.recurrentProp.setPos;
+                    property.repeatCount = conference.recurrentProp.repeatCount;
+                    property.repeatEndTime = conference.recurrentProp.repeatEndTime;
+                    property.repeatStartTime = conference.recurrentProp.repeatStartTime;
+                    property.id = conference.recurrentProp.id;
 
-                    originalConference.recurrentProperty = property;
+                    originalConference.recurrentProp = property;
                 }
             } else {
                 // editType 1 edits a single occurrence. Setting singleEventId makes
@@ -863,26 +863,26 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 }
             }
 
-            externalContacts = ConferenceManager2.getInstance().getExternalContactsNonNull(conference.parties);
-            phoneContacters = ConferenceManager2.getInstance().getPhoneContacters(conference.parties);
+            externalContacts = ConferenceManager2.getInstance().getExternalContactsNonNull(conference.partList);
+            phoneContacters = ConferenceManager2.getInstance().getPhoneContacters(conference.partList);
 
             // The start time at edit begin, kept apart from the possibly changed startTime.
-            conference.originalStartTime = conference.startTime;
+            conference.recurrentEndTime = conference.startTime;
 
             titleText.setText(R.string.edit_confrence_title);
-            if (!TextUtils.isEmpty(conference.subject)) {
-                subjectEdit.setText(conference.subject);
-                subjectEdit.setSelection(conference.subject.length());
+            if (!TextUtils.isEmpty(conference.confName)) {
+                subjectEdit.setText(conference.confName);
+                subjectEdit.setSelection(conference.confName.length());
             } else {
                 subjectEdit.setText(getDefaultSubject());
                 subjectEdit.setSelection(getDefaultSubject().length());
             }
             updateCloudState(conference);
-            wholeDaySwitch.setChecked(conference.isWholeDay);
+            wholeDaySwitch.setChecked(conference.isWholeDayConf);
             updateTimeColor();
             importanceSwitch.setChecked(conference.isImportant);
 
-            addressText.setText(conference.location);
+            addressText.setText(conference.confAddress);
             startDateEdit.setText(DateUtil2.formatDateOptions(context, conference.startTime, true, false));
             startDateEdit.setTag(R.id.tag_conf_timestamp, conference.startTime);
             startDateEdit.setTag(R.id.tag_conf_starttime, DateUtil2.formatDateWithWeekdayLabel(context, conference.startTime, '/'));
@@ -891,20 +891,20 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             startTimeEdit.setTag(timeString);
             int minutes = (int) (conference.endTime - conference.startTime) / 60;
             durationEdit.setText(DateUtil2.formatDurationText(context, minutes));
-            remarkEdit.setText(conference.remark);
-            if (!CollectionUtil.isEmptyString(conference.timeZone) &&
-                TimeZone.getTimeZone(conference.timeZone) != null) {
-                timeZoneText.setText(TimeZone.getTimeZone(conference.timeZone).getDisplayName());
+            remarkEdit.setText(conference.confDesc);
+            if (!CollectionUtil.isEmptyString(conference.timezone) &&
+                TimeZone.getTimeZone(conference.timezone) != null) {
+                timeZoneText.setText(TimeZone.getTimeZone(conference.timezone).getDisplayName());
             }
 
             // Attendees of a group conference are fetched by id in the background (action 5), then
             // merged through addSelectedContacters.
-            if (conference.groupId != 0) {
-                int[] ids = ConferencePartHelper.getInstance().getUserIds(conference.parties);
+            if (conference.relateDiscussionId != 0) {
+                int[] ids = ConferencePartHelper.getInstance().getUserIds(conference.partList);
                 new ConferenceSubmitTask(5).executeOnExecutor(
                     ThreadPools.SECONDARY_EXECUTOR, ids);
             }
-            List<Object> list = ConferencePartHelper.getInstance().getContacts(conference.parties);
+            List<Object> list = ConferencePartHelper.getInstance().getContacts(conference.partList);
 
             updateContacters(list);
         }
@@ -920,33 +920,33 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
 
             // The copy's external and phone lists replace the current ones only when non-empty.
             if (!CollectionUtil.isEmpty(
-                ConferenceManager2.getInstance().getExternalContactsNonNull(copiedConference.parties))) {
-                externalContacts = ConferenceManager2.getInstance().getExternalContactsNonNull(copiedConference.parties);
+                ConferenceManager2.getInstance().getExternalContactsNonNull(copiedConference.partList))) {
+                externalContacts = ConferenceManager2.getInstance().getExternalContactsNonNull(copiedConference.partList);
             }
-            if (!CollectionUtil.isEmpty(ConferenceManager2.getInstance().getPhoneContacters(copiedConference.parties))) {
-                phoneContacters = ConferenceManager2.getInstance().getPhoneContacters(copiedConference.parties);
+            if (!CollectionUtil.isEmpty(ConferenceManager2.getInstance().getPhoneContacters(copiedConference.partList))) {
+                phoneContacters = ConferenceManager2.getInstance().getPhoneContacters(copiedConference.partList);
             }
 
             if (copiedConference.isRecurrent) {
                 // The copy shares the same RecurrentConfProperty object as copiedConference.
-                conference.recurrentProperty = copiedConference.recurrentProperty;
+                conference.recurrentProp = copiedConference.recurrentProp;
                 conference.isRecurrent = true;
             }
-            addressText.setText(copiedConference.location);
+            addressText.setText(copiedConference.confAddress);
             updateCloudState(copiedConference);
 
             conference.isGnetConf = copiedConference.isGnetConf;
-            conference.allowHardwareVideo = copiedConference.allowHardwareVideo;
-            conference.allowBox = copiedConference.allowBox;
-            conference.allowLync = copiedConference.allowLync;
+            conference.isAllowHardware = copiedConference.isAllowHardware;
+            conference.isAllowBox = copiedConference.isAllowBox;
+            conference.isAllowLync = copiedConference.isAllowLync;
 
             int minutes = (int) (copiedConference.endTime - copiedConference.startTime) / 60;
             durationEdit.setText(DateUtil2.formatDurationText(context, minutes));
 
-            int[] ids = ConferencePartHelper.getInstance().getUserIds(copiedConference.parties);
+            int[] ids = ConferencePartHelper.getInstance().getUserIds(copiedConference.partList);
             new ConferenceSubmitTask(5).executeOnExecutor(
                 ThreadPools.SECONDARY_EXECUTOR, ids);
-            List<Object> list = ConferencePartHelper.getInstance().getContacts(copiedConference.parties);
+            List<Object> list = ConferencePartHelper.getInstance().getContacts(copiedConference.partList);
 
             updateContacters(list);
         }
@@ -993,15 +993,15 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      */
     private void loadLastUseState() {
         if (currentUser != null && currentUser.getPermission().isHardwareVideoEnabled()) {
-            conference.allowHardwareVideo = true;
+            conference.isAllowHardware = true;
         }
         int userId = getShareUserId();
         String state = ConfigPrefs.getUserInstance().getString3(String.valueOf(userId));
         if (!StringUtil2.isEmpty(state)) {
             try {
                 JSONObject object = new JSONObject(state);
-                conference.allowBox = object.optBoolean("last_use_box_state");
-                conference.allowLync = object.optBoolean("last_use_lync_state");
+                conference.isAllowBox = object.optBoolean("last_use_box_state");
+                conference.isAllowLync = object.optBoolean("last_use_lync_state");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1013,7 +1013,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      * user why.
      */
     private void clearRoomForCycle() {
-        if (conference != null && conference.recurrentProperty != null && conferenceRoom != null) {
+        if (conference != null && conference.recurrentProp != null && conferenceRoom != null) {
             confDeviceText.setText("");
             conferenceRoom = null;
             conference.roomDevices = "";
@@ -1227,8 +1227,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         long thirdAppId = intent.getLongExtra("extra_conf_add_third_app_id", 0);
         long thirdSubtype = intent.getLongExtra("extra_conf_add_third_sub_type", 0);
         long thirdSubId = intent.getLongExtra("extra_conf_add_third_sub_id", 0);
-        conference.subject = confName;
-        conference.remark = remark;
+        conference.confName = confName;
+        conference.confDesc = remark;
         conference.thirdAppId = thirdAppId;
         conference.thirdSubType = thirdSubtype;
         conference.thirdSubId = thirdSubId;
@@ -1266,10 +1266,10 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     if (!StringUtil2.isEmpty(faq.subject)) {
                         subjectEdit.setText(faq.subject);
                         subjectClearButton.setVisibility(View.GONE);
-                        conference.subject = faq.subject;
+                        conference.confName = faq.subject;
                     }
                     addressText.setText(faq.location);
-                    conference.location = faq.location;
+                    conference.confAddress = faq.location;
 
                     if (faq.startTime != 0) {
                         startDateEdit.setText(DateUtil2.formatDateOptions(context, faq.startTime, true, false));
@@ -1459,9 +1459,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 findViewById(R.id.line_11).setVisibility(View.GONE);
                 if (conference != null) {
                     conference.isGnetConf = false;
-                    conference.allowHardwareVideo = false;
-                    conference.allowBox = false;
-                    conference.allowLync = false;
+                    conference.isAllowHardware = false;
+                    conference.isAllowBox = false;
+                    conference.isAllowLync = false;
                 }
             }
         }
@@ -1472,7 +1472,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      * pickers.
      */
     private void updateTimeColor() {
-        if (conference.isWholeDay) {
+        if (conference.isWholeDayConf) {
             startTimeEdit.setTextColor(context.getResources().getColor(R.color.add_conf_tip_color));
             durationEdit.setTextColor(context.getResources().getColor(R.color.add_conf_tip_color));
         } else {
@@ -1506,14 +1506,14 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             boolean isVisible = currentUser.confConfig.isSafeModeEnabled();
             cloudConferenceSafeLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
-            this.conference.nodeType = conference.nodeType;
-            safeStateText.setText(getString(conference.nodeType == 1 ? R.string.conf_cloud_normal
+            this.conference.confNodeType = conference.confNodeType;
+            safeStateText.setText(getString(conference.confNodeType == 1 ? R.string.conf_cloud_normal
                 : R.string.conf_cloud_safe));
         } else {
             cloudStateText.setText(getString(R.string.conf_cloud_close_state_label));
             cloudConferenceSafeLayout.setVisibility(View.GONE);
 
-            this.conference.nodeType = 1;
+            this.conference.confNodeType = 1;
             safeStateText.setText(getString(R.string.conf_cloud_normal));
         }
     }
@@ -1535,20 +1535,20 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if (conference == null) {
             return;
         }
-        if (CollectionUtil.isEmptyString(conference.timeZone)) {
-            conference.timeZone = TimeZone.getDefault().getID();
+        if (CollectionUtil.isEmptyString(conference.timezone)) {
+            conference.timezone = TimeZone.getDefault().getID();
         }
-        timeZoneText.setText(TimeZone.getTimeZone(conference.timeZone).getDisplayName());
+        timeZoneText.setText(TimeZone.getTimeZone(conference.timezone).getDisplayName());
 
         if ((editMode && editType == 1) || conference.singleEventId > 0) {
             advancedSettingTips.setVisibility(View.GONE);
             advancedSettingDetailLayout.setVisibility(View.GONE);
-            conference.recurrentProperty = null;
+            conference.recurrentProp = null;
         } else {
             advancedSettingTips.setVisibility(View.VISIBLE);
         }
 
-        String periodDesc = RecurrentHelper.getConfPeriodDesc(context, conference.recurrentProperty, getRepeatStartCalendar(), DeviceUtil2.isEnglish(this));
+        String periodDesc = RecurrentHelper.getConfPeriodDesc(context, conference.recurrentProp, getRepeatStartCalendar(), DeviceUtil2.isEnglish(this));
         cyclePropertyText.setText(periodDesc);
     }
 
@@ -1556,9 +1556,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      * The end time is in seconds. Greater than 0 shows the date, otherwise the "no end date" hint.
      */
     private void refreshRepeatEnd() {
-        if (conference.recurrentProperty != null && conference.recurrentProperty.endTime > 0) {
+        if (conference.recurrentProp != null && conference.recurrentProp.repeatEndTime > 0) {
             repeatEndTimeText.setTextColor(context.getResources().getColor(R.color.base_bg_dark_blue));
-            repeatEndTimeText.setText(DateUtil2.formatDateMillis(conference.recurrentProperty.endTime * 1000, 2));
+            repeatEndTimeText.setText(DateUtil2.formatDateMillis(conference.recurrentProp.repeatEndTime * 1000, 2));
         } else {
             repeatEndTimeText.setText(context.getString(R.string.add_conference_not_repeat_end_date));
             repeatEndTimeText.setTextColor(context.getResources().getColor(R.color.base_text_hint_grey_color));
@@ -1607,7 +1607,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             }
         } else if (fromChatGroup) {
             for (Contacter contacter : partyList) {
-                if (contacter == null || ConferenceManager2.getInstance().isSameId(contacter.userId, copiedConference.hostId)) {
+                if (contacter == null || ConferenceManager2.getInstance().isSameId(contacter.userId, copiedConference.hosterId)) {
                     continue;
                 }
                 chosenContacters.put(contacter.userId, contacter);
@@ -1664,9 +1664,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if (conference != null) {
             JSONObject object = new JSONObject();
             try {
-                object.put("last_use_box_state", conference.allowBox);
-                object.put("last_use_hardware_video_state", conference.allowHardwareVideo);
-                object.put("last_use_lync_state", conference.allowLync);
+                object.put("last_use_box_state", conference.isAllowBox);
+                object.put("last_use_hardware_video_state", conference.isAllowHardware);
+                object.put("last_use_lync_state", conference.isAllowLync);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1785,7 +1785,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      */
     private Calendar getRepeatStartCalendar() {
         long startTimeInSeconds = getStartTimestamp();
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(conference.timeZone));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(conference.timezone));
         calendar.setTimeInMillis(startTimeInSeconds * 1000);
         return calendar;
     }
@@ -1821,13 +1821,13 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             subject = subject.substring(0, 100);
         }
 
-        conference.subject = subject;
+        conference.confName = subject;
 
-        conference.location = addressText.getText().toString().trim();
-        conference.isWholeDay = wholeDaySwitch.isChecked();
+        conference.confAddress = addressText.getText().toString().trim();
+        conference.isWholeDayConf = wholeDaySwitch.isChecked();
         conference.startTime = getStartTimestamp();
 
-        if (conference.isWholeDay) {
+        if (conference.isWholeDayConf) {
             // A whole-day meeting ignores the duration field and ends just before the next day's
             // start.
             conference.startTime = DateUtil2.getStartOfDaySeconds(conference.startTime);
@@ -1845,20 +1845,20 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         String rawDateString = startDateText.trim();
         LogUtil.info(TAG, "startDateTv: " + startDateEdit.getText() + ", length: " + rawDateString.length()
             + ",rawDateString: " + rawDateString);
-        conference.remark = remarkEdit.getText().toString().trim();
+        conference.confDesc = remarkEdit.getText().toString().trim();
         // The host is the sharer when shareId is set, otherwise the logged-in user. Their name
         // falls back to the session user when no local contacter exists.
-        conference.hostId = shareId == 0 ? SessionManager2.getInstance().getUserId() : shareId;
-        Contacter creator = ContacterManager.getInstance().getContacterFromLocal(conference.hostId);
+        conference.hosterId = shareId == 0 ? SessionManager2.getInstance().getUserId() : shareId;
+        Contacter creator = ContacterManager.getInstance().getContacterFromLocal(conference.hosterId);
         if (creator == null) {
-            conference.hostName = SessionManager2.getInstance().getCurrentUser().name;
+            conference.hosterName = SessionManager2.getInstance().getCurrentUser().name;
         } else {
-            conference.hostName = creator.name;
+            conference.hosterName = creator.name;
         }
         // Once the video mode was set from the settings screen, fillConference does not recompute
         // it. After a create attempt modeEdited is reset to false.
         if (!modeEdited) {
-            conference.videoMode = getVideoMode();
+            conference.isVideoMode = getVideoMode();
         }
     }
 
@@ -1884,7 +1884,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
     private boolean getVideoMode() {
         if (editMode) {
             if (conference != null) {
-                return conference.videoMode;
+                return conference.isVideoMode;
             }
             return false;
         }
@@ -2010,7 +2010,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             if (null != originalConference
                 && null != conference
                 && originalConference.isRecurrent
-                && !CollectionUtil.isEmpty(originalConference.childEvents)) {
+                && !CollectionUtil.isEmpty(originalConference.recurrentTimes)) {
                 if (!ConferenceManager2.getInstance().isSameRecurrence(originalConference, conference)) {
                     DialogUtil2.showCustomDialog(
                         context.getString(R.string.common_prompt_dialog_title),
@@ -2129,13 +2129,13 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     && cloudConferenceLayout.getVisibility() == View.VISIBLE && currentUser != null) {
                     cloudConferenceSafeLayout.setVisibility(currentUser.confConfig.isSafeModeEnabled() ? View.VISIBLE : View.GONE);
                     if (currentUser.confConfig.conferenceType == 2) {
-                        conference.nodeType = 0;
+                        conference.confNodeType = 0;
                         safeStateText.setText(getString(R.string.conf_cloud_safe));
                     } else if (currentUser.confConfig.conferenceType == 3) {
-                        conference.nodeType = 1;
+                        conference.confNodeType = 1;
                         safeStateText.setText(getString(R.string.conf_cloud_normal));
                     } else {
-                        conference.nodeType = 1;
+                        conference.confNodeType = 1;
                         safeStateText.setText(getString(R.string.conf_cloud_normal));
                     }
                 }
@@ -2175,12 +2175,12 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 && cloudConferenceLayout.getVisibility() == View.VISIBLE && currentUser != null) {
                 cloudConferenceSafeLayout.setVisibility(currentUser.confConfig.isSafeModeEnabled() ? View.VISIBLE : View.GONE);
                 if (currentUser.confConfig.conferenceType == 2) {
-                    conference.nodeType = 0;
+                    conference.confNodeType = 0;
                     safeStateText.setText(getString(R.string.conf_cloud_safe));
                     continue;
                 }
                 if (currentUser.confConfig.conferenceType == 3) {
-                    conference.nodeType = 1;
+                    conference.confNodeType = 1;
                     safeStateText.setText(getString(R.string.conf_cloud_normal));
                     continue;
                 }
@@ -2189,11 +2189,11 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     String lastNodeType = nodeTypes.get(0);
                     // Only a stored label equal to conf_cloud_safe selects node type 0. Any other
                     // text falls back to 1.
-                    conference.nodeType = !lastNodeType.equals(getString(R.string.conf_cloud_safe)) ? 1 : 0;
+                    conference.confNodeType = !lastNodeType.equals(getString(R.string.conf_cloud_safe)) ? 1 : 0;
                     safeStateText.setText(lastNodeType);
                     continue;
                 }
-                conference.nodeType = 1;
+                conference.confNodeType = 1;
                 safeStateText.setText(getString(R.string.conf_cloud_normal));
             }
         }
@@ -2219,12 +2219,12 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             if (history.isSuccess() && history.body != null) {
                 ConfAddress localAddr = (ConfAddress) history.body;
                 // update count
-                int newCount = localAddr.useCount + 1;
+                int newCount = localAddr.usedCount + 1;
                 result = dao.updateAddressUseCount(localAddr.id, newCount);
             } else {
                 // save new
-                address.useCount = 1;
-                address.lastUseTime = DateUtil2.getCurrentTimeMillis();
+                address.usedCount = 1;
+                address.updTime = DateUtil2.getCurrentTimeMillis();
                 result = dao.saveAddress(address);
             }
             return result;
@@ -2288,7 +2288,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     // whatever conferenceType says.
                     if (deploymentType == 0) {
                         //缺省为普通会议 不展示图标
-                        conference.nodeType = 1;
+                        conference.confNodeType = 1;
                         cloudConferenceSafeLayout.setVisibility(View.GONE); // 缺省不显示
                         safeStateText.setText(getString(R.string.conf_cloud_normal));
                         startSubmit();
@@ -2298,12 +2298,12 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                         if (conferenceType == 1) {
                             startSubmit();
                         } else if (conferenceType == 2) {
-                            conference.nodeType = 0;
+                            conference.confNodeType = 0;
                             cloudConferenceSafeLayout.setVisibility(View.GONE); // 缺省不显示
                             safeStateText.setText(getString(R.string.conf_cloud_safe));
                             startSubmit();
                         } else {
-                            conference.nodeType = 1;
+                            conference.confNodeType = 1;
                             cloudConferenceSafeLayout.setVisibility(View.GONE); // 缺省不显示
                             safeStateText.setText(getString(R.string.conf_cloud_normal));
                             startSubmit();
@@ -2416,7 +2416,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             remarkEdit.setText("");
         } else if (viewId == R.id.conf_device_ly) {
             // A recurring conference cannot book a room.
-            if (conference.recurrentProperty != null) {
+            if (conference.recurrentProp != null) {
                 DialogUtil2.showToast(getString(R.string.conf_room_cycle_not_allow_schedule_room), false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -2452,21 +2452,21 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             // 暂不处理
         } else if (viewId == R.id.cycle_property_ly) {
             Intent intent2 = new Intent();
-            if (conference != null && conference.recurrentProperty != null) {
-                intent2.putExtra("extra_recurrent_conf_property", conference.recurrentProperty);
+            if (conference != null && conference.recurrentProp != null) {
+                intent2.putExtra("extra_recurrent_conf_property", conference.recurrentProp);
             }
             intent2.putExtra("extra_repeat_start_time", getRepeatStartCalendar());
             intent2.setClass(context, CycleRoleActivity.class);
             startActivityForResult(intent2, 35);
         } else if (viewId == R.id.cycle_property_end_date_ly) {
-            if (conference.recurrentProperty == null) {
+            if (conference.recurrentProp == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
 
             Intent intent2 = new Intent();
-            if (conference != null && conference.recurrentProperty != null) {
-                intent2.putExtra("extra_repeat_end_time", conference.recurrentProperty.endTime);
+            if (conference != null && conference.recurrentProp != null) {
+                intent2.putExtra("extra_repeat_end_time", conference.recurrentProp.repeatEndTime);
             }
             intent2.setClass(context, RepeatEndDateActivity.class);
             startActivityForResult(intent2, 36);
@@ -2493,9 +2493,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 if (conference.isRecurrent) {
                     intent.putExtra("extra_show_lync", false);
                 }
-                intent.putExtra("extra_is_allow_box", conference.allowBox);
-                intent.putExtra("extra_is_allow_hardware_video", conference.allowHardwareVideo);
-                intent.putExtra("extra_is_allow_lync", conference.allowLync);
+                intent.putExtra("extra_is_allow_box", conference.isAllowBox);
+                intent.putExtra("extra_is_allow_hardware_video", conference.isAllowHardware);
+                intent.putExtra("extra_is_allow_lync", conference.isAllowLync);
             }
             startActivityForResult(intent, 28);
         } else if (viewId == R.id.safe_current_state_tv) {
@@ -2525,9 +2525,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 if (conference.isRecurrent) {
                     intent.putExtra("extra_show_lync", false);
                 }
-                intent.putExtra("extra_is_allow_box", conference.allowBox);
-                intent.putExtra("extra_is_allow_hardware_video", conference.allowHardwareVideo);
-                intent.putExtra("extra_is_allow_lync", conference.allowLync);
+                intent.putExtra("extra_is_allow_box", conference.isAllowBox);
+                intent.putExtra("extra_is_allow_hardware_video", conference.isAllowHardware);
+                intent.putExtra("extra_is_allow_lync", conference.isAllowLync);
             }
             startActivityForResult(intent, 28);
         }
@@ -2547,7 +2547,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         boolean canOtherInvite = true;
         int maxcount = Constants.defaultThumbSize;
         if (editMode && conference != null) {
-            canOtherInvite = conference.canOtherInvite;
+            canOtherInvite = conference.isNotifyEnabled;
             if (conference.isLargeGroup) {
                 maxcount = Constants.defaultThumbSize;
                 LogUtil.info(TAG, "startSelectContacter -> edit, conference.isLargeGroup, maxcount = 800");
@@ -2619,7 +2619,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if (viewId == R.id.add_conf_scrollview) {
             hideSoftInputPanel(conferenceRoot);
         } else if (viewId == R.id.conference_start_time) {
-            if (conference.isWholeDay) {
+            if (conference.isWholeDayConf) {
                 return false;
             }
 
@@ -2639,7 +2639,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 showStartDatePicker();
             }
         } else if (viewId == R.id.add_conf_duration_et) {
-            if (conference.isWholeDay) {
+            if (conference.isWholeDayConf) {
                 return false;
             }
             if (pickerShowing) {
@@ -2900,7 +2900,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                         // is set, otherwise -1L, instead of a start time.
                         if (conf.isRecurrent && editType == 0) {
                             // 表示新增规则
-                            intent.putExtra("extra_conference_start_time", (conf.changeFlags & 4) > 0 ? 0L : -1L);
+                            intent.putExtra("extra_conference_start_time", (conf.confLevel & 4) > 0 ? 0L : -1L);
                         } else {
                             intent.putExtra("extra_conference_start_time", conf.startTime);
                         }

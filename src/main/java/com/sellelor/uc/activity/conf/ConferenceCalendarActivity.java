@@ -1341,7 +1341,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
         if ("com.sellelor.uc.action.confInvite".equals(action)) {
             // A conference the viewed user created (inviteFlag 0 and host equal to the target
             // user) jumps to its own day. Other invites reload around the current list position.
-            if (conference.inviteFlag == 0 && conference.hostId == getTargetUserId()) {// 创建者收到自己创建的会议
+            if (conference.confLevel == 0 && conference.hosterId == getTargetUserId()) {// 创建者收到自己创建的会议
                 LogUtil.info(logTag, " dealConfMsgReceiver-> receive host-conf,reloadSomeDayConf.secondTimeStamp=%d,confName=%s", conference.startTime, conference.confName);
                 reloadDayConf(conference.startTime, conference.eventId - 1);
                 return;
@@ -1379,7 +1379,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
     }
 
     private void handleConfRemoved(Conference conference, int handleAll) {
-        int partNum = ConferenceManager2.getInstance().getPartNumberById(getTargetUserId(), conference.participants);
+        int partNum = ConferenceManager2.getInstance().getPartNumberById(getTargetUserId(), conference.partList);
         boolean shouldSkip = ConferenceManager2.getInstance().shouldSkipConference(getTargetUserId(), conference);
 
         // The conference is removed from the list only when shouldSkipConference says so or the
@@ -1466,7 +1466,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
         pendingConference = conference;
         // Only the host, compared with the viewed user, is offered cancel. Every other participant
         // can only reject.
-        if (ConferenceManager2.getInstance().isSameId(getTargetUserId(), conference.hostId)) { //创建者取消会议
+        if (ConferenceManager2.getInstance().isSameId(getTargetUserId(), conference.hosterId)) { //创建者取消会议
             // Recurrent conferences, and conferences with a parent, get the three-item menu.
             // "This" maps to 1, "all" maps to 0, and the last item only closes the menu.
             if (conference.isRecurrent || conference.parentEventId > 0) { // 周期会议，一次性会议修改日程

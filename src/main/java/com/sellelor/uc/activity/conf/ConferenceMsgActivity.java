@@ -579,7 +579,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         // latitude or longitude is now 0.1 or more above the saved value, the trip reminder is
         // ignored and only the plain address is shown.
         if (tripRemindLocation == null
-                || (conference.location.latitude - tripRemindLocation.accuracy >= 0.1f || conference.location.longitude - tripRemindLocation.altitude >= 0.1f)) {
+                || (conference.confAddressInfo.latitude - tripRemindLocation.accuracy >= 0.1f || conference.confAddressInfo.longitude - tripRemindLocation.altitude >= 0.1f)) {
             oriAddressTv.setVisibility(View.GONE);
             durationAddressTv.setVisibility(View.GONE);
             addressTv.setText(conference.confAddress);
@@ -1425,8 +1425,8 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     location.latitude = address.latitude;
                     location.longitude = address.longitude;
                     location.address = conference.confAddress;
-                    location.accuracy = conference.location.latitude;
-                    location.altitude = conference.location.longitude;
+                    location.accuracy = conference.confAddressInfo.latitude;
+                    location.altitude = conference.confAddressInfo.longitude;
 
                     final PopupWindow pw = DialogUtil2.showPopupProgress((Activity) context, getString(R.string.common_waiting_msg));
                     new AsyncTask<Object, Void, ReturnMessage2>() {
@@ -1903,7 +1903,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     //周期会议设置endTime和startTime
                     if (conference.isRecurrent) {
                         final long timeRange = conference.endTime - conference.startTime;
-                        conference.startTime = conference.recurrentProp.startTime;
+                        conference.startTime = conference.recurrentProp.repeatStartTime;
                         conference.endTime = conference.startTime + timeRange;
                     }
                     intent.putExtra("extra_conference", conference);
@@ -2023,7 +2023,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         // same shift as restart.
         if(conference.isRecurrent){//周期会议
             final long timeRange = conference.endTime - conference.startTime;
-            conference.startTime = conference.recurrentProp.startTime;
+            conference.startTime = conference.recurrentProp.repeatStartTime;
             conference.endTime = conference.startTime+timeRange;
             intent.putExtra("extra_conference",conference);
         }else {

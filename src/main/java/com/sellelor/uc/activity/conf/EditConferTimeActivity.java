@@ -803,7 +803,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
         intent.putExtra("extra_select_from", new SelectFromBusyFree(this.getClass()));
         intent.putExtra("extra_share_id", shareId);
         // In a big group the picker limits how many members can be chosen.
-        if (conference != null && conference.isBigGroup) { // 大群可选成员数限制
+        if (conference != null && conference.isLargeGroup) { // 大群可选成员数限制
             LogUtil.info("AddConferAndTimeActivity", "startSelectContacter -> big group, set max num: %d", Constants.defaultThumbSize);
             intent.putExtra("extra_member_count_limit", Constants.defaultThumbSize);
         }
@@ -1115,7 +1115,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
      * Recurring meetings cannot book a room here. The result comes back with request code 29.
      */
     private void openRoomSelector() {
-        if (conference.cycleRule != null) {
+        if (conference.recurrentProp != null) {
             DialogUtil2.showToast(getString(R.string.conf_room_cycle_not_allow_schedule_room), false);
             return;
         }

@@ -566,7 +566,7 @@ public class ConferenceDAO
                     ReturnMessage2 recurrentReturnMessage2 = queryRecurrentConfProperty(db, eventId);
                     if (recurrentReturnMessage2.isSuccess())
                     {
-                        conf.recurrentProperty = (RecurrentConfProperty) recurrentReturnMessage2.body;
+                        conf.recurrentProp = (RecurrentConfProperty) recurrentReturnMessage2.body;
                     }
                     else
                     {
@@ -576,7 +576,7 @@ public class ConferenceDAO
                     ReturnMessage2 excRet = queryRecurrentConfExcludes(db, eventId);
                     if (excRet.isSuccess() && excRet.body != null)
                     {
-                        conf.recurrentExcludes = (List<RecurrentConfExclude>) excRet.body;
+                        conf.reConfExcludeList = (List<RecurrentConfExclude>) excRet.body;
                     }
                     else
                     {
@@ -1156,13 +1156,13 @@ public class ConferenceDAO
                             ReturnMessage2 returnMessage2 = queryRecurrentConfProperty(db, conf.eventId);
                             if (returnMessage2.isSuccess() && returnMessage2.body != null)
                             {
-                                conf.recurrentProperty = (RecurrentConfProperty) returnMessage2.body;
+                                conf.recurrentProp = (RecurrentConfProperty) returnMessage2.body;
                             }
 
                             ReturnMessage2 excRet = queryRecurrentConfExcludes(db, conf.eventId);
                             if (null != excRet && excRet.isSuccess() && excRet.body != null)
                             {
-                                conf.recurrentExcludes = (List<RecurrentConfExclude>) excRet.body;
+                                conf.reConfExcludeList = (List<RecurrentConfExclude>) excRet.body;
                             }
                         }
                     }
@@ -1388,7 +1388,7 @@ public class ConferenceDAO
             {
                 perpareStatement.bindLong(1, exclude.eventId);
 
-                perpareStatement.bindLong(2, exclude.excludeDate);
+                perpareStatement.bindLong(2, exclude.excludeTime);
                 perpareStatement.execute();
             }
             catch (SQLiteConstraintException e)
@@ -1450,7 +1450,7 @@ public class ConferenceDAO
         {
             // A recurrent conference without a property object writes no property row for this
             // event.
-            if (conf.recurrentProperty == null)
+            if (conf.recurrentProp == null)
             {
                 LogUtil.i(TAG, "single recurrent conference event id :"
                                + conf.eventId + " ConferenceName:" + conf.confName);
@@ -1460,19 +1460,19 @@ public class ConferenceDAO
             // Binding order follows SQL_INSERT_RECURRENT_PROPERTY, which lists recurrent_type
             // before event_id. frequency, weekDaysText() and monthDaysText() must be non-null
             // because bindString rejects null.
-            perpareStatement.bindLong(1, conf.recurrentProperty.recurrentType);
+            perpareStatement.bindLong(1, conf.recurrentProp.recurrentType);
             perpareStatement.bindLong(2, conf.eventId);
 
-            perpareStatement.bindLong(3, conf.recurrentProperty.interval);
-            perpareStatement.bindString(4, conf.recurrentProperty.frequency);
-            perpareStatement.bindLong(5, conf.recurrentProperty.bySetPos);
-            perpareStatement.bindString(6, conf.recurrentProperty.weekDaysText());
-            perpareStatement.bindString(7, conf.recurrentProperty.monthDaysText());
-            perpareStatement.bindLong(8, conf.recurrentProperty.byMonth);
-            perpareStatement.bindLong(9, conf.recurrentProperty.repeatCount);
+            perpareStatement.bindLong(3, conf.recurrentProp.interval);
+            perpareStatement.bindString(4, conf.recurrentProp.frequency);
+            perpareStatement.bindLong(5, conf.recurrentProp.setPos);
+            perpareStatement.bindString(6, conf.recurrentProp.weekDaysText());
+            perpareStatement.bindString(7, conf.recurrentProp.monthDaysText());
+            perpareStatement.bindLong(8, conf.recurrentProp.month);
+            perpareStatement.bindLong(9, conf.recurrentProp.repeatCount);
 
-            perpareStatement.bindLong(10, conf.recurrentProperty.repeatStartTime);
-            perpareStatement.bindLong(11, conf.recurrentProperty.repeatEndTime);
+            perpareStatement.bindLong(10, conf.recurrentProp.repeatStartTime);
+            perpareStatement.bindLong(11, conf.recurrentProp.repeatEndTime);
 
             perpareStatement.execute();
         }
@@ -1526,13 +1526,13 @@ public class ConferenceDAO
         perpareStatement.bindLong(index++, conf.isRecurrent ? 1 : 0);
 
         // whole day
-        perpareStatement.bindLong(index++, conf.isWholeDay ? 1 : 0);
+        perpareStatement.bindLong(index++, conf.isWholeDayConf ? 1 : 0);
 
         // conf name
         perpareStatement.bindString(index++, null == conf.confName ? "" : conf.confName);
 
         // relate group id
-        perpareStatement.bindLong(index++, conf.relateGroupId);
+        perpareStatement.bindLong(index++, conf.relateDiscussionId);
         // reserve
         perpareStatement.bindString(index++, "");
         // start time
@@ -1546,7 +1546,7 @@ public class ConferenceDAO
         // eventId
         perpareStatement.bindLong(index++, conf.eventId);
         // last update time
-        perpareStatement.bindLong(index++, conf.lastUpdateTime);
+        perpareStatement.bindLong(index++, conf.updateTime);
 
         // billingcode
         perpareStatement.bindLong(index++, conf.billingCode);
@@ -1560,7 +1560,7 @@ public class ConferenceDAO
         // external id
         perpareStatement.bindString(index++, conf.externalId == null ? "" : conf.externalId);
         // addr extrainfo
-        perpareStatement.bindString(index++, conf.addrExtraInfo == null ? "" : conf.addrExtraInfo);
+        perpareStatement.bindString(index++, conf.hostUrl == null ? "" : conf.hostUrl);
         // parent event id
         perpareStatement.bindLong(index++, conf.parentEventId);
 
@@ -1571,10 +1571,10 @@ public class ConferenceDAO
         perpareStatement.bindLong(index++, conf.isImportant ? 1 : 0);
 
         // ext allow attend
-        perpareStatement.bindLong(index++, conf.allowExtAttend ? 1 : 0);
+        perpareStatement.bindLong(index++, conf.isNotifyEnabled ? 1 : 0);
 
         // device
-        perpareStatement.bindString(index++, conf.device == null ? "" : conf.device);
+        perpareStatement.bindString(index++, conf.roomDevices == null ? "" : conf.roomDevices);
 
         // is allow hardware
         perpareStatement.bindLong(index++, conf.isAllowHardware ? 1 : 0);
@@ -1591,7 +1591,7 @@ public class ConferenceDAO
         perpareStatement.bindString(index++, conf.streamPwd);
 
         // video mode
-        perpareStatement.bindLong(index++, conf.videoMode ? 1 : 0);
+        perpareStatement.bindLong(index++, conf.isVideoMode ? 1 : 0);
 
         // conf host id
         perpareStatement.bindLong(index++, conf.confHostId);
@@ -1676,7 +1676,7 @@ public class ConferenceDAO
                 bindRecurrentTimes(recurrentConfTimePrepareStatement, conf.recurrentTimes);
 
                 // 5 重复会议退出存储
-                bindRecurrentExcludes(recurrentConfExcPrepareStatement, conf.recurrentExcludes);
+                bindRecurrentExcludes(recurrentConfExcPrepareStatement, conf.reConfExcludeList);
 
                 LogUtil.v(TAG,
                     "saveOrUpdateConferenceList->conf execute after recurrent except.i=%d",
@@ -2562,7 +2562,7 @@ public class ConferenceDAO
         int index = 0;
         RecurrentConfExclude exclude = new RecurrentConfExclude();
         exclude.eventId = cur.getLong(index++);
-        exclude.excludeDate = cur.getLong(index++);
+        exclude.excludeTime = cur.getLong(index++);
         return exclude;
     }
 
@@ -2610,21 +2610,21 @@ public class ConferenceDAO
                     // first. The insert statement lists recurrent_type first, so the two orders
                     // differ and each must be edited on its own.
                     int index = 0;
-                    property.eventId = cur.getLong(index++);
+                    property.id = cur.getLong(index++);
                     property.recurrentType = cur.getInt(index++);
                     property.interval = cur.getInt(index++);
                     property.frequency = cur.getString(index++);
-                    property.bySetPos = cur.getInt(index++);
+                    property.setPos = cur.getInt(index++);
 
                     // byday and bymonthday are stored as text from weekDaysText and monthDaysText
                     // and parsed back through RecurrentHelper.
                     String weekDays = cur.getString(index++);
-                    property.byDay = RecurrentHelper.parseStringList(weekDays);
+                    property.weekDays = RecurrentHelper.parseStringList(weekDays);
 
                     String monthDays = cur.getString(index++);
-                    property.byMonthDay = RecurrentHelper.parseIntList(monthDays);
+                    property.monthDays = RecurrentHelper.parseIntList(monthDays);
 
-                    property.byMonth = cur.getInt(index++);
+                    property.month = cur.getInt(index++);
                     property.repeatCount = cur.getInt(index++);
                     property.repeatStartTime = cur.getLong(index++);
                     property.repeatEndTime = cur.getLong(index++);
@@ -2831,7 +2831,7 @@ public class ConferenceDAO
         // Flags up to allowExtAttend treat any nonzero value as true. isAllowHardware, isAllowBox,
         // isAllowLync, videoMode and isLargeGroup require exactly 1.
         conf.isGnetConf = (cur.getInt(index++) == 0) ? false : true;
-        conf.isWholeDay = (cur.getInt(index++) == 0) ? false : true;
+        conf.isWholeDayConf = (cur.getInt(index++) == 0) ? false : true;
         conf.isRecurrent = (cur.getInt(index++) == 0) ? false : true;
         if (conf.isRecurrent)
         {
@@ -2840,8 +2840,8 @@ public class ConferenceDAO
             conf.firstStartTime = conf.startTime;
         }
         conf.timezone = cur.getString(index++);
-        conf.relateGroupId = cur.getInt(index++);
-        conf.lastUpdateTime = cur.getLong(index++);
+        conf.relateDiscussionId = cur.getInt(index++);
+        conf.updateTime = cur.getLong(index++);
         conf.language = cur.getInt(index++);
         conf.categories = cur.getInt(index++);
 
@@ -2851,10 +2851,10 @@ public class ConferenceDAO
         conf.eventSource = cur.getInt(index++);
         conf.lastSyncDate = cur.getLong(index++);
         conf.externalId = cur.getString(index++);
-        conf.addrExtraInfo = cur.getString(index++);
+        conf.hostUrl = cur.getString(index++);
 
         // conf is passed in after addrExtraInfo is set, so this line must stay below that read.
-        conf.extraAddress = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conf);
+        conf.confAddressInfo = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conf);
 
         conf.parentEventId = cur.getLong(index++);
 
@@ -2862,10 +2862,10 @@ public class ConferenceDAO
 
         conf.isImportant = cur.getInt(index++) == 0 ? false : true;
 
-        conf.allowExtAttend = (cur.getInt(index++) == 0) ? false : true;
+        conf.isNotifyEnabled = (cur.getInt(index++) == 0) ? false : true;
 
         // 设备号
-        conf.device = cur.getString(index++);
+        conf.roomDevices = cur.getString(index++);
 
         // 1：开启，0:关闭
         conf.isAllowHardware = cur.getInt(index++) == 1 ? true : false;
@@ -2878,7 +2878,7 @@ public class ConferenceDAO
 
         conf.streamUrl = cur.getString(index++);
         conf.streamPwd = cur.getString(index++);
-        conf.videoMode = cur.getInt(index++) == 1 ? true : false;
+        conf.isVideoMode = cur.getInt(index++) == 1 ? true : false;
         conf.confHostId = cur.getInt(index++);
         conf.isLargeGroup = cur.getInt(index++) == 1 ? true : false;
         conf.confNodeType = cur.getInt(index++);
@@ -2900,7 +2900,7 @@ public class ConferenceDAO
         // node type.
         int index = 0;
         Conference conf = new Conference();
-        conf.inviteState = cur.getInt(index++);
+        conf.joinState = cur.getInt(index++);
         conf.confId = cur.getInt(index++);
         conf.eventId = cur.getLong(index++);
         conf.confName = cur.getString(index++);
@@ -2915,7 +2915,7 @@ public class ConferenceDAO
         conf.hosterName = cur.getString(index++);
         conf.hosterPwd = cur.getString(index++);
         conf.isGnetConf = (cur.getInt(index++) == 0) ? false : true;
-        conf.isWholeDay = (cur.getInt(index++) == 0) ? false : true;
+        conf.isWholeDayConf = (cur.getInt(index++) == 0) ? false : true;
         conf.isRecurrent = (cur.getInt(index++) == 0) ? false : true;
         if (conf.isRecurrent)
         {
@@ -2923,8 +2923,8 @@ public class ConferenceDAO
         }
 
         conf.timezone = cur.getString(index++);
-        conf.relateGroupId = cur.getInt(index++);
-        conf.lastUpdateTime = cur.getLong(index++);
+        conf.relateDiscussionId = cur.getInt(index++);
+        conf.updateTime = cur.getLong(index++);
         conf.language = cur.getInt(index++);
         conf.categories = cur.getInt(index++);
 
@@ -2934,9 +2934,9 @@ public class ConferenceDAO
         conf.eventSource = cur.getInt(index++);
         conf.lastSyncDate = cur.getLong(index++);
         conf.externalId = cur.getString(index++);
-        conf.addrExtraInfo = cur.getString(index++);
+        conf.hostUrl = cur.getString(index++);
 
-        conf.extraAddress = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conf);
+        conf.confAddressInfo = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conf);
 
         conf.parentEventId = cur.getLong(index++);
 
@@ -3944,13 +3944,13 @@ public class ConferenceDAO
                         ReturnMessage2 result = queryRecurrentConfProperty(db, conf.eventId);
                         if (result.isSuccess() && result.body != null)
                         {
-                            conf.recurrentProperty = (RecurrentConfProperty) result.body;
+                            conf.recurrentProp = (RecurrentConfProperty) result.body;
                         }
 
                         ReturnMessage2 excRet = queryRecurrentConfExcludes(db, conf.eventId);
                         if (null != excRet && excRet.isSuccess() && excRet.body != null)
                         {
-                            conf.recurrentExcludes = (List<RecurrentConfExclude>) excRet.body;
+                            conf.reConfExcludeList = (List<RecurrentConfExclude>) excRet.body;
                         }
                         conferences.add(conf);
                     }
@@ -4205,7 +4205,7 @@ public class ConferenceDAO
 
             for (RecurrentConfExclude con : conferences)
             {
-                long recurrentTime = con.excludeDate;
+                long recurrentTime = con.excludeTime;
                 // The window runs from the start of the excluded day to one less than
                 // DateUtil2.addDaysToMillis one day later. Both ends are inclusive in the delete.
                 long startRecurrentTime = DateUtil2.getStartOfDaySeconds(recurrentTime);

@@ -206,7 +206,7 @@ public class CalendarSync {
             }
             if (event.calendarId == calendarId) {
                 if (conf.createTime != 0 && event.originalInstanceTime != 0 && event.originalInstanceTime >= conf.createTime) {
-                    LogUtil.d(LOG_TAG, "modifyConferenceFromCalendar -> this conf.lastUpdateTime <= the lastUpdateTime from Calendar, so drop it, eventID = %d",
+                    LogUtil.d(LOG_TAG, "modifyConferenceFromCalendar -> this conf.updateTime <= the lastUpdateTime from Calendar, so drop it, eventID = %d",
                             conf.eventId);
                 } else if (conf.isRecurrent) { // 周期会议：日历中也是周期记录时直接更新，否则删除后重新插入
                     if (!(TextUtils.isEmpty(event.rrule)) && !(TextUtils.isEmpty(event.duration)) && event.dtEnd <= 0) {
@@ -829,7 +829,7 @@ public class CalendarSync {
 
                 Property paramStr = event.getProperty("X-WR-CONFHOSTID");
                 if (null != paramStr) {
-                    conference.confMode = StringUtil2.parseIntOrDefault(paramStr.getValue(), 0);
+                    conference.confHostId = StringUtil2.parseIntOrDefault(paramStr.getValue(), 0);
                 }
 
                 paramStr = event.getProperty("X-WR-ISGNET");
@@ -896,10 +896,10 @@ public class CalendarSync {
                 paramStr = event.getProperty("X-WR-EXTRASINFO");
                 if (null != paramStr) {
                     conference.hostUrl = paramStr.getValue();
-                    conference.extraConfAddress = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conference);
+                    conference.confAddressInfo = ConferenceManager2.getInstance().getConfAddrFromExtraInfo(conference);
                 } else {
                     conference.hostUrl = null;
-                    conference.extraConfAddress = null;
+                    conference.confAddressInfo = null;
                 }
 
                 paramStr = event.getProperty("X-WR-EVENTSOURCE");

@@ -423,5 +423,28 @@ public class Conference implements Serializable, Cloneable, Comparable {
     public int siteId;
     /** 会议地址 */
     public ConfAddress confAddressInfo;
+    /** 会议主持人ID（服务器的confHostId） */
+    public int confHostId;
+    /** 会议变更标志（X-WR-UPD-FLAG） */
+    public int confLevel;
+    /** 周期会议中某次会议的原始开始时间，秒 */
+    public long recurrentEndTime;
+    /** 是否重要会议 */
+    public boolean isImportant;
+    public int language;
+    public int categories;
+    public long thirdAppId;
+    public long thirdSubType;
+    public long thirdSubId;
+    /** 预约的会议室设备（JSON数组） */
+    public String roomDevices;
+    /** 是否修改周期会议的全部会议 */
+    public boolean isCycle;
+    /** 只编辑周期会议中的一次时，该次会议的eventId */
+    public long singleEventId;
+    /** 周期会议的首次开始时间，秒 */
+    public long firstStartTime;
+    /** 周期会议已无下次会议 */
+    public boolean noNextTime;
 
 }

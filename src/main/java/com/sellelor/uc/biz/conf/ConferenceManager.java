@@ -826,9 +826,9 @@ public class ConferenceManager
   {
     new ReturnMessage2();
     ReturnMessage2 result;
-    if ((conference.isRecurrent) && (conference.originalStartTime > 0L))
+    if ((conference.isRecurrent) && (conference.recurrentEndTime > 0L))
     {
-      RecurrentConfExclude exclude = new RecurrentConfExclude(conference.eventId, conference.originalStartTime);
+      RecurrentConfExclude exclude = new RecurrentConfExclude(conference.eventId, conference.recurrentEndTime);
       result = DaoFactory.getConferenceDAO().saveRecurrentConfExclude(exclude);
     }
     else

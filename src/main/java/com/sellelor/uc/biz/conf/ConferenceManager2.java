@@ -92,15 +92,15 @@ public class ConferenceManager2 implements ConferenceService {
         JSONObject addressJson = new JSONObject();
         try {
             JSONObject addrJson = new JSONObject();
-            if (conf != null && conf.addressInfo != null) {
-                addrJson.put("type",conf.addressInfo.type);
-                addrJson.put("name", conf.addressInfo.name);
-                addrJson.put("location", conf.addressInfo.location);
-                addrJson.put("location", conf.addressInfo.location);
-                if (conf.addressInfo.latitude >= 0)
-                    addrJson.put("latitude", conf.addressInfo.latitude);
-                if (conf.addressInfo.longitude >= 0)
-                    addrJson.put("longitude", conf.addressInfo.longitude);
+            if (conf != null && conf.confAddressInfo != null) {
+                addrJson.put("type",conf.confAddressInfo.type);
+                addrJson.put("name", conf.confAddressInfo.name);
+                addrJson.put("location", conf.confAddressInfo.address);
+                addrJson.put("location", conf.confAddressInfo.address);
+                if (conf.confAddressInfo.latitude >= 0)
+                    addrJson.put("latitude", conf.confAddressInfo.latitude);
+                if (conf.confAddressInfo.longitude >= 0)
+                    addrJson.put("longitude", conf.confAddressInfo.longitude);
 
                 addressJson.put("address", addrJson);
             }
@@ -110,7 +110,7 @@ public class ConferenceManager2 implements ConferenceService {
         return addressJson;
     }
     /**
-     * Rebuilds conf.addressInfo from the encoded JSON in hostUrl and returns it. With an empty
+     * Rebuilds conf.confAddressInfo from the encoded JSON in hostUrl and returns it. With an empty
      * hostUrl, the existing addressInfo is returned untouched. Any decode or parse failure,
      * including a missing "address" object, leaves it null.
      */
@@ -120,31 +120,31 @@ public class ConferenceManager2 implements ConferenceService {
         }
         if (!TextUtils.isEmpty(conf.hostUrl)) {
             //reset address
-            conf.addressInfo = new ConfAddress();
+            conf.confAddressInfo = new ConfAddress();
             try {
                 String extraInfo = StringUtil2.decode(conf.hostUrl);
                 JSONObject extraInfoJson = new JSONObject(extraInfo);
                 JSONObject addrJson = extraInfoJson.optJSONObject("address");
-                conf.addressInfo.type = addrJson.optInt("type");
-                conf.addressInfo.name = addrJson.optString("name");
-                conf.addressInfo.location = addrJson.optString("location");
+                conf.confAddressInfo.type = addrJson.optInt("type");
+                conf.confAddressInfo.name = addrJson.optString("name");
+                conf.confAddressInfo.address = addrJson.optString("location");
                 // Coordinates are only assigned when present; otherwise the ConfAddress defaults
                 // stay.
                 if (addrJson.has("latitude")) {
-                    conf.addressInfo.latitude = addrJson.optDouble("latitude");
+                    conf.confAddressInfo.latitude = addrJson.optDouble("latitude");
                 }
                 if (addrJson.has("longitude")) {
-                    conf.addressInfo.longitude = addrJson.optDouble("longitude");
+                    conf.confAddressInfo.longitude = addrJson.optDouble("longitude");
                 }
             } catch (org.json.JSONException e) {
                 LogUtil.warn(ConferenceManager2.TAG, " getConfAddrFromExtraInfo->JSONException.%s", e.toString());
-                conf.addressInfo = null;
+                conf.confAddressInfo = null;
             } catch (Exception e) {
                 LogUtil.warn(ConferenceManager2.TAG, " getConfAddrFromExtraInfo->Exception.%s", e.toString());
-                conf.addressInfo = null;
+                conf.confAddressInfo = null;
             }
         }
-        return conf.addressInfo;
+        return conf.confAddressInfo;
     }
 
     /**
@@ -157,10 +157,10 @@ public class ConferenceManager2 implements ConferenceService {
         }
         if (TextUtils.isEmpty(conf.hostUrl)) {
             return false;
-        }else if(null ==conf.addressInfo){
+        }else if(null ==conf.confAddressInfo){
             return false;
         }else {
-            return conf.addressInfo.isValid();
+            return conf.confAddressInfo.isValid();
         }
     }
 
@@ -498,7 +498,7 @@ public class ConferenceManager2 implements ConferenceService {
         } else {
             conf.recurrentEndTime = 0;
         }
-        ReturnMessage2 addResult = ConferenceHttpApi.getInstance().cancelReservConference(sessionId, conf.httpWebId, conf.httpWebId, confRecurTime, conf.eventId);
+        ReturnMessage2 addResult = ConferenceHttpApi.getInstance().cancelReservConference(sessionId, conf.language, conf.language, confRecurTime, conf.eventId);
         //failed
         if (!addResult.isSuccess()) {
             result.errorCode = addResult.errorCode;
@@ -615,7 +615,7 @@ public class ConferenceManager2 implements ConferenceService {
             }
             conference.endTime = (conference.startTime + duration);
             if (conference.recurrentProp != null) {
-                conference.recurrentProp.startTime = conference.startTime;
+                conference.recurrentProp.repeatStartTime = conference.startTime;
             }
             conference.confLevel = 0;
         }
@@ -699,7 +699,7 @@ public class ConferenceManager2 implements ConferenceService {
             conference.endTime = (conference.startTime + duration);
             // recurrentProp is dereferenced without a check here, so recurring conferences updated
             // with option 0 must carry one.
-            conference.recurrentProp.startTime = conference.startTime;
+            conference.recurrentProp.repeatStartTime = conference.startTime;
         }
         ReturnMessage2 result = (ReturnMessage2) ConferenceHttpApi.getInstance().updateReservConference(session, conference, option);
         if (!result.isSuccess()) {

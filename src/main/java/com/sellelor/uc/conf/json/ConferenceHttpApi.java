@@ -132,7 +132,7 @@ public class ConferenceHttpApi {
                     entry.confPwd = dataJson.optString("pcode2", "");
                     entry.eventId = dataJson.optLong("eventid", 0L);
                     entry.billingCode = dataJson.optInt("billingcode", 0);
-                    entry.confMode = dataJson.optInt("confHostId", 0);
+                    entry.confHostId = dataJson.optInt("confHostId", 0);
                     entry.relateDiscussionId = dataJson.optInt("groupId");
                     message.body = entry;
                 } else {
@@ -311,7 +311,7 @@ public class ConferenceHttpApi {
                 entry.confPwd = dataJson.optString("pcode2", "");
                 entry.eventId = dataJson.optLong("eventid", 0L);
                 entry.billingCode = dataJson.optInt("billingcode", 0);
-                entry.confMode = dataJson.optInt("confHostId", 0);
+                entry.confHostId = dataJson.optInt("confHostId", 0);
                 entry.relateDiscussionId = dataJson.optInt("groupId");
                 // Beyond what create fills in, update also copies "updateflag" into confLevel. The
                 // default is 0 when the key is absent.
@@ -389,7 +389,7 @@ public class ConferenceHttpApi {
                     entry.confPwd = dataJson.optString("pcode2", "");
                     entry.eventId = dataJson.optLong("eventid", 0L);
                     entry.billingCode = dataJson.optInt("billingcode", 0);
-                    entry.confMode = dataJson.optInt("confHostId", 0);
+                    entry.confHostId = dataJson.optInt("confHostId", 0);
                     entry.relateDiscussionId = dataJson.optInt("groupId");
                     // startTime comes from the argument, not from the response. All other fields
                     // come from "data".

@@ -34,27 +34,27 @@ public class ConferenceJsonBuilder {
         params.put("categories", conferenceItem.categories);
         params.put("joinUrlType", 1);
         // 参会人员列表
-        params.put("participantsLists", ConferenceManager2.getInstance().getConferencePartString(conferenceItem.parts));
-        JSONArray _3RdPartUserIds = ConferencePartHelper.getInstance().toJsonArray(conferenceItem.parts, 2);
+        params.put("participantsLists", ConferenceManager2.getInstance().getConferencePartString(conferenceItem.partList));
+        JSONArray _3RdPartUserIds = ConferencePartHelper.getInstance().toJsonArray(conferenceItem.partList, 2);
         params.put("userListWithoutProduct", _3RdPartUserIds);
-        JSONArray array = ConferenceManager2.getInstance().getPhoneAttendeeArray(conferenceItem.parts);
+        JSONArray array = ConferenceManager2.getInstance().getPhoneAttendeeArray(conferenceItem.partList);
         // An empty or null phone list leaves the key out. Forwarding sends it even when empty.
         if (array != null && array.length() > 0) {
             params.put("phoneAttendList", array);
         }
-        params.put("title", StringUtil2.escapeParam(conferenceItem.title));
-        params.put("location", StringUtil2.escapeParam(conferenceItem.location));
-        params.put("isGnet", (conferenceItem.isInternalConf) ? 1 : 0);
+        params.put("title", StringUtil2.escapeParam(conferenceItem.confName));
+        params.put("location", StringUtil2.escapeParam(conferenceItem.confAddress));
+        params.put("isGnet", (conferenceItem.isGnetConf) ? 1 : 0);
         // In create, the hardware, box and Lync flags are sent only for internal conferences.
         // Update always sends them.
-        if (conferenceItem.isInternalConf) {
-            params.put("allowHardVideo", (conferenceItem.allowHardVideo) ? 1 : 0);
-            params.put("allowBox", (conferenceItem.allowBox) ? 1 : 0);
-            params.put("allowLync", (conferenceItem.allowLync) ? 1 : 0);
+        if (conferenceItem.isGnetConf) {
+            params.put("allowHardVideo", (conferenceItem.isAllowHardware) ? 1 : 0);
+            params.put("allowBox", (conferenceItem.isAllowBox) ? 1 : 0);
+            params.put("allowLync", (conferenceItem.isAllowLync) ? 1 : 0);
         }
-        params.put("wholeType", (conferenceItem.wholeType) ? 1 : 0);
+        params.put("wholeType", (conferenceItem.isWholeDayConf) ? 1 : 0);
         params.put("importance", (conferenceItem.isImportant ? 1 : 0));
-        params.put("summary", StringUtil2.escapeParam(conferenceItem.summary));
+        params.put("summary", StringUtil2.escapeParam(conferenceItem.confDesc));
         params.put("startTime", conferenceItem.startTime);
         // Length is the time span divided by 60 with integer truncation. For example, ends 5430
         // apart give 90. An end before the start gives a negative length.
@@ -72,36 +72,36 @@ public class ConferenceJsonBuilder {
         }
         // Only the presence of extrasInfo is checked. The value sent is built from the whole
         // conference by buildAddressJson.
-        if (null != conferenceItem.extrasInfo) {
+        if (null != conferenceItem.hostUrl) {
             params.put("extrasInfo", StringUtil2.escapeParam(ConferenceManager2.getInstance().buildAddressJson(conferenceItem).toString()));
         }
         //预约会议室编号
-        if (!StringUtil2.isEmpty(conferenceItem.composeRoomList)) {
+        if (!StringUtil2.isEmpty(conferenceItem.roomDevices)) {
             // composeRoomList must hold JSON array text. Otherwise the JSONException propagates
             // out of this builder.
-            params.put("composeRoomList", new JSONArray(conferenceItem.composeRoomList));
+            params.put("composeRoomList", new JSONArray(conferenceItem.roomDevices));
         }
         params.put("meetingRoom", 1);
 
-        params.put("VideoConferenceMode", (conferenceItem.videoConferenceMode) ? 1 : 0);
+        params.put("VideoConferenceMode", (conferenceItem.isVideoMode) ? 1 : 0);
         params.put("timezone", conferenceItem.timezone);
-        if (null != conferenceItem.recurrentProperty) {
-            JSONObject recurrence = buildRecurrenceJson(conferenceItem.recurrentProperty);
+        if (null != conferenceItem.recurrentProp) {
+            JSONObject recurrence = buildRecurrenceJson(conferenceItem.recurrentProp);
             if (null != recurrence) {
                 params.put("cycleRole", recurrence);//周期性会议重复规则
             }
             // Repeat end date and count are each sent only when positive, so zero means unbounded
             // on that axis.
-            if (conferenceItem.recurrentProperty.repeatEndDate > 0) {//结束日期
-                params.put("repeatEndDate", conferenceItem.recurrentProperty.repeatEndDate);
+            if (conferenceItem.recurrentProp.repeatEndTime > 0) {//结束日期
+                params.put("repeatEndDate", conferenceItem.recurrentProp.repeatEndTime);
             }
-            if (conferenceItem.recurrentProperty.repeatCount > 0) {//重复次数
-                params.put("repeatCount", conferenceItem.recurrentProperty.repeatCount);
+            if (conferenceItem.recurrentProp.repeatCount > 0) {//重复次数
+                params.put("repeatCount", conferenceItem.recurrentProp.repeatCount);
             }
         }
         // Conferences that are not internal always report node type 1, whatever confNodeType
         // holds.
-        params.put("confNodeType", (conferenceItem.isInternalConf ? conferenceItem.confNodeType : 1));//节点类型
+        params.put("confNodeType", (conferenceItem.isGnetConf ? conferenceItem.confNodeType : 1));//节点类型
         // 日志中不输出sessionId
         JSONObject logParams = new JSONObject(params.toString());
         logParams.remove("sessionId");
@@ -127,12 +127,12 @@ public class ConferenceJsonBuilder {
         }
         if (frequency.equals("daily")) {//每天会议，只需interval和frequency
         } else if (frequency.equals("weekly")) {//每周会议
-            param.put("byday", RecurrentHelper.joinWithComma(recurrenceProperty.byDay));
+            param.put("byday", RecurrentHelper.joinWithComma(recurrenceProperty.weekDays));
         } else if (frequency.equals("monthly")) {//每月会议
-            if (CollectionUtil.isEmpty(recurrenceProperty.byMonthDay)) {
+            if (CollectionUtil.isEmpty(recurrenceProperty.monthDays)) {
                 return null;
             }
-            param.put("bymonthday", RecurrentHelper.joinIntegersWithComma(recurrenceProperty.byMonthDay));
+            param.put("bymonthday", RecurrentHelper.joinIntegersWithComma(recurrenceProperty.monthDays));
         } else {
             return null;
         }
@@ -146,23 +146,23 @@ public class ConferenceJsonBuilder {
         params.put("shareUserId", shareUserId);
         params.put("categories", conferenceItem.categories);
         // 参会人员列表
-        params.put("participantsLists", ConferenceManager2.getInstance().getConferencePartString(conferenceItem.parts));
-        JSONArray _3RdPartUserIds = ConferencePartHelper.getInstance().toJsonArray(conferenceItem.parts, 2);
+        params.put("participantsLists", ConferenceManager2.getInstance().getConferencePartString(conferenceItem.partList));
+        JSONArray _3RdPartUserIds = ConferencePartHelper.getInstance().toJsonArray(conferenceItem.partList, 2);
         params.put("userListWithoutProduct", _3RdPartUserIds);
-        JSONArray array = ConferenceManager2.getInstance().getPhoneAttendeeArray(conferenceItem.parts);
+        JSONArray array = ConferenceManager2.getInstance().getPhoneAttendeeArray(conferenceItem.partList);
         if (array != null && array.length() > 0) {
             params.put("phoneAttendList", array);
         }
-        params.put("title", StringUtil2.escapeParam(conferenceItem.title));
-        params.put("location", StringUtil2.escapeParam(conferenceItem.location));
-        params.put("isGnet", (conferenceItem.isInternalConf) ? 1 : 0);
-        params.put("allowHardVideo", (conferenceItem.allowHardVideo) ? 1 : 0);
-        params.put("allowBox", (conferenceItem.allowBox) ? 1 : 0);
-        params.put("allowLync", (conferenceItem.allowLync) ? 1 : 0);
+        params.put("title", StringUtil2.escapeParam(conferenceItem.confName));
+        params.put("location", StringUtil2.escapeParam(conferenceItem.confAddress));
+        params.put("isGnet", (conferenceItem.isGnetConf) ? 1 : 0);
+        params.put("allowHardVideo", (conferenceItem.isAllowHardware) ? 1 : 0);
+        params.put("allowBox", (conferenceItem.isAllowBox) ? 1 : 0);
+        params.put("allowLync", (conferenceItem.isAllowLync) ? 1 : 0);
 
-        params.put("wholeType", (conferenceItem.wholeType) ? 1 : 0);
+        params.put("wholeType", (conferenceItem.isWholeDayConf) ? 1 : 0);
         params.put("importance", (conferenceItem.isImportant ? 1 : 0));
-        params.put("summary", StringUtil2.escapeParam(conferenceItem.summary));
+        params.put("summary", StringUtil2.escapeParam(conferenceItem.confDesc));
         // 时间相关
         params.put("startTime", conferenceItem.startTime);
         params.put("length", (conferenceItem.endTime - conferenceItem.startTime) / 60L);
@@ -171,44 +171,44 @@ public class ConferenceJsonBuilder {
         params.put("isCycle", conferenceItem.isCycle);// 是否修改周期性会议所有
         params.put("eventId", conferenceItem.eventId);
         // The flag is driven by liveUrl, but only the password is sent.
-        if (!StringUtil2.isEmpty(conferenceItem.liveUrl)) {
+        if (!StringUtil2.isEmpty(conferenceItem.streamUrl)) {
             params.put("liveOpenFlag", 1);
-            params.put("livePassword", conferenceItem.livePassword);
+            params.put("livePassword", conferenceItem.streamPwd);
         }
         params.put("timezone", conferenceItem.timezone);
 
         // A non-zero updateOption edits one occurrence. Only ori_start is sent, and no recurrence
         // rule or repeat bounds are sent.
         if (0 != updateOption) {// 修改周期性会议本次
-            params.put("ori_start", conferenceItem.oriStart);
+            params.put("ori_start", conferenceItem.recurrentEndTime);
         } else {// 修改周期性会议所有
             if (conferenceItem.isCycle) {
                 // This needs recurrentProperty to be non-null whenever isCycle is true, because
                 // its fields are read directly below whatever this returns.
-                JSONObject recurrence = buildRecurrenceJson(conferenceItem.recurrentProperty);
+                JSONObject recurrence = buildRecurrenceJson(conferenceItem.recurrentProp);
                 if (null != recurrence) {
                     params.put("cycleRole", recurrence);
                 }
-                if (conferenceItem.recurrentProperty.repeatEndDate > 0) {
-                    params.put("repeatEndDate", conferenceItem.recurrentProperty.repeatEndDate);
+                if (conferenceItem.recurrentProp.repeatEndTime > 0) {
+                    params.put("repeatEndDate", conferenceItem.recurrentProp.repeatEndTime);
                 }
-                if (conferenceItem.recurrentProperty.repeatCount > 0) {
-                    params.put("repeatCount", conferenceItem.recurrentProperty.repeatCount);
+                if (conferenceItem.recurrentProp.repeatCount > 0) {
+                    params.put("repeatCount", conferenceItem.recurrentProp.repeatCount);
                 }
             }
         }
 
-        if (null != conferenceItem.extrasInfo) {
+        if (null != conferenceItem.hostUrl) {
             params.put("extrasInfo", StringUtil2.escapeParam(ConferenceManager2.getInstance().buildAddressJson(conferenceItem).toString()));
         }
         //预约会议室编号
-        if (!TextUtils.isEmpty(conferenceItem.composeRoomList)) {
-            params.put("composeRoomList", new JSONArray(conferenceItem.composeRoomList));
+        if (!TextUtils.isEmpty(conferenceItem.roomDevices)) {
+            params.put("composeRoomList", new JSONArray(conferenceItem.roomDevices));
         }
         params.put("meetingRoom", 1);
 
-        params.put("VideoConferenceMode", (conferenceItem.videoConferenceMode) ? 1 : 0);
-        params.put("confNodeType", (conferenceItem.isInternalConf ? conferenceItem.confNodeType : 1));// 节点类型
+        params.put("VideoConferenceMode", (conferenceItem.isVideoMode) ? 1 : 0);
+        params.put("confNodeType", (conferenceItem.isGnetConf ? conferenceItem.confNodeType : 1));// 节点类型
 
         // Update params never contain sessionId, so they are logged whole.
         LogUtil.info(logTag, "updateConfParams -> %s", params.toString());
