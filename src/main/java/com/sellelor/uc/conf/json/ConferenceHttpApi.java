@@ -173,7 +173,7 @@ public class ConferenceHttpApi {
             if(jsonArray != null && jsonArray.length() > 0) {
                 JSONObject json = (JSONObject) jsonArray.get(0);
                 info.roomId = json.optInt("id");
-                info.roomStatus = json.optInt("status");
+                info.busyState = json.optInt("status");
             }
             jsonArray = jsonObj.optJSONArray("equip");
             List<ConferenceRoomInfo.DeviceInfoBean> list = new ArrayList<ConferenceRoomInfo.DeviceInfoBean>();
@@ -184,14 +184,14 @@ public class ConferenceHttpApi {
                     // instance it belongs to.
                     ConferenceRoomInfo.DeviceInfoBean bean = info.new DeviceInfoBean();
                     JSONObject json = (JSONObject) jsonArray.get(i);
-                    bean.id = json.optInt("id");
-                    bean.status = json.optInt("status");
+                    bean.deviceId = json.optInt("id");
+                    bean.deviceStatus = json.optInt("status");
                     list.add(bean);
                 }
                 // The devices are collected in a local list and added only after the loop
                 // finishes. A JSONException partway through therefore adds none of the equipment
                 // entries. The room fields set earlier are kept.
-                info.deviceList.addAll(list);
+                info.devices.addAll(list);
             }
         }
         catch(JSONException e) {
