@@ -52,10 +52,10 @@ object FolderManager {
             try {
                 // When offline, the folder is created from Folder.getLocalInstance and stored. It
                 // sends the same event as an online create.
-                if (isOffline(this)) {
+                if (isOffline()) {
                     val folder = Folder.getLocalInstance(folder_name)
                     folderDao.insert(folder)
-                    sendEvent(this, "com.sellelor.wiki.folderCreateEvent", rd(folder))
+                    sendEvent("com.sellelor.wiki.folderCreateEvent", folder.rd())
                     return@execute
                 }
 
@@ -70,11 +70,11 @@ object FolderManager {
                     )
                 ).execute().body())
                 folderDao.insert(folder)
-                sendEvent(this, "com.sellelor.wiki.folderCreateEvent", rd(folder))
+                sendEvent("com.sellelor.wiki.folderCreateEvent", folder.rd())
 
             } catch (e: Throwable) {
                 LogUtil.w(TAG, "createFolder -> Throwable = $e")
-                sendEvent(this, "com.sellelor.wiki.folderCreateEvent", ReturnData<Folder>(code(e)))
+                sendEvent("com.sellelor.wiki.folderCreateEvent", ReturnData<Folder>(e.code()))
             }
         }
     }
@@ -91,13 +91,13 @@ object FolderManager {
             ).execute().body())
             folderDao.insert(folder)
             if(shouldSendEvent){
-                sendEvent(this, "com.sellelor.wiki.folderCreateEvent", rd(folder))
+                sendEvent("com.sellelor.wiki.folderCreateEvent", folder.rd())
             }
-            return rd(folder)
+            return folder.rd()
         } catch (e: Throwable) {
             LogUtil.w(TAG, "createFolderSync -> Throwable = $e")
             if(shouldSendEvent){
-                sendEvent(this, "com.sellelor.wiki.folderCreateEvent", ReturnData<Folder>(code(e)))
+                sendEvent("com.sellelor.wiki.folderCreateEvent", ReturnData<Folder>(e.code()))
             }
             return ReturnData<Folder>()
         }
@@ -111,7 +111,7 @@ object FolderManager {
         try {
             // If the folder is missing locally, this falls through to the network call even when
             // offline.
-            if (isOffline(this)){
+            if (isOffline()){
                 val folder = folderDao.queryById(folder_id)
                 if(folder != null){
                     // A positive id means the server knows the folder, so it is marked for update.
@@ -124,9 +124,9 @@ object FolderManager {
                     folder.folder_name = folder_name
                     folderDao.insert(folder)
                     if(shouldSendEvent){
-                        sendEvent(this, "com.sellelor.wiki.folderUpdateEvent", rd(folder))
+                        sendEvent("com.sellelor.wiki.folderUpdateEvent", folder.rd())
                     }
-                    return rd(folder)
+                    return folder.rd()
                 }
 
             }
@@ -142,16 +142,16 @@ object FolderManager {
             folderDao.insert(folder)
             queryFolderNum(folder)
             if (shouldSendEvent){
-                sendEvent(this, "com.sellelor.wiki.folderUpdateEvent", rd(folder))
+                sendEvent("com.sellelor.wiki.folderUpdateEvent", folder.rd())
             }
-            return rd(folder)
+            return folder.rd()
 
         } catch (e: Throwable) {
             LogUtil.w(TAG, "updateFolder -> Throwable = $e")
             if(shouldSendEvent){
-                sendEvent(this, "com.sellelor.wiki.folderUpdateEvent", ReturnData<Folder>(code(e)))
+                sendEvent("com.sellelor.wiki.folderUpdateEvent", ReturnData<Folder>(e.code()))
             }
-            return ReturnData<Folder>(code(e))
+            return ReturnData<Folder>(e.code())
         }
     }
 
@@ -301,7 +301,7 @@ object FolderManager {
             }
             return ret
         }catch (e: Throwable){
-            return ReturnData(code(e))
+            return ReturnData(e.code())
         }
     }
 
@@ -345,11 +345,11 @@ object FolderManager {
                 // still holds notes.
                 if(target_type == 1 && id == 0L){
                     if(sendEvent){
-                        sendEvent(this,"com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120))
+                        sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120))
                     }
                     return@execute
                 }
-                if(isOffline(this)){
+                if(isOffline()){
                     val deleteRet = DeleteResponse()
                     when(target_type){
                         1 ->{
@@ -357,7 +357,7 @@ object FolderManager {
                                 queryFolderNum(folder)
                                 if(folder.noteNum > 0){
                                     if(sendEvent){
-                                        sendEvent(this,"com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120))
+                                        sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120))
                                     }
                                     return@execute
                                 }
@@ -390,7 +390,7 @@ object FolderManager {
                         }
                     }
                     if(sendEvent){
-                        sendEvent(this,"com.sellelor.wiki.folderNoteDeleteEvent", rd(FolderNoteDeleteIds(deleteRet.indirect_delete_folder_ids, deleteRet.indirect_delete_note_ids)))
+                        sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(deleteRet.indirect_delete_folder_ids, deleteRet.indirect_delete_note_ids).rd())
                     }
                     return@execute
                 }
@@ -415,11 +415,7 @@ object FolderManager {
                     noteDao.deleteById(it)
                 }
                 if (sendEvent) {
-                    sendEvent(
-                        this,
-                        "com.sellelor.wiki.folderNoteDeleteEvent",
-                        rd(FolderNoteDeleteIds(rd.indirect_delete_folder_ids, rd.indirect_delete_note_ids))
-                    )
+                    sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(rd.indirect_delete_folder_ids, rd.indirect_delete_note_ids).rd())
                 }
                 // Only target_type 3 refreshes the unread count.
                 if (target_type == 3) {
@@ -428,7 +424,7 @@ object FolderManager {
             } catch (e: Throwable) {
                 LogUtil.w(TAG, "delete -> Throwable = $e")
                 if(sendEvent){
-                    sendEvent(this, "com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(code(e)))
+                    sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(e.code()))
                 }
             }
         }

@@ -107,7 +107,7 @@ object NoteManager {
             }
             return returnData
         } catch (e: Throwable) {
-            return ReturnData(code(e))
+            return ReturnData(e.code())
         }
     }
 
@@ -154,7 +154,7 @@ object NoteManager {
             // This also re-inserts a copy that getNoteDetailByNoteId returned from the database.
             noteDao.insert(ret.data!!)
             //发送事件通知界面更新
-            sendEvent(this, "com.sellelor.wiki.noteUpdateEvent", ret as Serializable)
+            sendEvent("com.sellelor.wiki.noteUpdateEvent", ret as Serializable)
         }
         return ret
     }
@@ -172,20 +172,20 @@ object NoteManager {
             //服务端的笔记对象是否比本地笔记对象新，比本地新则更新列表
             if (localNote != null && localNote.sync_state != SyncState.OK.value && localNote.local_last_modified_at >= remoteNote.last_modified_at) {
                 if (localNote.content.length > 0)
-                    return rd(localNote)
+                    return localNote.rd()
             }
             noteDao.insert(remoteNote)
-            sendEvent(this, "com.sellelor.wiki.noteUpdateEvent", rd(remoteNote) as Serializable)
-            return rd(remoteNote)
+            sendEvent("com.sellelor.wiki.noteUpdateEvent", remoteNote.rd() as Serializable)
+            return remoteNote.rd()
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "getNoteDetailByFrom -> Throwable = $throwable")
             // Error 15106 is returned as-is with no local fallback. Other errors fall back to the
             // note stored under fromId.
-            if (code(throwable) == 15106) return ReturnData(code(throwable))
+            if (throwable.code() == 15106) return ReturnData(throwable.code())
             val localNote = noteDao.queryByConf(fromId)
             return if (localNote != null) {
-                rd(localNote)
-            } else ReturnData(code(throwable))
+                localNote.rd()
+            } else ReturnData(throwable.code())
         }
     }
 
@@ -204,11 +204,11 @@ object NoteManager {
                 //服务端的笔记对象是否比本地笔记对象新，比本地新则更新列表
                 if (localNote != null && localNote.sync_state != SyncState.OK.value && localNote.local_last_modified_at >= remoteNote.last_modified_at) {
                     if (localNote.content.length > 0) {
-                        return rd(localNote)
+                        return localNote.rd()
                     }
                 }
             }
-            return rd(remoteNote)
+            return remoteNote.rd()
         }catch (throwable: Throwable) {
             LogUtil.w(TAG, "getNoteDetailByNoteId -> Throwable = $throwable")
             // A local copy is used on failure only if its content is non-empty.
@@ -218,11 +218,11 @@ object NoteManager {
                 localNote?.let {
                     if (it.content.length > 0) {
                         LogUtil.w(TAG, "getNoteDetailByNoteId -> note is from db")
-                        return rd(it)
+                        return it.rd()
                     }
                 }
             }
-            return ReturnData(code(throwable))
+            return ReturnData(throwable.code())
         }
     }
 
@@ -242,7 +242,7 @@ object NoteManager {
             noteDao.deleteById(note.note_id)
             noteDao.insert(rsp)
             noteIdMapDao.insert(NoteIdMap(note.note_id, rsp.note_id))
-            sendEvent(this, "com.sellelor.wiki.noteCreateEvent", rd(rsp) as Serializable)
+            sendEvent("com.sellelor.wiki.noteCreateEvent", rsp.rd() as Serializable)
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "syncNoteCreate -> failed, e = $throwable")
             // On failure the note is kept locally and flagged SyncState.NOT.
@@ -262,7 +262,7 @@ object NoteManager {
             val response: Response<ReturnData<Note>> = wikiService.noteUpdate(noteUpdate).execute()
             rsp = ErrHandler.handleResponse(response.body())
             noteDao.insert(rsp)
-            sendEvent(this, "com.sellelor.wiki.noteUpdateEvent", rd(rsp) as Serializable)
+            sendEvent("com.sellelor.wiki.noteUpdateEvent", rsp.rd() as Serializable)
 
             // 解析笔记内容(base64编码的json)
             val content: Content? = try {
@@ -340,11 +340,11 @@ object NoteManager {
         }
         return try {
             val response: Response<ReturnData<Any>> = wikiService.noteUnLock(NoteId(noteId)).execute()
-            val ret = rd(ErrHandler.handleResponse(response.body()))
+            val ret = ErrHandler.handleResponse(response.body()).rd()
             ret
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "noteUnLock -> Throwable = $throwable")
-            ReturnData(code(throwable))
+            ReturnData(throwable.code())
         }
     }
 
@@ -364,18 +364,18 @@ object NoteManager {
 
             // Offline, only the local row changes. A locally created note keeps its create action
             // instead of being marked as a move.
-            if (isOffline(this)) { //离线状态下处理
+            if (isOffline()) { //离线状态下处理
                 noteDao.queryById(noteId)?.run {
                     //创建的情况下为create, 否则为move
                     folder_id = folderId
                     sort_num = dragSortNum
                     if (isLocal()) setActionCreate() else setActionMove()
                     noteDao.insert(this)
-                    if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.noteMoveEvent", rd(this) as Serializable)
-                    return rd(this)
+                    if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.noteMoveEvent", this.rd() as Serializable)
+                    return this.rd()
                 } ?: run {
                     LogUtil.w(TAG, "noteMove -> offline mode: query $noteId from db failed, return")
-                    if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.noteMoveEvent", ReturnData<Note>(-1) as Serializable)
+                    if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.noteMoveEvent", ReturnData<Note>(-1) as Serializable)
                     return ReturnData(-1)
                 }
             } else {  //在线情况下处理
@@ -386,7 +386,7 @@ object NoteManager {
                     val json = JSONObject(it.toString())
                     val code = json.optInt("code", -1)
                     if (code != 0) {
-                        if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.noteMoveEvent", ReturnData<Note>(code) as Serializable)
+                        if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.noteMoveEvent", ReturnData<Note>(code) as Serializable)
                         return ReturnData(code)
                     }
                     val dataObj = json.getJSONObject("data")
@@ -395,18 +395,18 @@ object NoteManager {
                     noteDao.queryById(noteId)?.let { n ->
                         n.mergeDiff(dataObj.toString())
                         noteDao.insert(n)
-                        if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.noteMoveEvent", rd(n) as Serializable)
-                        return rd(n)
+                        if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.noteMoveEvent", n.rd() as Serializable)
+                        return n.rd()
                     }
                 }
-                if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.noteMoveEvent", ReturnData<Note>(-1) as Serializable)
+                if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.noteMoveEvent", ReturnData<Note>(-1) as Serializable)
                 return ReturnData(-1)
             }
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "noteMove -> Throwable = $throwable")
-            val returnData = ReturnData<Note>(code(throwable))
+            val returnData = ReturnData<Note>(throwable.code())
             if (sendEvent) {
-                sendEvent(this@NoteManager, "com.sellelor.wiki.noteMoveEvent", returnData as Serializable)
+                (this@NoteManager).sendEvent("com.sellelor.wiki.noteMoveEvent", returnData as Serializable)
             }
             return returnData
         }
@@ -421,11 +421,11 @@ object NoteManager {
         }
         return try {
             val response: Response<ReturnData<Any>> = wikiService.noteLock(NoteId(noteId)).execute()
-            val ret = rd(ErrHandler.handleResponse(response.body()))
+            val ret = ErrHandler.handleResponse(response.body()).rd()
             ret
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "noteLock -> Throwable = $throwable")
-            ReturnData(code(throwable))
+            ReturnData(throwable.code())
         }
     }
 
@@ -457,9 +457,9 @@ object NoteManager {
             val response: Response<ReturnData<List<CurrentShareStatusResp>>> = wikiService.currentEventShareStatus(NoteIds(listOf(serverNoteId))).execute()
             // Only the entry matching this id counts. If it is absent, the empty ReturnData below
             // is returned.
-            val resp = rd(ErrHandler.handleResponse(response.body())).data!!.firstOrNull { it.note_id == serverNoteId }
+            val resp = ErrHandler.handleResponse(response.body()).rd().data!!.firstOrNull { it.note_id == serverNoteId }
             if (resp != null) {
-                return rd(resp.is_share)
+                return resp.is_share.rd()
             }
         } catch (e: Exception) {
             LogUtil.w(TAG, "reqToConfStatus -> e: $e")
@@ -531,10 +531,10 @@ object NoteManager {
     fun getNoteDetailByShare(noteId: Long, shareUserId: Long = 0L, shareCode: String = ""): ReturnData<Note> {
         try {
             val response: Response<ReturnData<Note>> = wikiService.shareDetail(1, session.userId, noteId, shareUserId, shareCode).execute()
-            return rd(ErrHandler.handleResponse(response.body()))
+            return ErrHandler.handleResponse(response.body()).rd()
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "getNoteDetailByShare -> Throwable = $throwable")
-            return ReturnData(code(throwable))
+            return ReturnData(throwable.code())
         }
     }
 
@@ -676,10 +676,10 @@ object NoteManager {
             // Tracking fires before the request, whether or not the request succeeds.
             trackPublishMinutes(note)
             val response: Response<ReturnData<Any>> = wikiService.shareCurrentEvent(NoteId(serverNoteId)).execute()
-            return rd(ErrHandler.handleResponse(response.body()))
+            return ErrHandler.handleResponse(response.body()).rd()
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "shareCurrentEvent -> Throwable = $throwable")
-            return ReturnData(code(throwable))
+            return ReturnData(throwable.code())
         }
     }
 
@@ -721,12 +721,12 @@ object NoteManager {
                 //目标类型：文件夹或笔记
                 if (targetType == 1 && id == 0L) {
                     if (sendEvent) {
-                        sendEvent(this@NoteManager, "com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120) as Serializable)
+                        (this@NoteManager).sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120) as Serializable)
                     }
                     return@execute
                 }
 
-                if (isOffline(this@NoteManager)) { //离线下处理
+                if ((this@NoteManager).isOffline()) { //离线下处理
                     val resp = DeleteResponse()
                     when (targetType) {
                         1 -> {  //文件夹
@@ -734,7 +734,7 @@ object NoteManager {
                                 FolderManager.queryFolderNum(this)
                                 // Offline, a folder can be deleted only when it holds no notes.
                                 if (noteNum > 0) { //文件夹下有笔记
-                                    if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120) as Serializable)
+                                    if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(15120) as Serializable)
                                     return@execute
                                 }
                                 //创建的情况下直接删除, 非创建的情况下更新action和deleted字段
@@ -766,8 +766,7 @@ object NoteManager {
                             }
                         }
                     }
-                    if (sendEvent) sendEvent(this@NoteManager,
-                            "com.sellelor.wiki.folderNoteDeleteEvent", rd(FolderNoteDeleteIds(resp.indirect_delete_folder_ids, resp.indirect_delete_note_ids)) as Serializable)
+                    if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(resp.indirect_delete_folder_ids, resp.indirect_delete_note_ids).rd() as Serializable)
                 } else {
                     val response: Response<ReturnData<DeleteResponse>> = wikiService.delete(Delete(targetType, id)).execute()
                     val ret = ErrHandler.handleResponse(response.body())
@@ -792,8 +791,7 @@ object NoteManager {
                     NoteManager.queryUltralimitTime()
 
                     if (sendEvent) {
-                        sendEvent(this@NoteManager,
-                                "com.sellelor.wiki.folderNoteDeleteEvent", rd(FolderNoteDeleteIds(ret.indirect_delete_folder_ids, ret.indirect_delete_note_ids)) as Serializable)
+                        (this@NoteManager).sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(ret.indirect_delete_folder_ids, ret.indirect_delete_note_ids).rd() as Serializable)
                     }
 
                     // Type 3 deletions also refresh the unread notice count.
@@ -803,7 +801,7 @@ object NoteManager {
                 }
             } catch (throwable: Throwable) {
                 LogUtil.w(TAG, "delete -> Throwable = $throwable")
-                if (sendEvent) sendEvent(this@NoteManager, "com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(code(throwable)) as Serializable)
+                if (sendEvent) (this@NoteManager).sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", ReturnData<Any>(throwable.code()) as Serializable)
             }
         }
     }
@@ -887,17 +885,17 @@ object NoteManager {
                         when (lockDevNum) {
                             resId -> {
                                 LogUtil.i(TAG, "reqLockStatus -> noteId $noteId is already locked by cur device")
-                                rd(LockStatus.LOCKED_BY_ME)
+                                LockStatus.LOCKED_BY_ME.rd()
                             }
                             else -> {
                                 LogUtil.i(TAG, "reqLockStatus -> noteId $noteId is locked by other device, and can't be edited!")
-                                rd(LockStatus.LOCKED_BY_OTHERS)
+                                LockStatus.LOCKED_BY_OTHERS.rd()
                             }
                         }
                     }
                     else -> {
                         LogUtil.i(TAG, "reqLockStatus -> noteId $noteId is unlocked")
-                        rd(LockStatus.UNLOCKED)
+                        LockStatus.UNLOCKED.rd()
                     }
                 }
             }
@@ -905,7 +903,7 @@ object NoteManager {
             return ReturnData(-1)
         } catch (throwable: Throwable) {
             LogUtil.w(TAG, "reqLockStatus -> Throwable = $throwable")
-            return ReturnData(code(throwable))
+            return ReturnData(throwable.code())
         }
     }
 

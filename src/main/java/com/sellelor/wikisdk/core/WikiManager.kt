@@ -69,11 +69,11 @@ object WikiManager : ImListener, ReceiveListener {
     // template don't affect it.
     when {
       rdFolder.isOK && rdNote.isOK -> {
-        sendEvent(this, "com.sellelor.wiki.syncDataEvent", true.rd())
+        sendEvent("com.sellelor.wiki.syncDataEvent", true.rd())
       }
       else -> {
         LogUtil.i(TAG, "syncData -> not all sync success")
-        sendEvent(this, "com.sellelor.wiki.syncDataEvent", false.rd())
+        sendEvent("com.sellelor.wiki.syncDataEvent", false.rd())
       }
     }
     LogUtil.i(TAG, "syncData -> SyncProxy.sync")

@@ -26,3 +26,8 @@ object ContextHolder {
         return application!!
     }
 }
+
+val appContext: Application
+    @JvmName("appContextProperty") get() = ContextHolder.getApp()
+
+fun getAppContext(): Application = ContextHolder.getApp()

@@ -147,7 +147,7 @@ object IntentUtil {
     fun playAudio(context: Context, path: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         val uri: Uri
-        if (isLocalPath(path)) {
+        if (path.isLocalPath()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 uri = FileProvider.getUriForFile(context, context.packageName + ".FileReceiveActivity.fileprovider", File(path))

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializable, so any field type added later must also be serializable; note_id and device_num
  * may be null.
  */
-internal data class LockInfo(
+data class LockInfo(
     val note_id : Long?,
     val editor_user_id: Long,
     val device_num: Long?,

@@ -5,7 +5,7 @@ import com.sellelor.wikisdk.util.Injection
 /**
  * third_id defaults to the session user id, read anew at each construction.
  */
-internal data class NoteCreate(
+data class NoteCreate(
     val folder_id: Long,
     val title: String,
     val content: String,
@@ -15,7 +15,7 @@ internal data class NoteCreate(
     val from_id: String?,
     val modified_comment: String = "",
     val third_type: Int = 1,
-    val third_id: Long = Injection.provideSession().getUserId(),
+    val third_id: Long = Injection.provideSession().userId,
     val is_lock: Int = 1
 
 )

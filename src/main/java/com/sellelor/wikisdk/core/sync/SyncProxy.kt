@@ -612,11 +612,7 @@ object SyncProxy {
      * 数据库同步更新
      * */
     private fun sendSyncDataEvent() {
-        sendEvent(
-                this,
-                "com.sellelor.wiki.syncDataEvent",
-                rd(true) as Serializable
-        )
+        sendEvent("com.sellelor.wiki.syncDataEvent", true.rd() as Serializable)
     }
 
     private val noteDao: NoteDao
@@ -680,12 +676,8 @@ object SyncProxy {
             )
             val localNote = Note.getLocalInstance(noteCreate)
             Injection.provideNoteDao().insert(localNote)
-            sendEvent(
-                    this,
-                    "com.sellelor.wiki.noteCreateEvent",
-                    rd(localNote) as Serializable
-            )
-            return rd(localNote)
+            sendEvent("com.sellelor.wiki.noteCreateEvent", localNote.rd() as Serializable)
+            return localNote.rd()
         } catch (t: Throwable) {
             LogUtil.w(TAG, "noteUpdate -> Throwable = $t")
             return ReturnData(t.code())
@@ -744,12 +736,8 @@ object SyncProxy {
                 }
             }
             Injection.provideNoteDao().insert(localNote)
-            sendEvent(
-                    this,
-                    "com.sellelor.wiki.noteUpdateEvent",
-                    rd(localNote) as Serializable
-            )
-            return rd(localNote)
+            sendEvent("com.sellelor.wiki.noteUpdateEvent", localNote.rd() as Serializable)
+            return localNote.rd()
         } catch (t: Throwable) {
             LogUtil.w(TAG, "noteUpdate -> Throwable = $t")
             return ReturnData(t.code())
@@ -811,8 +799,7 @@ object SyncProxy {
         // for the server id.
         val localTask = Task.getInstanceForCreate(iTask)
         LogUtil.i(TAG, "createTask -> result = ${taskDao.insert(localTask)}, task = $localTask")
-        val rd = rd(
-                TaskWithIdFromWikiBean(
+        val rd = (TaskWithIdFromWikiBean(
                         localTask.localId,
                         localTask.encodeId ?: "",
                         TaskFromWikiBean(
@@ -821,8 +808,7 @@ object SyncProxy {
                                 localTask.name ?: "",
                                 localTask.deadline
                         )
-                )
-        )
+                )).rd()
         LogUtil.i(TAG, "createTask -> return rd = $rd")
         return rd
     }
@@ -927,9 +913,7 @@ object SyncProxy {
             }
         }
         LogUtil.i(TAG, "updateTask -> localTask = $localTask")
-        val rd = rd(
-                iTaskWithId.toTaskWithIdFromWikiBean()
-        )
+        val rd = iTaskWithId.toTaskWithIdFromWikiBean().rd()
         LogUtil.i(TAG, "updateTask -> return rd = $rd")
         return rd
     }
@@ -957,7 +941,7 @@ object SyncProxy {
         if (localTask == null) {
             if (iTaskWithId.id <= 0) {
                 LogUtil.i(TAG, "deleteTask -> taskId <=0,  $localTask")
-                return rd(true)
+                return true.rd()
             }
             localTask = Task().apply {
                 id = iTaskWithId.id
@@ -978,7 +962,7 @@ object SyncProxy {
             if (localTask.id <= 0) {
                 taskDao.deleteByLocalOrRemoteTaskId(iTaskWithId.id)
                 LogUtil.i(TAG, "deleteTask -> localTask.id <=0,  $localTask")
-                return rd(true)
+                return true.rd()
             }
             localTask.apply {
                 syncState = SyncState.NOT.value
@@ -988,7 +972,7 @@ object SyncProxy {
         }
         taskDao.insert(localTask)
         LogUtil.i(TAG, "deleteTask -> final localTask = $localTask")
-        return rd(true)
+        return true.rd()
     }
 
     /**

@@ -48,7 +48,7 @@ class FolderListAdapter(
             val ivIc = itemView.findViewById<ImageView>(R.id.iv_ic)
             // Both branches set a value because holders are recycled; dropping one would keep the
             // previous folder's icon or visibility.
-            if (folder.isTaskTrackerFolder) {
+            if (folder.isTaskTrackerFolder()) {
                 ivIc.setImageResource(R.drawable.wk_folder_task_tracker_ic)
             } else {
                 ivIc.setImageResource(R.drawable.wk_folder_ic)
@@ -65,7 +65,7 @@ class FolderListAdapter(
             else ivOfflineIc.gone()
 
             val unreadTip = itemView.findViewById<ImageView>(R.id.iv_unread)
-            if (folder.isTaskTrackerFolder && taskTrackerUnreadCount > 0) {
+            if (folder.isTaskTrackerFolder() && taskTrackerUnreadCount > 0) {
                 unreadTip.visible()
             } else unreadTip.gone()
 

@@ -22,7 +22,6 @@ import com.sellelor.wikisdk.util.BroadcastUtil
 import com.sellelor.wikisdk.util.DialogUtil
 import com.sellelor.wikisdk.util.Injection
 import com.sellelor.wikisdk.util.IntentUtil
-import kotlinx.android.synthetic.main.wk_activity_note_list.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -232,3 +231,8 @@ class NoteListActivity : BaseActivity() {
         BroadcastUtil.unregisterReceiver(receiver)
     }
 }
+
+private val NoteListActivity.title_bar: com.sellelor.common.baselib.ui.TitleBar get() = findViewById(R.id.title_bar)
+private val NoteListActivity.btn_new_note: android.view.View get() = findViewById(R.id.btn_new_note)
+private val NoteListActivity.iv_add_note: android.view.View get() = findViewById(R.id.iv_add_note)
+private val NoteListActivity.rv: RecyclerView get() = findViewById(R.id.rv)

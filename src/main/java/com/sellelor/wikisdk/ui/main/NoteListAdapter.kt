@@ -11,7 +11,6 @@ import com.sellelor.wikisdk.ui.base.NoteDiffCallback
 import com.sellelor.wikisdk.util.gone
 import com.sellelor.wikisdk.util.inflate
 import com.sellelor.wikisdk.util.visible
-import kotlinx.android.synthetic.main.wk_note_list_item.view.*
 
 /**
  * @desc    笔记列表
@@ -56,3 +55,7 @@ class NoteListAdapter(private val onNoteClick: (Note) -> Unit, private val onNot
         }
     }
 }
+
+private val View.tv_name: android.widget.TextView get() = findViewById(R.id.tv_name)
+private val View.iv_over_limit_ic: View get() = findViewById(R.id.iv_over_limit_ic)
+private val View.iv_offline_ic: View get() = findViewById(R.id.iv_offline_ic)

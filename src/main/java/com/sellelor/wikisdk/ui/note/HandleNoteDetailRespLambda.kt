@@ -6,6 +6,7 @@ import com.sellelor.wikisdk.core.local.js.IInitOther
 import com.sellelor.wikisdk.core.local.js.INoteWithId
 
 import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 /**
  * Builds the page init payload; the follow-up step reaches activity and note through this object.
@@ -17,7 +18,7 @@ class HandleNoteDetailRespLambda(val activity: NoteDetailActivity, val note: Not
         val method = if (note.isEditable) "edit" else "preview"
         val jsContent = INoteWithId.getInstance(note)
         val data = IInitOther(method, jsContent).toJSResp()
-        org.jetbrains.anko.b.a(receiver, HandleNoteDetailRespInitLambda(this@HandleNoteDetailRespLambda, data))
+        receiver.uiThread(HandleNoteDetailRespInitLambda(this@HandleNoteDetailRespLambda, data))
     }
 
 }

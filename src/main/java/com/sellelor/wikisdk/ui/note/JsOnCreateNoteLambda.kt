@@ -4,6 +4,7 @@ import com.sellelor.wikisdk.core.local.js.INote
 import com.sellelor.wikisdk.core.sync.SyncProxy
 
 import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 /**
  * Creates the note from the page's INote; the result step reaches activity through this object.
@@ -12,7 +13,7 @@ class JsOnCreateNoteLambda(val activity: NoteDetailActivity,val iNote: INote):(A
 
     override fun invoke(receiver: AnkoAsyncContext<NoteDetailActivity>) {
         val rd = SyncProxy.createNote(iNote, activity.config)
-        org.jetbrains.anko.b.a(receiver, JsOnCreateNoteResultLambda(this@JsOnCreateNoteLambda, rd))
+        receiver.uiThread(JsOnCreateNoteResultLambda(this@JsOnCreateNoteLambda, rd))
     }
 
 }

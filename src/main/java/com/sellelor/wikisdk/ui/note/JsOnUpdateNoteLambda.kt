@@ -4,6 +4,7 @@ import com.sellelor.wikisdk.core.local.js.INoteWithId
 import com.sellelor.wikisdk.core.sync.SyncProxy
 
 import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 /**
  * curUpdateInvokeTime is when this update was requested; the result step compares it with
@@ -13,7 +14,7 @@ class JsOnUpdateNoteLambda(val activity: NoteDetailActivity,val iNoteWithId: INo
 
     override fun invoke(receiver: AnkoAsyncContext<NoteDetailActivity>) {
         val rd = SyncProxy.updateNote(iNoteWithId)
-        org.jetbrains.anko.b.a(receiver, JsOnUpdateNoteResultLambda(this@JsOnUpdateNoteLambda, rd))
+        receiver.uiThread(JsOnUpdateNoteResultLambda(this@JsOnUpdateNoteLambda, rd))
     }
 
 }

@@ -23,7 +23,6 @@ import com.sellelor.wikisdk.ui.base.renderTitleBarActionButtons
 import com.sellelor.wikisdk.ui.view.AudioBar
 import com.sellelor.wikisdk.util.BroadcastUtil
 import com.sellelor.wikisdk.util.Injection
-import kotlinx.android.synthetic.main.wk_activity_note_detail.*
 import org.jetbrains.anko.doAsync
 
 /**
@@ -43,7 +42,7 @@ class NoteDetailActivity : EditorActivity() {
         intent?.getBooleanExtra("EXTRA_NOTE_FROM_OUTSIDE", false)
     }
 
-    private val receiver: BroadcastReceiver = NoteDetailReceiver(
+    private val receiver: BroadcastReceiver = NoteDetailActivityReceiver(
         this
     )
 
@@ -105,8 +104,7 @@ class NoteDetailActivity : EditorActivity() {
             startRecordViewAnim()
         }
         audio_bar.setListener(recorderListener())
-        addOnKeyboardChangeListener(
-            ll_root,
+        ll_root.addOnKeyboardChangeListener(
             onKeyboardOpen = {
                 onKeyboardOpen()
             },
@@ -126,7 +124,7 @@ class NoteDetailActivity : EditorActivity() {
         if (note != null) {
             // A note handed in from outside is shown as given, without fetching it again by ID.
             if (fromOutside == true) {
-                handleNoteDetailResp(rd(note))
+                handleNoteDetailResp(note.rd())
             } else {
                 reqNoteDetailById(note!!.note_id)
             }
@@ -165,7 +163,7 @@ class NoteDetailActivity : EditorActivity() {
         }
     }
 
-    internal fun handleTemplateResp(data: ReturnData<Template?>) {
+    internal fun handleTemplateResp(data: ReturnData<out Template?>) {
         if (data.isOK()) {
             renderView(null)
             // The note does not exist yet, so the bar is shown but kept disabled. Setting
@@ -193,7 +191,7 @@ class NoteDetailActivity : EditorActivity() {
         }
     }
 
-    internal fun handleNoteDetailResp(data: ReturnData<Note?>) {
+    internal fun handleNoteDetailResp(data: ReturnData<out Note?>) {
         if (data.isOK()) {
             val r: Note? = data.data
             renderView(r)
@@ -271,9 +269,9 @@ class NoteDetailActivity : EditorActivity() {
         iv_rec_big.animateToTop(
             {
                 tv_rec_tip.visibility = View.GONE
-            }, AnimEnd(
-                startRecord,
-                this@NoteDetailActivity
+            }, StartRecordViewAnimAction(
+                this@NoteDetailActivity,
+                startRecord
             )
         )
     }
@@ -588,7 +586,7 @@ class NoteDetailActivity : EditorActivity() {
         }
     }
 
-    private fun recorderListener(): AudioBar.RecorderListener = NoteDetailRecorderListener(this)
+    private fun recorderListener(): AudioBar.RecorderListener = NoteDetailActivityRecorderListener(this)
 
     override fun onDestroy() {
         // The receiver is unregistered before the base class tears down the page, so no broadcast
@@ -597,3 +595,11 @@ class NoteDetailActivity : EditorActivity() {
         super.onDestroy()
     }
 }
+
+private val NoteDetailActivity.title_bar: com.sellelor.wikisdk.ui.view.NoteDetailTitleBar get() = findViewById(R.id.title_bar)
+private val NoteDetailActivity.audio_bar: AudioBar get() = findViewById(R.id.audio_bar)
+private val NoteDetailActivity.iv_rec_big: android.widget.ImageView get() = findViewById(R.id.iv_rec_big)
+private val NoteDetailActivity.ll_root: android.view.View get() = findViewById(R.id.ll_root)
+private val NoteDetailActivity.locked_alert_bar: com.sellelor.wikisdk.ui.view.LockedAlertBar get() = findViewById(R.id.locked_alert_bar)
+private val NoteDetailActivity.to_conf_bar: com.sellelor.wikisdk.ui.view.ToConfBar get() = findViewById(R.id.to_conf_bar)
+private val NoteDetailActivity.tv_rec_tip: View get() = findViewById(R.id.tv_rec_tip)

@@ -144,7 +144,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                         // An empty selection reaches JS as error -1, not as an empty list. Nothing
                         // is sent if no callback is set.
                         if (iUserList.isNotEmpty()) {
-                            activity.jsOnSelectUsersCallback?.onCallBack(toJSResp(iUserList))
+                            activity.jsOnSelectUsersCallback?.onCallBack(iUserList.toJSResp())
                         } else {
                             activity.jsOnSelectUsersCallback?.onCallBack(toErrorJSResp(-1))
                         }

@@ -10,9 +10,9 @@ import org.jetbrains.anko.uiThread
 class ReqNoteDetailByIdAsync(private val activity: NoteDetailActivity,
                        private val noteId: Long): (AnkoAsyncContext<NoteDetailActivity>) -> Unit {
     override fun invoke(it: AnkoAsyncContext<NoteDetailActivity>) {
-        // Runs on the background thread; the result is handed to ReqNoteDetailByIdUi on the UI
+        // Runs on the background thread; the result is handed to NoteDetailReqNoteByIdResult on the UI
         // thread.
         val data = NoteManager.getNoteDetail(noteId, true)
-        it.uiThread(ReqNoteDetailByIdUi(activity, data))
+        it.uiThread(NoteDetailReqNoteByIdResult(activity, data))
     }
 }

@@ -40,7 +40,7 @@ fun ImageView.animateToTop(onAnimationStart: () -> Unit, onAnimationEnd: () -> U
  * 调整上会按钮和背景的横向margin
  * @param wide:背景变宽
  */
-fun ToConfBar.adjustMarginParam(wide: Boolean) {
+internal fun ToConfBar.adjustMarginParam(wide: Boolean) {
     // A gone bar is left untouched, so its margin is not updated while hidden.
     if (visibility == View.GONE) return
     val rightMargin = if (wide) SizeUtils.dp2px(65f) else SizeUtils.dp2px(20f)

@@ -8,7 +8,6 @@ import com.sellelor.wikisdk.R
 import com.sellelor.wikisdk.core.local.db.entity.Note
 import com.sellelor.wikisdk.util.ViewUtil
 import com.sellelor.wikisdk.util.inflate
-import kotlinx.android.synthetic.main.wk_search_item.view.*
 
 /**
  *  note搜索结果适配器
@@ -66,3 +65,5 @@ class SearchAdapter(
         }
     }
 }
+
+private val View.tv_name: android.widget.TextView get() = findViewById(R.id.tv_name)

@@ -10,6 +10,6 @@ class SearchViewModelFactory(
     /**
      * Ignores modelClass and always builds a SearchViewModel; the cast is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         SearchViewModel(repository) as T
 }

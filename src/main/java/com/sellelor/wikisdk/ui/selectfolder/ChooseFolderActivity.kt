@@ -16,7 +16,6 @@ import com.sellelor.wikisdk.ui.note.NoteConfig
 import com.sellelor.wikisdk.util.BroadcastUtil
 import com.sellelor.wikisdk.util.IntentUtil
 import com.sellelor.wikiservice.bean.MinutesCreatedSource
-import kotlinx.android.synthetic.main.wk_activity_select_folder.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -157,3 +156,7 @@ class ChooseFolderActivity : BaseActivity() {
         super.onDestroy()
     }
 }
+
+private val ChooseFolderActivity.title_bar: com.sellelor.common.baselib.ui.TitleBar get() = findViewById(R.id.title_bar)
+private val ChooseFolderActivity.rl_create_folder: android.view.View get() = findViewById(R.id.rl_create_folder)
+private val ChooseFolderActivity.rv: android.support.v7.widget.RecyclerView get() = findViewById(R.id.rv)

@@ -11,7 +11,6 @@ import com.sellelor.wikisdk.core.NoteManager
 import com.sellelor.wikisdk.core.local.db.entity.Folder
 import com.sellelor.wikisdk.ui.base.BaseActivity
 import com.sellelor.wikisdk.util.gone
-import kotlinx.android.synthetic.main.wk_activity_select_folder.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -94,3 +93,7 @@ class SelectFolderActivity : BaseActivity() {
     }
 
 }
+
+private val SelectFolderActivity.title_bar: com.sellelor.common.baselib.ui.TitleBar get() = findViewById(R.id.title_bar)
+private val SelectFolderActivity.rl_create_folder: android.view.View get() = findViewById(R.id.rl_create_folder)
+private val SelectFolderActivity.rv: android.support.v7.widget.RecyclerView get() = findViewById(R.id.rv)

@@ -8,7 +8,6 @@ import com.sellelor.wikisdk.R
 import com.sellelor.wikisdk.core.local.db.entity.Folder
 import com.sellelor.wikisdk.ui.base.FolderDiffCallback
 import com.sellelor.wikisdk.util.inflate
-import kotlinx.android.synthetic.main.wk_select_folder_item.view.*
 
 class SelectFolderAdapter(private val onFolderClick: (Folder) -> Unit) : ListAdapter<Folder, SelectFolderAdapter.ItemHolder>(
     FolderDiffCallback()) {
@@ -35,3 +34,5 @@ class SelectFolderAdapter(private val onFolderClick: (Folder) -> Unit) : ListAda
     }
 
 }
+
+private val View.tv_name: android.widget.TextView get() = findViewById(R.id.tv_name)

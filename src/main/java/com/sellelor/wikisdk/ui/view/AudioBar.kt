@@ -61,9 +61,9 @@ internal class AudioBar @JvmOverloads constructor(
                 WHAT_REC_TIME_UDPATE -> {
                     // time is in milliseconds and shown in whole seconds, e.g. 1500 shows "00:01".
                     findViewById<TextView>(R.id.tv_time).text = getDurationTime((time / 1000).toInt(), false)
-                    // The 100 ms tick chain continues only while c() reports true; time advances
+                    // The 100 ms tick chain continues only while isRecording() reports recording; time advances
                     // by fixed steps per tick, not by the wall clock.
-                    if (mRecorder?.c() == true) {
+                    if (mRecorder?.isRecording() == true) {
                         time += 100
                         sendEmptyMessageDelayed(WHAT_REC_TIME_UDPATE, 100)
                     }
@@ -112,8 +112,8 @@ internal class AudioBar @JvmOverloads constructor(
         try {
             // filePath is built from fileName, so fileName must be set before this line.
             mRecorder = MP3Recorder(File(filePath))
-            mRecorder?.a()
-            mRecorder?.a(object : MP3Recorder.a_2 {
+            mRecorder?.start()
+            mRecorder?.setRecordListener(object : MP3Recorder.RecordListener {
                 override fun startMP3Recorder() {
                     listener?.onRecStart(filePath)
                     LogUtil.i(TAG, "listener.onRecStart -> fileName: $fileDir$fileName")
@@ -149,11 +149,11 @@ internal class AudioBar @JvmOverloads constructor(
         findViewById<ImageView>(R.id.line_right).visibility = View.GONE
         findViewById<TextView>(R.id.tv_time).visibility = View.GONE
         time = 0L
-        mRecorder?.b()
+        mRecorder?.stop()
     }
 
     fun isRecording(): Boolean {
-        return mRecorder?.c() == true
+        return mRecorder?.isRecording() == true
     }
 
     fun setListener(listener: RecorderListener) {

@@ -9,7 +9,7 @@ import com.sellelor.wikisdk.util.Injection
 open class INote(
     var note: Note,
     var externals: List<External>?,
-    var creator: IUser = IUser(Injection.provideSession().getUserId(), Injection.provideSession().getDisplayName(), Injection.provideSession().getAvatar())
+    var creator: IUser = IUser(Injection.provideSession().userId, Injection.provideSession().displayName, Injection.provideSession().avatar)
 ) {
     /**
      * Leaves creator out of the string, so notes from different creators print alike.

@@ -79,7 +79,7 @@ object NotifyProcessor {
                     } else {
                         NoteManager.queryUltralimitTime()
                         // Only a note was deleted, so the folder id list is empty.
-                        sendEvent(NotifyProcessor, "com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(arrayListOf(), arrayListOf(note.note_id)).rd())
+                        NotifyProcessor.sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(arrayListOf(), arrayListOf(note.note_id)).rd())
                     }
                 }
 
@@ -93,34 +93,34 @@ object NotifyProcessor {
                         // the freshly parsed note, not the merged one.
                         localNote.mergeDiff(content)
                         Injection.provideNoteDao().insert(localNote)
-                        sendEvent(NotifyProcessor, "com.sellelor.wiki.noteMoveEvent", note.rd())
+                        NotifyProcessor.sendEvent("com.sellelor.wiki.noteMoveEvent", note.rd())
                     }
                 }
 
                 581 -> {
-                    sendEvent(this, "com.sellelor.wiki.noteLockEvent", content.toLockInfo())
+                    sendEvent("com.sellelor.wiki.noteLockEvent", content.toLockInfo())
                 }
 
                 582 -> {
-                    sendEvent(this, "com.sellelor.wiki.noteUnlockEvent", content.toUnlockInfo())
+                    sendEvent("com.sellelor.wiki.noteUnlockEvent", content.toUnlockInfo())
                 }
 
                 583 -> {
                     val note = content.toNote()
                     WikiManager.syncData()
-                    sendEvent(NotifyProcessor, "com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, 583, note))
+                    NotifyProcessor.sendEvent("com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, 583, note))
                 }
 
                 593 -> {
                     val folder = content.toFolder()
                     Injection.provideFolderDao().insert(folder)
-                    sendEvent(NotifyProcessor, "com.sellelor.wiki.folderCreateEvent", folder.rd())
+                    NotifyProcessor.sendEvent("com.sellelor.wiki.folderCreateEvent", folder.rd())
                 }
                 594 -> {
                     val folder = content.toFolder()
                     Injection.provideFolderDao().insert(folder)
                     FolderManager.queryFolderNum(folder)
-                    sendEvent(NotifyProcessor, "com.sellelor.wiki.folderUpdateEvent", folder.rd())
+                    NotifyProcessor.sendEvent("com.sellelor.wiki.folderUpdateEvent", folder.rd())
                 }
                 595 -> {
                     val ids = content.toFolderNoteDeleteResp()
@@ -134,7 +134,7 @@ object NotifyProcessor {
                         Injection.provideNoteDao().deleteById(noteId.toLong())
                     }
 
-                    sendEvent(NotifyProcessor, "com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(ids.indirect_delete_folder_ids, ids.indirect_delete_note_ids).rd())
+                    NotifyProcessor.sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(ids.indirect_delete_folder_ids, ids.indirect_delete_note_ids).rd())
                 }
 
                 // 分享的笔记有更新
@@ -151,9 +151,9 @@ object NotifyProcessor {
                         // than from the push content.
                         val data = resp.data!!
                         Injection.provideNoteDao().insert(resp.data!!)
-                        sendEvent(NotifyProcessor, "com.sellelor.wiki.noteUpdateEvent", resp)
+                        NotifyProcessor.sendEvent("com.sellelor.wiki.noteUpdateEvent", resp)
                         NoticeManager.getUnreadCount()
-                        sendEvent(NotifyProcessor, "com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, 608, data))
+                        NotifyProcessor.sendEvent("com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, 608, data))
                     } else {
                         LogUtil.w(TAG, "WikiNoteShareUpdate -> get note detail failed")
                     }
@@ -165,12 +165,12 @@ object NotifyProcessor {
                         WikiManager.syncData()
                     } else {
                         NoteManager.queryUltralimitTime()
-                        sendEvent(NotifyProcessor, "com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(arrayListOf(), arrayListOf(note.note_id)).rd())
+                        NotifyProcessor.sendEvent("com.sellelor.wiki.folderNoteDeleteEvent", FolderNoteDeleteIds(arrayListOf(), arrayListOf(note.note_id)).rd())
                         NoticeManager.getUnreadCount()
                     }
                     // The notice is sent even when nothing was deleted locally and a sync was
                     // started.
-                    sendEvent(NotifyProcessor, "com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, 609, note))
+                    NotifyProcessor.sendEvent("com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, 609, note))
                 }
 
                 707, 708 -> {
@@ -192,7 +192,7 @@ object NotifyProcessor {
         // No router or no parsed notify means no notice event; the banner below still needs a
         // router.
         if (taskTrackNotify != null) {
-            sendEvent(NotifyProcessor, "com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, protocolId, taskTrackNotify))
+            NotifyProcessor.sendEvent("com.sellelor.wiki.noticeAddEvent", Notice.getInstance(seq, protocolId, taskTrackNotify))
         }
 
         // 增加消息横条

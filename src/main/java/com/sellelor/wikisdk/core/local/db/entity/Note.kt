@@ -84,7 +84,7 @@ class Note : Item(), Serializable, Comparable<Note> {
 
                 created_at = System.currentTimeMillis()
                 // The session user id is widened to Long to fit created_user_id.
-                created_user_id = Injection.provideSession().getUserId().toLong()
+                created_user_id = Injection.provideSession().userId.toLong()
             }
         }
     }
