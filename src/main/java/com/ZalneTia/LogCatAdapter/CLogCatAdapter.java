@@ -3,7 +3,7 @@ package com.ZalneTia.LogCatAdapter;
 import android.content.ContextWrapper;
 
 import com.ZalneTia.LogCatAdapter.LogService.CLogService;
-import com.ZalneTia.LogCatAdapter.local.FileLogger;
+import com.ZalneTia.LogCatAdapter.impl.FileLogger;
 
 import java.io.File;
 import java.util.concurrent.locks.ReentrantReadWriteLock;

@@ -2,6 +2,8 @@ package com.ZalneTia.LogCatAdapter;
 
 import android.content.ContextWrapper;
 
+import com.ZalneTia.LogCatAdapter.storage.LogStorage;
+
 /**
  * Implementations need a public no-argument constructor, since CLogCatAdapter uses newInstance().
  */
@@ -20,4 +22,11 @@ public interface LogWriter {
 	public void logError(String sTag, String sLog);
 	
 	public void logFatal(String sTag, String sLog);
+
+	/**
+	 * The folder that the log and model folders are made in.
+	 */
+	public static String getPrefix() {
+		return LogStorage.getRootDirectory();
+	}
 }

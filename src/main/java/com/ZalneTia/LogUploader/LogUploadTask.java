@@ -3,13 +3,16 @@ package com.ZalneTia.LogUploader;
 import android.content.Context;
 import android.util.Log;
 
+import com.sellelor.uc.base.util.DateUtil2;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import net.lingala.zip4j.d.l;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.exception.ZipException;
 
 /**
@@ -197,7 +200,7 @@ public class LogUploadTask implements Runnable
      */
     private String buildZipName()
     {
-        String s = DateUtil.formatDate(new Date(), 1);
+        String s = DateUtil2.formatDate(new Date(), 1);
 
         if (this.prefix != null && this.suffix != null)
         {
@@ -299,13 +302,13 @@ public class LogUploadTask implements Runnable
                 {
                     try
                     {
-                        net.lingala.zip4j.a.c zFile = new net.lingala.zip4j.a.c(f.getAbsolutePath() + ".zip");
+                        ZipFile zFile = new ZipFile(f.getAbsolutePath() + ".zip");
 
-                        l parameters  = new l();
-                        parameters.c(5);
-                        parameters.a(8);
+                        ZipParameters parameters  = new ZipParameters();
+                        parameters.setCompressionLevel(5);
+                        parameters.setCompressionMethod(8);
 
-                        zFile.a(f.getAbsoluteFile(),parameters);
+                        zFile.addFile(f.getAbsoluteFile(),parameters);
                     }
                     catch (ZipException e)
                     {
@@ -342,13 +345,13 @@ public class LogUploadTask implements Runnable
         try
         {
 
-            net.lingala.zip4j.a.c zipFile = new net.lingala.zip4j.a.c(zipFilePath);
-            l zipParameters = new l();
-            zipParameters.c(5);
-            zipParameters.a(8);
+            ZipFile zipFile = new ZipFile(zipFilePath);
+            ZipParameters zipParameters = new ZipParameters();
+            zipParameters.setCompressionLevel(5);
+            zipParameters.setCompressionMethod(8);
 
             // 1024 * 1024 * 18 = 18,874,368.
-            zipFile.a(logFolder, zipParameters,true,1024*1024*18);
+            zipFile.createZipFileFromFolder(logFolder, zipParameters,true,1024*1024*18);
 
             compressSplitFiles(tempFolder);
         }
@@ -438,10 +441,10 @@ public class LogUploadTask implements Runnable
 
         try{
 
-            net.lingala.zip4j.a.c zipFile = new net.lingala.zip4j.a.c(zipFilePath);
-            l zipParameters = new l();
-            zipParameters.c(5);
-            zipParameters.a(8);
+            ZipFile zipFile = new ZipFile(zipFilePath);
+            ZipParameters zipParameters = new ZipParameters();
+            zipParameters.setCompressionLevel(5);
+            zipParameters.setCompressionMethod(8);
 
             ArrayList<File> zipFiles = new ArrayList<File>();
 
@@ -449,7 +452,7 @@ public class LogUploadTask implements Runnable
 
             zipFiles.addAll(collectRecentFiles(logFile));
 
-            zipFile.a(zipFiles, zipParameters,true,1024*1024*18);
+            zipFile.createZipFile(zipFiles, zipParameters,true,1024*1024*18);
 
             compressSplitFiles(tempFolder);
         } catch (ZipException e) {

@@ -4,12 +4,12 @@ import android.content.ContextWrapper;
 
 import com.ZalneTia.LogCatAdapter.LogWriter;
 
-import de.velsavio.b;
+import de.velsavio.LogConfigurator;
 
 import java.io.File;
 
 import org.apache.log4j.Level;
-import org.apache.log4j.j;
+import org.apache.log4j.Logger;
 
 /**
  * Writes log lines through a file appender; every log call does nothing until initialize has
@@ -18,8 +18,8 @@ import org.apache.log4j.j;
 public class FileLogger implements LogWriter
 {
 
-    private b fileAppender = null;
-    private j logger = null;
+    private LogConfigurator fileAppender = null;
+    private Logger logger = null;
 
     
     public FileLogger()
@@ -67,7 +67,7 @@ public class FileLogger implements LogWriter
         }
         
         // The tag appears twice: tag "Net" and text "up" give "Net-Net:up".
-        logger.d(tag + "-" + tag + ":" + text);
+        logger.info(tag + "-" + tag + ":" + text);
     }
     
     @Override
@@ -80,7 +80,7 @@ public class FileLogger implements LogWriter
             return;
         }
         
-        logger.a(tag + "-" + tag + ":" + text);
+        logger.debug(tag + "-" + tag + ":" + text);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FileLogger implements LogWriter
         {
             return;
         }
-        logger.c(tag + "-" + tag + ":" + text);
+        logger.warn(tag + "-" + tag + ":" + text);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FileLogger implements LogWriter
             return;
         }
 
-        logger.d(tag + "-" + tag + ":" + text);
+        logger.error(tag + "-" + tag + ":" + text);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FileLogger implements LogWriter
             return;
         }
         
-        logger.b((Object) (tag + "-" + tag + ":" + text));
+        logger.fatal((Object) (tag + "-" + tag + ":" + text));
     }
     
     private boolean openLogFile(String logPath)
@@ -135,13 +135,13 @@ public class FileLogger implements LogWriter
             return false;
         }
         
-        logger = j.b("QSAppLogs");
+        logger = Logger.getLogger("QSAppLogs");
         if (logger == null)
         {
             return false;
         }
         
-        fileAppender = new b();
+        fileAppender = new LogConfigurator();
         if (null == fileAppender)
         {
             return false;
@@ -150,21 +150,21 @@ public class FileLogger implements LogWriter
         try
         {
             // set the file log path.
-            fileAppender.b(logPath + File.separator + "Log.log");
+            fileAppender.setFileName(logPath + File.separator + "Log.log");
 
             // set the log level threshold.
-            fileAppender.a(Level.h);
+            fileAppender.setRootLevel(Level.DEBUG);
 
-            fileAppender.a("QSAppLogs", Level.h);  // level of the "QSAppLogs" logger
-            fileAppender.a("%d %-5p [%c{2}]-[%L] %m%n");  // pattern layout
+            fileAppender.setLevel("QSAppLogs", Level.DEBUG);  // level of the "QSAppLogs" logger
+            fileAppender.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");  // pattern layout
             
-            fileAppender.a(25);  // max backup files
+            fileAppender.setMaxBackupSize(25);  // max backup files
             
             // 1024 * 1024 * 2 = 2,097,152 bytes.
-            fileAppender.a(1024L * 1024 * 2); // max file size(2M).
-            fileAppender.a(true);
+            fileAppender.setMaxFileSize(1024L * 1024 * 2); // max file size(2M).
+            fileAppender.setUseLogCatAppender(true);
 
-            fileAppender.a();
+            fileAppender.configure();
         }
         catch (Exception e)
         {

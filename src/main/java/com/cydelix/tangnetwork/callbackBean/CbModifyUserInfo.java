@@ -239,7 +239,7 @@ public class CbModifyUserInfo extends CbHttpBase   {
 		JSONObject jsonRoot = new JSONObject(respString);
 		int status = jsonRoot.getInt("status");
 		if ( !HttpErrorCode.isSuccess(status) ) {
-			CLogCatAdapter.e(tag,"not success! responseString=" + respString);
+			CLogCatAdapter.logError(tag,"not success! responseString=" + respString);
 			initError(status);
 			return;
 		}
@@ -248,14 +248,14 @@ public class CbModifyUserInfo extends CbHttpBase   {
 		JSONObject jsonContents = jsonRoot.getJSONObject("result");
 		
 		if(null==jsonContents){
-			CLogCatAdapter.e(tag,"null==jsonResult, responseString=" + respString);
+			CLogCatAdapter.logError(tag,"null==jsonResult, responseString=" + respString);
 			initError(1002);
 			return;
 		}
 		
 		// The inner boolean status must also be true. A missing key throws here too.
 		if (!jsonContents.getBoolean("status")){
-			CLogCatAdapter.e(tag,"resultStatus is false. responseString=" + respString);
+			CLogCatAdapter.logError(tag,"resultStatus is false. responseString=" + respString);
 			
 			try {
 				// Server text is matched exactly and case-sensitively. Unknown text, a missing key

@@ -23,19 +23,19 @@ public class CbSiteLogin extends CbHttpBase{
 		// checks below. Each failure reports 1002.
 		data = RespLogin.parseJsonString(respString);
 		if(null==data) {
-			CLogCatAdapter.e(tag,"CbSiteLogin.onGetResponseString: null==data, responseString=" + respString);
+			CLogCatAdapter.logError(tag,"CbSiteLogin.onGetResponseString: null==data, responseString=" + respString);
 			initError(1002);
 			return;
 		}
 
 		if(data.getReturnCode()!=0){
-			CLogCatAdapter.e(tag,"CbSiteLogin.onGetResponseString: data.getReturnCode()!=0, responseString=" + respString);
+			CLogCatAdapter.logError(tag,"CbSiteLogin.onGetResponseString: data.getReturnCode()!=0, responseString=" + respString);
 			initError(1002);
 			return;
 		}
 
 		if(null==data.getContents()){
-			CLogCatAdapter.e(tag,"CbSiteLogin.onGetResponseString: data.getContents()==null, responseString=" + respString);
+			CLogCatAdapter.logError(tag,"CbSiteLogin.onGetResponseString: data.getContents()==null, responseString=" + respString);
 			initError(1002);
 			return;
 		}

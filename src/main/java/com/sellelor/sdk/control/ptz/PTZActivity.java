@@ -93,7 +93,7 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        CLogCatAdapter.c(TAG, "onNewIntent");
+        CLogCatAdapter.logInfo(TAG, "onNewIntent");
 
         // Only an intent carrying ERROR_CODE marks a disconnect. onResume then reconnects with
         // that code.
@@ -134,12 +134,12 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
         // A missing PTZ fragment counts as not bound, which sends onResume down the reconnect or
         // unbind path.
         boolean isBindFromBox = ptzBase != null ? ptzBase.isBindFromBox() : false;
-        CLogCatAdapter.c(TAG, "onResume mIsDisconnected=" + mIsDisconnected + ",isFirstLogin=" + mIsFirstLogin + ",mErrorCode=" + mErrorCode + ",isBindFromBox=" + isBindFromBox);
+        CLogCatAdapter.logInfo(TAG, "onResume mIsDisconnected=" + mIsDisconnected + ",isFirstLogin=" + mIsFirstLogin + ",mErrorCode=" + mErrorCode + ",isBindFromBox=" + isBindFromBox);
         if (mIsDisconnected || !isBindFromBox)
         {
             hideAudioChoose();
             closeDrawer();
-            CLogCatAdapter.c(TAG, "getConnectedBoxID=" + LoginInfoData.getInstance().getConnectedBoxID());
+            CLogCatAdapter.logInfo(TAG, "getConnectedBoxID=" + LoginInfoData.getInstance().getConnectedBoxID());
             // With a stored box ID the box is reconnected. Without one, the binding is dropped and
             // the app is reopened.
             if (!TextUtils.isEmpty(LoginInfoData.getInstance().getConnectedBoxID()))
@@ -177,7 +177,7 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
         // received.
         if (isShowAudioWait && isShowSelectAudioWait())
         {
-            CLogCatAdapter.c(TAG, "setVisible hiddenSelectAudioWait");
+            CLogCatAdapter.logInfo(TAG, "setVisible hiddenSelectAudioWait");
             hiddenSelectAudioWait();
         }
     }
@@ -294,7 +294,7 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
     {
         // getAllowUserVideo decides the path. -1 does nothing, 0 shows the chooser, 1 goes
         // straight to PSTN, and 2 or 3 go straight to VoIP. Any other value also does nothing.
-        CLogCatAdapter.b(TAG, "getAllowUserVideo=" + ptzBase.getAllowUserVideo());
+        CLogCatAdapter.logDebug(TAG, "getAllowUserVideo=" + ptzBase.getAllowUserVideo());
         if(ptzBase.getAllowUserVideo() == -1L){
             return;
         }
@@ -353,7 +353,7 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        CLogCatAdapter.c(TAG, "onActivityResult resultCode:" + requestCode + ",resultCode:" + resultCode);
+        CLogCatAdapter.logInfo(TAG, "onActivityResult resultCode:" + requestCode + ",resultCode:" + resultCode);
         // A result is accepted only with both the action and phone extras present. 1L passed to
         // switchAudio equals AUDIO_TYPE_PSTN.
         if (requestCode == REQUEST_CODE_DIALING && resultCode == RESULT_OK && data.hasExtra("action") && StringUtils.a(data.getStringExtra("action"),
@@ -397,13 +397,13 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
         if (mVoipAnimFragment != null && mVoipAnimFragment.isVisible())
         {
             ActivityUtils.removeFragmentFromActivity(getFragmentManager(), mVoipAnimFragment);
-            CLogCatAdapter.c(TAG, "VoipFragment remove");
+            CLogCatAdapter.logInfo(TAG, "VoipFragment remove");
         }
 
         if (mPstnAnimFragment != null && mPstnAnimFragment.isVisible())
         {
             ActivityUtils.removeFragmentFromActivity(getFragmentManager(), mPstnAnimFragment);
-            CLogCatAdapter.c(TAG, "PstnFragment remove");
+            CLogCatAdapter.logInfo(TAG, "PstnFragment remove");
         }
     }
 
@@ -527,7 +527,7 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
                     else if (fragment instanceof LayoutAdjustAttendeeManageFragment)
                     {
                         LayoutAdjustAttendeeManageFragment fragment1 = (LayoutAdjustAttendeeManageFragment)fragment;
-                        CLogCatAdapter.c(TAG, String.valueOf(fragment1.isCanClose()));
+                        CLogCatAdapter.logInfo(TAG, String.valueOf(fragment1.isCanClose()));
                         if (fragment1 != null && fragment1.isCanClose())
                         {
                             mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -680,7 +680,7 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
         {
 
-            CLogCatAdapter.c(TAG, "e1.getX() - e2.getX()=" + (e1.getX() - e2.getX()));
+            CLogCatAdapter.logInfo(TAG, "e1.getX() - e2.getX()=" + (e1.getX() - e2.getX()));
             // Only a leftward swipe longer than 100 px counts as handled.
             if (e1.getX() - e2.getX() > 100.0F)
             {

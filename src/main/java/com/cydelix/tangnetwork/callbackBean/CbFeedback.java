@@ -1,0 +1,4 @@
+package com.cydelix.tangnetwork.callbackBean;
+
+public class CbFeedback extends CbHttpBase {
+}

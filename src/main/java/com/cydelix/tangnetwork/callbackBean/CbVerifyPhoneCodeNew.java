@@ -1,0 +1,4 @@
+package com.cydelix.tangnetwork.callbackBean;
+
+public class CbVerifyPhoneCodeNew extends CbHttpBase {
+}
