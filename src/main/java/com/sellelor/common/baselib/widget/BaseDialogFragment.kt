@@ -78,7 +78,7 @@ open class BaseDialogFragment : DialogFragment() {
     private val clz = DialogFragment::class.java
 
     @SuppressLint("CommitTransaction")
-    fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
+    override fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
         // The private mDismissed and mShownByMe flags are set by reflection before adding. If a
         // field is missing, the error is only printed and the add still runs.
         try {

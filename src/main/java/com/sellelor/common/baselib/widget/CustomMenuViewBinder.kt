@@ -11,9 +11,9 @@ import android.widget.TextView
 
 import com.sellelor.common.baselib.R
 
-import me.drakeet.multitype.b
+import me.drakeet.multitype.ItemViewBinder
 
-class CustomMenuViewBinder(val listener: OnItemClickListener) : b<Menu, CustomMenuViewBinder.ViewHolder>() {
+class CustomMenuViewBinder(val listener: OnItemClickListener) : ItemViewBinder<Menu, CustomMenuViewBinder.ViewHolder>() {
 
     interface OnItemClickListener {
 

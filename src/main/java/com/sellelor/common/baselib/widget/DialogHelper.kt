@@ -309,7 +309,7 @@ object DialogHelper {
 
                 // Item has no equals override, so indexOf matches by reference. If the same
                 // instance is listed twice, the first index is reported.
-                itemsViewBinder.setListener { item: Item ->
+                itemsViewBinder.listener = { item: Item ->
                     dialog.dismiss()
                     confirmListener.onConfirm(items.indexOf(item), item.text)
                 }

@@ -12,9 +12,9 @@ import android.widget.TextView
 
 import com.sellelor.common.baselib.R
 
-import me.drakeet.multitype.b
+import me.drakeet.multitype.ItemViewBinder
 
-class ItemsViewBinder : b<DialogHelper.Item, ItemsViewBinder.ViewHolder>() {
+class ItemsViewBinder : ItemViewBinder<DialogHelper.Item, ItemsViewBinder.ViewHolder>() {
 
     var listener: ((DialogHelper.Item) -> Unit)? = null
 

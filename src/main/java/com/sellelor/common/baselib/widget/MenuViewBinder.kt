@@ -9,12 +9,12 @@ import android.widget.TextView
 
 import com.sellelor.common.baselib.R
 
-import me.drakeet.multitype.b
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * 描述：菜单项ViewBinder
  */
-class MenuViewBinder(val listener: OnItemClickListener) : b<String, MenuViewBinder.ViewHolder>() {
+class MenuViewBinder(val listener: OnItemClickListener) : ItemViewBinder<String, MenuViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(parent.inflate(R.layout.bl_widget_menu_item))

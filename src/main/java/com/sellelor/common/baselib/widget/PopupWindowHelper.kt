@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.sellelor.common.baselib.R
 
 import me.drakeet.multitype.Items
-import me.drakeet.multitype.d
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 描述：PopupWindow帮助类
@@ -52,13 +52,13 @@ object PopupWindowHelper {
          * 列表项容器
          */
         val items = Items()
-        val menuAdapter = d(items)
+        val menuAdapter = MultiTypeAdapter(items)
         if (rvMenus is RecyclerView) {
             rvMenus.layoutManager = LinearLayoutManager(context)
             rvMenus.adapter = menuAdapter
         }
         // 注册ItemViewBinder,设置响应事件
-        menuAdapter.a(String::class.java, MenuViewBinder(object : MenuViewBinder.OnItemClickListener {
+        menuAdapter.register(String::class.java, MenuViewBinder(object : MenuViewBinder.OnItemClickListener {
             override fun onItemClick(menu: String) {
                 // Dismissing first runs the dismiss listener, which detaches the layout listener
                 // before the caller receives the chosen item.
@@ -66,7 +66,7 @@ object PopupWindowHelper {
                 resultListener.onDataResult(menu)
             }
         }))
-        menuAdapter.a(menus)
+        menuAdapter.items = menus
         menuAdapter.notifyDataSetChanged()
 
         // An explicit null offset counts as 0.
@@ -123,19 +123,19 @@ object PopupWindowHelper {
          * 列表项容器
          */
         val items = Items()
-        val menuAdapter = d(items)
+        val menuAdapter = MultiTypeAdapter(items)
         if (rvMenus is RecyclerView) {
             rvMenus.layoutManager = LinearLayoutManager(context)
             rvMenus.adapter = menuAdapter
         }
         // 注册ItemViewBinder,设置响应事件
-        menuAdapter.a(Menu::class.java, CustomMenuViewBinder(object : CustomMenuViewBinder.OnItemClickListener {
+        menuAdapter.register(Menu::class.java, CustomMenuViewBinder(object : CustomMenuViewBinder.OnItemClickListener {
             override fun onItemClick(menu: String) {
                 popupWindow.dismiss()
                 resultListener.onDataResult(menu)
             }
         }))
-        menuAdapter.a(menus)
+        menuAdapter.items = menus
         menuAdapter.notifyDataSetChanged()
 
         val dropDownHorizontalOffset = xOffset ?: 0
