@@ -179,14 +179,14 @@ public class RequestPacker
     @WorkerThread
     public List<NameValuePair> packAnswerPolicyParam(String key, String value)
     {
-        String access = (DaoFactory.getSettings().getBoolean("access_type")) ? "1" : "0";
-        String is_open = (DaoFactory.getSettings().getBoolean("callfor_switch")) ? "1" : "0";
+        String access = (DaoFactory.getSettings().getBooleanSetting("access_type")) ? "1" : "0";
+        String is_open = (DaoFactory.getSettings().getBooleanSetting("callfor_switch")) ? "1" : "0";
 
-        String callfor_online = DaoFactory.getSettings().getString("callfor_online_number");
-        String callfor_away = DaoFactory.getSettings().getString("callfor_away_number");
-        String callfor_calling = DaoFactory.getSettings().getString("callfor_talking_number");
-        String callfor_busy = DaoFactory.getSettings().getString("callfor_busy_number");
-        String callfor_offline = DaoFactory.getSettings().getString("callfor_offline_number");
+        String callfor_online = DaoFactory.getSettings().getStringSetting("callfor_online_number");
+        String callfor_away = DaoFactory.getSettings().getStringSetting("callfor_away_number");
+        String callfor_calling = DaoFactory.getSettings().getStringSetting("callfor_talking_number");
+        String callfor_busy = DaoFactory.getSettings().getStringSetting("callfor_busy_number");
+        String callfor_offline = DaoFactory.getSettings().getStringSetting("callfor_offline_number");
         // Each fragment starts with a comma so it can follow the leading key/value pair directly.
         String access_json = ",\"access_type\":\"" + access + "\"";
         String is_open_json = ",\"is_open\":\"" + is_open + "\"";

@@ -491,9 +491,9 @@ public final class Constants
         }
 
         // 加载消息免干扰设置中的默认消息提示
-        Constants.earphoneSwitch = DaoFactory.getSettings().getBoolean("chat_earphone_switch");
-        Constants.vibrateSwitch = DaoFactory.getSettings().getBoolean("msgnotice_vibrate_switch");
-        Constants.soundSwitch = DaoFactory.getSettings().getBoolean("msgnotice_sound_switch");
+        Constants.earphoneSwitch = DaoFactory.getSettings().getBooleanSetting("chat_earphone_switch");
+        Constants.vibrateSwitch = DaoFactory.getSettings().getBooleanSetting("msgnotice_vibrate_switch");
+        Constants.soundSwitch = DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch");
         int mSoundName = DaoFactory.getSettings().getInteger("msgnotice_sound", true);
         // The stored sound number counts from 1: 1 gives voice_01. A value of 0 or anything past
         // the list also gives voice_01.

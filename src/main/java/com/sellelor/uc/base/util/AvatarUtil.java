@@ -182,8 +182,8 @@ public class AvatarUtil {
                             return false;
                         }
                     })
-                    .a(R.drawable.uc_single_default_avatar)
-                    .c(R.drawable.uc_single_default_avatar)
+                    .placeholder(R.drawable.uc_single_default_avatar)
+                    .error(R.drawable.uc_single_default_avatar)
                     .into(new BitmapImageViewTarget(avatarIV) {
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -227,7 +227,7 @@ public class AvatarUtil {
         // Glide keeps its request in the view's plain tag, so any other object left there would
         // make into() fail. The tag is cleared first.
         imageView.setTag(null);
-        Glide.with(imageView.getContext()).load(url).a(resourceId).c(resourceId).into(imageView);
+        Glide.with(imageView.getContext()).load(url).placeholder(resourceId).error(resourceId).into(imageView);
     }
 
     public static void setAvatarResource(ImageView imageView, int resourceId) {
@@ -922,7 +922,7 @@ public class AvatarUtil {
         // As in loadAvatar, the plain tag is cleared because Glide uses it. Unlike loadAvatar,
         // there is no null check, so imageView must be non-null.
         imageView.setTag(null);
-        Glide.with(imageView.getContext()).load(url).a(defaultRes).c(defaultRes).into(imageView);
+        Glide.with(imageView.getContext()).load(url).placeholder(defaultRes).error(defaultRes).into(imageView);
     }
 
     public static void setDefaultGroupAvatar(ImageView groupIV, String avatarUrl) {

@@ -706,9 +706,9 @@ public class DeviceUtil2
             {
                 // On Android O and later, when the install permission is not yet granted, mContext
                 // must be an Activity, or this cast throws ClassCastException.
-                com.c.a.b rxPermissions = new com.c.a.b((Activity) mContext);
+                com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions((Activity) mContext);
                 //request the install packages permission
-                rxPermissions.b(new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES}).subscribe(new Consumer<Boolean>()
+                rxPermissions.request(new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES}).subscribe(new Consumer<Boolean>()
                 {
                     @Override
                     public void accept(Boolean result) throws Exception

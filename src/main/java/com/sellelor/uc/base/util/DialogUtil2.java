@@ -1068,9 +1068,9 @@ public class DialogUtil2 {
                 adImage.setLayoutParams(p);
                 closeView.setVisibility(View.VISIBLE);
                 try {
-                    com.bumptech.glide.i.b(context.getApplicationContext())
-                            .a(linkUrl)
-                            .a(adImage);
+                    com.bumptech.glide.Glide.with(context.getApplicationContext())
+                            .load(linkUrl)
+                            .into(adImage);
                 } catch (Exception e) {
                     LogUtil.i(TAG, "showADHint -> load img by glide failed", e);
                 }

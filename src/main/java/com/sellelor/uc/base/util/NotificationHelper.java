@@ -100,7 +100,7 @@ public class NotificationHelper {
                 defaults |= Notification.DEFAULT_VIBRATE;//震动
             }
             if (isOpenSound) {
-                Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + Constants.MSG_SOUND_RES);
+                Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + Constants.msgSoundRes);
                 builder.setSound(sound);
             }
             // Lights are requested only while the screen is off.
@@ -147,14 +147,14 @@ public class NotificationHelper {
             // followed by it.
             channelId = "im_" + (isOpenVibration ? "1" : "0") + (isOpenSound ? "1" : "0");
             if (isOpenSound) {
-                channelId += Constants.MSG_SOUND_RES;
+                channelId += Constants.msgSoundRes;
             }
             String name = context.getString(R.string.home_message_label);
             NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableVibration(isOpenVibration);//震动
 
             if (isOpenSound) {
-                Uri ringUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + Constants.MSG_SOUND_RES);
+                Uri ringUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + Constants.msgSoundRes);
                 channel.setSound(ringUri, new AudioAttributes.Builder().build());//播放声音
             } else {
                 channel.setSound(null, new AudioAttributes.Builder().build());//不播放声音
@@ -189,7 +189,7 @@ public class NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
-        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + Constants.MSG_SOUND_RES);
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + Constants.msgSoundRes);
         builder.setSound(sound);
         int defaults = 0;
         defaults |= Notification.DEFAULT_VIBRATE;//震动

@@ -607,7 +607,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 			// The result data is a Boolean. True asks for the phone permission and calls out;
 			// false falls back to call-in. The context must be an Activity.
 			if ((Boolean) result.data) {
-				new com.c.a.b((Activity) context).b(new String[]{"android.permission.CALL_PHONE"})
+				new com.tbruyelle.rxpermissions2.RxPermissions((Activity) context).request(new String[]{"android.permission.CALL_PHONE"})
 						.subscribe(granted -> {
 							if (granted) {
 								// The popup is dismissed before the call-out task starts.
@@ -627,7 +627,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 											intent.putExtra("extra_conf_dial_info", callOutResultInfo);
 											intent.setClass(context, ConfCalloutJoinActivity.class);
 											context.startActivity(intent);
-										}else if (callOutResult.code == 14700){
+										}else if (callOutResult.errorCode == 14700){
 											final ConfCallOutResultInfo callOutResultInfo = (ConfCallOutResultInfo) callOutResult.data;
 											if(callOutListener != null){
 												callOutListener.onCallOutResult(callOutResultInfo);
@@ -686,7 +686,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 						}
 						if (result != null && result.isSuccess()) {
 							LogUtil.info(TAG, "call in conference succ");
-						} else if(result != null && result.code == 6056){
+						} else if(result != null && result.errorCode == 6056){
 							DialogUtil2.showToastInContext(context.getString(R.string.call_out_conf_not_allowed), context, true);
 						}
 					}
