@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's endpoints for the start and login part: a plain stand-in for the CAS sign-in
- * service (/cas/casapi/auth/*) and the cluster's /user/login, /user/ssologin and /user/logout. Not the
+ * service (/cas/casapi/auth/*), an SSO sign-in page (/sso) and the cluster's /user/login, /user/ssologin and
+ * /user/logout. Not the
  * real service: it keeps accounts in the Store table "accounts" (key: the account name) and answers
  * from them. The app always reaches the CAS over https, so the CAS routes are also served by an
  * HttpsServer on a second loopback port, with the self-signed certificate in stubs/backend/cas-keystore.p12
@@ -40,6 +41,9 @@ public final class LoginEndpoints {
     public static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
     private static final long DAY = 24L * 3600 * 1000;
     private static final Map<BackendServer, HttpsServer> CAS = new ConcurrentHashMap<>();
+    private static final String SSO_PAGE = "<html><body><form onsubmit=\"fetch('/sso/auth', {method: 'POST', body: new URLSearchParams("
+            + "new FormData(this))}).then(r => r.text()).then(t => space.onAuthSuccess(t)); return false\">"
+            + "<input name=\"user_account\"><input name=\"password\" type=\"password\"><button>Sign in</button></form></body></html>";
 
     private LoginEndpoints() {
     }
@@ -92,8 +96,20 @@ public final class LoginEndpoints {
             if (!account.getString("password").equals(password)) return code(10135);
             return loginResult(server, account);
         });
+        // The SSO sign-in page that /auth/ssourl names: it checks the account and hands the app a one-time token
+        // through the page's JS interface ("space.onAuthSuccess"); /user/ssologin takes that token.
+        server.route("/sso", req -> BackendServer.Response.bytes("text/html; charset=utf-8", SSO_PAGE.getBytes(StandardCharsets.UTF_8)));
+        server.route("/sso/auth", req -> {
+            JSONObject account = server.store.get("accounts", req.param("user_account"));
+            if (account == null || !account.getString("password").equals(req.param("password"))) return code(10135);
+            String token = UUID.randomUUID().toString();
+            server.store.put("sso_tokens", token, new JSONObject().put("user_account", account.getString("user_account")));
+            return BackendServer.Response.json(new JSONObject().put("code", 0).put("sso_type", "form")
+                    .put("data", new JSONObject().put("user_account", account.getString("user_account")).put("token", token)));
+        });
         server.route("/uccserver/uccapi/user/ssologin", req -> {
-            JSONObject account = server.store.get("accounts", new JSONObject(req.param("data")).optString("user_account"));
+            JSONObject grant = server.store.remove("sso_tokens", new JSONObject(req.param("data")).optString("token"));
+            JSONObject account = grant == null ? null : server.store.get("accounts", grant.getString("user_account"));
             if (account == null || account.getInt("site_id") != Integer.parseInt(req.param("site_id"))) return code(10141);
             return loginResult(server, account);
         });

@@ -119,7 +119,7 @@ abstract class BaseSsoLoginActivity : BaseActivity2() {
                 if (it.isSuccess() && body is SsoUrlResponse) {
                     // Request code 1 is what onActivityResult matches to catch an SSO failure
                     // coming back.
-                    SsoLoginActivity.startWithResponse(this, 1, body)
+                    SsoLoginActivity.launch(this, 1, body)
                 } else {
                     // For 20152 the body may still carry a cluster site url; it replaces siteUrl
                     // before falling back to company account login.

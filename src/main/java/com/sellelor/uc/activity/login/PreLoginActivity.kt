@@ -51,7 +51,7 @@ class PreLoginActivity:BaseActivity2() {
         binding.btnLogin.setOnClickListener {
             if (isCustomClient && !TextUtils.isEmpty(siteUrl)) {
                 //企业登录
-                SsoLoginActivity.startForResult(this, 1, false)
+                SsoLoginActivity.launch(this, 1, false)
             } else {
                 val intent = Intent(this, LoginActivity::class.java)
                 // CLEAR_TOP brings back an existing LoginActivity on the stack instead of stacking
@@ -155,7 +155,7 @@ class PreLoginActivity:BaseActivity2() {
     }
 
     override fun onActivityResult(requestCode:Int, resultCode:Int, data:Intent?) {
-        // Request code 1 matches the SsoLoginActivity.startForResult call, and result 1001 marks a
+        // Request code 1 matches the SsoLoginActivity.launch call, and result 1001 marks a
         // failed SSO login. A missing error code shows as 0.
         if (requestCode == 1 && resultCode == 1001) {
             val errorCode = data?.getIntExtra("EXTRA_SSO_LOGIN_ERROR_CODE", 0) ?: 0
