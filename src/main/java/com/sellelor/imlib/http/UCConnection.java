@@ -202,12 +202,12 @@ public class UCConnection {
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setRequestProperty("Accept-Encoding", "gzip");//使用压缩数据传输
 			connection.setRequestProperty("uc_ctype", String.valueOf(2));
-			IMUser user = IMManager.instance.getUser();
+			IMUser user = IMManager.INSTANCE.getUser();
 			if (user != null) {
 				connection.setRequestProperty("uc_uid", String.valueOf(user.getUserId()));
 				connection.setRequestProperty("", String.valueOf(user.getSiteId()));
 				connection.setRequestProperty("User-Id", String.valueOf(user.getUserId()));
-				connection.setRequestProperty("Session-Id", user.getLoginSessionId());
+				connection.setRequestProperty("Session-Id", user.getLoginSessionID());
 				connection.setRequestProperty("", "1");
 			}
 			if(isLoginToken) {

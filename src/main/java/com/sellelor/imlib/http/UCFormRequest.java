@@ -44,9 +44,9 @@ public class UCFormRequest extends UCRequest {
 			params = new ArrayList<NameValuePair>(2);
 		}
 
-		IMUser user = IMManager.instance.getUser();
+		IMUser user = IMManager.INSTANCE.getUser();
 		params.add(new NameValuePair("user_id", String.valueOf(user.getUserId())));
-		params.add(new NameValuePair("session_id", String.valueOf(user.getLoginSessionId())));
+		params.add(new NameValuePair("session_id", String.valueOf(user.getLoginSessionID())));
 	}
 
 	@Override

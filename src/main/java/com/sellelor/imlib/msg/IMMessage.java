@@ -108,6 +108,19 @@ public class IMMessage implements Serializable {
 
     public int[] extraIds;
     /**
+     * Users the app has to know to show the message, as set by the handler of its AppId.
+     */
+    public int[] userIds;
+    /**
+     * False for messages that never count as unread (acks, presence, sync, own invites).
+     */
+    public boolean countUnread = true;
+    /**
+     * Extra data a handler takes from the body, such as a conference's iCalendar or event id.
+     */
+    public Object extraInfo;
+    public int flags;
+    /**
      * 会话中的私有用户ID
      */
     public JID toPrivate;
@@ -211,7 +224,7 @@ public class IMMessage implements Serializable {
     public boolean isFromSelf() {
         // Only userID is compared, so the same user on another resource or site still counts as
         // self. `from` must be non-null.
-        return from.userID == IMManager.instance.getUserId();
+        return from.userID == IMManager.INSTANCE.getUserId();
     }
 
     /**
@@ -220,7 +233,7 @@ public class IMMessage implements Serializable {
      * @return -
      */
     public boolean isFromLocalUser() {
-        IMUser user = IMManager.instance.getUser();
+        IMUser user = IMManager.INSTANCE.getUser();
         if (user == null) {
             return false;
         }

@@ -12,7 +12,7 @@ import java.util.List;
 public class MessageNotifier {
     private static final String TAG = "f";
 
-    public static void dispatchMessages(List<MessageSendTask> recvList) {
+    public static void dispatchMessages(List<? extends MessageSendTask> recvList) {
         if (recvList == null || recvList.isEmpty()) {
             LogUtil.w(TAG, "processMessage->Invalid param of recvList is null or empty");
             return;
@@ -25,7 +25,7 @@ public class MessageNotifier {
         /* 发送通知消息线程投递*/
         ThreadPool.MSG_THREAD_POOL.execute(new UCTask<MessageSendTask>(recvArray) {
             @Override
-            public void run(Object[] e) {
+            public void run(MessageSendTask... e) {
                 processBatch((MessageSendTask[]) e);
             }
 
@@ -53,7 +53,7 @@ public class MessageNotifier {
                         // Every parsed message is stamped with state 3 before listeners see it.
                         // Data that fails to parse is dropped without notifying anyone.
                         message.state = 3;
-                        IMManager.instance.notifyMessage(message);
+                        IMManager.INSTANCE.notifyMessage(message);
                         LogUtil.i(TAG, "triggerMsg -> " + message.toString());
                     }
                 }

@@ -103,7 +103,7 @@ public class MessageUtil {
      */
     public static JID getLocalJid() {
         // A user must be logged in: getUser() is dereferenced without a null check.
-        IMUser user = IMManager.instance.getUser();
+        IMUser user = IMManager.INSTANCE.getUser();
         return new JID(user.getUserId(), user.getSiteId(), user.getResourceId());
     }
 
@@ -118,7 +118,7 @@ public class MessageUtil {
         JID jid = new JID();
         jid.userID = 0;
         jid.resID = 0;
-        jid.siteID = IMManager.instance.getUser().getSiteId();
+        jid.siteID = IMManager.INSTANCE.getUser().getSiteId();
         return jid;
     }
 

@@ -87,6 +87,14 @@ public class UcasManager {
         LogUtil.i("IMClient", "startUCAC->end");
     }
 
+    /**
+     * Drops the current UCAS connection and connects anew with the stored login.
+     */
+    public static void disconnect() {
+        release();
+        start2();
+    }
+
     public static void release(){
         LogUtil.i("IMClient", "releaseUCAC->start");
         // State 0 is published before the tasks are stopped. Once stopped, a task's updateState
@@ -127,7 +135,7 @@ public class UcasManager {
             // 270 s away.
             if (UcasManager.connState == 2) {
                 IMManager.notifyNetStatus(NetStatus.Connected);
-                IMManager.instance.sendPresence(PresenceType.Online, "");
+                IMManager.INSTANCE.sendPresence(PresenceType.Online, "");
                 sendHeartbeat();
                 Context context = AppContext.getContext().getApplicationContext();
                 cancelHeartbeat(context);
@@ -151,7 +159,7 @@ public class UcasManager {
         if (connState != 2
                 || deliverTask == null
                 || deliverTask.isStopped()) {
-            IMManager.instance.stopMessaging();
+            IMManager.INSTANCE.stopMessaging();
             LogUtil.w("IMClient", "sendMsg->ucas not connected, send failure, msgId = %d", msgId);
             if (callback != null) {
                 callback.onMessageAck(new MessageAck(-1, 0, msgId, 0, 0L, 0L));
@@ -475,7 +483,7 @@ public class UcasManager {
                     }
                     // The URL is built once and cached in sendUrl, so later batches reuse it.
                     if (sendUrl == null) {
-                        IMUser user = IMManager.instance.getUser();
+                        IMUser user = IMManager.INSTANCE.getUser();
                         if (user == null) {
                             LogUtil.e("IMClient", "MessageDeliverTask->not login user info exist");
                             return "";
@@ -518,7 +526,7 @@ public class UcasManager {
                 } catch (UnknownHostException | SSLException | ConnectException | ConnectTimeoutException e) {
                     LogUtil.e("IMClient", "MessageDeliverTask->openConnection error: ", e);
                     try {
-                        IMUser user = IMManager.instance.getUser();
+                        IMUser user = IMManager.INSTANCE.getUser();
                         if (user == null) {
                             LogUtil.e("IMClient", "MessageDeliverTask->not login user info exist");
                             return "";
@@ -602,7 +610,7 @@ public class UcasManager {
             conn.setRequestProperty("Content-Type", "text/html; charset=utf-8");
             conn.setRequestProperty("Accept-Encoding", "zip");
             conn.setRequestProperty("uc_ctype", String.valueOf(2));
-            IMUser user = IMManager.instance.getUser();
+            IMUser user = IMManager.INSTANCE.getUser();
             // getUser() is not null-checked here. A missing user throws inside sendData and is
             // handled as a general failure.
             conn.setRequestProperty("uc_uid", String.valueOf(user.getUserId()));
@@ -764,7 +772,7 @@ public class UcasManager {
                 LogUtil.i("IMClient", "MessageRecvTask->network not available, cancel connect task");
                 return 7;
             }
-            IMUser user = IMManager.instance.getUser();
+            IMUser user = IMManager.INSTANCE.getUser();
             if (user == null) {
                 LogUtil.e("IMClient", "init->not login user info exist");
                 return 9;
@@ -841,7 +849,7 @@ public class UcasManager {
             connection.setRequestProperty("Accept-Encoding", "zip");
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("uc_ctype", String.valueOf(2));
-            IMUser user = IMManager.instance.getUser();
+            IMUser user = IMManager.INSTANCE.getUser();
             connection.setRequestProperty("uc_uid", String.valueOf(user.getUserId()));
             connection.setRequestProperty("uc_sid", String.valueOf(user.getSiteId()));
             connection.setDoInput(true);

@@ -25,7 +25,7 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
-import org.apache.thrift.protocol.a_2;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -430,7 +430,7 @@ public class AlertRuleContent implements Serializable, Cloneable, Comparable<Ale
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.write(new a_2(new TIOStreamTransport(out)));
+            this.write(new TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException e) {
             throw new IOException(e);
         }
@@ -442,7 +442,7 @@ public class AlertRuleContent implements Serializable, Cloneable, Comparable<Ale
             // as set. The required-field checks in the standard reader then reject incomplete
             // data.
             this.__isset_bitfield = 0;
-            this.read(new a_2(new TIOStreamTransport(in)));
+            this.read(new TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException e) {
             throw new IOException(e);
         }
@@ -523,7 +523,7 @@ public class AlertRuleContent implements Serializable, Cloneable, Comparable<Ale
         }
 
         public void read(TProtocol iprot, AlertRuleContent struct) throws TException {
-            iprot.i();
+            iprot.readStructBegin();
 
             while(true) {
                 TField schemeField = iprot.readFieldBegin();
@@ -532,7 +532,7 @@ public class AlertRuleContent implements Serializable, Cloneable, Comparable<Ale
                 // validate() is empty. A stream that omits any field fails here with
                 // TProtocolException, even if the value would have been 0.
                 if(schemeField.type == 0) {
-                    iprot.j();
+                    iprot.readStructEnd();
                     if(!struct.isSetGroupid()) {
                         throw new TProtocolException("Required field \'groupid\' was not found in serialized data! Struct: " + this.toString());
                     }
@@ -593,7 +593,7 @@ public class AlertRuleContent implements Serializable, Cloneable, Comparable<Ale
                         TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
-                iprot.l();
+                iprot.readFieldEnd();
             }
         }
 
@@ -606,18 +606,18 @@ public class AlertRuleContent implements Serializable, Cloneable, Comparable<Ale
             oprot.writeStructBegin(AlertRuleContent.STRUCT_DESC);
             oprot.writeFieldBegin(AlertRuleContent.GROUPID_FIELD_DESC);
             oprot.writeI32(struct.groupid);
-            oprot.c();
+            oprot.writeFieldEnd();
             oprot.writeFieldBegin(AlertRuleContent.STATE_FIELD_DESC);
             oprot.writeByte(struct.state);
-            oprot.c();
+            oprot.writeFieldEnd();
             oprot.writeFieldBegin(AlertRuleContent.RULE_FIELD_DESC);
             oprot.writeI32(struct.rule);
-            oprot.c();
+            oprot.writeFieldEnd();
             oprot.writeFieldBegin(AlertRuleContent.TIME_FIELD_DESC);
             oprot.writeI32(struct.time);
-            oprot.c();
-            oprot.d();
-            oprot.b();
+            oprot.writeFieldEnd();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 

@@ -4,7 +4,7 @@ package com.sellelor.imlib.thrift;
  * Wire values start at 1, so getValue is one more than the ordinal (MediaTypeImage has ordinal 1
  * and value 2). Unknown numbers, including 0, decode to null.
  */
-public enum ChatMediaType
+public enum ChatMediaType implements org.apache.thrift.TEnum
  {
   MediaTypeAudio(1),
   MediaTypeImage(2),

@@ -692,13 +692,13 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
     // No checks are made here, so write accepts unset required fields. Missing required fields are
     // detected only by the standard reader.
-    @Override public void validate() throws TException {
+    public void validate() throws TException {
     }
 
     // Java serialization writes and reads the struct through a Thrift protocol over the object stream.
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            write(new org.apache.thrift.protocol.a_2(
+            write(new org.apache.thrift.protocol.TCompactProtocol(
                     new TIOStreamTransport(out)));
         } catch (TException te) {
             throw new IOException(te);
@@ -709,7 +709,7 @@ import org.apache.thrift.transport.TIOStreamTransport;
         try {
             // Java deserialization doesn't call the no-args constructor, so explicitly pre-initialize the object.
             __isset_bitfield = 0;
-            read(new org.apache.thrift.protocol.a_2(
+            read(new org.apache.thrift.protocol.TCompactProtocol(
                     new TIOStreamTransport(in)));
         } catch (TException te) {
             throw new IOException(te);

@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.thrift.protocol.f;
-import org.apache.thrift.protocol.g;
-import org.apache.thrift.protocol.j;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TTupleProtocol;
 
 /**
  * Thrift struct for a group-create payload. Primitive fields track presence in __isset_bitfield;
@@ -20,38 +20,38 @@ import org.apache.thrift.protocol.j;
  * GroupCreateContentTupleScheme.
  */
 @SuppressWarnings("all") public class GroupCreateContent implements org.apache.thrift.TBase<GroupCreateContent, GroupCreateContent._Fields>, java.io.Serializable, Cloneable, Comparable<GroupCreateContent> {
-  private static final org.apache.thrift.protocol.i STRUCT_DESC = new org.apache.thrift.protocol.i("GroupCreateContent");
+  private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("GroupCreateContent");
 
   /**
    * Each descriptor holds the wire name, a type code and a field id. The id and type code must
    * agree with _Fields and with the case labels in the standard read, or that field is handed to
    * g.a instead of being assigned.
    */
-  private static final org.apache.thrift.protocol.b OPERATORID_FIELD_DESC = new org.apache.thrift.protocol.b("operatorid", (byte)8, (short)1);
-  private static final org.apache.thrift.protocol.b GROUPID_FIELD_DESC = new org.apache.thrift.protocol.b("groupid", (byte)8, (short)2);
-  private static final org.apache.thrift.protocol.b MEMBER_LIST_FIELD_DESC = new org.apache.thrift.protocol.b("memberList", (byte)15, (short)3);
-  private static final org.apache.thrift.protocol.b AVATAR_FIELD_DESC = new org.apache.thrift.protocol.b("avatar", (byte)11, (short)4);
-  private static final org.apache.thrift.protocol.b GROUP_NAME_FIELD_DESC = new org.apache.thrift.protocol.b("group_name", (byte)11, (short)5);
-  private static final org.apache.thrift.protocol.b NAME_PINYIN_FIELD_DESC = new org.apache.thrift.protocol.b("name_pinyin", (byte)11, (short)6);
-  private static final org.apache.thrift.protocol.b CREATE_TIME_FIELD_DESC = new org.apache.thrift.protocol.b("create_time", (byte)8, (short)7);
-  private static final org.apache.thrift.protocol.b SITE_ID_FIELD_DESC = new org.apache.thrift.protocol.b("siteID", (byte)8, (short)8);
-  private static final org.apache.thrift.protocol.b NAME_FLAG_FIELD_DESC = new org.apache.thrift.protocol.b("name_flag", (byte)3, (short)9);
-  private static final org.apache.thrift.protocol.b GROUP_TYPE_FIELD_DESC = new org.apache.thrift.protocol.b("group_type", (byte)3, (short)10);
-  private static final org.apache.thrift.protocol.b MEMBER_COUNT_FIELD_DESC = new org.apache.thrift.protocol.b("memberCount", (byte)8, (short)11);
-  private static final org.apache.thrift.protocol.b GROUP_STATUS_FIELD_DESC = new org.apache.thrift.protocol.b("group_status", (byte)8, (short)12);
-  private static final org.apache.thrift.protocol.b STATUS_INFO_FIELD_DESC = new org.apache.thrift.protocol.b("status_info", (byte)11, (short)13);
-  private static final org.apache.thrift.protocol.b CLOUD_LIBRARY_INFO_FIELD_DESC = new org.apache.thrift.protocol.b("cloud_library_info", (byte)11, (short)14);
-  private static final org.apache.thrift.protocol.b DISPLAY_SCOPE_FIELD_DESC = new org.apache.thrift.protocol.b("display_scope", (byte)8, (short)15);
-  private static final org.apache.thrift.protocol.b GROUP_CHAT_LOGO_FIELD_DESC = new org.apache.thrift.protocol.b("group_chat_logo", (byte)11, (short)16);
-  private static final org.apache.thrift.protocol.b TAG_INFO_FIELD_DESC = new org.apache.thrift.protocol.b("tag_info", (byte)11, (short)17);
-  private static final org.apache.thrift.protocol.b EXTERNAL_TYPE_FIELD_DESC = new org.apache.thrift.protocol.b("external_type", (byte)8, (short)18);
+  private static final org.apache.thrift.protocol.TField OPERATORID_FIELD_DESC = new org.apache.thrift.protocol.TField("operatorid", (byte)8, (short)1);
+  private static final org.apache.thrift.protocol.TField GROUPID_FIELD_DESC = new org.apache.thrift.protocol.TField("groupid", (byte)8, (short)2);
+  private static final org.apache.thrift.protocol.TField MEMBER_LIST_FIELD_DESC = new org.apache.thrift.protocol.TField("memberList", (byte)15, (short)3);
+  private static final org.apache.thrift.protocol.TField AVATAR_FIELD_DESC = new org.apache.thrift.protocol.TField("avatar", (byte)11, (short)4);
+  private static final org.apache.thrift.protocol.TField GROUP_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("group_name", (byte)11, (short)5);
+  private static final org.apache.thrift.protocol.TField NAME_PINYIN_FIELD_DESC = new org.apache.thrift.protocol.TField("name_pinyin", (byte)11, (short)6);
+  private static final org.apache.thrift.protocol.TField CREATE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("create_time", (byte)8, (short)7);
+  private static final org.apache.thrift.protocol.TField SITE_ID_FIELD_DESC = new org.apache.thrift.protocol.TField("siteID", (byte)8, (short)8);
+  private static final org.apache.thrift.protocol.TField NAME_FLAG_FIELD_DESC = new org.apache.thrift.protocol.TField("name_flag", (byte)3, (short)9);
+  private static final org.apache.thrift.protocol.TField GROUP_TYPE_FIELD_DESC = new org.apache.thrift.protocol.TField("group_type", (byte)3, (short)10);
+  private static final org.apache.thrift.protocol.TField MEMBER_COUNT_FIELD_DESC = new org.apache.thrift.protocol.TField("memberCount", (byte)8, (short)11);
+  private static final org.apache.thrift.protocol.TField GROUP_STATUS_FIELD_DESC = new org.apache.thrift.protocol.TField("group_status", (byte)8, (short)12);
+  private static final org.apache.thrift.protocol.TField STATUS_INFO_FIELD_DESC = new org.apache.thrift.protocol.TField("status_info", (byte)11, (short)13);
+  private static final org.apache.thrift.protocol.TField CLOUD_LIBRARY_INFO_FIELD_DESC = new org.apache.thrift.protocol.TField("cloud_library_info", (byte)11, (short)14);
+  private static final org.apache.thrift.protocol.TField DISPLAY_SCOPE_FIELD_DESC = new org.apache.thrift.protocol.TField("display_scope", (byte)8, (short)15);
+  private static final org.apache.thrift.protocol.TField GROUP_CHAT_LOGO_FIELD_DESC = new org.apache.thrift.protocol.TField("group_chat_logo", (byte)11, (short)16);
+  private static final org.apache.thrift.protocol.TField TAG_INFO_FIELD_DESC = new org.apache.thrift.protocol.TField("tag_info", (byte)11, (short)17);
+  private static final org.apache.thrift.protocol.TField EXTERNAL_TYPE_FIELD_DESC = new org.apache.thrift.protocol.TField("external_type", (byte)8, (short)18);
 
-  private static final Map<Class<? extends org.apache.thrift.a.a>, org.apache.thrift.a.b> schemes = new HashMap<Class<? extends org.apache.thrift.a.a>, org.apache.thrift.a.b>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
   static {
     // The keys are the base classes that the two nested scheme classes extend: a.c for the
     // standard scheme and a.d for the tuple scheme.
-    schemes.put(org.apache.thrift.a.c.class, new GroupCreateContentStandardSchemeFactory());
-    schemes.put(org.apache.thrift.a.d.class, new GroupCreateContentTupleSchemeFactory());
+    schemes.put(org.apache.thrift.scheme.StandardScheme.class, new GroupCreateContentStandardSchemeFactory());
+    schemes.put(org.apache.thrift.scheme.TupleScheme.class, new GroupCreateContentTupleSchemeFactory());
   }
 
   public int operatorid; // required
@@ -77,7 +77,7 @@ import org.apache.thrift.protocol.j;
   public int external_type; // optional
 
   /** The set of fields this struct contains, along with convenience methods for finding and manipulating them. */
-  public enum _Fields implements org.apache.thrift.i {
+  public enum _Fields implements org.apache.thrift.TFieldIdEnum {
     OPERATORID((short)1, "operatorid"),
     GROUPID((short)2, "groupid"),
     MEMBER_LIST((short)3, "memberList"),
@@ -257,7 +257,7 @@ import org.apache.thrift.protocol.j;
     // Built as an EnumMap and exposed read-only; a put on metaDataMap throws
     // UnsupportedOperationException.
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    org.apache.thrift.meta_data.FieldMetaData.a(GroupCreateContent.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(GroupCreateContent.class, metaDataMap);
   }
 
   public GroupCreateContent() {
@@ -387,16 +387,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetOperatorid() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __OPERATORID_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __OPERATORID_ISSET_ID);
   }
 
   /** Returns true if field operatorid is set (has been assigned a value) and false otherwise */
   public boolean isSetOperatorid() {
-    return org.apache.thrift.b.a(__isset_bitfield, __OPERATORID_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __OPERATORID_ISSET_ID);
   }
 
   public void setOperatoridIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __OPERATORID_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __OPERATORID_ISSET_ID, value);
   }
 
   public int getGroupid() {
@@ -410,16 +410,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetGroupid() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __GROUPID_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __GROUPID_ISSET_ID);
   }
 
   /** Returns true if field groupid is set (has been assigned a value) and false otherwise */
   public boolean isSetGroupid() {
-    return org.apache.thrift.b.a(__isset_bitfield, __GROUPID_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __GROUPID_ISSET_ID);
   }
 
   public void setGroupidIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __GROUPID_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __GROUPID_ISSET_ID, value);
   }
 
   /**
@@ -567,16 +567,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetCreate_time() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __CREATE_TIME_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __CREATE_TIME_ISSET_ID);
   }
 
   /** Returns true if field create_time is set (has been assigned a value) and false otherwise */
   public boolean isSetCreate_time() {
-    return org.apache.thrift.b.a(__isset_bitfield, __CREATE_TIME_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __CREATE_TIME_ISSET_ID);
   }
 
   public void setCreate_timeIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __CREATE_TIME_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __CREATE_TIME_ISSET_ID, value);
   }
 
   public int getSiteID() {
@@ -590,16 +590,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetSiteID() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __SITEID_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __SITEID_ISSET_ID);
   }
 
   /** Returns true if field siteID is set (has been assigned a value) and false otherwise */
   public boolean isSetSiteID() {
-    return org.apache.thrift.b.a(__isset_bitfield, __SITEID_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __SITEID_ISSET_ID);
   }
 
   public void setSiteIDIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __SITEID_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __SITEID_ISSET_ID, value);
   }
 
   public byte getName_flag() {
@@ -613,16 +613,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetName_flag() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __NAME_FLAG_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __NAME_FLAG_ISSET_ID);
   }
 
   /** Returns true if field name_flag is set (has been assigned a value) and false otherwise */
   public boolean isSetName_flag() {
-    return org.apache.thrift.b.a(__isset_bitfield, __NAME_FLAG_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __NAME_FLAG_ISSET_ID);
   }
 
   public void setName_flagIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __NAME_FLAG_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __NAME_FLAG_ISSET_ID, value);
   }
 
   public byte getGroup_type() {
@@ -636,16 +636,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetGroup_type() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __GROUP_TYPE_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __GROUP_TYPE_ISSET_ID);
   }
 
   /** Returns true if field group_type is set (has been assigned a value) and false otherwise */
   public boolean isSetGroup_type() {
-    return org.apache.thrift.b.a(__isset_bitfield, __GROUP_TYPE_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __GROUP_TYPE_ISSET_ID);
   }
 
   public void setGroup_typeIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __GROUP_TYPE_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __GROUP_TYPE_ISSET_ID, value);
   }
 
   public int getMemberCount() {
@@ -659,16 +659,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetMemberCount() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __MEMBERCOUNT_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __MEMBERCOUNT_ISSET_ID);
   }
 
   /** Returns true if field memberCount is set (has been assigned a value) and false otherwise */
   public boolean isSetMemberCount() {
-    return org.apache.thrift.b.a(__isset_bitfield, __MEMBERCOUNT_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __MEMBERCOUNT_ISSET_ID);
   }
 
   public void setMemberCountIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __MEMBERCOUNT_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __MEMBERCOUNT_ISSET_ID, value);
   }
 
   public int getGroup_status() {
@@ -682,16 +682,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetGroup_status() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __GROUP_STATUS_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __GROUP_STATUS_ISSET_ID);
   }
 
   /** Returns true if field group_status is set (has been assigned a value) and false otherwise */
   public boolean isSetGroup_status() {
-    return org.apache.thrift.b.a(__isset_bitfield, __GROUP_STATUS_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __GROUP_STATUS_ISSET_ID);
   }
 
   public void setGroup_statusIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __GROUP_STATUS_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __GROUP_STATUS_ISSET_ID, value);
   }
 
   public String getStatus_info() {
@@ -753,16 +753,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetDisplay_scope() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __DISPLAY_SCOPE_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __DISPLAY_SCOPE_ISSET_ID);
   }
 
   /** Returns true if field display_scope is set (has been assigned a value) and false otherwise */
   public boolean isSetDisplay_scope() {
-    return org.apache.thrift.b.a(__isset_bitfield, __DISPLAY_SCOPE_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __DISPLAY_SCOPE_ISSET_ID);
   }
 
   public void setDisplay_scopeIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __DISPLAY_SCOPE_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __DISPLAY_SCOPE_ISSET_ID, value);
   }
 
   public String getGroup_chat_logo() {
@@ -824,16 +824,16 @@ import org.apache.thrift.protocol.j;
   }
 
   public void unsetExternal_type() {
-    __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __EXTERNAL_TYPE_ISSET_ID);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __EXTERNAL_TYPE_ISSET_ID);
   }
 
   /** Returns true if field external_type is set (has been assigned a value) and false otherwise */
   public boolean isSetExternal_type() {
-    return org.apache.thrift.b.a(__isset_bitfield, __EXTERNAL_TYPE_ISSET_ID);
+    return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __EXTERNAL_TYPE_ISSET_ID);
   }
 
   public void setExternal_typeIsSet(boolean value) {
-    __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __EXTERNAL_TYPE_ISSET_ID, value);
+    __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __EXTERNAL_TYPE_ISSET_ID, value);
   }
 
   /**
@@ -1408,7 +1408,7 @@ import org.apache.thrift.protocol.j;
     // Values are compared only when this field is set; the presence comparison above has already
     // ensured other's field is set too.
     if (isSetOperatorid()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.operatorid, other.operatorid);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.operatorid, other.operatorid);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1418,7 +1418,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetGroupid()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.groupid, other.groupid);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.groupid, other.groupid);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1428,7 +1428,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetMemberList()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.memberList, other.memberList);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.memberList, other.memberList);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1438,7 +1438,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetAvatar()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.avatar, other.avatar);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.avatar, other.avatar);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1448,7 +1448,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetGroup_name()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.group_name, other.group_name);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.group_name, other.group_name);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1458,7 +1458,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetName_pinyin()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.name_pinyin, other.name_pinyin);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.name_pinyin, other.name_pinyin);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1468,7 +1468,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetCreate_time()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.create_time, other.create_time);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.create_time, other.create_time);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1478,7 +1478,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetSiteID()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.siteID, other.siteID);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.siteID, other.siteID);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1488,7 +1488,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetName_flag()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.name_flag, other.name_flag);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.name_flag, other.name_flag);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1498,7 +1498,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetGroup_type()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.group_type, other.group_type);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.group_type, other.group_type);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1508,7 +1508,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetMemberCount()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.memberCount, other.memberCount);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.memberCount, other.memberCount);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1518,7 +1518,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetGroup_status()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.group_status, other.group_status);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.group_status, other.group_status);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1528,7 +1528,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetStatus_info()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.status_info, other.status_info);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.status_info, other.status_info);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1538,7 +1538,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetCloud_library_info()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.cloud_library_info, other.cloud_library_info);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.cloud_library_info, other.cloud_library_info);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1548,7 +1548,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetDisplay_scope()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.display_scope, other.display_scope);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.display_scope, other.display_scope);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1558,7 +1558,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetGroup_chat_logo()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.group_chat_logo, other.group_chat_logo);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.group_chat_logo, other.group_chat_logo);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1568,7 +1568,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetTag_info()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.tag_info, other.tag_info);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.tag_info, other.tag_info);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1578,7 +1578,7 @@ import org.apache.thrift.protocol.j;
       return lastComparison;
     }
     if (isSetExternal_type()) {
-      lastComparison = org.apache.thrift.TBaseHelper.a(this.external_type, other.external_type);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.external_type, other.external_type);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -1590,14 +1590,14 @@ import org.apache.thrift.protocol.j;
     return _Fields.findByThriftId(fieldId);
   }
 
-  public void read(f iprot) throws org.apache.thrift.TException {
-    // The scheme is looked up by the class that iprot.C() returns. A class not registered in
+  public void read(TProtocol iprot) throws org.apache.thrift.TException {
+    // The scheme is looked up by the class that iprot.getScheme() returns. A class not registered in
     // schemes yields null from the map, and getScheme() then throws NullPointerException.
-    schemes.get(iprot.C()).getScheme().read(iprot, this);
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
-  public void write(f oprot) throws org.apache.thrift.TException {
-    schemes.get(oprot.C()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws org.apache.thrift.TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -1756,7 +1756,7 @@ import org.apache.thrift.protocol.j;
    */
   private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
     try {
-      write(new org.apache.thrift.protocol.a(new org.apache.thrift.transport.b(out)));
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
     } catch (org.apache.thrift.TException te) {
       throw new java.io.IOException(te);
     }
@@ -1766,13 +1766,13 @@ import org.apache.thrift.protocol.j;
     try {
       // it doesn't seem like you should have to do this, but java serialization is wacky, and doesn't call the default constructor.
       __isset_bitfield = 0;
-      read(new org.apache.thrift.protocol.a(new org.apache.thrift.transport.b(in)));
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
     } catch (org.apache.thrift.TException te) {
       throw new java.io.IOException(te);
     }
   }
 
-  private static class GroupCreateContentStandardSchemeFactory implements org.apache.thrift.a.b {
+  private static class GroupCreateContentStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public GroupCreateContentStandardScheme getScheme() {
       return new GroupCreateContentStandardScheme();
     }
@@ -1782,189 +1782,189 @@ import org.apache.thrift.protocol.j;
    * Tagged encoding: each field goes out with its id and type code and may come back in any order.
    * Unknown ids and mismatched types are handed to g.a rather than failing the read.
    */
-  private static class GroupCreateContentStandardScheme extends org.apache.thrift.a.c<GroupCreateContent> {
+  private static class GroupCreateContentStandardScheme extends org.apache.thrift.scheme.StandardScheme<GroupCreateContent> {
 
-    public void read(f iprot, GroupCreateContent struct) throws org.apache.thrift.TException {
-      org.apache.thrift.protocol.b schemeField;
-      iprot.i();
+    public void read(TProtocol iprot, GroupCreateContent struct) throws org.apache.thrift.TException {
+      org.apache.thrift.protocol.TField schemeField;
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.k();
+        schemeField = iprot.readFieldBegin();
         // A field type of 0 ends the loop. Every other header is handled by id below, and
-        // iprot.l() is called after each one.
-        if (schemeField.b == 0) { 
+        // iprot.readFieldEnd() is called after each one.
+        if (schemeField.type == 0) { 
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // OPERATORID
             // A field is accepted only if its wire type code matches its descriptor: 8 for the int
             // fields, 11 for strings, 15 for the list, 3 for the byte fields. On a mismatch the
             // field is handed to g.a and stays unset; if it is required, the checks after the loop
             // then throw.
-            if (schemeField.b == 8) {
-              struct.operatorid = iprot.v();
+            if (schemeField.type == 8) {
+              struct.operatorid = iprot.readI32();
               struct.setOperatoridIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // GROUPID
-            if (schemeField.b == 8) {
-              struct.groupid = iprot.v();
+            if (schemeField.type == 8) {
+              struct.groupid = iprot.readI32();
               struct.setGroupidIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // MEMBER_LIST
-            if (schemeField.b == 15) {
+            if (schemeField.type == 15) {
               {
-                org.apache.thrift.protocol.c listHeader = iprot.o();
+                org.apache.thrift.protocol.TList listHeader = iprot.readListBegin();
                 // Capacity is taken from the list header. A negative count throws
                 // IllegalArgumentException here, before any element is read.
-                struct.memberList = new ArrayList<GroupMemberInfo>(listHeader.b);
+                struct.memberList = new ArrayList<GroupMemberInfo>(listHeader.size);
                 GroupMemberInfo element;
-                for (int index = 0; index < listHeader.b; ++index)
+                for (int index = 0; index < listHeader.size; ++index)
                 {
                   element = new GroupMemberInfo();
                   element.read(iprot);
                   struct.memberList.add(element);
                 }
-                iprot.p();
+                iprot.readListEnd();
               }
               // No-op for true; memberList is already non-null at this point.
               struct.setMemberListIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // AVATAR
-            if (schemeField.b == 11) {
-              struct.avatar = iprot.y();
+            if (schemeField.type == 11) {
+              struct.avatar = iprot.readString();
               struct.setAvatarIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // GROUP_NAME
-            if (schemeField.b == 11) {
-              struct.group_name = iprot.y();
+            if (schemeField.type == 11) {
+              struct.group_name = iprot.readString();
               struct.setGroup_nameIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 6: // NAME_PINYIN
-            if (schemeField.b == 11) {
-              struct.name_pinyin = iprot.y();
+            if (schemeField.type == 11) {
+              struct.name_pinyin = iprot.readString();
               struct.setName_pinyinIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 7: // CREATE_TIME
-            if (schemeField.b == 8) {
-              struct.create_time = iprot.v();
+            if (schemeField.type == 8) {
+              struct.create_time = iprot.readI32();
               struct.setCreate_timeIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 8: // SITE_ID
-            if (schemeField.b == 8) {
-              struct.siteID = iprot.v();
+            if (schemeField.type == 8) {
+              struct.siteID = iprot.readI32();
               struct.setSiteIDIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 9: // NAME_FLAG
-            if (schemeField.b == 3) {
-              struct.name_flag = iprot.t();
+            if (schemeField.type == 3) {
+              struct.name_flag = iprot.readByte();
               struct.setName_flagIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 10: // GROUP_TYPE
-            if (schemeField.b == 3) {
-              struct.group_type = iprot.t();
+            if (schemeField.type == 3) {
+              struct.group_type = iprot.readByte();
               struct.setGroup_typeIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 11: // MEMBER_COUNT
-            if (schemeField.b == 8) {
-              struct.memberCount = iprot.v();
+            if (schemeField.type == 8) {
+              struct.memberCount = iprot.readI32();
               struct.setMemberCountIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 12: // GROUP_STATUS
-            if (schemeField.b == 8) {
-              struct.group_status = iprot.v();
+            if (schemeField.type == 8) {
+              struct.group_status = iprot.readI32();
               struct.setGroup_statusIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 13: // STATUS_INFO
-            if (schemeField.b == 11) {
-              struct.status_info = iprot.y();
+            if (schemeField.type == 11) {
+              struct.status_info = iprot.readString();
               struct.setStatus_infoIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 14: // CLOUD_LIBRARY_INFO
-            if (schemeField.b == 11) {
-              struct.cloud_library_info = iprot.y();
+            if (schemeField.type == 11) {
+              struct.cloud_library_info = iprot.readString();
               struct.setCloud_library_infoIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 15: // DISPLAY_SCOPE
-            if (schemeField.b == 8) {
-              struct.display_scope = iprot.v();
+            if (schemeField.type == 8) {
+              struct.display_scope = iprot.readI32();
               struct.setDisplay_scopeIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 16: // GROUP_CHAT_LOGO
-            if (schemeField.b == 11) {
-              struct.group_chat_logo = iprot.y();
+            if (schemeField.type == 11) {
+              struct.group_chat_logo = iprot.readString();
               struct.setGroup_chat_logoIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 17: // TAG_INFO
-            if (schemeField.b == 11) {
-              struct.tag_info = iprot.y();
+            if (schemeField.type == 11) {
+              struct.tag_info = iprot.readString();
               struct.setTag_infoIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 18: // EXTERNAL_TYPE
-            if (schemeField.b == 8) {
-              struct.external_type = iprot.v();
+            if (schemeField.type == 8) {
+              struct.external_type = iprot.readI32();
               struct.setExternal_typeIsSet(true);
             } else { 
-              g.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           // Ids outside 1 to 18 are handed to g.a with their type rather than failing the read.
           default:
-            g.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.l();
+        iprot.readFieldEnd();
       }
-      iprot.j();
+      iprot.readStructEnd();
       // Required primitives can only be checked after the stop marker, since fields may arrive in
       // any order. memberList has no flag and is checked by validate instead.
       if (!struct.isSetOperatorid()) {
@@ -1985,127 +1985,127 @@ import org.apache.thrift.protocol.j;
       struct.validate();
     }
 
-    public void write(f oprot, GroupCreateContent struct) throws org.apache.thrift.TException {
+    public void write(TProtocol oprot, GroupCreateContent struct) throws org.apache.thrift.TException {
       // Runs before any output, so a null memberList throws without a partial struct being
       // written.
       struct.validate();
 
-      oprot.a(GroupCreateContent.STRUCT_DESC);
+      oprot.writeStructBegin(GroupCreateContent.STRUCT_DESC);
       // Required primitives are written even if never set. An instance from the no-arg constructor
       // sends 0 for operatorid, groupid, create_time, siteID and name_flag.
-      oprot.a(GroupCreateContent.OPERATORID_FIELD_DESC);
-      oprot.a(struct.operatorid);
-      oprot.c();
-      oprot.a(GroupCreateContent.GROUPID_FIELD_DESC);
-      oprot.a(struct.groupid);
-      oprot.c();
+      oprot.writeFieldBegin(GroupCreateContent.OPERATORID_FIELD_DESC);
+      oprot.writeI32(struct.operatorid);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(GroupCreateContent.GROUPID_FIELD_DESC);
+      oprot.writeI32(struct.groupid);
+      oprot.writeFieldEnd();
       // Always true here, because validate has already rejected a null list.
       if (struct.memberList != null) {
-        oprot.a(GroupCreateContent.MEMBER_LIST_FIELD_DESC);
+        oprot.writeFieldBegin(GroupCreateContent.MEMBER_LIST_FIELD_DESC);
         {
           // The element type 12 matches the StructMetaData entry for GroupMemberInfo; the count is
           // the list size at the moment of writing.
-          oprot.a(new org.apache.thrift.protocol.c((byte)12, struct.memberList.size()));
+          oprot.writeListBegin(new org.apache.thrift.protocol.TList((byte)12, struct.memberList.size()));
           for (GroupMemberInfo member : struct.memberList)
           {
             member.write(oprot);
           }
-          oprot.f();
+          oprot.writeListEnd();
         }
-        oprot.c();
+        oprot.writeFieldEnd();
       }
       if (struct.avatar != null) {
         if (struct.isSetAvatar()) {
-          oprot.a(GroupCreateContent.AVATAR_FIELD_DESC);
-          oprot.a(struct.avatar);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.AVATAR_FIELD_DESC);
+          oprot.writeString(struct.avatar);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.group_name != null) {
         if (struct.isSetGroup_name()) {
-          oprot.a(GroupCreateContent.GROUP_NAME_FIELD_DESC);
-          oprot.a(struct.group_name);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.GROUP_NAME_FIELD_DESC);
+          oprot.writeString(struct.group_name);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.name_pinyin != null) {
         if (struct.isSetName_pinyin()) {
-          oprot.a(GroupCreateContent.NAME_PINYIN_FIELD_DESC);
-          oprot.a(struct.name_pinyin);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.NAME_PINYIN_FIELD_DESC);
+          oprot.writeString(struct.name_pinyin);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.a(GroupCreateContent.CREATE_TIME_FIELD_DESC);
-      oprot.a(struct.create_time);
-      oprot.c();
-      oprot.a(GroupCreateContent.SITE_ID_FIELD_DESC);
-      oprot.a(struct.siteID);
-      oprot.c();
-      oprot.a(GroupCreateContent.NAME_FLAG_FIELD_DESC);
-      oprot.a(struct.name_flag);
-      oprot.c();
+      oprot.writeFieldBegin(GroupCreateContent.CREATE_TIME_FIELD_DESC);
+      oprot.writeI32(struct.create_time);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(GroupCreateContent.SITE_ID_FIELD_DESC);
+      oprot.writeI32(struct.siteID);
+      oprot.writeFieldEnd();
+      oprot.writeFieldBegin(GroupCreateContent.NAME_FLAG_FIELD_DESC);
+      oprot.writeByte(struct.name_flag);
+      oprot.writeFieldEnd();
       // Optional primitives are sent only when their presence flag is set. A value left behind
       // after an unset is never written.
       if (struct.isSetGroup_type()) {
-        oprot.a(GroupCreateContent.GROUP_TYPE_FIELD_DESC);
-        oprot.a(struct.group_type);
-        oprot.c();
+        oprot.writeFieldBegin(GroupCreateContent.GROUP_TYPE_FIELD_DESC);
+        oprot.writeByte(struct.group_type);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetMemberCount()) {
-        oprot.a(GroupCreateContent.MEMBER_COUNT_FIELD_DESC);
-        oprot.a(struct.memberCount);
-        oprot.c();
+        oprot.writeFieldBegin(GroupCreateContent.MEMBER_COUNT_FIELD_DESC);
+        oprot.writeI32(struct.memberCount);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetGroup_status()) {
-        oprot.a(GroupCreateContent.GROUP_STATUS_FIELD_DESC);
-        oprot.a(struct.group_status);
-        oprot.c();
+        oprot.writeFieldBegin(GroupCreateContent.GROUP_STATUS_FIELD_DESC);
+        oprot.writeI32(struct.group_status);
+        oprot.writeFieldEnd();
       }
       if (struct.status_info != null) {
         if (struct.isSetStatus_info()) {
-          oprot.a(GroupCreateContent.STATUS_INFO_FIELD_DESC);
-          oprot.a(struct.status_info);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.STATUS_INFO_FIELD_DESC);
+          oprot.writeString(struct.status_info);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.cloud_library_info != null) {
         if (struct.isSetCloud_library_info()) {
-          oprot.a(GroupCreateContent.CLOUD_LIBRARY_INFO_FIELD_DESC);
-          oprot.a(struct.cloud_library_info);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.CLOUD_LIBRARY_INFO_FIELD_DESC);
+          oprot.writeString(struct.cloud_library_info);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.isSetDisplay_scope()) {
-        oprot.a(GroupCreateContent.DISPLAY_SCOPE_FIELD_DESC);
-        oprot.a(struct.display_scope);
-        oprot.c();
+        oprot.writeFieldBegin(GroupCreateContent.DISPLAY_SCOPE_FIELD_DESC);
+        oprot.writeI32(struct.display_scope);
+        oprot.writeFieldEnd();
       }
       if (struct.group_chat_logo != null) {
         if (struct.isSetGroup_chat_logo()) {
-          oprot.a(GroupCreateContent.GROUP_CHAT_LOGO_FIELD_DESC);
-          oprot.a(struct.group_chat_logo);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.GROUP_CHAT_LOGO_FIELD_DESC);
+          oprot.writeString(struct.group_chat_logo);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.tag_info != null) {
         if (struct.isSetTag_info()) {
-          oprot.a(GroupCreateContent.TAG_INFO_FIELD_DESC);
-          oprot.a(struct.tag_info);
-          oprot.c();
+          oprot.writeFieldBegin(GroupCreateContent.TAG_INFO_FIELD_DESC);
+          oprot.writeString(struct.tag_info);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.isSetExternal_type()) {
-        oprot.a(GroupCreateContent.EXTERNAL_TYPE_FIELD_DESC);
-        oprot.a(struct.external_type);
-        oprot.c();
+        oprot.writeFieldBegin(GroupCreateContent.EXTERNAL_TYPE_FIELD_DESC);
+        oprot.writeI32(struct.external_type);
+        oprot.writeFieldEnd();
       }
-      oprot.d();
-      oprot.b();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class GroupCreateContentTupleSchemeFactory implements org.apache.thrift.a.b {
+  private static class GroupCreateContentTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public GroupCreateContentTupleScheme getScheme() {
       return new GroupCreateContentTupleScheme();
     }
@@ -2115,24 +2115,24 @@ import org.apache.thrift.protocol.j;
    * Compact positional encoding: required values come first in a fixed order, then a 12-bit
    * presence set, then the present optional values. Both ends must use this exact class layout.
    */
-  private static class GroupCreateContentTupleScheme extends org.apache.thrift.a.d<GroupCreateContent> {
+  private static class GroupCreateContentTupleScheme extends org.apache.thrift.scheme.TupleScheme<GroupCreateContent> {
 
     @Override
-    public void write(f prot, GroupCreateContent struct) throws org.apache.thrift.TException {
+    public void write(TProtocol prot, GroupCreateContent struct) throws org.apache.thrift.TException {
       // Positional encoding with no field ids. The reader must consume values in exactly this
       // order. This scheme never calls validate, so memberList must be non-null before writing; a
       // null list fails with a NullPointerException at size().
-      j oprot = (j) prot;
-      oprot.a(struct.operatorid);
-      oprot.a(struct.groupid);
-      oprot.a(struct.memberList.size());
+      TTupleProtocol oprot = (TTupleProtocol) prot;
+      oprot.writeI32(struct.operatorid);
+      oprot.writeI32(struct.groupid);
+      oprot.writeI32(struct.memberList.size());
       for (GroupMemberInfo member : struct.memberList)
       {
         member.write(oprot);
       }
-      oprot.a(struct.create_time);
-      oprot.a(struct.siteID);
-      oprot.a(struct.name_flag);
+      oprot.writeI32(struct.create_time);
+      oprot.writeI32(struct.siteID);
+      oprot.writeByte(struct.name_flag);
       // One bit per optional field, in the same order as the optionals array: bit 0 is avatar and
       // bit 11 is external_type. For example, with only avatar and memberCount present, bits 0 and
       // 4 are set and the writer emits avatar, then memberCount.
@@ -2175,65 +2175,65 @@ import org.apache.thrift.protocol.j;
       }
       // The 12 is the number of optional fields. Adding an optional field means a new bit position
       // and a new width, and both ends must change together.
-      oprot.a(optionals, 12);
+      oprot.writeBitSet(optionals, 12);
       // Values follow the bitset in bit order. The reader relies on that order because nothing
       // else marks where one value ends and the next begins.
       if (struct.isSetAvatar()) {
-        oprot.a(struct.avatar);
+        oprot.writeString(struct.avatar);
       }
       if (struct.isSetGroup_name()) {
-        oprot.a(struct.group_name);
+        oprot.writeString(struct.group_name);
       }
       if (struct.isSetName_pinyin()) {
-        oprot.a(struct.name_pinyin);
+        oprot.writeString(struct.name_pinyin);
       }
       if (struct.isSetGroup_type()) {
-        oprot.a(struct.group_type);
+        oprot.writeByte(struct.group_type);
       }
       if (struct.isSetMemberCount()) {
-        oprot.a(struct.memberCount);
+        oprot.writeI32(struct.memberCount);
       }
       if (struct.isSetGroup_status()) {
-        oprot.a(struct.group_status);
+        oprot.writeI32(struct.group_status);
       }
       if (struct.isSetStatus_info()) {
-        oprot.a(struct.status_info);
+        oprot.writeString(struct.status_info);
       }
       if (struct.isSetCloud_library_info()) {
-        oprot.a(struct.cloud_library_info);
+        oprot.writeString(struct.cloud_library_info);
       }
       if (struct.isSetDisplay_scope()) {
-        oprot.a(struct.display_scope);
+        oprot.writeI32(struct.display_scope);
       }
       if (struct.isSetGroup_chat_logo()) {
-        oprot.a(struct.group_chat_logo);
+        oprot.writeString(struct.group_chat_logo);
       }
       if (struct.isSetTag_info()) {
-        oprot.a(struct.tag_info);
+        oprot.writeString(struct.tag_info);
       }
       if (struct.isSetExternal_type()) {
-        oprot.a(struct.external_type);
+        oprot.writeI32(struct.external_type);
       }
     }
 
     @Override
-    public void read(f prot, GroupCreateContent struct) throws org.apache.thrift.TException {
+    public void read(TProtocol prot, GroupCreateContent struct) throws org.apache.thrift.TException {
       // Mirror of the tuple write. Required fields are read unconditionally with no presence
       // checks, because this encoding always carries them; a stream written in another order or by
       // the other scheme is misread, not rejected.
-      j iprot = (j) prot;
-      struct.operatorid = iprot.v();
+      TTupleProtocol iprot = (TTupleProtocol) prot;
+      struct.operatorid = iprot.readI32();
       struct.setOperatoridIsSet(true);
-      struct.groupid = iprot.v();
+      struct.groupid = iprot.readI32();
       struct.setGroupidIsSet(true);
       {
         // The element count comes straight from the stream. A negative count makes the ArrayList
         // constructor throw IllegalArgumentException, and a large one preallocates that capacity
         // before any element is read.
-        org.apache.thrift.protocol.c listHeader = new org.apache.thrift.protocol.c((byte)12, iprot.v());
-        struct.memberList = new ArrayList<GroupMemberInfo>(listHeader.b);
+        org.apache.thrift.protocol.TList listHeader = new org.apache.thrift.protocol.TList((byte)12, iprot.readI32());
+        struct.memberList = new ArrayList<GroupMemberInfo>(listHeader.size);
         GroupMemberInfo element;
-        for (int index = 0; index < listHeader.b; ++index)
+        for (int index = 0; index < listHeader.size; ++index)
         {
           element = new GroupMemberInfo();
           element.read(iprot);
@@ -2243,61 +2243,61 @@ import org.apache.thrift.protocol.j;
       // For a List field, passing true does nothing; presence comes from the non-null list
       // assigned above.
       struct.setMemberListIsSet(true);
-      struct.create_time = iprot.v();
+      struct.create_time = iprot.readI32();
       struct.setCreate_timeIsSet(true);
-      struct.siteID = iprot.v();
+      struct.siteID = iprot.readI32();
       struct.setSiteIDIsSet(true);
-      struct.name_flag = iprot.t();
+      struct.name_flag = iprot.readByte();
       struct.setName_flagIsSet(true);
       // Bit positions must mean the same fields as in the tuple write. An optional field whose bit
       // is clear keeps whatever value this object already held.
-      BitSet incoming = iprot.b(12);
+      BitSet incoming = iprot.readBitSet(12);
       if (incoming.get(0)) {
-        struct.avatar = iprot.y();
+        struct.avatar = iprot.readString();
         struct.setAvatarIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.group_name = iprot.y();
+        struct.group_name = iprot.readString();
         struct.setGroup_nameIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.name_pinyin = iprot.y();
+        struct.name_pinyin = iprot.readString();
         struct.setName_pinyinIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.group_type = iprot.t();
+        struct.group_type = iprot.readByte();
         struct.setGroup_typeIsSet(true);
       }
       if (incoming.get(4)) {
-        struct.memberCount = iprot.v();
+        struct.memberCount = iprot.readI32();
         struct.setMemberCountIsSet(true);
       }
       if (incoming.get(5)) {
-        struct.group_status = iprot.v();
+        struct.group_status = iprot.readI32();
         struct.setGroup_statusIsSet(true);
       }
       if (incoming.get(6)) {
-        struct.status_info = iprot.y();
+        struct.status_info = iprot.readString();
         struct.setStatus_infoIsSet(true);
       }
       if (incoming.get(7)) {
-        struct.cloud_library_info = iprot.y();
+        struct.cloud_library_info = iprot.readString();
         struct.setCloud_library_infoIsSet(true);
       }
       if (incoming.get(8)) {
-        struct.display_scope = iprot.v();
+        struct.display_scope = iprot.readI32();
         struct.setDisplay_scopeIsSet(true);
       }
       if (incoming.get(9)) {
-        struct.group_chat_logo = iprot.y();
+        struct.group_chat_logo = iprot.readString();
         struct.setGroup_chat_logoIsSet(true);
       }
       if (incoming.get(10)) {
-        struct.tag_info = iprot.y();
+        struct.tag_info = iprot.readString();
         struct.setTag_infoIsSet(true);
       }
       if (incoming.get(11)) {
-        struct.external_type = iprot.v();
+        struct.external_type = iprot.readI32();
         struct.setExternal_typeIsSet(true);
       }
     }

@@ -893,7 +893,7 @@ public class GroupMemberInfo implements Serializable, Cloneable, Comparable<Grou
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.write(new org.apache.thrift.protocol.a_2(new TIOStreamTransport(out)));
+            this.write(new org.apache.thrift.protocol.TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException e) {
             throw new IOException(e);
         }
@@ -904,7 +904,7 @@ public class GroupMemberInfo implements Serializable, Cloneable, Comparable<Grou
             // Field initializers do not run on deserialization, so the presence bits are reset
             // explicitly before reading fills them in.
             this.__isset_bitfield = 0;
-            this.read(new org.apache.thrift.protocol.a_2(new TIOStreamTransport(in)));
+            this.read(new org.apache.thrift.protocol.TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException e) {
             throw new IOException(e);
         }

@@ -128,21 +128,12 @@ public class MediaContent implements Serializable, Cloneable, Comparable<MediaCo
         return deepCopyContent();
     }
 
-    public TFieldIdEnum fieldForId(int fieldId) {
+    public _Fields fieldForId(int fieldId) {
         return findFieldById(fieldId);
     }
 
-    public Object getFieldValue(TFieldIdEnum field) {
-        return getFieldValue((_Fields)field);
-    }
 
-    public boolean isSet(TFieldIdEnum field) {
-        return isSet((_Fields)field);
-    }
 
-    public void setFieldValue(TFieldIdEnum field, Object value) {
-        setFieldValue((_Fields)field, value);
-    }
 
     /**
      * Each call returns a new scheme. The schemes keep no state between calls.

@@ -26,7 +26,7 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
-import org.apache.thrift.protocol.a_2;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -464,7 +464,7 @@ public class PinMessageContent implements Serializable, Cloneable, Comparable<Pi
   private void writeObject(ObjectOutputStream out)
     throws IOException {
     try {
-      write(new a_2(new TIOStreamTransport(out)));
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
     } catch (TException te) {
       throw new IOException(te);
     }
@@ -478,7 +478,7 @@ public class PinMessageContent implements Serializable, Cloneable, Comparable<Pi
     throws IOException, ClassNotFoundException {
     try {
       this.__isset_bitfield = 0;
-      read(new a_2(new TIOStreamTransport(in)));
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
     } catch (TException te) {
       throw new IOException(te);
     }

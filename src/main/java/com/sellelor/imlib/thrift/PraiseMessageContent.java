@@ -471,7 +471,7 @@ public class PraiseMessageContent
 
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers the metadata globally so generic Thrift code can look it up by class.
-        org.apache.thrift.meta_data.FieldMetaData.addStructMetaData(PraiseMessageContent.class, metaDataMap);
+        org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(PraiseMessageContent.class, metaDataMap);
     }
 
     public static enum _Fields

@@ -81,47 +81,47 @@ import org.apache.thrift.transport.TIOStreamTransport;
         @Override
         public void read(TProtocol iprot, RoomAdminContent struct) throws TException {
         	TField schemeField;
-            iprot.i();
+            iprot.readStructBegin();
             while (true)
             {
-                schemeField = iprot.k();
-                if (schemeField.b == TType.STOP) { 
+                schemeField = iprot.readFieldBegin();
+                if (schemeField.type == TType.STOP) { 
                     break;
                 }
                 // Field ids match the descriptors above. Unknown ids and entries of an unexpected
                 // type are skipped rather than rejected, so extra or retyped fields from a newer
                 // peer do not break decoding.
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1: // ADMINID
-                        if (schemeField.b == TType.I32) {
-                            struct.adminId = iprot.v();
+                        if (schemeField.type == TType.I32) {
+                            struct.adminId = iprot.readI32();
                             struct.setAdminIdIsSet(true);
                         } else { 
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2: // ADMINNAME
-                        if (schemeField.b == TType.STRING) {
-                            struct.adminName = iprot.y();
+                        if (schemeField.type == TType.STRING) {
+                            struct.adminName = iprot.readString();
                             struct.setAdminNameIsSet(true);
                         } else { 
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3: // RECORDID
-                        if (schemeField.b == TType.I64) {
-                            struct.recordId = iprot.w();
+                        if (schemeField.type == TType.I64) {
+                            struct.recordId = iprot.readI64();
                             struct.setRecordIdIsSet(true);
                         } else { 
-                            TProtocolUtil.skip(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        TProtocolUtil.skip(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.l();
+                iprot.readFieldEnd();
             }
-            iprot.j();
+            iprot.readStructEnd();
 
             // Runs only after the whole struct has been consumed, so a missing adminName is
             // reported without leaving the input stream half-read.
@@ -140,20 +140,20 @@ import org.apache.thrift.transport.TIOStreamTransport;
             if (struct.isSetAdminId()) {
                 oprot.writeFieldBegin(ADMIN_ID_FIELD_DESC);
                 oprot.writeI32(struct.adminId);
-                oprot.c();
+                oprot.writeFieldEnd();
             }
             if (struct.adminName != null) {
                 oprot.writeFieldBegin(ADMIN_NAME_FIELD_DESC);
                 oprot.writeString(struct.adminName);
-                oprot.c();
+                oprot.writeFieldEnd();
             }
             if (struct.isSetRecordId()) {
                 oprot.writeFieldBegin(RECORD_ID_FIELD_DESC);
                 oprot.writeI64(struct.recordId);
-                oprot.c();
+                oprot.writeFieldEnd();
             }
-            oprot.d();
-            oprot.b();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
     }
@@ -193,16 +193,16 @@ import org.apache.thrift.transport.TIOStreamTransport;
         @Override
         public void read(TProtocol prot, RoomAdminContent struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol) prot;
-            struct.adminName =  iprot.y();
+            struct.adminName =  iprot.readString();
             // Passing true leaves the value unchanged; only false clears adminName.
             struct.setAdminNameIsSet(true);
             BitSet incoming = iprot.readBitSet(2);
             if (incoming.get(0)) {
-                struct.adminId =  iprot.v();
+                struct.adminId =  iprot.readI32();
                 struct.setAdminIdIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.recordId =  iprot.w();
+                struct.recordId =  iprot.readI64();
                 struct.setRecordIdIsSet(true);
             }
         }
@@ -506,12 +506,12 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
     @Override
     public void read(TProtocol iprot) throws TException {
-        schemes.get(iprot.C()).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
     public void write(TProtocol oprot) throws TException {
-        schemes.get(oprot.C()).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override

@@ -16,17 +16,17 @@ import java.util.Map;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
-import org.apache.thrift.a.a_2;
-import org.apache.thrift.a.c;
-import org.apache.thrift.a.d;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TProtocolException;
-import org.apache.thrift.protocol.b;
-import org.apache.thrift.protocol.f;
-import org.apache.thrift.protocol.g;
-import org.apache.thrift.protocol.i;
-import org.apache.thrift.protocol.j;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
 
 /**
  * Wire struct for a room. roomId is required. applicantId, roomName and roomType are optional, and
@@ -35,25 +35,25 @@ import org.apache.thrift.protocol.j;
  * values into the wrong fields.
  */
 public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, TBase<RoomInfo, RoomInfo._Fields> {
-    private static final i STRUCT_DESC = new i(
+    private static final TStruct STRUCT_DESC = new TStruct(
                                                                                                  "RoomInfo");
     /**
      * The type byte given here is the one the standard read checks for each id, for example 10 for
      * roomId, so the two must be changed together.
      */
-    private static final b ROOM_ID_FIELD_DESC = new b(
+    private static final TField ROOM_ID_FIELD_DESC = new TField(
                                                                                                                                  "roomId",
                                                                                                                                  (byte) 10,
                                                                                                                                  (short) 1);
-    private static final b APPLICANT_ID_FIELD_DESC = new b(
+    private static final TField APPLICANT_ID_FIELD_DESC = new TField(
                                                                                                                                                         "applicantId",
                                                                                                                                                         (byte) 8,
                                                                                                                                                         (short) 2);
-    private static final b ROOM_NAME_FIELD_DESC = new b(
+    private static final TField ROOM_NAME_FIELD_DESC = new TField(
                                                                                                                                                      "roomName",
                                                                                                                                                      (byte) 11,
                                                                                                                                                      (short) 3);
-    private static final b ROOM_TYPE_FIELD_DESC = new b(
+    private static final TField ROOM_TYPE_FIELD_DESC = new TField(
                                                                                                                                                      "roomType",
                                                                                                                                                      (byte) 6,
                                                                                                                                                      (short) 4);
@@ -63,7 +63,7 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
      * so a protocol whose class is not registered below makes get return null and the call throw
      * NullPointerException.
      */
-    private static final Map<Class<? extends a_2>, org.apache.thrift.a.b> schemes = new HashMap<>();
+    private static final Map<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<>();
 
     /**
      * Bit positions within __isset_bitfield. roomName has no bit because a non-null string marks
@@ -135,15 +135,15 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
     }
 
     public void unsetRoomId() {
-        __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __ROOMID_ISSET_ID);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __ROOMID_ISSET_ID);
     }
 
     public boolean isSetRoomId() {
-        return org.apache.thrift.b.a(__isset_bitfield, __ROOMID_ISSET_ID);
+        return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __ROOMID_ISSET_ID);
     }
 
     public void setRoomIdIsSet(boolean value) {
-        __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __ROOMID_ISSET_ID, value);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __ROOMID_ISSET_ID, value);
     }
 
     public int getApplicantId() {
@@ -157,15 +157,15 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
     }
 
     public void unsetApplicantId() {
-        __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __APPLICANTID_ISSET_ID);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __APPLICANTID_ISSET_ID);
     }
 
     public boolean isSetApplicantId() {
-        return org.apache.thrift.b.a(__isset_bitfield, __APPLICANTID_ISSET_ID);
+        return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __APPLICANTID_ISSET_ID);
     }
 
     public void setApplicantIdIsSet(boolean value) {
-        __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __APPLICANTID_ISSET_ID, value);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __APPLICANTID_ISSET_ID, value);
     }
 
     public String getRoomName() {
@@ -206,15 +206,15 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
     }
 
     public void unsetRoomType() {
-        __isset_bitfield = org.apache.thrift.b.b(__isset_bitfield, __ROOMTYPE_ISSET_ID);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.clearBit(__isset_bitfield, __ROOMTYPE_ISSET_ID);
     }
 
     public boolean isSetRoomType() {
-        return org.apache.thrift.b.a(__isset_bitfield, __ROOMTYPE_ISSET_ID);
+        return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __ROOMTYPE_ISSET_ID);
     }
 
     public void setRoomTypeIsSet(boolean value) {
-        __isset_bitfield = org.apache.thrift.b.a(__isset_bitfield, __ROOMTYPE_ISSET_ID, value);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __ROOMTYPE_ISSET_ID, value);
     }
 
     /**
@@ -395,7 +395,7 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
             return lastComparison;
         }
         if (isSetRoomId()) {
-            lastComparison = TBaseHelper.a(this.roomId, other.roomId);
+            lastComparison = TBaseHelper.compareTo(this.roomId, other.roomId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -405,7 +405,7 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
             return lastComparison;
         }
         if (isSetApplicantId()) {
-            lastComparison = TBaseHelper.a(this.applicantId, other.applicantId);
+            lastComparison = TBaseHelper.compareTo(this.applicantId, other.applicantId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -415,7 +415,7 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
             return lastComparison;
         }
         if (isSetRoomName()) {
-            lastComparison = TBaseHelper.a(this.roomName, other.roomName);
+            lastComparison = TBaseHelper.compareTo(this.roomName, other.roomName);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -425,7 +425,7 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
             return lastComparison;
         }
         if (isSetRoomType()) {
-            lastComparison = TBaseHelper.a(this.roomType, other.roomType);
+            lastComparison = TBaseHelper.compareTo(this.roomType, other.roomType);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -440,12 +440,12 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
     /**
      * The scheme is picked by the protocol's class; see schemes.
      */
-    public void read(f iprot) throws TException {
-        schemes.get(iprot.C()).getScheme().read(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
-    public void write(f oprot) throws TException {
-        schemes.get(oprot.C()).getScheme().write(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     /**
@@ -496,7 +496,7 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            write(new org.apache.thrift.protocol.a_2(new org.apache.thrift.transport.b(out)));
+            write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
         } catch (TException te) {
             throw new IOException(te);
         }
@@ -507,15 +507,15 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
             // Deserialization does not run the constructors, so the presence bits are cleared
             // explicitly before read sets one for each field it finds.
             this.__isset_bitfield = 0;
-            read(new org.apache.thrift.protocol.a_2(new org.apache.thrift.transport.b(in)));
+            read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
         } catch (TException te) {
             throw new IOException(te);
         }
     }
 
     static {
-        schemes.put(c.class, new RoomInfoStandardSchemeFactory());
-        schemes.put(d.class, new RoomInfoTupleSchemeFactory());
+        schemes.put(StandardScheme.class, new RoomInfoStandardSchemeFactory());
+        schemes.put(TupleScheme.class, new RoomInfoTupleSchemeFactory());
 
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
         // Requirement byte 1 marks roomId as required, which matches the check after a standard
@@ -533,10 +533,10 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
                 new FieldValueMetaData((byte) 6)));
 
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(RoomInfo.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(RoomInfo.class, metaDataMap);
     }
 
-    public static enum _Fields implements org.apache.thrift.i {
+    public static enum _Fields implements org.apache.thrift.TFieldIdEnum {
         ROOM_ID((short) 1, "roomId"), APPLICANT_ID((short) 2, "applicantId"), ROOM_NAME((short) 3, "roomName"), ROOM_TYPE((short) 4,
                 "roomType");
 
@@ -597,66 +597,66 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
         }
     }
 
-    private static class RoomInfoStandardSchemeFactory implements org.apache.thrift.a.b {
+    private static class RoomInfoStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
         public RoomInfo.RoomInfoStandardScheme getScheme() {
             return new RoomInfo.RoomInfoStandardScheme();
         }
     }
 
-    private static class RoomInfoStandardScheme extends c<RoomInfo> {
-        public void read(f iprot, RoomInfo struct) throws TException {
-            iprot.i();
+    private static class RoomInfoStandardScheme extends StandardScheme<RoomInfo> {
+        public void read(TProtocol iprot, RoomInfo struct) throws TException {
+            iprot.readStructBegin();
             while (true) {
                 // The loop ends when a field header reports type 0. Fields are matched by their id
                 // in c, and the type in b is checked against the expected one.
-                b schemeField = iprot.k();
-                if (schemeField.b == 0) {
+                TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1:
-                        if (schemeField.b == 10) {
-                            struct.roomId = iprot.w();
+                        if (schemeField.type == 10) {
+                            struct.roomId = iprot.readI64();
                             struct.setRoomIdIsSet(true);
                         } else {
                             // A known id arriving with another type is handed to g.a and not
                             // stored, so the field stays unset.
-                            g.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2:
-                        if (schemeField.b == 8) {
-                            struct.applicantId = iprot.v();
+                        if (schemeField.type == 8) {
+                            struct.applicantId = iprot.readI32();
                             struct.setApplicantIdIsSet(true);
                         } else {
-                            g.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3:
-                        if (schemeField.b == 11) {
-                            struct.roomName = iprot.y();
+                        if (schemeField.type == 11) {
+                            struct.roomName = iprot.readString();
                             struct.setRoomNameIsSet(true);
                         } else {
-                            g.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 4:
-                        if (schemeField.b == 6) {
-                            struct.roomType = iprot.u();
+                        if (schemeField.type == 6) {
+                            struct.roomType = iprot.readI16();
                             struct.setRoomTypeIsSet(true);
                         } else {
-                            g.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
                         // Unknown field ids are handed to g.a in the same way and never stored.
-                        g.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
-                iprot.l();
+                iprot.readFieldEnd();
             }
 
-            iprot.j();
+            iprot.readStructEnd();
             // roomId is the only required field, and it is checked only after the whole struct has
             // been consumed. Input without id 1 fails here even if every other field parsed.
             if (!struct.isSetRoomId()) {
@@ -667,36 +667,36 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
             struct.validate();
         }
 
-        public void write(f oprot, RoomInfo struct) throws TException {
+        public void write(TProtocol oprot, RoomInfo struct) throws TException {
             struct.validate();
 
-            oprot.a(RoomInfo.STRUCT_DESC);
+            oprot.writeStructBegin(RoomInfo.STRUCT_DESC);
             // roomId is written on every call, whether or not it is marked set. After clear() it
             // goes out as 0.
-            oprot.a(RoomInfo.ROOM_ID_FIELD_DESC);
-            oprot.a(struct.roomId);
-            oprot.c();
+            oprot.writeFieldBegin(RoomInfo.ROOM_ID_FIELD_DESC);
+            oprot.writeI64(struct.roomId);
+            oprot.writeFieldEnd();
             if (struct.isSetApplicantId()) {
-                oprot.a(RoomInfo.APPLICANT_ID_FIELD_DESC);
-                oprot.a(struct.applicantId);
-                oprot.c();
+                oprot.writeFieldBegin(RoomInfo.APPLICANT_ID_FIELD_DESC);
+                oprot.writeI32(struct.applicantId);
+                oprot.writeFieldEnd();
             }
             if ((struct.roomName != null) && (struct.isSetRoomName())) {
-                oprot.a(RoomInfo.ROOM_NAME_FIELD_DESC);
-                oprot.a(struct.roomName);
-                oprot.c();
+                oprot.writeFieldBegin(RoomInfo.ROOM_NAME_FIELD_DESC);
+                oprot.writeString(struct.roomName);
+                oprot.writeFieldEnd();
             }
             if (struct.isSetRoomType()) {
-                oprot.a(RoomInfo.ROOM_TYPE_FIELD_DESC);
-                oprot.a(struct.roomType);
-                oprot.c();
+                oprot.writeFieldBegin(RoomInfo.ROOM_TYPE_FIELD_DESC);
+                oprot.writeI16(struct.roomType);
+                oprot.writeFieldEnd();
             }
-            oprot.d();
-            oprot.b();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
-    private static class RoomInfoTupleSchemeFactory implements org.apache.thrift.a.b {
+    private static class RoomInfoTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
         public RoomInfo.RoomInfoTupleScheme getScheme() {
             return new RoomInfo.RoomInfoTupleScheme();
         }
@@ -707,10 +707,10 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
      * only the present optional values in id order. Bits 0, 1 and 2 stand for applicantId,
      * roomName and roomType, and they must stay in step with read below.
      */
-    private static class RoomInfoTupleScheme extends d<RoomInfo> {
-        public void write(f prot, RoomInfo struct) throws TException {
-            j oprot = (j) prot;
-            oprot.a(struct.roomId);
+    private static class RoomInfoTupleScheme extends TupleScheme<RoomInfo> {
+        public void write(TProtocol prot, RoomInfo struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            oprot.writeI64(struct.roomId);
             BitSet optionals = new BitSet();
             if (struct.isSetApplicantId()) {
                 optionals.set(0);
@@ -722,36 +722,36 @@ public class RoomInfo implements Serializable, Cloneable, Comparable<RoomInfo>, 
                 optionals.set(2);
             }
             // The width 3 must equal the count passed to iprot.b in read.
-            oprot.a(optionals, 3);
+            oprot.writeBitSet(optionals, 3);
             if (struct.isSetApplicantId()) {
-                oprot.a(struct.applicantId);
+                oprot.writeI32(struct.applicantId);
             }
             if (struct.isSetRoomName()) {
-                oprot.a(struct.roomName);
+                oprot.writeString(struct.roomName);
             }
             if (struct.isSetRoomType())
-                oprot.a(struct.roomType);
+                oprot.writeI16(struct.roomType);
         }
 
-        public void read(f prot, RoomInfo struct) throws TException {
-            j iprot = (j) prot;
+        public void read(TProtocol prot, RoomInfo struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
             // roomId is read without a check because write always puts it first, so it is marked
             // set directly.
-            struct.roomId = iprot.w();
+            struct.roomId = iprot.readI64();
             struct.setRoomIdIsSet(true);
             // For example, with applicantId and roomType present, bits 0 and 2 are set, so an int
             // and then a short follow, with no string.
-            BitSet incoming = iprot.b(3);
+            BitSet incoming = iprot.readBitSet(3);
             if (incoming.get(0)) {
-                struct.applicantId = iprot.v();
+                struct.applicantId = iprot.readI32();
                 struct.setApplicantIdIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.roomName = iprot.y();
+                struct.roomName = iprot.readString();
                 struct.setRoomNameIsSet(true);
             }
             if (incoming.get(2)) {
-                struct.roomType = iprot.u();
+                struct.roomType = iprot.readI16();
                 struct.setRoomTypeIsSet(true);
             }
         }

@@ -26,7 +26,7 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
-import org.apache.thrift.protocol.a_2;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -515,7 +515,7 @@ public class TextContent implements Serializable, Cloneable, Comparable<TextCont
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.write(new a_2(new TIOStreamTransport(out)));
+            this.write(new TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException e) {
             throw new IOException(e);
         }
@@ -525,7 +525,7 @@ public class TextContent implements Serializable, Cloneable, Comparable<TextCont
         try {
             // Cleared first so that presence reflects only what the stream carries.
             this.__isset_bitfield = 0;
-            this.read(new a_2(new TIOStreamTransport(in)));
+            this.read(new TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException e) {
             throw new IOException(e);
         }
@@ -695,13 +695,13 @@ public class TextContent implements Serializable, Cloneable, Comparable<TextCont
          */
         @Override
         public void read(TProtocol iprot, TextContent struct) throws TException {
-            iprot.i();
+            iprot.readStructBegin();
 
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
                 // Wire type 0 is Thrift's STOP marker, which ends the struct.
                 if (schemeField.type == 0) {
-                    iprot.j();
+                    iprot.readStructEnd();
                     if (!struct.isSetType()) {
                         // A byte field has no null to test, so the isset bit is the only evidence
                         // that type arrived.
@@ -749,7 +749,7 @@ public class TextContent implements Serializable, Cloneable, Comparable<TextCont
                         TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
-                iprot.l();
+                iprot.readFieldEnd();
             }
         }
 
@@ -763,17 +763,17 @@ public class TextContent implements Serializable, Cloneable, Comparable<TextCont
             // type is always written, even when its bit is unset, in which case it carries its
             // current value.
             oprot.writeByte(struct.type);
-            oprot.c();
+            oprot.writeFieldEnd();
             if (struct.text != null) {
                 oprot.writeFieldBegin(TextContent.TEXT_FIELD_DESC);
                 oprot.writeString(struct.text);
-                oprot.c();
+                oprot.writeFieldEnd();
             }
 
             if (struct.text_style != null && struct.isSetText_style()) {
                 oprot.writeFieldBegin(TextContent.TEXT_STYLE_FIELD_DESC);
                 oprot.writeString(struct.text_style);
-                oprot.c();
+                oprot.writeFieldEnd();
             }
 
             // Governed by the bit, not the value, so an auto_resp explicitly set to 0 is still
@@ -781,11 +781,11 @@ public class TextContent implements Serializable, Cloneable, Comparable<TextCont
             if (struct.isSetAuto_resp()) {
                 oprot.writeFieldBegin(TextContent.AUTO_RESP_FIELD_DESC);
                 oprot.writeByte(struct.auto_resp);
-                oprot.c();
+                oprot.writeFieldEnd();
             }
 
-            oprot.d();
-            oprot.b();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 

@@ -50,36 +50,36 @@ public class ConfMessageHandler implements MessageHandler {
      */
     @Override
     public void parse(final IMMessage message, UcMessageBody body, byte[] msgContent) {
-        if (message.msgType == ConfMessageType.ConfInviteMsg.getValue()
-                || message.msgType == ConfMessageType.ConfUpdateMsg.getValue()
-                || message.msgType == ConfMessageType.ConfForwardMsg.getValue()) {
-            if (message.msgId == ConfInviteMessageId.IQInvite.getValue()) {
+        if (message.protocolType == ConfMessageType.ConfInviteMsg.getValue()
+                || message.protocolType == ConfMessageType.ConfUpdateMsg.getValue()
+                || message.protocolType == ConfMessageType.ConfForwardMsg.getValue()) {
+            if (message.protocolId == ConfInviteMessageId.IQInvite.getValue()) {
                 handleIQInvite(message, body);
-            } else if (message.msgId == ConfInviteMessageId.IQReceive.getValue()) {
+            } else if (message.protocolId == ConfInviteMessageId.IQReceive.getValue()) {
                 handleIQReceive(message, body);
-            } else if (message.msgId == ConfInviteMessageId.IQReject.getValue()) {
+            } else if (message.protocolId == ConfInviteMessageId.IQReject.getValue()) {
                 handleIQReject(message, body);
             }
-        } else if (message.msgType == ConfMessageType.ConfCancelMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfCancelMsg.getValue()) {
             handleCancel(message, body);
-        } else if (message.msgType == ConfMessageType.ConfAlertMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfAlertMsg.getValue()) {
             handleAlert(message, body);
-        } else if (message.msgType == ConfMessageType.NormalInstantConfInviteMsg.getValue()
-                || message.msgType == ConfMessageType.DiscussionInstantConfInviteMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.NormalInstantConfInviteMsg.getValue()
+                || message.protocolType == ConfMessageType.DiscussionInstantConfInviteMsg.getValue()) {
             handleInstantConf(message, body);
-        } else if (message.msgType == ConfMessageType.ConfChatMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfChatMsg.getValue()) {
             handleChat(message, body, msgContent);
-        } else if (message.msgType == ConfMessageType.ConfSummaryMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfSummaryMsg.getValue()) {
             handleSummary(message, body);
-        } else if (message.msgType == ConfMessageType.ConfShareMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfShareMsg.getValue()) {
             handleShare(message, body);
-        } else if (message.msgType == ConfMessageType.ConfStateMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfStateMsg.getValue()) {
             handleState(message, body);
-        } else if (message.msgType == ConfMessageType.ConfUploadMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfUploadMsg.getValue()) {
             handleUpload(message, body);
-        } else if (message.msgType == ConfMessageType.ConfDelDocMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfDelDocMsg.getValue()) {
             handleDelDoc(message, body);
-        } else if (message.msgType == ConfMessageType.ConfReportMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfReportMsg.getValue()) {
             handleReport(message, body);
         } else {
             // Unknown types are kept, but they never count as unread.
@@ -97,51 +97,51 @@ public class ConfMessageHandler implements MessageHandler {
     @Override
     public UcMessageBody pack(IMMessage message) {
         UcMessageBody body = new UcMessageBody();
-        if (message.msgType == ConfMessageType.ConfInviteMsg.getValue()
-                || message.msgType == ConfMessageType.ConfUpdateMsg.getValue()
-                || message.msgType == ConfMessageType.ConfForwardMsg.getValue()) {
-            if (message.msgId == ConfInviteMessageId.IQInvite.getValue()) {
+        if (message.protocolType == ConfMessageType.ConfInviteMsg.getValue()
+                || message.protocolType == ConfMessageType.ConfUpdateMsg.getValue()
+                || message.protocolType == ConfMessageType.ConfForwardMsg.getValue()) {
+            if (message.protocolId == ConfInviteMessageId.IQInvite.getValue()) {
                 body.confInvite = (IQInviteContent) message.content;
                 body.setConfInviteIsSet(true);
-            } else if (message.msgId == ConfInviteMessageId.IQReceive.getValue()) {
+            } else if (message.protocolId == ConfInviteMessageId.IQReceive.getValue()) {
                 body.confReceive = (IQReceiveContent) message.content;
                 body.setConfReceiveIsSet(true);
-            } else if (message.msgId == ConfInviteMessageId.IQReject.getValue()) {
+            } else if (message.protocolId == ConfInviteMessageId.IQReject.getValue()) {
                 body.confReject = (IQRejectContent) message.content;
                 body.setConfRejectIsSet(true);
             }
-        } else if (message.msgType == ConfMessageType.ConfCancelMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfCancelMsg.getValue()) {
             // Both cancel ids fill the same confCancel field, and the id itself stays on the
             // message.
-            if (message.msgId == ConfCancelMessageId.DefaultId.getValue()) {
+            if (message.protocolId == ConfCancelMessageId.DefaultId.getValue()) {
                 body.confCancel = (ConfCancelContent) message.content;
                 body.setConfCancelIsSet(true);
-            } else if (message.msgId == ConfCancelMessageId.RecurrentConfCancel.getValue()) {
+            } else if (message.protocolId == ConfCancelMessageId.RecurrentConfCancel.getValue()) {
                 body.confCancel = (ConfCancelContent) message.content;
                 body.setConfCancelIsSet(true);
             }
-        } else if (message.msgType == ConfMessageType.ConfAlertMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfAlertMsg.getValue()) {
             body.confAlert = (ConfAlertContent) message.content;
             body.setConfAlertIsSet(true);
-        } else if (message.msgType == ConfMessageType.NormalInstantConfInviteMsg.getValue()
-                || message.msgType == ConfMessageType.DiscussionInstantConfInviteMsg.getValue()) {
-            if (message.msgId == InstantConfInviteMessageId.IQInvite.getValue()) {
+        } else if (message.protocolType == ConfMessageType.NormalInstantConfInviteMsg.getValue()
+                || message.protocolType == ConfMessageType.DiscussionInstantConfInviteMsg.getValue()) {
+            if (message.protocolId == InstantConfInviteMessageId.IQInvite.getValue()) {
                 body.instantInvite = (InstantIQInviteContent) message.content;
                 body.setInstantInviteIsSet(true);
-            } else if (message.msgId == InstantConfInviteMessageId.IQReceive.getValue()) {
+            } else if (message.protocolId == InstantConfInviteMessageId.IQReceive.getValue()) {
                 body.instantReceive = (InstantIQReceiveContent) message.content;
                 body.setInstantReceiveIsSet(true);
-            } else if (message.msgId == InstantConfInviteMessageId.IQReject.getValue()) {
+            } else if (message.protocolId == InstantConfInviteMessageId.IQReject.getValue()) {
                 body.instantReject = (InstantIQRejectContent) message.content;
                 body.setInstantRejectIsSet(true);
             }
-        } else if (message.msgType == ConfMessageType.ConfChatMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfChatMsg.getValue()) {
             body.confChat = (ConfChatContent) message.content;
             body.setConfChatIsSet(true);
-        } else if (message.msgType == ConfMessageType.ConfSummaryMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfSummaryMsg.getValue()) {
             body.confSummary = (ConfSummaryContent) message.content;
             body.setConfSummaryIsSet(true);
-        } else if (message.msgType == ConfMessageType.ConfReportMsg.getValue()) {
+        } else if (message.protocolType == ConfMessageType.ConfReportMsg.getValue()) {
             body.report = (ReportContent) message.content;
         } else {
             LogUtil.w(TAG, "packContent->Unknown msg type : %s", message);
@@ -178,7 +178,7 @@ public class ConfMessageHandler implements MessageHandler {
      * 9, shareUserID 0 counts; hostId 7 does not. A null body is logged and never counts.
      */
     private void handleIQInvite(final IMMessage message, UcMessageBody body) {
-        int selfUserId = IMManager.instance.getUserId();
+        int selfUserId = IMManager.INSTANCE.getUserId();
         if (null != body.confInvite) {
             message.content = body.confInvite;
             message.contentFieldId = UcMessageBody._Fields.CONF_INVITE.getThriftFieldId();
@@ -240,7 +240,7 @@ public class ConfMessageHandler implements MessageHandler {
      * ends as just the sender.
      */
     private void handleCancel(final IMMessage message, UcMessageBody body) {
-        int selfUserId = IMManager.instance.getUserId();
+        int selfUserId = IMManager.INSTANCE.getUserId();
         message.content = body.confCancel;
         message.contentFieldId = UcMessageBody._Fields.CONF_CANCEL.getThriftFieldId();
         if ((message.flags & 0x10) != 0 || message.to.userID == selfUserId) {
@@ -267,8 +267,8 @@ public class ConfMessageHandler implements MessageHandler {
     private void handleAlert(final IMMessage message, UcMessageBody body) {
         message.content = body.confAlert;
         message.contentFieldId = UcMessageBody._Fields.CONF_ALERT.getThriftFieldId();
-        if (message.msgId == ConfAlertMessageId.FifteenMinutesAlert.getValue()
-                || message.msgId == ConfAlertMessageId.ZeroMinutesAlert.getValue()) {
+        if (message.protocolId == ConfAlertMessageId.FifteenMinutesAlert.getValue()
+                || message.protocolId == ConfAlertMessageId.ZeroMinutesAlert.getValue()) {
             message.countUnread = false;
         } else {
             LogUtil.w(TAG, "parseConfAlertContent->unknown msg type %s", message);
@@ -314,7 +314,7 @@ public class ConfMessageHandler implements MessageHandler {
      * never counts.
      */
     private void handleState(final IMMessage message, UcMessageBody body) {
-        if (message.msgId == ConfStateMessageId.callState.getValue()) {
+        if (message.protocolId == ConfStateMessageId.callState.getValue()) {
             message.content = body.callState;
             message.contentFieldId = UcMessageBody._Fields.CALL_STATE.getThriftFieldId();
             message.countUnread = false;
@@ -329,16 +329,16 @@ public class ConfMessageHandler implements MessageHandler {
      * sender.
      */
     private void handleInstantConf(final IMMessage message, UcMessageBody body) {
-        if (message.msgId == InstantConfInviteMessageId.IQInvite.getValue()) {
+        if (message.protocolId == InstantConfInviteMessageId.IQInvite.getValue()) {
             message.content = body.instantInvite;
             message.contentFieldId = UcMessageBody._Fields.INSTANT_INVITE.getThriftFieldId();
             message.userIds = new int[] { message.from.userID };
             message.countUnread = false;
-        } else if (message.msgId == InstantConfInviteMessageId.IQReceive.getValue()) {
+        } else if (message.protocolId == InstantConfInviteMessageId.IQReceive.getValue()) {
             message.content = body.instantReceive;
             message.contentFieldId = UcMessageBody._Fields.INSTANT_RECEIVE.getThriftFieldId();
             message.countUnread = false;
-        } else if (message.msgId == InstantConfInviteMessageId.IQReject.getValue()) {
+        } else if (message.protocolId == InstantConfInviteMessageId.IQReject.getValue()) {
             message.content = body.instantReject;
             message.contentFieldId = UcMessageBody._Fields.INSTANT_REJECT.getThriftFieldId();
             message.countUnread = false;

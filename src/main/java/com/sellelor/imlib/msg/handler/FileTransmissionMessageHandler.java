@@ -33,24 +33,24 @@ public class FileTransmissionMessageHandler implements MessageHandler {
         // msgId, even unknown ones. An invite from self is not counted. An invite from others
         // keeps countUnread as it was. Every other id, and every other type, forces countUnread to
         // false.
-        if (message.msgType == FileTransmissionMessageType.DefaultType.getValue()) {
+        if (message.protocolType == FileTransmissionMessageType.DefaultType.getValue()) {
             message.userIds = new int[] { message.from.userID, message.to.userID };
-            int selfUserId = IMManager.instance.getUserId();
-            if (message.msgId == FileTransmissionMessageId.TransInvite.getValue()) {
+            int selfUserId = IMManager.INSTANCE.getUserId();
+            if (message.protocolId == FileTransmissionMessageId.TransInvite.getValue()) {
                 message.content = body.transInvite;
                 message.contentFieldId = UcMessageBody._Fields.TRANS_INVITE.getThriftFieldId();
                 if (message.from.userID == selfUserId) {
                     message.countUnread = false;
                 }
-            } else if (message.msgId == FileTransmissionMessageId.TransReceive.getValue()) {
+            } else if (message.protocolId == FileTransmissionMessageId.TransReceive.getValue()) {
                 message.content = body.transReceive;
                 message.contentFieldId = UcMessageBody._Fields.TRANS_RECEIVE.getThriftFieldId();
                 message.countUnread = false;
-            } else if (message.msgId == FileTransmissionMessageId.TransReject.getValue()) {
+            } else if (message.protocolId == FileTransmissionMessageId.TransReject.getValue()) {
                 message.content = body.transReject;
                 message.contentFieldId = UcMessageBody._Fields.TRANS_REJECT.getThriftFieldId();
                 message.countUnread = false;
-            } else if (message.msgId == FileTransmissionMessageId.TransStop.getValue()) {
+            } else if (message.protocolId == FileTransmissionMessageId.TransStop.getValue()) {
                 message.content = body.transStop;
                 message.contentFieldId = UcMessageBody._Fields.TRANS_STOP.getThriftFieldId();
                 message.countUnread = false;
@@ -68,18 +68,18 @@ public class FileTransmissionMessageHandler implements MessageHandler {
     public UcMessageBody pack(IMMessage message) {
         // Returns null for a non-default type or an unknown msgId, so callers must handle null.
         // message.content must match the msgId's content class, or the cast throws.
-        if (message.msgType == FileTransmissionMessageType.DefaultType.getValue()) {
+        if (message.protocolType == FileTransmissionMessageType.DefaultType.getValue()) {
             UcMessageBody body = new UcMessageBody();
-            if (message.msgId == FileTransmissionMessageId.TransInvite.getValue()) {
+            if (message.protocolId == FileTransmissionMessageId.TransInvite.getValue()) {
                 body.transInvite = (FileTransmissionInviteContent) message.content;
                 body.setTransInviteIsSet(true);
-            } else if (message.msgId == FileTransmissionMessageId.TransReceive.getValue()) {
+            } else if (message.protocolId == FileTransmissionMessageId.TransReceive.getValue()) {
                 body.transReceive = (FileTransmissionReceiveContent) message.content;
                 body.setTransReceiveIsSet(true);
-            } else if (message.msgId == FileTransmissionMessageId.TransReject.getValue()) {
+            } else if (message.protocolId == FileTransmissionMessageId.TransReject.getValue()) {
                 body.transReject = (FileTransmissionRejectContent) message.content;
                 body.setTransRejectIsSet(true);
-            } else if (message.msgId == FileTransmissionMessageId.TransStop.getValue()) {
+            } else if (message.protocolId == FileTransmissionMessageId.TransStop.getValue()) {
                 body.transStop = (FileTransmissionStopContent) message.content;
                 body.setTransStopIsSet(true);
             } else {

@@ -1,0 +1,10 @@
+package com.sellelor.imlib.mgr.listener;
+
+/**
+ * State of the UCAS channel as handed to ReceiveListener.
+ */
+public enum NetStatus {
+    Connected,
+    NotConnected,
+    SessionTimeOut
+}

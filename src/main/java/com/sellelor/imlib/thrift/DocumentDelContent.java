@@ -1,0 +1,465 @@
+package com.sellelor.imlib.thrift;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+
+public class DocumentDelContent implements Serializable, Cloneable, Comparable<DocumentDelContent>, TBase<DocumentDelContent, DocumentDelContent._Fields> {
+    private static final TStruct STRUCT_DESC = new TStruct("DocumentDelContent");
+    private static final TField OPERATORID_FIELD_DESC = new TField("operatorid", (byte) 8, (short) 1);
+    private static final TField DOC_NAME_FIELD_DESC = new TField("doc_name", (byte) 11, (short) 2);
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
+
+    public int operatorid;
+    public String doc_name;
+    private static final int __OPERATORID_ISSET_ID = 0;
+    private byte __isset_bitfield = 0;
+    public static final Map<_Fields, FieldMetaData> metaDataMap;
+
+    public DocumentDelContent() {
+    }
+
+    public DocumentDelContent(int operatorid, String doc_name) {
+        this();
+        this.operatorid = operatorid;
+        setOperatoridIsSet(true);
+        this.doc_name = doc_name;
+    }
+
+    public DocumentDelContent(DocumentDelContent other) {
+        __isset_bitfield = other.__isset_bitfield;
+        this.operatorid = other.operatorid;
+        this.doc_name = other.doc_name;
+    }
+
+    public DocumentDelContent deepCopy() {
+        return new DocumentDelContent(this);
+    }
+
+    @Override
+    public void clear() {
+        setOperatoridIsSet(false);
+        this.operatorid = 0;
+        this.doc_name = null;
+    }
+
+    public int getOperatorid() {
+        return this.operatorid;
+    }
+
+    public DocumentDelContent setOperatorid(int operatorid) {
+        this.operatorid = operatorid;
+        setOperatoridIsSet(true);
+        return this;
+    }
+
+    public void unsetOperatorid() {
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __OPERATORID_ISSET_ID);
+    }
+
+    public boolean isSetOperatorid() {
+        return EncodingUtils.testBit(__isset_bitfield, __OPERATORID_ISSET_ID);
+    }
+
+    public void setOperatoridIsSet(boolean value) {
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __OPERATORID_ISSET_ID, value);
+    }
+
+    public String getDoc_name() {
+        return this.doc_name;
+    }
+
+    public DocumentDelContent setDoc_name(String doc_name) {
+        this.doc_name = doc_name;
+        return this;
+    }
+
+    public void unsetDoc_name() {
+        this.doc_name = null;
+    }
+
+    public boolean isSetDoc_name() {
+        return this.doc_name != null;
+    }
+
+    public void setDoc_nameIsSet(boolean value) {
+        if (!value) {
+            this.doc_name = null;
+        }
+    }
+
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case OPERATORID:
+                if (value == null) {
+                    unsetOperatorid();
+                } else {
+                    setOperatorid((Integer) value);
+                }
+                break;
+            case DOC_NAME:
+                if (value == null) {
+                    unsetDoc_name();
+                } else {
+                    setDoc_name((String) value);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case OPERATORID:
+                return getOperatorid();
+            case DOC_NAME:
+                return getDoc_name();
+            default:
+                throw new IllegalStateException();
+        }
+    }
+
+    public boolean isSet(_Fields field) {
+        if (field == null) {
+            throw new IllegalArgumentException();
+        }
+        switch (field) {
+            case OPERATORID:
+                return isSetOperatorid();
+            case DOC_NAME:
+                return isSetDoc_name();
+            default:
+                throw new IllegalStateException();
+        }
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        }
+        if (that instanceof DocumentDelContent) {
+            return this.equals((DocumentDelContent) that);
+        }
+        return false;
+    }
+
+    public boolean equals(DocumentDelContent that) {
+        if (that == null) {
+            return false;
+        }
+        boolean this_present_operatorid = true;
+        boolean that_present_operatorid = true;
+        if (this_present_operatorid || that_present_operatorid) {
+            if (!(this_present_operatorid && that_present_operatorid)) {
+                return false;
+            }
+            if (this.operatorid != that.operatorid) {
+                return false;
+            }
+        }
+        boolean this_present_doc_name = this.isSetDoc_name();
+        boolean that_present_doc_name = that.isSetDoc_name();
+        if (this_present_doc_name || that_present_doc_name) {
+            if (!(this_present_doc_name && that_present_doc_name)) {
+                return false;
+            }
+            if (!this.doc_name.equals(that.doc_name)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<Object> list = new ArrayList<Object>();
+        boolean present_operatorid = true;
+        list.add(present_operatorid);
+        if (present_operatorid) {
+            list.add(operatorid);
+        }
+        boolean present_doc_name = isSetDoc_name();
+        list.add(present_doc_name);
+        if (present_doc_name) {
+            list.add(doc_name);
+        }
+        return list.hashCode();
+    }
+
+    @Override
+    public int compareTo(DocumentDelContent other) {
+        if (!getClass().equals(other.getClass())) {
+            return getClass().getName().compareTo(other.getClass().getName());
+        }
+        int lastComparison = 0;
+        lastComparison = Boolean.valueOf(isSetOperatorid()).compareTo(other.isSetOperatorid());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetOperatorid()) {
+            lastComparison = TBaseHelper.compareTo(this.operatorid, other.operatorid);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetDoc_name()).compareTo(other.isSetDoc_name());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetDoc_name()) {
+            lastComparison = TBaseHelper.compareTo(this.doc_name, other.doc_name);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        return 0;
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public void read(TProtocol iprot) throws TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
+    }
+
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("DocumentDelContent(");
+        boolean first = true;
+        if (!first) sb.append(", ");
+        sb.append("operatorid:");
+        sb.append(this.operatorid);
+        first = false;
+        if (!first) sb.append(", ");
+        sb.append("doc_name:");
+        if (this.doc_name == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.doc_name);
+        }
+        first = false;
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public void validate() throws TException {
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        try {
+            write(new TCompactProtocol(new TIOStreamTransport(out)));
+        } catch (TException te) {
+            throw new IOException(te);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        try {
+            __isset_bitfield = 0;
+            read(new TCompactProtocol(new TIOStreamTransport(in)));
+        } catch (TException te) {
+            throw new IOException(te);
+        }
+    }
+
+    static {
+        schemes.put(StandardScheme.class, new DocumentDelContentStandardSchemeFactory());
+        schemes.put(TupleScheme.class, new DocumentDelContentTupleSchemeFactory());
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+        tmpMap.put(_Fields.OPERATORID, new FieldMetaData("operatorid", (byte) 3, new FieldValueMetaData((byte) 8)));
+        tmpMap.put(_Fields.DOC_NAME, new FieldMetaData("doc_name", (byte) 3, new FieldValueMetaData((byte) 11)));
+        metaDataMap = Collections.unmodifiableMap(tmpMap);
+        FieldMetaData.addStructMetaDataMap(DocumentDelContent.class, metaDataMap);
+    }
+
+    private static class DocumentDelContentStandardSchemeFactory implements SchemeFactory {
+        public DocumentDelContentStandardScheme getScheme() {
+            return new DocumentDelContentStandardScheme();
+        }
+    }
+
+    private static class DocumentDelContentStandardScheme extends StandardScheme<DocumentDelContent> {
+
+        public void read(TProtocol iprot, DocumentDelContent struct) throws TException {
+            TField schemeField;
+            iprot.readStructBegin();
+            while (true) {
+                schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
+                    break;
+                }
+                switch (schemeField.id) {
+                    case 1:
+                        if (schemeField.type == 8) {
+                            struct.operatorid = iprot.readI32();
+                            struct.setOperatoridIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 2:
+                        if (schemeField.type == 11) {
+                            struct.doc_name = iprot.readString();
+                            struct.setDoc_nameIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    default:
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                }
+                iprot.readFieldEnd();
+            }
+            iprot.readStructEnd();
+            struct.validate();
+        }
+
+        public void write(TProtocol oprot, DocumentDelContent struct) throws TException {
+            struct.validate();
+            oprot.writeStructBegin(STRUCT_DESC);
+            oprot.writeFieldBegin(OPERATORID_FIELD_DESC);
+            oprot.writeI32(struct.operatorid);
+            oprot.writeFieldEnd();
+            if (struct.doc_name != null) {
+                oprot.writeFieldBegin(DOC_NAME_FIELD_DESC);
+                oprot.writeString(struct.doc_name);
+                oprot.writeFieldEnd();
+            }
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
+        }
+    }
+
+    private static class DocumentDelContentTupleSchemeFactory implements SchemeFactory {
+        public DocumentDelContentTupleScheme getScheme() {
+            return new DocumentDelContentTupleScheme();
+        }
+    }
+
+    private static class DocumentDelContentTupleScheme extends TupleScheme<DocumentDelContent> {
+
+        @Override
+        public void write(TProtocol prot, DocumentDelContent struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            BitSet optionals = new BitSet();
+            if (struct.isSetOperatorid()) {
+                optionals.set(0);
+            }
+            if (struct.isSetDoc_name()) {
+                optionals.set(1);
+            }
+            oprot.writeBitSet(optionals, 2);
+            if (struct.isSetOperatorid()) {
+                oprot.writeI32(struct.operatorid);
+            }
+            if (struct.isSetDoc_name()) {
+                oprot.writeString(struct.doc_name);
+            }
+        }
+
+        @Override
+        public void read(TProtocol prot, DocumentDelContent struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            BitSet incoming = iprot.readBitSet(2);
+            if (incoming.get(0)) {
+                struct.operatorid = iprot.readI32();
+                struct.setOperatoridIsSet(true);
+            }
+            if (incoming.get(1)) {
+                struct.doc_name = iprot.readString();
+                struct.setDoc_nameIsSet(true);
+            }
+        }
+    }
+
+    public static enum _Fields implements TFieldIdEnum {
+        OPERATORID((short) 1, "operatorid"),
+        DOC_NAME((short) 2, "doc_name");
+
+        private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
+
+        static {
+            for (_Fields field : EnumSet.allOf(_Fields.class)) {
+                byName.put(field.getFieldName(), field);
+            }
+        }
+
+        public static _Fields findByThriftId(int fieldId) {
+            switch (fieldId) {
+                case 1:
+                    return OPERATORID;
+                case 2:
+                    return DOC_NAME;
+                default:
+                    return null;
+            }
+        }
+
+        public static _Fields findByThriftIdOrThrow(int fieldId) {
+            _Fields fields = findByThriftId(fieldId);
+            if (fields == null) {
+                throw new IllegalArgumentException("Field " + fieldId + " doesn't exist!");
+            }
+            return fields;
+        }
+
+        public static _Fields findByName(String name) {
+            return byName.get(name);
+        }
+
+        private final short _thriftId;
+        private final String _fieldName;
+
+        _Fields(short thriftId, String fieldName) {
+            _thriftId = thriftId;
+            _fieldName = fieldName;
+        }
+
+        public short getThriftFieldId() {
+            return _thriftId;
+        }
+
+        public String getFieldName() {
+            return _fieldName;
+        }
+    }
+}

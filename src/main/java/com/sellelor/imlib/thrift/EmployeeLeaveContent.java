@@ -1,0 +1,466 @@
+package com.sellelor.imlib.thrift;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+
+public class EmployeeLeaveContent implements Serializable, Cloneable, Comparable<EmployeeLeaveContent>, TBase<EmployeeLeaveContent, EmployeeLeaveContent._Fields> {
+    private static final TStruct STRUCT_DESC = new TStruct("EmployeeLeaveContent");
+    private static final TField USER_NAME_FIELD_DESC = new TField("user_name", (byte) 11, (short) 1);
+    private static final TField DEPT_NAME_FIELD_DESC = new TField("dept_name", (byte) 11, (short) 2);
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
+
+    public String user_name;
+    public String dept_name;
+    public static final Map<_Fields, FieldMetaData> metaDataMap;
+
+    public EmployeeLeaveContent() {
+    }
+
+    public EmployeeLeaveContent(String user_name, String dept_name) {
+        this();
+        this.user_name = user_name;
+        this.dept_name = dept_name;
+    }
+
+    public EmployeeLeaveContent(EmployeeLeaveContent other) {
+        this.user_name = other.user_name;
+        this.dept_name = other.dept_name;
+    }
+
+    public EmployeeLeaveContent deepCopy() {
+        return new EmployeeLeaveContent(this);
+    }
+
+    @Override
+    public void clear() {
+        this.user_name = null;
+        this.dept_name = null;
+    }
+
+    public String getUser_name() {
+        return this.user_name;
+    }
+
+    public EmployeeLeaveContent setUser_name(String user_name) {
+        this.user_name = user_name;
+        return this;
+    }
+
+    public void unsetUser_name() {
+        this.user_name = null;
+    }
+
+    public boolean isSetUser_name() {
+        return this.user_name != null;
+    }
+
+    public void setUser_nameIsSet(boolean value) {
+        if (!value) {
+            this.user_name = null;
+        }
+    }
+
+    public String getDept_name() {
+        return this.dept_name;
+    }
+
+    public EmployeeLeaveContent setDept_name(String dept_name) {
+        this.dept_name = dept_name;
+        return this;
+    }
+
+    public void unsetDept_name() {
+        this.dept_name = null;
+    }
+
+    public boolean isSetDept_name() {
+        return this.dept_name != null;
+    }
+
+    public void setDept_nameIsSet(boolean value) {
+        if (!value) {
+            this.dept_name = null;
+        }
+    }
+
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case USER_NAME:
+                if (value == null) {
+                    unsetUser_name();
+                } else {
+                    setUser_name((String) value);
+                }
+                break;
+            case DEPT_NAME:
+                if (value == null) {
+                    unsetDept_name();
+                } else {
+                    setDept_name((String) value);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case USER_NAME:
+                return getUser_name();
+            case DEPT_NAME:
+                return getDept_name();
+            default:
+                throw new IllegalStateException();
+        }
+    }
+
+    public boolean isSet(_Fields field) {
+        if (field == null) {
+            throw new IllegalArgumentException();
+        }
+        switch (field) {
+            case USER_NAME:
+                return isSetUser_name();
+            case DEPT_NAME:
+                return isSetDept_name();
+            default:
+                throw new IllegalStateException();
+        }
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        }
+        if (that instanceof EmployeeLeaveContent) {
+            return this.equals((EmployeeLeaveContent) that);
+        }
+        return false;
+    }
+
+    public boolean equals(EmployeeLeaveContent that) {
+        if (that == null) {
+            return false;
+        }
+        boolean this_present_user_name = this.isSetUser_name();
+        boolean that_present_user_name = that.isSetUser_name();
+        if (this_present_user_name || that_present_user_name) {
+            if (!(this_present_user_name && that_present_user_name)) {
+                return false;
+            }
+            if (!this.user_name.equals(that.user_name)) {
+                return false;
+            }
+        }
+        boolean this_present_dept_name = this.isSetDept_name();
+        boolean that_present_dept_name = that.isSetDept_name();
+        if (this_present_dept_name || that_present_dept_name) {
+            if (!(this_present_dept_name && that_present_dept_name)) {
+                return false;
+            }
+            if (!this.dept_name.equals(that.dept_name)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<Object> list = new ArrayList<Object>();
+        boolean present_user_name = isSetUser_name();
+        list.add(present_user_name);
+        if (present_user_name) {
+            list.add(user_name);
+        }
+        boolean present_dept_name = isSetDept_name();
+        list.add(present_dept_name);
+        if (present_dept_name) {
+            list.add(dept_name);
+        }
+        return list.hashCode();
+    }
+
+    @Override
+    public int compareTo(EmployeeLeaveContent other) {
+        if (!getClass().equals(other.getClass())) {
+            return getClass().getName().compareTo(other.getClass().getName());
+        }
+        int lastComparison = 0;
+        lastComparison = Boolean.valueOf(isSetUser_name()).compareTo(other.isSetUser_name());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetUser_name()) {
+            lastComparison = TBaseHelper.compareTo(this.user_name, other.user_name);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetDept_name()).compareTo(other.isSetDept_name());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetDept_name()) {
+            lastComparison = TBaseHelper.compareTo(this.dept_name, other.dept_name);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        return 0;
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public void read(TProtocol iprot) throws TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
+    }
+
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("EmployeeLeaveContent(");
+        boolean first = true;
+        if (!first) sb.append(", ");
+        sb.append("user_name:");
+        if (this.user_name == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.user_name);
+        }
+        first = false;
+        if (!first) sb.append(", ");
+        sb.append("dept_name:");
+        if (this.dept_name == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.dept_name);
+        }
+        first = false;
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public void validate() throws TException {
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        try {
+            write(new TCompactProtocol(new TIOStreamTransport(out)));
+        } catch (TException te) {
+            throw new IOException(te);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        try {
+            read(new TCompactProtocol(new TIOStreamTransport(in)));
+        } catch (TException te) {
+            throw new IOException(te);
+        }
+    }
+
+    static {
+        schemes.put(StandardScheme.class, new EmployeeLeaveContentStandardSchemeFactory());
+        schemes.put(TupleScheme.class, new EmployeeLeaveContentTupleSchemeFactory());
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+        tmpMap.put(_Fields.USER_NAME, new FieldMetaData("user_name", (byte) 3, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.DEPT_NAME, new FieldMetaData("dept_name", (byte) 3, new FieldValueMetaData((byte) 11)));
+        metaDataMap = Collections.unmodifiableMap(tmpMap);
+        FieldMetaData.addStructMetaDataMap(EmployeeLeaveContent.class, metaDataMap);
+    }
+
+    private static class EmployeeLeaveContentStandardSchemeFactory implements SchemeFactory {
+        public EmployeeLeaveContentStandardScheme getScheme() {
+            return new EmployeeLeaveContentStandardScheme();
+        }
+    }
+
+    private static class EmployeeLeaveContentStandardScheme extends StandardScheme<EmployeeLeaveContent> {
+
+        public void read(TProtocol iprot, EmployeeLeaveContent struct) throws TException {
+            TField schemeField;
+            iprot.readStructBegin();
+            while (true) {
+                schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
+                    break;
+                }
+                switch (schemeField.id) {
+                    case 1:
+                        if (schemeField.type == 11) {
+                            struct.user_name = iprot.readString();
+                            struct.setUser_nameIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 2:
+                        if (schemeField.type == 11) {
+                            struct.dept_name = iprot.readString();
+                            struct.setDept_nameIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    default:
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                }
+                iprot.readFieldEnd();
+            }
+            iprot.readStructEnd();
+            struct.validate();
+        }
+
+        public void write(TProtocol oprot, EmployeeLeaveContent struct) throws TException {
+            struct.validate();
+            oprot.writeStructBegin(STRUCT_DESC);
+            if (struct.user_name != null) {
+                oprot.writeFieldBegin(USER_NAME_FIELD_DESC);
+                oprot.writeString(struct.user_name);
+                oprot.writeFieldEnd();
+            }
+            if (struct.dept_name != null) {
+                oprot.writeFieldBegin(DEPT_NAME_FIELD_DESC);
+                oprot.writeString(struct.dept_name);
+                oprot.writeFieldEnd();
+            }
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
+        }
+    }
+
+    private static class EmployeeLeaveContentTupleSchemeFactory implements SchemeFactory {
+        public EmployeeLeaveContentTupleScheme getScheme() {
+            return new EmployeeLeaveContentTupleScheme();
+        }
+    }
+
+    private static class EmployeeLeaveContentTupleScheme extends TupleScheme<EmployeeLeaveContent> {
+
+        @Override
+        public void write(TProtocol prot, EmployeeLeaveContent struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            BitSet optionals = new BitSet();
+            if (struct.isSetUser_name()) {
+                optionals.set(0);
+            }
+            if (struct.isSetDept_name()) {
+                optionals.set(1);
+            }
+            oprot.writeBitSet(optionals, 2);
+            if (struct.isSetUser_name()) {
+                oprot.writeString(struct.user_name);
+            }
+            if (struct.isSetDept_name()) {
+                oprot.writeString(struct.dept_name);
+            }
+        }
+
+        @Override
+        public void read(TProtocol prot, EmployeeLeaveContent struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            BitSet incoming = iprot.readBitSet(2);
+            if (incoming.get(0)) {
+                struct.user_name = iprot.readString();
+                struct.setUser_nameIsSet(true);
+            }
+            if (incoming.get(1)) {
+                struct.dept_name = iprot.readString();
+                struct.setDept_nameIsSet(true);
+            }
+        }
+    }
+
+    public static enum _Fields implements TFieldIdEnum {
+        USER_NAME((short) 1, "user_name"),
+        DEPT_NAME((short) 2, "dept_name");
+
+        private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
+
+        static {
+            for (_Fields field : EnumSet.allOf(_Fields.class)) {
+                byName.put(field.getFieldName(), field);
+            }
+        }
+
+        public static _Fields findByThriftId(int fieldId) {
+            switch (fieldId) {
+                case 1:
+                    return USER_NAME;
+                case 2:
+                    return DEPT_NAME;
+                default:
+                    return null;
+            }
+        }
+
+        public static _Fields findByThriftIdOrThrow(int fieldId) {
+            _Fields fields = findByThriftId(fieldId);
+            if (fields == null) {
+                throw new IllegalArgumentException("Field " + fieldId + " doesn't exist!");
+            }
+            return fields;
+        }
+
+        public static _Fields findByName(String name) {
+            return byName.get(name);
+        }
+
+        private final short _thriftId;
+        private final String _fieldName;
+
+        _Fields(short thriftId, String fieldName) {
+            _thriftId = thriftId;
+            _fieldName = fieldName;
+        }
+
+        public short getThriftFieldId() {
+            return _thriftId;
+        }
+
+        public String getFieldName() {
+            return _fieldName;
+        }
+    }
+}
