@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
-import com.sellelor.uc.activity.msgmgr.ChatBaseViewHolder;
+import com.sellelor.uc.activity.msgmgr.MessageItemFactory.ChatBaseViewHolder;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.DeviceUtil2;
 import com.sellelor.uc.biz.msgmgr.Message;

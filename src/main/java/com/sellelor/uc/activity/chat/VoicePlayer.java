@@ -17,7 +17,7 @@ import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.KeyEventListener;
-import com.sellelor.uc.activity.msgmgr.ChatBaseViewHolder;
+import com.sellelor.uc.activity.msgmgr.MessageItemFactory.ChatBaseViewHolder;
 import com.sellelor.uc.adapter.MessageListAdapter;
 import com.sellelor.uc.chat.holder.AudioViewHolder;
 import com.sellelor.uc.base.common.DaoFactory;

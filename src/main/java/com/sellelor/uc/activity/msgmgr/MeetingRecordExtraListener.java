@@ -6,14 +6,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Wraps a MeetingRecordActivity$2 listener. Each click is passed to it first and recorded by the
+ * Wraps a DialogInterface.OnClickListener listener. Each click is passed to it first and recorded by the
  * analytics helper afterwards.
  */
 final class MeetingRecordExtraListener implements DialogInterface.OnClickListener {
     
-    private final MeetingRecordActivity$2 listener;
+    private final DialogInterface.OnClickListener listener;
     
-    MeetingRecordExtraListener(MeetingRecordActivity$2 listener) {
+    MeetingRecordExtraListener(DialogInterface.OnClickListener listener) {
         this.listener = listener;
     }
     

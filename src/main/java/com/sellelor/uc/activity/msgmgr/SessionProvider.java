@@ -9,5 +9,5 @@ public interface SessionProvider {
      * 
      * @param sessionId sessionId
      */
-    ChatViewHolders.ChatBaseViewHolder provideSession(long sessionId);
+    MessageItemFactory.ChatBaseViewHolder provideSession(long sessionId);
 }
