@@ -151,7 +151,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
                                 DialogUtil2.showToastInContext(
                                         getString(R.string.chat_mediaselect_max_count_msg, 9),
                                         ChooseImagePreviewActivity.this.context, true);
-                            } else if (mitem.type == 3 && mitem.duration > 60) {
+                            } else if (mitem.mediaType == 3 && mitem.duration > 60) {
                                 DialogUtil2.showToastInContext(
                                         getString(R.string.chat_mediaselect_max_duration_msg),
                                         ChooseImagePreviewActivity.this.context, true);
@@ -191,7 +191,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
             }
 
             public int getType(MediaInfo mitem) {
-                return mitem.type;
+                return mitem.mediaType;
             }
 
             public String getPath(MediaInfo mitem) {
@@ -317,7 +317,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
             if (result.isSuccess()) {
                 ArrayList mcs = (ArrayList)result.data;
                 if (imageFor instanceof ImageForFeedBack) {
-                    imageFor.onMediaReady(context, getIntent().getExtras(), mcs);
+                    imageFor.handleSelectedMedia(context, getIntent().getExtras(), mcs);
                 } else {
                     Intent intent = new Intent(Constants.chatAction);
                     intent.putExtra("extra_media_content_list", mcs);

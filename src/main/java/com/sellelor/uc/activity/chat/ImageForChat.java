@@ -23,7 +23,7 @@ public class ImageForChat extends ImageForWhat
      * The list is cast to ArrayList, so callers must pass one. It is only added when it has items.
      */
     @Override
-    public <T> void launch(Context context, Bundle bundle, List<T> dataList)
+    public <T> void handleSelectedMedia(Context context, Bundle bundle, List<T> dataList)
     {
         Intent intent = new Intent(Constants.chatAction);
         if (!CollectionUtil.isEmpty(dataList))

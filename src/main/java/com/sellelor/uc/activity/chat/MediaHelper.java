@@ -58,13 +58,13 @@ public class MediaHelper {
 		List<MediaContent> contents = new ArrayList<MediaContent>(mediaInfos.size());
 		for (MediaInfo mediaInfo : mediaInfos) {
 			MediaContent mediaContent = new MediaContent();
-			mediaContent.media_filename = mediaInfo.name;
+			mediaContent.media_filename = mediaInfo.displayName;
 			mediaContent.media_filesize = (int) mediaInfo.size;
 			// Each item gets a fresh random file name, so picking the same source twice still
 			// yields two separate copies.
 			String uuid = DigestUtil.randomUuid();
 			// Type 3 is built as video; every other type value falls through to the image branch.
-			if (mediaInfo.type == 3) {
+			if (mediaInfo.mediaType == 3) {
 				mediaContent.media_type = ChatMediaType.MediaTypeVideo;
 				mediaContent.media_duration = mediaInfo.duration;
 				// Duration is a primitive field, so Thrift records its presence through this flag

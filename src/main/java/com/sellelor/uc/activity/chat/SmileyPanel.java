@@ -234,7 +234,7 @@ public class SmileyPanel extends LinearLayout
     ItemSelectListener itemSelectListener;
 
     /**表情消息发送*/
-    private EmojiMsgSender msgSender;
+    private ChatMessageListener msgSender;
 
     public SmileyPanel(Context context) {
         this(context, null);
@@ -370,7 +370,7 @@ public class SmileyPanel extends LinearLayout
         }
     }
 
-    public void initListener(EmojiMsgSender msgSender) {
+    public void initListener(ChatMessageListener msgSender) {
         // The sender is passed to grids only when a page is shown, so set it before show.
         this.msgSender = msgSender;
     }

@@ -26,7 +26,7 @@ public class ImageForAvatar extends ImageForWhat
 	}
 
 	@Override
-	public <T> void returnSelectedAvatar(Context mContext, Bundle bundle, List<T> selectedImages)
+	public <T> void handleSelectedMedia(Context mContext, Bundle bundle, List<T> selectedImages)
 	{
 		// With no selection nothing is set, so the caller gets no RESULT_OK and this activity
 		// stays open.
@@ -38,7 +38,7 @@ public class ImageForAvatar extends ImageForWhat
 		// Only the first item is used; the list must hold MediaInfo objects or this cast throws.
 		MediaInfo mediaInfo = (MediaInfo) selectedImages.get(0);
 		Intent intent = new Intent();
-		intent.putExtra("extra_file_name", mediaInfo.fileName);
+		intent.putExtra("extra_file_name", mediaInfo.path);
 
 		// A result can only be set through an Activity; any other context makes this a no-op.
 		if (mContext instanceof Activity)

@@ -23,7 +23,7 @@ public class ImageForGroupAdd extends ImageForWhat{
 	}
 	
 	@Override
-	public <T> void launchActivity(Context ctx, Bundle bundle, List<T> data) {
+	public <T> void handleSelectedMedia(Context ctx, Bundle bundle, List<T> data) {
 		Intent intent = new Intent(ctx, activityClass);
 		// CLEAR_TOP together with SINGLE_TOP clears activities above an existing instance and
 		// delivers the intent to its onNewIntent.

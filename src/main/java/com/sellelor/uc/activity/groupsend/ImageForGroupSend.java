@@ -21,7 +21,7 @@ public class ImageForGroupSend extends ImageForWhat{
 	}
 	
 	@Override
-	public <T> void launchActivity(Context ctx, Bundle bundle, List<T> data) {
+	public <T> void handleSelectedMedia(Context ctx, Bundle bundle, List<T> data) {
 		Intent intent = new Intent(ctx, activityClass);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// setFlags above replaces any earlier flags, and addFlags keeps CLEAR_TOP alongside

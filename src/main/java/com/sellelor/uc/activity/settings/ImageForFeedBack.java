@@ -25,7 +25,7 @@ public class ImageForFeedBack extends ImageForWhat
 
     /** {@inheritDoc} */
     @Override
-    public <T> void deliverResult(Context context, Bundle bundle, List<T> data)
+    public <T> void handleSelectedMedia(Context context, Bundle bundle, List<T> data)
     {
         Intent intent = new Intent(context, targetClass);
         // The intent is used only as result data. With no items the list extra is left out, and

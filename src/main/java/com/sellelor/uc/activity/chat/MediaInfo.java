@@ -1,0 +1,19 @@
+package com.sellelor.uc.activity.chat;
+
+import java.io.Serializable;
+
+/**
+ * A picture or video on the device, as the album picker lists it. mediaType is MediaStore's: 1 a
+ * picture, 3 a video.
+ */
+public class MediaInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int id;
+    public String path;
+    public int mediaType;
+    public int size;
+    public String displayName;
+    /** Seconds, for a video. */
+    public int duration;
+}
