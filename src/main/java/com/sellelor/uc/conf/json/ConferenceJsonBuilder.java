@@ -409,7 +409,7 @@ public class ConferenceJsonBuilder {
         // holding one empty object.
         if (confCallOutPartList != null && confCallOutPartList.size() > 0) {
             ConfCallOutPart conferencePart = confCallOutPartList.get(0);
-            param.put("phone", conferencePart.phone);
+            param.put("phone", conferencePart.phoneNum);
             param.put("role", conferencePart.role);
             param.put("userId", conferencePart.userId);
         }
