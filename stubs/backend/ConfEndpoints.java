@@ -7,6 +7,7 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,7 +81,11 @@ final class ConfEndpoints {
             }
             return ok(data);
         });
-        server.route(RS + "/conference/getShareList", req -> ok(new JSONArray(store.all("shares"))));
+        server.route(RS + "/conference/getShareList", req -> {
+            JSONArray users = new JSONArray();
+            for (JSONObject share : store.all("shares")) users.put(share.getInt("userId"));
+            return ok(users);
+        });
         server.route(RS + "/conference/getlink", req -> {
             JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
             if (conf == null) return code(10404);
@@ -98,7 +103,12 @@ final class ConfEndpoints {
         });
         server.route(RS + "/conference/remind/create", req -> {
             JSONObject in = body(req);
-            JSONObject remind = new JSONObject(in.toString()).put("duration", 1800L);
+            JSONObject conf = store.get("conferences", in.optLong("eventId"));
+            if (conf == null) return code(10404);
+            JSONObject remind = new JSONObject().put("originLat", in.optDouble("originLat")).put("originLng", in.optDouble("originLng"))
+                .put("originDesc", in.optString("originDesc")).put("destDesc", conf.optString("location"))
+                .put("destLat", address(conf).optDouble("latitude", 0)).put("destLng", address(conf).optDouble("longitude", 0));
+            remind.put("duration", travelSeconds(remind));
             store.put("reminds", in.optLong("eventId"), remind);
             return ok(remind.toString());
         });
@@ -114,23 +124,71 @@ final class ConfEndpoints {
             }
             return ok(data);
         });
-        server.route(RS + "/conference/device/all", req -> ok(new JSONArray(store.all("rooms"))));
+        server.route(RS + "/conferencepc3/getPhoneAccessNum", req -> ok(new JSONObject().put("accessNum", body(req).optString("phone"))));
+        server.route(RS + "/conference/device/all", req -> {
+            JSONObject in = body(req);
+            JSONArray rooms = new JSONArray();
+            for (JSONObject room : store.all("rooms")) {
+                boolean busy = booked(store, "room", room.getInt("id"), in.optLong("startTime"), in.optLong("endTime"),
+                    in.optLong("exceptEventId")).length() > 0;
+                rooms.put(new JSONObject(room.toString()).put("busyState", busy ? 1 : 0));
+            }
+            return ok(rooms);
+        });
         server.route(RS + "/conference/busyfree/list", req -> {
             JSONObject in = body(req);
-            long start = in.optLong("startTime");
-            long end = in.optLong("endTime");
-            JSONArray busy = new JSONArray();
-            for (JSONObject conf : store.all("conferences")) {
-                long s = conf.getLong("startTime");
-                long e = s + conf.optLong("length") * 60L;
-                if (!conf.optBoolean("cancelled") && s < end && e > start) {
-                    busy.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("startTime", s).put("endTime", e)
-                        .put("users", conf.getJSONArray("parts")));
+            JSONObject data = new JSONObject().put("user", new JSONObject()).put("room", new JSONObject());
+            for (String kind : new String[]{"user", "room"}) {
+                JSONArray ids = in.optJSONArray(kind + "List");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    data.getJSONObject(kind).put(ids.get(i).toString(), booked(store, kind, ids.getLong(i),
+                        in.optLong("startTime"), in.optLong("endTime"), in.optLong("exceptEventId")));
                 }
             }
-            return ok(busy);
+            return ok(data);
         });
         server.route("/uniform/room/listByOrgId", req -> ok(new JSONArray(store.all("videoRooms"))));
+    }
+
+    /** The conferences a user attends, or a room is booked for, that overlap a time range. */
+    private static JSONArray booked(Store store, String kind, long id, long start, long end, long exceptEventId) throws Exception {
+        JSONArray busy = new JSONArray();
+        for (JSONObject conf : store.all("conferences")) {
+            long s = conf.getLong("startTime");
+            long e = s + conf.optLong("length") * 60L;
+            if (conf.optBoolean("cancelled") || conf.getLong("eventId") == exceptEventId || s >= end || e <= start) continue;
+            boolean hit = "user".equals(kind) ? isMine(conf, (int) id) : hasRoom(conf, id);
+            if (hit) {
+                busy.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("title", conf.optString("title"))
+                    .put("startTime", s).put("endTime", e).put("createTime", conf.getLong("createTime"))
+                    .put("updateTime", conf.getLong("updateTime")));
+            }
+        }
+        return busy;
+    }
+
+    private static JSONObject address(JSONObject conf) {
+        JSONObject address = conf.optJSONObject("address");
+        return address != null ? address : new JSONObject();
+    }
+
+    private static boolean hasRoom(JSONObject conf, long roomId) throws Exception {
+        JSONArray rooms = conf.optJSONArray("composeRoomList");
+        for (int i = 0; rooms != null && i < rooms.length(); i++) {
+            if (rooms.getJSONObject(i).optLong("roomId") == roomId) return true;
+        }
+        return false;
+    }
+
+    /** Travel time at 30 km/h over the great-circle distance between the origin and the conference. */
+    private static long travelSeconds(JSONObject remind) throws Exception {
+        double lat1 = Math.toRadians(remind.getDouble("originLat"));
+        double lat2 = Math.toRadians(remind.getDouble("destLat"));
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(remind.getDouble("destLng") - remind.getDouble("originLng"));
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        double meters = 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return Math.round(meters / (30000.0 / 3600.0));
     }
 
     /** Creates a conference, or updates the one given, from the app's booking parameters. */
@@ -146,8 +204,13 @@ final class ConfEndpoints {
             store.put("conferences", eventId, conf);
         }
         for (String key : new String[]{"title", "location", "summary", "startTime", "length", "timezone", "wholeType",
-            "cycleRole", "repeatEndDate", "repeatCount", "extrasInfo", "groupId"}) {
+            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList"}) {
             if (in.has(key)) conf.put(key, in.get(key));
+        }
+        if (in.has("extrasInfo")) {
+            // The app sends the address JSON with its quotes escaped.
+            String extras = in.getString("extrasInfo").replace("\\\"", "\"").replace("\\\\", "\\");
+            if (extras.startsWith("{")) conf.put("address", new JSONObject(extras).optJSONObject("address"));
         }
         String parts = in.optString("participantsLists");
         for (String user : parts.isEmpty() ? new String[0] : parts.split(";")) {
@@ -231,7 +294,9 @@ final class ConfEndpoints {
         lines.add("X-WR-PCODE2:" + conf.getString("pcode2"));
         lines.add("X-WR-WHOLETYPE:" + conf.optInt("wholeType"));
         if (conf.has("groupId")) lines.add("X-WR-GROUP-ID:" + conf.optInt("groupId"));
-        if (conf.has("extrasInfo")) lines.add("X-WR-EXTRASINFO:" + text(conf.optString("extrasInfo")));
+        if (conf.optJSONObject("address") != null) {
+            lines.add("X-WR-EXTRASINFO:" + URLEncoder.encode(new JSONObject().put("address", conf.getJSONObject("address")).toString(), "UTF-8"));
+        }
         JSONArray parts = conf.getJSONArray("parts");
         for (int i = 0; i < parts.length(); i++) {
             JSONObject p = parts.getJSONObject(i);

@@ -1363,7 +1363,7 @@ public class ConferenceHttpApi {
             paramObj.put("eventId", eventId);
             paramObj.put("originLat", locationInfo.latitude);
             paramObj.put("originLng", locationInfo.longitude);
-            paramObj.put("originDesc", locationInfo.description);
+            paramObj.put("originDesc", locationInfo.placeName);
             JsonRequest poj = new JsonRequest(strUrl, paramObj, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(poj);
             if (jsonObj != null) {
