@@ -239,7 +239,7 @@ class WikiRouterImpl : WikiRouter {
                                             setConf(eventId.toString() + "|" + startTime, eventName)
                                         }
                                         IntentUtil.showNoteDetailUI(activity, noteConfig)
-                                        SensorsTracker.trackCreateMinutes(source, eventId > 0, folder.isUnGroupedFolder)
+                                        SensorsTracker.trackCreateMinutes(source, eventId > 0, folder.isUnGroupedFolder())
                                     } else {
                                         LogUtil.w(TAG, "showCreateFolderDialog -> create folder failed")
                                         ErrHandler.handle(it.code)

@@ -24,8 +24,8 @@ import com.sellelor.wikisdk.util.BroadcastUtil
 import com.sellelor.wikisdk.util.Injection
 import com.sellelor.wikisdk.util.ThreadPool
 import com.sellelor.wikisdk.util.getAppContext
-import io.reactivex.f.a_2
-import io.reactivex.m
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.Collections
@@ -50,13 +50,13 @@ object ExtManager {
 
     fun saveFileToFileLib(fileName: String, fileUrl: String, fileSize: Long, uniKey: Long) {
         val fileCreate = FileCreate(
-            name = fileName,
-            url = fileUrl,
-            size = fileSize,
-            uniKey = uniKey.toString()
+            file_name = fileName,
+            file_info = fileUrl,
+            file_size = fileSize,
+            lib_external_id = uniKey.toString()
         )
         // Fire-and-forget: the outcome is only logged and never reported to the caller.
-        wikiService.fileCreate(fileCreate).subscribeOn(a_2.b())
+        wikiService.fileCreate(fileCreate).subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 LogUtil.d(TAG, response.toString())
             }, { e ->
@@ -166,15 +166,15 @@ object ExtManager {
 
     fun processNotification(msg: IMMessage) {
         if (msg.protocolId == MessageType.WikiNoteShare.value.toShort()) {
-            m.create<Notification> { emitter ->
+            Observable.create<Notification> { emitter ->
                 val notification = msgToNotification(msg)
                 // When the message cannot be turned into a notification, nothing is emitted and
                 // the host router is never called.
                 notification?.let {
-                    emitter.a(it)
+                    emitter.onNext(it)
                 }
-            }.subscribeOn(a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ notification ->
                     LogUtil.i(
                         TAG,

@@ -63,8 +63,8 @@ object FolderManager {
                 // getFolders.
                 val folder = ErrHandler.handleResponse(wikiService.folderCreate(
                     FolderCreate(
-                        app_id = 1,
-                        user_id = session.userId,
+                        third_type = 1,
+                        third_id = session.userId,
                         parent_id = 0,
                         folder_name = folder_name
                     )
@@ -83,8 +83,8 @@ object FolderManager {
         try {
             val folder = ErrHandler.handleResponse(wikiService.folderCreate(
                 FolderCreate(
-                    app_id = 1,
-                    user_id = session.userId,
+                    third_type = 1,
+                    third_id = session.userId,
                     parent_id = 0,
                     folder_name = folderName
                 )
@@ -133,7 +133,7 @@ object FolderManager {
             val folder = ErrHandler.handleResponse(wikiService.folderUpdate(
                 FolderUpdate(
                     folder_id = folder_id,
-                    user_id = 0,
+                    sort_num = 0,
                     parent_id = parent_id,
                     folder_name = folder_name
                 )
@@ -379,7 +379,7 @@ object FolderManager {
                                 deleteRet.indirect_delete_note_ids.add(id)
                                 // A local-only note has nothing to sync, so its row is removed. A
                                 // server note is marked deleted instead.
-                                if(note.isLocal){
+                                if(note.isLocal()){
                                     noteDao.deleteById(note.note_id)
                                 }else{
                                     note.setActionDelete()

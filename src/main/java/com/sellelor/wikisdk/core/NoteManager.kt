@@ -126,7 +126,7 @@ object NoteManager {
             noteDao.queryById(noteId)?.let {
                 // Shared notes go through the share endpoint. Own notes go through the detail
                 // endpoint with fromDb, so a newer unsynced local copy can win.
-                if (it.isTypeShare()) {
+                if (it.isTypeShare) {
                     ret = getNoteDetailByShare(it.note_id)
                     shared = true
                 } else {
@@ -303,22 +303,22 @@ object NoteManager {
                             // Share type 2 produces a share code. The link is built from
                             // session.serverIp and copied to the clipboard.
                             if (shareType == 2) {
-                                toast(this, R.string.wk_share_code_success)
+                                toast(R.string.wk_share_code_success)
                                 val shareUrl = "${session.serverIp}/wiki_share/?share_code=${rd.data!!.share_code}"
                                 LogUtil.i(TAG, "noteShare -> share code success, shareUrl = $shareUrl")
                                 ViewUtil.copyTextToClipboard(shareUrl)
                             } else {
-                                toast(this, R.string.wk_share_success)
+                                toast(R.string.wk_share_success)
                             }
                         } else {
-                            toast(this, R.string.wk_share_failed)
+                            toast(R.string.wk_share_failed)
                         }
                     }, { throwable ->
-                        toast(this, R.string.wk_share_failed)
+                        toast(R.string.wk_share_failed)
                         LogUtil.w(TAG, "noteShare -> throwable = $throwable")
                     })
         } catch (throwable: Throwable) {
-            toast(this, R.string.wk_share_failed)
+            toast(R.string.wk_share_failed)
             LogUtil.w(TAG, "noteShare -> throwable = $throwable")
         }
     }
@@ -497,7 +497,7 @@ object NoteManager {
         // Drafts are looked up under both ids. Only those flagged by isIllegal and not already
         // present in the note content are kept.
         val rTasks = taskDao.queryByLocalOrRemoteWikiId(noteIdSrc, note.note_id)
-                ?.filter { it.isIllegal() && !containsId(tasks, it.localId)  }
+                ?.filter { it.isIllegal && !containsId(tasks, it.localId)  }
                 ?.map { ITaskWithId(it.localId, "", note.note_id, emptyList(), it.name ?: "", it.deadline) }
         if (rTasks == null || rTasks.isEmpty()) {
             LogUtil.i(TAG, "loadTaskDraft -> empty task draft")
@@ -528,7 +528,7 @@ object NoteManager {
     }
 
     @WorkerThread
-    fun getNoteDetailByShare(noteId: Long, shareUserId: Long = 0L, shareCode: String = ""): ReturnData<Note> {
+    fun getNoteDetailByShare(noteId: Long, shareUserId: Long = 0L, shareCode: String? = ""): ReturnData<Note> {
         try {
             val response: Response<ReturnData<Note>> = wikiService.shareDetail(1, session.userId, noteId, shareUserId, shareCode).execute()
             return ErrHandler.handleResponse(response.body()).rd()
@@ -572,7 +572,7 @@ object NoteManager {
         // Paged pull; each page starts at the time recorded from the previous page.
         do {
             try {
-                val response: Response<JsonObject> = wikiService.notePull(NotePull(start_time, thirds = thirds, is_first_pull = isFirstPull)).execute()
+                val response: Response<JsonObject> = wikiService.notePull(NotePull(start_time, third = thirds, is_first_pull = isFirstPull)).execute()
                 response.body()?.let {
                     val it = JSONObject(it.toString())
                     val code = it.optInt("code", -1)
@@ -591,7 +591,7 @@ object NoteManager {
                     if (length > 0) {
                         var lastModified = 0L
                         for (i in 0 until length) {
-                            var note = toNote(jsonArray.getJSONObject(i).toString())
+                            var note = jsonArray.getJSONObject(i).toString().toNote()
                             val localNote = noteDao.queryById(note.note_id)
                             // A note unknown locally is inserted even if it is marked deleted.
                             // List readers filter on deleted == 0.
@@ -602,7 +602,7 @@ object NoteManager {
                             } else {
                                 // Server-side deletion removes the note, its id mapping and the
                                 // tasks keyed by its id.
-                                if (note.isDeleted()) {
+                                if (note.isDeleted) {
                                     //清除已被删除的笔记数据
                                     val deletedId = note.note_id
                                     noteDao.deleteById(deletedId)
@@ -842,7 +842,7 @@ object NoteManager {
                 return
             }
             // Share notes are ordered by serial_num; the cut-off is taken from this order.
-            val shareNotes = notes.filter { it.isTypeShare() }.sortedBy { it.serial_num }
+            val shareNotes = notes.filter { it.isTypeShare }.sortedBy { it.serial_num }
             val shareNotesNum = shareNotes.size
 
             //应删除的多余分享笔记的数量
@@ -851,7 +851,7 @@ object NoteManager {
                 leftNum == 0 -> {
                     // Own notes alone fill the limit. The time becomes the earliest-created own
                     // note's modifiedAt + 1, or 0 if that is 0.
-                    ultralimitTime = notes.filterNot { it.isTypeShare() }.sortedBy { it.created_at }.firstOrNull()?.modifiedAt?.takeIf { it != 0L }?.plus(1) ?: 0
+                    ultralimitTime = notes.filterNot { it.isTypeShare }.sortedBy { it.created_at }.firstOrNull()?.modifiedAt?.takeIf { it != 0L }?.plus(1) ?: 0
                 }
                 leftNum > 0 -> {
                     ultralimitTime = if (shareNotesNum > leftNum) {

@@ -36,7 +36,7 @@ object WikiManager : ImListener, ReceiveListener {
 
   fun setNotesLimitCount(count: Int) {
     LogUtil.i(TAG, "setNotesLimitCount -> count = $count")
-    NoteManager.setNoteMaxCount(count)
+    NoteManager.noteMaxCount = count
   }
 
   fun login(session: Session) {

@@ -75,7 +75,7 @@ object IntentUtil {
     /**
      * 根据noteId和shareCode显示笔记详情，分享获取失败时按noteId获取
      */
-    fun showNoteDetailUI(activity: Activity, noteId: Long, shareCode: String, taskId: Long) {
+    fun showNoteDetailUI(activity: Activity, noteId: Long, shareCode: String?, taskId: Long) {
         // Tries the share lookup first; any error result falls back to fetching by noteId, and
         // whichever result comes back is emitted once.
         Observable.create<ReturnData<Note>> {
@@ -134,7 +134,7 @@ object IntentUtil {
         context.startActivity(intent)
     }
 
-    fun showChooseFolderFromConfUI(createdSource: MinutesCreatedSource, context: Context, eventId: Long, eventName: String, eventStartTime: Long) {
+    fun showChooseFolderFromConfUI(createdSource: MinutesCreatedSource, context: Context, eventId: Long, eventName: String?, eventStartTime: Long) {
         val intent = Intent()
         intent.setClass(context, ChooseFolderActivity::class.java)
         intent.putExtra("EXTRA_CREATE_RESOURCE", createdSource)

@@ -3,7 +3,7 @@ package com.sellelor.wikisdk.core.remote
 /**
  * Every field is required, and none has a default or may be null.
  */
-internal data class FolderUpdate (
+data class FolderUpdate (
     val folder_id: Long,
     val parent_id: Long,
     val sort_num: Long,

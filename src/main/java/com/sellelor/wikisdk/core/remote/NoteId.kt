@@ -3,6 +3,6 @@ package com.sellelor.wikisdk.core.remote
 /**
  * Wraps one note_id in an object rather than passing a bare Long.
  */
-internal data class NoteId(
+data class NoteId(
     val note_id: Long
 )

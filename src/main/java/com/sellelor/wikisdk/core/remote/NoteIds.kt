@@ -3,6 +3,6 @@ package com.sellelor.wikisdk.core.remote
 /**
  * List form of NoteId; the type accepts an empty note_ids list.
  */
-internal data class NoteIds(
+data class NoteIds(
     val note_ids: List<Long>
 )

@@ -3,7 +3,7 @@ package com.sellelor.wikisdk.core.remote
 /**
  * note_id, folder_id and sort_num are all required, with no defaults.
  */
-internal data class NoteMove(
+data class NoteMove(
     val note_id: Long,
     val folder_id: Long,
     val sort_num: Long

@@ -11,7 +11,7 @@ data class NoteUpdate(
     val title: String,                  // 标题
     val content: String,                // 内容
     val keywords: String?,              // 关键字
-    val modified_comment: String = "",  // 修改说明
+    val modified_comment: String? = "",  // 修改说明
     val is_unlock: Int = 0,             // 是否解锁
     val share_to_user_ids: List<Long> = emptyList() // 被分享人
 )

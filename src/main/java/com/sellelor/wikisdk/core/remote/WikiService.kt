@@ -7,7 +7,7 @@ import com.sellelor.wikisdk.core.local.db.entity.Note
 import com.sellelor.wikisdk.core.local.db.entity.Template
 import com.google.gson.JsonObject
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -54,7 +54,7 @@ interface WikiService {
      * Served under /filelibrary rather than /wikiserver, on the same base URL.
      */
     @POST("/filelibrary/file/create")
-    fun fileCreate(@Body body: FileCreate): m<ReturnData<FileInfo>>
+    fun fileCreate(@Body body: FileCreate): Observable<ReturnData<FileInfo>>
 
     /**
      * count defaults to 15 results per page.
@@ -66,13 +66,13 @@ interface WikiService {
             @Query("keyword") keyword: String,
             @Query("page") page: Int,
             @Query("count") count: Int = 15
-    ): m<ReturnData<NoteSearchData>>
+    ): Observable<ReturnData<NoteSearchData>>
 
     @GET("/wikiserver/note/detail")
     fun noteDetail(@Query("note_id") note_id: Long): Call<ReturnData<Note>>
 
     @POST("/wikiserver/note/share")
-    fun noteShare(@Body body: NoteShare): m<ReturnData<ShareResponse>>
+    fun noteShare(@Body body: NoteShare): Observable<ReturnData<ShareResponse>>
 
     @GET("/wikiserver/share/detail")
     fun shareDetail(
@@ -80,7 +80,7 @@ interface WikiService {
             @Query("third_id") third_id: Long,
             @Query("note_id") note_id: Long,
             @Query("task_id") task_id: Long,
-            @Query("share_code") share_code: String
+            @Query("share_code") share_code: String?
     ): Call<ReturnData<Note>>
 
     /**

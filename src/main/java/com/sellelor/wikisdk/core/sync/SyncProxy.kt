@@ -77,7 +77,7 @@ object SyncProxy {
     /**
      * 上传任务列表
      * */
-    var uploadTaskList: List<Long> = Collections.synchronizedList(mutableListOf())
+    var uploadTaskList: MutableList<Long> = Collections.synchronizedList(mutableListOf())
 
     /**
      * 上传文件
@@ -244,7 +244,7 @@ object SyncProxy {
      * remote call, whatever the remote result.
      */
     private fun startUpdateNoteTask(note: Note, tudouRouter: TudouRouter, unlock: Boolean) {
-        if (note.isLocal && !note.isDeleted) {
+        if (note.isLocal() && !note.isDeleted) {
             LogUtil.w(TAG, "sut -> note: ${note.note_id} is local, set it create state")
             startCreateNoteTask(note, tudouRouter, unlock)
             return
@@ -660,7 +660,7 @@ object SyncProxy {
             // The note is only stored locally here and the event is sent. The server side is left
             // to sync().
             val noteCreate = NoteCreate(
-                    folderId = noteConfig.folderId,
+                    folder_id = noteConfig.folderId,
                     title = iNote.note.title,
                     content = try {
                         EncodeUtils.base64Encode2String(iNote.note.content.toJson().toByteArray())
@@ -669,10 +669,10 @@ object SyncProxy {
                         ""
                     },
                     keywords = iNote.note.text,
-                    templateId = defaultTemplateId,
-                    spaceType = noteConfig.fromType,
-                    fromId = noteConfig.fromId,
-                    isSync = if (sync) 0 else 1
+                    template_id = defaultTemplateId,
+                    from_type = noteConfig.fromType,
+                    from_id = noteConfig.fromId,
+                    is_lock = if (sync) 0 else 1
             )
             val localNote = Note.getLocalInstance(noteCreate)
             Injection.provideNoteDao().insert(localNote)
@@ -727,7 +727,7 @@ object SyncProxy {
                 keywords = iNote.note.text
                 // A local note keeps the create action. A pending move is kept so the move is
                 // still sent. Any other note becomes an update.
-                if (localNote.isLocal) {
+                if (localNote.isLocal()) {
                     setActionCreate()
                 } else if (localNote.action_type == ActionType.MOVE.value) {
                     setActionMove()

@@ -29,7 +29,7 @@ import org.jetbrains.anko.uiThread
 
 /**Folder长按弹窗 */
 internal fun <T : FragmentActivity> T.showFolderLongClickDialog(folder: Folder) {
-    val contents = if (folder.isUnGroupedFolder) listOf(DialogHelper.Item(text = getString(R.string.wk_item_del), textColor = R.color.bl_strawberry))
+    val contents = if (folder.isUnGroupedFolder()) listOf(DialogHelper.Item(text = getString(R.string.wk_item_del), textColor = R.color.bl_strawberry))
     else listOf(DialogHelper.Item(text = getString(R.string.wk_item_rename)),
             DialogHelper.Item(text = getString(R.string.wk_item_del), textColor = R.color.bl_strawberry))
 
@@ -104,7 +104,7 @@ internal fun <T : FragmentActivity> T.showCreateNoteDialog(folder: Folder, fromM
                     if (fromMainPage) IntentUtil.showNoteListUI(this@showCreateNoteDialog, folder)
                     IntentUtil.showNoteCreateUI(this@showCreateNoteDialog, folder)
                     val source = if (fromMainPage) MinutesCreatedSource.TITLE_BAR else MinutesCreatedSource.CREATE_BUTTON
-                    SensorsTracker.trackCreateMinutes(source, false, folder.isUnGroupedFolder)
+                    SensorsTracker.trackCreateMinutes(source, false, folder.isUnGroupedFolder())
                     return@uiThread
                 }
                 // One row per recommended meeting; a null title shows as an empty row.
@@ -158,7 +158,7 @@ internal fun <T : FragmentActivity> T.showRecommendToNoteDialog(folder: Folder, 
             // Tracking runs for every selection; isWithConf is true only when a meeting row was
             // picked.
             val source = if (fromMainPage) MinutesCreatedSource.TITLE_BAR else MinutesCreatedSource.CREATE_BUTTON
-            SensorsTracker.trackCreateMinutes(source, isWithConf, folder.isUnGroupedFolder)
+            SensorsTracker.trackCreateMinutes(source, isWithConf, folder.isUnGroupedFolder())
         }
     })
 }
@@ -184,7 +184,7 @@ internal fun <T : BaseActivity> T.deleteNote(note: Note) {
 
 /**音频录制前置权限请求 */
 internal fun <T : NoteDetailActivity> T.attemptAudioRecord(action: () -> Unit) {
-    com.c.a.b(this).b(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe({
                 // On refusal, record-audio is checked before storage, so at most one denied toast
                 // shows even if both were refused.

@@ -48,7 +48,7 @@ class NoteListActivity : BaseActivity() {
 
             when (intent?.action) {
                 "com.sellelor.wiki.syncDataEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     if (data.isOK) {
                         LogUtil.d(TAG, "onEvent -> syncDataEvent -> execute init data")
                         initData()
@@ -56,7 +56,7 @@ class NoteListActivity : BaseActivity() {
                 }
 
                 "com.sellelor.wiki.noteCreateEvent", "com.sellelor.wiki.noteUpdateEvent", "com.sellelor.wiki.noteMoveEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> note event -> initData")
                     if (data.isOK) {
                         // Jumps to the first row before the reload, so the list opens at its top
@@ -68,7 +68,7 @@ class NoteListActivity : BaseActivity() {
                 }
 
                 "com.sellelor.wiki.folderUpdateEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> folderUpdateEvent -> initData")
                     if (data.isOK) {
                         // A parent with folder_id 0 is never renamed or closed by folder events.
@@ -85,7 +85,7 @@ class NoteListActivity : BaseActivity() {
                 }
 
                 "com.sellelor.wiki.folderNoteDeleteEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> folderNoteDeleteEvent -> initData")
                     if (data.isOK) {
                         // The reload is started before the finish check, so it still runs when

@@ -223,7 +223,7 @@ class NoteDetailActivity : EditorActivity() {
             tv_rec_tip.visibility = View.VISIBLE
             iv_rec_big.visibility = View.VISIBLE
             audio_bar.visibility = View.GONE
-        } else if (r.isEditable()) { // 可编辑笔记
+        } else if (r.isEditable) { // 可编辑笔记
             tv_rec_tip.visibility = View.GONE
             iv_rec_big.visibility = View.GONE
             // With the keyboard open, the title bar actions and the conference button are hidden,
@@ -351,7 +351,7 @@ class NoteDetailActivity : EditorActivity() {
 
     override fun jsOnEditorReady(data: String?, jsCallback: CallBackFunction?) {
         LogUtil.i(TAG, "jsOnEditorReady ->")
-        if (note?.isEditable() == true) {
+        if (note?.isEditable == true) {
             jsInited = true
             // Lock and conference status only apply to notes already saved, meaning those with a
             // positive ID.
@@ -419,14 +419,14 @@ class NoteDetailActivity : EditorActivity() {
             return
         }
 
-        if (note?.isEditable() != true && config?.createMode != true) {
+        if (note?.isEditable != true && config?.createMode != true) {
             LogUtil.i(TAG, "jsOnGetContent -> onBackPressed()")
             super.onBackPressed()
             return
         }
         LogUtil.i(
             TAG,
-            "jsOnGetContent -> note?.isEditable = ${note?.isEditable()}, config?.createMode = ${config?.createMode}"
+            "jsOnGetContent -> note?.isEditable = ${note?.isEditable}, config?.createMode = ${config?.createMode}"
         )
 
         // The page is left without saving only when the editor reports no change and onUpdateNote
@@ -486,7 +486,7 @@ class NoteDetailActivity : EditorActivity() {
     override fun onNetworkDisconnected() {
         // Without a network the lock cannot be confirmed, so a locked editable note falls back to
         // edit mode.
-        if (note?.isEditable() == true && isLocked) {
+        if (note?.isEditable == true && isLocked) {
             LogUtil.i(
                 TAG,
                 "onNetworkDisconnected -> change lock status to unlocked"

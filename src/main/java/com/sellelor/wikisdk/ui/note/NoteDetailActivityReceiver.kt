@@ -39,7 +39,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                             // Only editable notes re-check the lock. Passing true makes
                             // reqLockStatus reload rather than render for states not held by this
                             // user.
-                            if (it.isEditable()) {
+                            if (it.isEditable) {
                                 LogUtil.i(activity.TAG, "onEvent -> ucas reconnected, request lock status...")
                                 activity.reqLockStatus(realNoteId, true)
                             }
@@ -146,7 +146,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                         if (iUserList.isNotEmpty()) {
                             activity.jsOnSelectUsersCallback?.onCallBack(iUserList.toJSResp())
                         } else {
-                            activity.jsOnSelectUsersCallback?.onCallBack(toErrorJSResp(-1))
+                            activity.jsOnSelectUsersCallback?.onCallBack((-1).toErrorJSResp())
                         }
                     }
                 }

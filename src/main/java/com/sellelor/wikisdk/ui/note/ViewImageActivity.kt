@@ -12,7 +12,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.sellelor.common.baselib.util.LogUtil
 import com.sellelor.wikisdk.R
 import com.sellelor.wikisdk.ui.base.BaseActivity
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * @Description: 查看图片
@@ -37,7 +37,7 @@ class ViewImageActivity: BaseActivity() {
         val url = intent.getStringExtra("data") ?: ""
         LogUtil.i(TAG, "initData -> url = $url")
         // The second lambda only logs errors; the progress bar stays visible in that case.
-        m.just(url).subscribe({
+        Observable.just(url).subscribe({
             val photoView = findViewById<PhotoView>(R.id.photo_view)
             Glide.with(this).load(it).asBitmap().listener(object : RequestListener<String, Bitmap> {
                 override fun onResourceReady(resource: Bitmap?, model: String?, target: Target<Bitmap>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {

@@ -197,7 +197,7 @@ class NoticeActivity : BaseActivity() {
                 if (rd.isOK()) {
                     val note = rd.data!!
                     // Over-limit notes open a dialog instead of the detail page.
-                    if (note.isOverLimit()) {
+                    if (note.isOverLimit) {
                         LogUtil.w(TAG, "goNoteDetail -> note ${note.note_id} is overlimit")
                         DialogUtil.showNoteLimitAlertDialog(fragmentManager)
                     } else {

@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity() {
             LogUtil.i(TAG, "onNoteClick -> note = $note")
             // A deleted note shows its hint even if it is also over the limit.
             if (note.isDeleted) {
-                toast(this@SearchActivity, R.string.wk_deleted_note_click_hint)
+                this@SearchActivity.toast(R.string.wk_deleted_note_click_hint)
             } else if (note.isOverLimit) {
                 LogUtil.w(TAG, "onNoteClick -> failed, limit alert")
                 DialogUtil.showNoteLimitAlertDialog(fragmentManager)

@@ -4,7 +4,7 @@ import com.sellelor.wikisdk.core.base.ReturnData
 import com.sellelor.wikisdk.core.entity.Session
 import com.sellelor.wikisdk.core.remote.NoteSearchData
 import com.sellelor.wikisdk.core.remote.WikiService
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Private constructor: instances come only from getInstance.
@@ -13,7 +13,7 @@ class SearchRepository private constructor(
         private val wikiService: WikiService,
         private val session: Session
 ) {
-    fun searchNote(page: Int, keyword: String): m<ReturnData<NoteSearchData>> {
+    fun searchNote(page: Int, keyword: String): Observable<ReturnData<NoteSearchData>> {
         return wikiService.noteSearch(iAdvanceSearch = 1, userId = session.userId, strkey = keyword, page = page)
     }
 

@@ -6,8 +6,9 @@ import com.sellelor.common.baselib.util.LogUtil
 import com.sellelor.wikisdk.core.base.ReturnData
 import com.sellelor.wikisdk.core.local.db.entity.Note
 import com.sellelor.wikisdk.core.remote.NoteSearchData
-import io.reactivex.b.f
-import io.reactivex.disposables.a_2
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class SearchViewModel(
     private val repository: SearchRepository
@@ -16,7 +17,7 @@ class SearchViewModel(
         private const val TAG = "SearchViewModel"
     }
 
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
     private val returnData = MutableLiveData<ReturnData<NoteSearchData>>()
     /**
      * Page index starts at 1; decreasePage never takes it below 1.
@@ -50,9 +51,9 @@ class SearchViewModel(
 
     private fun searchNote() {
         val disposable = repository.searchNote(curPage, keyword)
-            .subscribeOn(io.reactivex.f.a_2.b())
-            .observeOn(io.reactivex.a.b.a_2.a())
-            .subscribe(object : f<ReturnData<NoteSearchData>> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ReturnData<NoteSearchData>> {
                 override fun accept(data: ReturnData<NoteSearchData>) {
                     LogUtil.i(TAG, "searchNote -> $data")
                     if (data.isOK()) {
@@ -80,7 +81,7 @@ class SearchViewModel(
                         decreasePage()
                     }
                 }
-            }, object : f<Throwable> {
+            }, object : Consumer<Throwable> {
                 override fun accept(it: Throwable) {
                     LogUtil.w(TAG, "searchNote -> $it")
                     // Observers always get a value, even on error, so the UI can leave its loading
@@ -89,7 +90,7 @@ class SearchViewModel(
                 }
             })
         // 加入compositeDisposable，onCleared时统一释放
-        io.reactivex.e.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     private fun decreasePage() {

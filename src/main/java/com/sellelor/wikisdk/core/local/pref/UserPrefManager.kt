@@ -28,13 +28,13 @@ object UserPrefManager : PreferenceHelper() {
         init(getAppContext(), "$userId$USER_PREF_SUFFIX")
     }
 
-    fun getFolderListSyncTime(): Long = getLong(PREF_KEY_LAST_FOLDERLIST_SYNC_TIME)
+    var folderListSyncTime: Long
+        get() = getLong(PREF_KEY_LAST_FOLDERLIST_SYNC_TIME)
+        set(value) = setLong(PREF_KEY_LAST_FOLDERLIST_SYNC_TIME, value)
 
-    fun setFolderListSyncTime(value: Long) = setLong(PREF_KEY_LAST_FOLDERLIST_SYNC_TIME, value)
-
-    fun getNoteListSyncTime(): Long = getLong(PREF_KEY_LAST_NOTELIST_SYNC_TIME)
-
-    fun setNoteListSyncTime(value: Long) = setLong(PREF_KEY_LAST_NOTELIST_SYNC_TIME, value)
+    var noteListSyncTime: Long
+        get() = getLong(PREF_KEY_LAST_NOTELIST_SYNC_TIME)
+        set(value) = setLong(PREF_KEY_LAST_NOTELIST_SYNC_TIME, value)
 
 
     fun hasShownVideo(): Boolean = getBoolean(PREF_KEY_HAS_SHOWN_VIDEO)

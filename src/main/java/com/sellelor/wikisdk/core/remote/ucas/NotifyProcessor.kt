@@ -63,7 +63,7 @@ object NotifyProcessor {
                         WikiManager.syncData()
                     } else {
                         NoteManager.getNoteDetail(note.note_id, false)
-                        if (note.isTypeShare()) {
+                        if (note.isTypeShare) {
                             NoticeManager.getUnreadCount()
                         }
                     }

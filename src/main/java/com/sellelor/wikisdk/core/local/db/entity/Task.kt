@@ -43,15 +43,15 @@ class Task {
                 localId = -System.currentTimeMillis()
                 // A positive wiki id is a server wiki and fills wikiId. Zero or negative fills
                 // localWikiId instead, leaving the other field 0.
-                if (iTask.getWikiId() > 0) {
-                    wikiId = iTask.getWikiId()
+                if (iTask.wikiId > 0) {
+                    wikiId = iTask.wikiId
                 } else {
-                    localWikiId = iTask.getWikiId()
+                    localWikiId = iTask.wikiId
                 }
                 // A null user list yields no executors, which makes the new task illegal.
-                executors = iTask.getUsers()?.map { TaskExecutorBean(it.getId(), null) } ?: emptyList()
-                name = iTask.getContent()
-                deadline = iTask.getDeathline()
+                executors = iTask.users?.map { TaskExecutorBean(it.id, null) } ?: emptyList()
+                name = iTask.content
+                deadline = iTask.deathline
                 syncState = SyncState.NOT.value
                 action = ACTION_CREATE
                 modifiedTime = System.currentTimeMillis()
