@@ -192,7 +192,7 @@ abstract class EditorActivity : BaseActivity(), WikiJSApi.JSListener, WikiJSApi.
 
         //JS接口 方法开始
         jsApi = WikiJSApi(contentWV)
-        jsApi.setListener(this)
+        jsApi.listener = this
     }
 
     override fun jsOnInit(data: String?, jsOnInitCallback: CallBackFunction?) {
@@ -548,7 +548,7 @@ abstract class EditorActivity : BaseActivity(), WikiJSApi.JSListener, WikiJSApi.
     }
 
     override fun onDestroy() {
-        compositeDisposable.b()
+        compositeDisposable.dispose()
         contentWV.destroy()
         unregisterReceiver(netReceiver)
         // super.onDestroy runs last, after the WebView is destroyed and the receiver is removed.
@@ -574,7 +574,7 @@ abstract class EditorActivity : BaseActivity(), WikiJSApi.JSListener, WikiJSApi.
         // A single 1000 ms timer. Its result is observed on the main thread, where finish() runs.
         // Each ktGetContent call while inited starts another timer.
         val disposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     LogUtil.i(TAG, "ensureOnBackPressed -> timer ${1000L} ms, finish")

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 
 import org.json.JSONObject
 
-class JsOnCreateNoteResultLambda(val outer: JsOnCreateNoteLambda,val rd: ReturnData):(NoteDetailActivity)->Unit  {
+class JsOnCreateNoteResultLambda(val outer: JsOnCreateNoteLambda,val rd: ReturnData<*>):(NoteDetailActivity)->Unit  {
 
     override fun invoke(it: NoteDetailActivity) {
         if (rd.isOK) {

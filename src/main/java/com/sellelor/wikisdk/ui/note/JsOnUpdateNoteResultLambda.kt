@@ -14,7 +14,7 @@ import com.google.gson.Gson
 
 import org.json.JSONObject
 
-class JsOnUpdateNoteResultLambda (val outer: JsOnUpdateNoteLambda,val rd: ReturnData):(NoteDetailActivity)->Unit  {
+class JsOnUpdateNoteResultLambda (val outer: JsOnUpdateNoteLambda,val rd: ReturnData<*>):(NoteDetailActivity)->Unit  {
 
     override fun invoke(it: NoteDetailActivity) {
         if (rd.isOK) {

@@ -147,19 +147,19 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqNoteDetailById(noteId: Long) {
         LogUtil.i(TAG, "reqNoteDetailById -> enter, params: noteId = $noteId")
-        doAsync { reqNoteDetailByIdTask(noteId) }
+        doAsync { ReqNoteDetailByIdAsync(this@NoteDetailActivity, noteId)(this) }
     }
 
     private fun reqNoteDetailByFrom(fromId: String) {
         LogUtil.i(TAG, "reqNoteDetailByFrom -> enter, params:  fromId = $fromId")
         doAsync {
-            reqNoteDetailByFromTask(fromId)
+            NoteDetailReqNoteByFrom(this@NoteDetailActivity, fromId)(this)
         }
     }
 
     internal fun reqTemplate() {
         doAsync {
-            reqTemplateTask()
+            ReqTemplateAsync(this@NoteDetailActivity)(this)
         }
     }
 
@@ -198,7 +198,7 @@ class NoteDetailActivity : EditorActivity() {
             note = r
 
             doAsync {
-                handleNoteDetailRespTask(r)
+                HandleNoteDetailRespLambda(this@NoteDetailActivity, r!!)(this)
             }
 
         } else {
@@ -260,7 +260,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqToConfStatus(note: Note) {
         doAsync {
-            reqToConfStatusTask(note)
+            ReqToConfStatusAsync(this@NoteDetailActivity, note)(this)
         }
     }
 
@@ -300,7 +300,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     internal fun reqLockStatus(noteId: Long, isGetContent: Boolean = false) {
         doAsync {
-            reqLockStatusTask(noteId, isGetContent)
+            NoteDetailReqLockStatus(this@NoteDetailActivity, noteId, isGetContent)(this)
         }
     }
 
@@ -309,7 +309,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     internal fun reqLockNote(noteId: Long) {
         doAsync {
-            reqLockNoteTask(noteId)
+            NoteDetailReqLockNote(noteId)(this)
         }
     }
 
@@ -318,7 +318,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqUnlockNote(noteId: Long) {
         doAsync {
-            reqUnlockNoteTask(noteId)
+            ReqUnlockNoteAsync(noteId)(this)
         }
     }
 
@@ -337,7 +337,7 @@ class NoteDetailActivity : EditorActivity() {
         ktChangeStage("preview")
     }
 
-    override fun getEventId(): Long {
+    override val eventId: Long get() {
         // The note's event ID wins over the config's. The result is 0 when neither has one.
         return note?.eventId ?: config?.eventId ?: 0
     }
@@ -376,7 +376,7 @@ class NoteDetailActivity : EditorActivity() {
             return
         }
         doAsync {
-            jsOnCreateNoteTask(iNote)
+            JsOnCreateNoteLambda(this@NoteDetailActivity, iNote)(this)
         }
     }
 
@@ -387,7 +387,7 @@ class NoteDetailActivity : EditorActivity() {
         // not when the background task runs.
         val now = System.currentTimeMillis()
         doAsync {
-            jsOnUpdateNoteTask(iNoteWithId, now)
+            JsOnUpdateNoteLambda(this@NoteDetailActivity, iNoteWithId, now)(this)
         }
     }
 
@@ -525,7 +525,7 @@ class NoteDetailActivity : EditorActivity() {
 
     private fun reqShareToConf() {
         doAsync {
-            reqShareToConfTask()
+            ReqShareToConfAsync(this@NoteDetailActivity)(this)
         }
     }
 

@@ -48,7 +48,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                     "com.sellelor.wiki.noteUpdateEvent", "com.sellelor.wiki.noteCreateEvent" -> {
                         // A missing extra, or one that is not a ReturnData, ends handling without
                         // any change.
-                        val rd = serializable as? ReturnData
+                        val rd = serializable as? ReturnData<*>
                         if (rd == null) {
                             return@uiThread
                         }
@@ -94,7 +94,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                     }
                     "com.sellelor.wiki.folderNoteDeleteEvent" -> {
                         // 当正在编辑的文档被删除了
-                        val rd = serializable as? ReturnData
+                        val rd = serializable as? ReturnData<*>
                         if (rd == null) {
                             return@uiThread
                         }
@@ -116,7 +116,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                     }
                     "com.sellelor.wiki.noteMoveEvent" -> {
                         // 当正在编辑的文档被派发了
-                        val rd = serializable as? ReturnData
+                        val rd = serializable as? ReturnData<*>
                         if (rd == null) {
                             return@uiThread
                         }

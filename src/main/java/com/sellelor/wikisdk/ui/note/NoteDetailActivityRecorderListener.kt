@@ -54,7 +54,7 @@ class NoteDetailActivityRecorderListener(val activity: NoteDetailActivity) : Aud
         SyncProxy.uploadFile(filePath)
         // The inserted record carries the bar's start timestamp and the same path that was
         // uploaded.
-        activity.ktInsertSoundRecord(ISoundRecord.getInstance(activity.findViewById<AudioBar>(R.id.audio_bar).recordStartTimestamp, filePath).toJson())
+        activity.ktInsertSoundRecord(ISoundRecord.getInstance(activity.findViewById<AudioBar>(R.id.audio_bar).getRecordStartTimestamp(), filePath).toJson())
 
         // If the activity is waiting to close, fetching content continues that flow after the
         // insert.

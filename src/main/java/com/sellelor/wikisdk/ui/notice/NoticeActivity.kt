@@ -56,21 +56,21 @@ class NoticeActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv).addOnScrollListener(RecyclerViewScrollListener { execOnLoad ->
             adapter.removeFooter() //去除底部的空白
-            getNoticeList(curReadType, adapter.lastNoticeSeq) //拉取更多数据(基于时间)
+            getNoticeList(curReadType, adapter.getLastNoticeSeq()) //拉取更多数据(基于时间)
         })
         findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
-        adapter.setItemClick { item ->
+        adapter.itemClick = { item ->
             if (item is NoticeAdapter.Footer) {
                 showLoadingUI() //显示加载进度
                 // A footer tap always switches to read type 2, paging back from the oldest loaded
                 // seq.
-                getNoticeList(2, adapter.lastNoticeSeq) //拉取更多数据（基于时间）
+                getNoticeList(2, adapter.getLastNoticeSeq()) //拉取更多数据（基于时间）
             } else if (item is Notice) {
-                if (item.isUnknownType()) {
+                if (item.isUnknownType) {
                     Injection.provideHostRouter()?.upgradeApp(this@NoticeActivity)
                 } else {
-                    if (item.protocol_id == 707) goTrackerDetail(item.trackId, item.isTimeTrack())
+                    if (item.protocol_id == 707) goTrackerDetail(item.trackId, item.isTimeTrack)
                     else goNoteDetail(item.note_id)
                 }
             }

@@ -63,18 +63,18 @@ class NoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.tvTitle.text = appName + "  " + item.content
                 // Recycled holders keep the visibility from their last row, so both branches set
                 // all three avatar views.
-                visible(holder.ivAppAvatar)
-                gone(holder.ivAvatar)
-                gone(holder.tvAvatar)
+                holder.ivAppAvatar.visible()
+                holder.ivAvatar.gone()
+                holder.tvAvatar.gone()
                 AppUtils.getAppIcon()?.let { holder.ivAppAvatar.setBackgroundDrawable(it) }
 
             } else {
                 val name = user?.name ?: ""
                 val time = TimeUtils.millis2String(item.seq, DATE_FORMAT)
                 holder.tvTitle.text = name + "  " + item.content + "  " + time
-                gone(holder.ivAppAvatar)
-                visible(holder.ivAvatar)
-                gone(holder.tvAvatar)
+                holder.ivAppAvatar.gone()
+                holder.ivAvatar.visible()
+                holder.tvAvatar.gone()
                 user?.let { Injection.provideHostRouter()?.setAvatar(holder.ivAvatar, it.avatarUrl, holder.tvAvatar, it.name) }
             }
             when (item.protocol_id) {

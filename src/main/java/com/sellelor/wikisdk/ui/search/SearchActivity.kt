@@ -84,7 +84,7 @@ class SearchActivity : BaseActivity() {
     private fun subscribeUI() {
         viewModel = ViewModelProviders.of(this, Injection.provideSearchViewModelFactory())
                 .get(SearchViewModel::class.java)
-        viewModel.getSearchResult().observe(this, Observer {
+        viewModel.searchResult.observe(this, Observer {
             // Runs for every result, including errors and null, so the keyboard closes once a
             // search answers.
             resetUI()
@@ -94,9 +94,9 @@ class SearchActivity : BaseActivity() {
                     handleErr(it.code)
                     return@Observer
                 }
-                adapter.keyword = viewModel.getKeyword()
+                adapter.keyword = viewModel.keyword
                 it.data.let {
-                    adapter.list = it.data_list
+                    adapter.setList(it.data_list)
                     if (it.data_list.isEmpty()) {
                         showEmptyPage()
                     } else {

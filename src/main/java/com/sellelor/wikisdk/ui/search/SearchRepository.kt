@@ -14,7 +14,7 @@ class SearchRepository private constructor(
         private val session: Session
 ) {
     fun searchNote(page: Int, keyword: String): Observable<ReturnData<NoteSearchData>> {
-        return wikiService.noteSearch(iAdvanceSearch = 1, userId = session.userId, strkey = keyword, page = page)
+        return wikiService.noteSearch(third_type = 1, third_id = session.userId, keyword = keyword, page = page)
     }
 
     companion object {

@@ -101,6 +101,6 @@ class SearchViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.b()
+        compositeDisposable.dispose()
     }
 }
