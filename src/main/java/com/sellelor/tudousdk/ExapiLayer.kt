@@ -52,8 +52,7 @@ import org.jetbrains.anko.uiThread
 class ExapiLayer : TudouRouter, ImListener {
 
     /**
-     * Each callback-style call adds its subscription here; onViewDestroy passes the whole set to
-     * b().
+     * Each callback-style call adds its subscription here; onViewDestroy clears the whole set.
      */
     private val compositeDisposable = CompositeDisposable()
     /**
@@ -81,7 +80,7 @@ class ExapiLayer : TudouRouter, ImListener {
         LogBaseUtil.i("login serverIp: $serverIp, userId: $userId, userResId: $userResId")
         Injector.getSessionRepository(context)
                 .setSession(Session(sessionId, userId, userResId, serverIp))
-        IMSdk.instance.addImListener(AppId.AppTodoTask, this)
+        IMSdk.addImListener(AppId.AppTodoTask, this)
     }
 
     override fun onReceive(msg: IMMessage?) {
@@ -152,7 +151,7 @@ class ExapiLayer : TudouRouter, ImListener {
     }
 
     override fun logout() {
-        IMSdk.instance.removeImListener(AppId.AppTodoTask, this)
+        IMSdk.removeImListener(AppId.AppTodoTask, this)
     }
 
     private fun onNotifyReceived(notifyId: Long, notifyJson: String, resourceId: Long) {
@@ -265,7 +264,7 @@ class ExapiLayer : TudouRouter, ImListener {
         LogBaseUtil.i("createTask taskExBean: $taskExBean")
         val disposable = Injector.getTaskRepository(Utils.getApp())
                 .createTaskRx(taskExBean)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { taskWithIdExBean ->
@@ -302,7 +301,7 @@ class ExapiLayer : TudouRouter, ImListener {
         LogBaseUtil.i("deleteTask taskWithIdExBean: $taskWithIdExBean")
         Injector.getTaskRepository(Utils.getApp())
                 .deleteTaskRx(taskWithIdExBean.id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The callback is typed ResultCallback<Unit>, so success carries null instead
@@ -338,7 +337,7 @@ class ExapiLayer : TudouRouter, ImListener {
         LogBaseUtil.i("updateTask taskExBean: $taskWithIdExBean")
         Injector.getTaskRepository(Utils.getApp())
                 .updateTaskRx(taskWithIdExBean)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The caller gets back the bean it passed in, not data reloaded from the
@@ -370,7 +369,7 @@ class ExapiLayer : TudouRouter, ImListener {
         LogBaseUtil.i("getTaskState taskExBean: $taskIds")
         Injector.getTaskRepository(Utils.getApp())
                 .loadTasksRx(taskIds)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tasks ->
                     var tasksWithStateExBean = tasks.map { task ->
@@ -407,7 +406,7 @@ class ExapiLayer : TudouRouter, ImListener {
         LogBaseUtil.i("getTaskStateFromWiki taskIds: $taskIds")
         Injector.getTaskRepository(Utils.getApp())
                 .loadTasksRx(taskIds)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tasks ->
                     var tasksWithStateExBean = tasks.map { task ->
@@ -448,7 +447,7 @@ class ExapiLayer : TudouRouter, ImListener {
 
     // endregion
 
-    override fun shareTrackTo(trackId: Long, userId: Long) {
+    override fun shareTrackTo(userId: Long, trackId: Long) {
         LogBaseUtil.i("shareTrackTo trackId: $trackId, userId: $userId")
         // The share runs in the background and its result is dropped. The caller cannot tell
         // whether it failed.
@@ -502,14 +501,14 @@ class ExapiLayer : TudouRouter, ImListener {
      * No push message is shown when HostRouter is unavailable or the content fails to parse. An
      * unsupported actionType still posts a message, but with an empty title.
      */
-    override fun showTaskTrackPushMessage(from: Int, actionType: TaskTrackNotificationActionType, content: String) {
+    override fun showTaskTrackPushMessage(from: Int, actionType: TaskTrackNotificationActionType, content: String?) {
         LogBaseUtil.i("showTaskTrackPushMessage content:$content")
         val hostService = ARouter.getInstance().navigation(HostRouter::class.java)
         if (hostService == null) {
             LogBaseUtil.d("onReceive HostRouter接口调用失败")
             return
         }
-        val notify = JsonUtil.json2TrackNotify(content)
+        val notify = JsonUtil.json2TrackNotify(content ?: "")
         if (notify == null) {
             LogBaseUtil.d("notify error")
             return
@@ -520,7 +519,7 @@ class ExapiLayer : TudouRouter, ImListener {
         val intent = Intent()
         intent.setClass(Utils.getApp(), TaskTrackDetailActivity::class.java)
         intent.putExtra("TASK_TRACK_ID_ARG", notify.trackId)
-        intent.putExtra("IS_TIME_TRACK_ARG", notify.isTimeTrack)
+        intent.putExtra("IS_TIME_TRACK_ARG", notify.isTimeTrack())
         val title = this.getTaskTrackNotifyTitle(actionType, userName ?: "")
         val messageTitle = notify.trackName
         hostService.processExtendPushMsg(title, messageTitle, intent)
@@ -533,6 +532,6 @@ class ExapiLayer : TudouRouter, ImListener {
      */
     override fun onViewDestroy() {
         LogBaseUtil.i("onViewDestroy")
-        compositeDisposable.b()
+        compositeDisposable.clear()
     }
 }

@@ -2,7 +2,7 @@ package com.sellelor.tudousdk.api
 
 import com.sellelor.tudouservice.bean.UserPropertiesResponse
 
-import io.reactivex.e_2
+import io.reactivex.Single
 
 import retrofit2.Call
 import retrofit2.http.Field
@@ -24,7 +24,7 @@ interface CydelixService {
             @Field("device_name") device_name: String,
             @Field("client_info") client_info: String,
             @Field("product_type") product_type: String
-    ): e_2<LoginResponse>
+    ): Single<LoginResponse>
 
 
     /**

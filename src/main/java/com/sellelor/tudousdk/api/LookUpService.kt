@@ -1,6 +1,6 @@
 package com.sellelor.tudousdk.api
 
-import io.reactivex.e_2
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -14,5 +14,5 @@ interface LookUpService {
     @POST("cas/casapi/auth/lookUp")
     fun lookUp(
         @Field("user_account") user_account: String
-    ): e_2<LookUpResponse>
+    ): Single<LookUpResponse>
 }

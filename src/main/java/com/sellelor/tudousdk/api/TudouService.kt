@@ -5,7 +5,7 @@ import android.arch.lifecycle.LiveData
 import com.sellelor.tudousdk.vo.Notification
 import com.sellelor.tudousdk.vo.Tag
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -144,7 +144,7 @@ interface TudouService {
     @POST("${URL_PREFIX}tasknote/task/listbyids")
     fun tasksGetByIdsRx(@Header("User-Id") userId: Long, @Header("Session-Id") sessionId: String,
                           @Header("v") version: Int, @Header("Client-Type") clientType: Int,
-                          @Body request: TasksGetByIdsRequest): m<BaseResponse<List<TaskBean>>>
+                          @Body request: TasksGetByIdsRequest): Observable<BaseResponse<List<TaskBean>>>
     // 提交任务更新数据
     @POST("${URL_PREFIX}tasknote/data/commit")
     fun taskCommit(@Header("User-Id") userId: Long, @Header("Session-Id") sessionId: String,
@@ -154,7 +154,7 @@ interface TudouService {
     @POST("${URL_PREFIX}tasknote/data/commit")
     fun taskCommitRx(@Header("User-Id") userId: Long, @Header("Session-Id") sessionId: String,
                      @Header("v") version: Int, @Header("Client-Type") clientType: Int,
-                     @Body request: TaskCommitRequest): m<BaseResponse<TaskCommitResponse>>
+                     @Body request: TaskCommitRequest): Observable<BaseResponse<TaskCommitResponse>>
     // 提交任务更新数据 同步
     @POST("${URL_PREFIX}tasknote/data/commit")
     fun taskCommitSync(@Header("User-Id") userId: Long, @Header("Session-Id") sessionId: String,
@@ -164,7 +164,7 @@ interface TudouService {
     @POST("${URL_PREFIX}tasknote/task/delbyfrom")
     fun taskDeleteBySource(@Header("User-Id") userId: Long, @Header("Session-Id") sessionId: String,
                            @Header("v") version: Int, @Header("Client-Type") clientType: Int,
-                           @Body request: TaskDeleteBySourceRequest): m<EmptyResponse>
+                           @Body request: TaskDeleteBySourceRequest): Observable<EmptyResponse>
 
     // 清空new标志
     @POST("${URL_PREFIX}tasknote/task/clearnew")

@@ -48,12 +48,12 @@ class FetchExpireTaskNextPageTask constructor(
             val apiResponse = tudouService.expireTasksGetSync(
                 userId = sessionRepository.session.userId,
                 sessionId = sessionRepository.session.sessionId,
-                deviceType = 1,
-                endType = 2,
+                version = 1,
+                clientType = 2,
                 request = ExpireTasksGetRequest(
                     scope.value,
-                    perPage = 20,
-                    orderNum = current.nextOrderNum)).execute()
+                    count = 20,
+                    last_order_num = current.nextOrderNum)).execute()
             when(val apiResp = ApiResponse.create(apiResponse)) {
                 is ApiSuccessResponse -> {
                     // A nonzero code is an application-level failure, reported with the code as

@@ -66,7 +66,7 @@ class FetchSearchTaskNextPageTask constructor(
                     // A non-zero body code is a server-side failure even on an HTTP success; the
                     // code becomes the error message.
                     if (apiResponse.body.code == 0) {
-                        val tasks = apiResponse.body.data.task_list.map { toMyVO(it, sessionRepository) }
+                        val tasks = apiResponse.body.data.task_list.map { it.toMyVO(sessionRepository) }
                         if (tasks.isNotEmpty()) {
                             val ids = ArrayList(current.taskIds)
                             // Derived from the id count before the new ids are appended, so moving

@@ -54,7 +54,7 @@ class FetchSearchTaskTagNextPageTask constructor(
                     if (apiResponse.body.code == 0) {
                         // An empty list with code 0 ends paging as success(false) and leaves the
                         // stored result untouched.
-                        var tasks = apiResponse.body.data.map { toMyVO(it, sessionRepository) }
+                        var tasks = apiResponse.body.data.map { it.toMyVO(sessionRepository) }
                         if (tasks.isNotEmpty()) {
                             val ids = ArrayList(current.taskIds)
                             // The task with the highest orderNum becomes the cursor for the next

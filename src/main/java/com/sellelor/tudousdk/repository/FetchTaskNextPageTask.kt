@@ -37,7 +37,7 @@ class FetchTaskNextPageTask constructor(
                     if (apiResponse.body.code == 0) {
                         // Only the task rows are stored; no paging state is updated here, so the
                         // caller must build the next call.
-                        val tasks = apiResponse.body.data.task_list.map { toMyVO(it, sessionRepository) }
+                        val tasks = apiResponse.body.data.task_list.map { it.toMyVO(sessionRepository) }
                         if (tasks.isNotEmpty()) {
                             // A transaction makes the batch insert all-or-nothing.
                             try {

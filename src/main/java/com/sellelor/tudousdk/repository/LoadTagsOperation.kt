@@ -11,7 +11,7 @@ import com.sellelor.tudousdk.vo.Tag
 /**
  * Tag search passed straight through: nothing is cached locally.
  */
-class LoadTagsOperation(private val repository: TaskRepository, private val keyword: String, appExcecutors: AppExecutors) :
+class LoadTagsOperation(private val repository: TaskRepository, private val keyword: String?, appExcecutors: AppExecutors) :
         NetworkOperation<List<Tag>, List<Tag>>(appExcecutors) {
     /**
      * Tags are returned exactly as received and never written to the database.

@@ -57,9 +57,9 @@ class LoadTasksResource(
 
                 val folder = repository.taskDao.loadFolderSync(folderId)
                 val folderName = folder?.name ?: ""
-                // Each new task's name is set to the folder's name before insert, or to "" when no
-                // folder row exists.
-                val refreshNewTasks = newTasks.map { it.copy(name = folderName) }
+                // Each new task's folder name is set to the folder's name before insert, or to ""
+                // when no folder row exists.
+                val refreshNewTasks = newTasks.map { it.copy(folderName = folderName) }
                 repository.taskDao.insertTasks(refreshNewTasks)
                 repository.taskDao.updateFolderCompleteTaskCount(folderId, item.complete_count)
             } else {

@@ -39,12 +39,12 @@ class SessionRepository(private val appExecutors: AppExecutors,
             ucServerIp = bean.uc_cluster_url
             // Must run before login so that request already goes to the looked-up cluster.
             switchUrl(ucServerIp)
-            cydelixService.login(username = name, password = password, equipmentType = 2, hasWeb = 1, rapidLogin = 0,
-                    deviceCode = "MI 5s Plus", tokenString = "{\"mobile_number\":\"\",\"pin_number\":\"000000000000000\",\"client_id\":\"MI5sPlus_1152e1ba\",\"version\":\"2.2.99400.73170\",\"lang\":\"zh\"}",
-                    productId = "timebook") ?: throw ApiException.fail()
+            cydelixService.login(name, password, 2, 1, 0,
+                    "MI 5s Plus", "{\"mobile_number\":\"\",\"pin_number\":\"000000000000000\",\"client_id\":\"MI5sPlus_1152e1ba\",\"version\":\"2.2.99400.73170\",\"lang\":\"zh\"}",
+                    "timebook") ?: throw ApiException.fail()
         }.map {
             val bean = it.data?.firstOrNull() ?: throw ApiException.fail()
-            val sessionInfo = Session(sessionId = bean.session_id,userId = bean.user_id, userResId = bean.res_id, serverIp = ucServerIp)
+            val sessionInfo = Session(sessionId = bean.session_id,userId = bean.user_id, userResId = bean.res_id.toLong(), serverIp = ucServerIp)
             // Persists the session and may wipe local databases if the user changed.
             setSession(sessionInfo)
             sessionInfo
@@ -53,7 +53,7 @@ class SessionRepository(private val appExecutors: AppExecutors,
 
     fun getUserProperties() : BaseResource<UserPropertiesResponse>{
         return try {
-            val response =  cydelixService.getUserProperties(sessionId = session.sessionId, userId = session.userId).execute()
+            val response =  cydelixService.getUserProperties(session.sessionId, session.userId).execute()
             val apiResponse = ApiResponse.create(response)
             when (apiResponse) {
                 is ApiSuccessResponse -> {
@@ -113,13 +113,15 @@ class SessionRepository(private val appExecutors: AppExecutors,
      * Rebuilt from preferences on every read; missing keys give "" and 0.
      */
     val session: Session
-        get(){
+        @JvmName("readSession") get(){
             val serverIp = getString(PREF_KEY_USER_SITE_URL)
             val userId = getLong(PREF_KEY_USER_ID)
             val userResId = getLong(PREF_KEY_USER_RESOURCE_ID)
             val sessionId = getString(PREF_KEY_USER_SESSION_ID)
             return Session(sessionId = sessionId, userId = userId, userResId = userResId, serverIp = serverIp)
         }
+
+    fun getSession(): Session = session
 
     /**
      * Resets values to the same defaults as missing keys. It leaves the databases and the Retrofit

@@ -152,22 +152,22 @@ class TaskRepository(
 
     // 创建文件夹
     fun createFolder(name: String): LiveData<Resource<Folder>> {
-        return CreateFolderTask(this, name, appExecutors).asLiveData()
+        return CreateFolderOperation(this, name, appExecutors).asLiveData()
     }
 
     // 重命名文件夹
     fun renameFolder(folderId: Long, folderName: String): LiveData<Resource<String>> {
-        return RenameFolderTask(this, folderId, folderName, appExecutors).asLiveData()
+        return RenameFolderResource(this, folderId, folderName, appExecutors).asLiveData()
     }
 
     // 更新文件夹顺序
     fun updateFolderOrder(folderId: Long, order: Long): LiveData<Resource<Boolean>> {
-        return UpdateFolderOrderTask(this, folderId, order, appExecutors).asLiveData()
+        return TaskRepositoryUpdateFolderOrder(this, folderId, order, appExecutors).asLiveData()
     }
 
     // 删除文件夹
     fun deleteFolder(folderId: Long): LiveData<Resource<Boolean>> {
-        return DeleteFolderTask(this, folderId, appExecutors).asLiveData()
+        return DeleteFolderOperation(this, folderId, appExecutors).asLiveData()
     }
 
     // 获取本地文件夹
@@ -240,7 +240,7 @@ class TaskRepository(
                             0
                         }
                         // 更新到期任务数
-                        if (folder.isExpireFolder) {
+                        if (folder.isExpireFolder()) {
                             folder.allCount = count
                         } else {
                             // 普通文件夹或待办
@@ -314,7 +314,7 @@ class TaskRepository(
 
     // 创建任务
     fun createTask(editTask: EditTask): LiveData<Resource<Task>> {
-        return CreateTaskTask(this, editTask, appExecutors).asLiveData()
+        return CreateTaskOperation(this, editTask, appExecutors).asLiveData()
     }
 
     fun createTaskRx(task: TaskExBean): Observable<TaskWithIdExBean> {
@@ -331,8 +331,8 @@ class TaskRepository(
                 TaskCommitBean(
                     task.name,
                     task.deadline,
-                    createFrom = TasksCreateFromType.WIKI.value,
-                    createFromId = task.wikiId,
+                    from_type = TasksCreateFromType.WIKI.value,
+                    from_id = task.wikiId,
                     executors = listOf(ExecutorCommitBean(task.executorId))
                 )
             )
@@ -340,7 +340,7 @@ class TaskRepository(
             // A non-zero code is thrown as ModelException, which ends the Observable with onError
             // instead of emitting.
             if (it.code != 0) {
-                throw ModelException(httpCode = it.code)
+                throw ModelException(code = it.code)
             } else {
                 // A missing encodeId becomes "". The returned bean carries the caller's
                 // TaskExBean, not a copy built from the response.
@@ -369,8 +369,8 @@ class TaskRepository(
                         TaskCommitBean(
                             task.name,
                             task.deadline,
-                            createFrom = TasksCreateFromType.WIKI.value,
-                            createFromId = task.wikiId,
+                            from_type = TasksCreateFromType.WIKI.value,
+                            from_id = task.wikiId,
                             executors = listOf(ExecutorCommitBean(task.executorId))
                         )
                     )
@@ -428,8 +428,8 @@ class TaskRepository(
                         TaskCommitBean(
                             task.name,
                             task.deadline,
-                            createFrom = TasksCreateFromType.WIKI.value,
-                            createFromId = task.wikiId,
+                            from_type = TasksCreateFromType.WIKI.value,
+                            from_id = task.wikiId,
                             executors = task.executors.map { ExecutorCommitBean(it.executorId) }
                         )
                     )
@@ -475,12 +475,12 @@ class TaskRepository(
     }
 
     fun updateTaskName(taskId: Long, name: String): LiveData<Resource<String>> {
-        return UpdateTaskNameTask(this, taskId, name, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskName(this, taskId, name, appExecutors).asLiveData()
     }
 
     /**
      * Builds the same request as createTaskRx except for task.id and the fourth argument. Response
-     * handling is done by UpdateTaskRxMapper.
+     * handling is done by TaskRepositoryUpdateTaskRx.
      */
     fun updateTaskRx(task: TaskWithIdExBean): Observable<Int> {
         return tudouRxService.taskCommitRx(
@@ -496,12 +496,12 @@ class TaskRepository(
                 TaskCommitBean(
                     task.taskExBean.name,
                     task.taskExBean.deadline,
-                    createFrom = TasksCreateFromType.WIKI.value,
-                    createFromId = task.taskExBean.wikiId,
+                    from_type = TasksCreateFromType.WIKI.value,
+                    from_id = task.taskExBean.wikiId,
                     executors = listOf(ExecutorCommitBean(task.taskExBean.executorId))
                 )
             )
-        ).map(UpdateTaskRxMapper)
+        ).map(TaskRepositoryUpdateTaskRx)
     }
 
     /**
@@ -523,8 +523,8 @@ class TaskRepository(
                         TaskCommitBean(
                             task.taskExBean.name,
                             task.taskExBean.deadline,
-                            createFrom = TasksCreateFromType.WIKI.value,
-                            createFromId = task.taskExBean.wikiId,
+                            from_type = TasksCreateFromType.WIKI.value,
+                            from_id = task.taskExBean.wikiId,
                             executors = listOf(ExecutorCommitBean(task.taskExBean.executorId))
                         )
                     )
@@ -573,12 +573,12 @@ class TaskRepository(
                         TaskCommitBean(
                             task.taskFromWikiBean.name,
                             task.taskFromWikiBean.deadline,
-                            createFrom = TasksCreateFromType.WIKI.value,
-                            createFromId = task.taskFromWikiBean.wikiId,
+                            from_type = TasksCreateFromType.WIKI.value,
+                            from_id = task.taskFromWikiBean.wikiId,
                             executors = task.taskFromWikiBean.executors.map {
                                 ExecutorCommitBean(
                                     it.executorId,
-                                    isComplete = it.isCompleted?.toInt()
+                                    is_complete = it.isCompleted?.toInt()
                                 )
                             }
                         )
@@ -627,37 +627,37 @@ class TaskRepository(
     fun updateTaskExecutor(taskId: Long, executorId: Long, userIds: List<Long>): LiveData<Resource<Long>> {
         appExecutors.diskIO().execute {
         }
-        return UpdateTaskExecutorTask(this, taskId, userIds, executorId, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskExecutor(this, taskId, userIds, executorId, appExecutors).asLiveData()
     }
 
     fun updateTaskDeadline(taskId: Long, deadline: Long): LiveData<Resource<Long>> {
-        return UpdateTaskDeadlineTask(this, taskId, deadline, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskDeadline(this, taskId, deadline, appExecutors).asLiveData()
     }
 
     fun updateTaskRemark(taskId: Long, remark: String): LiveData<Resource<String>> {
-        return UpdateTaskRemarkTask(this, taskId, remark, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskRemark(this, taskId, remark, appExecutors).asLiveData()
     }
 
     fun updateTaskFolder(taskId: Long, folderId: Long): LiveData<Resource<Task>> {
-        return UpdateTaskFolderTask(this, taskId, folderId, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskFolder(this, taskId, folderId, appExecutors).asLiveData()
     }
 
     fun updateTaskComplete(task: Task): LiveData<Resource<Task>> {
-        return UpdateTaskCompleteTask(this, task, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskComplete(this, task, appExecutors).asLiveData()
     }
 
     /**
      * 更新任务顺序
      */
     fun updateTaskOrder(task: Task): LiveData<Resource<Task>> {
-        return UpdateTaskOrderTask(this, task, appExecutors).asLiveData()
+        return TaskRepositoryUpdateTaskOrder(this, task, appExecutors).asLiveData()
     }
 
     /**
      * 删除任务
      */
     fun deleteTask(task: Task): LiveData<Resource<Boolean>> {
-        return DeleteTaskTask(this, task, appExecutors).asLiveData()
+        return DeleteTaskOperation(this, task, appExecutors).asLiveData()
     }
 
     /**
@@ -676,7 +676,7 @@ class TaskRepository(
                 14,
                 null
             )
-        ).map(DeleteTaskRxMapper)
+        ).map(DeleteTaskRxFunction)
     }
 
     fun deleteTaskSync(taskId: Long): BaseResource<Unit> {
@@ -699,7 +699,7 @@ class TaskRepository(
             when (apiResponse) {
                 is ApiSuccessResponse -> {
                     if (apiResponse.body.code == 0) {
-                        BaseResource.success(null)
+                        BaseResource.success(Unit)
                     } else {
                         BaseResource.error(apiResponse.body.code.toString(), null)
                     }
@@ -741,7 +741,7 @@ class TaskRepository(
         todo: Boolean = false,
         includeAll: Boolean = true
     ): LiveData<Resource<List<Task>>> {
-        return LoadTasksTask(
+        return LoadTasksResource(
             this,
             folderId,
             complete,
@@ -758,7 +758,7 @@ class TaskRepository(
             1,
             2,
             TasksGetByIdsRequest(taskIds.toTypedArray())
-        ).map(LoadTasksRxMapper)
+        ).map(LoadTasksRxFunction)
     }
 
     fun loadTasksSync(taskIds: List<Long>): BaseResource<List<TaskWithStateExBean>> {
@@ -825,7 +825,7 @@ class TaskRepository(
         orderType: TasksOrderType,
         includeAll: Boolean = false
     ): LiveData<Resource<List<Task>>> {
-        return LoadTasksOrderTask(
+        return LoadTasksOrderResource(
             this,
             folderId,
             complete,
@@ -888,7 +888,7 @@ class TaskRepository(
     }
 
     fun loadExpireTasks(filter: Boolean = false): LiveData<Resource<List<Task>>> {
-        return LoadExpireTasksTask(
+        return LoadExpireTasksOperation(
             this,
             filter,
             appExecutors
@@ -910,14 +910,14 @@ class TaskRepository(
     }
 
     /**
-     * By default the task is served by LoadTaskTask. hitRemote = true switches to
-     * LoadTaskRemoteTask.
+     * By default the task is served by LoadTaskOperation. hitRemote = true switches to
+     * LoadTaskResultOperation.
      */
     fun loadTask(taskId: Long, hitRemote: Boolean = false): LiveData<Resource<Task>> {
         return if (!hitRemote) {
-            LoadTaskTask(this, taskId, appExecutors).asLiveData()
+            LoadTaskOperation(this, taskId, appExecutors).asLiveData()
         } else {
-            LoadTaskRemoteTask(this, taskId, appExecutors).asLiveData()
+            LoadTaskResultOperation(this, taskId, appExecutors).asLiveData()
         }
     }
 
@@ -926,7 +926,7 @@ class TaskRepository(
      * user. When data is null, the status and message are passed through with no TaskBoundMySelf.
      */
     fun loadTaskBoundMyself(taskId: Long): LiveData<Resource<TaskBoundMySelf>> {
-        val task = LoadTaskBoundMyselfTask(this, taskId, appExecutors).asLiveData()
+        val task = LoadBoundTaskOperation(this, taskId, appExecutors).asLiveData()
         return Transformations.map(task) {
             if (it.data != null) {
                 Resource(
@@ -942,7 +942,7 @@ class TaskRepository(
     }
 
     fun loadRemark(taskId: Long): LiveData<Resource<TaskRemark>> {
-        return LoadRemarkTask(this, taskId, appExecutors).asLiveData()
+        return LoadRemarkOperation(this, taskId, appExecutors).asLiveData()
     }
 
     fun isMyself(userId: Long): Boolean {
@@ -950,7 +950,7 @@ class TaskRepository(
     }
 
     fun getMyId(): Long? {
-        return sessionRepository.getMyId()
+        return sessionRepository.myId
     }
 
     /**
@@ -1002,7 +1002,7 @@ class TaskRepository(
         return TaskCommitBean(
             task.taskName,
             task.endTime,
-            createFrom = TasksCreateFromType.NORMAL.value,
+            from_type = TasksCreateFromType.NORMAL.value,
             folder_id = task.folderId,
             executors = listOf(
                 ExecutorCommitBean(
@@ -1018,7 +1018,7 @@ class TaskRepository(
      */
 
     fun loadTags(q: String? = null): LiveData<Resource<List<Tag>>> {
-        return LoadTagsTask(this, q, appExecutors).asLiveData()
+        return LoadTagsOperation(this, q, appExecutors).asLiveData()
     }
 
     /**
@@ -1087,7 +1087,7 @@ class TaskRepository(
      */
 
     fun searchTaskByTag(tag: String): LiveData<Resource<List<Task>>> {
-        return SearchTaskByTagTask(this, tag, appExecutors).asLiveData()
+        return SearchTaskByTagResource(this, tag, appExecutors).asLiveData()
     }
 
     fun loadSearchTaskTagTotalCount(tag: String): LiveData<Resource<Int>> {
@@ -1095,7 +1095,7 @@ class TaskRepository(
     }
 
     fun searchTask(query: String): LiveData<Resource<List<Task>>> {
-        return SearchTaskTask(this, query, appExecutors).asLiveData()
+        return SearchTaskResource(this, query, appExecutors).asLiveData()
     }
 
     fun loadSearchTaskTotalCount(query: String): LiveData<Resource<Int>> {
@@ -1103,7 +1103,7 @@ class TaskRepository(
     }
 
     fun loadSearchTagTaskTotalCount(query: String): LiveData<Resource<Int>> {
-        return LoadSearchTagTaskTotalCountTask(this, query, appExecutors).asLiveData()
+        return LoadSearchTaskTagTotalCountTask(this, query, appExecutors).asLiveData()
     }
 
     fun searchNextPage(query: String): LiveData<Resource<Boolean>> {

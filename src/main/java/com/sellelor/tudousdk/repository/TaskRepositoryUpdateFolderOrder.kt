@@ -20,7 +20,7 @@ internal class TaskRepositoryUpdateFolderOrder(private val repository: TaskRepos
                 folderId,
                 2,
                 12,
-                FolderBean(orderNum = orderNum)
+                FolderBean(order_num = orderNum)
         ))
     }
 

@@ -23,7 +23,7 @@ internal class TaskRepositoryUpdateTaskComplete(private val repository: TaskRepo
                 task.id,
                 5,
                 9,
-                TaskCommitBean(executors = listOf(ExecutorCommitBean(isComplete = task.isComplete)))
+                TaskCommitBean(executors = listOf(ExecutorCommitBean(is_complete = task.isComplete)))
         ))
     }
 

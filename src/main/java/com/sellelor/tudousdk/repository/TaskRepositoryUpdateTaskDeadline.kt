@@ -20,7 +20,7 @@ internal class TaskRepositoryUpdateTaskDeadline(private val repository: TaskRepo
                 taskId,
                 5,
                 5,
-                TaskCommitBean(deadline = deadline)
+                TaskCommitBean(end_time = deadline)
         ))
     }
 

@@ -24,7 +24,7 @@ internal class TaskRepositoryUpdateTaskFolder(private val repository: TaskReposi
                 taskId,
                 5,
                 6,
-                TaskCommitBean(executors = listOf(ExecutorCommitBean(folderId = folderId)))
+                TaskCommitBean(executors = listOf(ExecutorCommitBean(folder_id = folderId)))
         ))
     }
 

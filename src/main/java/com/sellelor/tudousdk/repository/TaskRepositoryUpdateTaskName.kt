@@ -20,7 +20,7 @@ internal class TaskRepositoryUpdateTaskName(private val repository: TaskReposito
                 taskId,
                 5,
                 3,
-                TaskCommitBean(name = name)
+                TaskCommitBean(task_name = name)
         ))
     }
 

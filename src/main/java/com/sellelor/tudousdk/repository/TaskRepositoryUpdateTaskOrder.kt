@@ -23,7 +23,7 @@ internal class TaskRepositoryUpdateTaskOrder(private val repository: TaskReposit
                 task.id,
                 5,
                 12,
-                TaskCommitBean(executors = listOf(ExecutorCommitBean(orderNum = task.orderNum)))
+                TaskCommitBean(executors = listOf(ExecutorCommitBean(order_num = task.orderNum)))
         ))
     }
 

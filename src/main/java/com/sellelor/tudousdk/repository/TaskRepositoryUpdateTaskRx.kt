@@ -2,12 +2,12 @@ package com.sellelor.tudousdk.repository
 
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskCommitResponse
-import io.reactivex.b.g
+import io.reactivex.functions.Function
 
 /**
  * Passes through code 0; any other code is thrown as a ModelException carrying it.
  */
-internal object TaskRepositoryUpdateTaskRx : g<BaseResponse<TaskCommitResponse>, Int> {
+internal object TaskRepositoryUpdateTaskRx : Function<BaseResponse<TaskCommitResponse>, Int> {
 
     override fun apply(it: BaseResponse<TaskCommitResponse>) =
             if (it.code == 0) {

@@ -54,27 +54,27 @@ fun TaskBean.toVO(userId: Long): Task {
     // executors always holds just userId, even when no executor matched. A missing order_num
     // becomes the current time.
     return Task(
-            task_id = this.task_id,
-            task_name = this.task_name,
-            executor_id = executorBean?.executor_id ?: 0,
-            executors = listOf(userId),
-            end_time = this.end_time,
-            is_star = this.is_star ?: 0,
-            order_num = this.order_num ?: TimeUtils.getNowMills(),
-            creator_id = this.creator_id,
-            create_time = this.create_time,
-            is_deleted = this.is_deleted,
-            is_complete = executorBean?.is_complete ?: 0,
-            complete_time = executorBean?.complete_time ?: 0,
-            complete_uid = executorBean?.complete_uid ?: 0,
-            is_new = executorBean?.is_new?:0,
-            folder_id = executorBean?.folder_id ?: 0,
-            folder_name = executorBean?.folder_name,
-            from_type = this.from_type,
-            from_name = this.from_name,
-            from_id = this.from_id,
-            from_creator_id = this.from_creator_id,
-            task_encode_id = this.task_encode_id
+            id = this.task_id,
+            name = this.task_name,
+            executorId = executorBean?.executor_id ?: 0,
+            executorIds = listOf(userId),
+            endTime = this.end_time,
+            isStar = this.is_star ?: 0,
+            orderNum = this.order_num ?: TimeUtils.getNowMills(),
+            creatorId = this.creator_id,
+            createTime = this.create_time,
+            isDelete = this.is_deleted,
+            isComplete = executorBean?.is_complete ?: 0,
+            completeTime = executorBean?.complete_time ?: 0,
+            completeUid = executorBean?.complete_uid ?: 0,
+            isNew = executorBean?.is_new?:0,
+            folderId = executorBean?.folder_id ?: 0,
+            folderName = executorBean?.folder_name,
+            fromType = this.from_type,
+            fromName = this.from_name,
+            fromId = this.from_id,
+            fromCreatorId = this.from_creator_id,
+            encodeId = this.task_encode_id
     )
 }
 
@@ -85,27 +85,27 @@ fun TaskBean.toAllVO(): Task {
     // The smallest executor_id is the executor. Null executors give 0 and [0]. is_complete is 1
     // when no executor has 0, including null or empty executors.
     return Task(
-            task_id = this.task_id,
-            task_name = this.task_name,
-            executor_id = this.executors?.sortedBy { it.executor_id }?.firstOrNull()?.executor_id ?: 0,//排序
-            executors = this.executors?.sortedBy { it.executor_id }?.map { it.executor_id } ?: listOf(0L),
-            end_time = this.end_time,
-            is_star = this.is_star ?: 0,
-            order_num = this.order_num ?: TimeUtils.getNowMills(),
-            creator_id = this.creator_id,
-            create_time = this.create_time,
-            is_deleted = this.is_deleted,
-            is_complete = if (this.executors?.find { it.is_complete == 0 } == null) 1 else 0,
-            complete_time = 0,
-            complete_uid = 0,
-            is_new = 0,
-            folder_id = 0,
-            folder_name = null,
-            from_type = this.from_type,
-            from_name = this.from_name,
-            from_id = this.from_id,
-            from_creator_id = this.from_creator_id,
-            task_encode_id = this.task_encode_id)
+            id = this.task_id,
+            name = this.task_name,
+            executorId = this.executors?.sortedBy { it.executor_id }?.firstOrNull()?.executor_id ?: 0,//排序
+            executorIds = this.executors?.sortedBy { it.executor_id }?.map { it.executor_id } ?: listOf(0L),
+            endTime = this.end_time,
+            isStar = this.is_star ?: 0,
+            orderNum = this.order_num ?: TimeUtils.getNowMills(),
+            creatorId = this.creator_id,
+            createTime = this.create_time,
+            isDelete = this.is_deleted,
+            isComplete = if (this.executors?.find { it.is_complete == 0 } == null) 1 else 0,
+            completeTime = 0,
+            completeUid = 0,
+            isNew = 0,
+            folderId = 0,
+            folderName = null,
+            fromType = this.from_type,
+            fromName = this.from_name,
+            fromId = this.from_id,
+            fromCreatorId = this.from_creator_id,
+            encodeId = this.task_encode_id)
 }
 
 /**

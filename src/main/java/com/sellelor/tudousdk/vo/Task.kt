@@ -39,7 +39,7 @@ data class Task(
         val fromId: Long?,
         val fromCreatorId: Long?,
         val encodeId: String?,
-        var remark: String?
+        var remark: String? = null
 ) : BaseObservable() {
     companion object {
         const val UNKNOWN_ID = -1

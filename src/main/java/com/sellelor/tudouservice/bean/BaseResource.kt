@@ -19,7 +19,7 @@ data class BaseResource<out T>(val status: ResourceStatus, val data: T?, val mes
         /**
          * An error result may still carry data alongside its message.
          */
-        fun <T> error(msg: String, data: T): BaseResource<T> {
+        fun <T> error(msg: String, data: T?): BaseResource<T> {
             return BaseResource(ResourceStatus.ERROR, data, msg)
         }
     }

@@ -1,6 +1,6 @@
 package com.sellelor.common.baselib.util
 
-import com.elvishew.xlog.c_2
+import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.flattener.Flattener
 
 import java.text.SimpleDateFormat
@@ -16,6 +16,6 @@ internal object FilePrinterFlattener : Flattener {
         val timeStr = dateFormat.format(time)
         // The result has the form "MM-dd HH:mm:ss|level|tag|message", with no year. A null tag
         // prints as "null".
-        return timeStr + "|" + c_2.a(logLevel) + "|" + tag + "|" + message
+        return timeStr + "|" + LogLevel.getShortLevelName(logLevel) + "|" + tag + "|" + message
     }
 }

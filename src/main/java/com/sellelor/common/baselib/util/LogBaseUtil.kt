@@ -67,14 +67,14 @@ object LogBaseUtil {
                 .build()
 
         // 日志打印
-        val printer = com.elvishew.xlog.d.a_2()
+        val printer = com.elvishew.xlog.printer.AndroidPrinter()
 
         // 文件打印的Printer
-        val filePrinter = com.elvishew.xlog.d.a.a_2.a_3(logDirPath) // 指定保存日志文件的路径
-                .a(FilePrinterFlattener) // 指定日志平铺器
-                .a(com.elvishew.xlog.d.a.c.b())
-                .a(com.elvishew.xlog.d.a.b.b(MAX_TIME)) // 指定日志文件保存策略
-                .a()
+        val filePrinter = com.elvishew.xlog.printer.file.FilePrinter.Builder(logDirPath) // 指定保存日志文件的路径
+                .logFlattener(FilePrinterFlattener) // 指定日志平铺器
+                .fileNameGenerator(com.elvishew.xlog.printer.file.naming.DateFileNameGenerator())
+                .cleanStrategy(com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy(MAX_TIME)) // 指定日志文件保存策略
+                .build()
 
         // 日志记录池
         XLog.init(config, printer, filePrinter)

@@ -34,9 +34,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     val context: BaseActivity
-        get() {
+        @JvmName("contextValue") get() {
             return this
         }
+
+    fun getContext(): BaseActivity = context
 
     protected fun showErrorDialog(msg: String) {
     }

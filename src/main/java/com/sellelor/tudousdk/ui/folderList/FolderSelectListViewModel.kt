@@ -61,7 +61,7 @@ class FolderSelectListViewModel(private val taskRepository: TaskRepository) : Vi
     }
 
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

@@ -17,16 +17,16 @@ class TaskExecutorListViewModel(private val taskRepository: TaskRepository) : Vi
 
     fun getUserInfo(userId: Long, onResult: (Resource<ContacerBoundMySelf>) -> Unit): Disposable {
         val disposable = ExapiListener.getContacter(userId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map({
                     // isMe is worked out only for a successful result with data. A failed result
                     // that still carries data is wrapped as not me, and no data gives null.
                     if (it.isSuccess() && it.data != null) {
                         val isMe = taskRepository.isMyself(it.data!!.id)
-                        return@b Resource(it.status, ContacerBoundMySelf(isMe, it.data!!), it.message)
+                        return@map Resource(it.status, ContacerBoundMySelf(isMe, it.data!!), it.message)
                     } else {
-                        return@b Resource(it.status, it.data?.let { ContacerBoundMySelf(false, it) }, it.message)
+                        return@map Resource(it.status, it.data?.let { ContacerBoundMySelf(false, it) }, it.message)
                     }
                 })
                 .subscribe({
@@ -39,7 +39,7 @@ class TaskExecutorListViewModel(private val taskRepository: TaskRepository) : Vi
     }
 
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

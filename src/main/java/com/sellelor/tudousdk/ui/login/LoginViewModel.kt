@@ -17,7 +17,7 @@ class LoginViewModel(private val sessionRepository: SessionRepository) : ViewMod
 
     fun login(userName: String, password: String) {
         sessionRepository.doLogin(userName, password)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     println(it)
@@ -45,7 +45,7 @@ class LoginViewModel(private val sessionRepository: SessionRepository) : ViewMod
     }
 
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

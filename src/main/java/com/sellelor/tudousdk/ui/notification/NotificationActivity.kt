@@ -23,6 +23,7 @@ import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity
 import com.sellelor.tudousdk.vo.Notification
 import com.sellelor.tudousdk.vo.Resource
 import com.sellelor.tudousdk.vo.TaskBoundMySelf
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 @Route(path = "/tudou/notification/list")
 class NotificationActivity : BaseActivity() {

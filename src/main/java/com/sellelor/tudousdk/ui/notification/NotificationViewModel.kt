@@ -70,18 +70,18 @@ class NotificationViewModel(private val taskRepository: TaskRepository) : ViewMo
 
     fun getFromUserName(userId: Long,onResult: (Resource<ContacerBoundMySelf>) -> Unit):Disposable{
         val disposable = ExapiListener.getContacter(userId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map {
                     // isMyself is checked only when the call succeeds with data; otherwise any
                     // contact is marked as not myself.
-                    if(it.isSuccess && it.data != null){
+                    if(it.isSuccess() && it.data != null){
                         Resource(it.status,ContacerBoundMySelf(taskRepository.isMyself(it.data!!.id),it.data!!),it.message)
                     }else{
                         Resource(it.status,it.data?.let { ContacerBoundMySelf(false,it) },it.message)
                     }
                 }
-                .a(Consumer {
+                .subscribe(Consumer {
                     onResult(it)
                 },Consumer {
                     // errors are ignored
@@ -91,7 +91,7 @@ class NotificationViewModel(private val taskRepository: TaskRepository) : ViewMo
     }
 
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

@@ -27,6 +27,7 @@ import com.sellelor.tudousdk.vo.FolderBoundTask
 import com.sellelor.tudousdk.vo.Resource
 import com.sellelor.tudousdk.vo.Task
 import com.sellelor.tudousdk.vo.toFolderBoundTask
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 @Route(path = "/tudou/search/task")
 class SearchTaskActivity : BaseActivity() {

@@ -132,7 +132,7 @@ class SearchTaskViewModel(private val taskRepository: TaskRepository) : ViewMode
     }
 
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

@@ -36,6 +36,7 @@ import com.sellelor.tudousdk.vo.Resource
 import com.sellelor.tudousdk.vo.Status
 import com.sellelor.tudousdk.vo.Tag
 import com.sellelor.tudousdk.vo.Task
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 @Route(path = "/tudou/task/create")
 class TaskCreateActivity : BaseActivity() {

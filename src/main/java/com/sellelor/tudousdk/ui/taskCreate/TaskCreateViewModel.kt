@@ -152,7 +152,7 @@ class TaskCreateViewModel(private val taskRepository: TaskRepository) : ViewMode
     }
 
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

@@ -39,6 +39,7 @@ import com.sellelor.tudousdk.util.EditTextUtils
 import com.sellelor.tudousdk.util.loadAvatar
 import com.sellelor.tudousdk.vo.Task
 import com.sellelor.workspaceservice.HostRouter
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 @Route(path = "/tudou/task/detail")
 class TaskDetailActivity : BaseActivity() {

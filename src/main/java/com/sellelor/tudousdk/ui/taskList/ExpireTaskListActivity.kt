@@ -19,6 +19,7 @@ import com.sellelor.tudousdk.ui.searchTask.SearchTaskActivity
 import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity
 import com.sellelor.tudousdk.util.DateUtil
 import com.sellelor.tudousdk.vo.Folder
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 /**
  * This path must match the one built in launch(), or navigation finds no target.

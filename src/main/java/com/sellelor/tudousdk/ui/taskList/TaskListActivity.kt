@@ -26,6 +26,7 @@ import com.sellelor.tudousdk.ui.searchTask.SearchTaskActivity
 import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity
 import com.sellelor.tudousdk.util.FolderNameConvert
 import com.sellelor.tudousdk.vo.Folder
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 /**
  * 任务列表页面

@@ -22,6 +22,7 @@ import com.sellelor.tudousdk.databinding.TdTaskTrackDetailActivityBinding
 import com.sellelor.tudousdk.ui.common.BaseActivity
 import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity
 import com.sellelor.tudousdk.util.BroadcastUtil
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 @Route(path = "/tudou/taskTrack/detail")
 class TaskTrackDetailActivity : BaseActivity() {

@@ -3,6 +3,7 @@ package com.sellelor.tudousdk.ui.common.calendar;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,0 +1,3 @@
+package com.sellelor.tudousdk.api
+
+data class ApiSuccessResponse<T>(val body: T) : ApiResponse<T>()

@@ -1,0 +1,5 @@
+package com.sellelor.tudousdk.repository
+
+enum class ErrorType {
+    COMMON
+}

@@ -1,0 +1,76 @@
+package com.sellelor.tudousdk.repository
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MediatorLiveData
+import android.support.annotation.MainThread
+import android.support.annotation.WorkerThread
+
+import com.sellelor.tudousdk.AppExecutors
+import com.sellelor.tudousdk.api.ApiEmptyResponse
+import com.sellelor.tudousdk.api.ApiErrorResponse
+import com.sellelor.tudousdk.api.ApiResponse
+import com.sellelor.tudousdk.api.ApiSuccessResponse
+import com.sellelor.tudousdk.vo.Resource
+
+/**
+ * Data served from the local database and, when shouldFetch says so, refreshed from a call whose
+ * body is the data itself.
+ */
+abstract class NetworkBoundResource<ResultType, RequestType>
+@MainThread constructor(private val appExecutors: AppExecutors) {
+
+    private val result = MediatorLiveData<Resource<ResultType>>()
+
+    init {
+        result.value = Resource.loading(null)
+        val dbSource = loadFromDb()
+        result.addSource(dbSource) { data ->
+            result.removeSource(dbSource)
+            if (shouldFetch(data)) {
+                fetchFromNetwork(dbSource)
+            } else {
+                result.addSource(dbSource) { newData -> setValue(Resource.success(newData)) }
+            }
+        }
+    }
+
+    @MainThread
+    private fun setValue(newValue: Resource<ResultType>) {
+        if (result.value != newValue) {
+            result.value = newValue
+        }
+    }
+
+    private fun fetchFromNetwork(dbSource: LiveData<ResultType>) {
+        val apiResponse = createCall()
+        result.addSource(dbSource) { newData -> setValue(Resource.loading(newData)) }
+        result.addSource(apiResponse) { response ->
+            result.removeSource(apiResponse)
+            result.removeSource(dbSource)
+            when (response) {
+                is ApiSuccessResponse -> appExecutors.diskIO().execute {
+                    saveCallResult(response.body)
+                    appExecutors.mainThread().execute {
+                        result.addSource(loadFromDb()) { newData -> setValue(Resource.success(newData)) }
+                    }
+                }
+                is ApiEmptyResponse, null -> result.addSource(loadFromDb()) { newData -> setValue(Resource.success(newData)) }
+                is ApiErrorResponse -> result.addSource(dbSource) { newData -> setValue(Resource.error(response.errorMessage, newData)) }
+            }
+        }
+    }
+
+    fun asLiveData() = result as LiveData<Resource<ResultType>>
+
+    @WorkerThread
+    protected abstract fun saveCallResult(item: RequestType)
+
+    @MainThread
+    protected abstract fun shouldFetch(data: ResultType?): Boolean
+
+    @MainThread
+    protected abstract fun loadFromDb(): LiveData<ResultType>
+
+    @MainThread
+    protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>
+}

@@ -1,0 +1,8 @@
+package com.sellelor.tudousdk.vo
+
+/**
+ * One executor row of a task's executor list.
+ */
+data class Executor(val id: Long) {
+    constructor(id: Int) : this(id.toLong())
+}

@@ -1,0 +1,6 @@
+package com.sellelor.tudouservice.bean
+
+enum class ResourceStatus {
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,8 @@
+package com.sellelor.workspaceservice.bean
+
+/**
+ * 宿主交给插件模块的联系人
+ */
+data class Contacter(var id: Long = 0, var name: String? = null, var avatarUrl: String? = null) {
+    constructor(userId: Int, name: String?, avatarUrl: String?) : this(userId.toLong(), name, avatarUrl)
+}
