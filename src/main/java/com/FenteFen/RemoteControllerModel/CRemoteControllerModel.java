@@ -3,8 +3,8 @@ package com.FenteFen.RemoteControllerModel;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.FenteFen.QSShareDefinition.CommonBase.CListenerWrapper;
-import com.FenteFen.QSShareDefinition.CommonBase.CMainThreadBroadcast;
+import com.tang.eventmodel.CListenerWrapper;
+import com.tang.eventmodel.CMainThreadBroadcast;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CAudioSelectorJSON;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxPreviewInfo;

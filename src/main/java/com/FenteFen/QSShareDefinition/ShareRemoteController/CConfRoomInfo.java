@@ -1,0 +1,90 @@
+package com.FenteFen.QSShareDefinition.ShareRemoteController;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The conference room's state as the box reports it: mode, mute, sync and monitor.
+ */
+public class CConfRoomInfo {
+
+    /** The conference modes: small (everyone may talk) and large. */
+    public static class CConferenceMode {
+        public static final long SMALL = 1;
+        public static final long LARGE = 2;
+
+        public static boolean isValideConfMode(long lConfMode) {
+            return SMALL == lConfMode || LARGE == lConfMode;
+        }
+    }
+
+    @SerializedName("ConfMode")        protected long    m_lConfMode;
+    @SerializedName("ConfMute")        protected boolean m_bConfMute;
+    @SerializedName("ConfSync")        protected long    m_lConfSync;
+    @SerializedName("ConfMonitor")     protected long    m_lConfMonitor;
+    @SerializedName("MaxMode")         protected boolean m_bMaxMode;
+    @SerializedName("Overrun")         protected boolean m_bConfOverruned;
+    @SerializedName("AllowShareVideo") protected boolean m_bAllowShareVideo;
+
+    public long getConfMode() {
+        return m_lConfMode;
+    }
+
+    /** Until the box says otherwise a conference counts as small. */
+    public boolean isSmallConfMode() {
+        return CConferenceMode.LARGE != m_lConfMode;
+    }
+
+    public boolean isConfMute() {
+        return m_bConfMute;
+    }
+
+    public boolean isConfSync() {
+        return 0 != m_lConfSync;
+    }
+
+    public long getConfMonitor() {
+        return m_lConfMonitor;
+    }
+
+    public boolean isConfMonitor() {
+        return 0 != m_lConfMonitor;
+    }
+
+    public boolean isMaxMode() {
+        return m_bMaxMode;
+    }
+
+    public boolean isConfOverruned() {
+        return m_bConfOverruned;
+    }
+
+    public boolean isAllowShareVideo() {
+        return m_bAllowShareVideo;
+    }
+
+    public void preSetConfMode(long lConfMode) {
+        m_lConfMode = lConfMode;
+    }
+
+    public void preSetConfMute(boolean bMute) {
+        m_bConfMute = bMute;
+    }
+
+    public void preSetConfSync(long lSync) {
+        m_lConfSync = lSync;
+    }
+
+    public void updateConfRoomInfo(CConfRoomInfo clInfo) {
+        m_lConfMode = clInfo.m_lConfMode;
+        m_bConfMute = clInfo.m_bConfMute;
+        m_lConfSync = clInfo.m_lConfSync;
+        m_lConfMonitor = clInfo.m_lConfMonitor;
+        m_bMaxMode = clInfo.m_bMaxMode;
+        m_bConfOverruned = clInfo.m_bConfOverruned;
+        m_bAllowShareVideo = clInfo.m_bAllowShareVideo;
+    }
+
+    public void clear() {
+        updateConfRoomInfo(new CConfRoomInfo());
+    }
+}

@@ -1,0 +1,7 @@
+package com.FenteFen.QSShareDefinition.ShareRemoteController;
+
+/**
+ * A camera preset position.
+ */
+public class CPtzPositionInfo {
+}
