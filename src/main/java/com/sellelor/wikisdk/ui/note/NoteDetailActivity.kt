@@ -147,19 +147,19 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqNoteDetailById(noteId: Long) {
         LogUtil.i(TAG, "reqNoteDetailById -> enter, params: noteId = $noteId")
-        doAsync { reqNoteDetailByIdTask(noteId) }
+        doAsync { ReqNoteDetailByIdAsync(this@NoteDetailActivity, noteId)(this) }
     }
 
     private fun reqNoteDetailByFrom(fromId: String) {
         LogUtil.i(TAG, "reqNoteDetailByFrom -> enter, params:  fromId = $fromId")
         doAsync {
-            reqNoteDetailByFromTask(fromId)
+            NoteDetailReqNoteByFrom(this@NoteDetailActivity, fromId)(this)
         }
     }
 
     internal fun reqTemplate() {
         doAsync {
-            reqTemplateTask()
+            ReqTemplateAsync(this@NoteDetailActivity)(this)
         }
     }
 
@@ -198,7 +198,7 @@ class NoteDetailActivity : EditorActivity() {
             note = r
 
             doAsync {
-                handleNoteDetailRespTask(r)
+                HandleNoteDetailRespLambda(this@NoteDetailActivity, r!!)(this)
             }
 
         } else {
@@ -223,7 +223,7 @@ class NoteDetailActivity : EditorActivity() {
             tv_rec_tip.visibility = View.VISIBLE
             iv_rec_big.visibility = View.VISIBLE
             audio_bar.visibility = View.GONE
-        } else if (r.isEditable()) { // 可编辑笔记
+        } else if (r.isEditable) { // 可编辑笔记
             tv_rec_tip.visibility = View.GONE
             iv_rec_big.visibility = View.GONE
             // With the keyboard open, the title bar actions and the conference button are hidden,
@@ -260,7 +260,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqToConfStatus(note: Note) {
         doAsync {
-            reqToConfStatusTask(note)
+            ReqToConfStatusAsync(this@NoteDetailActivity, note)(this)
         }
     }
 
@@ -300,7 +300,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     internal fun reqLockStatus(noteId: Long, isGetContent: Boolean = false) {
         doAsync {
-            reqLockStatusTask(noteId, isGetContent)
+            NoteDetailReqLockStatus(this@NoteDetailActivity, noteId, isGetContent)(this)
         }
     }
 
@@ -309,7 +309,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     internal fun reqLockNote(noteId: Long) {
         doAsync {
-            reqLockNoteTask(noteId)
+            NoteDetailReqLockNote(noteId)(this)
         }
     }
 
@@ -318,7 +318,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqUnlockNote(noteId: Long) {
         doAsync {
-            reqUnlockNoteTask(noteId)
+            ReqUnlockNoteAsync(noteId)(this)
         }
     }
 
@@ -337,7 +337,7 @@ class NoteDetailActivity : EditorActivity() {
         ktChangeStage("preview")
     }
 
-    override fun getEventId(): Long {
+    override val eventId: Long get() {
         // The note's event ID wins over the config's. The result is 0 when neither has one.
         return note?.eventId ?: config?.eventId ?: 0
     }
@@ -351,7 +351,7 @@ class NoteDetailActivity : EditorActivity() {
 
     override fun jsOnEditorReady(data: String?, jsCallback: CallBackFunction?) {
         LogUtil.i(TAG, "jsOnEditorReady ->")
-        if (note?.isEditable() == true) {
+        if (note?.isEditable == true) {
             jsInited = true
             // Lock and conference status only apply to notes already saved, meaning those with a
             // positive ID.
@@ -376,7 +376,7 @@ class NoteDetailActivity : EditorActivity() {
             return
         }
         doAsync {
-            jsOnCreateNoteTask(iNote)
+            JsOnCreateNoteLambda(this@NoteDetailActivity, iNote)(this)
         }
     }
 
@@ -387,7 +387,7 @@ class NoteDetailActivity : EditorActivity() {
         // not when the background task runs.
         val now = System.currentTimeMillis()
         doAsync {
-            jsOnUpdateNoteTask(iNoteWithId, now)
+            JsOnUpdateNoteLambda(this@NoteDetailActivity, iNoteWithId, now)(this)
         }
     }
 
@@ -419,14 +419,14 @@ class NoteDetailActivity : EditorActivity() {
             return
         }
 
-        if (note?.isEditable() != true && config?.createMode != true) {
+        if (note?.isEditable != true && config?.createMode != true) {
             LogUtil.i(TAG, "jsOnGetContent -> onBackPressed()")
             super.onBackPressed()
             return
         }
         LogUtil.i(
             TAG,
-            "jsOnGetContent -> note?.isEditable = ${note?.isEditable()}, config?.createMode = ${config?.createMode}"
+            "jsOnGetContent -> note?.isEditable = ${note?.isEditable}, config?.createMode = ${config?.createMode}"
         )
 
         // The page is left without saving only when the editor reports no change and onUpdateNote
@@ -486,7 +486,7 @@ class NoteDetailActivity : EditorActivity() {
     override fun onNetworkDisconnected() {
         // Without a network the lock cannot be confirmed, so a locked editable note falls back to
         // edit mode.
-        if (note?.isEditable() == true && isLocked) {
+        if (note?.isEditable == true && isLocked) {
             LogUtil.i(
                 TAG,
                 "onNetworkDisconnected -> change lock status to unlocked"
@@ -525,7 +525,7 @@ class NoteDetailActivity : EditorActivity() {
 
     private fun reqShareToConf() {
         doAsync {
-            reqShareToConfTask()
+            ReqShareToConfAsync(this@NoteDetailActivity)(this)
         }
     }
 
