@@ -16,7 +16,7 @@ import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.CollectionUtil;
 import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.view.PagerAdapter;
-import com.sellelor.uc.view.VerticalViewPager;
+import com.sellelor.tudousdk.ui.common.calendar.VerticalViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -68,7 +68,7 @@ import com.sellelor.uc.biz.msgmgr.MessageHelper;
 import com.sellelor.uc.biz.settings.CalendarSyncTask;
 import com.sellelor.uc.biz.settings.UserInfo;
 import com.sellelor.uc.view.ScrollLinearLayout;
-import com.sellelor.uc.view.VerticalViewPager;
+import com.sellelor.tudousdk.ui.common.calendar.VerticalViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
