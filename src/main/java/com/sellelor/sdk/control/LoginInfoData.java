@@ -198,15 +198,15 @@ public class LoginInfoData {
 	}
 
 	public void leaveSDK(long timeToExitMobile) {
-		EventBus.getDefault().d(new SDKCoreEvents.LeaveCallBackEvent(timeToExitMobile));
+		EventBus.getDefault().post(new SDKCoreEvents.LeaveCallBackEvent(timeToExitMobile));
 	}
 
 	public void uploadLocalLog(long timeToUploadLocalLog){
-		EventBus.getDefault().d(new SDKCoreEvents.UploadLocalLogCallBackEvent(timeToUploadLocalLog));
+		EventBus.getDefault().post(new SDKCoreEvents.UploadLocalLogCallBackEvent(timeToUploadLocalLog));
 	}
 
 	public void joinConferenceWithBoxIdFailed(long timeToExitMobile, String content){
-		EventBus.getDefault().d(new SDKCoreEvents.JoinConferenceWithBoxIdFailedBackEvent(timeToExitMobile,content));
+		EventBus.getDefault().post(new SDKCoreEvents.JoinConferenceWithBoxIdFailedBackEvent(timeToExitMobile,content));
 	}
 
 	/**

@@ -1,0 +1,73 @@
+package com.sellelor.sdk.control.util;
+
+import com.sellelor.sdk.control.LoginInfoData;
+import com.sellelor.sdk.control.sdk.JoinConferenceInfoImpl;
+
+/**
+ * The SDK's EventBus events.
+ */
+public class SDKCoreEvents {
+
+    /** The remote control left the SDK, with the reason. */
+    public static class LeaveCallBackEvent {
+        private final long leaveReason;
+
+        public LeaveCallBackEvent(long leaveReason) {
+            this.leaveReason = leaveReason;
+        }
+
+        public long getLeaveReason() {
+            return leaveReason;
+        }
+    }
+
+    /** The local log upload finished, with its state. */
+    public static class UploadLocalLogCallBackEvent {
+        private final long state;
+
+        public UploadLocalLogCallBackEvent(long state) {
+            this.state = state;
+        }
+
+        public long getState() {
+            return state;
+        }
+    }
+
+    /** A join through a box failed; the request and join parameters are those current when it failed. */
+    public static class JoinConferenceWithBoxIdFailedBackEvent {
+        private final long errorCode;
+        private final String errorMessage;
+        private final JoinConferenceInfoImpl joinConferenceInfo;
+        private final String from;
+        private final String ucDomain;
+
+        public JoinConferenceWithBoxIdFailedBackEvent(long errorCode, String errorMessage) {
+            this.errorCode = errorCode;
+            this.errorMessage = errorMessage;
+            this.joinConferenceInfo = LoginInfoData.getInstance().getConferenceReq();
+            this.from = LoginInfoData.getFrom();
+            this.ucDomain = LoginInfoData.getUcDomain();
+        }
+
+        public long getErrorCode() {
+            return errorCode;
+        }
+
+        public String getErrorMessage() {
+            return errorMessage;
+        }
+
+        public JoinConferenceInfoImpl getJoinConferenceInfo() {
+            return joinConferenceInfo;
+        }
+
+        public String getFrom() {
+            return from;
+        }
+
+        public String getUcDomain() {
+            return ucDomain;
+        }
+    }
+}
