@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.FenteFen.QSShareDefinition.ShareAnalytics.CUmengAnalyticsModel;
 import com.FenteFen.RemoteControllerModel.CModelCreator;
 import com.ZalneTia.LogCatAdapter.CLogCatAdapter;
-import com.ZalneTia.LogCatAdapter.writer.LogWriter;
+import com.ZalneTia.LogCatAdapter.LogWriter;
 import com.ZalneTia.LogUploader.LogUploaderManager;
 import com.sellelor.sdk.control.common.CrashHandler;
 import com.sellelor.sdk.control.freeEntry.FreeEntryActivity;
@@ -416,7 +416,7 @@ public class QSRemoteControllerSDK {
 
         //EventBus
         EventBus.TAG = "TvBoxControlSDK-EVENT";
-        EventBus.builder().a(false).b(false).c(true);
+        EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).throwSubscriberException(true);
 	}
 
 	/**

@@ -34,7 +34,7 @@ import com.sellelor.sdk.control.util.StringUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Method;
 import java.text.MessageFormat;
@@ -167,7 +167,7 @@ public class MeetingAccountFragment extends BaseSettingFragment implements View.
     {
         // The physical back key closes this page by posting CloseMenuEvent(0) instead of finishing
         // the activity.
-        c.a().d(new SDKCoreEvents.CloseMenuEvent(0));
+        EventBus.getDefault().post(new SDKCoreEvents.CloseMenuEvent(0));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MeetingAccountFragment extends BaseSettingFragment implements View.
     protected void onLeftBackButtonClick()
     {
         // Same close event as the back key, so both exits behave alike.
-        c.a().d(new SDKCoreEvents.CloseMenuEvent(0));
+        EventBus.getDefault().post(new SDKCoreEvents.CloseMenuEvent(0));
     }
 
     private MeetingSettingContract.Presenter mMettingSettingPresenter = null;

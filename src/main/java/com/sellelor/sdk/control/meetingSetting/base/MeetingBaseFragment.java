@@ -24,7 +24,7 @@ import com.sellelor.sdk.control.util.SDKCoreEvents;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -347,22 +347,22 @@ public class MeetingBaseFragment extends BaseSettingFragment implements Expandab
             // open nothing.
             switch (bean.id) {
                 case 0:
-                    c.a().d(new SDKCoreEvents.OpenMenuEvent(0));
+                    EventBus.getDefault().post(new SDKCoreEvents.OpenMenuEvent(0));
                     break;
                 case 1:
-                    c.a().d(new SDKCoreEvents.OpenMenuEvent(1));
+                    EventBus.getDefault().post(new SDKCoreEvents.OpenMenuEvent(1));
                     break;
                 case 2:
-                    c.a().d(new SDKCoreEvents.OpenMenuEvent(2));
+                    EventBus.getDefault().post(new SDKCoreEvents.OpenMenuEvent(2));
                     break;
                 case 3:
-                    c.a().d(new SDKCoreEvents.OpenMenuEvent(3));
+                    EventBus.getDefault().post(new SDKCoreEvents.OpenMenuEvent(3));
                     break;
                 case 4:
-                    c.a().d(new SDKCoreEvents.OpenMenuEvent(4));
+                    EventBus.getDefault().post(new SDKCoreEvents.OpenMenuEvent(4));
                     break;
                 case 5:
-                    c.a().d(new SDKCoreEvents.OpenMenuEvent(5));
+                    EventBus.getDefault().post(new SDKCoreEvents.OpenMenuEvent(5));
                     break;
                 default:
                     break;
