@@ -90,7 +90,7 @@ final class ControlEndpoints {
             if (headEnd < 0) continue;
             String head = part.substring(0, headEnd);
             String value = part.substring(headEnd + 4, part.length() - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s)^.*?\\bname=\"([^\"]*)\".*$", "$1");
             if (head.contains("filename=\"")) {
                 fields.put("fileName", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                 fields.put("fileSize", value.length());

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cydelix.tangnetwork.broadcast.IHttpsBroadcastListener;
+import com.cydelix.tangnetwork.callbackBean.CbFeedback;
 import com.cydelix.tangnetwork.callbackBean.CbGetConfList;
 import com.cydelix.tangnetwork.callbackBean.CbGetDomainIp;
 import com.cydelix.tangnetwork.callbackBean.CbLogin;
 import com.cydelix.tangnetwork.callbackBean.CbRemoteServerList;
+import com.cydelix.tangnetwork.callbackBean.CbUploadlog;
 import com.cydelix.tangnetwork.http.CacheData;
 import com.cydelix.tangnetwork.http.DomainMgr;
 import com.cydelix.tangnetwork.http.MainHttp;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,5 +104,18 @@ public class VendorHttpApiTest {
         assertEquals(0, this.<CbGetDomainIp>await("onCbGetDomainIp").getStatusCode());
         assertEquals("10.0.0.9", DomainMgr.getInstance().getIpByName(DomainMgr.MEETSRV_DOMAIN));
         assertEquals("", DomainMgr.getInstance().getIpByName(DomainMgr.WWW_DOMAIN));
+    
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "log1.zip");
+        Files.write(zip.toPath(), new byte[]{'P', 'K', 3, 4});
+        http.Uploadlog(7, "555", "ann@example.org", "Ann", "1.0", zip);
+        CbUploadlog upload = await("onCbUploadlog");
+        assertEquals(0, upload.getData().getReturnCode());
+        String logUrl = upload.getData().getContents().getLogUrl();
+        assertEquals(4, server.store.get("logs", upload.getData().getContents().getLogId()).getInt("size"));
+
+        http.feedbackVSec(7, "Ann", "555", "ann@example.org", upload.getData().getContents().getLogId(), logUrl,
+                "1.0", "box lost", "BOX1", "555", "sdk", "android", "phone", "14", 1L);
+        assertEquals(0, this.<CbFeedback>await("onCbFeedback").getStatusCode());
+        assertEquals(logUrl, server.store.all("feedback").get(0).getString("logUrls"));
     }
 }
