@@ -39,7 +39,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                             // Only editable notes re-check the lock. Passing true makes
                             // reqLockStatus reload rather than render for states not held by this
                             // user.
-                            if (it.isEditable()) {
+                            if (it.isEditable) {
                                 LogUtil.i(activity.TAG, "onEvent -> ucas reconnected, request lock status...")
                                 activity.reqLockStatus(realNoteId, true)
                             }
@@ -48,7 +48,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                     "com.sellelor.wiki.noteUpdateEvent", "com.sellelor.wiki.noteCreateEvent" -> {
                         // A missing extra, or one that is not a ReturnData, ends handling without
                         // any change.
-                        val rd = serializable as? ReturnData
+                        val rd = serializable as? ReturnData<*>
                         if (rd == null) {
                             return@uiThread
                         }
@@ -94,7 +94,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                     }
                     "com.sellelor.wiki.folderNoteDeleteEvent" -> {
                         // 当正在编辑的文档被删除了
-                        val rd = serializable as? ReturnData
+                        val rd = serializable as? ReturnData<*>
                         if (rd == null) {
                             return@uiThread
                         }
@@ -116,7 +116,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                     }
                     "com.sellelor.wiki.noteMoveEvent" -> {
                         // 当正在编辑的文档被派发了
-                        val rd = serializable as? ReturnData
+                        val rd = serializable as? ReturnData<*>
                         if (rd == null) {
                             return@uiThread
                         }
@@ -146,7 +146,7 @@ class NoteDetailActivityReceiver(val activity: NoteDetailActivity) : BroadcastRe
                         if (iUserList.isNotEmpty()) {
                             activity.jsOnSelectUsersCallback?.onCallBack(iUserList.toJSResp())
                         } else {
-                            activity.jsOnSelectUsersCallback?.onCallBack(toErrorJSResp(-1))
+                            activity.jsOnSelectUsersCallback?.onCallBack((-1).toErrorJSResp())
                         }
                     }
                 }
