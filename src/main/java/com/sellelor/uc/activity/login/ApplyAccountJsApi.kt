@@ -19,7 +19,7 @@ class ApplyAccountJsApi(webView: BridgeWebView) : WebViewJSApiAbstract("applyAcc
     }
 
     override fun initHandler() {
-        registerHandler("onApplySuccess", object : BeeBridgeHandler {
+        registerHandler("onApplySuccess", object : BeeBridgeHandler() {
             override fun beeHandler(data: String?, function: CallBackFunction?,
                                     extra1: CallBackFunction?,
                                     extra2: CallBackFunction?,
@@ -29,7 +29,7 @@ class ApplyAccountJsApi(webView: BridgeWebView) : WebViewJSApiAbstract("applyAcc
             }
         })
 
-        registerHandler("onClose", object : BeeBridgeHandler {
+        registerHandler("onClose", object : BeeBridgeHandler() {
             override fun beeHandler(data: String?, function: CallBackFunction?,
                                     extra1: CallBackFunction?,
                                     extra2: CallBackFunction?,

@@ -285,7 +285,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                final ReturnMessage2 result = DaoProvider.INSTANCE.getGroupDao().queryHistoryAccounts(HistoryAccount.LOGIN_CATEGORY_COMPANY);
+                final ReturnMessage2 result = DaoProvider.INSTANCE.getGroupDao().getHistoryAccountsByCategory(HistoryAccount.LOGIN_CATEGORY_COMPANY);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -679,7 +679,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                DaoProvider.INSTANCE.getGroupDao().saveHistoryAccount(user.account, HistoryAccount.LOGIN_CATEGORY_COMPANY);
+                DaoProvider.INSTANCE.getGroupDao().updateLoginCategory(user.account, HistoryAccount.LOGIN_CATEGORY_COMPANY);
             }
         });
     }

@@ -50,7 +50,7 @@ class CompanyDomainInputActivity : BaseSsoLoginActivity() {
         super.showLoadingDialog()
         // The typed text replaces siteUrl before login, so that value is the one submitted.
         siteUrl = inputText
-        viewModel3.login(siteUrl)
+        viewModel.login(siteUrl)
     }
 
     private fun requestNoTitle(): SpannableString {

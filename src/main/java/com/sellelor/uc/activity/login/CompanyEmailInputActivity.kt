@@ -15,7 +15,7 @@ class CompanyEmailInputActivity : BaseSsoLoginActivity() {
         super.showLoadingDialog()
         email = inputText
         // Logs in by email through the named argument rather than by site URL.
-        viewModel3.login(email = email)
+        viewModel.login(email = email)
     }
 
     /**

@@ -95,7 +95,7 @@ public class CompleteUserInfoActivity extends BaseActivity2 implements View.OnCl
         // Read only here, not in onNewIntent, so the first intent decides whether finishing
         // reopens MainActivity.
         returnToMain = getIntent().getBooleanExtra("extra_flag", false);
-        List<CustomTag> tagList = (List<CustomTag>) SessionManager2.getInstance().getCurrentUser().tags;
+        List<CustomTag> tagList = (List<CustomTag>) SessionManager2.getInstance().getCurrentUser().toCompleteTagList;
         if (tagList != null && tagList.size() > 0) {
             tagViewMap = new HashMap<>(tagList.size());
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -124,7 +124,7 @@ public class CompleteUserInfoActivity extends BaseActivity2 implements View.OnCl
     }
 
     private void handleNewIntentData() {
-        List<CustomTag> tagList = (List<CustomTag>) SessionManager2.getInstance().getCurrentUser().tags;
+        List<CustomTag> tagList = (List<CustomTag>) SessionManager2.getInstance().getCurrentUser().toCompleteTagList;
         if (tagList != null && tagList.size() > 0) {
             if (tagViewMap == null) {
                 tagViewMap = new HashMap<>(tagList.size());
@@ -302,7 +302,7 @@ public class CompleteUserInfoActivity extends BaseActivity2 implements View.OnCl
             LogUtil.debug(TAG, "onKeyDown->back btn pressed");
             // The back key is consumed here and never reaches the default handler, so it does not
             // finish this page.
-            moveTaskToBack();
+            moveTaskToBack(true);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -502,11 +502,11 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         LogUtil.info(logTag, "updateConfirmResult");
         UserInfo me = SessionManager2.getInstance().getCurrentUser();
 
-        ReturnMessage2 message = DaoProvider.INSTANCE.getGroupDao().queryHistoryAccount(me.account);
+        ReturnMessage2 message = DaoProvider.INSTANCE.getGroupDao().getHistoryAccount(me.account);
         if (message.isSuccess())
         {
             HistoryAccount account = (HistoryAccount) message.body;
-            DaoProvider.INSTANCE.getGroupDao().updateHistoryAccount(account);
+            DaoProvider.INSTANCE.getGroupDao().saveHistoryAccount(account);
             LogUtil.info(logTag, "updateConfirmResult->account (%s) confirm phone success", me.account);
         } else
         {
@@ -596,10 +596,10 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
             {
                 String countryCode = params[0];
                 String phoneNumber = params[1];
-                // The number must be stored in settings first, because confirmPhoneNumber receives
+                // The number must be stored in settings first, because setLocalCountryCode receives
                 // only the country code.
-                DaoFactory.getSettings().setPhoneNumber(phoneNumber);
-                message = DaoFactory.getSettings().confirmPhoneNumber(countryCode);
+                DaoFactory.getSettings().setLocalNumber(phoneNumber);
+                message = DaoFactory.getSettings().setLocalCountryCode(countryCode);
             } else
             {
                 // Fewer than two params yield error code 101 without any request.

@@ -294,7 +294,7 @@ public class CountryCodeSelectActivity extends BaseActivity2 implements View.OnC
         {
             // The default 0 is never used, because obj is already known to be an Integer.
             int index = intent.getIntExtra("extra_country_code", 0);
-            countryCode = DaoFactory.getSettings().findCountryCode(countryCodes, index);
+            countryCode = DaoFactory.getSettings().findCountryByIndex(countryCodes, index);
         }
 
         if (countryCode == null)

@@ -1,7 +1,7 @@
 package com.sellelor.uc.activity.login
 
 import android.os.AsyncTask
-import com.sellelor.uc.api.UCClient
+import com.sellelor.uc.api.UcRequestApi
 import com.sellelor.uc.base.common.ConfigPrefs
 import com.sellelor.uc.base.common.ReturnMessage2
 import com.sellelor.uc.base.util.FileUtil
@@ -20,7 +20,7 @@ class DownloadLogoTask(
             // Stored before downloading, so the url is recorded even if the download fails.
             ConfigPrefs.getInstance().putString("company_logo_url", url)
 
-            val rm = UCClient.getInstance().downloadFile(url, savePath)
+            val rm = UcRequestApi.getInstance().downloadFileNoProgress(url, savePath)
 
             rm
         } catch (e: Exception) {

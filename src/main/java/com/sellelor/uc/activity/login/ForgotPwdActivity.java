@@ -463,7 +463,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
                 // countryCode is read from the activity on the background thread when the request
                 // runs.
                 result = DaoFactory.getSettingsManager()
-                        .requestPasswordReset(account, verifyType, countryCode);
+                        .loginByPhone(account, verifyType, countryCode);
 
             }
             if (result == null) {

@@ -369,7 +369,7 @@ public class ForgotPwdFeedbackActivity extends BaseActivity2 implements View.OnC
             } else {
                 String name = params[0];
                 int type = Integer.valueOf(params[1]);
-                ret = DaoFactory.getLoginDao().requestCaptcha(name, target, autoSend, type, countryCode);
+                ret = DaoFactory.getSettingsManager().requestByAccount(name, target, autoSend, type, countryCode);
             }
             return ret;
         }
@@ -421,7 +421,7 @@ public class ForgotPwdFeedbackActivity extends BaseActivity2 implements View.OnC
                 String captcha = params[1];
                 autoSend = Boolean.valueOf(params[2]);
                 int type = Integer.valueOf(params[3]);
-                ret = DaoFactory.getLoginDao().requestCaptcha(name, captcha, autoSend, type, countryCode);
+                ret = DaoFactory.getSettingsManager().requestByAccount(name, captcha, autoSend, type, countryCode);
             }
             return ret;
         }

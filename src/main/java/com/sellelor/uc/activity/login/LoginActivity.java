@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     Constants.setEnvConfig(null);
     Constants.envServerInfo = null;
     ConfigPrefs.getInstance().putString("uc_current_env_key", domain);
-    DaoProvider.INSTANCE.getAccountDao().reset();
+    DaoProvider.INSTANCE.getGroupDao().clearHistoryAccounts();
     Constants.configServerHost = domain;
     envDialog.dismiss();
   }
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
    */
   public void loadHistoryAccounts() {
     //读取本地历史账号
-    ReturnMessage2 retMsg = DaoProvider.INSTANCE.getAccountDao().queryAccounts(HistoryAccount.LOGIN_CATEGORY_NORMAL);
+    ReturnMessage2 retMsg = DaoProvider.INSTANCE.getGroupDao().getHistoryAccountsByCategory(HistoryAccount.LOGIN_CATEGORY_NORMAL);
     if (!retMsg.isSuccess()) {
       return;
     }
@@ -812,7 +812,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                   lastAccount, account.userAccount);
             }
             //从本地数据库删除账号信息
-            DaoProvider.INSTANCE.getAccountDao().deleteAccount(account.userAccount);
+            DaoProvider.INSTANCE.getGroupDao().deleteHistoryAccount(account.userAccount);
           }
         }
 
@@ -1199,7 +1199,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     ThreadPools.execute(new Runnable() {
       @Override
       public void run() {
-        DaoProvider.INSTANCE.getAccountDao().saveAccount(userInfo.loginName, HistoryAccount.LOGIN_CATEGORY_NORMAL);
+        DaoProvider.INSTANCE.getGroupDao().updateLoginCategory(userInfo.loginName, HistoryAccount.LOGIN_CATEGORY_NORMAL);
       }
     });
   }

@@ -138,7 +138,7 @@ class PreLoginActivity:BaseActivity2() {
         Constants.setClusterServerUrl(null)
         Constants.cachedRootUrl = null
         ConfigPrefs.getInstance().putString("uc_current_env_key", env)
-        DaoProvider.getContactDao().clear()
+        DaoProvider.groupDao.clearHistoryAccounts()
         Constants.configServerHost = env
         dialog!!.dismiss()
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import com.sellelor.uc.activity.OnFinishListener
 import com.sellelor.uc.activity.login.task.SessionLoginTask
-import com.sellelor.uc.base.common.CacheManager
+import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.common.ConfigPrefs
 import com.sellelor.uc.base.common.Constants
 import com.sellelor.uc.base.common.ReturnMessage2
@@ -36,7 +36,7 @@ fun SsoLoginActivity.loadLogo() {
     // Screen size comes from the cached global params, falling back to the display metrics. Any
     // exception skips the logo and goes straight to the next screen.
     val (screenWidth, screenHeight) = try {
-        val globalParams = CacheManager.getInstance().globalParams
+        val globalParams = SessionManager2.getInstance().globalParams
         val w = globalParams.getAsInteger("global_screen_widthpx")
         val h = globalParams.getAsInteger("global_screen_heigthpx")
         if (w != null && h != null) {
@@ -87,7 +87,7 @@ fun SsoLoginActivity.loadLogo() {
 
                             val url = list[minDisparityIndex].host
                             if (!TextUtils.isEmpty(url)) {
-                                val dir = StoragePaths.downloadDir + "welcome/"
+                                val dir = StoragePaths.getDownloadDir() + "welcome/"
                                 FileUtil.createDir(dir)
 
                                 val fileName: String
@@ -153,10 +153,10 @@ fun SsoLoginActivity.handleLoginResult(rm: ReturnMessage2,onLoginFailed:(ReturnM
         cp.putString("login_sso_account_json", account.toJson())
         LogUtil.i("SSO", "saveLastLoginInfo -> sso login success, save account = ${account.toJson()}")
 
-        CacheManager.getInstance().user?.let {
+        SessionManager2.getInstance().currentUser?.let {
             // The login category is updated off the calling thread, and only when a user is
             // cached.
-            ThreadPools.execute(Runnable { DaoProvider.getGroupDao().updateLoginCategory(it.id, HistoryAccount.LOGIN_CATEGORY_SSO) })
+            ThreadPools.execute(Runnable { DaoProvider.groupDao.updateLoginCategory(it.loginName, HistoryAccount.LOGIN_CATEGORY_SSO) })
         }
     }
 

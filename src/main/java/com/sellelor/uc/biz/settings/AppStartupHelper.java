@@ -116,7 +116,7 @@ public class AppStartupHelper {
         boolean isSsoLogined = ConfigPrefs.getInstance().getBoolean2("login_by_sso");
         String siteUrl = "";
         if (isCompanyLogined && !TextUtils.isEmpty(lastLoginAccount)) {
-            ReturnMessage2 result = DaoProvider.INSTANCE.getGroupDao().queryHistoryAccount(lastLoginAccount);
+            ReturnMessage2 result = DaoProvider.INSTANCE.getGroupDao().getHistoryAccount(lastLoginAccount);
             if (result.isSuccess() && result.body instanceof HistoryAccount) {
                 HistoryAccount historyAccount = (HistoryAccount)result.body;
                 siteUrl = historyAccount.siteUrl;
@@ -663,7 +663,7 @@ public class AppStartupHelper {
         if (Constants.configServerHost.equalsIgnoreCase("cas-server.example") && !TextUtils.isEmpty(envServerUrl) && !Constants.configServerHost.equalsIgnoreCase(envServerUrl)) {
             configPrefs.putString("uc_current_env_key", "cas-server.example");
 
-            DaoProvider.INSTANCE.getGroupDao().resetMemory();
+            DaoProvider.INSTANCE.getGroupDao().clearHistoryAccounts();
         } else if (!TextUtils.isEmpty(envServerUrl)) {
             Constants.configServerHost = envServerUrl;
             LogUtil.info(logTag, "initAppRunningEnv->set current env server to %s", envServerUrl);

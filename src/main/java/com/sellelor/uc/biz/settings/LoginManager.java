@@ -352,7 +352,7 @@ public class LoginManager {
     }
 
     private void saveHistoryAccount(HistoryAccount historyAccount, String siteUrl, UserInfo userInfo, long loginTime) {
-        ReturnMessage2 rm = DaoProvider.INSTANCE.getGroupDao().queryByAccount(userInfo.userAccount);
+        ReturnMessage2 rm = DaoProvider.INSTANCE.getGroupDao().getHistoryAccount(userInfo.userAccount);
         if (rm.isSuccess()) {
             historyAccount = (HistoryAccount)rm.body;
         } else {
@@ -367,7 +367,7 @@ public class LoginManager {
         historyAccount.avatarUrl = userInfo.avatarUrl;
         historyAccount.loginTime = loginTime;
         historyAccount.lastManualLoginTime = loginTime;
-        DaoProvider.INSTANCE.getGroupDao().save(historyAccount);
+        DaoProvider.INSTANCE.getGroupDao().saveHistoryAccount(historyAccount);
     }
 
     /**

@@ -19,10 +19,10 @@ class SsoLoginViewModel(application: Application) : AndroidViewModel(application
     /**
      * 对接SSO，获取SSO URL
      */
-    fun login(url: String = "", type: String = "") {
+    fun login(url: String? = "", email: String? = "") {
         ThreadPools.execute {
             // Runs off the main thread; postValue hands the result to observers.
-            loginResult.postValue(UcRequestApi.getInstance().requestSsoUrl(url, type))
+            loginResult.postValue(UcRequestApi.getInstance().requestSsoUrl(url, email))
         }
     }
 
