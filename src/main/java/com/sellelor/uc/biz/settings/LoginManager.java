@@ -153,7 +153,7 @@ public class LoginManager {
                 
                 AppStartupHelper.initDB(dbName, 69, R.raw.uc);
                 switchUserDatabase(userInfo.userAccount);
-                Constants.setUrlInfo(userInfo.urlInfo);
+                Constants.setUrlInfo(userInfo.upgradeUrlInfo);
                 SessionManager2.getInstance().setCurrentUser(userInfo);
                 
                 CrashReporter.setUserId(userInfo.userName);
@@ -359,7 +359,7 @@ public class LoginManager {
             historyAccount = new HistoryAccount();
         }
         historyAccount.siteUrl = siteUrl;
-        historyAccount.customCode = userInfo.customCode;
+        historyAccount.customCode = userInfo.customerCode;
         historyAccount.siteId = userInfo.siteId;
         historyAccount.serverUrl = Constants.getClusterUrl();
         historyAccount.userAccount = userInfo.userAccount;

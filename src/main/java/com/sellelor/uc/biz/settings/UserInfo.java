@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * State of the logged-in user, on top of the Contacter fields. The transient fields
- * (toCompleteTagList, urlInfo, authToken) are skipped by Java serialization and come back null.
+ * (toCompleteTagList, upgradeUrlInfo, authToken) are skipped by Java serialization and come back null.
  */
 public class UserInfo extends Contacter implements Serializable {
 
@@ -46,7 +46,7 @@ public class UserInfo extends Contacter implements Serializable {
     /** 登录用户的账号的产品类型 */
     public int productStatus2;
     /** 登录用户的定制码 */
-    public String customCode;
+    public String customerCode;
     /**
      * 业务服务器分配的用户key
      */
@@ -103,7 +103,7 @@ public class UserInfo extends Contacter implements Serializable {
 
     /** XIM系统/SWE系统相关 */
     public String ucasAddress;// 用户连接的UCAS服务器地址
-    public String ucasAddressIp;// 用户连接的UCAS的IP地址
+    public String ucasIp;// 用户连接的UCAS的IP地址
 
     public String ucasHttpsAddress;
     public String ucasToken;
@@ -114,13 +114,13 @@ public class UserInfo extends Contacter implements Serializable {
      * UCS服务器信息
      */
     public String channelName;// 用户所连接的频道名称
-    public String fsAddress;// 用户所连接的FS服务器地址
-    public String relayAddress;// 用户所连接的RS服务器地址
+    public String fsDomain;// 用户所连接的FS服务器地址
+    public String relayServerDomain;// 用户所连接的RS服务器地址
 
     /**
      * URL信息
      */
-    public transient CustomURLInfo urlInfo;
+    public transient CustomURLInfo upgradeUrlInfo;
 
     public String fullName;
 
@@ -134,10 +134,10 @@ public class UserInfo extends Contacter implements Serializable {
     public WikiConfig wikiConfig;
     public BBSConfig bbsConfig;
     public MeetingManager meetingManager;
-    public List<Navigation> navigations;
+    public List<Navigation> navigationList;
 
     public String emojiAddress;
-    public List<MsgAppInfo> msgAppInfos;
+    public List<MsgAppInfo> msgAppList;
 
     public String accountPrefix;// 登录名前缀
     public String emailAddress;
@@ -298,7 +298,7 @@ public class UserInfo extends Contacter implements Serializable {
                 ", loginSessionID='" + loginSessionId + '\'' +
                 ", accountStatus=" + accountStatus +
                 ", productStatus=" + productStatus2 +
-                ", customCode='" + customCode + '\'' +
+                ", customCode='" + customerCode + '\'' +
                 ", userKey='" + userKey + '\'' +
                 ", resourceId=" + resourceId +
                 ", pwdExpiredDays=" + pwdExpiredDays +
@@ -314,13 +314,13 @@ public class UserInfo extends Contacter implements Serializable {
                 ", isLdap=" + isLdap +
                 ", isAllowChangePwd=" + allowChangePwd +
                 ", ucasAddress='" + ucasAddress + '\'' +
-                ", ucasAddressIP='" + ucasAddressIp + '\'' +
+                ", ucasAddressIP='" + ucasIp + '\'' +
                 ", ucasHttpsAddress='" + ucasHttpsAddress + '\'' +
                 ", token='" + token + '\'' +
                 ", channelName='" + channelName + '\'' +
-                ", fsAddress='" + fsAddress + '\'' +
-                ", relayAddress='" + relayAddress + '\'' +
-                ", urlInfo=" + urlInfo +
+                ", fsAddress='" + fsDomain + '\'' +
+                ", relayAddress='" + relayServerDomain + '\'' +
+                ", urlInfo=" + upgradeUrlInfo +
                 ", authToken=" + authToken +
                 ", config=" + config +
                 ", toCompleteTagList=" + toCompleteTagList +
