@@ -821,10 +821,10 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
                         double screenArea = screenWidth * screenHeight;
                         double minDiff = 0;
                         int idx = 0;
-                        minDiff = Math.abs(screenArea - (logos.get(0).port * logos.get(0).type));
+                        minDiff = Math.abs(screenArea - (logos.get(0).width * logos.get(0).height));
                         if (logos.size() > 1) {
                             for (int i = 1; i < logos.size(); ++i) {
-                                double diff = Math.abs(screenArea - (logos.get(i).port * logos.get(i).type));
+                                double diff = Math.abs(screenArea - (logos.get(i).width * logos.get(i).height));
                                 if (diff <= minDiff) {
                                     minDiff = diff;
                                     idx = i;
@@ -832,7 +832,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
                             }
                         }
 
-                        String logoUrl = logos.get(idx).host;
+                        String logoUrl = logos.get(idx).url;
                         if (TextUtils.isEmpty(logoUrl)) {
                             navigateAfterLogin();
                             break;
@@ -877,7 +877,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
 
     private void openLogoActivity(String imagePath) {
         Intent intent = new Intent(this, OtherCompanyLogoActivity.class);
-        intent.putExtra(Constants.EXTRA_PATH, imagePath);
+        intent.putExtra(Constants.pathLabel, imagePath);
         startActivity(intent);
         finish();
     }

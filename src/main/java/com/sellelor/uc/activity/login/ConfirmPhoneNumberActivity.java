@@ -200,9 +200,9 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         requestStoragePermission();
         String phoneNum = "";
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
-        if (user != null && user.phone != null)
+        if (user != null && user.mobile != null)
         {
-            phoneNum = user.phone.number;
+            phoneNum = user.mobile;
             LogUtil.debug(logTag, "initData->get phone number %s from user", phoneNum);
         }
         if (!TextUtils.isEmpty(phoneNum))

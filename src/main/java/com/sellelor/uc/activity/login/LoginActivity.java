@@ -355,8 +355,8 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
    * @param domain 域名
    */
   private void switchEnv(String domain) {
-    Constants.setEnvConfig(null);
-    Constants.envServerInfo = null;
+    Constants.setClusterServerUrl(null);
+    Constants.cachedRootUrl = null;
     ConfigPrefs.getInstance().putString("uc_current_env_key", domain);
     DaoProvider.INSTANCE.getGroupDao().clearHistoryAccounts();
     Constants.configServerHost = domain;
@@ -1103,7 +1103,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
               }
             }
           }
-          String logoUrl = (serverList.get(index)).imageUrl;
+          String logoUrl = (serverList.get(index)).url;
           if (TextUtils.isEmpty(logoUrl)) {
             onLogoLoadFailed();
             return;

@@ -604,14 +604,14 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
             }
 
             double screenSizeInter = screenWidth * screenHeight;
-            double maxVaule = Math.abs(screenSizeInter - logolist.get(0).port * logolist.get(0).type);
+            double maxVaule = Math.abs(screenSizeInter - logolist.get(0).width * logolist.get(0).height);
             int maxIndex = 0;
 
             if(logolist.size() > 1)
             {
                 for (int i = 1; i < logolist.size(); i++)
                 {
-                    double sizeMathValue = Math.abs(screenSizeInter - logolist.get(i).port * logolist.get(i).type);
+                    double sizeMathValue = Math.abs(screenSizeInter - logolist.get(i).width * logolist.get(i).height);
                     if (sizeMathValue <= maxVaule)
                     {
                         maxIndex = i;
@@ -620,7 +620,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
                 }
             }
 
-            String url = logolist.get(maxIndex).host;
+            String url = logolist.get(maxIndex).url;
             if (!TextUtils.isEmpty(url))
             {
                 String path = StoragePaths.getDownloadDir() + "welcome/";

@@ -71,12 +71,12 @@ fun SsoLoginActivity.loadLogo() {
                             // beats a 720x1280 one (difference 1152000).
                             var minDisparityIndex = 0
                             var minDisparity =
-                                Math.abs(dmHw * 1.0 - list[0].port * list[0].type)
+                                Math.abs(dmHw * 1.0 - list[0].width * list[0].height)
                             var index = 1
                             val count = list.size
                             while (index < count) {
                                 val disparity =
-                                    Math.abs(dmHw * 1.0 - list[index].port * list[index].type)
+                                    Math.abs(dmHw * 1.0 - list[index].width * list[index].height)
                                 // Because the test is <=, a tie goes to the later entry.
                                 if (disparity <= minDisparity) {
                                     minDisparityIndex = index
@@ -85,7 +85,7 @@ fun SsoLoginActivity.loadLogo() {
                                 ++index
                             }
 
-                            val url = list[minDisparityIndex].host
+                            val url = list[minDisparityIndex].url
                             if (!TextUtils.isEmpty(url)) {
                                 val dir = StoragePaths.getDownloadDir() + "welcome/"
                                 FileUtil.createDir(dir)

@@ -1,7 +1,7 @@
 package com.sellelor.uc.biz.settings;
 
 public class ServerAddress {
-    public String host;
-    public int port;
-    public int type;
+    public String url;
+    public int width;
+    public int height;
 }

@@ -38,6 +38,10 @@ public class UserInfo extends Contacter implements Serializable {
      */
     public String password;
     /**
+     * The login account (user_account in the login response).
+     */
+    public String account;
+    /**
      * 登录用户的会话ID
      */
     public String loginSessionId;
