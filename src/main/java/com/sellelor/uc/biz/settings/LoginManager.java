@@ -152,7 +152,7 @@ public class LoginManager {
                 saveLoginUserInfo(dbName, prefFileName, loginTime);
                 
                 AppStartupHelper.initDB(dbName, 69, R.raw.uc);
-                switchUserDatabase(userInfo.userAccount);
+                switchUserDatabase(userInfo.account);
                 Constants.setUrlInfo(userInfo.upgradeUrlInfo);
                 SessionManager2.getInstance().setCurrentUser(userInfo);
                 
@@ -180,7 +180,7 @@ public class LoginManager {
                 if (calendarSdkAlone) {
                     LogUtil.info(TAG, "initDataAfterLogin for SDK");
                     String serverUrl = Constants.correctServerUrl(userInfo.mobileServerUrl);
-                    ConfigPrefs.getInstance().putString(("last_login_user_url_" + userInfo.userAccount), serverUrl);
+                    ConfigPrefs.getInstance().putString(("last_login_user_url_" + userInfo.account), serverUrl);
                     Constants.setClusterServerUrl(serverUrl);
                     UCCalendarClient.setPhoneNumber(CalendarSdkManager.getInstance().getCalendarConfig().getPhoneNumber());
                 }
@@ -314,7 +314,7 @@ public class LoginManager {
         final boolean calendarSdkAlone = CalendarSdkUtil.isCalendarSdkAlone();
         LogUtil.info(TAG, "loginOut to login page");
         SessionManager2.getInstance().clearCurrentUser();
-        if (currentUser != null && !currentUser.isValid()) {
+        if (currentUser != null && !currentUser.isEmpty()) {
             new LogoutTask(MyApplication.getAppContext(), null, false).executeOnExecutor(ThreadPools.executor);
         }
         if (calendarSdkAlone) {
@@ -352,7 +352,7 @@ public class LoginManager {
     }
 
     private void saveHistoryAccount(HistoryAccount historyAccount, String siteUrl, UserInfo userInfo, long loginTime) {
-        ReturnMessage2 rm = DaoProvider.INSTANCE.getGroupDao().getHistoryAccount(userInfo.userAccount);
+        ReturnMessage2 rm = DaoProvider.INSTANCE.getGroupDao().getHistoryAccount(userInfo.account);
         if (rm.isSuccess()) {
             historyAccount = (HistoryAccount)rm.body;
         } else {
@@ -362,7 +362,7 @@ public class LoginManager {
         historyAccount.customCode = userInfo.customerCode;
         historyAccount.siteId = userInfo.siteId;
         historyAccount.serverUrl = Constants.getClusterUrl();
-        historyAccount.userAccount = userInfo.userAccount;
+        historyAccount.userAccount = userInfo.account;
         historyAccount.password = userInfo.password;
         historyAccount.avatarUrl = userInfo.avatarUrl;
         historyAccount.loginTime = loginTime;
@@ -396,7 +396,7 @@ public class LoginManager {
 
         ReturnMessage2 rm;
         if (userInfo != null && requestServer) { //通知服务器下线
-            rm = UcRequestApi.getInstance().logout(userInfo.userId, userInfo.userAccount);
+            rm = UcRequestApi.getInstance().logout(userInfo.userId, userInfo.loginSessionId);
             LogUtil.debug(TAG, "logout->result = %b", rm.isSuccess());
             userInfo.status.type = Constants.offlinePresence;
         } else {
@@ -562,10 +562,10 @@ public class LoginManager {
         }
 
         if (userInfo.authToken == null) {
-            rm = UcRequestApi.getInstance().requestGetToken(userInfo.userAccount, userInfo.password, "password", userInfo.siteId);
+            rm = UcRequestApi.getInstance().requestGetToken(userInfo.account, userInfo.password, "password", userInfo.siteId);
         } else {
             if (userInfo.authToken.isRevoked()) {
-                rm = UcRequestApi.getInstance().requestGetToken(userInfo.userAccount, userInfo.password, "password", userInfo.siteId);
+                rm = UcRequestApi.getInstance().requestGetToken(userInfo.account, userInfo.password, "password", userInfo.siteId);
             } else {
                 if (userInfo.authToken.canRetry()) {
                     LogUtil.info(TAG, "initAuthorizeToken->reuse avaliable token: %s", userInfo.authToken);

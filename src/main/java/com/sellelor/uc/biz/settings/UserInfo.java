@@ -183,6 +183,11 @@ public class UserInfo extends Contacter implements Serializable {
      * first login, a server-forced change, or an expiry of zero or fewer days. The default of 99
      * keeps expiry from triggering.
      */
+    /** True when no user has signed in into this object (no user id). */
+    public boolean isEmpty() {
+        return userId <= 0;
+    }
+
     public boolean needModifyInitialPwd() {
         LogUtil.info("UserInfo", "needModifyInitialPwd->isAllowChangePwd = %b, firstLoginApp = %b" + ", forceModify = %b, expiredDays = %d",
                 allowChangePwd, firstLoginApp, needInitialPwdModify, pwdExpiredDays);
