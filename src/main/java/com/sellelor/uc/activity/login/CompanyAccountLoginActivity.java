@@ -696,9 +696,9 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
 
         if (userInfo.needModifyInitialPwd()) {
             intent = new Intent(this, InitialPwdModifyActivity.class);
-            if (userInfo.firstLoginApp) {
+            if (userInfo.isFirstLogin) {
                 intent.putExtra("extra_flag", 1);
-            } else if (userInfo.needInitialPwdModify) {
+            } else if (userInfo.forceChangePwd) {
                 intent.putExtra("extra_flag", 2);
             } else if (userInfo.pwdExpiredDays <= 0)//密码已到期
             {

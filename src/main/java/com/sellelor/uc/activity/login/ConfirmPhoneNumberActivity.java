@@ -424,10 +424,10 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         if (user.needModifyInitialPwd())
         {
             i = new Intent(this, InitialPwdModifyActivity.class);
-            if (user.firstLoginApp)
+            if (user.isFirstLogin)
             {
                 i.putExtra("extra_flag", 1);
-            } else if (user.needInitialPwdModify)
+            } else if (user.forceChangePwd)
             {
                 i.putExtra("extra_flag", 2);
             } else if (user.pwdExpiredDays <= 0)

@@ -1216,9 +1216,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
       return;
     } else if ((userInfo != null) && userInfo.needModifyInitialPwd()) {
       Intent intent = new Intent(this, InitialPwdModifyActivity.class);
-      if (userInfo.firstLoginApp) {
+      if (userInfo.isFirstLogin) {
         intent.putExtra("extra_flag", 1);
-      } else if (userInfo.needInitialPwdModify) {
+      } else if (userInfo.forceChangePwd) {
         intent.putExtra("extra_flag", 2);
       } else if (userInfo.pwdExpiredDays <= 0) {
         intent.putExtra("extra_flag", 3);

@@ -87,11 +87,11 @@ public class OtherCompanyLogoActivity extends Activity
         else if (logonUser != null && logonUser.needModifyInitialPwd())
         { // 需要修改登录密码
             Intent intent = new Intent(this, InitialPwdModifyActivity.class);
-            if (logonUser.firstLoginApp)
+            if (logonUser.isFirstLogin)
             {
                 intent.putExtra("extra_flag", 1);
             }
-            else if (logonUser.needInitialPwdModify)
+            else if (logonUser.forceChangePwd)
             {
                 intent.putExtra("extra_flag", 2);
             }

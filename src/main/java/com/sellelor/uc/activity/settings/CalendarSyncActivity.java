@@ -426,7 +426,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                     {
                         e.printStackTrace();
                     }
-                    result = ConferenceHttpApi.getInstance().setExchangeBindingInfo(true, userInfo.userId, userInfo.loginSessionId, configJSON.toString(), DeviceUtil2.getClientId());
+                    result = ConferenceHttpApi.getInstance().setExchangeBindingInfo(true, userInfo.userId, userInfo.sessionId, configJSON.toString(), DeviceUtil2.getClientId());
                     if (result != null && result.isSuccess())
                     {
                         // result.body is set only on server success, and handleResult relies on a
@@ -450,7 +450,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                         savedCalendarId = bindInfo.syncId;
                         // Unbinding sends the config JSON and owner account saved at bind time,
                         // not current values.
-                        result = ConferenceHttpApi.getInstance().setExchangeBindingInfo(false, userInfo.userId, userInfo.loginSessionId, bindInfo.configJson, bindInfo.ownerAccount);
+                        result = ConferenceHttpApi.getInstance().setExchangeBindingInfo(false, userInfo.userId, userInfo.sessionId, bindInfo.configJson, bindInfo.ownerAccount);
                     }
                 }
             }

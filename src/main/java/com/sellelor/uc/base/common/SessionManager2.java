@@ -213,7 +213,7 @@ public class SessionManager2
         if (user != null)
         {
             putDiskCache("cur_user.cache", user);
-            ConfigPrefs.getInstance().putString("session_id", user.loginSessionId);
+            ConfigPrefs.getInstance().putString("session_id", user.sessionId);
             ConfigPrefs.getInstance().putInt("user_id", user.userId);
 
         }
@@ -239,7 +239,7 @@ public class SessionManager2
                 // a cached user starts with offline presence
                 user.status = new Contacter.ContacterStatus();
                 user.status.status = Constants.offlinePresence;
-                LogUtil.info(TAG, "getUser -> user from cache, session_id =  %s", user.loginSessionId);
+                LogUtil.info(TAG, "getUser -> user from cache, session_id =  %s", user.sessionId);
                 currentUser = user;
             }
         }
@@ -270,7 +270,7 @@ public class SessionManager2
         String sid = "";
         if (currentUser != null)
         {
-            sid = currentUser.loginSessionId;
+            sid = currentUser.sessionId;
         }
         return sid;
     }

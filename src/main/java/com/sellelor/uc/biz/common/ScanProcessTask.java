@@ -125,7 +125,7 @@ public class ScanProcessTask extends AsyncTask {
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
         switch (action) {
         case GETCONFIG:
-            rsp = UcRequestApi.getInstance().requestScanConfig(user.userId, user.loginSessionId,
+            rsp = UcRequestApi.getInstance().requestScanConfig(user.userId, user.sessionId,
                     user.siteId);
             break;
         case PROCESSDATA:
@@ -146,7 +146,7 @@ public class ScanProcessTask extends AsyncTask {
             }
             if (null != contentTemplate && contentTemplate.length() > 0) {
                 String openURI = contentTemplate.replace("%UC_ACCOUNT%", user.account)
-                        .replace("%UC_TOKEN%", user.loginSessionId).replace("%LONGITUDE%", "" + longitude)
+                        .replace("%UC_TOKEN%", user.sessionId).replace("%LONGITUDE%", "" + longitude)
                         .replace("%LATITUDE%", "" + latitude).replace("%CODETYPE%", scanResult.getBarcodeFormat().toString())
                         .replace("%CODEVALUE%", encodeText(scanResult.getText()));
                 openWebPage(openURI);

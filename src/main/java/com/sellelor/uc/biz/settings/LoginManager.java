@@ -396,7 +396,7 @@ public class LoginManager {
 
         ReturnMessage2 rm;
         if (userInfo != null && requestServer) { //通知服务器下线
-            rm = UcRequestApi.getInstance().logout(userInfo.userId, userInfo.loginSessionId);
+            rm = UcRequestApi.getInstance().logout(userInfo.userId, userInfo.sessionId);
             LogUtil.debug(TAG, "logout->result = %b", rm.isSuccess());
             userInfo.status.type = Constants.offlinePresence;
         } else {

@@ -301,7 +301,7 @@ public class SettingsHelper {
     public void syncAccountBindInfo() {
         UserInfo user = SessionManager.getInstance().getCurrentUser();
         if (user != null) {
-            ReturnMessage2 rm = ConferenceHttpApi.getInstance().checkRoomPassword(user.account, user.loginSessionId);
+            ReturnMessage2 rm = ConferenceHttpApi.getInstance().checkRoomPassword(user.account, user.sessionId);
             if (rm.isSuccess() && rm.body != null) {
                 CalendarBindInfo bindInfo = (CalendarBindInfo) rm.body;
                 SessionManager.getInstance().setCalendarBindInfo(bindInfo);

@@ -44,7 +44,7 @@ public class UserInfo extends Contacter implements Serializable {
     /**
      * 登录用户的会话ID
      */
-    public String loginSessionId;
+    public String sessionId;
     /** 登录用户的账号状态 */
     public int accountStatus;
     /** 登录用户的账号的产品类型 */
@@ -64,11 +64,11 @@ public class UserInfo extends Contacter implements Serializable {
     /**
      * 账号是否首次登录APP
      */
-    public boolean firstLoginApp = false;
+    public boolean isFirstLogin = false;
     /**
      * 是否需要修改初始密码
      */
-    public boolean needInitialPwdModify = false;
+    public boolean forceChangePwd = false;
     /**
      * 是否需要验证手机号
      */
@@ -106,11 +106,12 @@ public class UserInfo extends Contacter implements Serializable {
     }
 
     /** XIM系统/SWE系统相关 */
-    public String ucasAddress;// 用户连接的UCAS服务器地址
+    public String ucasDomain;// 用户连接的UCAS服务器地址
     public String ucasIp;// 用户连接的UCAS的IP地址
 
     public String ucasHttpsAddress;
     public String ucasToken;
+    public String ucasCname;
     public List<String> appList;
     public String token;
 
@@ -132,7 +133,7 @@ public class UserInfo extends Contacter implements Serializable {
     public transient AuthTokenInfo authToken;
 
     /** 用户自定义配置 （服务端可配置） */
-    public UserConfig config;
+    public UserConfig userConfig;
     public VersionConfig versionConfig;
     public AdConfig adConfig;
     public WikiConfig wikiConfig;
@@ -143,6 +144,15 @@ public class UserInfo extends Contacter implements Serializable {
     public String emojiAddress;
     public List<MsgAppInfo> msgAppList;
 
+    public int siteId;
+    public String clusterUrl;
+    public boolean fsCloudMode;
+    public String emojiServerDomain;
+    public String taskServerDomain;
+    public String downloadBootPage;
+    public String statisticsUrl;
+    public long cardVersion;
+    public List<String> emojiList;
     public String accountPrefix;// 登录名前缀
     public String emailAddress;
     public String accountDomain;
@@ -189,10 +199,10 @@ public class UserInfo extends Contacter implements Serializable {
     }
 
     public boolean needModifyInitialPwd() {
-        LogUtil.info("UserInfo", "needModifyInitialPwd->isAllowChangePwd = %b, firstLoginApp = %b" + ", forceModify = %b, expiredDays = %d",
-                allowChangePwd, firstLoginApp, needInitialPwdModify, pwdExpiredDays);
+        LogUtil.info("UserInfo", "needModifyInitialPwd->isAllowChangePwd = %b, isFirstLogin = %b" + ", forceModify = %b, expiredDays = %d",
+                allowChangePwd, isFirstLogin, forceChangePwd, pwdExpiredDays);
 
-        return allowChangePwd && (firstLoginApp || needInitialPwdModify || (pwdExpiredDays <= 0));
+        return allowChangePwd && (isFirstLogin || forceChangePwd || (pwdExpiredDays <= 0));
     }
 
     /**
@@ -285,18 +295,18 @@ public class UserInfo extends Contacter implements Serializable {
 
     @Override
     public boolean isOnline() {
-        return super.isOnline() || TextUtils.isEmpty(loginSessionId);
+        return super.isOnline() || TextUtils.isEmpty(sessionId);
     }
 
     /**
      * Recreates config when it is null, so callers never receive null.
      */
     public UserConfig getUserConfig() {
-        if (config == null) {
-            config = new UserConfig();
+        if (userConfig == null) {
+            userConfig = new UserConfig();
         }
 
-        return config;
+        return userConfig;
     }
 
     @Override
@@ -304,15 +314,15 @@ public class UserInfo extends Contacter implements Serializable {
         return "UserInfo{" +
                 "curJID=" + curJid +
                 ", password='" + password + '\'' +
-                ", loginSessionID='" + loginSessionId + '\'' +
+                ", loginSessionID='" + sessionId + '\'' +
                 ", accountStatus=" + accountStatus +
                 ", productStatus=" + productStatus2 +
                 ", customCode='" + customerCode + '\'' +
                 ", userKey='" + userKey + '\'' +
                 ", resourceId=" + resourceId +
                 ", pwdExpiredDays=" + pwdExpiredDays +
-                ", firstLoginApp=" + firstLoginApp +
-                ", needInitialPwdModify=" + needInitialPwdModify +
+                ", isFirstLogin=" + isFirstLogin +
+                ", forceChangePwd=" + forceChangePwd +
                 ", needConfirmPhoneNumber=" + needConfirmPhoneNumber +
                 ", countryCode='" + countryCode + '\'' +
                 ", confIdInMeeting=" + confIdInMeeting +
@@ -322,7 +332,7 @@ public class UserInfo extends Contacter implements Serializable {
                 ", isInRoom=" + isInRoom +
                 ", isLdap=" + isLdap +
                 ", isAllowChangePwd=" + allowChangePwd +
-                ", ucasAddress='" + ucasAddress + '\'' +
+                ", ucasDomain='" + ucasDomain + '\'' +
                 ", ucasAddressIP='" + ucasIp + '\'' +
                 ", ucasHttpsAddress='" + ucasHttpsAddress + '\'' +
                 ", token='" + token + '\'' +
@@ -331,7 +341,7 @@ public class UserInfo extends Contacter implements Serializable {
                 ", relayAddress='" + relayServerDomain + '\'' +
                 ", urlInfo=" + upgradeUrlInfo +
                 ", authToken=" + authToken +
-                ", config=" + config +
+                ", userConfig=" + userConfig +
                 ", toCompleteTagList=" + toCompleteTagList +
                 ", emojiAddress=" + emojiAddress +
                 '}';
@@ -342,20 +352,22 @@ public class UserInfo extends Contacter implements Serializable {
      * and serializing it writes that UserInfo as well.
      */
     public class Navigation implements Serializable {
-        public int navId;
+        public int id;
         public int navType;
-        public String navTitle;
+        public String name;
         public List<Navigation> children;
-        public int navLevel;
-        public int navOrder;
+        public int level;
+        public int index;
+        public int childCount;
     }
 
     /**
      * Non-static inner class, so it carries and serializes its enclosing UserInfo.
      */
     public class MeetingManager implements Serializable {
-        public int meetingStatus;
-        public String meetingUrl;
+        public int state;
+        public int role;
+        public String mobileUrl;
     }
 
     /**
@@ -363,7 +375,7 @@ public class UserInfo extends Contacter implements Serializable {
      */
     public UserInfo() {
         detail = new ContacterDetail();
-        config = new UserConfig();
+        userConfig = new UserConfig();
         // The pre-meeting status starts as online rather than the int default 0.
         statusBeforeMeeting = PresenceType.Online.getValue();
     }
