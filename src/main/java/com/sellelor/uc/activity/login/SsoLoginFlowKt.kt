@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import com.sellelor.uc.activity.OnFinishListener
 import com.sellelor.uc.activity.login.task.SessionLoginTask
-import com.sellelor.uc.base.common.CacheManager
+import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.common.ConfigPrefs
 import com.sellelor.uc.base.common.Constants
 import com.sellelor.uc.base.common.ReturnMessage2
@@ -36,7 +36,7 @@ fun SsoLoginActivity.loadLogo() {
     // Screen size comes from the cached global params, falling back to the display metrics. Any
     // exception skips the logo and goes straight to the next screen.
     val (screenWidth, screenHeight) = try {
-        val globalParams = CacheManager.getInstance().globalParams
+        val globalParams = SessionManager2.getInstance().globalParams
         val w = globalParams.getAsInteger("global_screen_widthpx")
         val h = globalParams.getAsInteger("global_screen_heigthpx")
         if (w != null && h != null) {
@@ -71,12 +71,12 @@ fun SsoLoginActivity.loadLogo() {
                             // beats a 720x1280 one (difference 1152000).
                             var minDisparityIndex = 0
                             var minDisparity =
-                                Math.abs(dmHw * 1.0 - list[0].port * list[0].type)
+                                Math.abs(dmHw * 1.0 - list[0].width * list[0].height)
                             var index = 1
                             val count = list.size
                             while (index < count) {
                                 val disparity =
-                                    Math.abs(dmHw * 1.0 - list[index].port * list[index].type)
+                                    Math.abs(dmHw * 1.0 - list[index].width * list[index].height)
                                 // Because the test is <=, a tie goes to the later entry.
                                 if (disparity <= minDisparity) {
                                     minDisparityIndex = index
@@ -85,9 +85,9 @@ fun SsoLoginActivity.loadLogo() {
                                 ++index
                             }
 
-                            val url = list[minDisparityIndex].host
+                            val url = list[minDisparityIndex].url
                             if (!TextUtils.isEmpty(url)) {
-                                val dir = StoragePaths.downloadDir + "welcome/"
+                                val dir = StoragePaths.getDownloadDir() + "welcome/"
                                 FileUtil.createDir(dir)
 
                                 val fileName: String
@@ -153,10 +153,10 @@ fun SsoLoginActivity.handleLoginResult(rm: ReturnMessage2,onLoginFailed:(ReturnM
         cp.putString("login_sso_account_json", account.toJson())
         LogUtil.i("SSO", "saveLastLoginInfo -> sso login success, save account = ${account.toJson()}")
 
-        CacheManager.getInstance().user?.let {
+        SessionManager2.getInstance().currentUser?.let {
             // The login category is updated off the calling thread, and only when a user is
             // cached.
-            ThreadPools.execute(Runnable { DaoProvider.getGroupDao().updateLoginCategory(it.id, HistoryAccount.LOGIN_CATEGORY_SSO) })
+            ThreadPools.execute(Runnable { DaoProvider.groupDao.updateLoginCategory(it.loginName, HistoryAccount.LOGIN_CATEGORY_SSO) })
         }
     }
 
