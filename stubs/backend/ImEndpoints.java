@@ -1,10 +1,238 @@
-/* The backend stand-in's endpoints for the IM (stream, send, heartbeat, history) part. */
+/*
+ * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API, the
+ * heartbeat and message history. Not the real servers: messages sent by one signed-in user are kept and
+ * pushed to the stream of the user they are addressed to, with the same thrift classes as the app.
+ * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
+ * server (self-signed certificate made with the JDK's keytool) that serves them and hands every other
+ * request on to the plain backend. Its address and key store are kept in the store's "config" table
+ * under "im": {"url", "keystore", "password"}.
+ */
 package backend;
 
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.UcMessageHead;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+
 final class ImEndpoints {
+    private static final TProtocolFactory PROTOCOL = new TBinaryProtocol.Factory(false, true, 2 * 1024 * 1024L, -1L);
+    /** Frames waiting for each user's stream, by user id. */
+    private static final Map<Integer, BlockingQueue<byte[]>> STREAMS = new ConcurrentHashMap<>();
+    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
+
     private ImEndpoints() {
     }
 
     static void register(BackendServer server) {
+        server.route("/uccserver/uccapi/message/heartbeat", req -> {
+            server.store.put("im_heartbeat", req.headers.get("User-Id") == null ? "0" : req.headers.get("User-Id").get(0),
+                    new JSONObject().put("time", System.currentTimeMillis()));
+            return BackendServer.Response.json(new JSONObject().put("code", 0));
+        });
+        try {
+            startHttps(server);
+        } catch (Exception e) {
+            throw new IllegalStateException("IM HTTPS stand-in", e);
+        }
+    }
+
+    /** Queues a message frame (thrift head then body) for a user's push stream. */
+    static void push(int userId, byte[] frame) {
+        STREAMS.computeIfAbsent(userId, k -> new LinkedBlockingQueue<>()).add(frame);
+    }
+
+    private static void startHttps(BackendServer server) throws Exception {
+        File keystore = File.createTempFile("im-standin", ".p12");
+        keystore.delete();
+        String password = "standin";
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "im", "-keyalg", "RSA", "-keysize", "2048",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-validity", "30",
+                "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", password, "-keypass", password)
+                .redirectErrorStream(true).start();
+        BackendServer.readAll(p.getInputStream());
+        if (p.waitFor() != 0) throw new IOException("keytool failed");
+        keystore.deleteOnExit();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        SSLServerSocket listener = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Socket socket = listener.accept();
+                    Thread t = new Thread(() -> serve(server, socket), "backend-im");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }, "backend-im-accept");
+        accept.setDaemon(true);
+        accept.start();
+        server.store.put("config", "im", new JSONObject().put("url", "https://127.0.0.1:" + listener.getLocalPort())
+                .put("keystore", keystore.getPath()).put("password", password));
+    }
+
+    /**
+     * One request on one connection. The app's requests carry headers whose names are empty, which the
+     * JDK's HTTP server refuses, so requests are read here.
+     */
+    private static void serve(BackendServer server, Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            }
+            byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            for (int off = 0, n; off < body.length && (n = in.read(body, off, body.length - off)) > 0; ) off += n;
+            URI uri = URI.create(requestLine[1]);
+            OutputStream out = s.getOutputStream();
+            if (uri.getPath().equals("/stream")) {
+                stream(headers, uri, out);
+            } else if (uri.getPath().equals("/uccserver/uccapi/v2/message/send")) {
+                answer(out, 200, "application/json; charset=utf-8", send(server, body));
+            } else {
+                forward(server, requestLine[0], uri, headers, body, out);
+            }
+        } catch (Exception e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') line.write(c);
+        }
+        return line.toString("UTF-8");
+    }
+
+    private static void answer(OutputStream out, int status, String type, byte[] body) throws IOException {
+        out.write(("HTTP/1.1 " + status + " OK\r\nContent-Type: " + (type == null ? "text/plain" : type) + "\r\nContent-Length: "
+                + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
+    }
+
+    /** The push stream: one JSON line per event, {"type":"data","content":base64(raw deflate(frame))}. */
+    private static void stream(Map<String, String> headers, URI uri, OutputStream out) throws Exception {
+        String uid = headers.get("uc_uid");
+        if (uid == null || uri.getRawQuery() == null || !uri.getRawQuery().contains("token=")) {
+            answer(out, 401, null, new byte[0]);
+            return;
+        }
+        BlockingQueue<byte[]> queue = STREAMS.computeIfAbsent(Integer.parseInt(uid), k -> new LinkedBlockingQueue<>());
+        out.write("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        while (true) {
+            byte[] frame = queue.poll(30, TimeUnit.SECONDS);
+            String line = frame == null ? "{\"type\":\"keepalive\"}"
+                    : new JSONObject().put("type", "data").put("content", Base64.getEncoder().encodeToString(rawDeflate(frame))).toString();
+            out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+    }
+
+    /** A zlib batch of little-endian length-prefixed frames; answers one ack per frame. */
+    private static byte[] send(BackendServer server, byte[] request) throws Exception {
+        byte[] batch = BackendServer.readAll(new InflaterInputStream(new ByteArrayInputStream(request)));
+        ByteBuffer buf = ByteBuffer.wrap(batch).order(ByteOrder.LITTLE_ENDIAN);
+        JSONArray success = new JSONArray();
+        while (buf.remaining() >= 4) {
+            byte[] frame = new byte[buf.getInt()];
+            buf.get(frame);
+            UcMessageHead head = new UcMessageHead();
+            new TDeserializer(PROTOCOL).deserialize(head, frame);
+            byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
+            head.seq = SEQ.incrementAndGet();
+            head.timestamp = System.currentTimeMillis();
+            success.put(new JSONObject().put("code", 0).put("app_id", head.appid).put("msg_id", head.id)
+                    .put("conversation", head.conversation).put("seq", head.seq).put("timestamp", head.timestamp));
+            if (head.appid == AppId.AppPresence.getValue()) {
+                server.store.put("im_presence", head.from.userID, new JSONObject().put("status", "online"));
+                continue;
+            }
+            byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
+            byte[] stored = Arrays.copyOf(headBytes, headBytes.length + body.length);
+            System.arraycopy(body, 0, stored, headBytes.length, body.length);
+            server.store.put("im_messages", head.seq, new JSONObject().put("seq", head.seq).put("from", head.from.userID)
+                    .put("to", head.to.userID).put("app_id", head.appid).put("frame", Base64.getEncoder().encodeToString(stored)));
+            push(head.to.userID, stored);
+        }
+        return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Every other request goes on to the plain backend, so the cluster address can be this one. */
+    private static void forward(BackendServer server, String method, URI uri, Map<String, String> headers, byte[] body, OutputStream out)
+            throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + uri.getRawPath()
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())).openConnection();
+        conn.setRequestMethod(method);
+        for (Map.Entry<String, String> h : headers.entrySet()) {
+            if (!h.getKey().isEmpty()) conn.setRequestProperty(h.getKey(), h.getValue());
+        }
+        if (body.length > 0) {
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(body);
+        }
+        int status = conn.getResponseCode();
+        InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+        answer(out, status, conn.getContentType(), in == null ? new byte[0] : BackendServer.readAll(in));
+    }
+
+    private static byte[] rawDeflate(byte[] data) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(bytes, new Deflater(Deflater.DEFAULT_COMPRESSION, true))) {
+            out.write(data);
+        }
+        return bytes.toByteArray();
     }
 }

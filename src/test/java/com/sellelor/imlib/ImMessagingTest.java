@@ -1,0 +1,129 @@
+package com.sellelor.imlib;
+
+import static com.sellelor.imlib.ImTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sellelor.imlib.msg.IMMessage;
+import com.sellelor.imlib.msg.MessageParser;
+import com.sellelor.imlib.msg.MessageUtil;
+import com.sellelor.imlib.msg.ThriftDeserializer;
+import com.sellelor.imlib.msg.ThriftSerializer;
+import com.sellelor.imlib.msg.UcasManager;
+import com.sellelor.imlib.msg.msgsender.MessageAck;
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.ChatMessageType;
+import com.sellelor.imlib.thrift.JID;
+import com.sellelor.imlib.thrift.TextContent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.BackendServer;
+
+/** The IM connection, sending and pushing, through the IM SDK against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ImMessagingTest {
+    private BackendServer server;
+    private String imUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        imUrl = ImTestSupport.trustImServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        UcasManager.release();
+        server.stop();
+    }
+
+    /** Job 1: after sign-in the connection starts, goes online, beats and tells the app its state. */
+    @Test
+    public void connectionStartsAfterSignIn() throws Exception {
+        ImTestSupport.signIn(imUrl, 1001);
+        AtomicInteger lastState = new AtomicInteger(-1);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                lastState.set(IMSdk.INSTANCE.getConnectionState());
+            }
+        }, new IntentFilter("com.sellelor.uc.action.connState"));
+
+        IMSdk.INSTANCE.disconnect();
+
+        await(() -> lastState.get() == 2);
+        assertNotNull(await(() -> server.store.get("im_heartbeat", "1001")));
+        assertEquals("online", await(() -> server.store.get("im_presence", 1001)).getString("status"));
+    }
+
+    /** Job 2: a text message goes to the other user's stream, and the sender gets its ack. */
+    @Test
+    public void textMessageReachesPeerAndSenderGetsAck() throws Exception {
+        BufferedReader peerStream = openStream(1102);
+        ImTestSupport.signIn(imUrl, 1101);
+        IMSdk.INSTANCE.disconnect();
+        await(() -> IMSdk.INSTANCE.getConnectionState() == 2);
+
+        IMMessage msg = new IMMessage();
+        msg.id = 77;
+        msg.appId = (short) AppId.AppChat.getValue();
+        msg.protocolType = (byte) ChatMessageType.NormalChat.getValue();
+        msg.protocolId = (short) ChatMessageId.TextContent.getValue();
+        msg.from = MessageUtil.getLocalJid();
+        msg.to = new JID(1102, 1, 0);
+        msg.content = new TextContent().setType((byte) 1).setText("hello");
+        byte[] data = ThriftSerializer.serializeMessage(ThriftSerializer.toHead(msg), MessageParser.buildBody(msg));
+        AtomicReference<MessageAck> ack = new AtomicReference<>();
+        IMSdk.INSTANCE.sendMessage(msg.id, data, ack::set);
+
+        assertEquals(0, await(ack::get).code);
+        assertEquals(77, ack.get().msgId);
+        assertTrue(ack.get().seq > 0);
+        IMMessage received = ThriftDeserializer.parseMessage(readFrame(peerStream));
+        assertEquals(1101, received.from.userID);
+        assertEquals(ack.get().seq, received.seq);
+        assertEquals("hello", ((TextContent) received.content).text);
+    }
+
+    private BufferedReader openStream(int userId) throws Exception {
+        HttpsURLConnection conn = (HttpsURLConnection) new URL(imUrl + "/stream?cname=c" + userId + "&token=t").openConnection();
+        conn.setRequestProperty("uc_uid", String.valueOf(userId));
+        conn.setReadTimeout(20000);
+        assertEquals(200, conn.getResponseCode());
+        return new BufferedReader(new InputStreamReader(conn.getInputStream()));
+    }
+
+    private static byte[] readFrame(BufferedReader stream) throws Exception {
+        JSONObject line = new JSONObject(stream.readLine());
+        while (!"data".equals(line.getString("type"))) line = new JSONObject(stream.readLine());
+        InflaterInputStream in = new InflaterInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(line.getString("content"))), new Inflater(true));
+        return in.readAllBytes();
+    }
+}
