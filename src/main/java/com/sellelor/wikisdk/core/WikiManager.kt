@@ -36,7 +36,7 @@ object WikiManager : ImListener, ReceiveListener {
 
   fun setNotesLimitCount(count: Int) {
     LogUtil.i(TAG, "setNotesLimitCount -> count = $count")
-    NoteManager.setNoteMaxCount(count)
+    NoteManager.noteMaxCount = count
   }
 
   fun login(session: Session) {
@@ -69,11 +69,11 @@ object WikiManager : ImListener, ReceiveListener {
     // template don't affect it.
     when {
       rdFolder.isOK && rdNote.isOK -> {
-        sendEvent(this, "com.sellelor.wiki.syncDataEvent", true.rd())
+        sendEvent("com.sellelor.wiki.syncDataEvent", true.rd())
       }
       else -> {
         LogUtil.i(TAG, "syncData -> not all sync success")
-        sendEvent(this, "com.sellelor.wiki.syncDataEvent", false.rd())
+        sendEvent("com.sellelor.wiki.syncDataEvent", false.rd())
       }
     }
     LogUtil.i(TAG, "syncData -> SyncProxy.sync")

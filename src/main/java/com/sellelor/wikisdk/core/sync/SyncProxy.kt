@@ -77,7 +77,7 @@ object SyncProxy {
     /**
      * 上传任务列表
      * */
-    var uploadTaskList: List<Long> = Collections.synchronizedList(mutableListOf())
+    var uploadTaskList: MutableList<Long> = Collections.synchronizedList(mutableListOf())
 
     /**
      * 上传文件
@@ -244,7 +244,7 @@ object SyncProxy {
      * remote call, whatever the remote result.
      */
     private fun startUpdateNoteTask(note: Note, tudouRouter: TudouRouter, unlock: Boolean) {
-        if (note.isLocal && !note.isDeleted) {
+        if (note.isLocal() && !note.isDeleted) {
             LogUtil.w(TAG, "sut -> note: ${note.note_id} is local, set it create state")
             startCreateNoteTask(note, tudouRouter, unlock)
             return
@@ -612,11 +612,7 @@ object SyncProxy {
      * 数据库同步更新
      * */
     private fun sendSyncDataEvent() {
-        sendEvent(
-                this,
-                "com.sellelor.wiki.syncDataEvent",
-                rd(true) as Serializable
-        )
+        sendEvent("com.sellelor.wiki.syncDataEvent", true.rd() as Serializable)
     }
 
     private val noteDao: NoteDao
@@ -664,7 +660,7 @@ object SyncProxy {
             // The note is only stored locally here and the event is sent. The server side is left
             // to sync().
             val noteCreate = NoteCreate(
-                    folderId = noteConfig.folderId,
+                    folder_id = noteConfig.folderId,
                     title = iNote.note.title,
                     content = try {
                         EncodeUtils.base64Encode2String(iNote.note.content.toJson().toByteArray())
@@ -673,19 +669,15 @@ object SyncProxy {
                         ""
                     },
                     keywords = iNote.note.text,
-                    templateId = defaultTemplateId,
-                    spaceType = noteConfig.fromType,
-                    fromId = noteConfig.fromId,
-                    isSync = if (sync) 0 else 1
+                    template_id = defaultTemplateId,
+                    from_type = noteConfig.fromType,
+                    from_id = noteConfig.fromId,
+                    is_lock = if (sync) 0 else 1
             )
             val localNote = Note.getLocalInstance(noteCreate)
             Injection.provideNoteDao().insert(localNote)
-            sendEvent(
-                    this,
-                    "com.sellelor.wiki.noteCreateEvent",
-                    rd(localNote) as Serializable
-            )
-            return rd(localNote)
+            sendEvent("com.sellelor.wiki.noteCreateEvent", localNote.rd() as Serializable)
+            return localNote.rd()
         } catch (t: Throwable) {
             LogUtil.w(TAG, "noteUpdate -> Throwable = $t")
             return ReturnData(t.code())
@@ -735,7 +727,7 @@ object SyncProxy {
                 keywords = iNote.note.text
                 // A local note keeps the create action. A pending move is kept so the move is
                 // still sent. Any other note becomes an update.
-                if (localNote.isLocal) {
+                if (localNote.isLocal()) {
                     setActionCreate()
                 } else if (localNote.action_type == ActionType.MOVE.value) {
                     setActionMove()
@@ -744,12 +736,8 @@ object SyncProxy {
                 }
             }
             Injection.provideNoteDao().insert(localNote)
-            sendEvent(
-                    this,
-                    "com.sellelor.wiki.noteUpdateEvent",
-                    rd(localNote) as Serializable
-            )
-            return rd(localNote)
+            sendEvent("com.sellelor.wiki.noteUpdateEvent", localNote.rd() as Serializable)
+            return localNote.rd()
         } catch (t: Throwable) {
             LogUtil.w(TAG, "noteUpdate -> Throwable = $t")
             return ReturnData(t.code())
@@ -811,8 +799,7 @@ object SyncProxy {
         // for the server id.
         val localTask = Task.getInstanceForCreate(iTask)
         LogUtil.i(TAG, "createTask -> result = ${taskDao.insert(localTask)}, task = $localTask")
-        val rd = rd(
-                TaskWithIdFromWikiBean(
+        val rd = (TaskWithIdFromWikiBean(
                         localTask.localId,
                         localTask.encodeId ?: "",
                         TaskFromWikiBean(
@@ -821,8 +808,7 @@ object SyncProxy {
                                 localTask.name ?: "",
                                 localTask.deadline
                         )
-                )
-        )
+                )).rd()
         LogUtil.i(TAG, "createTask -> return rd = $rd")
         return rd
     }
@@ -927,9 +913,7 @@ object SyncProxy {
             }
         }
         LogUtil.i(TAG, "updateTask -> localTask = $localTask")
-        val rd = rd(
-                iTaskWithId.toTaskWithIdFromWikiBean()
-        )
+        val rd = iTaskWithId.toTaskWithIdFromWikiBean().rd()
         LogUtil.i(TAG, "updateTask -> return rd = $rd")
         return rd
     }
@@ -957,7 +941,7 @@ object SyncProxy {
         if (localTask == null) {
             if (iTaskWithId.id <= 0) {
                 LogUtil.i(TAG, "deleteTask -> taskId <=0,  $localTask")
-                return rd(true)
+                return true.rd()
             }
             localTask = Task().apply {
                 id = iTaskWithId.id
@@ -978,7 +962,7 @@ object SyncProxy {
             if (localTask.id <= 0) {
                 taskDao.deleteByLocalOrRemoteTaskId(iTaskWithId.id)
                 LogUtil.i(TAG, "deleteTask -> localTask.id <=0,  $localTask")
-                return rd(true)
+                return true.rd()
             }
             localTask.apply {
                 syncState = SyncState.NOT.value
@@ -988,7 +972,7 @@ object SyncProxy {
         }
         taskDao.insert(localTask)
         LogUtil.i(TAG, "deleteTask -> final localTask = $localTask")
-        return rd(true)
+        return true.rd()
     }
 
     /**

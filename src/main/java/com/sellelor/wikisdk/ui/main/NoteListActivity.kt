@@ -22,7 +22,6 @@ import com.sellelor.wikisdk.util.BroadcastUtil
 import com.sellelor.wikisdk.util.DialogUtil
 import com.sellelor.wikisdk.util.Injection
 import com.sellelor.wikisdk.util.IntentUtil
-import kotlinx.android.synthetic.main.wk_activity_note_list.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -49,7 +48,7 @@ class NoteListActivity : BaseActivity() {
 
             when (intent?.action) {
                 "com.sellelor.wiki.syncDataEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     if (data.isOK) {
                         LogUtil.d(TAG, "onEvent -> syncDataEvent -> execute init data")
                         initData()
@@ -57,7 +56,7 @@ class NoteListActivity : BaseActivity() {
                 }
 
                 "com.sellelor.wiki.noteCreateEvent", "com.sellelor.wiki.noteUpdateEvent", "com.sellelor.wiki.noteMoveEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> note event -> initData")
                     if (data.isOK) {
                         // Jumps to the first row before the reload, so the list opens at its top
@@ -69,7 +68,7 @@ class NoteListActivity : BaseActivity() {
                 }
 
                 "com.sellelor.wiki.folderUpdateEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> folderUpdateEvent -> initData")
                     if (data.isOK) {
                         // A parent with folder_id 0 is never renamed or closed by folder events.
@@ -86,7 +85,7 @@ class NoteListActivity : BaseActivity() {
                 }
 
                 "com.sellelor.wiki.folderNoteDeleteEvent" -> {
-                    data as? ReturnData ?: return
+                    data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> folderNoteDeleteEvent -> initData")
                     if (data.isOK) {
                         // The reload is started before the finish check, so it still runs when
@@ -232,3 +231,8 @@ class NoteListActivity : BaseActivity() {
         BroadcastUtil.unregisterReceiver(receiver)
     }
 }
+
+private val NoteListActivity.title_bar: com.sellelor.common.baselib.ui.TitleBar get() = findViewById(R.id.title_bar)
+private val NoteListActivity.btn_new_note: android.view.View get() = findViewById(R.id.btn_new_note)
+private val NoteListActivity.iv_add_note: android.view.View get() = findViewById(R.id.iv_add_note)
+private val NoteListActivity.rv: RecyclerView get() = findViewById(R.id.rv)

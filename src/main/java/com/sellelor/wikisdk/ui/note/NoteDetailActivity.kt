@@ -23,7 +23,6 @@ import com.sellelor.wikisdk.ui.base.renderTitleBarActionButtons
 import com.sellelor.wikisdk.ui.view.AudioBar
 import com.sellelor.wikisdk.util.BroadcastUtil
 import com.sellelor.wikisdk.util.Injection
-import kotlinx.android.synthetic.main.wk_activity_note_detail.*
 import org.jetbrains.anko.doAsync
 
 /**
@@ -43,7 +42,7 @@ class NoteDetailActivity : EditorActivity() {
         intent?.getBooleanExtra("EXTRA_NOTE_FROM_OUTSIDE", false)
     }
 
-    private val receiver: BroadcastReceiver = NoteDetailReceiver(
+    private val receiver: BroadcastReceiver = NoteDetailActivityReceiver(
         this
     )
 
@@ -105,8 +104,7 @@ class NoteDetailActivity : EditorActivity() {
             startRecordViewAnim()
         }
         audio_bar.setListener(recorderListener())
-        addOnKeyboardChangeListener(
-            ll_root,
+        ll_root.addOnKeyboardChangeListener(
             onKeyboardOpen = {
                 onKeyboardOpen()
             },
@@ -126,7 +124,7 @@ class NoteDetailActivity : EditorActivity() {
         if (note != null) {
             // A note handed in from outside is shown as given, without fetching it again by ID.
             if (fromOutside == true) {
-                handleNoteDetailResp(rd(note))
+                handleNoteDetailResp(note.rd())
             } else {
                 reqNoteDetailById(note!!.note_id)
             }
@@ -149,23 +147,23 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqNoteDetailById(noteId: Long) {
         LogUtil.i(TAG, "reqNoteDetailById -> enter, params: noteId = $noteId")
-        doAsync { reqNoteDetailByIdTask(noteId) }
+        doAsync { ReqNoteDetailByIdAsync(this@NoteDetailActivity, noteId)(this) }
     }
 
     private fun reqNoteDetailByFrom(fromId: String) {
         LogUtil.i(TAG, "reqNoteDetailByFrom -> enter, params:  fromId = $fromId")
         doAsync {
-            reqNoteDetailByFromTask(fromId)
+            NoteDetailReqNoteByFrom(this@NoteDetailActivity, fromId)(this)
         }
     }
 
     internal fun reqTemplate() {
         doAsync {
-            reqTemplateTask()
+            ReqTemplateAsync(this@NoteDetailActivity)(this)
         }
     }
 
-    internal fun handleTemplateResp(data: ReturnData<Template?>) {
+    internal fun handleTemplateResp(data: ReturnData<out Template?>) {
         if (data.isOK()) {
             renderView(null)
             // The note does not exist yet, so the bar is shown but kept disabled. Setting
@@ -193,14 +191,14 @@ class NoteDetailActivity : EditorActivity() {
         }
     }
 
-    internal fun handleNoteDetailResp(data: ReturnData<Note?>) {
+    internal fun handleNoteDetailResp(data: ReturnData<out Note?>) {
         if (data.isOK()) {
             val r: Note? = data.data
             renderView(r)
             note = r
 
             doAsync {
-                handleNoteDetailRespTask(r)
+                HandleNoteDetailRespLambda(this@NoteDetailActivity, r!!)(this)
             }
 
         } else {
@@ -225,7 +223,7 @@ class NoteDetailActivity : EditorActivity() {
             tv_rec_tip.visibility = View.VISIBLE
             iv_rec_big.visibility = View.VISIBLE
             audio_bar.visibility = View.GONE
-        } else if (r.isEditable()) { // 可编辑笔记
+        } else if (r.isEditable) { // 可编辑笔记
             tv_rec_tip.visibility = View.GONE
             iv_rec_big.visibility = View.GONE
             // With the keyboard open, the title bar actions and the conference button are hidden,
@@ -262,7 +260,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqToConfStatus(note: Note) {
         doAsync {
-            reqToConfStatusTask(note)
+            ReqToConfStatusAsync(this@NoteDetailActivity, note)(this)
         }
     }
 
@@ -271,9 +269,9 @@ class NoteDetailActivity : EditorActivity() {
         iv_rec_big.animateToTop(
             {
                 tv_rec_tip.visibility = View.GONE
-            }, AnimEnd(
-                startRecord,
-                this@NoteDetailActivity
+            }, StartRecordViewAnimAction(
+                this@NoteDetailActivity,
+                startRecord
             )
         )
     }
@@ -302,7 +300,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     internal fun reqLockStatus(noteId: Long, isGetContent: Boolean = false) {
         doAsync {
-            reqLockStatusTask(noteId, isGetContent)
+            NoteDetailReqLockStatus(this@NoteDetailActivity, noteId, isGetContent)(this)
         }
     }
 
@@ -311,7 +309,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     internal fun reqLockNote(noteId: Long) {
         doAsync {
-            reqLockNoteTask(noteId)
+            NoteDetailReqLockNote(noteId)(this)
         }
     }
 
@@ -320,7 +318,7 @@ class NoteDetailActivity : EditorActivity() {
      */
     private fun reqUnlockNote(noteId: Long) {
         doAsync {
-            reqUnlockNoteTask(noteId)
+            ReqUnlockNoteAsync(noteId)(this)
         }
     }
 
@@ -339,7 +337,7 @@ class NoteDetailActivity : EditorActivity() {
         ktChangeStage("preview")
     }
 
-    override fun getEventId(): Long {
+    override val eventId: Long get() {
         // The note's event ID wins over the config's. The result is 0 when neither has one.
         return note?.eventId ?: config?.eventId ?: 0
     }
@@ -353,7 +351,7 @@ class NoteDetailActivity : EditorActivity() {
 
     override fun jsOnEditorReady(data: String?, jsCallback: CallBackFunction?) {
         LogUtil.i(TAG, "jsOnEditorReady ->")
-        if (note?.isEditable() == true) {
+        if (note?.isEditable == true) {
             jsInited = true
             // Lock and conference status only apply to notes already saved, meaning those with a
             // positive ID.
@@ -378,7 +376,7 @@ class NoteDetailActivity : EditorActivity() {
             return
         }
         doAsync {
-            jsOnCreateNoteTask(iNote)
+            JsOnCreateNoteLambda(this@NoteDetailActivity, iNote)(this)
         }
     }
 
@@ -389,7 +387,7 @@ class NoteDetailActivity : EditorActivity() {
         // not when the background task runs.
         val now = System.currentTimeMillis()
         doAsync {
-            jsOnUpdateNoteTask(iNoteWithId, now)
+            JsOnUpdateNoteLambda(this@NoteDetailActivity, iNoteWithId, now)(this)
         }
     }
 
@@ -421,14 +419,14 @@ class NoteDetailActivity : EditorActivity() {
             return
         }
 
-        if (note?.isEditable() != true && config?.createMode != true) {
+        if (note?.isEditable != true && config?.createMode != true) {
             LogUtil.i(TAG, "jsOnGetContent -> onBackPressed()")
             super.onBackPressed()
             return
         }
         LogUtil.i(
             TAG,
-            "jsOnGetContent -> note?.isEditable = ${note?.isEditable()}, config?.createMode = ${config?.createMode}"
+            "jsOnGetContent -> note?.isEditable = ${note?.isEditable}, config?.createMode = ${config?.createMode}"
         )
 
         // The page is left without saving only when the editor reports no change and onUpdateNote
@@ -488,7 +486,7 @@ class NoteDetailActivity : EditorActivity() {
     override fun onNetworkDisconnected() {
         // Without a network the lock cannot be confirmed, so a locked editable note falls back to
         // edit mode.
-        if (note?.isEditable() == true && isLocked) {
+        if (note?.isEditable == true && isLocked) {
             LogUtil.i(
                 TAG,
                 "onNetworkDisconnected -> change lock status to unlocked"
@@ -527,7 +525,7 @@ class NoteDetailActivity : EditorActivity() {
 
     private fun reqShareToConf() {
         doAsync {
-            reqShareToConfTask()
+            ReqShareToConfAsync(this@NoteDetailActivity)(this)
         }
     }
 
@@ -588,7 +586,7 @@ class NoteDetailActivity : EditorActivity() {
         }
     }
 
-    private fun recorderListener(): AudioBar.RecorderListener = NoteDetailRecorderListener(this)
+    private fun recorderListener(): AudioBar.RecorderListener = NoteDetailActivityRecorderListener(this)
 
     override fun onDestroy() {
         // The receiver is unregistered before the base class tears down the page, so no broadcast
@@ -597,3 +595,11 @@ class NoteDetailActivity : EditorActivity() {
         super.onDestroy()
     }
 }
+
+private val NoteDetailActivity.title_bar: com.sellelor.wikisdk.ui.view.NoteDetailTitleBar get() = findViewById(R.id.title_bar)
+private val NoteDetailActivity.audio_bar: AudioBar get() = findViewById(R.id.audio_bar)
+private val NoteDetailActivity.iv_rec_big: android.widget.ImageView get() = findViewById(R.id.iv_rec_big)
+private val NoteDetailActivity.ll_root: android.view.View get() = findViewById(R.id.ll_root)
+private val NoteDetailActivity.locked_alert_bar: com.sellelor.wikisdk.ui.view.LockedAlertBar get() = findViewById(R.id.locked_alert_bar)
+private val NoteDetailActivity.to_conf_bar: com.sellelor.wikisdk.ui.view.ToConfBar get() = findViewById(R.id.to_conf_bar)
+private val NoteDetailActivity.tv_rec_tip: View get() = findViewById(R.id.tv_rec_tip)
