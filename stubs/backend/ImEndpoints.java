@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API, the
  * heartbeat and message history. Not the real servers: messages sent by one signed-in user are kept and
- * pushed to the stream of the user they are addressed to, with the same thrift classes as the app.
+ * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table),
+ * with the same thrift classes as the app; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
  * server (self-signed certificate made with the JDK's keytool) that serves them and hands every other
  * request on to the plain backend. Its address and key store are kept in the store's "config" table
@@ -10,6 +11,7 @@
 package backend;
 
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.UcMessageBody;
 import com.sellelor.imlib.thrift.UcMessageHead;
 import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TSerializer;
@@ -197,7 +199,9 @@ final class ImEndpoints {
             success.put(new JSONObject().put("code", 0).put("app_id", head.appid).put("msg_id", head.id)
                     .put("conversation", head.conversation).put("seq", head.seq).put("timestamp", head.timestamp));
             if (head.appid == AppId.AppPresence.getValue()) {
-                server.store.put("im_presence", head.from.userID, new JSONObject().put("status", "online"));
+                UcMessageBody presence = new UcMessageBody();
+                new TDeserializer(PROTOCOL).deserialize(presence, body);
+                server.store.put("presence", head.from.userID, new JSONObject().put("status", presence.presence.status.getValue()));
                 continue;
             }
             byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
@@ -205,7 +209,16 @@ final class ImEndpoints {
             System.arraycopy(body, 0, stored, headBytes.length, body.length);
             server.store.put("im_messages", head.seq, new JSONObject().put("seq", head.seq).put("from", head.from.userID)
                     .put("to", head.to.userID).put("app_id", head.appid).put("frame", Base64.getEncoder().encodeToString(stored)));
-            push(head.to.userID, stored);
+            JSONObject group = server.store.get("groups", head.to.userID);
+            if (group == null) {
+                push(head.to.userID, stored);
+            } else {
+                JSONArray members = group.getJSONArray("member_list");
+                for (int i = 0; i < members.length(); i++) {
+                    int member = members.getJSONObject(i).getInt("user_id");
+                    if (member != head.from.userID) push(member, stored);
+                }
+            }
         }
         return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);
     }

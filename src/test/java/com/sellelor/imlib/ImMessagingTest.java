@@ -23,7 +23,17 @@ import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.imlib.thrift.ConfChatContent;
+import com.sellelor.imlib.thrift.ConfChatMessageId;
+import com.sellelor.imlib.thrift.ConfMessageType;
+import com.sellelor.imlib.thrift.MessageType;
+import com.sellelor.imlib.thrift.PresenceType;
+import com.sellelor.imlib.thrift.SystemProtoMessageType;
+import com.sellelor.imlib.thrift.SystemWelcomeContent;
+import com.sellelor.imlib.thrift.TodoContent;
+import com.sellelor.imlib.thrift.WikiContent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +43,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
@@ -80,7 +96,7 @@ public class ImMessagingTest {
 
         await(() -> lastState.get() == 2);
         assertNotNull(await(() -> server.store.get("im_heartbeat", "1001")));
-        assertEquals("online", await(() -> server.store.get("im_presence", 1001)).getString("status"));
+        assertEquals(PresenceType.Online.getValue(), await(() -> server.store.get("presence", 1001)).getInt("status"));
     }
 
     /** Job 2: a text message goes to the other user's stream, and the sender gets its ack. */
@@ -110,6 +126,66 @@ public class ImMessagingTest {
         assertEquals(1101, received.from.userID);
         assertEquals(ack.get().seq, received.seq);
         assertEquals("hello", ((TextContent) received.content).text);
+    }
+
+    /** Job 3: pushed messages of each kind reach the listener registered for their AppId. */
+    @Test
+    public void pushedMessagesReachListenerOfTheirAppId() throws Exception {
+        ImTestSupport.signIn(imUrl, 1201);
+        Map<Short, IMMessage> received = new ConcurrentHashMap<>();
+        AppId[] kinds = {AppId.AppChat, AppId.AppMeeting, AppId.AppWiki, AppId.AppTodoTask, AppId.AppNotify};
+        for (AppId appId : kinds) {
+            IMSdk.INSTANCE.addImListener(appId, message -> received.put(message.appId, message));
+        }
+        IMSdk.INSTANCE.disconnect();
+        await(() -> IMSdk.INSTANCE.getConnectionState() == 2);
+
+        server.store.put("groups", 3301, new JSONObject().put("member_list", new JSONArray()
+                .put(new JSONObject().put("user_id", 1201)).put(new JSONObject().put("user_id", 1202))));
+        JID to = new JID(1201, 1, 0);
+        ConfChatContent confChat = new ConfChatContent();
+        confChat.setEventId(9).setText(new TextContent().setType((byte) 1).setText("agenda"));
+        postAsOtherUser(
+                frame(AppId.AppChat, ChatMessageType.GroupChat.getValue(), ChatMessageId.TextContent.getValue(), new JID(3301, 1, 0),
+                        new TextContent().setType((byte) 1).setText("to the group")),
+                frame(AppId.AppMeeting, ConfMessageType.ConfChatMsg.getValue(), ConfChatMessageId.TextType.getValue(), to, confChat),
+                frame(AppId.AppWiki, 1, MessageType.WikiNoteShare.getValue(), to, new WikiContent().setContent("{\"noteId\":5}")),
+                frame(AppId.AppTodoTask, 1, MessageType.TodoTaskCreate.getValue(), to, new TodoContent().setContent("{\"taskId\":6}")),
+                frame(AppId.AppNotify, SystemProtoMessageType.SystemWelcome.getValue(), 1, to, new SystemWelcomeContent().setDesc("welcome")));
+
+        await(() -> received.size() == kinds.length);
+        assertEquals("to the group", ((TextContent) received.get((short) AppId.AppChat.getValue()).content).text);
+        assertEquals("agenda", ((ConfChatContent) received.get((short) AppId.AppMeeting.getValue()).content).text.text);
+        assertEquals("{\"noteId\":5}", ((WikiContent) received.get((short) AppId.AppWiki.getValue()).content).content);
+        assertEquals("{\"taskId\":6}", ((TodoContent) received.get((short) AppId.AppTodoTask.getValue()).content).content);
+        assertEquals("welcome", ((SystemWelcomeContent) received.get((short) AppId.AppNotify.getValue()).content).desc);
+    }
+
+    private static byte[] frame(AppId appId, int protocolType, int protocolId, JID to, Object content) {
+        IMMessage msg = new IMMessage();
+        msg.appId = (short) appId.getValue();
+        msg.protocolType = (byte) protocolType;
+        msg.protocolId = (short) protocolId;
+        msg.from = new JID(1202, 1, 0);
+        msg.to = to;
+        msg.content = content;
+        return ThriftSerializer.serializeMessage(ThriftSerializer.toHead(msg), MessageParser.buildBody(msg));
+    }
+
+    /** What the other user's client sends: a zlib batch of length-prefixed frames. */
+    private void postAsOtherUser(byte[]... frames) throws Exception {
+        ByteArrayOutputStream batch = new ByteArrayOutputStream();
+        for (byte[] f : frames) {
+            batch.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(f.length).array());
+            batch.write(f);
+        }
+        HttpsURLConnection conn = (HttpsURLConnection) new URL(imUrl + "/uccserver/uccapi/v2/message/send?user_id=1202&session_id=s").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (DeflaterOutputStream out = new DeflaterOutputStream(conn.getOutputStream())) {
+            out.write(batch.toByteArray());
+        }
+        assertEquals(frames.length, new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("success_data").length());
     }
 
     private BufferedReader openStream(int userId) throws Exception {

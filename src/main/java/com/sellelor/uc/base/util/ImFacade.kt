@@ -68,7 +68,7 @@ object ImFacade {
 
     @JvmStatic
     fun getConnectionState(): Int{
-        return IMSdk.connectionState
+        return IMSdk.getConnectionState()
     }
 
     @JvmStatic

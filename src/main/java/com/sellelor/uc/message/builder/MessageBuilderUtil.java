@@ -75,7 +75,7 @@ public class MessageBuilderUtil {
     public static UcMessageHead buildAckHead(MessageAck messageAck, AckMessageID ackType) {
         UcMessageHead head = new UcMessageHead();
         head.version = 256;
-        head.id = messageAck.id;
+        head.id = messageAck.msgId;
         head.seq = messageAck.seq;
         head.appid = (short) AppId.AppAck.getValue();
         head.pri = 0x1;
@@ -115,13 +115,13 @@ public class MessageBuilderUtil {
     public static UcMessageBody buildAckBody(MessageAck messageAck, AckMessageID ackType) {
         UcMessageBody body = new UcMessageBody();
         if (ackType == AckMessageID.AckRead) {
-            body.ackRead = new AckRead(messageAck.id, messageAck.seq);
+            body.ackRead = new AckRead(messageAck.msgId, messageAck.seq);
             body.setAckReadIsSet(true);
         } else if (ackType == AckMessageID.AckReceived) {
-            body.ackRead = new AckRead(messageAck.id, messageAck.seq);
+            body.ackRead = new AckRead(messageAck.msgId, messageAck.seq);
             body.setAckReadIsSet(true);
         } else if (ackType == AckMessageID.AckSent) {
-            body.ackSent = new AckSent(messageAck.id, messageAck.seq, messageAck.conversation);
+            body.ackSent = new AckSent(messageAck.msgId, messageAck.seq, messageAck.conversation);
             body.setAckSentIsSet(true);
         }
         return body;

@@ -98,10 +98,10 @@ public class MessageSender {
                     @Override
                     public void run() {
                         // key: current user id in the high 32 bits, message id in the low bits
-                        long key = (long) userId << 32 | ack.id;
+                        long key = (long) userId << 32 | ack.msgId;
                         // Acks for keys not in the waiting set are ignored.
                         if (MessageManager.isWaitingForAck(key)) {
-                            if (ack.errorCode == 0) {
+                            if (ack.code == 0) {
                                 // A successful ack that isAckable rejects returns early. Its key
                                 // stays waiting and its timeout keeps running.
                                 if (!MessageUtil.isAckable(ack)) {
@@ -119,25 +119,25 @@ public class MessageSender {
                                 Message message = MessageDispatcher
                                         .toMessage(ThriftDeserializer.fromHeadAndBody(head, body));
                                 MessageDispatcher.processPushMessage(message);
-                            } else if (ack.errorCode == 10101) {
+                            } else if (ack.code == 10101) {
                                 // 登录凭证过期，重新刷新一次
                                 LoginManager.getInstance().refreshInBackground();
-                            } else if (ack.errorCode == 10240) {
+                            } else if (ack.code == 10240) {
                                 // 会话错误，会话信息错误，需要进行会话信息修正
-                                correctConversation(ack.id, ack.conversation);
-                            } else if (ack.errorCode == 10450) {
+                                correctConversation(ack.msgId, ack.conversation);
+                            } else if (ack.code == 10450) {
                                 // 已退出组，需要更改本地群状态信息
                                 LogUtil.warn(TAG, "processSendAck->group already quit, send ack: %s", ack);
                                 processGroupQuit(ack);
                                 // The 10101 and 10240 branches leave the key waiting. This branch
                                 // and every one after it stop waiting.
                                 MessageManager.stopWaitingForAck(key);
-                            } else if (ack.errorCode == 10243) {
+                            } else if (ack.code == 10243) {
                                 // 会话已结束
                                 LogUtil.warn(TAG, "processSendAck->group already end, send ack: %s", ack);
                                 processGroupEnd(ack);
                                 MessageManager.stopWaitingForAck(key);
-                            } else if (ack.errorCode == -1) {
+                            } else if (ack.code == -1) {
                                 MessageManager.stopWaitingForAck(key);
                             } else {
                                 //公共错误处理
@@ -187,7 +187,7 @@ public class MessageSender {
      */
     private static void processGroupQuit(MessageAck ack) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.id);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.msgId);
         if (returnMessage.isSuccess()) {
             Message message = (Message) returnMessage.body;
 
@@ -216,7 +216,7 @@ public class MessageSender {
      */
     private static void processGroupEnd(MessageAck ack) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.id);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.msgId);
         if (returnMessage.isSuccess()) {
             Message message = (Message) returnMessage.body;
 
