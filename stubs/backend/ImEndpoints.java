@@ -1,9 +1,9 @@
 /*
- * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API, the
- * heartbeat and message history. Not the real servers: messages sent by one signed-in user are kept and
+ * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API
+ * and the heartbeat. Not the real servers: messages sent by one signed-in user are kept and
  * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table),
- * with the same thrift classes as the app; presence goes to the "presence" table. History and the
- * session list are answered from the messages kept.
+ * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
+ * part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
  * server (self-signed certificate made with the JDK's keytool) that serves them and hands every other
  * request on to the plain backend. Its address and key store are kept in the store's "config" table
@@ -40,7 +40,6 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,62 +69,11 @@ final class ImEndpoints {
                     new JSONObject().put("time", System.currentTimeMillis()));
             return BackendServer.Response.json(new JSONObject().put("code", 0));
         });
-        server.route("/uccserver/uccapi/v2/message/contentbyid", req -> history(server, req, -1));
-        server.route("/uccserver/uccapi/v2/message/contentbyseq", req -> history(server, req, new JSONArray(req.param("data")).getLong(0)));
-        server.route("/uccserver/uccapi/v2/message/briefsessions", req -> briefSessions(server, Integer.parseInt(req.param("user_id"))));
         try {
             startHttps(server);
         } catch (Exception e) {
             throw new IllegalStateException("IM HTTPS stand-in", e);
         }
-    }
-
-    /** The messages between two users (or to a group), oldest first; from fromSeq on when it is not -1. */
-    private static BackendServer.Response history(BackendServer server, BackendServer.Request req, long fromSeq) throws Exception {
-        int peer = Integer.parseInt(req.param("to_user_id"));
-        int self = req.param("from_user_id") != null ? Integer.parseInt(req.param("from_user_id")) : Integer.parseInt(req.param("user_id"));
-        long start = req.param("start_time") == null ? 0 : Long.parseLong(req.param("start_time"));
-        long end = req.param("end_time") == null ? Long.MAX_VALUE : Long.parseLong(req.param("end_time"));
-        int count = req.param("count") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("count"));
-        JSONArray data = new JSONArray();
-        for (JSONObject m : sorted(server)) {
-            int from = m.getInt("from_user_id");
-            int to = m.getInt("to_user_id");
-            boolean inSession = to == peer && (from == self || server.store.get("groups", peer) != null) || from == peer && to == self;
-            if (inSession && m.getLong("seq") >= fromSeq && m.getLong("timestamp") >= start && m.getLong("timestamp") <= end
-                    && data.length() < count) {
-                data.put(m);
-            }
-        }
-        return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", data));
-    }
-
-    /** The last message and the unread count of each session of a user. */
-    private static BackendServer.Response briefSessions(BackendServer server, int self) throws Exception {
-        Map<Integer, JSONObject> last = new LinkedHashMap<>();
-        Map<Integer, Integer> unread = new LinkedHashMap<>();
-        for (JSONObject m : sorted(server)) {
-            int from = m.getInt("from_user_id");
-            int to = m.getInt("to_user_id");
-            if (from != self && to != self) continue;
-            int peer = from == self ? to : from;
-            last.put(peer, m);
-            if (to == self) unread.merge(peer, 1, Integer::sum);
-        }
-        JSONArray status = new JSONArray();
-        for (Map.Entry<Integer, Integer> u : unread.entrySet()) {
-            status.put(new JSONObject().put("conv_id", u.getKey()).put("count", u.getValue()).put("sys_count", 0));
-        }
-        JSONObject data = new JSONObject().put("msg_list", new JSONArray(last.values())).put("contact_info", new JSONArray())
-                .put("group_info", new JSONArray()).put("conv_status", status).put("groupat_counts", new JSONObject());
-        return BackendServer.Response.json(new JSONObject().put("code", 0).put("timestamp", System.currentTimeMillis())
-                .put("data", new JSONArray().put(data)));
-    }
-
-    private static List<JSONObject> sorted(BackendServer server) {
-        List<JSONObject> all = server.store.all("im_messages");
-        all.sort((a, b) -> Long.compare(a.optLong("seq"), b.optLong("seq")));
-        return all;
     }
 
     /** Queues a message frame (thrift head then body) for a user's push stream. */
@@ -260,7 +208,7 @@ final class ImEndpoints {
             byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
             byte[] stored = Arrays.copyOf(headBytes, headBytes.length + body.length);
             System.arraycopy(body, 0, stored, headBytes.length, body.length);
-            server.store.put("im_messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
+            server.store.put("messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
                     .put("from_user_id", head.from.userID).put("from_site_id", head.from.siteID).put("from_res_id", head.from.resID)
                     .put("to_user_id", head.to.userID).put("to_site_id", head.to.siteID).put("to_res_id", head.to.resID)
                     .put("app_id", head.appid).put("conversation", head.conversation).put("protocol_id", head.protocolid)

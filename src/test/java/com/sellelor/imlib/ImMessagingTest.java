@@ -23,6 +23,11 @@ import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.imlib.thrift.UcMessageBody;
+import com.sellelor.imlib.context.UccUrl;
+import com.sellelor.imlib.http.UCConnection;
+import com.sellelor.imlib.http.UCFormRequest;
+import com.sellelor.common.baselib.base.NameValuePair;
 import com.sellelor.imlib.thrift.ConfChatContent;
 import com.sellelor.imlib.thrift.ConfChatMessageId;
 import com.sellelor.imlib.thrift.ConfMessageType;
@@ -49,7 +54,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -159,6 +166,52 @@ public class ImMessagingTest {
         assertEquals("{\"noteId\":5}", ((WikiContent) received.get((short) AppId.AppWiki.getValue()).content).content);
         assertEquals("{\"taskId\":6}", ((TodoContent) received.get((short) AppId.AppTodoTask.getValue()).content).content);
         assertEquals("welcome", ((SystemWelcomeContent) received.get((short) AppId.AppNotify.getValue()).content).desc);
+    }
+
+    /** Job 4: offline and history messages come back from the stand-in and parse into their content. */
+    @Test
+    public void historyAndOfflineMessagesAreFetchedAndParsed() throws Exception {
+        ImTestSupport.signIn(imUrl, 1301);
+        JID me = new JID(1301, 1, 0);
+        postAsOtherUser(frame(AppId.AppChat, ChatMessageType.NormalChat.getValue(), ChatMessageId.TextContent.getValue(), me,
+                        new TextContent().setType((byte) 1).setText("first")),
+                frame(AppId.AppChat, ChatMessageType.NormalChat.getValue(), ChatMessageId.TextContent.getValue(), me,
+                        new TextContent().setType((byte) 1).setText("second")));
+
+        JSONObject sessions = request("/v2/message/briefsessions").getJSONArray("data").getJSONObject(0);
+        assertEquals("second", text(sessions.getJSONArray("msg_list").getJSONObject(0)));
+        assertEquals(2, sessions.getJSONArray("conv_status").getJSONObject(0).getInt("count"));
+
+        JSONArray history = request("/v2/message/contentbyid", "from_user_id", "1301", "to_user_id", "1202", "count", "10").getJSONArray("data");
+        assertEquals(2, history.length());
+        assertEquals("first", text(history.getJSONObject(0)));
+        long secondSeq = history.getJSONObject(1).getLong("seq");
+
+        JSONArray bySeq = request("/v2/message/contentbyseq", "data", "[" + secondSeq + "]", "to_user_id", "1202", "type", "0").getJSONArray("data");
+        assertEquals(1, bySeq.length());
+        assertEquals("second", text(bySeq.getJSONObject(0)));
+    }
+
+    /** A request through the IM SDK's own HTTP client to the cluster address. */
+    private static JSONObject request(String path, String... params) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        for (int i = 0; i < params.length; i += 2) pairs.add(new NameValuePair(params[i], params[i + 1]));
+        JSONObject answer = UCConnection.getInstance().sendRequest(new UCFormRequest(UccUrl.buildApiUrl(path, true), pairs, "GET"));
+        assertEquals(answer.toString(), 0, answer.optInt("code", -1));
+        return answer;
+    }
+
+    /** The text of a history row, parsed as the app parses one: base64 thrift body by its AppId. */
+    private static String text(JSONObject row) throws Exception {
+        IMMessage msg = new IMMessage();
+        msg.appId = (short) row.getInt("app_id");
+        msg.from = new JID(row.getInt("from_user_id"), row.getInt("from_site_id"), row.getInt("from_res_id"));
+        msg.to = new JID(row.getInt("to_user_id"), row.getInt("to_site_id"), row.getInt("to_res_id"));
+        byte[] content = Base64.getDecoder().decode(row.getString("content"));
+        UcMessageBody body = new UcMessageBody();
+        assertTrue(ThriftDeserializer.deserializeInto(body, content));
+        MessageParser.parseContent(msg, body, content);
+        return ((TextContent) msg.content).text;
     }
 
     private static byte[] frame(AppId appId, int protocolType, int protocolId, JID to, Object content) {
