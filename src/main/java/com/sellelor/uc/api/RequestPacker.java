@@ -591,9 +591,9 @@ public class RequestPacker
         
         JSONObject data = new JSONObject();
         data.put("group_id", groupId);
-        data.put("user_id", docInfo.userId);
-        data.put("user_name", docInfo.userName);
-        data.put("file_url", docInfo.fileUrl);
+        data.put("user_id", docInfo.uploadUserId);
+        data.put("user_name", docInfo.uploadUserName);
+        data.put("file_url", docInfo.url);
         data.put("title", docInfo.title);
         data.put("format", docInfo.format);
         data.put("total_lines", docInfo.totalLines);
@@ -620,16 +620,16 @@ public class RequestPacker
         
         JSONObject data = new JSONObject();
         data.put("doc_name", docInfo.title);
-        data.put("down_url", docInfo.fileUrl);
+        data.put("down_url", docInfo.url);
         data.put("size", docInfo.size);
-        data.put("doc_id", docInfo.docId);
+        data.put("doc_id", docInfo.contentId);
         data.put("format", docInfo.format);
         data.put("file_counts", docInfo.fileCounts);
         data.put("is_dir", docInfo.isDir);
         data.put("cloud_type", docInfo.cloudType);
         data.put("hash_code", docInfo.fileHash);
         data.put("mount_id",""+docInfo.mountId);
-        data.put("detail_type",docInfo.getDetailType());
+        data.put("detail_type",docInfo.contentType);
         data.put("detail_content",docInfo.detailContent);
         nvPairs.add(new NameValuePair("data", data.toString()));
         return nvPairs;

@@ -1936,9 +1936,9 @@ public class ResponseParser {
         doc.size = data.optLong("size");
         // The document id comes from contentId here, while list items in parseDocumentInfoItem use
         // id.
-        doc.id = data.optInt("contentId");
-        doc.userId = data.optInt("user_id");
-        doc.userName = data.optString("user_name");
+        doc.contentId = data.optInt("contentId");
+        doc.uploadUserId = data.optInt("user_id");
+        doc.uploadUserName = data.optString("user_name");
         doc.commentCount = data.optInt("comment_count");
         doc.description = data.optString("description");
         doc.thumbnail = data.optString("thumbnail");
@@ -1972,9 +1972,9 @@ public class ResponseParser {
         doc.createTime = data.optLong("created");
         doc.modifyTime = data.optLong("modify");
         doc.size = data.optLong("size");
-        doc.id = data.optInt("id");
-        doc.userId = data.optInt("user_id");
-        doc.userName = data.optString("user_name");
+        doc.contentId = data.optInt("id");
+        doc.uploadUserId = data.optInt("user_id");
+        doc.uploadUserName = data.optString("user_name");
         doc.commentCount = data.optInt("comment_count");
         doc.description = data.optString("description");
         doc.thumbnail = data.optString("thumbnail");

@@ -1139,7 +1139,7 @@ public class ChatOperation implements ChatItemListener {
      */
     private void openCloudFile(Message message, boolean canEdit) {
         DocumentInfo docInfo = DocumentInfo.fromMessage(message);
-        if (!docInfo.isFolder() && canEdit) {
+        if (!docInfo.isDirectory() && canEdit) {
             IntentUtil2.openDocument(activity, docInfo, message.to.userID, session.sessionType, canEdit, 0L);
         }
     }

@@ -69,7 +69,7 @@ public class SummarySpan extends URLSpan implements FileTransportFS.FSDownloadCa
                 @Override
                 public void run() {
                     dismissDialog();
-                    FileUtil.openFile(context, fileName, document.getFormatLabel());
+                    FileUtil.openFile(context, fileName, document.getLowerFormat());
                 }
             });
         }
@@ -97,7 +97,7 @@ public class SummarySpan extends URLSpan implements FileTransportFS.FSDownloadCa
         // download.
         String localPath = StoragePaths.getDocsDir() + DigestUtil.md5String(document.url) + "." + document.getLowerFormat();
         if (FileUtil.isFileExists(localPath)) {
-            FileUtil.openFile(context, localPath, document.getFormatLabel());
+            FileUtil.openFile(context, localPath, document.getLowerFormat());
             
         } else {
             // 下载文档

@@ -138,8 +138,8 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 												bodyJSON.put("file_url", docInfo.url);
 												bodyJSON.put("title", docInfo.title);
 												bodyJSON.put("format", docInfo.format);
-												bodyJSON.put("total_lines", docInfo.lines);
-												bodyJSON.put("thumbnail", docInfo.contentThumb);
+												bodyJSON.put("total_lines", docInfo.totalLines);
+												bodyJSON.put("thumbnail", docInfo.thumbnail);
 												bodyJSON.put("description", docInfo.description);
 												bodyJSON.put("size", docInfo.size);
 												bodyJSON.put("cloud_type", docInfo.cloudType);
