@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.BaseActivity2;
-import com.sellelor.uc.activity.OnTaskFinishListener;
+import com.sellelor.uc.activity.OnFinishListener;
 import com.sellelor.uc.activity.chat.task.ContactAddTask;
 import com.sellelor.uc.activity.groupsend.ImageForGroupAdd;
 import com.sellelor.uc.api.UcRequestApi;
@@ -634,7 +634,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
             if (values[0].intValue() == 0)
             {
                 new ContactAddTask(ExpressionManagerActivity.this, content.media_filename, null, content.media_down_url,
-                        content.media_thumb, 0, new OnTaskFinishListener()
+                        content.media_thumb, 0, new OnFinishListener()
                 {
                     @Override
                     public void onFinish(Object result) {
@@ -776,7 +776,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                 if (!TextUtils.isEmpty(photoPath) && FileUtil.fileExists(photoPath))
                 {
                     final Dialog sendingDialog = DialogUtil2.showProgressMessage(getString(R.string.common_sending_msg), this, null);
-                    new MediaCompressTask(this, 3, new OnTaskFinishListener()
+                    new MediaCompressTask(this, 3, new OnFinishListener()
                     {
                         @Override
                         public void onFinish(Object result) {

@@ -96,7 +96,7 @@ public class VoicePlayer implements KeyEventListener {
      * 调整音量（音量键）
      */
     @Override
-    public boolean adjustVolume(int keycode, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keycode, KeyEvent keyEvent) {
         // Prepared playback adjusts the voice call or music stream by route; with nothing prepared
         // the ring stream is adjusted.
         int direction = 0;
