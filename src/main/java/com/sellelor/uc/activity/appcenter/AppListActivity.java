@@ -117,10 +117,10 @@ public class AppListActivity extends BaseActivity2 {
     }
 
     private void setupPullToRefresh() {
-        refreshGridView.setOnRefreshListener(new PullToRefreshBase.c<GridView>() {
+        refreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Ignores pulls while a load is in progress; handleAppListResult resets the flag.
                 if (isRefreshing) {
                     return;

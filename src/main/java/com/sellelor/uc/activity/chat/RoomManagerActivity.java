@@ -39,7 +39,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class RoomManagerActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.d {
+public class RoomManagerActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
 
     private static final String LOG_TAG = "RoomManagerActivity";
 
@@ -205,12 +205,12 @@ public class RoomManagerActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadData(LoadRoomTask.REQ_GET_RECORDS_PAGE_FIRST);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         loadData(LoadRoomTask.REQ_GET_RECORDS_PAGE_NEXT);
     }
 

@@ -98,10 +98,10 @@ public class EcosystemActivity extends BaseActivity implements GestureDetector.O
 
         initViews();
 
-        pullListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>()
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 LogUtil.debug(TAG, "PullUpToRefresh is doing");
 
@@ -114,7 +114,7 @@ public class EcosystemActivity extends BaseActivity implements GestureDetector.O
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
             }
         });
@@ -184,7 +184,7 @@ public class EcosystemActivity extends BaseActivity implements GestureDetector.O
 
         // Pull-to-refresh stays disabled on the first page.
         isFirstPage = getIntent().getBooleanExtra("is_first_page", false);
-        pullListView.setMode(isFirstPage ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.g);
+        pullListView.setMode(isFirstPage ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
 
         new LoadOrganizationTask(organizationId, pageIndex, 1).executeOnExecutor(ThreadPools.EXECUTOR);
 

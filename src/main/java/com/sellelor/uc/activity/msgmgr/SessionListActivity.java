@@ -100,7 +100,7 @@ import java.util.Map;
  * after each load; other rows come in pages of 20 ordered by last message time.
  */
 public class SessionListActivity extends BaseActivity2 implements View.OnClickListener, AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, ResultCallback2<ReturnMessage2>, SwipeMenuListView.c {
+        AdapterView.OnItemClickListener, ResultCallback2<ReturnMessage2>, SwipeMenuListView.UpdateMenuListener {
     private static final String logTag = "SessionListActivity";
     /**
      * Refresh types select the loadData branch and the dispatchResult handler.
@@ -332,7 +332,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
 
         swipeListView.setMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu menu, Object object) {
+            public void create(SwipeMenu menu, Object object) {
                 // View type 1 gets the pinned-session menu and view type 0 the normal one.
                 switch (menu.getViewType()) {
                     case 0:
@@ -998,7 +998,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void a(SwipeMenuView view, int position) {
+    public void updateMenu(SwipeMenuView view, int position) {
         SessionInfo sInfo = sessionAdapter.getSession(position);
         if (!sInfo.isGroupSession()) {
             if (sInfo.hasTitle()) {
