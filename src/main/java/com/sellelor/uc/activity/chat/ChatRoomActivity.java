@@ -1949,7 +1949,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
      * 撤回消息的结果回调
      */
     @Override
-    public void onRevokeFinish(ReturnMessage2 response, Object userData) {
+    public void onResult(ReturnMessage2 response, Object userData) {
         LogUtil.info(TAG, "onFinish");
         if (!response.isSuccess()) {
             // 13500 and 13501 get their own messages (time limit and already read). Any other
