@@ -67,7 +67,7 @@ final class ConfEndpoints {
         });
         server.route(RS + "/conference/getConferenceInfoByIds", req -> {
             JSONArray data = new JSONArray();
-            for (String id : body(req).optString("eventIds").split(",")) {
+            for (String id : body(req).optString("eventIds").split("[;,]")) {
                 JSONObject conf = store.get("conferences", id.trim());
                 if (conf != null) data.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("content", ical(conf)));
             }

@@ -117,12 +117,11 @@ public final class TangInterface {
     }
 
     /**
-     * Opens the meeting: returns 0, or -1 when a meeting is already open or the conference id is
-     * not a valid one.
+     * Opens the meeting: returns 0, or -1 when a meeting is already open.
      */
     public static synchronized int joinConference(Context context, int confId, String userName, String pcode,
                                                   String joinFrom) {
-        if (meeting != null || confId <= 0) {
+        if (meeting != null) {
             return -1;
         }
         meeting = new Meeting(confId, userName, joinFrom != null ? joinFrom : linkJoinFrom);

@@ -173,7 +173,7 @@ public class UCCalendarClient {
 
             @Override
             protected ReturnMessage2 doInBackground(Void... voids) {
-                return DaoFactory.getConferenceDAO().getConference(shareInfo.eventId, shareInfo.confId);
+                return DaoFactory.getConferenceDAO().queryConference(shareInfo.eventId, shareInfo.confId);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class UCCalendarClient {
 
             @Override
             protected ReturnMessage2 doInBackground(Void... voids) {
-                return DaoFactory.getConferenceDAO().getConference(shareInfo.eventId, shareInfo.confId);
+                return DaoFactory.getConferenceDAO().queryConference(shareInfo.eventId, shareInfo.confId);
             }
 
             @Override
