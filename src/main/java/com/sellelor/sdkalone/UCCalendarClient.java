@@ -157,7 +157,7 @@ public class UCCalendarClient {
             DialogUtil2.showToast("当前SDK未登录, 请先登录", true);
             return;
         }
-        ConferenceManager2.getInstance().showConferenceDetail(context, 0, 0, eventId);
+        ConferenceManager2.getInstance().startConferenceActivity(context, 0, 0, eventId);
     }
 
     public static void uploadLog(final String qq, final CalendarCallback callback) {

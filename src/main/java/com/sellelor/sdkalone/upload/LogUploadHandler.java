@@ -66,7 +66,7 @@ public class LogUploadHandler extends JobHandler
             });
             // Content is set before executeOnExecutor, because the task may run as soon as it is
             // queued.
-            commitTask.setContent(CalendarSdkManager.getInstance().getCalendarConfig().getContent());
+            commitTask.setContent(CalendarSdkManager.getInstance().getCalendarConfig().getUserId());
             commitTask.executeOnExecutor(ThreadPools.TASK_EXECUTOR);
         }
     }

@@ -307,7 +307,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
                     if (conference.isRecurrent) {
                         startTime = conference.startTime;
                     }
-                    ConferenceManager2.getInstance().enterConference(context, shareUserId, startTime, conference.eventId);
+                    ConferenceManager2.getInstance().startConferenceActivity(context, shareUserId, startTime, conference.eventId);
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

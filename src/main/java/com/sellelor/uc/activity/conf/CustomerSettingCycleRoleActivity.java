@@ -255,7 +255,7 @@ public class CustomerSettingCycleRoleActivity extends BaseActivity2 implements V
         // weekNames and weekValues must line up index by index. updateCycleTab takes element 0 of
         // both as the default weekday.
         weekNames = getResources().getStringArray(R.array.week);
-        weekValues = CommonConstants.WEEK_DAY_CODES;
+        weekValues = CommonConstants.WEEK_DAYS;
     }
 
     @Override

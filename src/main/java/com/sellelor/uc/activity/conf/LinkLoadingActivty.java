@@ -23,7 +23,7 @@ public class LinkLoadingActivty extends Activity {
         activityRef = new WeakReference<LinkLoadingActivty>(this);
         this.setContentView(R.layout.link_loading_layout);
         ImageView iv = (ImageView)this.findViewById(R.id.link_load_iv);
-        com.bumptech.glide.i.a(this).a(R.raw.ws_loading_link_blue).k().a(DiskCacheStrategy.SOURCE).a(iv);
+        com.bumptech.glide.Glide.with(this).load(R.raw.ws_loading_link_blue).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv);
     }
 
     public static void finishSelf() {

@@ -38,7 +38,7 @@ public class QueryUserInfoByIdsTask extends AsyncTask<Object, Object, ReturnMess
         // query covers them all.
         List<Integer> ids = (List<Integer>) params[0];
 
-        result = ContacterManager.getInstance().getContacters(StringUtil2.join(ids));
+        result = ContacterManager.getInstance().getContacters(StringUtil2.toIntArray(ids));
 
         return result;
     }

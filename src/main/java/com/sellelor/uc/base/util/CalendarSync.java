@@ -503,7 +503,7 @@ public class CalendarSync {
         }
 
         if (CalendarSdkUtil.isCalendarSdkAlone()) {
-            description = CalendarSdkManager.getInstance().getCalendarConfig().getBaseUrl() + conf.eventId;
+            description = CalendarSdkManager.getInstance().getCalendarConfig().getUserName() + conf.eventId;
         }
 
         ContentValues values = new ContentValues();

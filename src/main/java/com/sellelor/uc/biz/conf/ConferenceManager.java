@@ -756,12 +756,12 @@ public class ConferenceManager
       }
       // A standalone calendar SDK configured not to write the system calendar skips the sync but
       // still returns the save result.
-      if ((CalendarSdkUtil.isCalendarSdkAlone()) && (!CalendarSdkManager.getInstance().getCalendarConfig().isWriteSystemCalendar()))
+      if ((CalendarSdkUtil.isCalendarSdkAlone()) && (!CalendarSdkManager.getInstance().getCalendarConfig().isEnabled()))
       {
         LogUtil.d(TAG, "sdk don't write system calendar");
         return result;
       }
-      CalendarSync.syncToSystemCalendar(calendarList, false);
+      CalendarSync.syncConferences(calendarList, false);
     }
     return result;
   }
@@ -778,7 +778,7 @@ public class ConferenceManager
     }
     ReturnMessage2 result = DaoFactory.getConferenceDAO().saveConferenceList(confList);
     if ((result != null) && (result.isSuccess()) && (shareUserId <= 0)) {
-      CalendarSync.syncToSystemCalendar(confList);
+      CalendarSync.syncConferences(confList);
     }
     return result;
   }
@@ -835,7 +835,7 @@ public class ConferenceManager
     {
       result = DaoFactory.getConferenceDAO().cancelConf(conference.eventId);
       if ((result != null) && (result.isSuccess()) && (shareUserId <= 0)) {
-        CalendarSync.deleteFromSystemCalendar(conference);
+        CalendarSync.syncConference(conference);
       }
       if (conference.isRecurrent) {
         DaoFactory.getConferenceDAO().cancelConfByParentEventId(conference.eventId);

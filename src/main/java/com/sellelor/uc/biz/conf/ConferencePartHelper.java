@@ -60,10 +60,10 @@ public class ConferencePartHelper {
             if (part == null) continue;
             // memberType 3 adds part.contact as it is, 2 wraps the account in an ExternalContact,
             // and any other type is dropped.
-            if (part.memberType == 3) {
-                contacts.add(part.contact);
-            } else if (part.memberType == 2) {
-                contacts.add(new ExternalContact((byte) 2, part.account));
+            if (part.partType == 3) {
+                contacts.add(part.phoneContact);
+            } else if (part.partType == 2) {
+                contacts.add(new ExternalContact((byte) 2, part.userName));
             }
         }
 
@@ -82,7 +82,7 @@ public class ConferencePartHelper {
             ConferencePart part = confParts.get(i);
             if (part == null) continue;
             // Only memberType 1 is collected; duplicate userIds are kept.
-            if (part.memberType == 1) {
+            if (part.partType == 1) {
                 idList.add(part.userId);
             }
         }

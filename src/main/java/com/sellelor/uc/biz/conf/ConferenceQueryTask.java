@@ -32,7 +32,7 @@ public class ConferenceQueryTask extends AsyncTask<Void, Void, ReturnMessage2> {
     }
 
     protected ReturnMessage2 queryConference(Void... params) {
-        return ConferenceHttpApi.getInstance().queryConference(confId, roomId);
+        return ConferenceHttpApi.getInstance().checkJoin(confId, roomId);
     }
 
     protected void notifyResult(ReturnMessage2 result) {

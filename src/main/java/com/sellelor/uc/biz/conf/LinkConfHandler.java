@@ -136,7 +136,7 @@ public class LinkConfHandler {
                     if (TangInterface.isConferenceCreated()) {
                         DialogUtil2.showToast(context.getString(R.string.uc_link_already_in_meeting), true);
                     } else {
-                        ConferenceManager2.getInstance().joinConference(context, 0, 0L, eventId);
+                        ConferenceManager2.getInstance().startConferenceActivity(context, 0, 0L, eventId);
                     }
                 }
                 return;
@@ -265,7 +265,7 @@ public class LinkConfHandler {
                         if (TangInterface.isConferenceCreated()) {
                             DialogUtil2.showToast(context.getString(R.string.uc_link_already_in_meeting), true);
                         } else {
-                            ConferenceManager2.getInstance().joinConference(context, 0, 0L, eid);
+                            ConferenceManager2.getInstance().startConferenceActivity(context, 0, 0L, eid);
                         }
                     }
                     return;

@@ -46,7 +46,7 @@ public class QueryConferenceInfoTask extends AsyncTask<Object, Integer, ReturnMe
             conference = (Conference) ret.data;
         } else {
             /**如果数据库中没查到，则通过ConferenceManager查询*/
-            ret = ConferenceManager.getInstance().queryConferenceList(0, 0L, 0L,  confId);
+            ret = ConferenceManager.getInstance().requestConfDetailByEventId(0, 0L, 0L, confId);
             if (ret != null && ret.isSuccessWithData()) {
                 List<Conference> conferences = (List<Conference>) ret.data;
                 if (!CollectionUtil.isEmpty(conferences)) {

@@ -271,25 +271,25 @@ public class ConferenceJsonBuilder {
         // adds no entry.
         for (ConferencePart part : parts) {
             jsonObj = new JSONObject();
-            jsonObj.put("type", part.type);
-            if (part.type == 1) {
+            jsonObj.put("type", part.partType);
+            if (part.partType == 1) {
                 jsonObj.put("user", String.valueOf(part.userId));
-                jsonObj.put("name", part.name);
+                jsonObj.put("name", part.displayName);
                 userIdArray.put(jsonObj);
-            } else if (part.type == 2) {
-                jsonObj.put("user", part.account);
-                jsonObj.put("name", part.account);
+            } else if (part.partType == 2) {
+                jsonObj.put("user", part.userName);
+                jsonObj.put("name", part.userName);
                 userIdArray.put(jsonObj);
-            } else if (part.type == 3) {//获取语音会议与会者列表
+            } else if (part.partType == 3) {//获取语音会议与会者列表
                 JSONObject phoneObj = new JSONObject();
                 // A JSON failure drops only this phone attendee. The others are still added.
                 try {
-                    if (null == part.phoneAttendee) {
+                    if (null == part.phoneContact) {
                         continue;
                     }
-                    phoneObj.put("phone", part.phoneAttendee.getPhone());
-                    phoneObj.put("name", part.phoneAttendee.getName());
-                    phoneObj.put("email", part.phoneAttendee.getEmail());
+                    phoneObj.put("phone", part.phoneContact.getNickname());
+                    phoneObj.put("name", part.phoneContact.getDisplayName());
+                    phoneObj.put("email", part.phoneContact.getSortKey());
                     phoneArray.put(phoneObj);
                 } catch (JSONException e) {
                     LogUtil.error(logTag, "getPhoneAttendeeArrayList json exception: " + e);

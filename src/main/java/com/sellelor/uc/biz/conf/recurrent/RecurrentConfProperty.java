@@ -1,6 +1,6 @@
 package com.sellelor.uc.biz.conf.recurrent;
 
-import com.sellelor.uc.base.common.CalendarConstants;
+import com.sellelor.uc.base.common.CommonConstants;
 import com.sellelor.uc.base.util.CollectionUtil;
 
 import java.io.Serializable;
@@ -72,7 +72,7 @@ public class RecurrentConfProperty implements Serializable {
             // example, Monday 2→0, Saturday 7→5, Sunday 1→-1→6.
             int dayno = cal.get(Calendar.DAY_OF_WEEK) - 2;
             dayno = dayno < 0 ? (dayno + 7) : dayno;
-            weekdays.add(CalendarConstants.WEEK_DAYS[dayno]);
+            weekdays.add(CommonConstants.WEEK_DAYS[dayno]);
             recurrentProp.weekDays = weekdays;
             recurrentProp.monthDays = null;
             recurrentProp.frequency = "weekly";
