@@ -190,8 +190,8 @@ public class SDKMainActivity extends Activity implements View.OnClickListener, R
     private void initPermission()
     {
 
-        com.c.a.b rxPermissions = new com.c.a.b(this);
-        rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE,
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {
                     // The result flag is ignored. The actual storage permission state decides

@@ -2215,17 +2215,17 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         protected ReturnMessage2 doInBackground(Void... params) {
             ReturnMessage2 result;
             ConferenceDAO dao = DaoFactory.getDao(ConferenceDAO.class);
-            ReturnMessage2 history = dao.queryAddress(address.name, address.address);
+            ReturnMessage2 history = dao.queryUsedLocation(address.name, address.address);
             if (history.isSuccess() && history.body != null) {
                 ConfAddress localAddr = (ConfAddress) history.body;
                 // update count
                 int newCount = localAddr.usedCount + 1;
-                result = dao.updateAddressUseCount(localAddr.id, newCount);
+                result = dao.updateHistoryAddressById(localAddr.id, newCount);
             } else {
                 // save new
                 address.usedCount = 1;
                 address.updTime = DateUtil2.getCurrentTimeMillis();
-                result = dao.saveAddress(address);
+                result = dao.saveOrUpdateHistoryAddress(address);
             }
             return result;
         }

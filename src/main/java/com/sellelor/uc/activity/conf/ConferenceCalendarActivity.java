@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.annotation.SuppressLint;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.common.baselib.util.CustomActivityHelper;
 import com.sellelor.tudouservice.TudouRouter;
 import com.sellelor.tudouservice.bean.UserPropertiesResponse;
@@ -488,9 +488,9 @@ public class ConferenceCalendarActivity extends BaseActivity2
 
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
-        b rxPermissions = new b(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
-                .b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
                 .subscribe(granted -> {
                     // The lambda argument is not used; the current grant state is checked instead.
@@ -1201,7 +1201,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
         }
 
         private ReturnMessage2 queryConfRange(long startTime, long endTime) {
-            return attachNearestConference(ConferenceManager.getInstance().queryConferenceList(startTime, shareUserId, endTime));
+            return attachNearestConference(ConferenceManager.getInstance().queryConferenceList(getTargetUserId(), startTime, endTime));
         }
 
         private ReturnMessage2 pullConfList(long startTime, long nearestStartTime, long afterEventId, int dayCount) {
@@ -1217,7 +1217,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
         private ReturnMessage2 loadEventIds(long minDate, long maxDate) { // minDate,maxDate，秒
             LogUtil.info(logTag, " loadEventIds-> startTime=%d,endTime=%d,", minDate, maxDate);
             int userId = getTargetUserId();
-            ReturnMessage2 result = ConferenceManager.getInstance().queryLocalEventIds(userId, minDate, maxDate);
+            ReturnMessage2 result = DaoFactory.getConferenceDAO().queryEventIdsInRange(userId, minDate, maxDate);
             if (result != null && result.isSuccess() && result.body != null) {
                 LogUtil.info(logTag, " loadEventIds-> exsit conf in db.publishProgress");
                 publishProgress(result);

@@ -513,7 +513,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         }
 
         hardwareLayout.setVisibility(View.VISIBLE);
-        if (ConferenceManager2.getInstance().isConfIdInList(conference.roomId)) {
+        if (ConferenceManager2.getInstance().isConfIdInList(StringUtil2.parseIntOrDefault(conference.roomId, 0))) {
             hardwareLayout.setVisibility(View.GONE);
         }
     }
@@ -685,7 +685,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         // recurrent. The flag is never cleared here.
         if (userInfo != null && userInfo.config != null
                 && userInfo.config.isHardwareVideoEnabled() && userInfo.config.hardwareDevices.size() > 0
-                && !ConferenceManager2.getInstance().isConfIdInList(conference.roomId)
+                && !ConferenceManager2.getInstance().isConfIdInList(StringUtil2.parseIntOrDefault(conference.roomId, 0))
                 && !conference.isRecurrent) {
             needRoomSelect = true;
         }
@@ -1952,7 +1952,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                 }
 
                 ConferenceManager confMgr = ConferenceManager.getInstance();
-                result = confMgr.queryConferences(shareId, 0, 0, conference.parentEventId);
+                result = confMgr.requestConfDetailByEventId(shareId, 0, 0, conference.parentEventId);
                 if (result.isSuccess()) {
                     List<Conference> confList = (List<Conference>) result.body;
                     // An empty server list counts as failure (errorCode -1), so the editor is not
@@ -2245,7 +2245,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                 // A failed server query returns at once. On success there is deliberately no
                 // break, so case 24 then reads the refreshed local copy.
                 case 37:
-                    result = ConferenceManager.getInstance().queryConferences(shareId, 0, 0, eventId);
+                    result = ConferenceManager.getInstance().requestConfDetailByEventId(shareId, 0, 0, eventId);
                     if (result == null || !result.isSuccess()) {
                         return result;
                     }
@@ -2256,7 +2256,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
 
                     //本地未查询到会议，则在服务器上查询
                     if (result == null || !result.isSuccess() || result.body == null) {
-                        result = ConferenceManager.getInstance().queryConferences(shareId, 0, 0, eventId);
+                        result = ConferenceManager.getInstance().requestConfDetailByEventId(shareId, 0, 0, eventId);
                         if (result != null && result.isSuccess() && result.body != null) {
                             List<Conference> confList = (List<Conference>) result.body;
                             if (!confList.isEmpty()) {
@@ -2284,7 +2284,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                         // Deleted conferences skip the conflict query, so conflictMsg stays null
                         // and hasConflict becomes false.
                         if (!conference.isDeleted) {
-                            conflictMsg = DaoFactory.getConferenceDAO().queryConflictConferences(conference.eventId, getOperatorId(), conference.startTime, conference.endTime);
+                            conflictMsg = DaoFactory.getConferenceDAO().queryExistConflictConf(conference.eventId, getOperatorId(), conference.startTime, conference.endTime);
                         }
                         hasConflict = (conflictMsg != null && conflictMsg.isSuccess());
                     }
@@ -2310,7 +2310,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                             targetConference = (Conference) recurrentResult.body;
                         } else {
                             ConferenceManager confMgr = ConferenceManager.getInstance();
-                            recurrentResult = confMgr.queryConferences(shareId, 0, 0, conference.parentEventId);
+                            recurrentResult = confMgr.requestConfDetailByEventId(shareId, 0, 0, conference.parentEventId);
                             if (recurrentResult.isSuccess()) {
                                 List<Conference> confList = (List<Conference>) recurrentResult.body;
                                 // An empty server list is turned into a failure with errorCode -1,
@@ -2609,7 +2609,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
 
         protected ReturnMessage2 queryEventStatus(Void... params) {
             if (conference != null) {
-                return DaoFactory.getConferenceDAO().queryEventStatus((long) conference.confId);
+                return DaoFactory.getConferenceDAO().queryGNetConfState((long) conference.confId);
             }
 
             return null;

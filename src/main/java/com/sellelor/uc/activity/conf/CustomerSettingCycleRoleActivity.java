@@ -199,7 +199,7 @@ public class CustomerSettingCycleRoleActivity extends BaseActivity2 implements V
     private void loadIntentData() {
         // Must be set before setCycleType below, because updateCycleTab uses it to choose singular
         // or plural picker labels.
-        pluralEnabled = DeviceUtil2.isEnglishLanguage(this);
+        pluralEnabled = DeviceUtil2.isEnglish(this);
 
         recurrentConf = (RecurrentConfProperty) getIntent().getSerializableExtra("extra_recurrent_conf_property");
         repeatStartTime = getIntent().getLongExtra("extra_repeat_start_time", 0);

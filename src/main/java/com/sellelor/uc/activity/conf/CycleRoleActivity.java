@@ -127,7 +127,7 @@ public class CycleRoleActivity extends BaseActivity2 implements View.OnClickList
         if (fromCustomSettings) { // 从自定义设置返回
             showCheck(customSettingsCheck);
             customSettingsDesc.setVisibility(View.VISIBLE);
-            customSettingsDesc.setText(RecurrentHelper.getPropertyDesc(context, recurrentConf, DeviceUtil2.isEnglishLanguage(this)));
+            customSettingsDesc.setText(RecurrentHelper.getPropertyDesc(context, recurrentConf, DeviceUtil2.isEnglish(this)));
             // Reset so later refreshes classify the rule by the preset checks again.
             fromCustomSettings = false;
             return;
@@ -143,7 +143,7 @@ public class CycleRoleActivity extends BaseActivity2 implements View.OnClickList
         } else {
             showCheck(customSettingsCheck);
             customSettingsDesc.setVisibility(View.VISIBLE);
-            customSettingsDesc.setText(RecurrentHelper.getPropertyDesc(context, recurrentConf, DeviceUtil2.isEnglishLanguage(this)));
+            customSettingsDesc.setText(RecurrentHelper.getPropertyDesc(context, recurrentConf, DeviceUtil2.isEnglish(this)));
         }
     }
 

@@ -195,7 +195,7 @@ public class DialpadActivity extends BaseActivity2 implements View.OnClickListen
         } else if (id == R.id.conf_meeting_dialpad_call) {
             // Only the phone number is required. The area code and extension may be empty.
             if (TextUtils.isEmpty(phoneNumberEdit.getText().toString())) {
-                DialogUtil2.a(getString(R.string.inputphone), this, false);
+                DialogUtil2.showToastInContext(getString(R.string.inputphone), this, false);
             } else {
                 // The number goes back to the caller under "extra_dialpad_number". History is
                 // saved only when a call is actually placed.
@@ -308,13 +308,13 @@ public class DialpadActivity extends BaseActivity2 implements View.OnClickListen
         // and 10 characters, and only the first limit exceeded is reported. The text itself is not
         // shortened.
         if (countryText.getText().toString().length() > 5) {
-            DialogUtil2.a(getString(R.string.mcountrycodetextmaxlenth), this, false);
+            DialogUtil2.showToastInContext(getString(R.string.mcountrycodetextmaxlenth), this, false);
         } else if (areaCodeEdit.getText().toString().length() > 5) {
-            DialogUtil2.a(getString(R.string.mareacodetextmaxlenth), this, false);
+            DialogUtil2.showToastInContext(getString(R.string.mareacodetextmaxlenth), this, false);
         } else if (phoneNumberEdit.getText().toString().length() > 16) {
-            DialogUtil2.a(getString(R.string.mphonenumbertextmaxlenth), this, false);
+            DialogUtil2.showToastInContext(getString(R.string.mphonenumbertextmaxlenth), this, false);
         } else if (extensionEdit.getText().toString().length() > 10) {
-            DialogUtil2.a(getString(R.string.mextensiontextmaxlenth), this, true);
+            DialogUtil2.showToastInContext(getString(R.string.mextensiontextmaxlenth), this, true);
         }
     }
 

@@ -432,7 +432,7 @@ public class ConferenceManager2 implements ConferenceService {
         int selfId = SessionManager2.getInstance().getUserId();
         List participants = new ArrayList(0);
         participants.add(SessionManager2.getInstance().getCurrentUser());
-        ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryPartnerIds();
+        ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryShareList();
         if (ret.isSuccess()) {
             List<Integer> participantIDs = (List) ret.body;
             if (!CollectionUtil.isEmpty(participantIDs)) {
@@ -457,7 +457,7 @@ public class ConferenceManager2 implements ConferenceService {
      * Checks the locally stored partner ids. A failed query gives false.
      */
     public boolean isConfIdInList(int shareId) {
-        ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryPartnerIds();
+        ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryShareList();
         if (ret.isSuccess()) {
             List<Integer> participantIDs = (List) ret.body;
             if (participantIDs.contains(shareId)) {
@@ -522,7 +522,7 @@ public class ConferenceManager2 implements ConferenceService {
         }
         if (addResult.isSuccess()) {
             LogUtil.info(TAG, "acceptConf success from ucc server , begin update db");
-            DaoFactory.getConferenceDAO().updatePartState(conf.eventId, sessionId, 1);
+            DaoFactory.getConferenceDAO().updateConfInviteState(conf.eventId, sessionId, 1);
         } else {
             LogUtil.error(TAG, "acceptConf failed from ucc server");
             result.errorCode = addResult.errorCode;
@@ -542,7 +542,7 @@ public class ConferenceManager2 implements ConferenceService {
         LogUtil.info(TAG, "start reject conf: " + conf.toString());
         ReturnMessage2 result = (ReturnMessage2) ConferenceHttpApi.getInstance().processConferenceInvitation(sessionId, conf.hosterId, 0, conf.eventId, conf.isRecurrent, 0L);
         if ((result != null) && (result.isSuccess())) {
-            DaoFactory.getConferenceDAO().updatePartState(conf.eventId, userId, 2);
+            DaoFactory.getConferenceDAO().updateConfInviteState(conf.eventId, userId, 2);
             if (sessionId <= 0) {
                 CalendarSync.syncConference(conf);
             }
@@ -824,7 +824,7 @@ public class ConferenceManager2 implements ConferenceService {
                 RecurrentConfExclude excludeItem = new RecurrentConfExclude(parentEventId, currRecurTime);
                 ConferenceManager.getInstance().saveOrUpdateConference(userId, conference, excludeItem);
             } else {
-                DaoFactory.getConferenceDAO().addParts(conference.eventId, partList);
+                DaoFactory.getConferenceDAO().saveConfPartList(conference.eventId, partList);
             }
         }
         return result;

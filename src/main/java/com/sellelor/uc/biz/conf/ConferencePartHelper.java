@@ -93,7 +93,7 @@ public class ConferencePartHelper {
      * 当前用户是否在当前会议中
      */
     public boolean isCurrentUserInConference(long confId) {
-        ReturnMessage2 ret = DaoFactory.getDao(ConferenceDAO.class).queryConferenceParts(confId);
+        ReturnMessage2 ret = DaoFactory.getDao(ConferenceDAO.class).queryConfPartListOf(confId);
         // ret must be non-null with list data; an empty or null list means not in the conference.
         List<ConferencePart> parts = (List<ConferencePart>) ret.data;
         if (CollectionUtil.isEmpty(parts)) {
