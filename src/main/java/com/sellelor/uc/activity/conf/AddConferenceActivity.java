@@ -615,7 +615,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if (requestCode == 2) {
             ConfAddress confAddress = (ConfAddress) intent.getSerializableExtra("extra_conf_address");
             addressText.setText(confAddress.name);
-            conference.confAddress = confAddress;
+            conference.confAddressInfo = confAddress;
             // confAddress must be set before buildAddressJson, which reads it from the conference.
             conference.hostUrl = StringUtil2.encode(ConferenceManager2.getInstance().buildAddressJson(conference).toString());
         } else if (requestCode == 4) {
@@ -1375,7 +1375,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 long start = params[0];
                 long end = params[1];
                 return ConferenceHttpApi.getInstance()
-                    .queryBusyState(shareId, conference.eventId, start, end, userIds, roomIds, null);
+                    .getConfBusyFree(shareId, conference.eventId, start, end, userIds, roomIds, null);
             }
 
             @Override
@@ -2108,8 +2108,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
 
         new SaveHistoryTask(autoCompleteMap).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
 
-        if (!TextUtils.isEmpty(addressText.getText().toString().trim()) && conference.confAddress != null) {
-            new SaveAddressTask(conference.confAddress).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
+        if (!TextUtils.isEmpty(addressText.getText().toString().trim()) && conference.confAddressInfo != null) {
+            new SaveAddressTask(conference.confAddressInfo).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
         }
     }
 

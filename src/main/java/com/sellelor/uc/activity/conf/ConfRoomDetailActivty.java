@@ -339,7 +339,7 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
                 try {
                     if (!StringUtil2.isEmpty(imageUrls.get(0))) {
                         roomPic1.setOnClickListener(this);
-                        com.bumptech.glide.i.a(this).a(imageUrls.get(0)).c(R.drawable.uc_conf_room_default_pic).a(new com.bumptech.glide.request.b.d(roomPic1) {
+                        com.bumptech.glide.Glide.with(this).load(imageUrls.get(0)).placeholder(R.drawable.uc_conf_room_default_pic).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(roomPic1) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
@@ -355,7 +355,7 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
                     // shown.
                     if (!StringUtil2.isEmpty(imageUrls.get(1))) {
                         roomPic2.setOnClickListener(this);
-                        com.bumptech.glide.i.a(this).a(imageUrls.get(1)).c(R.drawable.uc_conf_room_default_pic).a(new com.bumptech.glide.request.b.d(roomPic2) {
+                        com.bumptech.glide.Glide.with(this).load(imageUrls.get(1)).placeholder(R.drawable.uc_conf_room_default_pic).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(roomPic2) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
@@ -367,7 +367,7 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
                     }
                     if (!StringUtil2.isEmpty(imageUrls.get(2))) {
                         roomPic3.setOnClickListener(this);
-                        com.bumptech.glide.i.a(this).a(imageUrls.get(2)).c(R.drawable.uc_conf_room_default_pic).a(new com.bumptech.glide.request.b.d(roomPic3) {
+                        com.bumptech.glide.Glide.with(this).load(imageUrls.get(2)).placeholder(R.drawable.uc_conf_room_default_pic).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(roomPic3) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
@@ -392,12 +392,12 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
                 // saveDefaultImage(0) appends it as the only entry.
                 roomPic1.setOnClickListener(this);
                 saveDefaultImage(0);
-                com.bumptech.glide.i.a(this).a(Integer.valueOf(R.drawable.uc_conf_room_default_pic)).a(roomPic1);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.uc_conf_room_default_pic)).into(roomPic1);
             }
         } else {
             // When isReal() is false, the first thumbnail gets a fixed picture with no click
             // listener, and imageUrls stays empty.
-            com.bumptech.glide.i.a(this).a(Integer.valueOf(R.drawable.pei_tu_yuan_cheng_shi_pin_hui_yi_shi)).a(roomPic1);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.pei_tu_yuan_cheng_shi_pin_hui_yi_shi)).into(roomPic1);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 会议室及其设备：实体会议室、远程录播室与免费远程录播室
  */
-public class ConferenceRoomInfo implements Serializable {
+public class ConferenceRoomInfo implements Serializable, Comparable<ConferenceRoomInfo> {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,7 +26,7 @@ public class ConferenceRoomInfo implements Serializable {
     /** 最近一次获取的会议室列表 */
     private static List<ConferenceRoomInfo> roomList = Collections.emptyList();
 
-    public int roomId;
+    public long roomId;
     public String roomName;
     public int roomType = TYPE_REAL;
     /** 1：可用，0：已停用 */
@@ -53,6 +53,18 @@ public class ConferenceRoomInfo implements Serializable {
     public boolean isTop;
     public List<DeviceInfoBean> devices = new ArrayList<DeviceInfoBean>();
     public List<ManagerInfoBean> managers = new ArrayList<ManagerInfoBean>();
+
+    /** 置顶的在前，其次空闲的在前，再按名称 */
+    @Override
+    public int compareTo(ConferenceRoomInfo another) {
+        if (isTop != another.isTop) {
+            return isTop ? -1 : 1;
+        }
+        if (busyState != another.busyState) {
+            return busyState < another.busyState ? -1 : 1;
+        }
+        return String.valueOf(roomName).compareTo(String.valueOf(another.roomName));
+    }
 
     public boolean isReal() {
         return roomType == TYPE_REAL;

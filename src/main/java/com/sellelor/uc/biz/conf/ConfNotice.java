@@ -21,4 +21,16 @@ public class ConfNotice {
     public boolean isDeleted = false;
 
     public int state = 1;
+
+    /** 忙闲列表中的参会人ID或会议室ID */
+    public long id;
+
+    /** 忙闲列表中显示的名称 */
+    public String name;
+
+    /** 忙闲列表中的类型，2 为会议室 */
+    public int type;
+
+    /** 是否为日历的所有者 */
+    public boolean isOwner;
 }
