@@ -199,7 +199,7 @@ public class CustomerSettingCycleRoleActivity extends BaseActivity2 implements V
     private void loadIntentData() {
         // Must be set before setCycleType below, because updateCycleTab uses it to choose singular
         // or plural picker labels.
-        pluralEnabled = DeviceUtil2.isEnglishLanguage(this);
+        pluralEnabled = DeviceUtil2.isEnglish(this);
 
         recurrentConf = (RecurrentConfProperty) getIntent().getSerializableExtra("extra_recurrent_conf_property");
         repeatStartTime = getIntent().getLongExtra("extra_repeat_start_time", 0);
@@ -255,7 +255,7 @@ public class CustomerSettingCycleRoleActivity extends BaseActivity2 implements V
         // weekNames and weekValues must line up index by index. updateCycleTab takes element 0 of
         // both as the default weekday.
         weekNames = getResources().getStringArray(R.array.week);
-        weekValues = CommonConstants.WEEK_DAY_CODES;
+        weekValues = CommonConstants.WEEK_DAYS;
     }
 
     @Override
