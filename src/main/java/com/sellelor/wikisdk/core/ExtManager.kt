@@ -76,7 +76,7 @@ object ExtManager {
         ThreadPool.execute {
             // Runs on the pool thread. Nothing is broadcast on failure, on an unsuccessful
             // response or when data is null.
-            val taskTrackUnread: BaseResource<Int>? = Injection.provideTudouRouter()?.taskTrackUnread
+            val taskTrackUnread: BaseResource<Int>? = Injection.provideTudouRouter()?.getTaskTrackUnread()
             if (taskTrackUnread == null) {
                 LogUtil.w(TAG, "getTaskTrackerUnreadCount -> failed")
                 return@execute

@@ -91,6 +91,7 @@ object WikiManager : ImListener, ReceiveListener {
         LogUtil.i(TAG, "sendUcasReconnectedEvent ->")
         sendUcasReconnectedEvent()
       }
+      else -> {}
     }
   }
 
@@ -102,7 +103,7 @@ object WikiManager : ImListener, ReceiveListener {
     }
     NotifyProcessor.process(
       message.seq,
-      message.protocolId,
+      message.protocolId.toInt(),
       (message.content as WikiContent).content,
       message.isFromLocalUser,
       message.from?.userID)

@@ -17,7 +17,7 @@ object DialogUtil {
 
     fun showNoteLimitAlertDialog(fragmentManager: FragmentManager) {
         val dialog = BaseDialogFragment.newInstance(object : BaseDialogFragment.OnCallDialog {
-            override fun getDialog(context: Context): Dialog? {
+            override fun getDialog(context: Context): Dialog {
                 val view = LayoutInflater.from(context).inflate(
                     R.layout.wk_widget_dialog_note_limit,
                     null

@@ -171,7 +171,7 @@ object Injection {
         return ARouter.getInstance().navigation(HostRouter::class.java)
     }
 
-    fun provideConfRouter(): ConfRouter {
+    fun provideConfRouter(): ConfRouter? {
         return RouterInjector.getConfRouter()
     }
 

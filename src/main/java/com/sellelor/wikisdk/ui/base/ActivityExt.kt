@@ -29,9 +29,9 @@ import org.jetbrains.anko.uiThread
 
 /**Folder长按弹窗 */
 internal fun <T : FragmentActivity> T.showFolderLongClickDialog(folder: Folder) {
-    val contents = if (folder.isUnGroupedFolder()) listOf(DialogHelper.Item(text = getString(R.string.wk_item_del), textColor = R.color.bl_strawberry))
+    val contents = if (folder.isUnGroupedFolder()) listOf(DialogHelper.Item(text = getString(R.string.wk_item_del), color = R.color.bl_strawberry))
     else listOf(DialogHelper.Item(text = getString(R.string.wk_item_rename)),
-            DialogHelper.Item(text = getString(R.string.wk_item_del), textColor = R.color.bl_strawberry))
+            DialogHelper.Item(text = getString(R.string.wk_item_del), color = R.color.bl_strawberry))
 
     DialogHelper.showItemsDialog(fragmentManager, contents, "", false, object : DialogHelper.OnItemConfirmListener {
         override fun onConfirm(position: Int, content: String) {
@@ -144,7 +144,7 @@ internal fun <T : FragmentActivity> T.showRecommendToNoteDialog(folder: Folder, 
                 // recurring at startTime 1600 gives "42|1600", non-recurring gives "42|0".
                 val confIdAndStartTime = if (conference.isRecurrent) conference.startTime else 0L
                 val config = NoteConfig().apply {
-                    setFolderId(folder.folder_id)
+                    folderId = folder.folder_id
                     setConf("${conference.eventId}|$confIdAndStartTime", conference.eventTitle)
                 }
 

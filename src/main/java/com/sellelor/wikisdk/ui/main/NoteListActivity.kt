@@ -161,11 +161,11 @@ class NoteListActivity : BaseActivity() {
 
     private fun showNoteLongClickDialog(note: Note) {
         val items = ArrayList<DialogHelper.Item>()
-        items.add(DialogHelper.Item(title = getString(R.string.wk_item_move)))
+        items.add(DialogHelper.Item(text = getString(R.string.wk_item_move)))
         // The share entry is left out for notes that are already share-type.
         if (!note.isTypeShare)
-            items.add(DialogHelper.Item(title = getString(R.string.wk_item_share)))
-        items.add(DialogHelper.Item(title = getString(R.string.wk_item_del), titleColor = R.color.bl_strawberry))
+            items.add(DialogHelper.Item(text = getString(R.string.wk_item_share)))
+        items.add(DialogHelper.Item(text = getString(R.string.wk_item_del), color = R.color.bl_strawberry))
 
         // Choices are matched by title rather than index, because the optional share entry shifts
         // the positions of the entries after it.
