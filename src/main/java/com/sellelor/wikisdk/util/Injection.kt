@@ -167,7 +167,7 @@ object Injection {
     private var taskSyncTimeDao: TaskSyncTimeDao? = null
     private var fileDao: FileDao? = null
 
-    fun provideHostRouter(): HostRouter {
+    fun provideHostRouter(): HostRouter? {
         return ARouter.getInstance().navigation(HostRouter::class.java)
     }
 
@@ -175,7 +175,7 @@ object Injection {
         return RouterInjector.getConfRouter()
     }
 
-    fun provideTudouRouter(): TudouRouter {
+    fun provideTudouRouter(): TudouRouter? {
         return ARouter.getInstance().navigation(TudouRouter::class.java)
     }
 

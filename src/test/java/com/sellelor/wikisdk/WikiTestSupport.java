@@ -1,0 +1,97 @@
+package com.sellelor.wikisdk;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellelor.common.baselib.BaselibManager;
+import com.sellelor.wikiservice.WikiRouter;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in and reaches the wiki module the way the host's start does: base library, ARouter tables, WikiRouter init and login. */
+final class WikiTestSupport {
+    static final long USER = 7;
+
+    private WikiTestSupport() {
+    }
+
+    static WikiRouter router(BackendServer server) throws Exception {
+        resetARouter();
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String table : new String[]{"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        BaselibManager.INSTANCE.init(app);
+        ARouter.init(app);
+        WikiRouter router = ARouter.getInstance().navigation(WikiRouter.class);
+        router.init(app);
+        router.login(server.url() + "/", "session-" + USER, USER, 70, "", "Ann");
+        return router;
+    }
+
+    /** ARouter keeps its tables in statics, which Robolectric keeps between tests. */
+    private static void resetARouter() throws Exception {
+        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+        for (Field f : warehouse.getDeclaredFields()) {
+            f.setAccessible(true);
+            Object v = f.get(null);
+            if (v instanceof Map) ((Map<?, ?>) v).clear();
+        }
+        for (String name : new String[]{"hasInit", "registerByPlugin"}) {
+            try {
+                Field f = (name.equals("hasInit") ? Class.forName("com.alibaba.android.arouter.launcher._ARouter") : LogisticsCenter.class).getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, false);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        Field interceptor = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("interceptorService");
+        interceptor.setAccessible(true);
+        interceptor.set(null, null);
+    }
+
+    /** Runs blocking module work off the main thread (Room refuses the main thread), as the module's callers do. */
+    static <T> T background(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** Lets background work and the main looper run until the condition holds (or five seconds pass). */
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static JSONObject folder(BackendServer server, String name) throws Exception {
+        long id = server.store.nextId();
+        return server.store.put("wiki_folders", id, new JSONObject().put("folder_id", id).put("folder_name", name)
+                .put("third_type", 1).put("third_id", USER).put("sort_num", id).put("deleted", 0)
+                .put("last_modified_at", System.currentTimeMillis()));
+    }
+
+    static JSONObject note(BackendServer server, long folderId, String title) throws Exception {
+        long id = server.store.nextId();
+        return server.store.put("wiki_notes", id, new JSONObject().put("note_id", id).put("folder_id", folderId)
+                .put("title", title).put("content", "").put("type", 1).put("edit", 1).put("deleted", 0).put("third_id", USER)
+                .put("created_user_id", USER).put("created_at", System.currentTimeMillis())
+                .put("modified_at", System.currentTimeMillis()).put("last_modified_at", System.currentTimeMillis()));
+    }
+}
