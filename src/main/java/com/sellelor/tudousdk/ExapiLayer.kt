@@ -94,7 +94,7 @@ class ExapiLayer : TudouRouter, ImListener {
             val notifyId = msg.seq
             val content = todoContent.content
             val resId = msg.from.resID
-            onNotifyReceived(notifyId, content, resId) // 处理其他业务
+            onNotifyReceived(notifyId, content, resId.toLong()) // 处理其他业务
         }
     }
 

@@ -186,7 +186,7 @@ object BindingAdapters {
         // null task or null flag falls through the Elvis to true, which negates to false and picks
         // the empty text.
         if (null == time || time == 0L) {
-            val isNeedDefault = !(task?.isCompleted() ?: true) && !(task?.isFromWiki() ?: true)
+            val isNeedDefault = !(task?.isCompleted?:true) && !(task?.isFromWiki ?: true)
             textView.text = textView.context.getString(
                 if (isNeedDefault) {
                     R.string.td_task_deadline_default

@@ -325,4 +325,27 @@ public class TdTaskListActivityBinding extends ViewDataBinding implements androi
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    // The served ViewDataBinding (1.3.1) has no LiveData support, so slot 0's LiveData is observed
+    // here: each new value marks the slot dirty and rebinds.
+    private android.arch.lifecycle.LiveData<?> mObservedLiveData;
+    private final android.arch.lifecycle.Observer<Object> mLiveDataObserver = value -> {
+        if (onFieldChange(0, mObservedLiveData, 0)) {
+            requestRebind();
+        }
+    };
+
+    private boolean updateLiveDataRegistration(int localFieldId, android.arch.lifecycle.LiveData<?> liveData) {
+        if (mObservedLiveData == liveData) {
+            return false;
+        }
+        if (mObservedLiveData != null) {
+            ((android.arch.lifecycle.LiveData<Object>) mObservedLiveData).removeObserver(mLiveDataObserver);
+        }
+        mObservedLiveData = liveData;
+        if (liveData != null) {
+            ((android.arch.lifecycle.LiveData<Object>) liveData).observeForever(mLiveDataObserver);
+        }
+        return true;
+    }
 }

@@ -28,7 +28,7 @@ class DeleteTaskOperation(private val repository: TaskRepository, private val ta
         try {
             repository.taskDao.deleteTask(task.id)
             //modify folder task count
-            TaskRepository.updateFolderCount(repository.taskDao, task.folderId, task.isCompleted(), false)
+            TaskRepository.updateFolderCount(repository.taskDao, task.folderId, task.isCompleted, false)
             repository.db.setTransactionSuccessful()
         } finally {
             repository.db.endTransaction()

@@ -171,7 +171,7 @@ class TaskRepository(
     }
 
     // 获取本地文件夹
-    fun loadFolderFromDB(folderId: Long): LiveData<Resource<Folder?>> {
+    fun loadFolderFromDB(folderId: Long): LiveData<Resource<Folder>> {
         // Never touches the network and always reports success. The data is null when no folder
         // has that id.
         return Transformations.map(taskDao.loadFolder(folderId)) {

@@ -12,7 +12,7 @@ class UpdateExpireCountTask(private val repository: TaskRepository, private val 
 
     override fun doSaveAction(): Boolean? {
         val folder = repository.taskDao.loadFoldersSync().find { it.isExpireFolder() } ?: return false
-        val count = if (task.isCompleted()) folder.allCount - 1 else folder.allCount + 1
+        val count = if (task.isCompleted) folder.allCount - 1 else folder.allCount + 1
         repository.taskDao.updateFolderTaskAllCount(folder.id, if (count >= 0) count else 0)
         return true
     }

@@ -19,15 +19,12 @@ data class Resource<out T>(val status: Status, val data: T?, val message: String
         }
     }
 
-    fun isSuccess(): Boolean {
-        return status == Status.SUCCESS
-    }
+    val isSuccess: Boolean
+        get() = status == Status.SUCCESS
 
-    fun isLoading(): Boolean {
-        return status == Status.LOADING
-    }
+    val isLoading: Boolean
+        get() = status == Status.LOADING
 
-    fun isError(): Boolean {
-        return status == Status.ERROR
-    }
+    val isError: Boolean
+        get() = status == Status.ERROR
 }

@@ -50,13 +50,13 @@ data class Task(
         WIKI(1),
     }
 
-    fun isDeleted() = isDelete == 1
+    val isDeleted get() = isDelete == 1
 
-    fun isCompleted() = isComplete == 1
+    val isCompleted get() = isComplete == 1
 
-    fun isFromMyself() = fromType == TaskFromType.TUDOU.value
+    val isFromMyself get() = fromType == TaskFromType.TUDOU.value
 
-    fun isFromWiki() = fromType == TaskFromType.WIKI.value
+    val isFromWiki get() = fromType == TaskFromType.WIKI.value
 
     fun isExpire() = DateUtil.isOverdue(endTime)
 

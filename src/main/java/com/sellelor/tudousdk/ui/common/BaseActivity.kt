@@ -40,6 +40,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getContext(): BaseActivity = context
 
-    protected fun showErrorDialog(msg: String) {
+    protected fun showErrorDialog(msg: String?) {
     }
 }

@@ -97,7 +97,7 @@ internal class FolderListAdapter(appExecutors: AppExecutors,
     private fun getMoveItem(holder: RecyclerView.ViewHolder): Folder? {
         val position = holder.layoutPosition
         return lastMoveItem?.copy(orderNum = ((list.getOrNull(position - 1)?.let {
-            if (it.isExpireFolder || it.isTodoFolder) {
+            if (it.isExpireFolder() || it.isTodoFolder()) {
                 TimeUtils.getNowMills()
             } else {
                 it.orderNum

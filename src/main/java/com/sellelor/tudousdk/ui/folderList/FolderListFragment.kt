@@ -40,6 +40,7 @@ import com.sellelor.tudousdk.util.FolderNameConvert
 import com.sellelor.tudousdk.vo.Folder
 import com.sellelor.tudousdk.vo.FolderType
 import com.sellelor.tudousdk.vo.Resource
+import com.sellelor.tudousdk.util.lifecycleOwner
 
 /**
  * Tudou文件夹列表页面
@@ -47,7 +48,7 @@ import com.sellelor.tudousdk.vo.Resource
 @Route(path = "/tudou/folder_list_fragment")
 class FolderListFragment : BaseFragment() {
 
-    lateinit var viewModel: FolderListViewModel
+    internal lateinit var viewModel: FolderListViewModel
     lateinit var binding: TdFolderListFragmentBinding
     private var mCurPosX: Float = 0f
     private var mCurPosY: Float = 0f
@@ -76,7 +77,7 @@ class FolderListFragment : BaseFragment() {
                 .provideFolderListViewModelFactory(requireContext()))
                 .get(FolderListViewModel::class.java)
         // This lets the binding observe LiveData with the fragment's lifecycle.
-        binding.setLifecycleOwner(this)
+        binding.lifecycleOwner = this
         binding.scrollView.setOnTouchListener { v, event ->
             onScrollViewTouched(event)
         }
@@ -112,7 +113,7 @@ class FolderListFragment : BaseFragment() {
                     TudouConstant.ACTION_NOTIFY_TASK_CHANGE -> {
                         // Any task change forces the folder counts to refresh rather than relying
                         // on cached values.
-                        viewModel.requestFolderCount(isForce = true)
+                        viewModel.requestFolderCount(true)
                     }
                 }
             }
@@ -141,7 +142,7 @@ class FolderListFragment : BaseFragment() {
     }
 
     private fun initNotifyNum() {
-        viewModel.getNotifyNum().observe(this, Observer { notify ->
+        viewModel.notifyNum.observe(this, Observer { notify ->
             if (notify != null) {
                 // The badge is hidden for a zero count and when there is no notify value.
                 binding.notifyNum.visibility = if (notify.count != 0) View.VISIBLE else View.GONE
@@ -263,7 +264,7 @@ class FolderListFragment : BaseFragment() {
         val itemDecoration = ListItemDecoration(true, SizeUtils.dp2px(.5f))
         binding.folderList.addItemDecoration(itemDecoration)
 
-        viewModel.folders.observe(this, Observer { resource ->
+        viewModel.getFolders().observe(this, Observer { resource ->
             if (resource?.data != null) {
                 context?.let { context ->
                     val folders = FolderNameConvert.convertTodoAndExpireFolderList(context,

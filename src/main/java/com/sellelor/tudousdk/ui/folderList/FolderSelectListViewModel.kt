@@ -45,10 +45,10 @@ class FolderSelectListViewModel(private val taskRepository: TaskRepository) : Vi
         var tempList = res.data
         tempList = tempList?.sortedWith(SortFoldersComparator())
         tempList = tempList?.filter {
-            !it.isExpireFolder  //过滤掉  “过期” 的任务组
+            !it.isExpireFolder()  //过滤掉  “过期” 的任务组
         }
         newList = tempList?.map { folder ->
-            toSelect(folder, isSelect = folder.id == _lastFolderId.value)
+            folder.toSelect(isSelected = folder.id == _lastFolderId.value)
         }
         return Resource(res.status, newList, null)
     }

@@ -22,7 +22,7 @@ class TaskExecutorListViewModel(private val taskRepository: TaskRepository) : Vi
                 .map({
                     // isMe is worked out only for a successful result with data. A failed result
                     // that still carries data is wrapped as not me, and no data gives null.
-                    if (it.isSuccess() && it.data != null) {
+                    if (it.isSuccess && it.data != null) {
                         val isMe = taskRepository.isMyself(it.data!!.id)
                         return@map Resource(it.status, ContacerBoundMySelf(isMe, it.data!!), it.message)
                     } else {

@@ -105,7 +105,7 @@ class NotificationActivity : BaseActivity() {
         })
 
         // Observe the data
-        viewModel.getNotifications().observe(this,
+        viewModel.notifications.observe(this,
                 Observer<Resource<List<Notification>>> {
                     if (it?.data != null) {
                         if (it.data.isEmpty()) {

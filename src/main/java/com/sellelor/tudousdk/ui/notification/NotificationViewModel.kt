@@ -75,7 +75,7 @@ class NotificationViewModel(private val taskRepository: TaskRepository) : ViewMo
                 .map {
                     // isMyself is checked only when the call succeeds with data; otherwise any
                     // contact is marked as not myself.
-                    if(it.isSuccess() && it.data != null){
+                    if(it.isSuccess && it.data != null){
                         Resource(it.status,ContacerBoundMySelf(taskRepository.isMyself(it.data!!.id),it.data!!),it.message)
                     }else{
                         Resource(it.status,it.data?.let { ContacerBoundMySelf(false,it) },it.message)

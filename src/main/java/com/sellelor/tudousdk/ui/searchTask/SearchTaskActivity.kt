@@ -70,8 +70,8 @@ class SearchTaskActivity : BaseActivity() {
         // clear button and count area are never wired up.
         if (tag != null) {
             initTagTitle(tag)
-            viewModel.setTagMode(true)
-            viewModel.query = tag
+            viewModel.isTagMode = true
+            viewModel.setQuery(tag)
         } else {
             initSearchInputListener()
 
@@ -88,21 +88,21 @@ class SearchTaskActivity : BaseActivity() {
 
     private fun initList() {
         adapter = SearchTaskAdapter(
-                appExecutors = AppExecutors.instance,
-                clickTaskFunc = {
+                appExecutors = AppExecutors.getInstance(),
+                onClick = {
                     if (it.isFolder) {
-                        TaskListActivity.launch(context, folderId = it.id, isShare = false)
+                        TaskListActivity.launch(context, folderId = it.id, refresh = false)
                     } else {
                         TaskDetailActivity.launch(this, taskId = it.id)
                     }
                 },
-                updateTaskCompleteFunc = {
+                onComplete = {
                     viewModel.updateTaskComplete(it)
                 },
-                clickTagFunc = {
+                onTagClick = {
                     SearchTaskActivity.launch(context, it)
                 },
-                initFromUserFunc = { textView, fromUserId ->
+                onUserNameGet = { textView, fromUserId ->
                     viewModel.getFromUserName(fromUserId) {
                         it.data?.let {
                             // The user's own tasks are labelled with the "me" string instead of a
@@ -181,7 +181,7 @@ class SearchTaskActivity : BaseActivity() {
         return this.groupBy {
             it.folderId
         }.flatMap {
-            listOf(FolderBoundTask(id = it.key, isFolder = true, title = it.value.first()))
+            listOf(FolderBoundTask(id = it.key, isFolder = true, task = it.value.first()))
                     .plus(it.value.map {
                         // This resolves to the single-Task conversion, so no recursion takes
                         // place.
@@ -280,7 +280,7 @@ class SearchTaskActivity : BaseActivity() {
         // Blank input shows the empty view without changing the query.
         if (!input.isNullOrBlank()) {
             KeyboardUtils.hideSoftInput(v)
-            viewModel.query = input
+            viewModel.setQuery(input)
         } else {
             showHideEmpty(true)
         }

@@ -63,7 +63,7 @@ class SearchTaskAdapter(
                     // Passes a copy with isCompleted flipped. The bound item is unchanged until a
                     // new list arrives.
                     it.task?.let { task ->
-                        onComplete?.invoke(task.copy(isCompleted = !task.isCompleted))
+                        onComplete?.invoke(task.copy(isComplete = if (task.isCompleted) 0 else 1))
                     }
                 }
             }

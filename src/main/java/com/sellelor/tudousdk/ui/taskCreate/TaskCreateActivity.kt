@@ -74,13 +74,13 @@ class TaskCreateActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.td_task_create_activity)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
-        binding.editTask = EditTask()
+        binding.editTask = EditTask(_folderId = 0L)
         binding.folders = Folders(emptyList())
 
         initView()
 
         //分组选择列表
-        val folderSelectAdapter = FolderSelectListAdapter(AppExecutors.instance) {
+        val folderSelectAdapter = FolderSelectListAdapter(AppExecutors.getInstance()) {
             // The chosen folder is stored on the task being edited and is also passed to the view
             // model.
             binding.editTask?.folderId = it.folder.id
@@ -90,7 +90,7 @@ class TaskCreateActivity : BaseActivity() {
         binding.folderList.adapter = folderSelectAdapter
 
         //标签列表
-        val tagListAdapter = TagListAdapter(AppExecutors.instance) {
+        val tagListAdapter = TagListAdapter(AppExecutors.getInstance()) {
             updateEditTextTagUI(it.name)
             switchToStatus(ViewStatus.INPUT)
         }
@@ -106,7 +106,7 @@ class TaskCreateActivity : BaseActivity() {
         initTagList(tagListAdapter)
 
         // This is set only after all observers and adapters are in place.
-        viewModel.active = true
+        viewModel.setActive(true)
     }
 
     /**
@@ -129,7 +129,7 @@ class TaskCreateActivity : BaseActivity() {
 
     private fun initFolderName() {
         // Emissions with no data are ignored, so the last folder list stays shown.
-        viewModel.folders.observe(this, Observer<Resource<List<Folder>?>> {
+        viewModel.folders.observe(this, Observer<Resource<List<Folder>>> {
             if (it?.data != null) {
                 val list = FolderNameConvert.convertTodoAndExpireFolderList(context, it.data)
                 binding.folders = Folders(list)
@@ -138,7 +138,7 @@ class TaskCreateActivity : BaseActivity() {
     }
 
     private fun initFolderSelectList(folderSelectAdapter: FolderSelectListAdapter) {
-        viewModel.folderSelectList.observe(this, Observer<Resource<List<FolderSelect>?>> {
+        viewModel.folderSelectList.observe(this, Observer<Resource<List<FolderSelect>>> {
             if (it?.data != null) {
                 val list = FolderNameConvert.convertTodoAndExpireFolderSelect(context, it.data)
                 folderSelectAdapter.submitList(list)
@@ -147,7 +147,7 @@ class TaskCreateActivity : BaseActivity() {
     }
 
     private fun initCreateTask() {
-        viewModel.result.observe(this, Observer<Resource<Task?>> {
+        viewModel.result.observe(this, Observer<Resource<Task>> {
             // The screen closes only when creation succeeds and returns a task. If the task has no
             // folder name, the folder id is sent as text instead.
             if (it?.status == Status.SUCCESS && it.data != null) {
@@ -166,13 +166,13 @@ class TaskCreateActivity : BaseActivity() {
     private fun initTagList(tagListAdapter: TagListAdapter) {
         // Both the full tag list and the keyword results are sent to the same adapter, so
         // whichever arrives last is shown.
-        viewModel.tags.observe(this, Observer<Resource<List<Tag>?>> {
+        viewModel.tags.observe(this, Observer<Resource<List<Tag>>> {
             if (it?.data != null) {
                 tagListAdapter.submitList(it.data)
             }
         })
         //根据关键词搜索标签
-        viewModel.searchTags.observe(this, Observer<Resource<List<Tag>?>> {
+        viewModel.searchTags.observe(this, Observer<Resource<List<Tag>>> {
             if (it?.data != null) {
                 tagListAdapter.submitList(it.data)
             }

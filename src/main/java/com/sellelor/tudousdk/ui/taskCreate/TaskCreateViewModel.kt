@@ -127,7 +127,7 @@ class TaskCreateViewModel(private val taskRepository: TaskRepository) : ViewMode
         // folders ordered by their order number
         val sortFolders = Comparator<Folder> { first, second -> compareValues(first.orderNum, second.orderNum) }
         val folders = input.data?.sortedWith(sortFolders)
-        val expireFolder = folders?.find { it.isExpireFolder }
+        val expireFolder = folders?.find { it.isExpireFolder() }
         val list = folders?.toMutableList()
         if (expireFolder != null) {
             list?.remove(expireFolder)

@@ -78,7 +78,7 @@ class TaskDetailActivity : BaseActivity() {
         // and viewModel.
         registerReceiver()
         // isAll is handed to the view model before the id.
-        viewModel.setAll(isAll)
+        viewModel.isAll = isAll
         viewModel.setId(taskId)
 
     }
@@ -146,7 +146,7 @@ class TaskDetailActivity : BaseActivity() {
 
 
     private fun initTaskDetail() {
-        viewModel.task.observe(this, Observer {
+        viewModel.getTask().observe(this, Observer {
             // Emissions without data, such as loading or failure, leave the current binding
             // untouched.
             if (it?.data == null) return@Observer
@@ -163,7 +163,7 @@ class TaskDetailActivity : BaseActivity() {
             }
             binding.task = task
             binding.isOnlyRead = isOnlyRead
-            viewModel.setVmTask(task)
+            viewModel.vmTask = task
             // The result arrives in getContacterResult (initExecutor), which can close the screen
             // through showTaskToOtherToast.
             viewModel.getContacter(task!!.executorId)

@@ -98,7 +98,7 @@ class TaskDetailViewModel(private val taskRepository: TaskRepository) : ViewMode
     fun updateComplete(task: Task) {
         // Flips completion. Un-completing resets completedTime to 0, and completing stamps the
         // current time in milliseconds.
-        val new = task.copy(isCompleted = !task.isCompleted, completedTime = if (task.isCompleted) 0L else TimeUtils.getNowMills())
+        val new = task.copy(isComplete = if (task.isCompleted) 0 else 1, completeTime = if (task.isCompleted) 0L else TimeUtils.getNowMills())
         _updateComplete.value = new
     }
 

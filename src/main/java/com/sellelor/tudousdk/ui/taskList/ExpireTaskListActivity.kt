@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.alibaba.android.arouter.b.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.sellelor.tudousdk.AppExecutors
 import com.sellelor.tudousdk.Injector
@@ -51,8 +51,8 @@ class ExpireTaskListActivity : BaseActivity() {
         initFolder()
 
         // data
-        viewModel.id = -1L
-        viewModel.todayTime = DateUtil.getTodayZeroMillisecond()
+        viewModel.setId(-1L)
+        viewModel.setTodayTime(DateUtil.todayZeroMillisecond)
     }
 
     // 返回键
@@ -137,7 +137,7 @@ class ExpireTaskListActivity : BaseActivity() {
                     // Pages come first from today's list. Once it reports its end, the check moves
                     // to the earlier list, and loading happens only while that list's last row is
                     // visible.
-                    if (viewModel.isTodayTaskListEnd) {
+                    if (viewModel.isTodayTaskListEnd()) {
                         if (beforeLayoutManager.findLastVisibleItemPosition() == beforeAdapter.itemCount - 1) {
                             viewModel.loadNextPage(true)
                         }
@@ -163,7 +163,7 @@ class ExpireTaskListActivity : BaseActivity() {
      * 初始化今天到期任务列表
      */
     private fun initTodayTaskList(adapter: ExpireTaskListAdapter) {
-        viewModel.todayTasks.observe(this, Observer {
+        viewModel.getTodayTasks().observe(this, Observer {
             // A null result or null data clears the list rather than keeping old rows.
             adapter.submitList(it?.data ?: emptyList())
         })
@@ -173,7 +173,7 @@ class ExpireTaskListActivity : BaseActivity() {
      * 初始化之前到期任务列表
      */
     private fun initBeforeTaskList(adapter: ExpireTaskListAdapter) {
-        viewModel.beforeTasks.observe(this, Observer {
+        viewModel.getBeforeTasks().observe(this, Observer {
             adapter.submitList(it?.data ?: emptyList())
         })
     }

@@ -70,7 +70,7 @@ class ExpireTaskListViewModel(
             if (it == null) {
                 AbsentLiveData.create()
             } else {
-                taskRepository.loadExpireTasks(isToday = true)
+                taskRepository.loadExpireTasks(filter = true)
             }
         }
     }
@@ -80,7 +80,7 @@ class ExpireTaskListViewModel(
             if (it == null) {
                 AbsentLiveData.create()
             } else {
-                taskRepository.loadExpireTasks(isToday = false)
+                taskRepository.loadExpireTasks(filter = false)
             }
         }
     }

@@ -76,7 +76,7 @@ class TaskListActivity : BaseActivity() {
         initDeleteFolder()
         // The id is assigned last, so isTodo, refresh and every observer are already in place when
         // it is set.
-        viewModel.id = folderId
+        viewModel.setId(folderId)
     }
 
     override fun onPause() {

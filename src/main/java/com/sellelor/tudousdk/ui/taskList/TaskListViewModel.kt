@@ -140,7 +140,7 @@ class TaskListViewModel(private val taskRepository: TaskRepository) : ViewModel(
     fun updateTaskComplete(task: Task) {
         // Flips completion: un-completing clears completedTime to 0, completing stamps the current
         // time in milliseconds.
-        val newTask = task.copy(isCompleted = !task.isCompleted, completedTime = if (task.isCompleted) 0 else TimeUtils.getNowMills())
+        val newTask = task.copy(isComplete = if (task.isCompleted) 0 else 1, completeTime = if (task.isCompleted) 0 else TimeUtils.getNowMills())
         _updateTaskComplete.value = newTask
     }
 

@@ -47,7 +47,7 @@ class TaskTrackDetailActivity : BaseActivity() {
     registerReceiver()
     // Observers and the receiver are set up before the id reaches the view model, so the first
     // results are observed.
-    viewModel.setTimeTrack(isTimeTrack)
+    viewModel.isTimeTrack = isTimeTrack
     viewModel.setId(taskTrackId)
   }
 

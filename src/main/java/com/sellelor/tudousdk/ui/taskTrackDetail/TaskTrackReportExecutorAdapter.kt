@@ -37,7 +37,7 @@ class TaskTrackReportExecutorAdapter(appExecutors: AppExecutors
         return oldItem.executorName() == newItem.executorName()
     }
 }) {
-    var adapter: TaskTrackReportTaskAdapter? = null
+    internal var adapter: TaskTrackReportTaskAdapter? = null
 
     override fun createBinding(parent: ViewGroup): TdTaskTrackReportExecutorItemBinding {
         val binding = DataBindingUtil.inflate<TdTaskTrackReportExecutorItemBinding>(LayoutInflater.from(parent.context),

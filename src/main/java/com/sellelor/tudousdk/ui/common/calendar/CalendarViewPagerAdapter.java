@@ -51,7 +51,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter implements View.OnCli
     private int selectPosition;
     private int curPosition;
     private HashMap<String, List<Integer>> eventDate;//标记事件的日期，格式如：{201209， 20,30}
-    private CalendarAdapter curFloatAdapter;
+    private MyCalendar.CalendarAdapter curFloatAdapter;
     private long[] curMonthDate;
     private OnCalendarClickListener onCalendarClickListener;
     private LinearLayout monthViewParent;

@@ -1,0 +1,13 @@
+package com.sellelor.tudousdk.viewmodel
+
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
+import com.sellelor.tudousdk.repository.TaskRepository
+import com.sellelor.tudousdk.ui.taskList.ExpireTaskListViewModel
+
+class ExpireTaskListViewModelFactory(private val repository: TaskRepository) : ViewModelProvider.NewInstanceFactory() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return ExpireTaskListViewModel(repository) as T
+    }
+}
