@@ -21,8 +21,16 @@ abstract class NetworkBoundResource<ResultType, RequestType>
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
+    private var started = false
+
     init {
         result.value = Resource.loading(null)
+    }
+
+    /**
+     * The work starts with the first call, once the subclass is fully built.
+     */
+    private fun start() {
         val dbSource = loadFromDb()
         result.addSource(dbSource) { data ->
             result.removeSource(dbSource)
@@ -60,7 +68,13 @@ abstract class NetworkBoundResource<ResultType, RequestType>
         }
     }
 
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 
     @WorkerThread
     protected abstract fun saveCallResult(item: RequestType)

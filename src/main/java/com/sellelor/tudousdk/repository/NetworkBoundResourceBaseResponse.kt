@@ -23,8 +23,16 @@ abstract class NetworkBoundResourceBaseResponse<ResultType, RequestType>
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
+    private var started = false
+
     init {
         result.value = Resource.loading(null)
+    }
+
+    /**
+     * The work starts with the first call, once the subclass is fully built.
+     */
+    private fun start() {
         val dbSource = loadFromDb()
         result.addSource(dbSource) { data ->
             result.removeSource(dbSource)
@@ -70,7 +78,13 @@ abstract class NetworkBoundResourceBaseResponse<ResultType, RequestType>
 
     protected open fun onFetchFailed() {}
 
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 
     @WorkerThread
     protected abstract fun saveCallResult(item: RequestType)

@@ -22,8 +22,16 @@ abstract class NetworkOperation<ResultType, RequestType>
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
+    private var started = false
+
     init {
         result.value = Resource.loading(null)
+    }
+
+    /**
+     * The work starts with the first call, once the subclass is fully built.
+     */
+    private fun start() {
         fetchFromNetwork()
     }
 
@@ -58,7 +66,13 @@ abstract class NetworkOperation<ResultType, RequestType>
         }
     }
 
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 
     @WorkerThread
     protected abstract fun saveCallResult(item: RequestType): ResultType?

@@ -21,8 +21,16 @@ abstract class NetworkOperationEmpty<ResultType>
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
+    private var started = false
+
     init {
         result.value = Resource.loading(null)
+    }
+
+    /**
+     * The work starts with the first call, once the subclass is fully built.
+     */
+    private fun start() {
         val apiResponse = createCall()
         result.addSource(apiResponse) { response ->
             result.removeSource(apiResponse)
@@ -44,7 +52,13 @@ abstract class NetworkOperationEmpty<ResultType>
         }
     }
 
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 
     @WorkerThread
     protected abstract fun saveCallResult(item: EmptyResponse): ResultType?
