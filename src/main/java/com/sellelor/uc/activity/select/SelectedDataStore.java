@@ -12,7 +12,7 @@ import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.contact.ExternalContact;
 import com.sellelor.uc.biz.contact.HighLevelTag;
 import com.sellelor.uc.biz.contact.PhoneBookManager;
-import com.sellelor.uc.biz.contact.PhoneContactGroup;
+import com.sellelor.uc.biz.contact.NameSortKey;
 import com.sellelor.uc.biz.contact.PhoneContacter;
 import com.sellelor.uc.biz.settings.UserInfo;
 
@@ -69,7 +69,7 @@ public class SelectedDataStore implements Serializable {
 
     private List<PhoneContacter> phoneContacters;
 
-    private List<PhoneContactGroup> tags;
+    private List<NameSortKey> tags;
 
     private int discussionCount;
 
@@ -77,7 +77,7 @@ public class SelectedDataStore implements Serializable {
 
     private List<PhoneContacter> phoneContactList;
 
-    private List<PhoneContactGroup> tagSelections;
+    private List<NameSortKey> tagSelections;
 
     private List<ExternalContact> externalContacts;
 
@@ -263,7 +263,7 @@ public class SelectedDataStore implements Serializable {
         return phoneContacters;
     }
 
-    public List<PhoneContactGroup> getTags() {
+    public List<NameSortKey> getTags() {
         if (tags == null) {
             tags = new ArrayList<>();
         }
@@ -278,11 +278,11 @@ public class SelectedDataStore implements Serializable {
         this.phoneContactList = phoneContactList;
     }
 
-    public List<PhoneContactGroup> getTagSelections() {
+    public List<NameSortKey> getTagSelections() {
         return tagSelections;
     }
 
-    public void setTagSelections(List<PhoneContactGroup> tagSelections) {
+    public void setTagSelections(List<NameSortKey> tagSelections) {
         this.tagSelections = tagSelections;
     }
 
@@ -479,10 +479,10 @@ public class SelectedDataStore implements Serializable {
         if (externals != null) {
             sum += externals.size();
         }
-        List<PhoneContactGroup> tags = SelectedDataStore.getInstance().getTagSelections();
-        HashMap<PhoneContactGroup, List<PhoneContacter>> groupedContacters = PhoneBookManager.getInstance().getGroupedContacts();
+        List<NameSortKey> tags = SelectedDataStore.getInstance().getTagSelections();
+        HashMap<NameSortKey, List<PhoneContacter>> groupedContacters = PhoneBookManager.getInstance().getGroupedContacts();
         if (tags != null && groupedContacters != null) {
-            for (PhoneContactGroup tag : tags) {
+            for (NameSortKey tag : tags) {
                 List<PhoneContacter> contacters = groupedContacters.get(tag);
                 if (contacters != null) {
                     sum += contacters.size();
@@ -520,10 +520,10 @@ public class SelectedDataStore implements Serializable {
         if (pcs != null) {
             sum += pcs.size();
         }
-        List<PhoneContactGroup> tags = SelectedDataStore.getInstance().getTags();
-        HashMap<PhoneContactGroup, List<PhoneContacter>> groupedContacters = PhoneBookManager.getInstance().getGroupedContacts();
+        List<NameSortKey> tags = SelectedDataStore.getInstance().getTags();
+        HashMap<NameSortKey, List<PhoneContacter>> groupedContacters = PhoneBookManager.getInstance().getGroupedContacts();
         if (tags != null && groupedContacters != null) {
-            for (PhoneContactGroup tag : tags) {
+            for (NameSortKey tag : tags) {
                 List<PhoneContacter> contacts = groupedContacters.get(tag);
                 if (contacts != null) {
                     sum += contacts.size();

@@ -26,7 +26,7 @@ import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.ExternalContact;
 import com.sellelor.uc.biz.contact.HighLevelTag;
 import com.sellelor.uc.biz.contact.PhoneBookManager;
-import com.sellelor.uc.biz.contact.PhoneContactGroup;
+import com.sellelor.uc.biz.contact.NameSortKey;
 import com.sellelor.uc.biz.contact.PhoneContacter;
 import com.sellelor.uc.biz.settings.UserInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -166,9 +166,9 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
         // This is a shallow copy. Items added here or removed in removeItem do not touch the
         // store's selectedObjects, but the elements are the same objects.
         listItems = (List<Object>) SelectedDataStore.getInstance().getSelectedObjects().clone();
-        List<PhoneContactGroup> groupTags = SelectedDataStore.getInstance().getTags();
+        List<NameSortKey> groupTags = SelectedDataStore.getInstance().getTags();
         if (groupTags != null && !groupTags.isEmpty()) {
-            for (PhoneContactGroup tag : groupTags) {
+            for (NameSortKey tag : groupTags) {
                 listItems.add(tag);
             }
         }
@@ -348,14 +348,14 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
      */
     private void submitSelection() {
         ArrayList<Object> selectedObjects = SelectedDataStore.getInstance().getSelectedContacts();
-        List<PhoneContactGroup> tags = SelectedDataStore.getInstance().getTags();
+        List<NameSortKey> tags = SelectedDataStore.getInstance().getTags();
         if (!CollectionUtil.isEmpty(selectedObjects) || !TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle()) ||
                 !SelectedDataStore.getInstance().getPhoneContacters().isEmpty() || !tags.isEmpty()) {
             if (!SelectedDataStore.getInstance().getPhoneContacters().isEmpty()) {
                 selectedObjects.addAll(SelectedDataStore.getInstance().getPhoneContacters());
             }
             if (!tags.isEmpty() && PhoneBookManager.getInstance().getGroupedContacts() != null) {
-                for (PhoneContactGroup tag : tags) {
+                for (NameSortKey tag : tags) {
                     List<PhoneContacter> tmpPhoneList = PhoneBookManager.getInstance().getGroupedContacts().get(tag);
                     if (tmpPhoneList != null) {
                         selectedObjects.addAll(tmpPhoneList);
@@ -403,7 +403,7 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
             BroadcastUtil2.sendSelectedItemDeleteBroadcast((Serializable) toRemove);
         }
         // Remove from store.
-        if (toRemove instanceof PhoneContactGroup) {
+        if (toRemove instanceof NameSortKey) {
             SelectedDataStore.getInstance().getTags().remove(toRemove);
         } else {
             SelectedDataStore.getInstance().removeObject(toRemove);
