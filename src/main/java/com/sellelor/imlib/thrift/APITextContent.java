@@ -38,27 +38,27 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
 public class APITextContent implements Serializable, Cloneable, Comparable<APITextContent>, TBase<APITextContent, APITextContent._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("APITextContent");
-    private static final TField TITLE_FIELD_DESC = new TField("title", (byte) 11, (short) 1);
-    private static final TField CONTENT_FIELD_DESC = new TField("content", (byte) 11, (short) 2);
+    private static final TField CONTENT_FIELD_DESC = new TField("content", (byte) 11, (short) 1);
+    private static final TField TITLE_FIELD_DESC = new TField("title", (byte) 11, (short) 2);
     private static final TField DETAIL_CONTENT_FIELD_DESC = new TField("detailContent", (byte) 11, (short) 3);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
-    public String title;
     public String content;
+    public String title;
     public String detailContent;
     public static final Map<_Fields, FieldMetaData> metaDataMap;
 
     public APITextContent() {
     }
 
-    public APITextContent(String title) {
+    public APITextContent(String content) {
         this();
-        this.title = title;
+        this.content = content;
     }
 
     public APITextContent(APITextContent other) {
-        this.title = other.title;
         this.content = other.content;
+        this.title = other.title;
         this.detailContent = other.detailContent;
     }
 
@@ -68,32 +68,9 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
 
     @Override
     public void clear() {
-        this.title = null;
         this.content = null;
-        this.detailContent = null;
-    }
-
-    public String getTitle() {
-        return this.title;
-    }
-
-    public APITextContent setTitle(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public void unsetTitle() {
         this.title = null;
-    }
-
-    public boolean isSetTitle() {
-        return this.title != null;
-    }
-
-    public void setTitleIsSet(boolean value) {
-        if (!value) {
-            this.title = null;
-        }
+        this.detailContent = null;
     }
 
     public String getContent() {
@@ -116,6 +93,29 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
     public void setContentIsSet(boolean value) {
         if (!value) {
             this.content = null;
+        }
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public APITextContent setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public void unsetTitle() {
+        this.title = null;
+    }
+
+    public boolean isSetTitle() {
+        return this.title != null;
+    }
+
+    public void setTitleIsSet(boolean value) {
+        if (!value) {
+            this.title = null;
         }
     }
 
@@ -144,18 +144,18 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
 
     public void setFieldValue(_Fields field, Object value) {
         switch (field) {
-            case TITLE:
-                if (value == null) {
-                    unsetTitle();
-                } else {
-                    setTitle((String) value);
-                }
-                break;
             case CONTENT:
                 if (value == null) {
                     unsetContent();
                 } else {
                     setContent((String) value);
+                }
+                break;
+            case TITLE:
+                if (value == null) {
+                    unsetTitle();
+                } else {
+                    setTitle((String) value);
                 }
                 break;
             case DETAIL_CONTENT:
@@ -172,10 +172,10 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
 
     public Object getFieldValue(_Fields field) {
         switch (field) {
-            case TITLE:
-                return getTitle();
             case CONTENT:
                 return getContent();
+            case TITLE:
+                return getTitle();
             case DETAIL_CONTENT:
                 return getDetailContent();
             default:
@@ -188,10 +188,10 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
             throw new IllegalArgumentException();
         }
         switch (field) {
-            case TITLE:
-                return isSetTitle();
             case CONTENT:
                 return isSetContent();
+            case TITLE:
+                return isSetTitle();
             case DETAIL_CONTENT:
                 return isSetDetailContent();
             default:
@@ -214,16 +214,6 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
         if (that == null) {
             return false;
         }
-        boolean this_present_title = this.isSetTitle();
-        boolean that_present_title = that.isSetTitle();
-        if (this_present_title || that_present_title) {
-            if (!(this_present_title && that_present_title)) {
-                return false;
-            }
-            if (!this.title.equals(that.title)) {
-                return false;
-            }
-        }
         boolean this_present_content = this.isSetContent();
         boolean that_present_content = that.isSetContent();
         if (this_present_content || that_present_content) {
@@ -231,6 +221,16 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
                 return false;
             }
             if (!this.content.equals(that.content)) {
+                return false;
+            }
+        }
+        boolean this_present_title = this.isSetTitle();
+        boolean that_present_title = that.isSetTitle();
+        if (this_present_title || that_present_title) {
+            if (!(this_present_title && that_present_title)) {
+                return false;
+            }
+            if (!this.title.equals(that.title)) {
                 return false;
             }
         }
@@ -250,15 +250,15 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
     @Override
     public int hashCode() {
         List<Object> list = new ArrayList<Object>();
-        boolean present_title = isSetTitle();
-        list.add(present_title);
-        if (present_title) {
-            list.add(title);
-        }
         boolean present_content = isSetContent();
         list.add(present_content);
         if (present_content) {
             list.add(content);
+        }
+        boolean present_title = isSetTitle();
+        list.add(present_title);
+        if (present_title) {
+            list.add(title);
         }
         boolean present_detailContent = isSetDetailContent();
         list.add(present_detailContent);
@@ -274,22 +274,22 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
             return getClass().getName().compareTo(other.getClass().getName());
         }
         int lastComparison = 0;
-        lastComparison = Boolean.valueOf(isSetTitle()).compareTo(other.isSetTitle());
-        if (lastComparison != 0) {
-            return lastComparison;
-        }
-        if (isSetTitle()) {
-            lastComparison = TBaseHelper.compareTo(this.title, other.title);
-            if (lastComparison != 0) {
-                return lastComparison;
-            }
-        }
         lastComparison = Boolean.valueOf(isSetContent()).compareTo(other.isSetContent());
         if (lastComparison != 0) {
             return lastComparison;
         }
         if (isSetContent()) {
             lastComparison = TBaseHelper.compareTo(this.content, other.content);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetTitle()).compareTo(other.isSetTitle());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetTitle()) {
+            lastComparison = TBaseHelper.compareTo(this.title, other.title);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -324,20 +324,20 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
         StringBuilder sb = new StringBuilder("APITextContent(");
         boolean first = true;
         if (!first) sb.append(", ");
-        sb.append("title:");
-        if (this.title == null) {
+        sb.append("content:");
+        if (this.content == null) {
             sb.append("null");
         } else {
-            sb.append(this.title);
+            sb.append(this.content);
         }
         first = false;
-        if (isSetContent()) {
+        if (isSetTitle()) {
             if (!first) sb.append(", ");
-            sb.append("content:");
-            if (this.content == null) {
+            sb.append("title:");
+            if (this.title == null) {
                 sb.append("null");
             } else {
-                sb.append(this.content);
+                sb.append(this.title);
             }
             first = false;
         }
@@ -378,8 +378,8 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
         schemes.put(StandardScheme.class, new APITextContentStandardSchemeFactory());
         schemes.put(TupleScheme.class, new APITextContentTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-        tmpMap.put(_Fields.TITLE, new FieldMetaData("title", (byte) 3, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(_Fields.CONTENT, new FieldMetaData("content", (byte) 2, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.CONTENT, new FieldMetaData("content", (byte) 3, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.TITLE, new FieldMetaData("title", (byte) 2, new FieldValueMetaData((byte) 11)));
         tmpMap.put(_Fields.DETAIL_CONTENT, new FieldMetaData("detailContent", (byte) 2, new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(APITextContent.class, metaDataMap);
@@ -404,16 +404,16 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
                 switch (schemeField.id) {
                     case 1:
                         if (schemeField.type == 11) {
-                            struct.title = iprot.readString();
-                            struct.setTitleIsSet(true);
+                            struct.content = iprot.readString();
+                            struct.setContentIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2:
                         if (schemeField.type == 11) {
-                            struct.content = iprot.readString();
-                            struct.setContentIsSet(true);
+                            struct.title = iprot.readString();
+                            struct.setTitleIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
@@ -438,15 +438,15 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
         public void write(TProtocol oprot, APITextContent struct) throws TException {
             struct.validate();
             oprot.writeStructBegin(STRUCT_DESC);
-            if (struct.title != null) {
-                oprot.writeFieldBegin(TITLE_FIELD_DESC);
-                oprot.writeString(struct.title);
+            if (struct.content != null) {
+                oprot.writeFieldBegin(CONTENT_FIELD_DESC);
+                oprot.writeString(struct.content);
                 oprot.writeFieldEnd();
             }
-            if (struct.content != null) {
-                if (struct.isSetContent()) {
-                    oprot.writeFieldBegin(CONTENT_FIELD_DESC);
-                    oprot.writeString(struct.content);
+            if (struct.title != null) {
+                if (struct.isSetTitle()) {
+                    oprot.writeFieldBegin(TITLE_FIELD_DESC);
+                    oprot.writeString(struct.title);
                     oprot.writeFieldEnd();
                 }
             }
@@ -474,21 +474,21 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
         public void write(TProtocol prot, APITextContent struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
             BitSet optionals = new BitSet();
-            if (struct.isSetTitle()) {
+            if (struct.isSetContent()) {
                 optionals.set(0);
             }
-            if (struct.isSetContent()) {
+            if (struct.isSetTitle()) {
                 optionals.set(1);
             }
             if (struct.isSetDetailContent()) {
                 optionals.set(2);
             }
             oprot.writeBitSet(optionals, 3);
-            if (struct.isSetTitle()) {
-                oprot.writeString(struct.title);
-            }
             if (struct.isSetContent()) {
                 oprot.writeString(struct.content);
+            }
+            if (struct.isSetTitle()) {
+                oprot.writeString(struct.title);
             }
             if (struct.isSetDetailContent()) {
                 oprot.writeString(struct.detailContent);
@@ -500,12 +500,12 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
             TTupleProtocol iprot = (TTupleProtocol) prot;
             BitSet incoming = iprot.readBitSet(3);
             if (incoming.get(0)) {
-                struct.title = iprot.readString();
-                struct.setTitleIsSet(true);
-            }
-            if (incoming.get(1)) {
                 struct.content = iprot.readString();
                 struct.setContentIsSet(true);
+            }
+            if (incoming.get(1)) {
+                struct.title = iprot.readString();
+                struct.setTitleIsSet(true);
             }
             if (incoming.get(2)) {
                 struct.detailContent = iprot.readString();
@@ -515,8 +515,8 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
     }
 
     public static enum _Fields implements TFieldIdEnum {
-        TITLE((short) 1, "title"),
-        CONTENT((short) 2, "content"),
+        CONTENT((short) 1, "content"),
+        TITLE((short) 2, "title"),
         DETAIL_CONTENT((short) 3, "detailContent");
 
         private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
@@ -530,9 +530,9 @@ public class APITextContent implements Serializable, Cloneable, Comparable<APITe
         public static _Fields findByThriftId(int fieldId) {
             switch (fieldId) {
                 case 1:
-                    return TITLE;
-                case 2:
                     return CONTENT;
+                case 2:
+                    return TITLE;
                 case 3:
                     return DETAIL_CONTENT;
                 default:

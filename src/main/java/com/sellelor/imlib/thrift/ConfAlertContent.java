@@ -39,12 +39,12 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class ConfAlertContent implements Serializable, Cloneable, Comparable<ConfAlertContent>, TBase<ConfAlertContent, ConfAlertContent._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("ConfAlertContent");
     private static final TField EVENT_ID_FIELD_DESC = new TField("eventId", (byte) 10, (short) 1);
-    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 10, (short) 2);
+    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 8, (short) 2);
     private static final TField ICALENDAR_FIELD_DESC = new TField("icalendar", (byte) 11, (short) 3);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     public long eventId;
-    public long startTime;
+    public int startTime;
     public String icalendar;
     private static final int __EVENTID_ISSET_ID = 0;
     private static final int __STARTTIME_ISSET_ID = 1;
@@ -54,7 +54,7 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
     public ConfAlertContent() {
     }
 
-    public ConfAlertContent(long eventId, long startTime, String icalendar) {
+    public ConfAlertContent(long eventId, int startTime, String icalendar) {
         this();
         this.eventId = eventId;
         setEventIdIsSet(true);
@@ -105,11 +105,11 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
         __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __EVENTID_ISSET_ID, value);
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return this.startTime;
     }
 
-    public ConfAlertContent setStartTime(long startTime) {
+    public ConfAlertContent setStartTime(int startTime) {
         this.startTime = startTime;
         setStartTimeIsSet(true);
         return this;
@@ -163,7 +163,7 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
                 if (value == null) {
                     unsetStartTime();
                 } else {
-                    setStartTime((Long) value);
+                    setStartTime((Integer) value);
                 }
                 break;
             case ICALENDAR:
@@ -376,7 +376,7 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
         schemes.put(TupleScheme.class, new ConfAlertContentTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
         tmpMap.put(_Fields.EVENT_ID, new FieldMetaData("eventId", (byte) 3, new FieldValueMetaData((byte) 10)));
-        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.ICALENDAR, new FieldMetaData("icalendar", (byte) 3, new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ConfAlertContent.class, metaDataMap);
@@ -408,8 +408,8 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 10) {
-                            struct.startTime = iprot.readI64();
+                        if (schemeField.type == 8) {
+                            struct.startTime = iprot.readI32();
                             struct.setStartTimeIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -439,7 +439,7 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
             oprot.writeI64(struct.eventId);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(START_TIME_FIELD_DESC);
-            oprot.writeI64(struct.startTime);
+            oprot.writeI32(struct.startTime);
             oprot.writeFieldEnd();
             if (struct.icalendar != null) {
                 oprot.writeFieldBegin(ICALENDAR_FIELD_DESC);
@@ -477,7 +477,7 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
                 oprot.writeI64(struct.eventId);
             }
             if (struct.isSetStartTime()) {
-                oprot.writeI64(struct.startTime);
+                oprot.writeI32(struct.startTime);
             }
             if (struct.isSetIcalendar()) {
                 oprot.writeString(struct.icalendar);
@@ -493,7 +493,7 @@ public class ConfAlertContent implements Serializable, Cloneable, Comparable<Con
                 struct.setEventIdIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.startTime = iprot.readI64();
+                struct.startTime = iprot.readI32();
                 struct.setStartTimeIsSet(true);
             }
             if (incoming.get(2)) {

@@ -39,15 +39,15 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class ConfCancelContent implements Serializable, Cloneable, Comparable<ConfCancelContent>, TBase<ConfCancelContent, ConfCancelContent._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("ConfCancelContent");
     private static final TField EVENT_ID_FIELD_DESC = new TField("eventId", (byte) 10, (short) 1);
-    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 10, (short) 2);
-    private static final TField ORI_START_TIME_FIELD_DESC = new TField("oriStartTime", (byte) 10, (short) 3);
+    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 8, (short) 2);
+    private static final TField ORI_START_TIME_FIELD_DESC = new TField("oriStartTime", (byte) 8, (short) 3);
     private static final TField SHARE_USER_ID_FIELD_DESC = new TField("shareUserID", (byte) 8, (short) 4);
     private static final TField ICALENDAR_FIELD_DESC = new TField("icalendar", (byte) 11, (short) 5);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     public long eventId;
-    public long startTime;
-    public long oriStartTime;
+    public int startTime;
+    public int oriStartTime;
     public int shareUserID;
     public String icalendar;
     private static final int __EVENTID_ISSET_ID = 0;
@@ -60,7 +60,7 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
     public ConfCancelContent() {
     }
 
-    public ConfCancelContent(long eventId, long startTime, long oriStartTime, int shareUserID, String icalendar) {
+    public ConfCancelContent(long eventId, int startTime, int oriStartTime, int shareUserID, String icalendar) {
         this();
         this.eventId = eventId;
         setEventIdIsSet(true);
@@ -121,11 +121,11 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
         __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __EVENTID_ISSET_ID, value);
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return this.startTime;
     }
 
-    public ConfCancelContent setStartTime(long startTime) {
+    public ConfCancelContent setStartTime(int startTime) {
         this.startTime = startTime;
         setStartTimeIsSet(true);
         return this;
@@ -143,11 +143,11 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
         __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __STARTTIME_ISSET_ID, value);
     }
 
-    public long getOriStartTime() {
+    public int getOriStartTime() {
         return this.oriStartTime;
     }
 
-    public ConfCancelContent setOriStartTime(long oriStartTime) {
+    public ConfCancelContent setOriStartTime(int oriStartTime) {
         this.oriStartTime = oriStartTime;
         setOriStartTimeIsSet(true);
         return this;
@@ -223,14 +223,14 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
                 if (value == null) {
                     unsetStartTime();
                 } else {
-                    setStartTime((Long) value);
+                    setStartTime((Integer) value);
                 }
                 break;
             case ORI_START_TIME:
                 if (value == null) {
                     unsetOriStartTime();
                 } else {
-                    setOriStartTime((Long) value);
+                    setOriStartTime((Integer) value);
                 }
                 break;
             case SHARE_USER_ID:
@@ -516,8 +516,8 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
         schemes.put(TupleScheme.class, new ConfCancelContentTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
         tmpMap.put(_Fields.EVENT_ID, new FieldMetaData("eventId", (byte) 3, new FieldValueMetaData((byte) 10)));
-        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 10)));
-        tmpMap.put(_Fields.ORI_START_TIME, new FieldMetaData("oriStartTime", (byte) 3, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 8)));
+        tmpMap.put(_Fields.ORI_START_TIME, new FieldMetaData("oriStartTime", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.SHARE_USER_ID, new FieldMetaData("shareUserID", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.ICALENDAR, new FieldMetaData("icalendar", (byte) 3, new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
@@ -550,16 +550,16 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 10) {
-                            struct.startTime = iprot.readI64();
+                        if (schemeField.type == 8) {
+                            struct.startTime = iprot.readI32();
                             struct.setStartTimeIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 3:
-                        if (schemeField.type == 10) {
-                            struct.oriStartTime = iprot.readI64();
+                        if (schemeField.type == 8) {
+                            struct.oriStartTime = iprot.readI32();
                             struct.setOriStartTimeIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -597,10 +597,10 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
             oprot.writeI64(struct.eventId);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(START_TIME_FIELD_DESC);
-            oprot.writeI64(struct.startTime);
+            oprot.writeI32(struct.startTime);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(ORI_START_TIME_FIELD_DESC);
-            oprot.writeI64(struct.oriStartTime);
+            oprot.writeI32(struct.oriStartTime);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(SHARE_USER_ID_FIELD_DESC);
             oprot.writeI32(struct.shareUserID);
@@ -647,10 +647,10 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
                 oprot.writeI64(struct.eventId);
             }
             if (struct.isSetStartTime()) {
-                oprot.writeI64(struct.startTime);
+                oprot.writeI32(struct.startTime);
             }
             if (struct.isSetOriStartTime()) {
-                oprot.writeI64(struct.oriStartTime);
+                oprot.writeI32(struct.oriStartTime);
             }
             if (struct.isSetShareUserID()) {
                 oprot.writeI32(struct.shareUserID);
@@ -669,11 +669,11 @@ public class ConfCancelContent implements Serializable, Cloneable, Comparable<Co
                 struct.setEventIdIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.startTime = iprot.readI64();
+                struct.startTime = iprot.readI32();
                 struct.setStartTimeIsSet(true);
             }
             if (incoming.get(2)) {
-                struct.oriStartTime = iprot.readI64();
+                struct.oriStartTime = iprot.readI32();
                 struct.setOriStartTimeIsSet(true);
             }
             if (incoming.get(3)) {

@@ -38,9 +38,9 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
 public class ConfChatContent implements Serializable, Cloneable, Comparable<ConfChatContent>, TBase<ConfChatContent, ConfChatContent._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("ConfChatContent");
-    private static final TField EVENT_ID_FIELD_DESC = new TField("eventId", (byte) 10, (short) 1);
-    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 10, (short) 2);
-    private static final TField CONF_ID_FIELD_DESC = new TField("confId", (byte) 8, (short) 3);
+    private static final TField CONF_ID_FIELD_DESC = new TField("confId", (byte) 8, (short) 1);
+    private static final TField EVENT_ID_FIELD_DESC = new TField("eventId", (byte) 10, (short) 2);
+    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 10, (short) 3);
     private static final TField TEXT_FIELD_DESC = new TField("text", (byte) 12, (short) 4);
     private static final TField MEDIA_FIELD_DESC = new TField("media", (byte) 12, (short) 5);
     private static final TField REVOCATION_FIELD_DESC = new TField("revocation", (byte) 12, (short) 6);
@@ -55,9 +55,9 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
     private static final TField WIKI_ALERT_FIELD_DESC = new TField("wikiAlert", (byte) 12, (short) 15);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
+    public int confId;
     public long eventId;
     public long startTime;
-    public int confId;
     public TextContent text;
     public MediaContent media;
     public RevocationContent revocation;
@@ -70,26 +70,26 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
     public SharedMediaNotifyContent sharedMediaNotify;
     public WikiContent wikiShare;
     public WikiContent wikiAlert;
-    private static final int __EVENTID_ISSET_ID = 0;
-    private static final int __STARTTIME_ISSET_ID = 1;
-    private static final int __CONFID_ISSET_ID = 2;
+    private static final int __CONFID_ISSET_ID = 0;
+    private static final int __EVENTID_ISSET_ID = 1;
+    private static final int __STARTTIME_ISSET_ID = 2;
     private byte __isset_bitfield = 0;
     public static final Map<_Fields, FieldMetaData> metaDataMap;
 
     public ConfChatContent() {
     }
 
-    public ConfChatContent(long eventId) {
+    public ConfChatContent(int confId) {
         this();
-        this.eventId = eventId;
-        setEventIdIsSet(true);
+        this.confId = confId;
+        setConfIdIsSet(true);
     }
 
     public ConfChatContent(ConfChatContent other) {
         __isset_bitfield = other.__isset_bitfield;
+        this.confId = other.confId;
         this.eventId = other.eventId;
         this.startTime = other.startTime;
-        this.confId = other.confId;
         if (other.isSetText()) {
             this.text = new TextContent(other.text);
         }
@@ -134,12 +134,12 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
 
     @Override
     public void clear() {
+        setConfIdIsSet(false);
+        this.confId = 0;
         setEventIdIsSet(false);
         this.eventId = 0;
         setStartTimeIsSet(false);
         this.startTime = 0;
-        setConfIdIsSet(false);
-        this.confId = 0;
         this.text = null;
         this.media = null;
         this.revocation = null;
@@ -152,6 +152,28 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         this.sharedMediaNotify = null;
         this.wikiShare = null;
         this.wikiAlert = null;
+    }
+
+    public int getConfId() {
+        return this.confId;
+    }
+
+    public ConfChatContent setConfId(int confId) {
+        this.confId = confId;
+        setConfIdIsSet(true);
+        return this;
+    }
+
+    public void unsetConfId() {
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __CONFID_ISSET_ID);
+    }
+
+    public boolean isSetConfId() {
+        return EncodingUtils.testBit(__isset_bitfield, __CONFID_ISSET_ID);
+    }
+
+    public void setConfIdIsSet(boolean value) {
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __CONFID_ISSET_ID, value);
     }
 
     public long getEventId() {
@@ -196,28 +218,6 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
 
     public void setStartTimeIsSet(boolean value) {
         __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __STARTTIME_ISSET_ID, value);
-    }
-
-    public int getConfId() {
-        return this.confId;
-    }
-
-    public ConfChatContent setConfId(int confId) {
-        this.confId = confId;
-        setConfIdIsSet(true);
-        return this;
-    }
-
-    public void unsetConfId() {
-        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __CONFID_ISSET_ID);
-    }
-
-    public boolean isSetConfId() {
-        return EncodingUtils.testBit(__isset_bitfield, __CONFID_ISSET_ID);
-    }
-
-    public void setConfIdIsSet(boolean value) {
-        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __CONFID_ISSET_ID, value);
     }
 
     public TextContent getText() {
@@ -498,6 +498,13 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
 
     public void setFieldValue(_Fields field, Object value) {
         switch (field) {
+            case CONF_ID:
+                if (value == null) {
+                    unsetConfId();
+                } else {
+                    setConfId((Integer) value);
+                }
+                break;
             case EVENT_ID:
                 if (value == null) {
                     unsetEventId();
@@ -510,13 +517,6 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
                     unsetStartTime();
                 } else {
                     setStartTime((Long) value);
-                }
-                break;
-            case CONF_ID:
-                if (value == null) {
-                    unsetConfId();
-                } else {
-                    setConfId((Integer) value);
                 }
                 break;
             case TEXT:
@@ -610,12 +610,12 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
 
     public Object getFieldValue(_Fields field) {
         switch (field) {
+            case CONF_ID:
+                return getConfId();
             case EVENT_ID:
                 return getEventId();
             case START_TIME:
                 return getStartTime();
-            case CONF_ID:
-                return getConfId();
             case TEXT:
                 return getText();
             case MEDIA:
@@ -650,12 +650,12 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
             throw new IllegalArgumentException();
         }
         switch (field) {
+            case CONF_ID:
+                return isSetConfId();
             case EVENT_ID:
                 return isSetEventId();
             case START_TIME:
                 return isSetStartTime();
-            case CONF_ID:
-                return isSetConfId();
             case TEXT:
                 return isSetText();
             case MEDIA:
@@ -700,8 +700,18 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         if (that == null) {
             return false;
         }
-        boolean this_present_eventId = true;
-        boolean that_present_eventId = true;
+        boolean this_present_confId = true;
+        boolean that_present_confId = true;
+        if (this_present_confId || that_present_confId) {
+            if (!(this_present_confId && that_present_confId)) {
+                return false;
+            }
+            if (this.confId != that.confId) {
+                return false;
+            }
+        }
+        boolean this_present_eventId = this.isSetEventId();
+        boolean that_present_eventId = that.isSetEventId();
         if (this_present_eventId || that_present_eventId) {
             if (!(this_present_eventId && that_present_eventId)) {
                 return false;
@@ -717,16 +727,6 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
                 return false;
             }
             if (this.startTime != that.startTime) {
-                return false;
-            }
-        }
-        boolean this_present_confId = this.isSetConfId();
-        boolean that_present_confId = that.isSetConfId();
-        if (this_present_confId || that_present_confId) {
-            if (!(this_present_confId && that_present_confId)) {
-                return false;
-            }
-            if (this.confId != that.confId) {
                 return false;
             }
         }
@@ -856,7 +856,12 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
     @Override
     public int hashCode() {
         List<Object> list = new ArrayList<Object>();
-        boolean present_eventId = true;
+        boolean present_confId = true;
+        list.add(present_confId);
+        if (present_confId) {
+            list.add(confId);
+        }
+        boolean present_eventId = isSetEventId();
         list.add(present_eventId);
         if (present_eventId) {
             list.add(eventId);
@@ -865,11 +870,6 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         list.add(present_startTime);
         if (present_startTime) {
             list.add(startTime);
-        }
-        boolean present_confId = isSetConfId();
-        list.add(present_confId);
-        if (present_confId) {
-            list.add(confId);
         }
         boolean present_text = isSetText();
         list.add(present_text);
@@ -940,6 +940,16 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
             return getClass().getName().compareTo(other.getClass().getName());
         }
         int lastComparison = 0;
+        lastComparison = Boolean.valueOf(isSetConfId()).compareTo(other.isSetConfId());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetConfId()) {
+            lastComparison = TBaseHelper.compareTo(this.confId, other.confId);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
         lastComparison = Boolean.valueOf(isSetEventId()).compareTo(other.isSetEventId());
         if (lastComparison != 0) {
             return lastComparison;
@@ -956,16 +966,6 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         }
         if (isSetStartTime()) {
             lastComparison = TBaseHelper.compareTo(this.startTime, other.startTime);
-            if (lastComparison != 0) {
-                return lastComparison;
-            }
-        }
-        lastComparison = Boolean.valueOf(isSetConfId()).compareTo(other.isSetConfId());
-        if (lastComparison != 0) {
-            return lastComparison;
-        }
-        if (isSetConfId()) {
-            lastComparison = TBaseHelper.compareTo(this.confId, other.confId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -1110,19 +1110,19 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         StringBuilder sb = new StringBuilder("ConfChatContent(");
         boolean first = true;
         if (!first) sb.append(", ");
-        sb.append("eventId:");
-        sb.append(this.eventId);
+        sb.append("confId:");
+        sb.append(this.confId);
         first = false;
+        if (isSetEventId()) {
+            if (!first) sb.append(", ");
+            sb.append("eventId:");
+            sb.append(this.eventId);
+            first = false;
+        }
         if (isSetStartTime()) {
             if (!first) sb.append(", ");
             sb.append("startTime:");
             sb.append(this.startTime);
-            first = false;
-        }
-        if (isSetConfId()) {
-            if (!first) sb.append(", ");
-            sb.append("confId:");
-            sb.append(this.confId);
             first = false;
         }
         if (isSetText()) {
@@ -1309,9 +1309,9 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         schemes.put(StandardScheme.class, new ConfChatContentStandardSchemeFactory());
         schemes.put(TupleScheme.class, new ConfChatContentTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-        tmpMap.put(_Fields.EVENT_ID, new FieldMetaData("eventId", (byte) 3, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.CONF_ID, new FieldMetaData("confId", (byte) 3, new FieldValueMetaData((byte) 8)));
+        tmpMap.put(_Fields.EVENT_ID, new FieldMetaData("eventId", (byte) 2, new FieldValueMetaData((byte) 10)));
         tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 2, new FieldValueMetaData((byte) 10)));
-        tmpMap.put(_Fields.CONF_ID, new FieldMetaData("confId", (byte) 2, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.TEXT, new FieldMetaData("text", (byte) 2, new StructMetaData((byte) 12, TextContent.class)));
         tmpMap.put(_Fields.MEDIA, new FieldMetaData("media", (byte) 2, new StructMetaData((byte) 12, MediaContent.class)));
         tmpMap.put(_Fields.REVOCATION, new FieldMetaData("revocation", (byte) 2, new StructMetaData((byte) 12, RevocationContent.class)));
@@ -1346,6 +1346,14 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
                 }
                 switch (schemeField.id) {
                     case 1:
+                        if (schemeField.type == 8) {
+                            struct.confId = iprot.readI32();
+                            struct.setConfIdIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 2:
                         if (schemeField.type == 10) {
                             struct.eventId = iprot.readI64();
                             struct.setEventIdIsSet(true);
@@ -1353,18 +1361,10 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
-                    case 2:
+                    case 3:
                         if (schemeField.type == 10) {
                             struct.startTime = iprot.readI64();
                             struct.setStartTimeIsSet(true);
-                        } else {
-                            TProtocolUtil.skip(iprot, schemeField.type);
-                        }
-                        break;
-                    case 3:
-                        if (schemeField.type == 8) {
-                            struct.confId = iprot.readI32();
-                            struct.setConfIdIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
@@ -1489,17 +1489,17 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         public void write(TProtocol oprot, ConfChatContent struct) throws TException {
             struct.validate();
             oprot.writeStructBegin(STRUCT_DESC);
-            oprot.writeFieldBegin(EVENT_ID_FIELD_DESC);
-            oprot.writeI64(struct.eventId);
+            oprot.writeFieldBegin(CONF_ID_FIELD_DESC);
+            oprot.writeI32(struct.confId);
             oprot.writeFieldEnd();
+            if (struct.isSetEventId()) {
+                oprot.writeFieldBegin(EVENT_ID_FIELD_DESC);
+                oprot.writeI64(struct.eventId);
+                oprot.writeFieldEnd();
+            }
             if (struct.isSetStartTime()) {
                 oprot.writeFieldBegin(START_TIME_FIELD_DESC);
                 oprot.writeI64(struct.startTime);
-                oprot.writeFieldEnd();
-            }
-            if (struct.isSetConfId()) {
-                oprot.writeFieldBegin(CONF_ID_FIELD_DESC);
-                oprot.writeI32(struct.confId);
                 oprot.writeFieldEnd();
             }
             if (struct.text != null) {
@@ -1603,13 +1603,13 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         public void write(TProtocol prot, ConfChatContent struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
             BitSet optionals = new BitSet();
-            if (struct.isSetEventId()) {
+            if (struct.isSetConfId()) {
                 optionals.set(0);
             }
-            if (struct.isSetStartTime()) {
+            if (struct.isSetEventId()) {
                 optionals.set(1);
             }
-            if (struct.isSetConfId()) {
+            if (struct.isSetStartTime()) {
                 optionals.set(2);
             }
             if (struct.isSetText()) {
@@ -1649,14 +1649,14 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
                 optionals.set(14);
             }
             oprot.writeBitSet(optionals, 15);
+            if (struct.isSetConfId()) {
+                oprot.writeI32(struct.confId);
+            }
             if (struct.isSetEventId()) {
                 oprot.writeI64(struct.eventId);
             }
             if (struct.isSetStartTime()) {
                 oprot.writeI64(struct.startTime);
-            }
-            if (struct.isSetConfId()) {
-                oprot.writeI32(struct.confId);
             }
             if (struct.isSetText()) {
                 struct.text.write(oprot);
@@ -1701,16 +1701,16 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
             TTupleProtocol iprot = (TTupleProtocol) prot;
             BitSet incoming = iprot.readBitSet(15);
             if (incoming.get(0)) {
+                struct.confId = iprot.readI32();
+                struct.setConfIdIsSet(true);
+            }
+            if (incoming.get(1)) {
                 struct.eventId = iprot.readI64();
                 struct.setEventIdIsSet(true);
             }
-            if (incoming.get(1)) {
+            if (incoming.get(2)) {
                 struct.startTime = iprot.readI64();
                 struct.setStartTimeIsSet(true);
-            }
-            if (incoming.get(2)) {
-                struct.confId = iprot.readI32();
-                struct.setConfIdIsSet(true);
             }
             if (incoming.get(3)) {
                 struct.text = new TextContent();
@@ -1776,9 +1776,9 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
     }
 
     public static enum _Fields implements TFieldIdEnum {
-        EVENT_ID((short) 1, "eventId"),
-        START_TIME((short) 2, "startTime"),
-        CONF_ID((short) 3, "confId"),
+        CONF_ID((short) 1, "confId"),
+        EVENT_ID((short) 2, "eventId"),
+        START_TIME((short) 3, "startTime"),
         TEXT((short) 4, "text"),
         MEDIA((short) 5, "media"),
         REVOCATION((short) 6, "revocation"),
@@ -1803,11 +1803,11 @@ public class ConfChatContent implements Serializable, Cloneable, Comparable<Conf
         public static _Fields findByThriftId(int fieldId) {
             switch (fieldId) {
                 case 1:
-                    return EVENT_ID;
-                case 2:
-                    return START_TIME;
-                case 3:
                     return CONF_ID;
+                case 2:
+                    return EVENT_ID;
+                case 3:
+                    return START_TIME;
                 case 4:
                     return TEXT;
                 case 5:

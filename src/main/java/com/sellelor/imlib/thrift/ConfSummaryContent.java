@@ -43,7 +43,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
     private static final TField CONF_ID_FIELD_DESC = new TField("confId", (byte) 8, (short) 3);
     private static final TField CONF_NAME_FIELD_DESC = new TField("confName", (byte) 11, (short) 4);
     private static final TField OPERATORID_FIELD_DESC = new TField("operatorid", (byte) 8, (short) 5);
-    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 10, (short) 6);
+    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 8, (short) 6);
     private static final TField STATE_FIELD_DESC = new TField("state", (byte) 8, (short) 7);
     private static final TField UPDATE_TIME_FIELD_DESC = new TField("updateTime", (byte) 10, (short) 8);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
@@ -53,7 +53,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
     public int confId;
     public String confName;
     public int operatorid;
-    public long startTime;
+    public int startTime;
     public int state;
     public long updateTime;
     private static final int __EVENTID_ISSET_ID = 0;
@@ -69,7 +69,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
     public ConfSummaryContent() {
     }
 
-    public ConfSummaryContent(long eventId, long summary_id, int confId, String confName, int operatorid, long startTime, int state, long updateTime) {
+    public ConfSummaryContent(long eventId, long summary_id, int confId, String confName, int operatorid, int startTime, int state, long updateTime) {
         this();
         this.eventId = eventId;
         setEventIdIsSet(true);
@@ -234,11 +234,11 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
         __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __OPERATORID_ISSET_ID, value);
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return this.startTime;
     }
 
-    public ConfSummaryContent setStartTime(long startTime) {
+    public ConfSummaryContent setStartTime(int startTime) {
         this.startTime = startTime;
         setStartTimeIsSet(true);
         return this;
@@ -341,7 +341,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
                 if (value == null) {
                     unsetStartTime();
                 } else {
-                    setStartTime((Long) value);
+                    setStartTime((Integer) value);
                 }
                 break;
             case STATE:
@@ -730,7 +730,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
         tmpMap.put(_Fields.CONF_ID, new FieldMetaData("confId", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.CONF_NAME, new FieldMetaData("confName", (byte) 3, new FieldValueMetaData((byte) 11)));
         tmpMap.put(_Fields.OPERATORID, new FieldMetaData("operatorid", (byte) 3, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.STATE, new FieldMetaData("state", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.UPDATE_TIME, new FieldMetaData("updateTime", (byte) 3, new FieldValueMetaData((byte) 10)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
@@ -795,8 +795,8 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
                         }
                         break;
                     case 6:
-                        if (schemeField.type == 10) {
-                            struct.startTime = iprot.readI64();
+                        if (schemeField.type == 8) {
+                            struct.startTime = iprot.readI32();
                             struct.setStartTimeIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -848,7 +848,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
             oprot.writeI32(struct.operatorid);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(START_TIME_FIELD_DESC);
-            oprot.writeI64(struct.startTime);
+            oprot.writeI32(struct.startTime);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(STATE_FIELD_DESC);
             oprot.writeI32(struct.state);
@@ -914,7 +914,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
                 oprot.writeI32(struct.operatorid);
             }
             if (struct.isSetStartTime()) {
-                oprot.writeI64(struct.startTime);
+                oprot.writeI32(struct.startTime);
             }
             if (struct.isSetState()) {
                 oprot.writeI32(struct.state);
@@ -949,7 +949,7 @@ public class ConfSummaryContent implements Serializable, Cloneable, Comparable<C
                 struct.setOperatoridIsSet(true);
             }
             if (incoming.get(5)) {
-                struct.startTime = iprot.readI64();
+                struct.startTime = iprot.readI32();
                 struct.setStartTimeIsSet(true);
             }
             if (incoming.get(6)) {

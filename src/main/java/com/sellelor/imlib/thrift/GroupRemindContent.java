@@ -38,23 +38,23 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
 public class GroupRemindContent implements Serializable, Cloneable, Comparable<GroupRemindContent>, TBase<GroupRemindContent, GroupRemindContent._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("GroupRemindContent");
-    private static final TField MEMBER_LIST_FIELD_DESC = new TField("memberList", (byte) 15, (short) 1);
+    private static final TField GROUP_ID_LIST_FIELD_DESC = new TField("groupIdList", (byte) 15, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
-    public List<Integer> memberList;
+    public List<Integer> groupIdList;
     public static final Map<_Fields, FieldMetaData> metaDataMap;
 
     public GroupRemindContent() {
     }
 
-    public GroupRemindContent(List<Integer> memberList) {
+    public GroupRemindContent(List<Integer> groupIdList) {
         this();
-        this.memberList = memberList;
+        this.groupIdList = groupIdList;
     }
 
     public GroupRemindContent(GroupRemindContent other) {
-        if (other.isSetMemberList()) {
-            this.memberList = new ArrayList<Integer>(other.memberList);
+        if (other.isSetGroupIdList()) {
+            this.groupIdList = new ArrayList<Integer>(other.groupIdList);
         }
     }
 
@@ -64,39 +64,39 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
 
     @Override
     public void clear() {
-        this.memberList = null;
+        this.groupIdList = null;
     }
 
-    public List<Integer> getMemberList() {
-        return this.memberList;
+    public List<Integer> getGroupIdList() {
+        return this.groupIdList;
     }
 
-    public GroupRemindContent setMemberList(List<Integer> memberList) {
-        this.memberList = memberList;
+    public GroupRemindContent setGroupIdList(List<Integer> groupIdList) {
+        this.groupIdList = groupIdList;
         return this;
     }
 
-    public void unsetMemberList() {
-        this.memberList = null;
+    public void unsetGroupIdList() {
+        this.groupIdList = null;
     }
 
-    public boolean isSetMemberList() {
-        return this.memberList != null;
+    public boolean isSetGroupIdList() {
+        return this.groupIdList != null;
     }
 
-    public void setMemberListIsSet(boolean value) {
+    public void setGroupIdListIsSet(boolean value) {
         if (!value) {
-            this.memberList = null;
+            this.groupIdList = null;
         }
     }
 
     public void setFieldValue(_Fields field, Object value) {
         switch (field) {
-            case MEMBER_LIST:
+            case GROUP_ID_LIST:
                 if (value == null) {
-                    unsetMemberList();
+                    unsetGroupIdList();
                 } else {
-                    setMemberList((List<Integer>) value);
+                    setGroupIdList((List<Integer>) value);
                 }
                 break;
             default:
@@ -106,8 +106,8 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
 
     public Object getFieldValue(_Fields field) {
         switch (field) {
-            case MEMBER_LIST:
-                return getMemberList();
+            case GROUP_ID_LIST:
+                return getGroupIdList();
             default:
                 throw new IllegalStateException();
         }
@@ -118,8 +118,8 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
             throw new IllegalArgumentException();
         }
         switch (field) {
-            case MEMBER_LIST:
-                return isSetMemberList();
+            case GROUP_ID_LIST:
+                return isSetGroupIdList();
             default:
                 throw new IllegalStateException();
         }
@@ -140,13 +140,13 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
         if (that == null) {
             return false;
         }
-        boolean this_present_memberList = this.isSetMemberList();
-        boolean that_present_memberList = that.isSetMemberList();
-        if (this_present_memberList || that_present_memberList) {
-            if (!(this_present_memberList && that_present_memberList)) {
+        boolean this_present_groupIdList = this.isSetGroupIdList();
+        boolean that_present_groupIdList = that.isSetGroupIdList();
+        if (this_present_groupIdList || that_present_groupIdList) {
+            if (!(this_present_groupIdList && that_present_groupIdList)) {
                 return false;
             }
-            if (!this.memberList.equals(that.memberList)) {
+            if (!this.groupIdList.equals(that.groupIdList)) {
                 return false;
             }
         }
@@ -156,10 +156,10 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
     @Override
     public int hashCode() {
         List<Object> list = new ArrayList<Object>();
-        boolean present_memberList = isSetMemberList();
-        list.add(present_memberList);
-        if (present_memberList) {
-            list.add(memberList);
+        boolean present_groupIdList = isSetGroupIdList();
+        list.add(present_groupIdList);
+        if (present_groupIdList) {
+            list.add(groupIdList);
         }
         return list.hashCode();
     }
@@ -170,12 +170,12 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
             return getClass().getName().compareTo(other.getClass().getName());
         }
         int lastComparison = 0;
-        lastComparison = Boolean.valueOf(isSetMemberList()).compareTo(other.isSetMemberList());
+        lastComparison = Boolean.valueOf(isSetGroupIdList()).compareTo(other.isSetGroupIdList());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isSetMemberList()) {
-            lastComparison = TBaseHelper.compareTo(this.memberList, other.memberList);
+        if (isSetGroupIdList()) {
+            lastComparison = TBaseHelper.compareTo(this.groupIdList, other.groupIdList);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -200,11 +200,11 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
         StringBuilder sb = new StringBuilder("GroupRemindContent(");
         boolean first = true;
         if (!first) sb.append(", ");
-        sb.append("memberList:");
-        if (this.memberList == null) {
+        sb.append("groupIdList:");
+        if (this.groupIdList == null) {
             sb.append("null");
         } else {
-            sb.append(this.memberList);
+            sb.append(this.groupIdList);
         }
         first = false;
         sb.append(")");
@@ -234,7 +234,7 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
         schemes.put(StandardScheme.class, new GroupRemindContentStandardSchemeFactory());
         schemes.put(TupleScheme.class, new GroupRemindContentTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-        tmpMap.put(_Fields.MEMBER_LIST, new FieldMetaData("memberList", (byte) 3, new ListMetaData((byte) 15, new FieldValueMetaData((byte) 8))));
+        tmpMap.put(_Fields.GROUP_ID_LIST, new FieldMetaData("groupIdList", (byte) 3, new ListMetaData((byte) 15, new FieldValueMetaData((byte) 8))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(GroupRemindContent.class, metaDataMap);
     }
@@ -259,13 +259,13 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
                     case 1:
                         if (schemeField.type == 15) {
                             TList _list28 = iprot.readListBegin();
-                            struct.memberList = new ArrayList<Integer>(_list28.size);
+                            struct.groupIdList = new ArrayList<Integer>(_list28.size);
                             for (int _i28 = 0; _i28 < _list28.size; ++_i28) {
                                 int _elem28 = iprot.readI32();
-                                struct.memberList.add(_elem28);
+                                struct.groupIdList.add(_elem28);
                             }
                             iprot.readListEnd();
-                            struct.setMemberListIsSet(true);
+                            struct.setGroupIdListIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
@@ -282,10 +282,10 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
         public void write(TProtocol oprot, GroupRemindContent struct) throws TException {
             struct.validate();
             oprot.writeStructBegin(STRUCT_DESC);
-            if (struct.memberList != null) {
-                oprot.writeFieldBegin(MEMBER_LIST_FIELD_DESC);
-                oprot.writeListBegin(new TList((byte) 8, struct.memberList.size()));
-                for (Integer _e16 : struct.memberList) {
+            if (struct.groupIdList != null) {
+                oprot.writeFieldBegin(GROUP_ID_LIST_FIELD_DESC);
+                oprot.writeListBegin(new TList((byte) 8, struct.groupIdList.size()));
+                for (Integer _e16 : struct.groupIdList) {
                     oprot.writeI32(_e16);
                 }
                 oprot.writeListEnd();
@@ -308,13 +308,13 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
         public void write(TProtocol prot, GroupRemindContent struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
             BitSet optionals = new BitSet();
-            if (struct.isSetMemberList()) {
+            if (struct.isSetGroupIdList()) {
                 optionals.set(0);
             }
             oprot.writeBitSet(optionals, 1);
-            if (struct.isSetMemberList()) {
-                oprot.writeI32(struct.memberList.size());
-                for (Integer _e16 : struct.memberList) {
+            if (struct.isSetGroupIdList()) {
+                oprot.writeI32(struct.groupIdList.size());
+                for (Integer _e16 : struct.groupIdList) {
                     oprot.writeI32(_e16);
                 }
             }
@@ -326,18 +326,18 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
             BitSet incoming = iprot.readBitSet(1);
             if (incoming.get(0)) {
                 TList _list16 = new TList((byte) 8, iprot.readI32());
-                struct.memberList = new ArrayList<Integer>(_list16.size);
+                struct.groupIdList = new ArrayList<Integer>(_list16.size);
                 for (int _i16 = 0; _i16 < _list16.size; ++_i16) {
                     int _elem16 = iprot.readI32();
-                    struct.memberList.add(_elem16);
+                    struct.groupIdList.add(_elem16);
                 }
-                struct.setMemberListIsSet(true);
+                struct.setGroupIdListIsSet(true);
             }
         }
     }
 
     public static enum _Fields implements TFieldIdEnum {
-        MEMBER_LIST((short) 1, "memberList");
+        GROUP_ID_LIST((short) 1, "groupIdList");
 
         private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
 
@@ -350,7 +350,7 @@ public class GroupRemindContent implements Serializable, Cloneable, Comparable<G
         public static _Fields findByThriftId(int fieldId) {
             switch (fieldId) {
                 case 1:
-                    return MEMBER_LIST;
+                    return GROUP_ID_LIST;
                 default:
                     return null;
             }

@@ -39,7 +39,7 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class IQInviteContent implements Serializable, Cloneable, Comparable<IQInviteContent>, TBase<IQInviteContent, IQInviteContent._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("IQInviteContent");
     private static final TField EVENT_ID_FIELD_DESC = new TField("eventId", (byte) 10, (short) 1);
-    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 10, (short) 2);
+    private static final TField START_TIME_FIELD_DESC = new TField("startTime", (byte) 8, (short) 2);
     private static final TField HOST_ID_FIELD_DESC = new TField("hostId", (byte) 8, (short) 3);
     private static final TField GROUP_ID_FIELD_DESC = new TField("groupID", (byte) 8, (short) 4);
     private static final TField SHARE_USER_ID_FIELD_DESC = new TField("shareUserID", (byte) 8, (short) 5);
@@ -48,7 +48,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     public long eventId;
-    public long startTime;
+    public int startTime;
     public int hostId;
     public int groupID;
     public int shareUserID;
@@ -66,7 +66,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
     public IQInviteContent() {
     }
 
-    public IQInviteContent(long eventId, long startTime, int hostId, int groupID, int shareUserID, byte isRecurrent, String icalendar) {
+    public IQInviteContent(long eventId, int startTime, int hostId, int groupID, int shareUserID, byte isRecurrent, String icalendar) {
         this();
         this.eventId = eventId;
         setEventIdIsSet(true);
@@ -137,11 +137,11 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
         __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __EVENTID_ISSET_ID, value);
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return this.startTime;
     }
 
-    public IQInviteContent setStartTime(long startTime) {
+    public IQInviteContent setStartTime(int startTime) {
         this.startTime = startTime;
         setStartTimeIsSet(true);
         return this;
@@ -283,7 +283,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
                 if (value == null) {
                     unsetStartTime();
                 } else {
-                    setStartTime((Long) value);
+                    setStartTime((Integer) value);
                 }
                 break;
             case HOST_ID:
@@ -656,7 +656,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
         schemes.put(TupleScheme.class, new IQInviteContentTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
         tmpMap.put(_Fields.EVENT_ID, new FieldMetaData("eventId", (byte) 3, new FieldValueMetaData((byte) 10)));
-        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(_Fields.START_TIME, new FieldMetaData("startTime", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.HOST_ID, new FieldMetaData("hostId", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.GROUP_ID, new FieldMetaData("groupID", (byte) 3, new FieldValueMetaData((byte) 8)));
         tmpMap.put(_Fields.SHARE_USER_ID, new FieldMetaData("shareUserID", (byte) 3, new FieldValueMetaData((byte) 8)));
@@ -692,8 +692,8 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 10) {
-                            struct.startTime = iprot.readI64();
+                        if (schemeField.type == 8) {
+                            struct.startTime = iprot.readI32();
                             struct.setStartTimeIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -755,7 +755,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
             oprot.writeI64(struct.eventId);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(START_TIME_FIELD_DESC);
-            oprot.writeI64(struct.startTime);
+            oprot.writeI32(struct.startTime);
             oprot.writeFieldEnd();
             oprot.writeFieldBegin(HOST_ID_FIELD_DESC);
             oprot.writeI32(struct.hostId);
@@ -817,7 +817,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
                 oprot.writeI64(struct.eventId);
             }
             if (struct.isSetStartTime()) {
-                oprot.writeI64(struct.startTime);
+                oprot.writeI32(struct.startTime);
             }
             if (struct.isSetHostId()) {
                 oprot.writeI32(struct.hostId);
@@ -845,7 +845,7 @@ public class IQInviteContent implements Serializable, Cloneable, Comparable<IQIn
                 struct.setEventIdIsSet(true);
             }
             if (incoming.get(1)) {
-                struct.startTime = iprot.readI64();
+                struct.startTime = iprot.readI32();
                 struct.setStartTimeIsSet(true);
             }
             if (incoming.get(2)) {
