@@ -8,6 +8,7 @@ import com.sellelor.imlib.thrift.ConfChatContent;
 import com.sellelor.imlib.thrift.ConfChatMessageId;
 import com.sellelor.imlib.thrift.ConfMessageType;
 import com.sellelor.imlib.thrift.GroupMessageId;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.LinkShareContent;
 import com.sellelor.imlib.thrift.UcMessageBody;
 import com.sellelor.uc.activity.chat.ChatSession;
@@ -103,7 +104,7 @@ public class LinkShareMessageBuilder implements MessageBuilder {
 
                 // 组装参数列表
                 if (param.length > 0) {
-                    List<Integer> groupAtUsers = (List<Integer>) param[0];
+                    List<JID> groupAtUsers = (List<JID>) param[0];
                     if (!CollectionUtil.isEmpty(groupAtUsers)) {
                         msg.groupAtUsers = groupAtUsers;
                     }
@@ -131,7 +132,7 @@ public class LinkShareMessageBuilder implements MessageBuilder {
 
                 // 组装参数列表
                 if (param.length > 0) {
-                    List<Integer> groupAtUsers = (List<Integer>) param[0];
+                    List<JID> groupAtUsers = (List<JID>) param[0];
                     if (!CollectionUtil.isEmpty(groupAtUsers)) {
                         msg.groupAtUsers = groupAtUsers;
                     }
@@ -159,7 +160,7 @@ public class LinkShareMessageBuilder implements MessageBuilder {
 
                 // 组装参数列表
                 if (param.length > 0) {
-                    List<Integer> groupAtUsers = (List<Integer>) param[0];
+                    List<JID> groupAtUsers = (List<JID>) param[0];
                     if (!CollectionUtil.isEmpty(groupAtUsers)) {
                         msg.groupAtUsers = groupAtUsers;
                     }
@@ -195,7 +196,7 @@ public class LinkShareMessageBuilder implements MessageBuilder {
 
                 // 组装参数列表
                 if (param.length > 0) {
-                    List<Integer> groupAtUsers = (List<Integer>) param[0];
+                    List<JID> groupAtUsers = (List<JID>) param[0];
                     if (!CollectionUtil.isEmpty(groupAtUsers)) {
                         msg.groupAtUsers = groupAtUsers;
                     }

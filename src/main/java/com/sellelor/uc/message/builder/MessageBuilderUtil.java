@@ -100,7 +100,7 @@ public class MessageBuilderUtil {
             body.ackRead = new AckRead(originalMsg.id, originalMsg.seq);
             body.setAckReadIsSet(true);
 
-            int sessionType = Message.toSessionType(originalMsg.getConversationType());
+            int sessionType = Message.toSessionTypeValue(originalMsg.getChatSessionIdHigh());
             body.ackRead.setSessionType((byte) sessionType);
         } else if (ackType == AckMessageID.AckReceived) {
             body.ackReceived = new AckReceived(originalMsg.id, originalMsg.seq);

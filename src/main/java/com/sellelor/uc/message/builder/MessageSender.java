@@ -23,7 +23,6 @@ import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.base.util.TimerUtil;
 import com.sellelor.uc.biz.msgmgr.Message;
-import com.sellelor.uc.biz.msgmgr.MessageManager;
 import com.sellelor.uc.biz.settings.LoginManager;
 import com.sellelor.uc.message.handler.MessageDispatcher;
 
@@ -100,7 +99,7 @@ public class MessageSender {
                         // key: current user id in the high 32 bits, message id in the low bits
                         long key = (long) userId << 32 | ack.msgId;
                         // Acks for keys not in the waiting set are ignored.
-                        if (MessageManager.isWaitingForAck(key)) {
+                        if (com.sellelor.uc.biz.msgmgr.MessageSender.isWaitingForAck(key)) {
                             if (ack.code == 0) {
                                 // A successful ack that isAckable rejects returns early. Its key
                                 // stays waiting and its timeout keeps running.
@@ -111,8 +110,8 @@ public class MessageSender {
                                 // The timeout is stopped before the wait is cancelled. A synthetic
                                 // AckSent is then dispatched as if it had been pushed, so local
                                 // sent-message handling runs.
-                                MessageManager.stopWaitingTimeout(key);
-                                MessageManager.cancelWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingTimeout(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.cancelWaitingForAck(key);
 
                                 UcMessageBody body = MessageBuilderUtil.buildAckBody(ack, AckMessageID.AckSent);
                                 UcMessageHead head = MessageBuilderUtil.buildAckHead(ack, AckMessageID.AckSent);
@@ -131,17 +130,17 @@ public class MessageSender {
                                 processGroupQuit(ack);
                                 // The 10101 and 10240 branches leave the key waiting. This branch
                                 // and every one after it stop waiting.
-                                MessageManager.stopWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
                             } else if (ack.code == 10243) {
                                 // 会话已结束
                                 LogUtil.warn(TAG, "processSendAck->group already end, send ack: %s", ack);
                                 processGroupEnd(ack);
-                                MessageManager.stopWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
                             } else if (ack.code == -1) {
-                                MessageManager.stopWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
                             } else {
                                 //公共错误处理
-                                MessageManager.stopWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
                             }
 
                         }
@@ -196,7 +195,7 @@ public class MessageSender {
             DaoFactory.getDiscussionDAO().setNoSendMsg(message.to.userID, false);
 
             //set yourself quit flag
-            BroadcastUtil2.sendGroupUpdateBroadcast(MessageManager.buildGroupMemberDelMessage(message.from.userID, message.to.userID, message.getConversationType()));
+            BroadcastUtil2.sendGroupUpdateBroadcast(com.sellelor.uc.biz.msgmgr.MessageSender.buildGroupMemberDelMessage(message.from.userID, message.to.userID, message.getChatSessionIdHigh()));
             LogUtil.warn(TAG, "processSendAck->send failure msg: %s", message);
         }
 
@@ -223,7 +222,7 @@ public class MessageSender {
             //update status
             DaoFactory.getDiscussionDAO().updateDiscussionStatus(message.to.userID, 1);
             //set discussion close flag
-            BroadcastUtil2.sendGroupUpdateBroadcast(MessageManager.buildDiscussionCloseMessage(message.from.userID, message.to.userID, message.getConversationType()));
+            BroadcastUtil2.sendGroupUpdateBroadcast(com.sellelor.uc.biz.msgmgr.MessageSender.buildDiscussionCloseMessage(message.from.userID, message.to.userID, message.getChatSessionIdHigh()));
             LogUtil.warn(TAG, "processSendAck->send failure msg: %s", message);
         }
 
