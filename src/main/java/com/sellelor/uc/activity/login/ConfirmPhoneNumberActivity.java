@@ -200,9 +200,9 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         requestStoragePermission();
         String phoneNum = "";
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
-        if (user != null && user.phone != null)
+        if (user != null && user.mobile != null)
         {
-            phoneNum = user.phone.number;
+            phoneNum = user.mobile;
             LogUtil.debug(logTag, "initData->get phone number %s from user", phoneNum);
         }
         if (!TextUtils.isEmpty(phoneNum))
@@ -424,10 +424,10 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         if (user.needModifyInitialPwd())
         {
             i = new Intent(this, InitialPwdModifyActivity.class);
-            if (user.firstLoginApp)
+            if (user.isFirstLogin)
             {
                 i.putExtra("extra_flag", 1);
-            } else if (user.needInitialPwdModify)
+            } else if (user.forceChangePwd)
             {
                 i.putExtra("extra_flag", 2);
             } else if (user.pwdExpiredDays <= 0)
@@ -502,11 +502,11 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         LogUtil.info(logTag, "updateConfirmResult");
         UserInfo me = SessionManager2.getInstance().getCurrentUser();
 
-        ReturnMessage2 message = DaoProvider.INSTANCE.getGroupDao().queryHistoryAccount(me.account);
+        ReturnMessage2 message = DaoProvider.INSTANCE.getGroupDao().getHistoryAccount(me.account);
         if (message.isSuccess())
         {
             HistoryAccount account = (HistoryAccount) message.body;
-            DaoProvider.INSTANCE.getGroupDao().updateHistoryAccount(account);
+            DaoProvider.INSTANCE.getGroupDao().saveHistoryAccount(account);
             LogUtil.info(logTag, "updateConfirmResult->account (%s) confirm phone success", me.account);
         } else
         {
@@ -596,10 +596,10 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
             {
                 String countryCode = params[0];
                 String phoneNumber = params[1];
-                // The number must be stored in settings first, because confirmPhoneNumber receives
+                // The number must be stored in settings first, because setLocalCountryCode receives
                 // only the country code.
-                DaoFactory.getSettings().setPhoneNumber(phoneNumber);
-                message = DaoFactory.getSettings().confirmPhoneNumber(countryCode);
+                DaoFactory.getSettings().setLocalNumber(phoneNumber);
+                message = DaoFactory.getSettings().setLocalCountryCode(countryCode);
             } else
             {
                 // Fewer than two params yield error code 101 without any request.
