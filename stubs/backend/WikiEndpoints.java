@@ -231,12 +231,13 @@ final class WikiEndpoints {
         });
     }
 
-    /** Deletes a folder (with its notes when forced) or a note; answers what went with it. */
+    /** Deletes a folder (target_type 1, with its notes when forced) or a note; answers what went with it. */
     private static BackendServer.Response delete(Store store, JSONObject b, BackendServer.Request r) throws Exception {
         long id = b.optLong("id");
         JSONArray folders = new JSONArray(), notes = new JSONArray();
-        JSONObject folder = store.get("wiki_folders", id);
-        if (folder != null) {
+        JSONObject folder = b.optInt("target_type") == 1 ? store.get("wiki_folders", id) : null;
+        if (b.optInt("target_type") == 1) {
+            if (folder == null || folder.optInt("deleted") == 1) return fail(15106);
             List<JSONObject> inside = new ArrayList<>();
             for (JSONObject n : store.all("wiki_notes")) {
                 if (n.optLong("folder_id") == id && n.optInt("deleted") == 0) inside.add(n);
@@ -252,7 +253,7 @@ final class WikiEndpoints {
             if (note == null) return fail(15106);
             touch(note.put("deleted", 1), r);
         }
-        return ok(new JSONObject().put("fail_ids", new JSONArray()).put("indirect_delete_folder_ids", folders)
+        return ok(new JSONObject().put("success_ids", new JSONArray().put(id)).put("fail_ids", new JSONArray()).put("indirect_delete_folder_ids", folders)
                 .put("indirect_delete_note_ids", notes));
     }
 

@@ -1,7 +1,12 @@
 package com.sellelor.wikisdk;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,6 +15,7 @@ import com.sellelor.wikiservice.WikiRouter;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -78,6 +84,32 @@ final class WikiTestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The row of a list that shows the given text in its tv_name, laid out as the screen would. */
+    static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (tv != null && name.contentEquals(tv.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Confirms the input dialog on top with the given text. */
+    static void typeIntoDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(text);
+        dialog.findViewById(R.id.confirm).performClick();
+    }
+
+    /** Picks an entry of the item dialog on top. */
+    static void pickInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        row(items, text).findViewById(R.id.area).performClick();
     }
 
     static JSONObject folder(BackendServer server, String name) throws Exception {

@@ -106,7 +106,7 @@ object FolderManager {
     /*
     更新 Folder
      */
-    fun updateFolder(folder_id: Long, parent_id: Long, folder_name: String,shouldSendEvent: Boolean = true) : ReturnData<Folder> {
+    fun updateFolder(folder_id: Long, sort_num: Long, folder_name: String,shouldSendEvent: Boolean = true) : ReturnData<Folder> {
         LogUtil.i(TAG, "updateFolder")
         try {
             // If the folder is missing locally, this falls through to the network call even when
@@ -133,8 +133,8 @@ object FolderManager {
             val folder = ErrHandler.handleResponse(wikiService.folderUpdate(
                 FolderUpdate(
                     folder_id = folder_id,
-                    sort_num = 0,
-                    parent_id = parent_id,
+                    sort_num = sort_num,
+                    parent_id = 0,
                     folder_name = folder_name
                 )
             ).execute().body())
