@@ -58,13 +58,10 @@ final class WikiTestSupport {
             Object v = f.get(null);
             if (v instanceof Map) ((Map<?, ?>) v).clear();
         }
-        for (String name : new String[]{"hasInit", "registerByPlugin"}) {
-            try {
-                Field f = (name.equals("hasInit") ? Class.forName("com.alibaba.android.arouter.launcher._ARouter") : LogisticsCenter.class).getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, false);
-            } catch (NoSuchFieldException ignored) {
-            }
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
         }
         Field interceptor = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("interceptorService");
         interceptor.setAccessible(true);
