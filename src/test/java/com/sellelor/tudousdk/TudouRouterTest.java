@@ -1,0 +1,66 @@
+package com.sellelor.tudousdk;
+
+import com.sellelor.tudouservice.bean.BaseResource;
+import com.sellelor.tudouservice.bean.TaskExBean;
+import com.sellelor.tudouservice.bean.TaskWithIdExBean;
+import com.sellelor.tudouservice.bean.TaskWithStateExBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: what the host and the wiki do through TudouRouter: tasks from a wiki table, their state, track share and unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class TudouRouterTest {
+    private final TudouTestSupport support = new TudouTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    @Test
+    public void wikiTaskLifecycleAndTrackShare() throws Exception {
+        BaseResource<TaskWithIdExBean> created = support.router.createTask(new TaskExBean(77, TudouTestSupport.USER, "Check minutes", 0));
+        assertTrue(created.isSuccess());
+        long id = created.getData().getId();
+        JSONObject stored = support.server.store.get("td_task", id);
+        assertEquals(77, stored.getLong("from_id"));
+
+        TaskWithIdExBean renamed = new TaskWithIdExBean(id, created.getData().getEncodeId(), new TaskExBean(77, TudouTestSupport.USER, "Check the minutes", 0));
+        assertTrue(support.router.updateTask(renamed).isSuccess());
+        assertEquals("Check the minutes", support.server.store.get("td_task", id).getString("task_name"));
+
+        List<TaskWithStateExBean> state = support.router.getTaskState(Collections.singletonList(id)).getData();
+        assertFalse(state.get(0).isCompleted());
+
+        assertTrue(support.router.deleteTask(renamed).isSuccess());
+        assertNull(support.server.store.get("td_task", id));
+
+        support.server.store.put("td_track", 5, new JSONObject().put("track_id", 5).put("track_name", "Weekly").put("create_user", 1)
+                .put("track_type", 1).put("time_range", 0).put("push_type", 1).put("push_week", 1).put("push_month", 0)
+                .put("task_status", 0).put("create_time", 1).put("update_time", 1).put("order_num", 1));
+        support.server.store.put("td_track_unread", 5, new JSONObject().put("track_id", 5).put("un_read", 1));
+        assertEquals(Integer.valueOf(1), support.router.getTaskTrackUnread().getData());
+        assertTrue(support.router.getTaskTrackStatus(5).getData());
+        support.router.shareTrackTo(2002, 5);
+        TudouTestSupport.waitFor(() -> support.server.store.get("td_track", 5).has("shared_to"));
+        assertEquals(2002, support.server.store.get("td_track", 5).getJSONArray("shared_to").getLong(0));
+    }
+}
