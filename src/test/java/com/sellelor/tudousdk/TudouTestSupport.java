@@ -55,6 +55,15 @@ public final class TudouTestSupport {
         return this;
     }
 
+    /** A task of the signed-in user's, stored on the server in the given folder. */
+    public org.json.JSONObject seedTask(long id, String name, long folderId, long endTime) throws Exception {
+        org.json.JSONObject executor = new org.json.JSONObject().put("executor_id", USER).put("is_complete", 0).put("complete_time", 0)
+                .put("complete_uid", 0).put("is_new", 0).put("folder_id", folderId);
+        return server.store.put("td_task", id, new org.json.JSONObject().put("task_id", id).put("task_name", name).put("is_deleted", 0)
+                .put("create_time", id).put("creator_id", USER).put("end_time", endTime).put("from_type", 0).put("order_num", id)
+                .put("is_star", 0).put("task_encode_id", "t" + id).put("executors", new org.json.JSONArray().put(executor)));
+    }
+
     public void stop() {
         server.stop();
     }
