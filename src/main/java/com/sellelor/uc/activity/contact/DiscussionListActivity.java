@@ -73,7 +73,7 @@ public class DiscussionListActivity extends BaseActivity2 implements View.OnClic
 	Button completeButton;
 
 	/** 侧边拦导航 **/
-	GroupSideBar sideBar;
+	SideBar sideBar;
 
 	TextView sideBarDialog;
 
@@ -179,7 +179,7 @@ public class DiscussionListActivity extends BaseActivity2 implements View.OnClic
 		adapter = new DiscussionAdapter(this, R.layout.addressbook_discussion_items);
 		listView.setAdapter(adapter);
 
-		sideBar = (GroupSideBar) findViewById(R.id.common_sidebar);
+		sideBar = (SideBar) findViewById(R.id.common_sidebar);
 		sideBarDialog = (TextView) findViewById(R.id.common_sidebar_dialog);
 		sideBar.setTextView(sideBarDialog);
 		sideBar.setVisibility(View.GONE);

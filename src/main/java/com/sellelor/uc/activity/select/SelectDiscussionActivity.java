@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.BaseActivity2;
-import com.sellelor.uc.activity.contact.GroupSideBar;
+import com.sellelor.uc.activity.contact.SideBar;
 import com.sellelor.uc.activity.contact.StringCallback;
 import com.sellelor.uc.activity.search.SearchFromSelectDiscussion;
 import com.sellelor.uc.adapter.DiscussionListAdapter;
@@ -67,7 +67,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
     private View selectedRl;
     TextView selectedContactBtn;
     TextView confirmBtn;
-    GroupSideBar sideBar;
+    SideBar sideBar;
     TextView sideBarDialog;
     private TextView titleTv;
     private ImageView backBtn;
@@ -153,7 +153,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
 
         calculateView = (LinearLayout) searchBar.findViewById(R.id.calculate_view_height);
         // put a sidebar
-        sideBar = (GroupSideBar) findViewById(R.id.common_sidebar);
+        sideBar = (SideBar) findViewById(R.id.common_sidebar);
         sideBarDialog = (TextView) findViewById(R.id.common_sidebar_dialog);
         sideBar.setTextView(sideBarDialog);
 
