@@ -285,7 +285,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                final ReturnMessage2 result = DaoProvider.INSTANCE.getGroupDao().queryHistoryAccounts(HistoryAccount.LOGIN_CATEGORY_COMPANY);
+                final ReturnMessage2 result = DaoProvider.INSTANCE.getGroupDao().getHistoryAccountsByCategory(HistoryAccount.LOGIN_CATEGORY_COMPANY);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -679,7 +679,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                DaoProvider.INSTANCE.getGroupDao().saveHistoryAccount(user.account, HistoryAccount.LOGIN_CATEGORY_COMPANY);
+                DaoProvider.INSTANCE.getGroupDao().updateLoginCategory(user.account, HistoryAccount.LOGIN_CATEGORY_COMPANY);
             }
         });
     }
@@ -696,9 +696,9 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
 
         if (userInfo.needModifyInitialPwd()) {
             intent = new Intent(this, InitialPwdModifyActivity.class);
-            if (userInfo.firstLoginApp) {
+            if (userInfo.isFirstLogin) {
                 intent.putExtra("extra_flag", 1);
-            } else if (userInfo.needInitialPwdModify) {
+            } else if (userInfo.forceChangePwd) {
                 intent.putExtra("extra_flag", 2);
             } else if (userInfo.pwdExpiredDays <= 0)//密码已到期
             {
@@ -821,10 +821,10 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
                         double screenArea = screenWidth * screenHeight;
                         double minDiff = 0;
                         int idx = 0;
-                        minDiff = Math.abs(screenArea - (logos.get(0).port * logos.get(0).type));
+                        minDiff = Math.abs(screenArea - (logos.get(0).width * logos.get(0).height));
                         if (logos.size() > 1) {
                             for (int i = 1; i < logos.size(); ++i) {
-                                double diff = Math.abs(screenArea - (logos.get(i).port * logos.get(i).type));
+                                double diff = Math.abs(screenArea - (logos.get(i).width * logos.get(i).height));
                                 if (diff <= minDiff) {
                                     minDiff = diff;
                                     idx = i;
@@ -832,7 +832,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
                             }
                         }
 
-                        String logoUrl = logos.get(idx).host;
+                        String logoUrl = logos.get(idx).url;
                         if (TextUtils.isEmpty(logoUrl)) {
                             navigateAfterLogin();
                             break;
@@ -877,7 +877,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
 
     private void openLogoActivity(String imagePath) {
         Intent intent = new Intent(this, OtherCompanyLogoActivity.class);
-        intent.putExtra(Constants.EXTRA_PATH, imagePath);
+        intent.putExtra(Constants.pathLabel, imagePath);
         startActivity(intent);
         finish();
     }

@@ -355,10 +355,10 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
    * @param domain 域名
    */
   private void switchEnv(String domain) {
-    Constants.setEnvConfig(null);
-    Constants.envServerInfo = null;
+    Constants.setClusterServerUrl(null);
+    Constants.cachedRootUrl = null;
     ConfigPrefs.getInstance().putString("uc_current_env_key", domain);
-    DaoProvider.INSTANCE.getAccountDao().reset();
+    DaoProvider.INSTANCE.getGroupDao().clearHistoryAccounts();
     Constants.configServerHost = domain;
     envDialog.dismiss();
   }
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
    */
   public void loadHistoryAccounts() {
     //读取本地历史账号
-    ReturnMessage2 retMsg = DaoProvider.INSTANCE.getAccountDao().queryAccounts(HistoryAccount.LOGIN_CATEGORY_NORMAL);
+    ReturnMessage2 retMsg = DaoProvider.INSTANCE.getGroupDao().getHistoryAccountsByCategory(HistoryAccount.LOGIN_CATEGORY_NORMAL);
     if (!retMsg.isSuccess()) {
       return;
     }
@@ -812,7 +812,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                   lastAccount, account.userAccount);
             }
             //从本地数据库删除账号信息
-            DaoProvider.INSTANCE.getAccountDao().deleteAccount(account.userAccount);
+            DaoProvider.INSTANCE.getGroupDao().deleteHistoryAccount(account.userAccount);
           }
         }
 
@@ -1103,7 +1103,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
               }
             }
           }
-          String logoUrl = (serverList.get(index)).imageUrl;
+          String logoUrl = (serverList.get(index)).url;
           if (TextUtils.isEmpty(logoUrl)) {
             onLogoLoadFailed();
             return;
@@ -1199,7 +1199,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     ThreadPools.execute(new Runnable() {
       @Override
       public void run() {
-        DaoProvider.INSTANCE.getAccountDao().saveAccount(userInfo.loginName, HistoryAccount.LOGIN_CATEGORY_NORMAL);
+        DaoProvider.INSTANCE.getGroupDao().updateLoginCategory(userInfo.loginName, HistoryAccount.LOGIN_CATEGORY_NORMAL);
       }
     });
   }
@@ -1216,9 +1216,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
       return;
     } else if ((userInfo != null) && userInfo.needModifyInitialPwd()) {
       Intent intent = new Intent(this, InitialPwdModifyActivity.class);
-      if (userInfo.firstLoginApp) {
+      if (userInfo.isFirstLogin) {
         intent.putExtra("extra_flag", 1);
-      } else if (userInfo.needInitialPwdModify) {
+      } else if (userInfo.forceChangePwd) {
         intent.putExtra("extra_flag", 2);
       } else if (userInfo.pwdExpiredDays <= 0) {
         intent.putExtra("extra_flag", 3);
