@@ -1,10 +1,215 @@
-/* The backend stand-in's endpoints for the contacts part. */
+/*
+ * The backend stand-in's endpoints for the contacts part: starred contacts (/contact/inclist, add, delete,
+ * tags), user profiles and colleagues, the organisation tree (/org/list, allMembers, ecology), high-level
+ * tags (/tag/all, members, batchvalue) and the uploaded phone book (/contactserver/contact/*). Users are the
+ * rows of "accounts" (user_id, display_name, department_id, position, ...); departments are rows of "orgs"
+ * (org_id, org_name, parent_id, is_ecology); stars are rows of "stars" (key "user:contact"); user tags rows
+ * of "user_tags" (tag_id, tag_name, tag_value, user_id); high-level tags rows of "hl_tags" (tag_id, tag_name,
+ * values: [{value_id, value_name, members: [user ids]}]); phone books rows of "phonebook" (key: the user).
+ */
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 final class ContactEndpoints {
+    private static final String UCC = "/uccserver/uccapi";
+
     private ContactEndpoints() {
     }
 
     static void register(BackendServer server) {
+        Store store = server.store;
+        server.route(UCC + "/contact/inclist", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject star : store.all("stars")) {
+                if (star.getLong("user_id") == user(r)) data.put(profile(store, star.getLong("contact_id")));
+            }
+            return BackendServer.Response.json(okJson(data).put("timestamp", System.currentTimeMillis()));
+        });
+        server.route(UCC + "/contact/add", r -> {
+            long contact = num(r.param("contact_id"));
+            if (userRow(store, contact) == null) return code(10103);
+            store.put("stars", user(r) + ":" + contact, new JSONObject().put("user_id", user(r)).put("contact_id", contact));
+            return code(0);
+        });
+        server.route(UCC + "/contact/delete", r -> {
+            store.remove("stars", user(r) + ":" + num(r.param("contact_id")));
+            return code(0);
+        });
+        server.route(UCC + "/contact/tags", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject tag : store.all("user_tags")) data.put(tag);
+            return BackendServer.Response.json(okJson(data).put("timestamp", System.currentTimeMillis()));
+        });
+        server.route(UCC + "/user/profile", r -> {
+            JSONArray data = new JSONArray();
+            String ids = r.param("user_ids");
+            if (ids.startsWith("%")) ids = URLDecoder.decode(ids, "UTF-8");
+            JSONArray asked = new JSONArray(ids);
+            for (int i = 0; i < asked.length(); i++) {
+                JSONObject user = profile(store, asked.getLong(i));
+                if (user != null) data.put(user);
+            }
+            return ok(data);
+        });
+        server.route(UCC + "/user/colleague", r -> {
+            JSONObject target = userRow(store, num(r.param("target_user_id")));
+            if (target == null) return code(10103);
+            JSONArray colleagues = new JSONArray();
+            for (JSONObject user : store.all("accounts")) {
+                if (user.optLong("department_id") == target.optLong("department_id") && user.getLong("user_id") != target.getLong("user_id")) {
+                    colleagues.put(profile(store, user.getLong("user_id")));
+                }
+            }
+            return ok(new JSONObject().put("colleague_count", colleagues.length()).put("colleague", colleagues));
+        });
+        server.route(UCC + "/org/list", r -> orgList(store, num(r.param("org_id")), false));
+        server.route(UCC + "/org/ecology", r -> orgList(store, num(r.param("org_id")), true));
+        server.route(UCC + "/org/allMembers", r -> {
+            JSONArray ids = new JSONArray();
+            Set<Long> depts = subtree(store, num(r.param("org_id")));
+            for (JSONObject user : store.all("accounts")) {
+                if (depts.contains(user.optLong("department_id"))) ids.put(user.getLong("user_id"));
+            }
+            return ok(ids);
+        });
+        server.route(UCC + "/tag/all", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject tag : store.all("hl_tags")) data.put(tag);
+            return ok(data);
+        });
+        server.route(UCC + "/tag/batchvalue", r -> {
+            JSONArray data = new JSONArray();
+            JSONArray ids = new JSONArray(r.param("data"));
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject tag = store.get("hl_tags", ids.get(i));
+                if (tag != null) data.put(tag);
+            }
+            return ok(data);
+        });
+        server.route(UCC + "/tag/members", r -> {
+            JSONArray ids = new JSONArray(r.param("data"));
+            Set<Long> wanted = new HashSet<>();
+            for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
+            JSONArray data = new JSONArray();
+            for (JSONObject tag : store.all("hl_tags")) {
+                JSONArray values = tag.optJSONArray("values");
+                for (int i = 0; values != null && i < values.length(); i++) {
+                    JSONObject value = values.getJSONObject(i);
+                    if (!wanted.contains(value.getLong("value_id"))) continue;
+                    JSONArray members = value.optJSONArray("members");
+                    for (int j = 0; members != null && j < members.length(); j++) data.put(profile(store, members.getLong(j)));
+                }
+            }
+            return ok(data);
+        });
+        server.route("/contactserver/contact/upload", r -> {
+            JSONObject body = new JSONObject(r.bodyText());
+            store.put("phonebook", user(r), new JSONObject().put("data", body.getJSONArray("data")));
+            return code(0);
+        });
+        server.route("/contactserver/contact/list", r -> {
+            JSONObject book = store.get("phonebook", user(r));
+            return ok(book == null ? new JSONArray() : book.getJSONArray("data"));
+        });
+        server.route("/contactserver/contact/delete", r -> {
+            store.remove("phonebook", user(r));
+            return code(0);
+        });
+    }
+
+    private static BackendServer.Response orgList(Store store, long orgId, boolean ecology) throws Exception {
+        JSONObject org = store.get("orgs", orgId);
+        JSONObject data = org == null ? new JSONObject().put("org_id", orgId) : new JSONObject(org.toString());
+        JSONArray child = new JSONArray();
+        for (JSONObject dept : store.all("orgs")) {
+            if (dept.optLong("parent_id") == orgId && dept.getLong("org_id") != orgId
+                    && (!ecology || dept.optBoolean("is_ecology"))) child.put(dept);
+        }
+        JSONArray staff = new JSONArray();
+        for (JSONObject user : store.all("accounts")) {
+            if (user.optLong("department_id") == orgId && orgId > 0) staff.put(profile(store, user.getLong("user_id")));
+        }
+        data.put("child", child).put("staff", staff).put("member_count", subtreeMembers(store, orgId));
+        return ok(data);
+    }
+
+    private static int subtreeMembers(Store store, long orgId) {
+        Set<Long> depts = subtree(store, orgId);
+        int n = 0;
+        for (JSONObject user : store.all("accounts")) {
+            if (depts.contains(user.optLong("department_id"))) n++;
+        }
+        return n;
+    }
+
+    private static Set<Long> subtree(Store store, long orgId) {
+        Set<Long> ids = new HashSet<>();
+        List<Long> todo = new ArrayList<>();
+        todo.add(orgId);
+        while (!todo.isEmpty()) {
+            long id = todo.remove(0);
+            if (!ids.add(id)) continue;
+            for (JSONObject dept : store.all("orgs")) {
+                if (dept.optLong("parent_id") == id) todo.add(dept.optLong("org_id"));
+            }
+        }
+        return ids;
+    }
+
+    private static JSONObject userRow(Store store, long userId) {
+        for (JSONObject user : store.all("accounts")) {
+            if (user.optLong("user_id") == userId) return user;
+        }
+        return null;
+    }
+
+    /** A user as the app's contact parser reads it, without the password. */
+    private static JSONObject profile(Store store, long userId) throws Exception {
+        JSONObject row = userRow(store, userId);
+        if (row == null) return null;
+        JSONObject user = new JSONObject(row.toString());
+        user.remove("password");
+        JSONObject dept = store.get("orgs", row.optLong("department_id"));
+        if (dept != null) user.put("department", dept.optString("org_name"));
+        JSONArray tags = new JSONArray();
+        for (JSONObject tag : store.all("user_tags")) {
+            if (tag.optLong("user_id") == userId) tags.put(tag);
+        }
+        return user.put("user_tags", tags);
+    }
+
+    private static long user(BackendServer.Request r) {
+        String uid = r.exchange().getRequestHeaders().getFirst("uc_uid");
+        if (uid != null) return Long.parseLong(uid);
+        if (r.param("user_id") != null) return num(r.param("user_id"));
+        try {
+            return new JSONObject(r.bodyText()).optLong("user_id");
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static long num(String value) {
+        return Long.parseLong(value.trim());
+    }
+
+    private static JSONObject okJson(Object data) throws Exception {
+        return new JSONObject().put("code", 0).put("data", data);
+    }
+
+    private static BackendServer.Response ok(Object data) throws Exception {
+        return BackendServer.Response.json(okJson(data));
+    }
+
+    private static BackendServer.Response code(int code) throws Exception {
+        return BackendServer.Response.json(new JSONObject().put("code", code));
     }
 }
