@@ -167,15 +167,15 @@ object Injection {
     private var taskSyncTimeDao: TaskSyncTimeDao? = null
     private var fileDao: FileDao? = null
 
-    fun provideHostRouter(): HostRouter {
+    fun provideHostRouter(): HostRouter? {
         return ARouter.getInstance().navigation(HostRouter::class.java)
     }
 
-    fun provideConfRouter(): ConfRouter {
+    fun provideConfRouter(): ConfRouter? {
         return RouterInjector.getConfRouter()
     }
 
-    fun provideTudouRouter(): TudouRouter {
+    fun provideTudouRouter(): TudouRouter? {
         return ARouter.getInstance().navigation(TudouRouter::class.java)
     }
 
