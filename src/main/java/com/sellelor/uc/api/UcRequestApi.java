@@ -24,8 +24,8 @@ import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.presence.UserStatusManager;
 import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.StringUtil2;
-import com.sellelor.uc.base.util.ValidateUtil;
-import com.sellelor.uc.base.util.VersionXmlParser;
+import com.sellelor.uc.base.util.CollectionUtil;
+import com.sellelor.uc.base.util.XmlVersionParser;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.CustomTag;
 import com.sellelor.uc.biz.login.sso.SsoAccount;
@@ -134,7 +134,7 @@ public class UcRequestApi
                     {
                         try
                         {
-                            VersionInfo vInfo = VersionXmlParser.parseVersionInfo(content);
+                            VersionInfo vInfo = XmlVersionParser.parseVersionInfo(content);
                             msg.errorCode = 0;
                             msg.body = vInfo;
                             LogUtil.info(TAG, "requestCheckVersion->vInfo = %s", vInfo);
@@ -2447,7 +2447,7 @@ public class UcRequestApi
         }
         if (!TextUtils.isEmpty(email))
         {
-            if (!ValidateUtil.isValidEmail(email))
+            if (!CollectionUtil.isEmail(email))
             {
                 responseMsg.errorCode = 105;
                 LogUtil.d(TAG, "requestSsoUrl->invalid email: " + email);

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import com.sellelor.uc.R
-import com.sellelor.uc.base.common.CacheManager
+import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.DialogUtil2
 import com.sellelor.uc.biz.msgmgr.ConfVideoInfo
@@ -64,7 +64,7 @@ class ConfRecordingShareWindow {
         val rootView = LayoutInflater.from(mContext).inflate(R.layout.conf_share_bottom_layout, null)
         // The user is read once, when the view is created. videoInfo, by contrast, is read on
         // every click, so setVideoInfo() updates reach the copied text.
-        val userInfo = CacheManager.getInstance().currentUser
+        val userInfo = SessionManager2.getInstance().currentUser
 
         bottomPopWindow = PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // 取消

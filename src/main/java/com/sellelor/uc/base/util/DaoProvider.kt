@@ -2,7 +2,7 @@ package com.sellelor.uc.base.util
 
 import android.app.Application
 import com.sellelor.uc.MyApplication
-import com.sellelor.uc.base.common.CacheManager
+import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.data.AccountRepository
 import com.sellelor.uc.base.data.AppInfoRepository
 import com.sellelor.uc.base.data.CountryCodeRepository
@@ -28,7 +28,7 @@ object DaoProvider {
     }
 
     private fun getCurrentUserId(): Int {
-        return CacheManager.getInstance().getUserId()
+        return SessionManager2.getInstance().getUserId()
     }
 
     private fun getAppContext(): Application {
@@ -67,7 +67,7 @@ object DaoProvider {
 
     /**
      * The repositories from here down read the per-user UC database, so they follow whichever user
-     * id CacheManager reports at the time of access.
+     * id SessionManager2 reports at the time of access.
      */
     val recordDao: ExpressionRepository
         get() = ExpressionRepository.provider.getInstance(getUcDatabase().expressionDao())

@@ -8,7 +8,7 @@ import com.sellelor.uc.activity.conf.ArtificialSupportActivity
 import com.sellelor.uc.api.JsonRequest
 import com.sellelor.uc.api.UcConnection
 import com.sellelor.uc.base.common.AppFactory
-import com.sellelor.uc.base.common.CacheManager
+import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.DeviceUtil2
 import org.json.JSONObject
@@ -30,7 +30,7 @@ private fun checkIfIsFirstConference(): Boolean {
         run {
             try {
                 val param = JSONObject()
-                param.put("userId", CacheManager.getInstance().userId)
+                param.put("userId", SessionManager2.getInstance().userId)
                 val request = JsonRequest(firstConferenceUrl, param, "POST")
                 // The request may be resent up to 3 times before it fails.
                 request.resendTimes = 3
@@ -70,7 +70,7 @@ private fun buildSupportPageUrl(url: String?): String {
     val number: String = AppFactory.getSettingsMgr().getValue(numberKey)
     val isEnglish = DeviceUtil2.isEnglish(MyApplication.getAppContext())
     val lang = if (isEnglish) "en-US" else "zh-CN"
-    val sessionManager = CacheManager.getInstance()
+    val sessionManager = SessionManager2.getInstance()
     val userId = sessionManager.userId
     // A missing user name gives an empty name= value.
     val name = sessionManager.userName ?: ""
