@@ -175,11 +175,11 @@ public class LoginManager {
                     NotifyService.startNotifyService(MyApplication.getAppContext());
                 }
                 
-                EmojiManager.getInstance().setRootPath(userInfo.emojiPath);
+                EmojiManager.getInstance().setRootPath(userInfo.emojiServerDomain);
 
                 if (calendarSdkAlone) {
                     LogUtil.info(TAG, "initDataAfterLogin for SDK");
-                    String serverUrl = Constants.correctServerUrl(userInfo.mobileServerUrl);
+                    String serverUrl = Constants.correctServerUrl(userInfo.clusterUrl);
                     ConfigPrefs.getInstance().putString(("last_login_user_url_" + userInfo.account), serverUrl);
                     Constants.setClusterServerUrl(serverUrl);
                     UCCalendarClient.setPhoneNumber(CalendarSdkManager.getInstance().getCalendarConfig().getPhoneNumber());
@@ -197,7 +197,7 @@ public class LoginManager {
             }
             ConfigPrefs.getInstance().removeConfigValue("global_need_pre_upload");
             Constants.loginStatus = 2;
-            IMUser imUser = new IMUser(userInfo.userId, userInfo.siteId, userInfo.displayName, userInfo.customerId, userInfo.imHost, userInfo.imPort, userInfo.imResource, userInfo.sessionId);
+            IMUser imUser = new IMUser(userInfo.userId, userInfo.siteId, userInfo.ucasToken, userInfo.resourceId, userInfo.ucasDomain, userInfo.ucasIp, userInfo.ucasCname, userInfo.sessionId);
 
             ImFacade.login(imUser, Constants.getClusterUrl(), Constants.getConfigServerHost(), Constants.getMessageSendUrl());
 
@@ -205,8 +205,8 @@ public class LoginManager {
             WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
             if (null != wikiRouter) {
                 // 更新笔记数量上限
-                if (null != userInfo.noteConfig) {
-                    wikiRouter.setNotesLimitCount(userInfo.noteConfig.notesLimitCount);
+                if (null != userInfo.userConfig) {
+                    wikiRouter.setNotesLimitCount(userInfo.userConfig.wikiNotesLimit);
                 }
                 String baseUrl = null;
                 // 维基请求地址
@@ -224,14 +224,14 @@ public class LoginManager {
                 }
 
                 wikiRouter.login(TextUtils.isEmpty(baseUrl) ? Constants.getClusterUrl() : baseUrl, userInfo.sessionId,
-                        Long.valueOf(userInfo.userId), Long.valueOf(userInfo.customerId), userInfo.avatarUrl, userInfo.userName);
+                        Long.valueOf(userInfo.userId), Long.valueOf(userInfo.siteId), userInfo.avatarUrl, userInfo.userName);
             } else {
                 LogUtil.error(TAG, "wikiRouter is null, invoke login method failed");
             }
             TudouRouter tudouRouter = ARouter.getInstance().navigation(TudouRouter.class);
             if (tudouRouter != null) {
                 tudouRouter.login(MyApplication.getAppContext(), Constants.getClusterUrl(), userInfo.sessionId,
-                        Long.valueOf(userInfo.userId), Long.valueOf(userInfo.customerId));
+                        Long.valueOf(userInfo.userId), Long.valueOf(userInfo.siteId));
             } else {
                 LogUtil.error(TAG, "TudouRouter模块不存在，login接口调用失败");
             }
