@@ -241,6 +241,18 @@ public class ImMessagingTest {
         assertEquals(frames.length, new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("success_data").length());
     }
 
+    /** A send before the channel is up fails at once with code -1 and makes the SDK connect anew. */
+    @Test
+    public void sendWhileNotConnectedFailsAndReconnects() throws Exception {
+        ImTestSupport.signIn(imUrl, 1401);
+        AtomicReference<MessageAck> ack = new AtomicReference<>();
+        IMSdk.INSTANCE.sendMessage(5, new byte[] {1}, ack::set);
+
+        assertEquals(-1, ack.get().code);
+        assertEquals(5, ack.get().msgId);
+        await(() -> IMSdk.INSTANCE.getConnectionState() == 2);
+    }
+
     private BufferedReader openStream(int userId) throws Exception {
         HttpsURLConnection conn = (HttpsURLConnection) new URL(imUrl + "/stream?cname=c" + userId + "&token=t").openConnection();
         conn.setRequestProperty("uc_uid", String.valueOf(userId));
