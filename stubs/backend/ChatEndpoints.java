@@ -8,16 +8,10 @@
  */
 package backend;
 
-import com.sellelor.imlib.thrift.UcMessageHead;
-
-import org.apache.thrift.TDeserializer;
-import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -178,7 +172,7 @@ final class ChatEndpoints {
 
     /** The user's conversations by peer (the other user, or the group), each oldest first. */
     private static Map<Long, List<JSONObject>> peers(Store store, long user) {
-        List<JSONObject> all = messages(store);
+        List<JSONObject> all = store.all("messages");
         all.sort(Comparator.comparingLong(m -> m.optLong("seq")));
         Map<Long, List<JSONObject>> byPeer = new LinkedHashMap<>();
         for (JSONObject m : all) {
@@ -197,29 +191,6 @@ final class ChatEndpoints {
             byPeer.computeIfAbsent(peer, k -> new ArrayList<>()).add(m);
         }
         return byPeer;
-    }
-
-    /** The kept IM messages in the message parser's shape; a frame that does not decode is left out. */
-    private static List<JSONObject> messages(Store store) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject row : store.all("im_messages")) {
-            try {
-                byte[] frame = Base64.getDecoder().decode(row.getString("frame"));
-                UcMessageHead head = new UcMessageHead();
-                new TDeserializer(new TBinaryProtocol.Factory(false, true, 2 * 1024 * 1024L, -1L)).deserialize(head, frame);
-                byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
-                out.add(new JSONObject().put("id", head.id).put("seq", head.seq).put("timestamp", head.timestamp)
-                        .put("from_user_id", head.from.userID).put("from_site_id", head.from.siteID)
-                        .put("from_res_id", head.from.resID).put("to_user_id", head.to.userID)
-                        .put("to_site_id", head.to.siteID).put("to_res_id", head.to.resID).put("app_id", head.appid)
-                        .put("conversation", head.conversation).put("protocol_id", head.protocolid)
-                        .put("protocol_type", head.protocoltype).put("pri", head.pri).put("service_id", head.serviceid)
-                        .put("content", Base64.getEncoder().encodeToString(body)));
-            } catch (Exception e) {
-                // not a message frame
-            }
-        }
-        return out;
     }
 
     private static List<JSONObject> conversation(Store store, long user, long peer) {
