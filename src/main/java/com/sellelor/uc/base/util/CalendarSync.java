@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
@@ -19,6 +21,7 @@ import com.sellelor.sdkalone.CalendarSdkManager;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.OnFinishListener;
+import com.sellelor.uc.activity.conf.CalendarObserver;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
@@ -91,6 +94,8 @@ public class CalendarSync {
 
     public static volatile long lastCalendarOpTime = 0;
     public static volatile long lastReminderTime = 0;
+
+    private static CalendarObserver calendarObserver;
 
     /**
      * 缓存事件同步信息
@@ -325,6 +330,11 @@ public class CalendarSync {
         attendeesUri = "content://com.android.calendar/attendees";
 
         contentResolver = context.getContentResolver();
+        // Changes made in the device calendar start a sync back.
+        if (calendarObserver == null) {
+            calendarObserver = new CalendarObserver(new Handler(Looper.getMainLooper()));
+            contentResolver.registerContentObserver(Uri.parse(eventsUri), true, calendarObserver);
+        }
         boolean hasInit = initCalendarId();
         if (hasInit) {
             localIcsPath = Environment.getExternalStorageDirectory().getPath() + "/temp.ics";
