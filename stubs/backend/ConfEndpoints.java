@@ -148,6 +148,59 @@ final class ConfEndpoints {
             return ok(data);
         });
         server.route("/uniform/room/listByOrgId", req -> ok(new JSONArray(store.all("videoRooms"))));
+        server.route("/uniform/room/check", req -> {
+            JSONObject room = store.get("videoRooms", body(req).optString("roomId"));
+            return room == null ? code(10404) : ok(new JSONArray().put(room.optInt("status")).put(room.optInt("maxMembers")));
+        });
+        server.route("/uniform/room/checkPassword", req -> {
+            JSONObject in = body(req);
+            JSONObject room = store.get("videoRooms", in.optString("roomId"));
+            if (room == null) return code(10404);
+            return ok(new JSONObject().put("result", room.optString("password").equals(in.optString("roomPassword")) ? 1 : 0));
+        });
+        server.route("/uniform/exchange/setExchangeBindingInfo", req -> {
+            JSONObject in = body(req);
+            // The app sends the account under "sessionId" and the share token under "resId".
+            if (in.optInt("status") == 1) {
+                store.put("exchangeBindings", in.optInt("userId"), new JSONObject().put("account", in.optString("sessionId"))
+                    .put("config", in.optString("resId")).put("bindTime", now()));
+            } else {
+                store.remove("exchangeBindings", in.optInt("userId"));
+            }
+            return ok(null);
+        });
+        server.route("/uniform/exchange/getExchangeBindingInfo", req -> {
+            JSONObject binding = store.get("exchangeBindings", body(req).optInt("userId"));
+            return binding == null ? code(10404) : ok(binding);
+        });
+        server.route("/uniform/exchange/setExchangeSyncInfo", req -> {
+            JSONObject sync = body(req).getJSONObject("externalSyncInfo");
+            for (java.util.Iterator<String> it = sync.keys(); it.hasNext(); ) {
+                String eventId = it.next();
+                store.put("exchangeSync", eventId, new JSONObject().put("eventId", Long.parseLong(eventId))
+                    .put("externalId", sync.getString(eventId)).put("syncTime", now()).put("sourceType", 30));
+            }
+            return ok(null);
+        });
+        server.route("/uniform/exchange/getExchangeSyncInfo", req -> {
+            JSONArray ids = body(req).optJSONArray("eventIds");
+            JSONArray data = new JSONArray();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject sync = store.get("exchangeSync", ids.getLong(i));
+                if (sync != null) data.put(sync);
+            }
+            return ok(data);
+        });
+        server.route("/uniform/exchange/getEventIdsByExternalIds", req -> {
+            JSONArray externalIds = body(req).optJSONArray("externalIds");
+            JSONArray data = new JSONArray();
+            for (JSONObject sync : store.all("exchangeSync")) {
+                for (int i = 0; externalIds != null && i < externalIds.length(); i++) {
+                    if (externalIds.getString(i).equals(sync.optString("externalId"))) data.put(sync.getLong("eventId"));
+                }
+            }
+            return ok(data);
+        });
     }
 
     /** The conferences a user attends, or a room is booked for, that overlap a time range. */
