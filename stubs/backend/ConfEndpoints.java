@@ -125,6 +125,19 @@ final class ConfEndpoints {
             return ok(data);
         });
         server.route(RS + "/conferencepc3/getPhoneAccessNum", req -> ok(new JSONObject().put("accessNum", body(req).optString("phone"))));
+        server.route(RS + "/conferencepc3/hangupParty", req -> ok(null));
+        server.route(RS + "/confsummary/list", req -> {
+            JSONObject in = body(req);
+            JSONArray data = new JSONArray();
+            for (JSONObject summary : store.all("summaries")) {
+                if (summary.optLong("eventId") == in.optLong("eventId")) data.put(summary);
+            }
+            return ok(data);
+        });
+        server.route(RS + "/confsummary/viewConfSummary", req -> {
+            JSONObject summary = store.get("summaries", body(req).optLong("summaryId"));
+            return summary == null ? code(10404) : ok(summary);
+        });
         server.route(RS + "/conference/device/all", req -> {
             JSONObject in = body(req);
             JSONArray rooms = new JSONArray();
