@@ -109,6 +109,12 @@ final class WikiTestSupport {
         row(items, text).findViewById(R.id.area).performClick();
     }
 
+    /** Confirms the alert dialog on top. */
+    static void confirmAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_userconfirm_confirm).performClick();
+    }
+
     static JSONObject folder(BackendServer server, String name) throws Exception {
         long id = server.store.nextId();
         return server.store.put("wiki_folders", id, new JSONObject().put("folder_id", id).put("folder_name", name)
