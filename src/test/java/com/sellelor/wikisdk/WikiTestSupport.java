@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellelor.common.baselib.BaselibManager;
+import com.sellelor.imlib.IMSdk;
+import com.sellelor.wikisdk.util.Injection;
 import com.sellelor.wikiservice.WikiRouter;
 
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in and reaches the wiki module the way the host's start does: base library, ARouter tables, WikiRouter init and login. */
+/** Starts the backend stand-in and reaches the wiki module the way the host's start does: base library, IM SDK, ARouter tables, WikiRouter init and login. */
 final class WikiTestSupport {
     static final long USER = 7;
 
@@ -43,10 +45,16 @@ final class WikiTestSupport {
         }
         Application app = RuntimeEnvironment.getApplication();
         BaselibManager.INSTANCE.init(app);
+        IMSdk.INSTANCE.init(app);
         ARouter.init(app);
         WikiRouter router = ARouter.getInstance().navigation(WikiRouter.class);
         router.init(app);
         router.login(server.url() + "/", "session-" + USER, USER, 70, "", "Ann");
+        // The module keeps its database for the life of the process, which Robolectric shares between tests.
+        background(() -> {
+            Injection.INSTANCE.provideWikiDB().clearAllTables();
+            return null;
+        });
         return router;
     }
 
