@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellelor.common.baselib.BaselibManager;
+import com.sellelor.imlib.IMSdk;
+import com.sellelor.wikisdk.util.Injection;
 import com.sellelor.wikiservice.WikiRouter;
 
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in and reaches the wiki module the way the host's start does: base library, ARouter tables, WikiRouter init and login. */
+/** Starts the backend stand-in and reaches the wiki module the way the host's start does: base library, IM SDK, ARouter tables, WikiRouter init and login. */
 final class WikiTestSupport {
     static final long USER = 7;
 
@@ -43,10 +45,16 @@ final class WikiTestSupport {
         }
         Application app = RuntimeEnvironment.getApplication();
         BaselibManager.INSTANCE.init(app);
+        IMSdk.INSTANCE.init(app);
         ARouter.init(app);
         WikiRouter router = ARouter.getInstance().navigation(WikiRouter.class);
         router.init(app);
         router.login(server.url() + "/", "session-" + USER, USER, 70, "", "Ann");
+        // The module keeps its database for the life of the process, which Robolectric shares between tests.
+        background(() -> {
+            Injection.INSTANCE.provideWikiDB().clearAllTables();
+            return null;
+        });
         return router;
     }
 
@@ -107,6 +115,12 @@ final class WikiTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
         row(items, text).findViewById(R.id.area).performClick();
+    }
+
+    /** Confirms the alert dialog on top. */
+    static void confirmAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_userconfirm_confirm).performClick();
     }
 
     static JSONObject folder(BackendServer server, String name) throws Exception {
