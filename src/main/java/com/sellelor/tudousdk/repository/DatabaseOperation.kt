@@ -16,10 +16,11 @@ abstract class DatabaseOperation<ResultType>
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
+    private var started = false
+
     init {
         // Loading is set before the disk work is queued, so observers always see loading first.
         result.value = Resource.loading(null)
-        doDatabaseOpera()
     }
 
     @MainThread
@@ -44,5 +45,14 @@ abstract class DatabaseOperation<ResultType>
     @WorkerThread
     protected abstract fun doSaveAction(): ResultType?
 
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    /**
+     * The disk work is queued on the first call, once the subclass is fully built.
+     */
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            doDatabaseOpera()
+        }
+        return result
+    }
 }

@@ -1,0 +1,62 @@
+package com.sellelor.tudousdk;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.sellelor.tudousdk.ui.notification.NotificationActivity;
+import com.sellelor.tudousdk.ui.searchTask.SearchTaskActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: search by text and by tag (hits are listed under their folder), and the notification list. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndNotificationTest {
+    private final TudouTestSupport support = new TudouTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+        support.seedTask(41, "Draft plan #weekly done", 0, 0);
+        support.seedTask(42, "Lunch", 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    @Test
+    public void textAndTagSearchListTheHits() throws Exception {
+        SearchTaskActivity.Companion.launch(support.app, null);
+        SearchTaskActivity byText = support.startedActivity(SearchTaskActivity.class);
+        EditText input = byText.findViewById(R.id.input);
+        input.setText("plan");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView hits = byText.findViewById(R.id.task_list);
+        TudouTestSupport.waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() == 2);
+
+        SearchTaskActivity.Companion.launch(support.app, "#weekly ");
+        SearchTaskActivity byTag = support.startedActivity(SearchTaskActivity.class);
+        RecyclerView tagHits = byTag.findViewById(R.id.task_list);
+        TudouTestSupport.waitFor(() -> tagHits.getAdapter() != null && tagHits.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void notificationsAreListed() throws Exception {
+        JSONObject task = support.server.store.get("td_task", 41);
+        support.server.store.put("td_notify", 7, new JSONObject().put("notify_id", 7).put("seq", 1).put("data_id", 41)
+                .put("data_type", 5).put("action", 1).put("operate_uid", 2002).put("operate_uname", "Ann")
+                .put("create_time", 1000).put("data_content", task.toString()));
+
+        NotificationActivity.Companion.launch(support.app);
+        NotificationActivity activity = support.startedActivity(NotificationActivity.class);
+        RecyclerView list = activity.findViewById(R.id.notification_list);
+        TudouTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}
