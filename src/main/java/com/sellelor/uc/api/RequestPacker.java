@@ -179,14 +179,14 @@ public class RequestPacker
     @WorkerThread
     public List<NameValuePair> packAnswerPolicyParam(String key, String value)
     {
-        String access = (DaoFactory.getSettings().getBoolean("access_type")) ? "1" : "0";
-        String is_open = (DaoFactory.getSettings().getBoolean("callfor_switch")) ? "1" : "0";
+        String access = (DaoFactory.getSettings().getBooleanSetting("access_type")) ? "1" : "0";
+        String is_open = (DaoFactory.getSettings().getBooleanSetting("callfor_switch")) ? "1" : "0";
 
-        String callfor_online = DaoFactory.getSettings().getString("callfor_online_number");
-        String callfor_away = DaoFactory.getSettings().getString("callfor_away_number");
-        String callfor_calling = DaoFactory.getSettings().getString("callfor_talking_number");
-        String callfor_busy = DaoFactory.getSettings().getString("callfor_busy_number");
-        String callfor_offline = DaoFactory.getSettings().getString("callfor_offline_number");
+        String callfor_online = DaoFactory.getSettings().getStringSetting("callfor_online_number");
+        String callfor_away = DaoFactory.getSettings().getStringSetting("callfor_away_number");
+        String callfor_calling = DaoFactory.getSettings().getStringSetting("callfor_talking_number");
+        String callfor_busy = DaoFactory.getSettings().getStringSetting("callfor_busy_number");
+        String callfor_offline = DaoFactory.getSettings().getStringSetting("callfor_offline_number");
         // Each fragment starts with a comma so it can follow the leading key/value pair directly.
         String access_json = ",\"access_type\":\"" + access + "\"";
         String is_open_json = ",\"is_open\":\"" + is_open + "\"";
@@ -591,9 +591,9 @@ public class RequestPacker
         
         JSONObject data = new JSONObject();
         data.put("group_id", groupId);
-        data.put("user_id", docInfo.userId);
-        data.put("user_name", docInfo.userName);
-        data.put("file_url", docInfo.fileUrl);
+        data.put("user_id", docInfo.uploadUserId);
+        data.put("user_name", docInfo.uploadUserName);
+        data.put("file_url", docInfo.url);
         data.put("title", docInfo.title);
         data.put("format", docInfo.format);
         data.put("total_lines", docInfo.totalLines);
@@ -620,16 +620,16 @@ public class RequestPacker
         
         JSONObject data = new JSONObject();
         data.put("doc_name", docInfo.title);
-        data.put("down_url", docInfo.fileUrl);
+        data.put("down_url", docInfo.url);
         data.put("size", docInfo.size);
-        data.put("doc_id", docInfo.docId);
+        data.put("doc_id", docInfo.contentId);
         data.put("format", docInfo.format);
         data.put("file_counts", docInfo.fileCounts);
         data.put("is_dir", docInfo.isDir);
         data.put("cloud_type", docInfo.cloudType);
         data.put("hash_code", docInfo.fileHash);
         data.put("mount_id",""+docInfo.mountId);
-        data.put("detail_type",docInfo.getDetailType());
+        data.put("detail_type",docInfo.contentType);
         data.put("detail_content",docInfo.detailContent);
         nvPairs.add(new NameValuePair("data", data.toString()));
         return nvPairs;

@@ -63,8 +63,8 @@ object FolderManager {
                 // getFolders.
                 val folder = ErrHandler.handleResponse(wikiService.folderCreate(
                     FolderCreate(
-                        app_id = 1,
-                        user_id = session.userId,
+                        third_type = 1,
+                        third_id = session.userId,
                         parent_id = 0,
                         folder_name = folder_name
                     )
@@ -83,8 +83,8 @@ object FolderManager {
         try {
             val folder = ErrHandler.handleResponse(wikiService.folderCreate(
                 FolderCreate(
-                    app_id = 1,
-                    user_id = session.userId,
+                    third_type = 1,
+                    third_id = session.userId,
                     parent_id = 0,
                     folder_name = folderName
                 )
@@ -106,7 +106,7 @@ object FolderManager {
     /*
     更新 Folder
      */
-    fun updateFolder(folder_id: Long, parent_id: Long, folder_name: String,shouldSendEvent: Boolean = true) : ReturnData<Folder> {
+    fun updateFolder(folder_id: Long, sort_num: Long, folder_name: String,shouldSendEvent: Boolean = true) : ReturnData<Folder> {
         LogUtil.i(TAG, "updateFolder")
         try {
             // If the folder is missing locally, this falls through to the network call even when
@@ -133,8 +133,8 @@ object FolderManager {
             val folder = ErrHandler.handleResponse(wikiService.folderUpdate(
                 FolderUpdate(
                     folder_id = folder_id,
-                    user_id = 0,
-                    parent_id = parent_id,
+                    sort_num = sort_num,
+                    parent_id = 0,
                     folder_name = folder_name
                 )
             ).execute().body())
@@ -379,7 +379,7 @@ object FolderManager {
                                 deleteRet.indirect_delete_note_ids.add(id)
                                 // A local-only note has nothing to sync, so its row is removed. A
                                 // server note is marked deleted instead.
-                                if(note.isLocal){
+                                if(note.isLocal()){
                                     noteDao.deleteById(note.note_id)
                                 }else{
                                     note.setActionDelete()

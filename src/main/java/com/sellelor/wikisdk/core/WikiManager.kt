@@ -36,7 +36,7 @@ object WikiManager : ImListener, ReceiveListener {
 
   fun setNotesLimitCount(count: Int) {
     LogUtil.i(TAG, "setNotesLimitCount -> count = $count")
-    NoteManager.setNoteMaxCount(count)
+    NoteManager.noteMaxCount = count
   }
 
   fun login(session: Session) {
@@ -91,6 +91,7 @@ object WikiManager : ImListener, ReceiveListener {
         LogUtil.i(TAG, "sendUcasReconnectedEvent ->")
         sendUcasReconnectedEvent()
       }
+      else -> {}
     }
   }
 
@@ -102,7 +103,7 @@ object WikiManager : ImListener, ReceiveListener {
     }
     NotifyProcessor.process(
       message.seq,
-      message.protocolId,
+      message.protocolId.toInt(),
       (message.content as WikiContent).content,
       message.isFromLocalUser,
       message.from?.userID)

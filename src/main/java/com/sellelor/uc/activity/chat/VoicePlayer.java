@@ -17,7 +17,7 @@ import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.KeyEventListener;
-import com.sellelor.uc.activity.msgmgr.ChatBaseViewHolder;
+import com.sellelor.uc.activity.msgmgr.MessageItemFactory.ChatBaseViewHolder;
 import com.sellelor.uc.adapter.MessageListAdapter;
 import com.sellelor.uc.chat.holder.AudioViewHolder;
 import com.sellelor.uc.base.common.DaoFactory;
@@ -96,7 +96,7 @@ public class VoicePlayer implements KeyEventListener {
      * 调整音量（音量键）
      */
     @Override
-    public boolean adjustVolume(int keycode, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keycode, KeyEvent keyEvent) {
         // Prepared playback adjusts the voice call or music stream by route; with nothing prepared
         // the ring stream is adjusted.
         int direction = 0;

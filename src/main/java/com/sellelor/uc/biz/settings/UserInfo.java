@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * State of the logged-in user, on top of the Contacter fields. The transient fields
- * (toCompleteTagList, urlInfo, authToken) are skipped by Java serialization and come back null.
+ * (toCompleteTagList, upgradeUrlInfo, authToken) are skipped by Java serialization and come back null.
  */
 public class UserInfo extends Contacter implements Serializable {
 
@@ -38,15 +38,19 @@ public class UserInfo extends Contacter implements Serializable {
      */
     public String password;
     /**
+     * The login account (user_account in the login response).
+     */
+    public String account;
+    /**
      * 登录用户的会话ID
      */
-    public String loginSessionId;
+    public String sessionId;
     /** 登录用户的账号状态 */
     public int accountStatus;
     /** 登录用户的账号的产品类型 */
     public int productStatus2;
     /** 登录用户的定制码 */
-    public String customCode;
+    public String customerCode;
     /**
      * 业务服务器分配的用户key
      */
@@ -60,11 +64,11 @@ public class UserInfo extends Contacter implements Serializable {
     /**
      * 账号是否首次登录APP
      */
-    public boolean firstLoginApp = false;
+    public boolean isFirstLogin = false;
     /**
      * 是否需要修改初始密码
      */
-    public boolean needInitialPwdModify = false;
+    public boolean forceChangePwd = false;
     /**
      * 是否需要验证手机号
      */
@@ -102,11 +106,12 @@ public class UserInfo extends Contacter implements Serializable {
     }
 
     /** XIM系统/SWE系统相关 */
-    public String ucasAddress;// 用户连接的UCAS服务器地址
-    public String ucasAddressIp;// 用户连接的UCAS的IP地址
+    public String ucasDomain;// 用户连接的UCAS服务器地址
+    public String ucasIp;// 用户连接的UCAS的IP地址
 
     public String ucasHttpsAddress;
     public String ucasToken;
+    public String ucasCname;
     public List<String> appList;
     public String token;
 
@@ -114,13 +119,13 @@ public class UserInfo extends Contacter implements Serializable {
      * UCS服务器信息
      */
     public String channelName;// 用户所连接的频道名称
-    public String fsAddress;// 用户所连接的FS服务器地址
-    public String relayAddress;// 用户所连接的RS服务器地址
+    public String fsDomain;// 用户所连接的FS服务器地址
+    public String relayServerDomain;// 用户所连接的RS服务器地址
 
     /**
      * URL信息
      */
-    public transient CustomURLInfo urlInfo;
+    public transient CustomURLInfo upgradeUrlInfo;
 
     public String fullName;
 
@@ -128,17 +133,26 @@ public class UserInfo extends Contacter implements Serializable {
     public transient AuthTokenInfo authToken;
 
     /** 用户自定义配置 （服务端可配置） */
-    public UserConfig config;
+    public UserConfig userConfig;
     public VersionConfig versionConfig;
     public AdConfig adConfig;
     public WikiConfig wikiConfig;
     public BBSConfig bbsConfig;
     public MeetingManager meetingManager;
-    public List<Navigation> navigations;
+    public List<Navigation> navigationList;
 
     public String emojiAddress;
-    public List<MsgAppInfo> msgAppInfos;
+    public List<MsgAppInfo> msgAppList;
 
+    public int siteId;
+    public String clusterUrl;
+    public boolean fsCloudMode;
+    public String emojiServerDomain;
+    public String taskServerDomain;
+    public String downloadBootPage;
+    public String statisticsUrl;
+    public long cardVersion;
+    public List<String> emojiList;
     public String accountPrefix;// 登录名前缀
     public String emailAddress;
     public String accountDomain;
@@ -179,11 +193,16 @@ public class UserInfo extends Contacter implements Serializable {
      * first login, a server-forced change, or an expiry of zero or fewer days. The default of 99
      * keeps expiry from triggering.
      */
-    public boolean needModifyInitialPwd() {
-        LogUtil.info("UserInfo", "needModifyInitialPwd->isAllowChangePwd = %b, firstLoginApp = %b" + ", forceModify = %b, expiredDays = %d",
-                allowChangePwd, firstLoginApp, needInitialPwdModify, pwdExpiredDays);
+    /** True when no user has signed in into this object (no user id). */
+    public boolean isEmpty() {
+        return userId <= 0;
+    }
 
-        return allowChangePwd && (firstLoginApp || needInitialPwdModify || (pwdExpiredDays <= 0));
+    public boolean needModifyInitialPwd() {
+        LogUtil.info("UserInfo", "needModifyInitialPwd->isAllowChangePwd = %b, isFirstLogin = %b" + ", forceModify = %b, expiredDays = %d",
+                allowChangePwd, isFirstLogin, forceChangePwd, pwdExpiredDays);
+
+        return allowChangePwd && (isFirstLogin || forceChangePwd || (pwdExpiredDays <= 0));
     }
 
     /**
@@ -276,18 +295,18 @@ public class UserInfo extends Contacter implements Serializable {
 
     @Override
     public boolean isOnline() {
-        return super.isOnline() || TextUtils.isEmpty(loginSessionId);
+        return super.isOnline() || TextUtils.isEmpty(sessionId);
     }
 
     /**
      * Recreates config when it is null, so callers never receive null.
      */
     public UserConfig getUserConfig() {
-        if (config == null) {
-            config = new UserConfig();
+        if (userConfig == null) {
+            userConfig = new UserConfig();
         }
 
-        return config;
+        return userConfig;
     }
 
     @Override
@@ -295,15 +314,15 @@ public class UserInfo extends Contacter implements Serializable {
         return "UserInfo{" +
                 "curJID=" + curJid +
                 ", password='" + password + '\'' +
-                ", loginSessionID='" + loginSessionId + '\'' +
+                ", loginSessionID='" + sessionId + '\'' +
                 ", accountStatus=" + accountStatus +
                 ", productStatus=" + productStatus2 +
-                ", customCode='" + customCode + '\'' +
+                ", customCode='" + customerCode + '\'' +
                 ", userKey='" + userKey + '\'' +
                 ", resourceId=" + resourceId +
                 ", pwdExpiredDays=" + pwdExpiredDays +
-                ", firstLoginApp=" + firstLoginApp +
-                ", needInitialPwdModify=" + needInitialPwdModify +
+                ", isFirstLogin=" + isFirstLogin +
+                ", forceChangePwd=" + forceChangePwd +
                 ", needConfirmPhoneNumber=" + needConfirmPhoneNumber +
                 ", countryCode='" + countryCode + '\'' +
                 ", confIdInMeeting=" + confIdInMeeting +
@@ -313,16 +332,16 @@ public class UserInfo extends Contacter implements Serializable {
                 ", isInRoom=" + isInRoom +
                 ", isLdap=" + isLdap +
                 ", isAllowChangePwd=" + allowChangePwd +
-                ", ucasAddress='" + ucasAddress + '\'' +
-                ", ucasAddressIP='" + ucasAddressIp + '\'' +
+                ", ucasDomain='" + ucasDomain + '\'' +
+                ", ucasAddressIP='" + ucasIp + '\'' +
                 ", ucasHttpsAddress='" + ucasHttpsAddress + '\'' +
                 ", token='" + token + '\'' +
                 ", channelName='" + channelName + '\'' +
-                ", fsAddress='" + fsAddress + '\'' +
-                ", relayAddress='" + relayAddress + '\'' +
-                ", urlInfo=" + urlInfo +
+                ", fsAddress='" + fsDomain + '\'' +
+                ", relayAddress='" + relayServerDomain + '\'' +
+                ", urlInfo=" + upgradeUrlInfo +
                 ", authToken=" + authToken +
-                ", config=" + config +
+                ", userConfig=" + userConfig +
                 ", toCompleteTagList=" + toCompleteTagList +
                 ", emojiAddress=" + emojiAddress +
                 '}';
@@ -333,20 +352,22 @@ public class UserInfo extends Contacter implements Serializable {
      * and serializing it writes that UserInfo as well.
      */
     public class Navigation implements Serializable {
-        public int navId;
+        public int id;
         public int navType;
-        public String navTitle;
+        public String name;
         public List<Navigation> children;
-        public int navLevel;
-        public int navOrder;
+        public int level;
+        public int index;
+        public int childCount;
     }
 
     /**
      * Non-static inner class, so it carries and serializes its enclosing UserInfo.
      */
     public class MeetingManager implements Serializable {
-        public int meetingStatus;
-        public String meetingUrl;
+        public int state;
+        public int role;
+        public String mobileUrl;
     }
 
     /**
@@ -354,7 +375,7 @@ public class UserInfo extends Contacter implements Serializable {
      */
     public UserInfo() {
         detail = new ContacterDetail();
-        config = new UserConfig();
+        userConfig = new UserConfig();
         // The pre-meeting status starts as online rather than the int default 0.
         statusBeforeMeeting = PresenceType.Online.getValue();
     }

@@ -23,7 +23,6 @@ import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.base.util.TimerUtil;
 import com.sellelor.uc.biz.msgmgr.Message;
-import com.sellelor.uc.biz.msgmgr.MessageManager;
 import com.sellelor.uc.biz.settings.LoginManager;
 import com.sellelor.uc.message.handler.MessageDispatcher;
 
@@ -98,10 +97,10 @@ public class MessageSender {
                     @Override
                     public void run() {
                         // key: current user id in the high 32 bits, message id in the low bits
-                        long key = (long) userId << 32 | ack.id;
+                        long key = (long) userId << 32 | ack.msgId;
                         // Acks for keys not in the waiting set are ignored.
-                        if (MessageManager.isWaitingForAck(key)) {
-                            if (ack.errorCode == 0) {
+                        if (com.sellelor.uc.biz.msgmgr.MessageSender.isWaitingForAck(key)) {
+                            if (ack.code == 0) {
                                 // A successful ack that isAckable rejects returns early. Its key
                                 // stays waiting and its timeout keeps running.
                                 if (!MessageUtil.isAckable(ack)) {
@@ -111,37 +110,37 @@ public class MessageSender {
                                 // The timeout is stopped before the wait is cancelled. A synthetic
                                 // AckSent is then dispatched as if it had been pushed, so local
                                 // sent-message handling runs.
-                                MessageManager.stopWaitingTimeout(key);
-                                MessageManager.cancelWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingTimeout(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.cancelWaitingForAck(key);
 
                                 UcMessageBody body = MessageBuilderUtil.buildAckBody(ack, AckMessageID.AckSent);
                                 UcMessageHead head = MessageBuilderUtil.buildAckHead(ack, AckMessageID.AckSent);
                                 Message message = MessageDispatcher
                                         .toMessage(ThriftDeserializer.fromHeadAndBody(head, body));
                                 MessageDispatcher.processPushMessage(message);
-                            } else if (ack.errorCode == 10101) {
+                            } else if (ack.code == 10101) {
                                 // 登录凭证过期，重新刷新一次
                                 LoginManager.getInstance().refreshInBackground();
-                            } else if (ack.errorCode == 10240) {
+                            } else if (ack.code == 10240) {
                                 // 会话错误，会话信息错误，需要进行会话信息修正
-                                correctConversation(ack.id, ack.conversation);
-                            } else if (ack.errorCode == 10450) {
+                                correctConversation(ack.msgId, ack.conversation);
+                            } else if (ack.code == 10450) {
                                 // 已退出组，需要更改本地群状态信息
                                 LogUtil.warn(TAG, "processSendAck->group already quit, send ack: %s", ack);
                                 processGroupQuit(ack);
                                 // The 10101 and 10240 branches leave the key waiting. This branch
                                 // and every one after it stop waiting.
-                                MessageManager.stopWaitingForAck(key);
-                            } else if (ack.errorCode == 10243) {
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
+                            } else if (ack.code == 10243) {
                                 // 会话已结束
                                 LogUtil.warn(TAG, "processSendAck->group already end, send ack: %s", ack);
                                 processGroupEnd(ack);
-                                MessageManager.stopWaitingForAck(key);
-                            } else if (ack.errorCode == -1) {
-                                MessageManager.stopWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
+                            } else if (ack.code == -1) {
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
                             } else {
                                 //公共错误处理
-                                MessageManager.stopWaitingForAck(key);
+                                com.sellelor.uc.biz.msgmgr.MessageSender.stopWaitingForAck(key);
                             }
 
                         }
@@ -187,7 +186,7 @@ public class MessageSender {
      */
     private static void processGroupQuit(MessageAck ack) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.id);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.msgId);
         if (returnMessage.isSuccess()) {
             Message message = (Message) returnMessage.body;
 
@@ -196,7 +195,7 @@ public class MessageSender {
             DaoFactory.getDiscussionDAO().setNoSendMsg(message.to.userID, false);
 
             //set yourself quit flag
-            BroadcastUtil2.sendGroupUpdateBroadcast(MessageManager.buildGroupMemberDelMessage(message.from.userID, message.to.userID, message.getConversationType()));
+            BroadcastUtil2.sendGroupUpdateBroadcast(com.sellelor.uc.biz.msgmgr.MessageSender.buildGroupMemberDelMessage(message.from.userID, message.to.userID, message.getChatSessionIdHigh()));
             LogUtil.warn(TAG, "processSendAck->send failure msg: %s", message);
         }
 
@@ -216,14 +215,14 @@ public class MessageSender {
      */
     private static void processGroupEnd(MessageAck ack) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.id);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.msgId);
         if (returnMessage.isSuccess()) {
             Message message = (Message) returnMessage.body;
 
             //update status
             DaoFactory.getDiscussionDAO().updateDiscussionStatus(message.to.userID, 1);
             //set discussion close flag
-            BroadcastUtil2.sendGroupUpdateBroadcast(MessageManager.buildDiscussionCloseMessage(message.from.userID, message.to.userID, message.getConversationType()));
+            BroadcastUtil2.sendGroupUpdateBroadcast(com.sellelor.uc.biz.msgmgr.MessageSender.buildDiscussionCloseMessage(message.from.userID, message.to.userID, message.getChatSessionIdHigh()));
             LogUtil.warn(TAG, "processSendAck->send failure msg: %s", message);
         }
 
