@@ -65,6 +65,7 @@ public final class TudouTestSupport {
     }
 
     public void stop() {
+        router.logout();
         server.stop();
     }
 
