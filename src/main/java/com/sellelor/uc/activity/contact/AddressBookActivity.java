@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.search.SearchFromAddressBook;
@@ -216,7 +217,7 @@ public class AddressBookActivity extends BaseActivity2 implements View.OnClickLi
         // waiting for it.
         task.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
 
-        PhoneBookManager.getInstance().startSync();
+        PhoneBookManager.getInstance().ensureContactsLoaded();
     }
 
     private void initListeners() {
@@ -323,9 +324,9 @@ public class AddressBookActivity extends BaseActivity2 implements View.OnClickLi
                 // otherwise through this activity.
                 Activity activity = getParent() instanceof MainActivity ?
                         (MainActivity) getParent() : AddressBookActivity.this;
-                com.c.a.b rxPermission = new com.c.a.b(activity);
-                rxPermission.b(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS)
-                        .subscribe(new io.reactivex.b.f() {
+                RxPermissions rxPermission = new RxPermissions(activity);
+                rxPermission.request(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS)
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object granted) throws Exception {
                                 handleResult((Boolean)granted);

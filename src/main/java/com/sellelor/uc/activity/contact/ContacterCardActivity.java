@@ -29,6 +29,7 @@ import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ContactsRelationNotifyContent;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.activity.chat.ViewImageActivity;
 import com.sellelor.uc.activity.settings.EditTextActivity;
@@ -494,8 +495,8 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             // clicks arrive only after that dialog exists, so avatarDialog is non-null here.
             case R.id.choose_btn: {
                 avatarDialog.dismiss();
-                com.c.a.b rxPermissions = new com.c.a.b(this);
-                rxPermissions.b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                RxPermissions rxPermissions = new RxPermissions(this);
+                rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
@@ -525,8 +526,8 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
 
             case R.id.taken_btn:
                 avatarDialog.dismiss();
-                com.c.a.b rxPermissions = new com.c.a.b(this);
-                rxPermissions.b("android.permission.CAMERA")
+                RxPermissions rxPermissions = new RxPermissions(this);
+                rxPermissions.request("android.permission.CAMERA")
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {

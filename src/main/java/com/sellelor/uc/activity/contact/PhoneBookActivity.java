@@ -61,9 +61,12 @@ import external.pulltorefresh.library.PullToRefreshBase;
 import external.pulltorefresh.library.PullToRefreshListView;
 import external.swipe.listview.SwipeMenuListView;
 
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -278,15 +281,15 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             loadingDialog = DialogUtil2.showLoadingDialog(getString(R.string.common_loading_label), this, null);
         }
 
-        m.create(new p<ReturnMessage2>() {
+        Observable.create(new ObservableOnSubscribe<ReturnMessage2>() {
 
             @Override
-            public void subscribe(o<ReturnMessage2> emitter) throws Exception {
-                emitter.a(ContacterRequester.getInstance().loadPhoneContacters());
+            public void subscribe(ObservableEmitter<ReturnMessage2> emitter) throws Exception {
+                emitter.onNext(ContacterRequester.getInstance().syncContactList());
             }
-        }).subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((ReturnMessage2) o);
@@ -311,14 +314,14 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      * on without waiting.
      */
     private void clearLocalCache() {
-        m.create(new p<ReturnMessage2>() {
+        Observable.create(new ObservableOnSubscribe<ReturnMessage2>() {
 
             @Override
-            public void subscribe(o<ReturnMessage2> emitter) throws Exception {
-                ContacterRequester.getInstance().clearPhoneContacters();
+            public void subscribe(ObservableEmitter<ReturnMessage2> emitter) throws Exception {
+                ContacterRequester.getInstance().deleteContacts();
             }
-        }).subscribeOn(io.reactivex.f.a_2.b())
-        .observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(); 
     }
     
@@ -331,7 +334,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      */
     private void syncContacts(final boolean showSyncResult, final int mode) {
         //设置同步标记
-        PhoneBookManager.getInstance().setSyncFlag(1);
+        PhoneBookManager.getInstance().setSyncState(1);
         final Dialog progressDialog = DialogUtil2.showLoadingDialog(this.getString(R.string.common_loading_label), this, null);
         PhoneContacterSyncTask syncTask = new PhoneContacterSyncTask(new OnFinishListener() {
             @Override
@@ -402,9 +405,9 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 
 
                 // 按照分组聚类
-                PhoneBookManager.getInstance().getPhoneContacters().clear();
+                PhoneBookManager.getInstance().getContacts().clear();
                 for(PhoneContacter phoneContacter : phoneContacters) {
-                    PhoneBookManager.getInstance().getPhoneContacters().add(phoneContacter);
+                    PhoneBookManager.getInstance().getContacts().add(phoneContacter);
                     // Contacts without a remark go under topGroup. They are shown later as plain
                     // rows after the group rows, not as a group.
                     if(TextUtils.isEmpty(phoneContacter.remark)) {
@@ -427,7 +430,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                         contacts.add(phoneContacter);
                     }
                 }
-                PhoneBookManager.getInstance().setGroupedContacters(contactsByGroup);
+                PhoneBookManager.getInstance().setGroupedContacts(contactsByGroup);
 
                 // 对数据进行排序
                 Set<NameSortKey> groups = contactsByGroup.keySet();
@@ -522,7 +525,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 String action = intent.getAction();
                 LogUtil.info(TAG, "receive broadcast action: " + action);
                 if ("com.sellelor.uc.action.phonedata_updated".equalsIgnoreCase(action)) {
-                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getPhoneContacters();
+                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getContacts();
                     showContacts(phoneContacters);
                 } else {
                     LogUtil.info(TAG, "registerReceiver->unknown action: %s", action);
@@ -1011,7 +1014,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
                                 clearLocalCache();
-                                PhoneBookManager.getInstance().clearContacters();
+                                PhoneBookManager.getInstance().clearContacts();
                                 showContacts(null);
                                 ConfigPrefs.getUserInstance().putBoolean("delete_phone_contacter", false);
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -1102,7 +1105,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 // In grouped mode the ungrouped contacts are added one by one, and every other
                 // group as a whole tag. The contains checks keep both lists free of duplicates.
                 if(groupAdapter.getCount() > 0) {
-                    HashMap<NameSortKey, List<PhoneContacter>> contactMap = PhoneBookManager.getInstance().getGroupedContacters();
+                    HashMap<NameSortKey, List<PhoneContacter>> contactMap = PhoneBookManager.getInstance().getGroupedContacts();
                     if(contactMap != null) {
                         List<PhoneContacter> topPhones = contactMap.get(topGroup);
                         if(topPhones != null) {
@@ -1162,9 +1165,9 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 selectedList.addAll(SelectedDataStore.getInstance().getPhoneContacters());
             }
             
-            if(!selectedTags.isEmpty() && PhoneBookManager.getInstance().getGroupedContacters() != null) {
+            if(!selectedTags.isEmpty() && PhoneBookManager.getInstance().getGroupedContacts() != null) {
                 for(NameSortKey tag : selectedTags) {
-                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getGroupedContacters().get(tag);
+                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getGroupedContacts().get(tag);
                     if(phoneContacters != null) {
                         selectedList.addAll(phoneContacters);
                     }

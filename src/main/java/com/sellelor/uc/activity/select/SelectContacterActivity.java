@@ -31,6 +31,7 @@ import com.sellelor.imlib.thrift.GroupMemberKickContent;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.SummaryCreateContent;
 import com.sellelor.uc.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.uc.AnalyticsTracker;
 import com.sellelor.uc.adapter.SelectBarAdapter;
 import com.sellelor.uc.adapter.SelectContacterAdapter;
@@ -89,7 +90,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -315,10 +315,10 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
       }
 
       // 查询参会人信息
-      io.reactivex.m.create(new p<List<Contacter>>() {
+      io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<Contacter>>() {
 
          @Override
-         public void subscribe(io.reactivex.o<List<Contacter>> emitter) throws Exception {
+         public void subscribe(io.reactivex.ObservableEmitter<List<Contacter>> emitter) throws Exception {
             List<Contacter> contacters = new ArrayList<Contacter>();
             for (int i = 0; i < parts.size(); i++) {
                // Only parts with partType 1 become list contacters.
@@ -326,9 +326,9 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
                   contacters.add(Contacter.fromConferencePart(parts.get(i))); // 转成Conatcter对象
                }
             }
-            emitter.a(contacters);
+            emitter.onNext(contacters);
          }
-      }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<List<Contacter>>() {
 
                @Override
@@ -1566,7 +1566,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             return;
          }
          // Contact permissions are requested first; when they are denied only a toast is shown.
-         new com.c.a.b(this).b(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+         new RxPermissions(this).request(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                Manifest.permission.GET_ACCOUNTS).subscribe(new Consumer<Boolean>() {
                   @Override
                   public void accept(Boolean granted) throws Exception {

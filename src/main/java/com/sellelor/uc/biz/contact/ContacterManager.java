@@ -15,17 +15,16 @@ import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.db.ContacterDAO;
 import com.sellelor.uc.base.log.LogUtil;
-import com.sellelor.uc.base.util.BroadcastUtil;
+import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.CollectionUtil;
 import com.sellelor.uc.base.util.StringUtil2;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.contact.request.ContacterRequester;
 
-import edu.emory.mathcs.backport.java.util.g;
-
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -39,7 +38,7 @@ public class ContacterManager {
 	private static final String TAG = "";
 
 	private volatile int syncStatus = 0;
-	private Set<Integer> concernIds = g.a(new HashSet<Integer>());
+	private Set<Integer> concernIds = Collections.synchronizedSet(new HashSet<Integer>());
 	private List<Contacter> contacterList;
 	private SparseArray<Contacter> contacterMap;
 
@@ -86,7 +85,7 @@ public class ContacterManager {
 
 	public void addConcernId(int stafferId) {
 		if (concernIds == null) {
-			concernIds = g.a(new HashSet<Integer>());
+			concernIds = Collections.synchronizedSet(new HashSet<Integer>());
 		}
 		concernIds.add(stafferId);
 	}
@@ -280,7 +279,7 @@ public class ContacterManager {
 					staff = (Contacter) stafferList.get(0);
 					staff.vip = vip;
 					DaoFactory.getContacterDAO().saveOrUpdateContacter(staff);
-					DaoFactory.getContacterDAO().updatePersonSign(contacterId, staff.detail.personSign);
+					DaoFactory.getContacterDAO().updatePersonSign(contacterId, staff.detail.signature);
 					putContacter(contacterId, staff);
 					result.body = staff;
 					result.data = true;
@@ -465,7 +464,7 @@ public class ContacterManager {
 					contacterMap.put(staffer.userId, staffer);
 				}
 
-				g.a(contacterList);
+				Collections.sort(contacterList);
 			}
 
 		}
@@ -491,9 +490,9 @@ public class ContacterManager {
 				contacterList.set(index, contacter);
 			} else {
 				contacterList.add(contacter);
-				g.a(contacterList);
+				Collections.sort(contacterList);
 			}
-			BroadcastUtil.sendLocalBroadcast(new Intent("com.sellelor.uc.action.newContacter"));
+			BroadcastUtil2.sendLocalBroadcast(new Intent("com.sellelor.uc.action.newContacter"));
 		}
 	}
 
@@ -508,8 +507,8 @@ public class ContacterManager {
 		Contacter contacter = contacterMap.get(userId);
 		if (contacter != null) {
 			contacterList.remove(contacter);
-			g.a(contacterList);
-			BroadcastUtil.sendLocalBroadcast(new Intent("com.sellelor.uc.action.newContacter"));
+			Collections.sort(contacterList);
+			BroadcastUtil2.sendLocalBroadcast(new Intent("com.sellelor.uc.action.newContacter"));
 		}
 	}
 
@@ -675,7 +674,7 @@ public class ContacterManager {
 		}
 
 		for (Contacter contacter : contacterList) {
-			DaoFactory.getContacterDAO().updatePersonSign(contacter.userId, contacter.detail.personSign);
+			DaoFactory.getContacterDAO().updatePersonSign(contacter.userId, contacter.detail.signature);
 			putContacter(contacter.userId, contacter);
 		}
 	}
@@ -879,7 +878,7 @@ public class ContacterManager {
 			}
 		}
 
-		BroadcastUtil.sendLocalBroadcast(new Intent("com.sellelor.uc.action.newContacter"));
+		BroadcastUtil2.sendLocalBroadcast(new Intent("com.sellelor.uc.action.newContacter"));
 		return result;
 	}
 
@@ -917,7 +916,7 @@ public class ContacterManager {
 				}
 
 				putContacter(userId, contacter);
-				BroadcastUtil.sendCardUpdateBroadcast(contacter);
+				BroadcastUtil2.sendCardUpdateBroadcast(contacter);
 			}
 		}
 

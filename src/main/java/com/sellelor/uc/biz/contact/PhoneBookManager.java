@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.activity.contact.PhoneContacterSyncTask;
-import com.sellelor.uc.base.common.ReturnMessage;
+import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.PermissionUtil2;
@@ -100,15 +100,15 @@ public class PhoneBookManager {
      * @param isIncremental 增量加载
      * @return 将返回值封装成ReturnMessage
      */
-    public synchronized ReturnMessage loadPhoneContacts(boolean isIncremental) {
+    public synchronized ReturnMessage2 loadPhoneContacts(boolean isIncremental) {
         // Runs under the instance lock, so searches and filters wait while a load reads the
         // provider.
         LogUtil.info(TAG, "getMobileContacterList - > is incremental update: " + isIncremental);
         // Without permission the cache and lastSyncTime stay as they are.
         if (!PermissionUtil2.hasContactsPermission()) {
-            return new ReturnMessage();
+            return new ReturnMessage2();
         }
-        ReturnMessage rm = new ReturnMessage(-1);
+        ReturnMessage2 rm = new ReturnMessage2(-1);
         long now = System.currentTimeMillis();
         String selection = null;
         String[] selectionArgs = null;
