@@ -46,10 +46,10 @@ public class ContactListAdapter extends BaseAdapter {
         // The selection lists come from SelectedDataStore only when rows are selectable. Otherwise
         // they stay null, and the null checks in getView skip them.
         if (selectable) {
-            selectedPhoneContacts = SelectedDataStore.getInstance().getSelectedPhoneContacts();
-            checkedPhoneContacts = SelectedDataStore.getInstance().getCheckedPhoneContacts();
+            selectedPhoneContacts = SelectedDataStore.getInstance().getPhoneContacters();
+            checkedPhoneContacts = SelectedDataStore.getInstance().getPhoneContactList();
             selectedContacts = SelectedDataStore.getInstance().getSelectedContacts();
-            selectedOrgContacts = SelectedDataStore.getInstance().getSelectedOrgContacts();
+            selectedOrgContacts = SelectedDataStore.getInstance().getTagSelections();
         }
     }
 

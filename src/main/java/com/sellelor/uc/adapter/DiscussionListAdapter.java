@@ -386,7 +386,7 @@ public class DiscussionListAdapter extends ArrayAdapter implements SectionIndexe
     {
         boolean ret = false;
         
-        List selList = SelectedDataStore.getInstance().getSelectedData();
+        List selList = SelectedDataStore.getInstance().getSelectedObjects();
         if (CollectionUtil.isEmpty(selList))
         {
             ret = false;

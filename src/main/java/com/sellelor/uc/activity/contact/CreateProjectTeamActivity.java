@@ -317,8 +317,8 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
         // Each member is put into the shared SelectedDataStore singleton both as an item and as
         // selected.
         for (Contacter item : selectedContacters) {
-            SelectedDataStore.getInstance().addItem((Object) item);
-            SelectedDataStore.getInstance().addSelected(item);
+            SelectedDataStore.getInstance().addObject((Object) item);
+            SelectedDataStore.getInstance().addSelectedContact(item);
         }
         intent.putExtra("extra_is_start_from_select", false);
         intent.putExtra("extra_actionbar_title", R.string.contact_selected);

@@ -710,7 +710,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 SelectedDataStore.getInstance().getTags().add((NameSortKey)item);
             }
             
-            if(SelectedDataStore.getInstance().isMemberLimitExceeded(context, selectedIds)) {
+            if(SelectedDataStore.getInstance().checkMemberLimit(context, selectedIds)) {
                 SelectedDataStore.getInstance().getTags().remove(item);
                 return;
             }
@@ -776,7 +776,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
     }
 
     private void checkMemberLimit(View selectedView, PhoneContacter phoneContacter) {
-        int currentMemberCount = SelectedDataStore.getSelectedCount(selectedIds);
+        int currentMemberCount = SelectedDataStore.countSelected(selectedIds);
         // The limit counts what is already selected. With a limit of 10 and 10 selected, the alert
         // shows and nothing is added. Picking conference participants uses its own message. If the
         // intent gave no limit, it is 0 and every addition is refused.
@@ -829,7 +829,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             // y 600 with a 72px bar gives 528. The end height is the screen height minus the row
             // height. The counter text, e.g. "5/10", goes to the animation, which is why
             // refreshConfirmState is called with skipAmountChange true.
-            DialogUtil2.showSelectAnimation(rootLayout, itemView, selectedCountBtn, SelectedDataStore.getSelectedCount(selectedIds) + memberCountLimitSuffix(), (Object)phoneContacter, pos[0], pos[1] - statusBarHeight,  displayMetrics.heightPixels
+            DialogUtil2.showSelectAnimation(rootLayout, itemView, selectedCountBtn, SelectedDataStore.countSelected(selectedIds) + memberCountLimitSuffix(), (Object)phoneContacter, pos[0], pos[1] - statusBarHeight,  displayMetrics.heightPixels
                     - itemView.getHeight());
             refreshConfirmState(true);
         } else {
@@ -847,8 +847,8 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      */
     protected void refreshConfirmState(boolean skipAmountChange) {
         if(!editMode) return;
-        int selectCount = SelectedDataStore.getSelectedCount(selectedIds);
-        if(selectCount <= SelectedDataStore.getInitialCount(selectedIds) && TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle())) { 
+        int selectCount = SelectedDataStore.countSelected(selectedIds);
+        if(selectCount <= SelectedDataStore.countMembers(selectedIds) && TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle())) { 
             selectedCountBtn.setEnabled(false);
             confirmBtn.setEnabled(false);
             confirmBtn.setAlpha(0.4F);
@@ -1050,11 +1050,11 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             overridePendingTransition(R.anim.push_bottom_in, 0);
             break;
         case R.id.confirm_btn:
-            int defaultContactCount = SelectedDataStore.getDefaultCount(selectedIds, false);
+            int defaultContactCount = SelectedDataStore.countMembersIncludingSelf(selectedIds, false);
             // Only new picks are counted. Defaults from selectedIds and the store's pending
             // contacters are subtracted. E.g. 40 selected, 5 defaults and 2 pending give 33, which
             // is over 30 and asks for confirmation first.
-            int selectCount = SelectedDataStore.getSelectedCount(selectedIds) - defaultContactCount;
+            int selectCount = SelectedDataStore.countSelected(selectedIds) - defaultContactCount;
             if(SelectedDataStore.getInstance().getPendingContacters() != null) {
                 selectCount -= SelectedDataStore.getInstance().getPendingContacters().size();
             }
