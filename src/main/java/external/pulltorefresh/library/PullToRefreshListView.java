@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+import external.other.PinnedSectionSwipListView;
 import external.swipe.listview.SwipeMenuListView;
 
 /**
@@ -21,7 +22,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        SwipeMenuListView listView = new SwipeMenuListView(context);
+        SwipeMenuListView listView = new PinnedSectionSwipListView(context);
         listView.setId(android.R.id.list);
         return listView;
     }
