@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
-import com.sellelor.uc.activity.BaseActivity;
+import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.activity.search.SearchFromEcosystem;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.log.LogUtil;
@@ -45,7 +45,7 @@ import java.util.Map;
  * 生态界面
  * 
  */
-public class EcosystemActivity extends BaseActivity implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener
+public class EcosystemActivity extends BaseActivity2 implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener
 {
     /**
      * Comments in this file follow.

@@ -22,7 +22,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
-import com.sellelor.uc.activity.BaseActivity;
+import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.base.common.ErrorDialogHelper;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.log.LogUtil;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FellowListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
+public class FellowListActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     /**
      * Comments in this file follow.

@@ -11,7 +11,7 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.contact.PhoneDetailTask;
 import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.ReturnMessage2;
-import com.sellelor.uc.base.common.SessionManager;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.DialogUtil2;
 import com.sellelor.uc.base.util.ThreadPools;
@@ -70,7 +70,7 @@ public class SearchFromPhoneCall extends SearchFrom {
         if (obj instanceof Contacter) {
             Contacter contacter = (Contacter) obj;
             // Selecting the signed-in user's own entry only shows a toast, and no call is placed.
-            if (contacter.userId == SessionManager.getInstance().getUserId()) {// 我的号码
+            if (contacter.userId == SessionManager2.getInstance().getUserId()) {// 我的号码
                 LogUtil.info("SearchFromPhoneCall", "onItemClick->can't call my number");
 
                 DialogUtil2.showToast(activity.getString(R.string.uc_call_my_number_msg), false);

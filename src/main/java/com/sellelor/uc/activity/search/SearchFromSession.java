@@ -8,7 +8,7 @@ import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.activity.contact.OrganizationActivity;
 import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.ReturnMessage2;
-import com.sellelor.uc.base.common.SessionManager;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.IntentUtil2;
 import com.sellelor.uc.biz.conf.Conference;
@@ -66,7 +66,7 @@ public class SearchFromSession extends SearchFrom {
             }
         } else if (obj instanceof Contacter) {
             // Without a current user, tapping a contact does nothing.
-            UserInfo userInfo = SessionManager.getInstance().getCurrentUser();
+            UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
             if (userInfo != null) {
                 Contacter contacter = (Contacter) obj;
                 // With direct chat enabled, the chat opens at once. Otherwise the contact card

@@ -142,7 +142,7 @@ public class DiscussionManager {
 
         // The server's copy is saved, but the session title uses the name the caller passed.
         Discussion discussion = (Discussion) result.body;
-        DaoFactory.getDiscussionDAO().saveDiscussion(discussion);
+        DaoFactory.getDiscussionDAO().saveOrUpdateDiscussion(discussion);
         long sessionId = discussion.getChatSessionId();
         SessionMgr.getInstance().updateSessionTitle(sessionId, newName);
         return result;
@@ -188,9 +188,9 @@ public class DiscussionManager {
             discussion.version = SessionManager2.getInstance().getUserId();
             discussion.type = createSessionType;
             // A failed save is retried once; the second outcome is not checked.
-            ReturnMessage2 tempRes = DaoFactory.getDiscussionDAO().saveDiscussion(discussion);
+            ReturnMessage2 tempRes = DaoFactory.getDiscussionDAO().saveOrUpdateDiscussion(discussion);
             if (!tempRes.isSuccess()) {
-                tempRes = DaoFactory.getDiscussionDAO().saveDiscussion(discussion);
+                tempRes = DaoFactory.getDiscussionDAO().saveOrUpdateDiscussion(discussion);
             }
             // Contacts are fetched for all stored members of the new discussion.
             int[] tempIds = DaoFactory.getDiscussionDAO().getMemberIds(discussion.discussionId);
@@ -266,7 +266,7 @@ public class DiscussionManager {
 
         if (result.isSuccess()) {
             Discussion discussion = (Discussion) result.body;
-            DaoFactory.getDiscussionDAO().saveDiscussion(discussion);
+            DaoFactory.getDiscussionDAO().saveOrUpdateDiscussion(discussion);
             // Status 1 is the value endDiscussion writes locally. Only then are the server's
             // unread count and time copied into the unread info.
             if (discussion.status == 1) { // 刷新未读数和时间
@@ -293,7 +293,7 @@ public class DiscussionManager {
         if (rm.isSuccess()) {
             // 退出讨论组时，删除讨论组成员的数据
             DaoFactory.getDiscussionDAO().deleteMember(groupId, SessionManager2.getInstance().getUserId());
-            DaoFactory.getDiscussionDAO().updateJoinState(groupId, false);
+            DaoFactory.getDiscussionDAO().updateDiscussionJoinState(groupId, false);
         }
         return rm;
     }
@@ -312,7 +312,7 @@ public class DiscussionManager {
         ReturnMessage2 rm = UcRequestApi.getInstance().endDiscussion(groupId);
         if (rm.isSuccess()) {
             // The status changes locally only after the server accepted the end.
-            DaoFactory.getDiscussionDAO().updateStatus(groupId, 1);
+            DaoFactory.getDiscussionDAO().updateDiscussionEndState(groupId, 1);
         }
         return rm;
     }
@@ -480,7 +480,7 @@ public class DiscussionManager {
     }
 
     public ReturnMessage2 queryDiscussions(int[] types) {
-        return DaoFactory.getDiscussionDAO().queryDiscussionsByTypes(types);
+        return DaoFactory.getDiscussionDAO().queryDiscussions(types);
     }
 
     public ReturnMessage2 syncDiscussions() {
@@ -560,7 +560,7 @@ public class DiscussionManager {
     public ReturnMessage2 searchDiscussionsWithTypes(String keyword, int[] types) {
         ReturnMessage2 ret = new ReturnMessage2();
         if (keyword != null) {
-            ret = DaoFactory.getDiscussionDAO().searchDiscussions(keyword, types);
+            ret = DaoFactory.getDiscussionDAO().queryDiscussionsByKeyword(keyword, types);
         }
         return ret;
     }
@@ -631,7 +631,7 @@ public class DiscussionManager {
         ReturnMessage2 rm = UcRequestApi.getInstance().updateGroupLogo(id, newAvatar);
         if (rm.isSuccess()) {
             // The local avatar changes only after the server accepted it.
-            DaoFactory.getDiscussionDAO().updateAvatar(id, newAvatar);
+            DaoFactory.getDiscussionDAO().updateGroupLogo(id, newAvatar);
         }
         return rm;
     }

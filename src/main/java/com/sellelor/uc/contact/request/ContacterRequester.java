@@ -516,7 +516,7 @@ public class ContacterRequester {
                     // to the caller.
                     Discussion group = parser.parseDiscussion(jsonObj);
                     returnObj.body = group;
-                    DaoFactory.getDiscussionDAO().saveDiscussion(group);
+                    DaoFactory.getDiscussionDAO().saveOrUpdateDiscussion(group);
                 }
             } catch (JSONException e) {
                 returnObj.errorCode = 174;
