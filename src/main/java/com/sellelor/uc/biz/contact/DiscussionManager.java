@@ -352,7 +352,7 @@ public class DiscussionManager {
         if (!ensureMembers(groupId)) {
             return new ReturnMessage2(101);
         }
-        return DaoFactory.getDiscussionDAO().queryMembers(groupId);
+        return DaoFactory.getDiscussionDAO().queryMemberList(groupId);
     }
 
     /**
