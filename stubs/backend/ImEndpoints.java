@@ -2,8 +2,8 @@
  * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API
  * and the heartbeat. Not the real servers: messages sent by one signed-in user are kept and
  * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table),
- * with the same thrift classes as the app. Sent messages are kept as frames in the "im_messages" table, which
- * the chat part's history endpoints answer from; presence goes to the "presence" table.
+ * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
+ * part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
  * server (self-signed certificate made with the JDK's keytool) that serves them and hands every other
  * request on to the plain backend. Its address and key store are kept in the store's "config" table
@@ -208,8 +208,13 @@ final class ImEndpoints {
             byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
             byte[] stored = Arrays.copyOf(headBytes, headBytes.length + body.length);
             System.arraycopy(body, 0, stored, headBytes.length, body.length);
-            server.store.put("im_messages", head.seq, new JSONObject().put("seq", head.seq).put("from", head.from.userID)
-                    .put("to", head.to.userID).put("app_id", head.appid).put("frame", Base64.getEncoder().encodeToString(stored)));
+            server.store.put("messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
+                    .put("from_user_id", head.from.userID).put("from_site_id", head.from.siteID).put("from_res_id", head.from.resID)
+                    .put("to_user_id", head.to.userID).put("to_site_id", head.to.siteID).put("to_res_id", head.to.resID)
+                    .put("app_id", head.appid).put("conversation", head.conversation).put("protocol_id", head.protocolid)
+                    .put("protocol_type", head.protocoltype).put("pri", head.pri).put("controlPri", head.controlPri)
+                    .put("channelPri", head.channelPri).put("timestamp", head.timestamp).put("is_read", 0)
+                    .put("content", Base64.getEncoder().encodeToString(body)));
             JSONObject group = server.store.get("groups", head.to.userID);
             if (group == null) {
                 push(head.to.userID, stored);
