@@ -1,6 +1,7 @@
 package com.sellelor.uc.config
 
 import android.content.Context
+import com.sellelor.uc.R
 
 /**
  * What this build of the client offers: the features a customer's client may switch off, the site its
@@ -25,6 +26,7 @@ object AppConfig {
     var host: Config.Host? = null
 
     fun init(context: Context) {
+        isCustom = context.resources.getBoolean(R.bool.custom_client)
     }
 
     fun get(): AppConfig = this
