@@ -39,7 +39,7 @@ class WikiActivity : BaseActivity() {
                     showUnreadCount(intent.getIntExtra("extra_wiki_unread_count", 0))
                 "com.sellelor.uc.action.task_tracker_unread_count" ->
                     adapter.updateTaskTrackerUnreadCount(intent.getIntExtra("extra_task_tracker_unread_count", 0))
-                "com.sellelor.wiki.ucasReconnect" -> WikiManager.syncData()
+                "com.sellelor.wiki.ucasReconnect" -> doAsync { WikiManager.syncData() }
                 else -> {
                     LogUtil.i(TAG, "onReceive -> ${intent?.action} -> initData")
                     initData()
