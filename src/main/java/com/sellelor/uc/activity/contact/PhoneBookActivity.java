@@ -61,9 +61,12 @@ import external.pulltorefresh.library.PullToRefreshBase;
 import external.pulltorefresh.library.PullToRefreshListView;
 import external.swipe.listview.SwipeMenuListView;
 
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -278,15 +281,15 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             loadingDialog = DialogUtil2.showLoadingDialog(getString(R.string.common_loading_label), this, null);
         }
 
-        m.create(new p<ReturnMessage2>() {
+        Observable.create(new ObservableOnSubscribe<ReturnMessage2>() {
 
             @Override
-            public void subscribe(o<ReturnMessage2> emitter) throws Exception {
-                emitter.a(ContacterRequester.getInstance().loadPhoneContacters());
+            public void subscribe(ObservableEmitter<ReturnMessage2> emitter) throws Exception {
+                emitter.onNext(ContacterRequester.getInstance().syncContactList());
             }
-        }).subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((ReturnMessage2) o);
@@ -311,14 +314,14 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      * on without waiting.
      */
     private void clearLocalCache() {
-        m.create(new p<ReturnMessage2>() {
+        Observable.create(new ObservableOnSubscribe<ReturnMessage2>() {
 
             @Override
-            public void subscribe(o<ReturnMessage2> emitter) throws Exception {
-                ContacterRequester.getInstance().clearPhoneContacters();
+            public void subscribe(ObservableEmitter<ReturnMessage2> emitter) throws Exception {
+                ContacterRequester.getInstance().deleteContacts();
             }
-        }).subscribeOn(io.reactivex.f.a_2.b())
-        .observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(); 
     }
     
@@ -331,7 +334,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      */
     private void syncContacts(final boolean showSyncResult, final int mode) {
         //设置同步标记
-        PhoneBookManager.getInstance().setSyncFlag(1);
+        PhoneBookManager.getInstance().setSyncState(1);
         final Dialog progressDialog = DialogUtil2.showLoadingDialog(this.getString(R.string.common_loading_label), this, null);
         PhoneContacterSyncTask syncTask = new PhoneContacterSyncTask(new OnFinishListener() {
             @Override
@@ -402,9 +405,9 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 
 
                 // 按照分组聚类
-                PhoneBookManager.getInstance().getPhoneContacters().clear();
+                PhoneBookManager.getInstance().getContacts().clear();
                 for(PhoneContacter phoneContacter : phoneContacters) {
-                    PhoneBookManager.getInstance().getPhoneContacters().add(phoneContacter);
+                    PhoneBookManager.getInstance().getContacts().add(phoneContacter);
                     // Contacts without a remark go under topGroup. They are shown later as plain
                     // rows after the group rows, not as a group.
                     if(TextUtils.isEmpty(phoneContacter.remark)) {
@@ -427,7 +430,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                         contacts.add(phoneContacter);
                     }
                 }
-                PhoneBookManager.getInstance().setGroupedContacters(contactsByGroup);
+                PhoneBookManager.getInstance().setGroupedContacts(contactsByGroup);
 
                 // 对数据进行排序
                 Set<NameSortKey> groups = contactsByGroup.keySet();
@@ -522,7 +525,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 String action = intent.getAction();
                 LogUtil.info(TAG, "receive broadcast action: " + action);
                 if ("com.sellelor.uc.action.phonedata_updated".equalsIgnoreCase(action)) {
-                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getPhoneContacters();
+                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getContacts();
                     showContacts(phoneContacters);
                 } else {
                     LogUtil.info(TAG, "registerReceiver->unknown action: %s", action);
@@ -707,7 +710,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 SelectedDataStore.getInstance().getTags().add((NameSortKey)item);
             }
             
-            if(SelectedDataStore.getInstance().isMemberLimitExceeded(context, selectedIds)) {
+            if(SelectedDataStore.getInstance().checkMemberLimit(context, selectedIds)) {
                 SelectedDataStore.getInstance().getTags().remove(item);
                 return;
             }
@@ -773,7 +776,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
     }
 
     private void checkMemberLimit(View selectedView, PhoneContacter phoneContacter) {
-        int currentMemberCount = SelectedDataStore.getSelectedCount(selectedIds);
+        int currentMemberCount = SelectedDataStore.countSelected(selectedIds);
         // The limit counts what is already selected. With a limit of 10 and 10 selected, the alert
         // shows and nothing is added. Picking conference participants uses its own message. If the
         // intent gave no limit, it is 0 and every addition is refused.
@@ -826,7 +829,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             // y 600 with a 72px bar gives 528. The end height is the screen height minus the row
             // height. The counter text, e.g. "5/10", goes to the animation, which is why
             // refreshConfirmState is called with skipAmountChange true.
-            DialogUtil2.showSelectAnimation(rootLayout, itemView, selectedCountBtn, SelectedDataStore.getSelectedCount(selectedIds) + memberCountLimitSuffix(), (Object)phoneContacter, pos[0], pos[1] - statusBarHeight,  displayMetrics.heightPixels
+            DialogUtil2.showSelectAnimation(rootLayout, itemView, selectedCountBtn, SelectedDataStore.countSelected(selectedIds) + memberCountLimitSuffix(), (Object)phoneContacter, pos[0], pos[1] - statusBarHeight,  displayMetrics.heightPixels
                     - itemView.getHeight());
             refreshConfirmState(true);
         } else {
@@ -844,8 +847,8 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      */
     protected void refreshConfirmState(boolean skipAmountChange) {
         if(!editMode) return;
-        int selectCount = SelectedDataStore.getSelectedCount(selectedIds);
-        if(selectCount <= SelectedDataStore.getInitialCount(selectedIds) && TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle())) { 
+        int selectCount = SelectedDataStore.countSelected(selectedIds);
+        if(selectCount <= SelectedDataStore.countMembers(selectedIds) && TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle())) { 
             selectedCountBtn.setEnabled(false);
             confirmBtn.setEnabled(false);
             confirmBtn.setAlpha(0.4F);
@@ -1011,7 +1014,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
                                 clearLocalCache();
-                                PhoneBookManager.getInstance().clearContacters();
+                                PhoneBookManager.getInstance().clearContacts();
                                 showContacts(null);
                                 ConfigPrefs.getUserInstance().putBoolean("delete_phone_contacter", false);
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -1047,11 +1050,11 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             overridePendingTransition(R.anim.push_bottom_in, 0);
             break;
         case R.id.confirm_btn:
-            int defaultContactCount = SelectedDataStore.getDefaultCount(selectedIds, false);
+            int defaultContactCount = SelectedDataStore.countMembersIncludingSelf(selectedIds, false);
             // Only new picks are counted. Defaults from selectedIds and the store's pending
             // contacters are subtracted. E.g. 40 selected, 5 defaults and 2 pending give 33, which
             // is over 30 and asks for confirmation first.
-            int selectCount = SelectedDataStore.getSelectedCount(selectedIds) - defaultContactCount;
+            int selectCount = SelectedDataStore.countSelected(selectedIds) - defaultContactCount;
             if(SelectedDataStore.getInstance().getPendingContacters() != null) {
                 selectCount -= SelectedDataStore.getInstance().getPendingContacters().size();
             }
@@ -1102,7 +1105,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 // In grouped mode the ungrouped contacts are added one by one, and every other
                 // group as a whole tag. The contains checks keep both lists free of duplicates.
                 if(groupAdapter.getCount() > 0) {
-                    HashMap<NameSortKey, List<PhoneContacter>> contactMap = PhoneBookManager.getInstance().getGroupedContacters();
+                    HashMap<NameSortKey, List<PhoneContacter>> contactMap = PhoneBookManager.getInstance().getGroupedContacts();
                     if(contactMap != null) {
                         List<PhoneContacter> topPhones = contactMap.get(topGroup);
                         if(topPhones != null) {
@@ -1162,9 +1165,9 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                 selectedList.addAll(SelectedDataStore.getInstance().getPhoneContacters());
             }
             
-            if(!selectedTags.isEmpty() && PhoneBookManager.getInstance().getGroupedContacters() != null) {
+            if(!selectedTags.isEmpty() && PhoneBookManager.getInstance().getGroupedContacts() != null) {
                 for(NameSortKey tag : selectedTags) {
-                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getGroupedContacters().get(tag);
+                    List<PhoneContacter> phoneContacters = PhoneBookManager.getInstance().getGroupedContacts().get(tag);
                     if(phoneContacters != null) {
                         selectedList.addAll(phoneContacters);
                     }
