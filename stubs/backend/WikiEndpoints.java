@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's endpoints for the wiki (/wikiserver, /filelibrary) part. Folders, notes, notices
- * (messages), templates and file-library entries are rows of "wiki_folders", "wiki_notes", "wiki_messages",
+ * (messages, their content a base64 thrift UcMessageBody carrying the WikiContent, as IM pushes carry it), templates and file-library entries are rows of "wiki_folders", "wiki_notes", "wiki_messages",
  * "wiki_templates" and "file_library", in the JSON shapes the wiki module's entities read (folder_id, note_id,
  * last_modified_at, ...). The caller is the User-Id header; a note lock is held by a device, the device number
  * being the caller session's "customer_id" in "sessions" (the user id when there is none). Answers are
@@ -9,10 +9,14 @@
  */
 package backend;
 
+import com.sellelor.imlib.thrift.UcMessageBody;
+import com.sellelor.imlib.thrift.WikiContent;
+
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -279,9 +283,10 @@ final class WikiEndpoints {
     private static void notify(Store store, long to, int protocolId, JSONObject note, BackendServer.Request r) throws Exception {
         long seq = store.nextId();
         JSONObject brief = new JSONObject().put("note_id", note.optLong("note_id")).put("title", note.optString("title"));
-        store.put("wiki_messages", seq, new JSONObject().put("seq", seq).put("to_user_id", to).put("app_id", 0)
+        store.put("wiki_messages", seq, new JSONObject().put("seq", seq).put("to_user_id", to).put("app_id", 22)
                 .put("protocol_id", protocolId).put("protocol_type", 0).put("is_read", 0).put("from_user_id", user(r))
-                .put("from_site_id", 0).put("content", Base64.getEncoder().encodeToString(brief.toString().getBytes(StandardCharsets.UTF_8))));
+                .put("from_site_id", 0).put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory())
+                        .serialize(new UcMessageBody().setWiki(new WikiContent().setContent(brief.toString()))))));
     }
 
     private static JSONObject lock(Store store, long noteId, BackendServer.Request r) throws Exception {

@@ -1,6 +1,8 @@
 package com.sellelor.wikisdk;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +11,11 @@ import com.sellelor.wikisdk.ui.note.NoteDetailActivity;
 import com.sellelor.wikisdk.ui.notice.NoticeActivity;
 import com.sellelor.wikisdk.ui.search.SearchActivity;
 
+import com.sellelor.imlib.thrift.UcMessageBody;
+import com.sellelor.imlib.thrift.WikiContent;
+
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -62,14 +69,20 @@ public class SearchAndNoticeTest {
     @Test
     public void noticesAreListedAndMarkedRead() throws Exception {
         for (long seq = 1; seq <= 2; seq++) {
+            byte[] body = new TSerializer(new TBinaryProtocol.Factory()).serialize(new UcMessageBody()
+                    .setWiki(new WikiContent().setContent(new JSONObject().put("note_id", seq).put("title", "Shared " + seq).toString())));
             server.store.put("wiki_messages", seq, new JSONObject().put("seq", seq).put("to_user_id", WikiTestSupport.USER)
-                    .put("app_id", 22).put("protocol_id", 583).put("is_read", 0).put("from_user_id", 8).put("content", ""));
+                    .put("app_id", 22).put("protocol_id", 583).put("is_read", 0).put("from_user_id", 8)
+                    .put("content", Base64.encodeToString(body, Base64.NO_WRAP)));
         }
         WikiTestSupport.router(server);
 
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         RecyclerView list = notices.findViewById(R.id.rv);
         assertTrue(WikiTestSupport.await(() -> list.getAdapter().getItemCount() >= 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Shared 2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertTrue(WikiTestSupport.await(() -> server.store.get("wiki_messages", 1).optInt("is_read") == 1
                 && server.store.get("wiki_messages", 2).optInt("is_read") == 1));
     }

@@ -237,6 +237,7 @@ object ExtManager {
                 this.appId = rawMsg.app_id.toShort()
                 this.protocolId = rawMsg.protocol_id.toShort()
                 this.protocolType = rawMsg.protocol_type.toByte()
+                this.from = com.sellelor.imlib.thrift.JID(rawMsg.from_user_id, rawMsg.from_site_id, 0)
             }
 
             val bytes = Base64.decode(rawMsg.content, Base64.DEFAULT)
