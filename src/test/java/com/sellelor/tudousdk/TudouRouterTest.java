@@ -15,6 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sellelor.imlib.mgr.listener.MessageListenerRegistry;
+import com.sellelor.imlib.msg.IMMessage;
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.JID;
+import com.sellelor.imlib.thrift.MessageType;
+import com.sellelor.imlib.thrift.TodoContent;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,5 +77,30 @@ public class TudouRouterTest {
         support.router.shareTrackTo(2002, 5);
         TudouTestSupport.waitFor(() -> support.server.store.get("td_track", 5).has("shared_to"));
         assertEquals(2002, support.server.store.get("td_track", 5).getJSONArray("shared_to").getLong(0));
+    }
+
+    @Test
+    public void taskPushOverImUpdatesTheUnreadCount() throws Exception {
+        support.seedTask(61, "Review budget", 0, 0);
+        support.server.store.put("td_unread", TudouTestSupport.USER, new JSONObject().put("count", 3));
+        AtomicInteger unread = new AtomicInteger(-1);
+        LocalBroadcastManager.getInstance(support.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                unread.set(intent.getIntExtra("com.sellelor.uc.action.tudou_unread_count.count", -1));
+            }
+        }, new IntentFilter("com.sellelor.uc.action.tudou_unread_count"));
+
+        JSONObject notify = new JSONObject().put("notify_id", 9).put("seq", 1).put("data_id", 61).put("data_type", 5).put("action", 1)
+                .put("operate_uid", 2002).put("operate_uname", "Ann").put("create_time", 1000)
+                .put("data_content", support.server.store.get("td_task", 61).toString());
+        IMMessage msg = new IMMessage();
+        msg.from = new JID(2002, 1, 3);
+        msg.protocolId = (short) MessageType.TodoTaskCreate.getValue();
+        msg.seq = 1;
+        msg.content = new TodoContent().setContent(notify.toString());
+        MessageListenerRegistry.dispatchMessage((short) AppId.AppTodoTask.getValue(), msg);
+
+        TudouTestSupport.waitFor(() -> unread.get() == 3);
     }
 }

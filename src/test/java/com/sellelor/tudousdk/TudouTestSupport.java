@@ -46,6 +46,7 @@ public final class TudouTestSupport {
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
         }
         com.sellelor.common.baselib.BaselibManager.INSTANCE.init(app);
+        com.sellelor.imlib.IMSdk.INSTANCE.init(app);
         ARouter.init(app);
         Injector.INSTANCE.setTudouDbForTest(app);
         Injector.INSTANCE.setTaskBoardDbForTest(app);
