@@ -15,7 +15,7 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.CollectionUtil;
 import com.sellelor.uc.base.util.DateUtil2;
-import com.sellelor.uc.view.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import com.sellelor.tudousdk.ui.common.calendar.VerticalViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

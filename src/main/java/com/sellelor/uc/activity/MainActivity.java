@@ -1,0 +1,143 @@
+package com.sellelor.uc.activity;
+
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
+import com.sellelor.uc.activity.msgmgr.SessionListActivity;
+import com.sellelor.uc.activity.settings.MeInfoActivity;
+import com.sellelor.uc.base.log.LogUtil;
+import com.sellelor.uc.base.util.ThreadPools;
+import com.sellelor.uc.biz.msgmgr.SessionMgr;
+import com.sellelor.uc.view.MainTabView;
+import com.sellelor.wikisdk.core.local.db.entity.Folder;
+import com.sellelor.wikisdk.ui.main.NoteListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: the five tabs of MainTabs (messages, conferences, wiki, tasks, more), each a child
+ * activity that reaches this one through getParent(). extra_target_tab picks the tab to show; -1
+ * keeps the current one.
+ */
+public class MainActivity extends BaseActivity2 {
+
+    private static final String TAG = "MainActivity";
+
+    private LocalActivityManager tabManager;
+
+    private FrameLayout tabContent;
+
+    private final List<MainTabView> tabViews = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        tabManager = new LocalActivityManager(this, false);
+        tabManager.dispatchCreate(savedInstanceState);
+        tabContent = findViewById(R.id.main_tab_content);
+        LinearLayout tabBar = findViewById(R.id.main_tab_bar);
+        MainTabView.Tab[] tabs = {MainTabs.INSTANCE.msgTab(), MainTabs.INSTANCE.conferenceTab(), MainTabs.INSTANCE.wikiTab(),
+                MainTabs.INSTANCE.taskTab(), MainTabs.INSTANCE.moreTab()};
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            MainTabView tabView = new MainTabView(this);
+            tabView.setTab(tabs[i]);
+            tabView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+            tabBar.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            tabViews.add(tabView);
+        }
+        showTab(Math.max(getIntent().getIntExtra("extra_target_tab", 0), 0));
+        refreshUnreadCount();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        int tab = intent.getIntExtra("extra_target_tab", -1);
+        if (tab >= 0) {
+            showTab(tab);
+        }
+    }
+
+    private Intent tabIntent(int index) {
+        switch (index) {
+            case 0:
+                return new Intent(this, SessionListActivity.class);
+            case 1:
+                return new Intent(this, ConferenceCalendarActivity.class);
+            case 2:
+                return new Intent(this, NoteListActivity.class).putExtra("EXTRA_FOLDER", new Folder());
+            case 3:
+                return new Intent(this, FolderListActivity.class);
+            default:
+                return new Intent(this, MeInfoActivity.class);
+        }
+    }
+
+    private void showTab(int index) {
+        LogUtil.info(TAG, "showTab -> " + index);
+        View tab = tabManager.startActivity(String.valueOf(index), tabIntent(index)).getDecorView();
+        tabContent.removeAllViews();
+        tabContent.addView(tab);
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setChecked(i == index);
+        }
+    }
+
+    /** Shows the unread messages on the messages tab and the new conference messages on the conferences tab. */
+    public void refreshUnreadCount() {
+        ThreadPools.execute(new Runnable() {
+            @Override
+            public void run() {
+                final int messages = SessionMgr.getInstance().calculateTotalMsgNum();
+                final int conferences = SessionMgr.getInstance().calculateNewMsgNum();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tabViews.get(0).setBadgeNumber(true, messages);
+                        tabViews.get(1).setBadgeNumber(true, conferences);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tabManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        tabManager.dispatchPause(isFinishing());
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        tabManager.dispatchStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tabManager.dispatchDestroy(isFinishing());
+        super.onDestroy();
+    }
+}
