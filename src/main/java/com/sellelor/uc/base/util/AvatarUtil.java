@@ -929,6 +929,26 @@ public class AvatarUtil {
         loadAvatarUrl(groupIV, avatarUrl, R.drawable.group_default_icon);
     }
 
+    public static void setSingleAvatar(ImageView groupIV, String avatarUrl) {
+        setDefaultGroupAvatar(groupIV, avatarUrl);
+    }
+
+    public static void setAvatar(ImageView portraitIV, String avatarUrlEx, String avatarUrl) {
+        showAvatar(portraitIV, avatarUrlEx, avatarUrl);
+    }
+
+    public static int getAvatarColor(String keyName) {
+        return getHeadPortraitColor(keyName);
+    }
+
+    public static void setConfAvatar(SessionInfo session, String keyAvatar, View gnetIconView, ImageView iconIv, SessionGroupAvatar memberAvatar, ImageView singleAvatar, TextView titleText, TextView timeText) {
+        setSessionAvatar(session, keyAvatar, gnetIconView, iconIv, memberAvatar, singleAvatar, titleText, timeText);
+    }
+
+    public static void refreshConfAvatar(SessionInfo session, String keyAvatar, View gnetIconView, ImageView iconIv, SessionGroupAvatar memberAvatar, TextView titleText, TextView timeText, String memberIds) {
+        setSessionAvatarCompact(session, keyAvatar, gnetIconView, iconIv, memberAvatar, titleText, timeText, memberIds);
+    }
+
     public static void setAppInfoAvatar(final ImageView groupIV, int appId, OnFinishListener<AppInfo> listener) {
     }
 

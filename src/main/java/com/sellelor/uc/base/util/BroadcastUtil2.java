@@ -853,6 +853,27 @@ public class BroadcastUtil2 {
         registerGroupUpdateReceiver(context, receiver, groupUri);
     }
 
+    /** Listens to invites, updates, accepts and rejects of the conference given by its id. */
+    public static void bindConfReceiver(BroadcastReceiver receiver, String confId) {
+        registerConfReceivers(receiver, confId);
+    }
+
+    public static void registerConfChangeReceiver(BroadcastReceiver receiver, String confUri) {
+        registerConfInviteReceiver(receiver, confUri);
+    }
+
+    public static void notifyCallOffhook(String phoneNumber) {
+        sendPhoneAcceptCallBroadcast(phoneNumber);
+    }
+
+    public static void notifyOutgoingCall(String phoneNumber) {
+        sendPhoneOutgoingBroadcast(phoneNumber);
+    }
+
+    public static void notifyPhoneStateChanged(String phoneNumber) {
+        sendPhoneIncomingBroadcast(phoneNumber);
+    }
+
     public static void sendMsgDeletedBroadcast(long sessionId) {
         sendDelMsgBroadcast(sessionId);
     }

@@ -591,6 +591,22 @@ public class DateUtil2 {
         return (int)(System.currentTimeMillis() / 1000L);
     }
 
+    public static long getCurrentTime() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static long getTodayStartTime() {
+        return getTodayStartSeconds();
+    }
+
+    public static long getTodayEndTime() {
+        return getTodayEndSeconds();
+    }
+
+    public static String formatSeconds(int seconds, boolean includeHour) {
+        return formatSecondsClock(seconds, includeHour);
+    }
+
     public static long getCurrentTimeMillis() {
         return System.currentTimeMillis();
     }

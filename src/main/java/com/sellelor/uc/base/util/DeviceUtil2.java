@@ -176,6 +176,16 @@ public class DeviceUtil2
     }
 
 
+    public static float dipToPixels(float value)
+    {
+        return dipToPx(value);
+    }
+
+    public static boolean isSdcardAvailable()
+    {
+        return isExternalStorageAvailable();
+    }
+
     /**
      * 判断上不是否插入了sdcard
      * @return true if exists
@@ -579,6 +589,23 @@ public class DeviceUtil2
             return false;
         }
         return spaceSize >= requiredSize;
+    }
+
+    public static boolean hasFreeSpace(String path)
+    {
+        return hasMinimumSpace(path);
+    }
+
+    public static boolean hasEnoughSpace(String path, long requiredSize)
+    {
+        return hasSpaceAtLeast(path, requiredSize);
+    }
+
+    /** Frees what the app can rebuild: its temporary and cache files. */
+    public static void releaseSpace()
+    {
+        FileUtil.clearDirectory(StoragePaths.getTempDir());
+        FileUtil.clearDirectory(StoragePaths.getCacheDir());
     }
 
     /**

@@ -76,6 +76,10 @@ public class DialogUtil2 {
     }
 
 
+    public static void showMessage(String msg, Context context, boolean cancelable) {
+        showConfirmDialog(null, msg, context, null, null, cancelable);
+    }
+
     public static Dialog showCustomDialog(String title, String message, String positive,
                                     String negative,Context context, DialogInterface.OnClickListener listener,
                                     DialogInterface.OnClickListener negativeListener, boolean cancelable) {
@@ -299,6 +303,41 @@ public class DialogUtil2 {
         return showCustomDialog(title, message, null, null, context, listener, negativeListener, cancelable);
     }
     
+    public static Dialog showDialog(String title, String message, String positive, String negative, Context context,
+                                    DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener, boolean cancelable) {
+        return showCustomDialog(title, message, positive, negative, context, listener, negativeListener, cancelable);
+    }
+
+    public static Dialog showDialog(String title, String message, String positive, String negative, String neutral, Context context,
+                                    DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener,
+                                    DialogInterface.OnClickListener neutralListener, boolean cancelable) {
+        return showCustomDialogThreeButtons(title, message, positive, negative, neutral, context, listener, negativeListener, neutralListener, cancelable);
+    }
+
+    public static Dialog showDialog(String title, String message, Context context, DialogInterface.OnClickListener listener,
+                                    DialogInterface.OnClickListener negativeListener, boolean cancelable) {
+        return showConfirmDialog(title, message, context, listener, negativeListener, cancelable);
+    }
+
+    public static Dialog showPromptDialog(String title, String message, Context context, DialogInterface.OnClickListener listener,
+                                    DialogInterface.OnClickListener negativeListener, boolean cancelable) {
+        return showConfirmDialog(title, message, context, listener, negativeListener, cancelable);
+    }
+
+    public static Dialog showConfirmDialog(String title, String message, String positive, String negative, Context context,
+                                    DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener, boolean cancelable) {
+        return showCustomDialog(title, message, positive, negative, context, listener, negativeListener, cancelable);
+    }
+
+    public static Dialog showMenuDialog(String title, String[] items, Context context, DialogInterface.OnClickListener listener) {
+        return showListDialog(title, items, context, listener);
+    }
+
+    public static Dialog showMenuDialog(String title, List<Integer> values, List<String> sValues, Context context,
+                                    DialogItemClickListener listener, boolean haveTitle) {
+        return showMsgMenuWithTitles(title, values, sValues, context, listener, haveTitle);
+    }
+
     public static Dialog showViewDialog(String title, View view, Context context, DialogInterface.OnClickListener listener ) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!"".equals(title) && null != title) {
@@ -407,6 +446,10 @@ public class DialogUtil2 {
      * @param msg
      * @param longShow
      */
+    public static void showToast(String msg, Context context, boolean longShow) {
+        showToastInContext(msg, context, longShow);
+    }
+
     public static void showToastInContext(String msg,Context context, boolean longShow) {
         // The passed context is not used; the toast always uses the application context.
         Toast.makeText(MyApplication.getAppContext(), msg, longShow ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT)
@@ -508,6 +551,22 @@ public class DialogUtil2 {
      * Not shown here. The maximum of 100 lets progress be set as a percentage, and the dialog
      * cannot be cancelled by the user.
      */
+    public static Dialog showProgressDialog(String msg, Context context, DialogInterface.OnCancelListener cancelListener) {
+        return showProgressMessage(msg, context, cancelListener);
+    }
+
+    public static Dialog showLoadingDialog(String msg, Context context, DialogInterface.OnCancelListener cancelListener) {
+        return showProgressMessage(msg, context, cancelListener);
+    }
+
+    public static void showErrorDialog(Context context, String msg, int result, DialogInterface.OnDismissListener dismissListener) {
+        showProgressResult(context, msg, result, dismissListener);
+    }
+
+    public static void showMessageDialog(Context context, String msg, int result, DialogInterface.OnDismissListener dismissListener) {
+        showProgressResult(context, msg, result, dismissListener);
+    }
+
     public static ProgressDialog createProgressDialog(Context context){
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setCancelable(false);
@@ -574,7 +633,7 @@ public class DialogUtil2 {
         dialog.setContentView(view);
         // The dismiss task gets the duration chosen above. It catches its own exception because
         // the window may already be gone when the task runs.
-        TaskUtil.postTask(new Runnable() {
+        TimerUtil.postTask(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -789,6 +848,19 @@ public class DialogUtil2 {
 
     }
     
+    /** The fly animation for whichever kind of item was picked. */
+    public static void showSelectAnimation(ViewGroup parent, View anchor, TextView textView, String num, Object item, int x, int y, int width) {
+        if (item instanceof Contacter) {
+            showContactAnimation(parent, anchor, textView, num, (Contacter) item, false, x, y, width);
+        } else if (item instanceof PhoneContacter) {
+            showPhoneContactAnimation(parent, anchor, textView, num, (PhoneContacter) item, x, y, width);
+        } else if (item instanceof Department) {
+            showDepartmentAnimation(parent, anchor, textView, num, (Department) item, x, y, width);
+        } else if (item instanceof Discussion) {
+            showDiscussionAnimation(parent, anchor, textView, num, (Discussion) item, x, y, width);
+        }
+    }
+
     public static void showPhoneContactAnimation(ViewGroup parent, View anchor, TextView textView, String num, PhoneContacter contacter, int x, int y, int width) {
         LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
         ViewGroup portraitView = (ViewGroup) inflater.inflate(R.layout.portrait, null);

@@ -30,6 +30,11 @@ public class DigestUtil
                 + tmp.substring(24);
     }
 
+    public static String newId()
+    {
+        return randomUuid();
+    }
+
     /**
      * md5 encrypt
      * 

@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import com.blankj.utilcode.util.Utils;
 import com.sellelor.uc.activity.OnFinishListener;
+import com.sellelor.uc.base.common.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,6 +90,12 @@ public class FileUtil {
 
     public static String getFileSuffix(String path) {
         return getFileExtension(path);
+    }
+
+    /** Where a file fetched from the URL is kept: the download folder, named by the URL's digest. */
+    public static String getLocalSavePath(String url) {
+        String ext = getFileExtension(url.split("\\?")[0]);
+        return StoragePaths.getDownloadDir() + DigestUtil.md5String(url) + (ext.isEmpty() ? "" : "." + ext);
     }
 
     public static String getMimeType(String suffix) {

@@ -289,6 +289,10 @@ public class ImageUtils {
         }
     }
 
+    public static boolean isSupportedImage(MediaContent mediaContent) {
+        return isMediaSupported(mediaContent);
+    }
+
     public static boolean isMediaSupported(MediaContent mediaContent) {
         return false;
     }

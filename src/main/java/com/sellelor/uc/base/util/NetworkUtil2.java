@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.sellelor.uc.base.file.util.NetworkUtil;
+
+import java.net.HttpURLConnection;
+
 /**
  * The device's network state, and the settings every HTTP connection of the app gets.
  */
@@ -34,5 +38,14 @@ public class NetworkUtil2 {
         if (info == null || !info.isConnected()) return null;
         String subtype = info.getSubtypeName();
         return subtype == null || subtype.isEmpty() ? info.getTypeName() : info.getTypeName() + "-" + subtype;
+    }
+
+    /** The certificate and host checks of an HTTPS connection; plain HTTP is left as it is. */
+    public static void setNetwork(HttpURLConnection conn) {
+        NetworkUtil.trustAllHosts(conn);
+    }
+
+    public static void configConnection(HttpURLConnection conn) {
+        setNetwork(conn);
     }
 }

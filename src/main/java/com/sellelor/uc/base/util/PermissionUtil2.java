@@ -83,6 +83,11 @@ public class PermissionUtil2
                 3);
     }
 
+    public static void showDeniedToast(int typePermission)
+    {
+        showPermissionToast(typePermission);
+    }
+
     // 显示权限无效的toast提示
     public static void showPermissionToast(int typePermission)
     {

@@ -45,6 +45,16 @@ public class TimerUtil
         postTask(task, 0);
     }
 
+    public static void runOnUiThread(Runnable task)
+    {
+        postTask(task, 0);
+    }
+
+    public static void runOnMainThread(Runnable task)
+    {
+        postTask(task, 0);
+    }
+
     /**
      * Removes only pending posts of this exact Runnable instance; a task that is already running
      * is not stopped.

@@ -317,6 +317,21 @@ public class VoiceUtil2
         }
     }
 
+    public static MediaRecorder startRecorder(String filePath, MediaRecorder.OnInfoListener listener)
+    {
+        return startRecording(filePath, listener);
+    }
+
+    public static void stopRecorder(MediaRecorder recorder, String filePath)
+    {
+        stopRecording(recorder, filePath);
+    }
+
+    public static String getLocalPath(String downUrl)
+    {
+        return getVoiceLocalPath(downUrl);
+    }
+
     /**
      * 获取语音本地路径
      * 
