@@ -13,7 +13,6 @@ import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.util.CalendarSdkUtil;
 import com.sellelor.uc.base.util.DeviceUtil2;
 import com.sellelor.uc.base.util.TimerUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -133,11 +132,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
-        ThrowableExtension.printStackTrace(throwable, printWriter);
+        throwable.printStackTrace(printWriter);
         // After the full trace, each cause in the chain is printed again on its own.
         Throwable cause = throwable.getCause();
         while (cause != null) {
-            ThrowableExtension.printStackTrace(cause, printWriter);
+            cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
         String result = writer.toString();
