@@ -463,7 +463,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener
                         emojiContent.setType((byte) 0);
                         emojiContent.setPackageId(emojiItem.groupName);
                         emojiContent.setPackageIdIsSet(true);
-                        emojiContent.setEmIndex(emojiItem.fileName);
+                        emojiContent.setEmIndex(emojiItem.id);
                         emojiContent.setEmIndexIsSet(true);
 
                         //                        直接让msgSender发送表情
@@ -472,7 +472,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener
                         // then the file name. It is left unset when the address is empty.
                         if (user != null && !TextUtils.isEmpty(user.emojiAddress))
                         {
-                            emojiContent.setDownloadUrl(user.emojiAddress + emojiItem.groupName + "/" + emojiItem.fileName);
+                            emojiContent.setDownloadUrl(user.emojiAddress + emojiItem.groupName + "/" + emojiItem.id);
                         }
                         msgSender.onEmojiClick(emojiContent);
                         // Clearing the box runs afterTextChanged again, which drops the mentions

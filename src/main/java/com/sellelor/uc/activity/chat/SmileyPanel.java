@@ -432,12 +432,12 @@ public class SmileyPanel extends LinearLayout
             // Groups named quiffguy and quiffguy1 are always skipped. The five named packs show
             // only when their flag is set, and any other group name passes regardless of the
             // flags.
-            if ((!"quiffguy2".equals(emojiGroup.dirName) || guy2)
-                    && (!"quiffguy3".equals(emojiGroup.dirName) || guy3)
-                    && (!"quiffguy4".equals(emojiGroup.dirName) || guy4)
-                    && (!"greensb".equals(emojiGroup.dirName) || greensb)
-                    && (!"designer".equals(emojiGroup.dirName) || designer) && !"quiffguy".equals(emojiGroup.dirName)
-                    && !"quiffguy1".equals(emojiGroup.dirName)) {
+            if ((!"quiffguy2".equals(emojiGroup.name) || guy2)
+                    && (!"quiffguy3".equals(emojiGroup.name) || guy3)
+                    && (!"quiffguy4".equals(emojiGroup.name) || guy4)
+                    && (!"greensb".equals(emojiGroup.name) || greensb)
+                    && (!"designer".equals(emojiGroup.name) || designer) && !"quiffguy".equals(emojiGroup.name)
+                    && !"quiffguy1".equals(emojiGroup.name)) {
                 int count = emojiGroup.items.size();
                 // Empty groups get no tab and no page, so releadynamicEmojis and the tab children
                 // stay in the same order. refreshPageSelect relies on this when it uses groupIndex
@@ -474,10 +474,10 @@ public class SmileyPanel extends LinearLayout
                     });
 
                     dynamicEmojily.addView(linearLayout);
-                    if (emojiGroup.local) {
-                        ImageLoadUtil.loadLocalImage(context, emojiGroup.thumbnailPath, imageView, R.drawable.albums_default_icon);
+                    if (emojiGroup.isDynamic) {
+                        ImageLoadUtil.loadLocalImage(context, emojiGroup.iconPath, imageView, R.drawable.albums_default_icon);
                     } else {
-                        ImageLoadUtil.loadImage(context, emojiGroup.thumbnailPath, imageView, R.drawable.albums_default_icon);
+                        ImageLoadUtil.loadImage(context, emojiGroup.iconPath, imageView, R.drawable.albums_default_icon);
                     }
                     // 添加表情分页
                     dynamicPageNum +=
@@ -1010,7 +1010,7 @@ public class SmileyPanel extends LinearLayout
             EmojiItem emojiItem = getEmoji(position);
             if (emojiItem != null) {
                 holder.icon.setVisibility(View.VISIBLE);
-                if (emojiPackage.group.local) {
+                if (emojiPackage.group.isDynamic) {
 
                     ImageLoadUtil.loadLocalImage(context, emojiItem.pngPath, holder.icon, R.drawable.albums_default_icon);
                 } else {
@@ -1018,12 +1018,12 @@ public class SmileyPanel extends LinearLayout
                 }
 
                 //设置表情包item文本内容，支持显示中英文的表情名
-                if (DeviceUtil2.isChineseLanguage(context) || StringUtil2.isEmpty(emojiItem.descEn)) {
-                    if (!StringUtil2.isEmpty(emojiItem.descZh)) {
-                        holder.description.setText(emojiItem.descZh);
+                if (DeviceUtil2.isChineseLanguage(context) || StringUtil2.isEmpty(emojiItem.nameEn)) {
+                    if (!StringUtil2.isEmpty(emojiItem.nameZh)) {
+                        holder.description.setText(emojiItem.nameZh);
                     }
                 } else {
-                    holder.description.setText(emojiItem.descEn);
+                    holder.description.setText(emojiItem.nameEn);
                 }
 
             } else {

@@ -200,7 +200,7 @@ public class DyGridView extends GridView implements AdapterView.OnItemClickListe
         if(itemGlobalIndex < groupSize) {
             EmojiItem emojiItem = packgeInfo.group.items.get(itemGlobalIndex);
             // Marks the item with the package key of its group.
-            emojiItem.selected = packgeInfo.group.packageKey;
+            emojiItem.isDynamic = packgeInfo.group.isDynamic;
 
             if(gifPopView != null) {
                 //Destroy previous window
@@ -230,11 +230,11 @@ public class DyGridView extends GridView implements AdapterView.OnItemClickListe
             if (msgSenderListener != null) {
                 EmojiContent emojiContent = new EmojiContent();
                 emojiContent.setType((byte) 0);
-                emojiContent.setPackageId(packgeInfo.group.packageId);
+                emojiContent.setPackageId(packgeInfo.group.name);
                 // Thrift needs the IsSet flags set for primitive fields to count as present when
                 // the message is serialised.
                 emojiContent.setPackageIdIsSet(true);
-                emojiContent.setEmIndex(emojiItem.fileName);
+                emojiContent.setEmIndex(emojiItem.id);
                 emojiContent.setEmIndexIsSet(true);
                 msgSenderListener.onEmojiClick(emojiContent);
             }

@@ -105,7 +105,7 @@ public class EmojiReceiveHolder extends BaseChatHolder {
                 // placeholder.
                 EmojiItem emoji = EmojiManager.getInstance().findEmoji(content.getPackageId(), content.getEmIndex());
                 if (emoji != null) {
-                     loadEmojiImage(context, emoji.selected, emojiImage, emoji.gifPath);
+                     loadEmojiImage(context, emoji.isDynamic, emojiImage, emoji.gifPath);
                 } else {
                     String emojiPath = EmojiManager.getInstance().buildEmojiPath(content.getPackageId(), content.getEmIndex());
                     Glide.with(context)

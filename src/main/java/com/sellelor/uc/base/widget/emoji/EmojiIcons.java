@@ -6,10 +6,10 @@ import com.sellelor.uc.R;
  * The icon of each built-in emoji, at its index in EmojiCodes.codePoints.
  */
 public class EmojiIcons {
-    private static final int[] resIds = {R.drawable.emoji_1f604, R.drawable.emoji_1f60a, R.drawable.emoji_1f622,
+    private static final Integer[] resIds = {R.drawable.emoji_1f604, R.drawable.emoji_1f60a, R.drawable.emoji_1f622,
             R.drawable.emoji_1f44d};
 
-    public static int[] getResIds() {
+    public static Integer[] getResIds() {
         return resIds;
     }
 
