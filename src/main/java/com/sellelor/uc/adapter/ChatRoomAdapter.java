@@ -408,6 +408,17 @@ public class ChatRoomAdapter extends MessageListAdapter {
         }
     }
 
+    public Message getMessageBySeq(long seq) {
+        if (messageList != null) {
+            for (Message msg : messageList) {
+                if (msg.seq == seq) {
+                    return msg;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public void notifyDataSetChanged() {
         // Counts are normalized before the base class is told, so rows rebuilt by this call bind

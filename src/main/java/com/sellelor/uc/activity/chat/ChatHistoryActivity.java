@@ -95,7 +95,7 @@ public class ChatHistoryActivity extends BaseActivity2 implements View.OnClickLi
 		adapter = new ChatRoomAdapter(this, null);
 		ChatOperation chatOperation = new ChatOperation(this, roomSession, null, adapter, null);
 		chatOperation.setHistoryMode(true);
-		adapter.setChatOperation(chatOperation);
+		adapter.setChatItemListener(chatOperation);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 	}

@@ -80,7 +80,7 @@ public class ChatMultiMessageActivity extends BaseActivity2 implements View.OnCl
         controller = new ChatOperation(this, session, null, adapter, this);
         controller.setHistoryMode(true);
         controller.setAnchorView(listView);
-        adapter.setChatOperation(controller);
+        adapter.setChatItemListener(controller);
 
         voiceModeBar = (VoiceModeBar) findViewById(R.id.common_earphone_bar);
         earphoneIcon = findViewById(R.id.common_earphone_iv);

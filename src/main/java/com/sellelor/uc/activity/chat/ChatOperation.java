@@ -119,7 +119,7 @@ public class ChatOperation implements ChatItemListener {
     }
 
     @Override
-    public void onResendClick(final Message message) {
+    public void onResend(final Message message) {
         if (!enabled) {
             return;
         }
@@ -152,7 +152,7 @@ public class ChatOperation implements ChatItemListener {
     }
 
     @Override
-    public void onMsgLongClick(final Message message) {
+    public void onContentLongClick(final Message message) {
         if (!enabled) {
             return;
         }
@@ -332,7 +332,7 @@ public class ChatOperation implements ChatItemListener {
      * 对消息进行查看
      */
     @Override
-    public void onMsgClick(View view, final Message message) {
+    public void onContentClick(View view, final Message message) {
         if (!enabled) {
             return;
         }
@@ -544,7 +544,7 @@ public class ChatOperation implements ChatItemListener {
     }
 
     @Override
-    public void onCancelUploadClick(Message message) {
+    public void onForward(Message message) {
         if (!enabled) {
             return;
         }
@@ -556,7 +556,7 @@ public class ChatOperation implements ChatItemListener {
     }
 
     @Override
-    public void onAvatarClick(int userID) {
+    public void onIndexSelected(int userID) {
         if (!enabled) {
             return;
         }
@@ -566,7 +566,7 @@ public class ChatOperation implements ChatItemListener {
     }
 
     @Override
-    public void onAvatarLongClick(int userID) {
+    public void onIndexDeselected(int userID) {
         // Long clicks on one's own avatar are ignored. Unlike the other callbacks, this one is not
         // gated by enabled.
         if (SessionManager2.getInstance().getUserId() == userID) {// 不响应自己头像的回调
@@ -582,7 +582,7 @@ public class ChatOperation implements ChatItemListener {
      * @brief:功能描述 未读人数的单击事件处理函数, 查看未读用户列表
      */
     @Override
-    public void onReadRatioClick(Message message) {
+    public void onDelete(Message message) {
         if (!enabled) {
             return;
         }
@@ -721,7 +721,7 @@ public class ChatOperation implements ChatItemListener {
      */
     private void startAudioPlay(Message message, View imageView) {
         voicePlayer = new VoicePlayer(activity, messageList, message, imageView);
-        voicePlayer.setEarphoneMode(earphoneListener.getAudioSetting(), Constants.earphoneSwitch);
+        voicePlayer.setEarphoneMode(earphoneListener.getVoiceModeBar(), Constants.earphoneSwitch);
         voicePlayer.playCurrent();
     }
 
@@ -730,7 +730,7 @@ public class ChatOperation implements ChatItemListener {
      */
     public void playAudio(Message message, View imageView) {
         voicePlayer = new VoicePlayer(activity, messageList, message, imageView);
-        voicePlayer.setEarphoneMode(earphoneListener.getAudioSetting(), true);
+        voicePlayer.setEarphoneMode(earphoneListener.getVoiceModeBar(), true);
         voicePlayer.playCurrent();
     }
 
@@ -808,7 +808,7 @@ public class ChatOperation implements ChatItemListener {
 
         if (voicePlayer != null) {
             // This uses earphoneListener without a null check, unlike the callback above.
-            voicePlayer.setEarphoneMode(earphoneListener.getAudioSetting(), earphoneMode);
+            voicePlayer.setEarphoneMode(earphoneListener.getVoiceModeBar(), earphoneMode);
         }
     }
 
@@ -947,7 +947,7 @@ public class ChatOperation implements ChatItemListener {
             } else if (clickedMenuTitle == R.string.msg_multiselect_title) {
                 // Multi-select can only be entered when the host is the chat room screen.
                 if (activity instanceof ChatRoomActivity) {
-                    ((ChatRoomActivity) activity).setMultiSelectMode(true);
+                    ((ChatRoomActivity) activity).setMultiChooseMode(true);
                 }
             } else if (clickedMenuTitle == R.string.msg_cancel_menu_title) {
                 LogUtil.debug(TAG, "longClickMenu->user cancel menu");
@@ -972,7 +972,7 @@ public class ChatOperation implements ChatItemListener {
     }
 
     @Override
-    public void onMsgNotify(Message message) {
+    public void onCollect(Message message) {
     }
 
     /**

@@ -353,7 +353,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         chatPresenter = new ChatOperation(this, session, chatTran, adapter, this);
         chatPresenter.setLoader(this);
         chatPresenter.setAnchorView(listView);
-        adapter.setChatOperation(chatPresenter);
+        adapter.setChatItemListener(chatPresenter);
 
         chatPresenter.setContacterListener(this);
         recordPanel.setChatSession(session);
@@ -617,7 +617,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     }
 
     private void checkMsgSendPermission() {
-        if (session.sendBlocked) {
+        if (session.isSendBlocked()) {
             setBottomVisible(false);
             DialogUtil2.showToastInContext(getString(R.string.conf_chat_cancel_msg), this, true);
         } else if (session.isGroup()) {
@@ -757,7 +757,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     @Override
     protected void onPause() {
         super.onPause();
-        chatPresenter.stopAudio();
+        chatPresenter.stopVoicePlay();
         sensorManager.unregisterListener(this);
     }
 
@@ -1131,7 +1131,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             // and sending is not blocked, or whenever the user type is not 2. On success the
             // session is marked read, so the next load skips this pull unless the user type is not
             // 2.
-            if ((!SessionMgr.getInstance().isSessionRead(session.sessionId) && !session.forceSendBlock(false))
+            if ((!SessionMgr.getInstance().isSessionRead(session.sessionId) && !session.isSendBlocked())
                     || AccountUtil.getUserType() != 2) {
                 long latestMsgTimestamp = DaoFactory.getTimestampDAO().getTimestamp('t', session.sessionId, 0, 0, (byte) 0, 1);
                 int userID = SessionManager2.getInstance().getUserId();
@@ -1986,10 +1986,10 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             return;
         }
 
-        if (chatPresenter.getAudioPlayer() == null) {
+        if (chatPresenter.getVoicePlayer() == null) {
             return;
         }
-        VoicePlayer player = chatPresenter.getAudioPlayer();
+        VoicePlayer player = chatPresenter.getVoicePlayer();
 
         // When nothing is playing, any screen-off lock from an earlier near reading is released.
         if (!player.isPlaying()) {
@@ -2036,18 +2036,18 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         }
     }
 
-    private void showCurrentVoice(@NonNull VoicePlayer player) {
+    void showCurrentVoice(@NonNull VoicePlayer player) {
         if (adapter == null || chatPresenter == null) return;
-        Message curMessage = player.getCurrentMessage();
+        Message curMessage = player.getCurPlayMessage();
         if (curMessage == null) return;
 
         long curMsgSeq = curMessage.seq;
         player.setCurrentMessage(curMessage);
 
         Message item = adapter.getMessageBySeq(curMsgSeq);
-        View curView = player.getCurrentView();
+        View curView = player.getPlayView();
         if (item != null && curView != null) {
-            chatPresenter.updateVoiceView(item, curView);
+            chatPresenter.playAudio(item, curView);
         }
     }
 
@@ -2485,7 +2485,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         }
 
         private void onConfInvite(Context context, Intent intent) {
-            session.sendBlocked = false;
+            session.forceSendBlock = false;
             setBottomVisible(true);
         }
 
@@ -2494,8 +2494,8 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             // State 5 blocks sending. The handler message is sent only on the first change to
             // blocked, but the bottom bar is hidden every time.
             if (5 == state) {
-                if (!session.sendBlocked) {
-                    session.sendBlocked = true;
+                if (!session.forceSendBlock) {
+                    session.forceSendBlock = true;
                     android.os.Message msg = new android.os.Message();
                     msg.what = confStateWhat;
                     msgHandler.sendMessage(msg);

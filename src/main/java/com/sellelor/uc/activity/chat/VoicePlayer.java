@@ -286,6 +286,10 @@ public class VoicePlayer implements KeyEventListener {
         }
     }
 
+    public void setCurrentMessage(Message msg) {
+        this.curPlayVoice = msg;
+    }
+
     public View getPlayView() {
         return playView;
     }

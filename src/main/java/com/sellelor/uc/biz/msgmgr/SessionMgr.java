@@ -950,7 +950,7 @@ public class SessionMgr {
     /**
      * 根据开始结束时间，从服务器获取消息记录
      */
-    private ReturnMessage2 getMsgListFromServer(int fromUserId, long toUserId, int sessionType, long msgtime, long curtime, int pageSize, int realMsgNum) {
+    public ReturnMessage2 getMsgListFromServer(int fromUserId, long toUserId, int sessionType, long msgtime, long curtime, int pageSize, int realMsgNum) {
         ReturnMessage2 rm;
 
         // Non-positive user ids return 101 without a request, and body is then not a long[].
