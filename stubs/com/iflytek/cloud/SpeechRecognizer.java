@@ -95,6 +95,12 @@ public class SpeechRecognizer {
         listener = null;
     }
 
+    /** Releases the recognizer: it takes no more audio. */
+    public synchronized boolean destroy() {
+        cancel();
+        return true;
+    }
+
     public boolean isListening() {
         return audio != null;
     }

@@ -531,7 +531,7 @@ public class ChatOperation implements ChatItemListener {
                                 intent.putExtras(bundle);
                                 activity.startActivity(intent);
                             } else {
-                                String errorInfo = activity.getString(R.string.conf_grant_relation_not_exist, MessageHelper.getUserName(message.from.userID));
+                                String errorInfo = activity.getString(R.string.conf_grant_relation_not_exist, MessageHelper.getUserDisplayName(message.from.userID));
                                 DialogUtil2.showToastInContext(errorInfo, activity, true);
                             }
                         }
@@ -677,7 +677,7 @@ public class ChatOperation implements ChatItemListener {
             String copyText = textContent.text;
             // Plain text is converted before copying. Other text types are copied as stored.
             if (textContent.type == TextContentType.PlainText.getValue()) {
-                copyText = MessageHelper.convertPlainText(copyText);
+                copyText = MessageHelper.getHtmlDesc(copyText);
             }
             DeviceUtil2.copyToClipboard(copyText);
         } else if (message.getContent() instanceof MediaContent) {
@@ -871,7 +871,7 @@ public class ChatOperation implements ChatItemListener {
                         checkAndForward(clickedMenuTitle, message, ((CloudFileContent) content).contentId);
                     }
                 } else {
-                    ForwardMsgHelper.forward(activity, message);
+                    ForwardMsgHelper.forwardMessage(activity, message);
                 }
             } else if (clickedMenuTitle == R.string.msg_resend_menu_title) {// 重新发送
                 sender.sendMessage(message);
@@ -1027,7 +1027,7 @@ public class ChatOperation implements ChatItemListener {
 
                     } else if (menuItemId == R.string.msg_forward_menu_title
                             || menuItemId == R.string.msg_forward_contacter_menu_title) {
-                        ForwardMsgHelper.forward(activity, message);
+                        ForwardMsgHelper.forwardMessage(activity, message);
                     }
                 }
             }
@@ -1078,7 +1078,7 @@ public class ChatOperation implements ChatItemListener {
 
                     } else if (menuItemId == R.string.msg_forward_menu_title
                             || menuItemId == R.string.msg_forward_contacter_menu_title) {
-                        ForwardMsgHelper.forward(activity, message);
+                        ForwardMsgHelper.forwardMessage(activity, message);
                     } else if (menuItemId == 0) {// 0: 打开云文件
                         openCloudFile(message, false);
                     }

@@ -2110,7 +2110,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     }
 
     @Override
-    public void onMessageUpdate(Message item) {
+    public void onSent(Message item) {
         // Shows the hint again when the presence has changed since the last hint.
         if (userStatus != null && userStatus != shownStatus) {
             showPresenceStatus(userStatus);
@@ -2549,7 +2549,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
         // The whole batch is sent under the user id of the first entry, and an empty or null list
         // sends nothing.
-        new MessageLoadTask(msgs.get(0).userId, sessionId,
+        new MessageLoadTask(msgs.get(0).fromId, sessionId,
             1, new OnFinishListener() {
                 @Override
                 public void onFinish(Object result) {
@@ -2782,7 +2782,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 }
             }
 
-            ForwardMsgHelper.forwardMessages(this, session, adapter.getSelectedMessages());
+            ForwardMsgHelper.forwardMultiMessages(this, session, adapter.getSelectedMessages());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -2815,7 +2815,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         // pick which opens preview 4.
         if (requestCode == 0) {
             if (data != null) {
-                ForwardMsgHelper.onForwardResult(this, data.getSerializableExtra("extra_data"));
+                ForwardMsgHelper.forwardObject(this, data.getSerializableExtra("extra_data"));
             }
         } else if (requestCode == 255) { //add custom emo
             if (resultCode == RESULT_OK) {

@@ -327,7 +327,7 @@ public class ChatTransceiver implements ChatMessageListener {
                 if (tmp.isVoiceMessage()) {
                     tmp.state = 5;
                     long localId = (long) tmp.from.userID << 32 | msg.id;//发送方的userID
-                    MessageItemFactory.ViewHolder holder = adapter.provideSession(localId);
+                    MessageItemFactory.ChatBaseViewHolder holder = adapter.provideSession(localId);
                     if (holder instanceof VoiceMsgViewHolder) {
                         //更新语音消息标记
                         ((VoiceMsgViewHolder) holder).playIcon.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ChatTransceiver implements ChatMessageListener {
                 if (tmp.isVoiceMessage()) {
                     tmp.state = 5;
                     long localId = (long) tmp.from.userID << 32 | msg.id;//发送方的userID
-                    MessageItemFactory.ViewHolder holder = adapter.provideSession(localId);
+                    MessageItemFactory.ChatBaseViewHolder holder = adapter.provideSession(localId);
                     if (holder instanceof VoiceMsgViewHolder) {
                         //更新语音消息标记
                         ((VoiceMsgViewHolder) holder).playIcon.setVisibility(View.GONE);

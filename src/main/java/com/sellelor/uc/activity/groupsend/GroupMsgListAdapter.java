@@ -451,7 +451,7 @@ public class GroupMsgListAdapter extends BaseAdapter {
         contentView.setMinHeight((int) DeviceUtil2.dipToPx(40.0F));
         int chat_from_textcolor = R.color.chat_from_textcolor;
         contentView.setTextColor(context.getResources().getColor(chat_from_textcolor));
-        MessageItemFactory.setContentText(context, contentView, strContent);
+        MessageItemFactory.setLinkText(context, contentView, strContent);
         contentView.setAutoLinkMask(Linkify.ALL);
         return contentView;
     }

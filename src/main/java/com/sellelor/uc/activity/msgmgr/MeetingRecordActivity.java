@@ -453,9 +453,9 @@ public class MeetingRecordActivity extends BaseActivity2 implements View.OnClick
                     }
 
                     if (ConferenceHttpApi.getInstance().deleteSummaryFile(eventId, summary.summaryId, 0).isSuccess()) {
-                        emitter.a();
+                        emitter.onComplete();
                     } else {
-                        emitter.a(null);
+                        emitter.onError(null);
                     }
                 });
                 DisposableObserver<Integer> observer = new DisposableObserver<Integer>() {
@@ -481,8 +481,8 @@ public class MeetingRecordActivity extends BaseActivity2 implements View.OnClick
 
                     }
                 };
-                observable.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(observer);
-                disposables.a(observer);
+                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                disposables.add(observer);
             }
 
         }, button, 0, 0);
@@ -508,7 +508,7 @@ public class MeetingRecordActivity extends BaseActivity2 implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.dispose();
     }
 
 }

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Holds no state, so one shared instance serves every dialog. Clicks go to
- * MeetingRecordActivity.cancelDialog before being tracked.
+ * MeetingRecordActivity.dismissDialog before being tracked.
  */
 final class MeetingRecordCancelListener implements DialogInterface.OnClickListener {
     static final DialogInterface.OnClickListener INSTANCE = new MeetingRecordCancelListener();
@@ -17,7 +17,7 @@ final class MeetingRecordCancelListener implements DialogInterface.OnClickListen
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        MeetingRecordActivity.cancelDialog(dialog, which);
+        MeetingRecordActivity.dismissDialog(dialog, which);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -1104,33 +1104,33 @@ public class MessageItemFactory
         }
     }
 
-    public static void setChatText(Context context, TextView textView, String text)
+    public static void setLinkText(Context context, TextView textView, String text)
     {
         // Same as the full overload with no highlight.
-        setChatText(context, textView, text, null);
+        setLinkText(context, textView, text, null);
     }
 
-    public static void setChatText(Context context, TextView textView, String text, String highlight)
+    public static void setLinkText(Context context, TextView textView, String text, String highlight)
     {
         // Same as the full overload with no auto-reply prefix.
-        setChatText(context, textView, text, highlight, false, false);
+        setLinkText(context, textView, text, highlight, false, false);
     }
 
-    public static void setChatText(Context context, TextView textView, String text, String highlight, boolean isAutoReply,
+    public static void setLinkText(Context context, TextView textView, String text, String highlight, boolean isAutoReply,
             boolean lightPrefixColor)
     {
         // Auto-linking stays on and web URLs are linked. Only the auto-reply settings are passed
         // through.
-        setChatText(context, textView, text, highlight, false, isAutoReply, lightPrefixColor, true);
+        setLinkText(context, textView, text, highlight, false, isAutoReply, lightPrefixColor, true);
     }
 
     /**
      * 设置聊天文本, 可加自动回复前缀或高亮关键字
      */
-    public static void setChatText(Context context, TextView textView, String text, String highlight, boolean disableAutoLink,
+    public static void setLinkText(Context context, TextView textView, String text, String highlight, boolean disableAutoLink,
             boolean isAutoReply, boolean lightPrefixColor, boolean linkWebUrls)
     {
-        String content = MessageHelper.formatTextContent(text);
+        String content = MessageHelper.getHtmlDesc(text);
         CharSequence sequence = content;
         setDefaultTextSize(context, textView);
         // The auto-link mask is chosen before setText at 1086, since TextView applies the mask

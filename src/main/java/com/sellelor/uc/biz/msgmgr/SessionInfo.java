@@ -14,6 +14,8 @@ import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.contact.DiscussionManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One row of the messages tab: a conversation, its last message and its counters. The session id keeps
@@ -109,8 +111,17 @@ public class SessionInfo implements Serializable, Comparable<SessionInfo> {
         return ContacterManager.getInstance().getAlias(getFrom().userID);
     }
 
-    public String getAtUserIds() {
-        return atUserIds;
+    /** The users mentioned in the draft: atUserIds holds them as "12,34,". */
+    public List<Integer> getAtUserIds() {
+        List<Integer> ids = new ArrayList<>();
+        if (!TextUtils.isEmpty(atUserIds)) {
+            for (String id : atUserIds.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(Integer.valueOf(id.trim()));
+                }
+            }
+        }
+        return ids;
     }
 
     public long getLastMsgTime() {

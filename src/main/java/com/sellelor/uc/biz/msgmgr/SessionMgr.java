@@ -711,7 +711,7 @@ public class SessionMgr {
             SessionInfo sInfo = sessionLastMsgMap.get(chatSessionID);
             if (sInfo == null) {
                 sInfo = new SessionInfo(msg);
-                sessionLastMsgMap.put(msg.getChatSessionId(), sInfo);
+                sessionLastMsgMap.put(chatSessionID, sInfo);
             }
 
             // To-do task sessions are saved with newMsgNum -1 and take no counts.
@@ -1633,7 +1633,7 @@ public class SessionMgr {
         return rm;
     }
 
-    public ReturnMessage2 queryMsgsInSession(long chatSessionId) {
+    public ReturnMessage2 clearSessionInfo(long chatSessionId) {
         return DaoFactory.getSessionInfoDAO().updateSessionDraft(chatSessionId, "", "", 0);
     }
 
