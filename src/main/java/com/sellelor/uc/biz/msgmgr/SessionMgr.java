@@ -711,7 +711,7 @@ public class SessionMgr {
             SessionInfo sInfo = sessionLastMsgMap.get(chatSessionID);
             if (sInfo == null) {
                 sInfo = new SessionInfo(msg);
-                sessionLastMsgMap.put(msg.getChatSessionId(), sInfo);
+                sessionLastMsgMap.put(chatSessionID, sInfo);
             }
 
             // To-do task sessions are saved with newMsgNum -1 and take no counts.
@@ -950,7 +950,7 @@ public class SessionMgr {
     /**
      * 根据开始结束时间，从服务器获取消息记录
      */
-    private ReturnMessage2 getMsgListFromServer(int fromUserId, long toUserId, int sessionType, long msgtime, long curtime, int pageSize, int realMsgNum) {
+    public ReturnMessage2 getMsgListFromServer(int fromUserId, long toUserId, int sessionType, long msgtime, long curtime, int pageSize, int realMsgNum) {
         ReturnMessage2 rm;
 
         // Non-positive user ids return 101 without a request, and body is then not a long[].
@@ -1633,7 +1633,7 @@ public class SessionMgr {
         return rm;
     }
 
-    public ReturnMessage2 queryMsgsInSession(long chatSessionId) {
+    public ReturnMessage2 clearSessionInfo(long chatSessionId) {
         return DaoFactory.getSessionInfoDAO().updateSessionDraft(chatSessionId, "", "", 0);
     }
 
