@@ -1,3 +1,5 @@
+@file:JvmName("ArtificialSupportHelper")
+
 package com.sellelor.uc.biz.conf.artificialsupport
 
 import android.content.Intent
@@ -7,7 +9,7 @@ import com.sellelor.uc.activity.conf.AddConferenceActivity
 import com.sellelor.uc.activity.conf.ArtificialSupportActivity
 import com.sellelor.uc.api.JsonRequest
 import com.sellelor.uc.api.UcConnection
-import com.sellelor.uc.base.common.AppFactory
+import com.sellelor.uc.base.common.DaoFactory
 import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.DeviceUtil2
@@ -67,7 +69,7 @@ private fun checkIfIsFirstConference(): Boolean {
 @WorkerThread
 private fun buildSupportPageUrl(url: String?): String {
     val numberKey = "local_number"
-    val number: String = AppFactory.getSettingsMgr().getValue(numberKey)
+    val number: String = DaoFactory.getSettings().getStringSetting(numberKey)
     val isEnglish = DeviceUtil2.isEnglish(MyApplication.getAppContext())
     val lang = if (isEnglish) "en-US" else "zh-CN"
     val sessionManager = SessionManager2.getInstance()

@@ -12,10 +12,10 @@ object ArtificialSupportPrefs {
     var supportUrl: String? = null
 
     val supportPageUrl: String
-        get() = Constants.CACHED_URL + "/survey/apply.html"
+        get() = Constants.cachedUrl + "/survey/apply.html"
 
     val firstConferenceUrl: String
-        get() = Constants.CACHED_URL + "/confservice/account/firstConference"
+        get() = Constants.cachedUrl + "/confservice/account/firstConference"
 
     private val hasShownSupportPagePref = PreferenceDelegateFactory
             .createLocal("PREF_KEY_HAS_SHOWN_SUPPORT_PAGE", false)
