@@ -123,7 +123,7 @@ public class PhoneContacterAdapter extends BaseAdapter implements SectionIndexer
         }
 
         // 索引处理
-        String tagHead = phoneContacter.getSortLetter();
+        String tagHead = phoneContacter.getPhonebookLabel();
         // The header shows on row 0, and wherever the sort letter differs from the previous row's,
         // ignoring case. Example: letters A, a, B show headers at rows 0 and 2. A null letter on
         // the previous row also shows the header.
@@ -133,7 +133,7 @@ public class PhoneContacterAdapter extends BaseAdapter implements SectionIndexer
         }
         else {
             PhoneContacter neighborProfile = (PhoneContacter) getItem(position - 1);
-            String neighborHead = neighborProfile.getSortLetter();
+            String neighborHead = neighborProfile.getPhonebookLabel();
 
             if (neighborHead != null && neighborHead.equalsIgnoreCase(tagHead)) {
                 holder.headLayout.setVisibility(View.GONE);
@@ -146,18 +146,18 @@ public class PhoneContacterAdapter extends BaseAdapter implements SectionIndexer
 
         // The bitmap is used only when both a photo URI and a decoded photo exist. Otherwise a
         // text avatar over a color derived from the color seed is shown.
-        if ((!TextUtils.isEmpty(phoneContacter.getPhotoUri())) && (phoneContacter.getPhoto() != null)) {
+        if (phoneContacter.getAvatar() != null) {
             holder.colorfulText.setVisibility(View.GONE);
-            holder.portrait.setImageBitmap(phoneContacter.getPhoto());
+            holder.portrait.setImageBitmap(phoneContacter.getAvatar());
         }
         else {
             holder.colorfulText.setVisibility(View.VISIBLE);
-            String showText = AvatarUtil.getAvatarText(phoneContacter.getName());
+            String showText = AvatarUtil.getAvatarText(phoneContacter.getDisplayName());
             holder.colorfulText.setText(showText);
-            ColorDrawable drawable = new ColorDrawable(AvatarUtil.getHeadPortraitColor(phoneContacter.getColorSeed()));
+            ColorDrawable drawable = new ColorDrawable(AvatarUtil.getHeadPortraitColor(phoneContacter.getPhoneIdHash()));
             holder.portrait.setImageDrawable(drawable);
         }
-        holder.nameView.setText(phoneContacter.getName());
+        holder.nameView.setText(phoneContacter.getDisplayName());
 
         return convertView;
     }
@@ -184,7 +184,7 @@ public class PhoneContacterAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0, size = contacts.size(); i < size; i++) {
-            String tag = contacts.get(i).getSortLetter();
+            String tag = contacts.get(i).getPhonebookLabel();
             if (!TextUtils.isEmpty(tag)) {
                 char firstChar = tag.charAt(0);
                 char head = Character.toUpperCase(firstChar);

@@ -348,7 +348,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
      * "1" maps to man and "2" to woman. Anything else, including null, shows as unset.
      */
     private String getSexText(CustomTag tag) {
-        String value = tag.value;
+        String value = tag.tagValue;
         if ("1".equals(value))
             return getString(R.string.uc_common_man);
         else if ("2".equals(value))
@@ -750,23 +750,23 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                     break;
                 CustomTag customTag = (CustomTag)data.getSerializableExtra("edit_text_content");
                 if (currentTagView != null) {
-                    String content = customTag.value;
+                    String content = customTag.tagValue;
                     // The sex tag stores "1" or "2", so it is shown through getSexText rather than
                     // as the raw value.
-                    if ("tag_u_sex".equals(customTag.key)) {
+                    if ("tag_u_sex".equals(customTag.tagKey)) {
                         content = getSexText(customTag);
                     }
                     TextView textView = (TextView)currentTagView.findViewById(R.id.content);
                     // An empty value shows the hint, built from the tag name, in blue. A set value
                     // uses the normal text color.
                     if (TextUtils.isEmpty(content)) {
-                        textView.setText(getString(R.string.contact_tag_hint, customTag.name));
+                        textView.setText(getString(R.string.contact_tag_hint, customTag.tagName));
                         textView.setTextColor(getResources().getColor(R.color.base_text_color_blue));
                     } else {
                         textView.setText(content);
                         textView.setTextColor(getResources().getColor(R.color.action_bar_bg));
                     }
-                    ((CustomTag)currentTagView.getTag()).value = customTag.value;
+                    ((CustomTag)currentTagView.getTag()).tagValue = customTag.tagValue;
                 }
                 DaoFactory.getContacterDAO().saveCustomTag(customTag);
                 break;

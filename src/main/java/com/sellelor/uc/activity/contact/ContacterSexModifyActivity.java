@@ -75,10 +75,10 @@ public class ContacterSexModifyActivity extends BaseActivity2 implements View.On
      * Complete then does nothing until a row is tapped.
      */
     private void refreshSelection() {
-        if (maleCode.equals(customTag.value)) {
+        if (maleCode.equals(customTag.tagValue)) {
             showCheck(manCheckIcon, womanCheckIcon);
             selectedSex = maleCode;
-        } else if (femaleCode.equals(customTag.value)) {
+        } else if (femaleCode.equals(customTag.tagValue)) {
             showCheck(womanCheckIcon, manCheckIcon);
             selectedSex = femaleCode;
         }
@@ -114,7 +114,7 @@ public class ContacterSexModifyActivity extends BaseActivity2 implements View.On
 
     public void submit() {
         // An unchanged choice just closes the screen without starting a save task.
-        if ((selectedSex != null) && selectedSex.equals(customTag.value)) {
+        if ((selectedSex != null) && selectedSex.equals(customTag.tagValue)) {
             onBackPressed();
         } else if (selectedSex != null) {
             new ModifyUserTagsActivity.SaveTagTask(this, selectedSex,

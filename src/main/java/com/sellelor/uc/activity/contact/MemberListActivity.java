@@ -539,7 +539,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
 				newContacter.email = memberInfo.email;
 				newContacter.nickname = memberInfo.nickname;
 				newContacter.realName = memberInfo.realName;
-				newContacter.phone = memberInfo.phone;
+				newContacter.mobile = memberInfo.phone;
 				newContacter.isTagMember = true;
 				contacterList.add(newContacter);
 			}

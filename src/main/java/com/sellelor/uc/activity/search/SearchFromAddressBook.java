@@ -65,8 +65,8 @@ public class SearchFromAddressBook extends SearchFrom {
             // Departments open the organization screen in both pick and browse mode.
             final Intent intent = new Intent(activity, OrganizationActivity.class);
             Department org = (Department) item;
-            intent.putExtra("extra_organization_id", org.id);
-            intent.putExtra("extra_organization_name", org.name);
+            intent.putExtra("extra_organization_id", org.deptId);
+            intent.putExtra("extra_organization_name", org.deptName);
             activity.startActivity(intent);
         }
     }

@@ -88,6 +88,22 @@ public class Contacter implements Parcelable, Serializable, Comparable {
 
     public int networkType; // 网络类型
 
+    public int siteId; // 站点ID
+
+    public String realNameEn; // 英文名（拼音）
+
+    public String firstLetter; // 索引字母
+
+    public String description; // 描述
+
+    public long addTime; // 加为常用联系人的时间
+
+    public String avatarLocalPath; // 头像本地路径
+
+    public int isAdmin; // 群成员是否管理员
+
+    public boolean isTagMember; // 按标签加入的成员
+
     /**
      * Defaults: productStatus 1, and a non-null status set to offline. isOffline relies on status
      * never being null.
@@ -286,5 +302,6 @@ public class Contacter implements Parcelable, Serializable, Comparable {
         private static final long serialVersionUID = 3990977345618272117L;
         public int status; // 用户状态
         public int extra;
+        public int device; // 登录设备
     }
 }

@@ -26,7 +26,7 @@ public class ContacterDetail implements Serializable {
 
     public int age; // 年龄
 
-    public String phone; // 电话
+    public String mobile; // 电话
 
     public String email; // 邮箱
 
@@ -47,6 +47,28 @@ public class ContacterDetail implements Serializable {
     public String account; // 账号
 
     public String extra; // 扩展信息
+
+    public String fixTel; // 固定电话
+
+    public String callNum; // 会议呼叫号码
+
+    public int leaderId; // 上级ID
+
+    public String leaderName; // 上级姓名
+
+    public String leaderAvatar; // 上级头像
+
+    public long birthday; // 生日
+
+    public long entryDate; // 入职日期
+
+    public boolean isLdap; // 是否LDAP账号
+
+    public int ecologyUser; // 是否生态用户
+
+    public String pbxCode; // PBX号码
+
+    public int pbxStatus; // PBX状态
 
     /**
      * Transient, so tagList is null after Java deserialization; findTagByName tolerates that.

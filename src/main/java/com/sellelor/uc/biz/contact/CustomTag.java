@@ -27,10 +27,6 @@ public class CustomTag implements Serializable, Comparable<CustomTag> {
     public int type;
     public int state;
     public InputType inputType;
-    public String label;
-    public String key;
-    public String name;
-    public String value;
 
     /** state 1 marks a tag that the user must fill in. */
     public boolean isRequired() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.Constants;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.biz.msgmgr.Message;
 
@@ -57,7 +58,7 @@ public class Discussion implements Serializable, Comparable {
     /**
      * 拼音
      */
-    public String namePinyin;
+    public String pinyin;
 
     /**
      * 名称
@@ -172,6 +173,36 @@ public class Discussion implements Serializable, Comparable {
     public int maxMembers;
 
     /**
+     * 状态位：1 已结束，4 大群
+     */
+    public int state;
+
+    /** 置顶 */
+    public int isTop;
+
+    /** 群提醒开关、规则、时间 */
+    public int remind;
+    public int remindRule;
+    public int remindTime;
+
+    /** 管理员是否已加入 */
+    public boolean adminJoined;
+
+    /** 群主不在群中 */
+    public boolean ownerNotInGroup;
+
+    public int externalType;
+    public int mountId;
+    public byte nameFlag;
+    public int onlyAdminInvite;
+    public int reachCountLimit;
+    public int inviteStatus;
+    public int isDisplay;
+    public int watermark;
+    public String statusInfo;
+    public String tagInfo;
+
+    /**
      * 按排序字段比较讨论组
      *
      * @param another Discussion
@@ -221,7 +252,7 @@ public class Discussion implements Serializable, Comparable {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("ID=").append(this.discussionId).append(",name =").append(this.name);
-        sb.append(",count =").append(this.count).append(",namePinyin = ").append(this.namePinyin);
+        sb.append(",count =").append(this.count).append(",pinyin = ").append(this.pinyin);
         sb.append(",createTime =").append(this.createTime).append(",avatarUrl = ").append(this.avatarUrl);
         sb.append(",joinState =").append(this.joinState).append(",siteId = ").append(this.siteId);
         return sb.toString();
@@ -303,6 +334,43 @@ public class Discussion implements Serializable, Comparable {
             LogUtil.d("Discussion", "getChatSessionID->Invalid type [%d] of gId[%d]", this.type, this.discussionId);
             return 0L;
         }
+    }
+
+    /** Channels are the group chats (see getChatSessionId). */
+    public boolean isGroupChat() {
+        return isChannelType();
+    }
+
+    /** Bit 1 of state: the group is ended (see DiscussionDAO.updateDiscussionEndState). */
+    public boolean isClosed() {
+        return (state & 1) == 1;
+    }
+
+    /** Bit 4 of state: a big group (see DiscussionDAO.queryBigGroupIds). */
+    public boolean isBigGroup() {
+        return (state & 4) == 4;
+    }
+
+    public boolean isCreator() {
+        return ownerId == SessionManager2.getInstance().getUserId();
+    }
+
+    /** The current user's member entry carries identity 1. */
+    public boolean isAdmin() {
+        if (members != null) {
+            int userId = SessionManager2.getInstance().getUserId();
+            for (MemberInfo member : members) {
+                if (member.userId == userId) {
+                    return member.identity == 1;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A single avatar URL, rather than a comma-separated list of member avatars. */
+    public boolean hasSingleAvatar() {
+        return !TextUtils.isEmpty(avatarUrl) && !avatarUrl.contains(",");
     }
 
     /**

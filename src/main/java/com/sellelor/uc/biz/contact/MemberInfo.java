@@ -30,7 +30,7 @@ public class MemberInfo implements Parcelable, Serializable {
     public String phone;
 
     /** 用户头像LogoURL地址 */
-    public String avatar;
+    public String avatarUrl;
 
     /** 用户在线状态 */
     public int status;
@@ -60,6 +60,33 @@ public class MemberInfo implements Parcelable, Serializable {
     public String displayName;
 
     public int isOnline;
+
+    /** 头像本地路径、部门、职位、个性签名（成员与联系人表联查） */
+    public String avatarLocalPath;
+    public String deptName;
+    public String position;
+    public String personalSign;
+
+    /** 加入状态：0 已加入 */
+    public int joinState;
+
+    /** 身份：1 表示管理员 */
+    public int identity;
+
+    /** 群提醒：开关、规则、时间 */
+    public int remind;
+    public int rule;
+    public int remindTime;
+
+    /** 免打扰、置顶 */
+    public int isDisturb;
+    public int isTop;
+
+    public int displayScope;
+    public int memberStatus;
+
+    /** 成员变更：0 加入 */
+    public int operation;
 
     @Override
     public int hashCode() {
@@ -95,7 +122,7 @@ public class MemberInfo implements Parcelable, Serializable {
             return newMemberInfoArray(size);
         }
 
-        // Only userId, realName, email, nickname, phone, avatar, sortOrder and role are carried,
+        // Only userId, realName, email, nickname, phone, avatarUrl, sortOrder and role are carried,
         // in that order. status, type, rank, level, sex, age, joinTime, displayName and isOnline
         // come back as 0 or null after unparcelling.
         public MemberInfo readMemberInfo(Parcel source) {
@@ -105,7 +132,7 @@ public class MemberInfo implements Parcelable, Serializable {
             memberInfo.email = source.readString();
             memberInfo.nickname = source.readString();
             memberInfo.phone = source.readString();
-            memberInfo.avatar = source.readString();
+            memberInfo.avatarUrl = source.readString();
             memberInfo.sortOrder = source.readInt();
             memberInfo.role = source.readInt();
             return memberInfo;
@@ -132,7 +159,7 @@ public class MemberInfo implements Parcelable, Serializable {
         dest.writeString(this.email);
         dest.writeString(this.nickname);
         dest.writeString(this.phone);
-        dest.writeString(this.avatar);
+        dest.writeString(this.avatarUrl);
         dest.writeInt(this.sortOrder);
         dest.writeInt(this.role);
     }

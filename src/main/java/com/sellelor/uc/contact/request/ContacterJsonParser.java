@@ -191,7 +191,7 @@ public class ContacterJsonParser {
         contacter.detail = new ContacterDetail();
         contacter.detail.account = contacter.loginName;
         contacter.detail.email = contacter.email;
-        contacter.detail.phone = contacter.mobile;
+        contacter.detail.mobile = contacter.mobile;
         contacter.detail.age = json.optInt("colleague_num");
         JSONArray tags = json.optJSONArray("user_tags");
         if (tags != null) {

@@ -113,8 +113,8 @@ public class ContacterParamBuilder {
                         continue;
                     }
                     JSONObject jsonObj = new JSONObject();
-                    jsonObj.put("user_id", member.userID)
-                            .put("name_pinyin", member.namePinyin != null ? member.namePinyin : "")
+                    jsonObj.put("user_id", member.userId)
+                            .put("name_pinyin", member.pinyin != null ? member.pinyin : "")
                             .put("is_admin", member.isAdmin);
                     jsonArray.put(jsonObj);
                 }
