@@ -106,7 +106,7 @@ public class ResponseParser {
         UserInfo userInfo = new UserInfo();
         userInfo.userId = userid;
         userInfo.sessionId = jsonObject.getString("session_id");
-        userInfo.resId = jsonObject.optInt("res_id");
+        userInfo.resourceId = jsonObject.optInt("res_id");
 
         if (isCalendarSdkAlone) {
             userInfo.clusterUrl = jsonObject.getString("cluster_url");
@@ -252,19 +252,19 @@ public class ResponseParser {
         }
 
         // site_config and group_config below write into userConfig, so it must exist first.
-        if (userInfo.userConfig == null) {
+        if (userInfo.config == null) {
             UserConfig userconfig = new UserConfig();
-            userInfo.userConfig = userconfig;
+            userInfo.config = userconfig;
         }
         JSONObject configData = jsonObject.optJSONObject("site_config");
         LogUtil.info(TAG, "parseLoginResponse -> configData = " + configData);
         if (configData != null) {
             // 云盘类型
-            userInfo.userConfig.cloudDiskType = configData.optInt("cloud_disk_type", -1);
+            userInfo.config.cloudDiskType = configData.optInt("cloud_disk_type", -1);
             // 笔记限制
-            userInfo.userConfig.wikiNotesLimit = configData.optInt("wiki_notes_limit", 0);
+            userInfo.config.wikiNotesLimit = configData.optInt("wiki_notes_limit", 0);
             // 会议类型
-            userInfo.userConfig.conferenceType = configData.optInt("conferenceType", 0);
+            userInfo.config.conferenceType = configData.optInt("conferenceType", 0);
 
             // When the server sends a "visable" list, every listed feature is first reset to 0 and
             // then switched on only if it is named. When the list is absent, the UserConfig
@@ -272,95 +272,95 @@ public class ResponseParser {
             // turned on here.
             JSONArray featureMenus = configData.optJSONArray("visable");
             if (featureMenus != null) {
-                userInfo.userConfig.imVisibility = 0;
-                userInfo.userConfig.calendarVisibility = 0;
-                userInfo.userConfig.confVisibility = 0;
-                userInfo.userConfig.callVisibility = 0;
-                userInfo.userConfig.appCenterVisibility = 0;
-                userInfo.userConfig.appMomentsVisibility = 0;
-                userInfo.userConfig.scanVisibility = 0;
-                userInfo.userConfig.pbxVisibility = 0;
-                userInfo.userConfig.cloudMeetingVisibility = 0;
-                userInfo.userConfig.minorCompanyVisibility = 0;
-                userInfo.userConfig.meetingRoomVisibility = 0;
-                userInfo.userConfig.externalContactsInMeetingVisibility = 0;
-                userInfo.userConfig.documentVisibility = 0;
-                userInfo.userConfig.bbsTaskReceiveVisibility = 0;
-                userInfo.userConfig.forwardConfCall = 0;
-                userInfo.userConfig.forwardPbxCall = 0;
-                userInfo.userConfig.broadcastStationVisibility = 0;
-                userInfo.userConfig.chatVisibility = 0;
-                userInfo.userConfig.hardwareVideoVisibility = 0;
-                userInfo.userConfig.hardwareBoxVisibility = 0;
-                userInfo.userConfig.lyncVisibility = 0;
-                userInfo.userConfig.todoTaskVisibility = 0;
-                userInfo.userConfig.wikiVisibility = 0;
-                userInfo.userConfig.enterpriseAddressBookVisibility = 0;
-                userInfo.userConfig.conferenceRoomManagementVisibility = 0;
+                userInfo.config.imVisibility = 0;
+                userInfo.config.calendarVisibility = 0;
+                userInfo.config.confVisibility = 0;
+                userInfo.config.callVisibility = 0;
+                userInfo.config.appCenterVisibility = 0;
+                userInfo.config.appMomentsVisibility = 0;
+                userInfo.config.scanVisibility = 0;
+                userInfo.config.pbxVisibility = 0;
+                userInfo.config.cloudMeetingVisibility = 0;
+                userInfo.config.minorCompanyVisibility = 0;
+                userInfo.config.meetingRoomVisibility = 0;
+                userInfo.config.externalContactsInMeetingVisibility = 0;
+                userInfo.config.documentVisibility = 0;
+                userInfo.config.bbsTaskReceiveVisibility = 0;
+                userInfo.config.forwardConfCall = 0;
+                userInfo.config.forwardPbxCall = 0;
+                userInfo.config.broadcastStationVisibility = 0;
+                userInfo.config.chatVisibility = 0;
+                userInfo.config.hardwareVideoVisibility = 0;
+                userInfo.config.hardwareBoxVisibility = 0;
+                userInfo.config.lyncVisibility = 0;
+                userInfo.config.todoTaskVisibility = 0;
+                userInfo.config.wikiVisibility = 0;
+                userInfo.config.enterpriseAddressBookVisibility = 0;
+                userInfo.config.conferenceRoomManagementVisibility = 0;
                 // Most features are switched on with 2, but the two call-forward flags,
                 // trip_reminder and wiki use 1. Keep each value as written, because other code
                 // compares against these exact numbers.
                 for (int i = 0; i < featureMenus.length(); i++) {
                     String featureMenu = featureMenus.getString(i);
                     if ("im".equals(featureMenu)) {
-                        userInfo.userConfig.imVisibility = 2;
+                        userInfo.config.imVisibility = 2;
                     } else if ("calendar".equals(featureMenu)) {
-                        userInfo.userConfig.calendarVisibility = 2;
+                        userInfo.config.calendarVisibility = 2;
                     } else if ("conf".equals(featureMenu)) {
-                        userInfo.userConfig.confVisibility = 2;
+                        userInfo.config.confVisibility = 2;
                     } else if ("call".equals(featureMenu)) {
-                        userInfo.userConfig.callVisibility = 2;
+                        userInfo.config.callVisibility = 2;
                     } else if ("app_center".equals(featureMenu)) {
-                        userInfo.userConfig.appCenterVisibility = 2;
+                        userInfo.config.appCenterVisibility = 2;
                     } else if ("app_moments".equals(featureMenu)) {
-                        userInfo.userConfig.appMomentsVisibility = 2;
+                        userInfo.config.appMomentsVisibility = 2;
                     } else if ("scan".equals(featureMenu)) {
-                        userInfo.userConfig.scanVisibility = 2;
+                        userInfo.config.scanVisibility = 2;
                     } else if ("cloud_disk".equals(featureMenu)) {
                         // cloud_disk_type is read from site_config before this loop. The feature
                         // flag sets type 2 only when the config gave no explicit type (still -1).
                         // Moving the read after the loop would let it overwrite this fallback.
-                        if (userInfo.userConfig.cloudDiskType == -1) {
-                            userInfo.userConfig.cloudDiskType = 2;
+                        if (userInfo.config.cloudDiskType == -1) {
+                            userInfo.config.cloudDiskType = 2;
                         }
                     } else if ("pbx".equals(featureMenu)) {
-                        userInfo.userConfig.pbxVisibility = 2;
+                        userInfo.config.pbxVisibility = 2;
                     } else if ("cloud_meeting".equals(featureMenu)) {
-                        userInfo.userConfig.cloudMeetingVisibility = 2;
+                        userInfo.config.cloudMeetingVisibility = 2;
                     } else if ("minor_commpany".equals(featureMenu)) {
-                        userInfo.userConfig.minorCompanyVisibility = 2;
+                        userInfo.config.minorCompanyVisibility = 2;
                     } else if ("meeting_room".equals(featureMenu)) {
-                        userInfo.userConfig.meetingRoomVisibility = 2;
+                        userInfo.config.meetingRoomVisibility = 2;
                     } else if ("external_contacts_in_meeting".equals(featureMenu)) {
-                        userInfo.userConfig.externalContactsInMeetingVisibility = 2;
+                        userInfo.config.externalContactsInMeetingVisibility = 2;
                     } else if ("document".equals(featureMenu)) {
-                        userInfo.userConfig.documentVisibility = 2;
+                        userInfo.config.documentVisibility = 2;
                     } else if ("bbs_task_receive".equals(featureMenu)) {
-                        userInfo.userConfig.bbsTaskReceiveVisibility = 2;
+                        userInfo.config.bbsTaskReceiveVisibility = 2;
                     } else if ("todotask".equals(featureMenu)) {
-                        userInfo.userConfig.todoTaskVisibility = 2;
+                        userInfo.config.todoTaskVisibility = 2;
                     } else if ("forward_conf_call".equals(featureMenu)) {
-                        userInfo.userConfig.forwardConfCall = 1;
+                        userInfo.config.forwardConfCall = 1;
                     }else if ("forward_pbx_call".equals(featureMenu)) {
-                        userInfo.userConfig.forwardPbxCall = 1;
+                        userInfo.config.forwardPbxCall = 1;
                     }else if ("trip_reminder".equals(featureMenu)) {
-                        userInfo.userConfig.tripReminder = 1;
+                        userInfo.config.tripReminder = 1;
                     }else if ("broadcast_station".equals(featureMenu)) {
-                        userInfo.userConfig.broadcastStationVisibility = 2;
+                        userInfo.config.broadcastStationVisibility = 2;
                     }else if ("chat".equals(featureMenu)) {
-                        userInfo.userConfig.chatVisibility = 2;
+                        userInfo.config.chatVisibility = 2;
                     }else if ("hardware_video".equals(featureMenu)) {
-                        userInfo.userConfig.hardwareVideoVisibility = 2;
+                        userInfo.config.hardwareVideoVisibility = 2;
                     }else if ("hardware_box".equals(featureMenu)) {
-                        userInfo.userConfig.hardwareBoxVisibility = 2;
+                        userInfo.config.hardwareBoxVisibility = 2;
                     }else if ("lync".equals(featureMenu)) {
-                        userInfo.userConfig.lyncVisibility = 2;
+                        userInfo.config.lyncVisibility = 2;
                     }else if ("enterpriseAddressBook".equals(featureMenu)) {
-                        userInfo.userConfig.enterpriseAddressBookVisibility = 2;
+                        userInfo.config.enterpriseAddressBookVisibility = 2;
                     }else if ("conferenceRoomManagement".equals(featureMenu)) {
-                        userInfo.userConfig.conferenceRoomManagementVisibility = 2;
+                        userInfo.config.conferenceRoomManagementVisibility = 2;
                     } else if ("wiki".equals(featureMenu)) {
-                        userInfo.userConfig.wikiVisibility = 1;
+                        userInfo.config.wikiVisibility = 1;
                     }
                 }
             }
@@ -369,15 +369,15 @@ public class ResponseParser {
             if (confHardwareIpList != null) {
                 for (int i = 0; i < confHardwareIpList.length(); i++) {
                     Object confHardwareIp = confHardwareIpList.get(i);
-                    userInfo.userConfig.hardwareVideoIpList.add(confHardwareIp.toString());
+                    userInfo.config.hardwareVideoIpList.add(confHardwareIp.toString());
                 }
             }
             //是否允许修改密码
-            userInfo.userConfig.allowChangePwd = configData.optInt("is_allow_change_pwd", 1) == 1;
+            userInfo.config.allowChangePwd = configData.optInt("is_allow_change_pwd", 1) == 1;
             //是否使用登录名后缀
-            userInfo.userConfig.useLoginNameSuffix = configData.optInt("is_use_suffix") != 0;
-            userInfo.userConfig.loginNameSuffix = configData.optString("login_name_suffix");
-            userInfo.userConfig.dialoutStatus = configData.optInt("dialout_status", 1);
+            userInfo.config.useLoginNameSuffix = configData.optInt("is_use_suffix") != 0;
+            userInfo.config.loginNameSuffix = configData.optString("login_name_suffix");
+            userInfo.config.dialoutStatus = configData.optInt("dialout_status", 1);
             userInfo.detail.pbxStatus = configData.optInt("pbx_status");
         }
 
@@ -438,9 +438,9 @@ public class ResponseParser {
             // Only the "default" group limits are read; any value missing from it becomes 0.
             JSONObject default_config = group_config.optJSONObject("default");
             if (default_config != null) {
-                userInfo.userConfig.maxGroupCount = default_config.optInt("group_count");
-                userInfo.userConfig.maxGroupMemberCount = default_config.optInt("member_count");
-                userInfo.userConfig.maxSmallGroupMemberCount = default_config.optInt("small_member_count");
+                userInfo.config.maxGroupCount = default_config.optInt("group_count");
+                userInfo.config.maxGroupMemberCount = default_config.optInt("member_count");
+                userInfo.config.maxSmallGroupMemberCount = default_config.optInt("small_member_count");
             }
         }
 
@@ -466,7 +466,7 @@ public class ResponseParser {
         String pbx = jsonObject.optString("pbx");
         // pbx is a JSON object encoded as a string. A missing key gives an empty string, which
         // fails to parse and is only logged, leaving the PBX token fields unset.
-        parsePbxConfig(pbx, userInfo.userConfig);
+        parsePbxConfig(pbx, userInfo.config);
         // 登陆用户信息
         JSONObject profileData = jsonObject.optJSONObject("profile");
         LogUtil.info(TAG, "parseLoginResponse -> profile = " + profileData.toString());

@@ -300,7 +300,7 @@ public class UcConnection
             if (account != null)
             {
                 conn.setRequestProperty("uc_uid", String.valueOf(account.userId));
-                conn.setRequestProperty("uc_sid", String.valueOf(account.sid));
+                conn.setRequestProperty("uc_sid", String.valueOf(account.sessionId));
                 conn.setRequestProperty("User-Id", String.valueOf(account.userId));
                 conn.setRequestProperty("Session-Id", account.sessionId);
                 conn.setRequestProperty("v", "1");

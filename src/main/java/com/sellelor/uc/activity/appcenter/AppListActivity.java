@@ -152,10 +152,10 @@ public class AppListActivity extends BaseActivity2 {
         List<Integer> localIds = null;
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
         if (user != null) {
-            if (user.navList != null && !user.navList.isEmpty()) {
+            if (user.navigationList != null && !user.navigationList.isEmpty()) {
                 localIds = new ArrayList<Integer>();
-                for (int i = 0; i < user.navList.size(); i++) {
-                    UserInfo.Navigation refNav = user.navList.get(i);
+                for (int i = 0; i < user.navigationList.size(); i++) {
+                    UserInfo.Navigation refNav = user.navigationList.get(i);
                     if (refNav.id != -7) {
                         continue;
                     }
@@ -182,8 +182,8 @@ public class AppListActivity extends BaseActivity2 {
                     break;
                 }
 
-                for (int i = 0; i < user.navList.size(); i++) {
-                    UserInfo.Navigation refNav = user.navList.get(i);
+                for (int i = 0; i < user.navigationList.size(); i++) {
+                    UserInfo.Navigation refNav = user.navigationList.get(i);
                     if (refNav == null || refNav.id != -2) {
                         continue;
                     }
@@ -212,48 +212,48 @@ public class AppListActivity extends BaseActivity2 {
         }
 
         // 根据应用权限过滤应用导航栏
-        if (user != null && user.permission != null) {
-            if (!user.permission.isMicroCommunityEnabled()) {
+        if (user != null && user.config != null) {
+            if (!user.config.isMicroCommunityEnabled()) {
                 // Integer.valueOf makes this remove by value; remove(int) would instead remove the
                 // element at that position.
                 localIds.remove(Integer.valueOf(-4));
             }
 
-            if (!user.permission.isCycleEnabled() && !user.permission.isCycleVisible()) {
+            if (!user.config.isCycleEnabled() && !user.config.isCycleVisible()) {
                 localIds.remove(Integer.valueOf(-5));
             }
 
-            if (!user.permission.isConferenceEnabled()) {
+            if (!user.config.isConferenceEnabled()) {
                 localIds.remove(Integer.valueOf(-3));
             }
 
-            if (user.permission.isVideoRoomEnabled()) {
+            if (user.config.isVideoRoomEnabled()) {
             } else {
                 localIds.remove(Integer.valueOf(-10));
             }
 
-            if (user.permission.isTudouEnabled()) {
+            if (user.config.isTudouEnabled()) {
             } else {
                 localIds.remove(Integer.valueOf(-6));
             }
 
-            if (user.permission.isGroupSendEnabled()) {
+            if (user.config.isGroupSendEnabled()) {
             } else {
                 localIds.remove(Integer.valueOf(-8));
             }
 
-            if (user.permission.isScanEnabled()) {
+            if (user.config.isScanEnabled()) {
             } else {
                 localIds.remove(Integer.valueOf(-9));
             }
 
-            if (user.roomManager == null ||
-                    user.roomManager.id < 0 ||
-                    !user.permission.isRoomManagerEnabled()) {
+            if (user.meetingManager == null ||
+                    user.meetingManager.role < 0 ||
+                    !user.config.isRoomManagerEnabled()) {
                 localIds.remove(Integer.valueOf(-11));
             }
 
-            if (user.permission.isAppCenterEnabled()) {
+            if (user.config.isAppCenterEnabled()) {
             } else {
                 // With indexEnabled false, remote apps are still cached but never added to the
                 // grid (see onProgressUpdate and handleAppListResult).
@@ -372,8 +372,8 @@ public class AppListActivity extends BaseActivity2 {
                         startActivity(intents[0]);
                     } else if (info.imgId == R.drawable.room_manager_item_icon) {
                         UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-                        if (userInfo != null && userInfo.roomManager != null && userInfo.sessionId != null) {
-                            String url = userInfo.roomManager.url;
+                        if (userInfo != null && userInfo.meetingManager != null && userInfo.sessionId != null) {
+                            String url = userInfo.meetingManager.mobileUrl;
                             try {
                                 // The session id is encrypted and hex-encoded before it goes into
                                 // the query string.

@@ -525,12 +525,12 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
         boolean canDoc = true;
         UserInfo currentUser = SessionManager2.getInstance().getCurrentUser();
-        if (currentUser != null && currentUser.privilege != null) {
-            if (!currentUser.privilege.canCall()) {
+        if (currentUser != null && currentUser.config != null) {
+            if (!currentUser.config.canCall()) {
                 this.callEnabled = false;
             }
 
-            canDoc = currentUser.privilege.canDoc();
+            canDoc = currentUser.config.canDoc();
         }
 
         if (session.sessionType == Constants.normalChatMsgType) {

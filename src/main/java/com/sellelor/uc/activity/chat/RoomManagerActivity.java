@@ -136,7 +136,7 @@ public class RoomManagerActivity extends BaseActivity2 implements View.OnClickLi
             });
         }
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
-        if (user == null || user.meetingRoomInfo == null || user.meetingRoomInfo.permission == -1) {
+        if (user == null || user.meetingManager == null || user.meetingManager.role == -1) {
             DialogUtil2.showCustomDialog(null, getString(R.string.uc_room_no_permission), getString(R.string.meeting_record_known), null, this, new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -152,7 +152,7 @@ public class RoomManagerActivity extends BaseActivity2 implements View.OnClickLi
             SensorsDataAutoTrackHelper.trackListView(parent, view, viewsCount);
             return;
         }
-        String url = user.meetingRoomInfo.url;
+        String url = user.meetingManager.mobileUrl;
         try {
             url += "?roomId=" + item.roomId + "&eventId=" + item.eventId + "&from=bee_client" + "&userId=" + user.userId + "&sessionId="
                 + toHexString(encryptSessionId(user.sessionId.getBytes())) + "&lang=" + (DeviceUtil2.getLanguage2(this));

@@ -417,7 +417,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         shadowView = findViewById(R.id.shadow_bg);
 
         // Users without room permission never see the room row.
-        if (currentUser != null && !currentUser.getPermission().isConfRoomEnabled()) {
+        if (currentUser != null && !currentUser.getUserConfig().isConfRoomEnabled()) {
             confDeviceLayout.setVisibility(View.GONE);
         }
 
@@ -479,8 +479,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         final UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
         // When cloud conferences are disabled or only rooms are allowed, the cloud rows are hidden
         // and the conference is marked non-cloud.
-        if (userInfo != null && userInfo.confConfig != null
-            && (!userInfo.confConfig.isCloudConfEnabled() || userInfo.confConfig.isRoomOnlyMode())) {
+        if (userInfo != null && userInfo.config != null
+            && (!userInfo.config.isCloudConfEnabled() || userInfo.config.isRoomOnlyMode())) {
             // 隐藏创建会议中的 开启云会议和安全中心
             cloudConferenceLayout.setVisibility(View.GONE);
             cloudConferenceSafeLayout.setVisibility(View.GONE);
@@ -513,8 +513,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 public void onFinish(Object object) {
                     ReturnMessage2 ret = (ReturnMessage2) object;
                     ContentValues values = (ContentValues) ret.body;
-                    if (values.containsKey("meeting_duration") && userInfo != null && userInfo.confConfig != null) {
-                        userInfo.confConfig.meetingDuration = values.getAsInteger("meeting_duration");
+                    if (values.containsKey("meeting_duration") && userInfo != null && userInfo.config != null) {
+                        userInfo.config.meetingDuration = values.getAsInteger("meeting_duration");
                         updateDurationText();
                         checkResourceConflict(selectedContacters, conferenceRoom);
                     }
@@ -565,8 +565,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
     }
 
     private void updateDurationText() {
-        if (currentUser != null && currentUser.confConfig != null) {
-            durationEdit.setText(DateUtil2.formatDurationText(context, currentUser.confConfig.getMeetingDuration()));
+        if (currentUser != null && currentUser.config != null) {
+            durationEdit.setText(DateUtil2.formatDurationText(context, currentUser.config.getMeetingDuration()));
         }
     }
 
@@ -992,7 +992,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      * permission only, even though saveLastUseState also stores it.
      */
     private void loadLastUseState() {
-        if (currentUser != null && currentUser.getPermission().isHardwareVideoEnabled()) {
+        if (currentUser != null && currentUser.getUserConfig().isHardwareVideoEnabled()) {
             conference.isAllowHardware = true;
         }
         int userId = getShareUserId();
@@ -1355,7 +1355,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         } else {
             // For timed meetings the window length comes from confConfig.getMeetingDuration() in
             // minutes. Example: a start of 36000 with 60 minutes gives an end of 39600.
-            endTime = startTime + currentUser.confConfig.getMeetingDuration() * 60;
+            endTime = startTime + currentUser.config.getMeetingDuration() * 60;
         }
         final List<Long> roomIds = new ArrayList<>();
         if (room != null) {
@@ -1450,7 +1450,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
      */
     private void updateRoomVisibility() {
         UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-        if (userInfo != null && userInfo.confConfig != null && userInfo.confConfig.isRoomOnlyMode()) {
+        if (userInfo != null && userInfo.config != null && userInfo.config.isRoomOnlyMode()) {
             if (conferenceRoom != null && conferenceRoom.supportsRemoteVideo()) {
                 remoteVideoRoomLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.line_11).setVisibility(View.VISIBLE);
@@ -1503,7 +1503,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
     private void updateCloudState(Conference conference) {
         if (conference != null && conference.isGnetConf) {
             cloudStateText.setText(getString(R.string.conf_cloud_start_state_label));
-            boolean isVisible = currentUser.confConfig.isSafeModeEnabled();
+            boolean isVisible = currentUser.config.isSafeModeEnabled();
             cloudConferenceSafeLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
             this.conference.confNodeType = conference.confNodeType;
@@ -2127,11 +2127,11 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 }
                 if (isCreateMode() && firstCloudCheck
                     && cloudConferenceLayout.getVisibility() == View.VISIBLE && currentUser != null) {
-                    cloudConferenceSafeLayout.setVisibility(currentUser.confConfig.isSafeModeEnabled() ? View.VISIBLE : View.GONE);
-                    if (currentUser.confConfig.conferenceType == 2) {
+                    cloudConferenceSafeLayout.setVisibility(currentUser.config.isSafeModeEnabled() ? View.VISIBLE : View.GONE);
+                    if (currentUser.config.conferenceType == 2) {
                         conference.confNodeType = 0;
                         safeStateText.setText(getString(R.string.conf_cloud_safe));
-                    } else if (currentUser.confConfig.conferenceType == 3) {
+                    } else if (currentUser.config.conferenceType == 3) {
                         conference.confNodeType = 1;
                         safeStateText.setText(getString(R.string.conf_cloud_normal));
                     } else {
@@ -2173,13 +2173,13 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             // was opened. A conferenceType of 2 or 3 overrides the history.
             if (key.equals("confNodeType") && isCreateMode() && firstCloudCheck
                 && cloudConferenceLayout.getVisibility() == View.VISIBLE && currentUser != null) {
-                cloudConferenceSafeLayout.setVisibility(currentUser.confConfig.isSafeModeEnabled() ? View.VISIBLE : View.GONE);
-                if (currentUser.confConfig.conferenceType == 2) {
+                cloudConferenceSafeLayout.setVisibility(currentUser.config.isSafeModeEnabled() ? View.VISIBLE : View.GONE);
+                if (currentUser.config.conferenceType == 2) {
                     conference.confNodeType = 0;
                     safeStateText.setText(getString(R.string.conf_cloud_safe));
                     continue;
                 }
-                if (currentUser.confConfig.conferenceType == 3) {
+                if (currentUser.config.conferenceType == 3) {
                     conference.confNodeType = 1;
                     safeStateText.setText(getString(R.string.conf_cloud_normal));
                     continue;
@@ -2275,8 +2275,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     int deploymentType = propertiesResponse.getDeploymentType();
 
                     //持久化两个属性
-                    currentUser.confConfig.conferenceType = conferenceType;
-                    currentUser.confConfig.deploymentType = deploymentType;
+                    currentUser.config.conferenceType = conferenceType;
+                    currentUser.config.deploymentType = deploymentType;
                     SessionManager2.getInstance().setCurrentUser(currentUser);
 
                     LogUtil.debug(TAG, "conferenceType[" + conferenceType +
@@ -2501,7 +2501,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         } else if (viewId == R.id.safe_current_state_tv) {
             // Only when both conference kinds are allowed (conferenceType 1) can the user pick the
             // node type.
-            if (currentUser.confConfig.conferenceType == 1) {
+            if (currentUser.config.conferenceType == 1) {
                 Intent intent = new Intent(this, ConfModeActivity.class);
                 intent.putExtra("confNodeType",
                     safeStateText.getText().equals(getString(R.string.conf_cloud_normal)) ? 1 : 0);
@@ -2561,8 +2561,8 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 canOtherInvite = SessionManager2.getInstance().isFeatureEnabled(Integer.valueOf(shareId));
             } else {
                 final UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-                if (userInfo != null && userInfo.confConfig != null) {
-                    canOtherInvite = userInfo.confConfig.canOtherInvite();
+                if (userInfo != null && userInfo.config != null) {
+                    canOtherInvite = userInfo.config.canOtherInvite();
                 }
             }
         }

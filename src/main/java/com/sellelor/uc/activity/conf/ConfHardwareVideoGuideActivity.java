@@ -44,8 +44,8 @@ public class ConfHardwareVideoGuideActivity extends BaseActivity2 {
         // With no user, no config or an empty IP list, ip stays empty. When several IPs exist,
         // only the first is shown.
         String ip = "";
-        if (userInfo != null && userInfo.config != null && userInfo.config.hardwareIps.size() > 0) {
-            ip = userInfo.config.hardwareIps.get(0);
+        if (userInfo != null && userInfo.config != null && userInfo.config.hardwareVideoIpList.size() > 0) {
+            ip = userInfo.config.hardwareVideoIpList.get(0);
         }
 
         // A missing password extra leaves boxPassword null, which %s prints as "null". Arguments

@@ -521,7 +521,7 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
                             // The profile page opens for a host-role name, for the current user's
                             // own name, or when the current user's config is disabled. Any other
                             // name starts a chat pre-filled with the schedule auto-reply.
-                            if (((userInfo != null && userInfo.config != null && !userInfo.config.isEnabled()) || span.role == roleHost
+                            if (((userInfo != null && userInfo.config != null && !userInfo.config.isChatEnabled()) || span.role == roleHost
                                     || (userInfo != null && span.contacterId == userInfo.userId))) {
                                 IntentUtil2.startUserDetail(ConfRoomDetailActivty.this, span.contacterId, 0L);
                             } else {

@@ -684,7 +684,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         // device, the conference roomId is not in the manager's list, and the conference is not
         // recurrent. The flag is never cleared here.
         if (userInfo != null && userInfo.config != null
-                && userInfo.config.isHardwareVideoEnabled() && userInfo.config.hardwareDevices.size() > 0
+                && userInfo.config.isHardwareVideoEnabled() && userInfo.config.hardwareVideoIpList.size() > 0
                 && !ConferenceManager2.getInstance().isConfIdInList(StringUtil2.parseIntOrDefault(conference.roomId, 0))
                 && !conference.isRecurrent) {
             needRoomSelect = true;

@@ -1066,7 +1066,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
         LinearLayout layout = (LinearLayout) popupLayout.findViewById(R.id.add_room_ly);
         
         UserInfo currentUser = SessionManager2.getInstance().getCurrentUser();
-        if (currentUser != null && !currentUser.getSettings().isRoomEnabled()) {
+        if (currentUser != null && !currentUser.getUserConfig().isRoomEnabled()) {
             layout.setVisibility(View.GONE);
         }
         

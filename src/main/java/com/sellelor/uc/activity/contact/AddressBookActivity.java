@@ -163,8 +163,8 @@ public class AddressBookActivity extends BaseActivity2 implements View.OnClickLi
 
         // With no user or no privilege, every entry keeps its layout visibility and the
         // phone-contacts entry stays hidden, because both flags stay false.
-        if (null != user && null != user.privilege) {
-            if (user.privilege.canStartChat()) {
+        if (null != user && null != user.config) {
+            if (user.config.canStartChat()) {
                 optionButton.setImageResource(R.drawable.btn_start_chat);
                 optionButton.setVisibility(View.VISIBLE);
             } else {
@@ -172,14 +172,14 @@ public class AddressBookActivity extends BaseActivity2 implements View.OnClickLi
                 classify.findViewById(R.id.line1).setVisibility(View.GONE);
             }
 
-            if (user.privilege.canBroadcast()) {
+            if (user.config.canBroadcast()) {
                 classify.findViewById(R.id.line4).setVisibility(View.VISIBLE);
                 ibroadcastArea.setVisibility(View.VISIBLE);
             }
-            localContacts = user.privilege.hasLocalContacts();
-            permission = user.privilege.hasContactsPermission();
+            localContacts = user.config.hasLocalContacts();
+            permission = user.config.hasContactsPermission();
 
-            if (!user.privilege.canViewOrgTree()) {
+            if (!user.config.canViewOrgTree()) {
                 orgTreeArea.setVisibility(View.GONE);
             }
 

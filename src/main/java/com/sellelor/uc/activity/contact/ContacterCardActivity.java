@@ -150,14 +150,14 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
         final UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
         // Without a user or privilege object, the layout defaults stay. These checks can hide the
         // chat bar but never show it again after the own-card branch hid it.
-        if (userInfo != null && userInfo.privilege != null) {
+        if (userInfo != null && userInfo.config != null) {
             // The dial area shows if either calling or dialing is allowed.
-            if (userInfo.privilege.isCallEnabled() || userInfo.privilege.isDialEnabled()) {
+            if (userInfo.config.isCallEnabled() || userInfo.config.isDialEnabled()) {
                 dialArea.setVisibility(View.VISIBLE);
             } else {
                 dialArea.setVisibility(View.GONE);
             }
-            if (!userInfo.privilege.isChatEnabled())
+            if (!userInfo.config.isChatEnabled())
                 startChatBar.setVisibility(View.GONE);
         }
     }

@@ -1495,7 +1495,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
          */
         private ReturnMessage2 downloadAd() {
             if (adConfig != null) {
-                String adPath = ImageUtils.getImageLocalPath(adConfig.imageUrl, new String[0]);
+                String adPath = ImageUtils.getImageLocalPath(adConfig.mobileImgUrl, new String[0]);
                 if (FileUtil.isFileExists(adPath)) {
                     LogUtil.info(logTag, "downloadAD -> ad img exists, %s", adPath);
                     ReturnMessage2 rm = new ReturnMessage2(0);
@@ -1504,7 +1504,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                 }
                 LogUtil.info(logTag, "downloadAD -> ad img not exists, start to download...");
 
-                ReturnMessage2 rm = UcRequestApi.getInstance().downloadFileNoProgress(adConfig.imageUrl, adPath);
+                ReturnMessage2 rm = UcRequestApi.getInstance().downloadFileNoProgress(adConfig.mobileImgUrl, adPath);
                 return rm;
             }
             return new ReturnMessage2(-1);
@@ -1706,7 +1706,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
             if (rm.isSuccess() && adConfig != null) {
                 LogUtil.info(logTag, "handleDownloadAdResult -> success.");
                 String adImgPath = (String) rm.body;
-                DialogUtil2.showAdHint(context, adImgPath, adConfig.linkUrl);
+                DialogUtil2.showAdHint(context, adImgPath, adConfig.adUrl);
             } else {
                 LogUtil.warn(logTag, "handleDownloadAdResult -> failed.");
             }
@@ -1850,10 +1850,10 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
 
     private void loadAdIfAvailable() {
         UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-        if (userInfo != null && userInfo.ad != null && userInfo.ad.isValid()) {
+        if (userInfo != null && userInfo.adConfig != null && userInfo.adConfig.isValid()) {
             // adConfig is set before the task starts because downloadAd reads it on the loading
             // thread.
-            adConfig = userInfo.ad;
+            adConfig = userInfo.adConfig;
             new SessionLoadTask(refreshAd).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
             LogUtil.info(logTag, "showAD -> start to load ad.");
         } else {

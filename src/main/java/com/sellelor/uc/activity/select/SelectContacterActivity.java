@@ -270,7 +270,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
 
       // Applied after the per-source flags, so a missing org-tree privilege always hides the tree
       // whatever the source asked for.
-      if (currentUser != null && !currentUser.getPrivilege().canViewOrgTree()) {  //无权查看组织通讯录的组织树菜单
+      if (currentUser != null && !currentUser.getUserConfig().canViewOrgTree()) {  //无权查看组织通讯录的组织树菜单
          hideOrgTree = true;
       }
       // Sources that are not navigable get single selection: the first tapped contacter is applied
@@ -290,8 +290,8 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
          } else if (selectFrom instanceof SelectFromSystemShare) {
             memberLimit = 9;
          } else {
-            if (currentUser != null && currentUser.getPrivilege() != null) {
-               memberLimit = currentUser.getPrivilege().getMaxMemberCount();
+            if (currentUser != null && currentUser.getUserConfig() != null) {
+               memberLimit = currentUser.getUserConfig().getMaxMemberCount();
             } else {
                memberLimit = 200;
             }

@@ -23,7 +23,7 @@ public class SelectFromTaskAttentions extends SelectFromWhere implements Seriali
 	/**
 	 * Read once when the instance is created, from the current user's config.
 	 */
-	private final int memberLimit = SessionManager2.getInstance().getCurrentUser().getConfig().getMaxTaskMemberCount();
+	private final int memberLimit = SessionManager2.getInstance().getCurrentUser().getUserConfig().getMaxTaskMemberCount();
 	
 	/**
 	 * IDs from extra_mf_member_ids. applySelection and getMaximumCount compare the selection

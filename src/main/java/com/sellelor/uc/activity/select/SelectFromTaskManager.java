@@ -19,7 +19,7 @@ public class SelectFromTaskManager extends SelectFromWhere implements Serializab
 	/**
 	 * Read once when the instance is created, from the current user's config.
 	 */
-	private final int memberLimit = SessionManager2.getInstance().getCurrentUser().getConfig().getMaxTaskMemberCount();
+	private final int memberLimit = SessionManager2.getInstance().getCurrentUser().getUserConfig().getMaxTaskMemberCount();
 	
 	private int[] memberIds;
 

@@ -128,7 +128,7 @@ public class MeInfoActivity extends BaseActivity2 implements View.OnClickListene
 
             // The entry is hidden only when authority info exists and explicitly disables cloud
             // meetings. A null confAuthority keeps it visible.
-            if (null != userInfo.confAuthority && !userInfo.confAuthority.isCloudMeetingEnabled())
+            if (null != userInfo.config && !userInfo.config.isCloudMeetingEnabled())
             {
                 cloudMeetingLayout.setVisibility(View.GONE);
             }

@@ -74,7 +74,7 @@ public class SettingLoginSecurityActivity extends BaseActivity2 implements View.
         }
 
         if(userInfo != null){
-            pwdUpdateLayout.setVisibility(userInfo.allowPwdModify?View.VISIBLE:View.GONE);
+            pwdUpdateLayout.setVisibility(userInfo.allowChangePwd?View.VISIBLE:View.GONE);
         }
 
         SyncSettingsTask task = new SyncSettingsTask(new OnFinishListener() {

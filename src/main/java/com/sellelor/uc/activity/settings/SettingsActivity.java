@@ -643,7 +643,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 					DialogUtil2.showProgressResult(context, getString(R.string.setting_upload_avatar_success), result, null);
 					// 更新当前用户
 					UserInfo currentUser = SessionManager2.getInstance().getCurrentUser();
-					currentUser.avatarPath = avatarPath;
+					currentUser.avatarLocalPath = avatarPath;
 					currentUser.avatarUrl = uploadedUrl;
 					ContacterManager.getInstance().putContacter(currentUser.userId, currentUser);
 					break;

@@ -480,7 +480,7 @@ public class CalendarSync {
             int userId = SessionManager2.getInstance().getUserId();
             joinUrl = (String)ConferenceHttpApi.getInstance().getJoinLink(userId, conf.eventId, 0, 0).body;
             if (currentUser != null && TextUtils.isEmpty(joinUrl)) {
-                joinUrl = currentUser.serverUrl + "/conference?eid=" + conf.eventId + "&sid=" + currentUser.sessionId;
+                joinUrl = currentUser.clusterUrl + "/conference?eid=" + conf.eventId + "&sid=" + currentUser.sessionId;
             }
         }
 

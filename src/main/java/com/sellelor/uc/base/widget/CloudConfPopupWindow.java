@@ -130,7 +130,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 		UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
 		// The dial button is hidden only when the privilege is known and denies dialing out. An
 		// unknown user or privilege leaves it visible.
-		if (userInfo != null && userInfo.privilege != null && !userInfo.privilege.canDialOut()) {
+		if (userInfo != null && userInfo.config != null && !userInfo.config.canDialOut()) {
 			LogUtil.info(TAG, "initView -> no dial permission, hide dialBtn");
 			dialButton.setVisibility(View.GONE);
 		}
@@ -200,8 +200,8 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 				}else {
 					UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
 					// With no current user or no privilege the click does nothing.
-					if (userInfo != null && userInfo.privilege != null) {
-						if (userInfo.privilege.canDialOut()) {
+					if (userInfo != null && userInfo.config != null) {
+						if (userInfo.config.canDialOut()) {
 							dialOut();
 							if(conference != null){
 								// The role is host when the conference host id equals the current
@@ -261,7 +261,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 					int userId = userInfoBox.userId;
 					// A host holding the custom user id privilege is identified to the SDK by the
 					// conference's customUserId instead of their own id.
-					if (userInfoBox.privilege != null && userInfoBox.privilege.hasCustomUserId() && conference.hostId == userId) {
+					if (userInfoBox.config != null && userInfoBox.config.hasCustomUserId() && conference.hostId == userId) {
 						userId = conference.customUserId;
 					}
 					QSRemoteControlCreator.getRemoteControlSDK().setUserId(userId);
@@ -369,8 +369,8 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 					});
 				} else if (operateType == R.id.join_conference_dial_btn) {
 					UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-					if (userInfo != null && userInfo.privilege != null) {
-						if (userInfo.privilege.canDialOut()) {
+					if (userInfo != null && userInfo.config != null) {
+						if (userInfo.config.canDialOut()) {
 							dialOut();
 						} else {
 							DialogUtil2.showToast(context.getString(R.string.uc_can_not_dialout), true);
@@ -575,8 +575,8 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 					if(retValue == 1){
 						if (operateType == R.id.join_conference_dial_btn) {
 							UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-							if (userInfo != null && userInfo.privilege != null){
-								if (userInfo.privilege.canDialOut()) {
+							if (userInfo != null && userInfo.config != null){
+								if (userInfo.config.canDialOut()) {
 									dialOut();
 								} else {
 									DialogUtil2.showToast(context.getString(R.string.uc_can_not_dialout), true);

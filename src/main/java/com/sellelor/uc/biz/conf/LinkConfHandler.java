@@ -234,7 +234,7 @@ public class LinkConfHandler {
                         // The buttons lead to re-login or a plain dismiss.
                         DialogUtil2.showCustomDialogWithColors(context.getString(R.string.uc_phone_sync_not_same_account),
                             context.getString(
-                                R.string.uc_phone_relogin_msg, (userInfo != null ? userInfo.userAccount : ""),
+                                R.string.uc_phone_relogin_msg, (userInfo != null ? userInfo.account : ""),
                                 (useraccount == null ? "" : useraccount)),
                             context.getString(R.string.uc_phone_relogin),
                             context.getString(R.string.uc_phone_wait), R.color.soft_blue,

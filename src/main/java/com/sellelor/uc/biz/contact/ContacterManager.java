@@ -912,7 +912,7 @@ public class ContacterManager {
 				contacter = (Contacter) list.get(0);
 				
 				if (userId == myUserId) {
-					SessionManager2.getInstance().getCurrentUser().update(contacter);
+					SessionManager2.getInstance().getCurrentUser().updateFrom(contacter);
 				}
 
 				putContacter(userId, contacter);

@@ -62,7 +62,7 @@ public class ChatSessionHelper {
             // With no current user or no config, no toast is shown.
             UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
             // 无待办权限时提示
-            if (userInfo != null && userInfo.config != null && !userInfo.config.isEnabled()) {
+            if (userInfo != null && userInfo.config != null && !userInfo.config.isTodoTaskEnabled()) {
                 DialogUtil2.showToast(context.getString(R.string.todo_task__auth_error), false);
                 return;
             }

@@ -205,8 +205,8 @@ public class LoginManager {
             WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
             if (null != wikiRouter) {
                 // 更新笔记数量上限
-                if (null != userInfo.userConfig) {
-                    wikiRouter.setNotesLimitCount(userInfo.userConfig.wikiNotesLimit);
+                if (null != userInfo.config) {
+                    wikiRouter.setNotesLimitCount(userInfo.config.wikiNotesLimit);
                 }
                 String baseUrl = null;
                 // 维基请求地址

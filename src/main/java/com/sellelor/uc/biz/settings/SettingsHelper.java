@@ -203,7 +203,7 @@ public class SettingsHelper {
             //保存到缓存中
             for (AppInfo appInfo : appInfoList) {
                 if (appInfo != null) {
-                    AppInfoManager.getInstance().putAppInfo(appInfo.appId, appInfo);
+                    AppInfoCache.getInstance().putAppInfo(appInfo.appId, appInfo);
                 }
             }
         }

@@ -27,7 +27,7 @@ public class UserConfig implements Serializable {
     public int pushType = 2;
     public int calendarAlarmSecond = -1;
     public int pollInterval = 60;
-    public boolean loginNameUseSuffix;
+    public boolean useLoginNameSuffix;
     public String loginNameSuffix;
     public String accountPrefix;
     public String accountDomain;
@@ -49,8 +49,46 @@ public class UserConfig implements Serializable {
     public int syncFlag = 0;
     public int pendingState = 0;
     public boolean allowChangePwd = true;
-    public int groupCountLimit = 500;
-    public int groupMemberLimit = 1000;
+    public int maxGroupCount = 500;
+    public int maxGroupMemberCount = 1000;
+    public int maxSmallGroupMemberCount;
+    public int wikiNotesLimit;
+    // 会议类型与部署类型 (site_config conferenceType; 1 room only, 2 and 3 cloud meeting)
+    public int conferenceType;
+    public int deploymentType;
+    // 会议提醒时间(秒)与默认会议时长(分钟)
+    public int alertIntervalTime = 180;
+    public int meetingDuration = 60;
+    // Feature visibility from site_config "visable": nonzero shows the feature.
+    public int imVisibility = 2;
+    public int calendarVisibility = 2;
+    public int confVisibility = 2;
+    public int callVisibility = 2;
+    public int appCenterVisibility = 2;
+    public int appMomentsVisibility = 2;
+    public int scanVisibility = 2;
+    public int pbxVisibility = 2;
+    public int cloudMeetingVisibility = 2;
+    public int minorCompanyVisibility = 2;
+    public int meetingRoomVisibility = 2;
+    public int externalContactsInMeetingVisibility = 2;
+    public int documentVisibility = 2;
+    public int bbsTaskReceiveVisibility = 2;
+    public int broadcastStationVisibility = 2;
+    public int chatVisibility = 2;
+    public int hardwareVideoVisibility = 2;
+    public int hardwareBoxVisibility = 2;
+    public int lyncVisibility = 2;
+    public int todoTaskVisibility = 2;
+    public int wikiVisibility = 1;
+    public int enterpriseAddressBookVisibility = 2;
+    public int conferenceRoomManagementVisibility = 2;
+    public int forwardConfCall;
+    public int forwardPbxCall;
+    public int tripReminder;
+    public List<String> hardwareVideoIpList = new ArrayList<>();
+    public String pbxDeveloperKey;
+    public String pbxToken;
     public int pageSize = 200;
 
     // 日历特性
@@ -137,6 +175,250 @@ public class UserConfig implements Serializable {
         return wikiType != 0;
     }
 
+    public boolean isConferenceEnabled() {
+        return isConfEnabled() && confVisibility != 0;
+    }
+
+    public boolean hasConfPermission() {
+        return isConferenceEnabled();
+    }
+
+    public boolean isAddConfEnabled() {
+        return isConferenceEnabled();
+    }
+
+    public boolean isCloudMeetingEnabled() {
+        return cloudMeetingVisibility != 0;
+    }
+
+    public boolean isCloudConfEnabled() {
+        return isCloudMeetingEnabled();
+    }
+
+    // conferenceType 1: only meeting rooms can be booked
+    public boolean isRoomOnlyMode() {
+        return conferenceType == 1;
+    }
+
+    public boolean isSafeModeEnabled() {
+        return conferenceType == 2 || conferenceType == 3;
+    }
+
+    public boolean canOtherInvite() {
+        return !isRoomOnlyMode();
+    }
+
+    public int getMeetingDuration() {
+        return meetingDuration > 0 ? meetingDuration : 60;
+    }
+
+    public int getReminderMinutes() {
+        return alertIntervalTime / 60;
+    }
+
+    public boolean isRoomEnabled() {
+        return meetingRoomVisibility != 0;
+    }
+
+    public boolean isConfRoomEnabled() {
+        return isRoomEnabled();
+    }
+
+    public boolean hasRoomPermission() {
+        return isRoomEnabled();
+    }
+
+    public boolean isRoomBookingEnabled() {
+        return isRoomEnabled();
+    }
+
+    public boolean isRoomBookingLimited() {
+        return isRoomOnlyMode() && !isRoomEnabled();
+    }
+
+    public boolean isRoomManagerEnabled() {
+        return conferenceRoomManagementVisibility != 0;
+    }
+
+    public boolean isHardwareVideoEnabled() {
+        return hardwareVideoVisibility != 0;
+    }
+
+    public boolean supportRemoteRoom() {
+        return hardwareBoxVisibility != 0;
+    }
+
+    public boolean isRoomDeviceJoinEnabled() {
+        return supportRemoteRoom();
+    }
+
+    public boolean isVideoRoomEnabled() {
+        return supportRemoteRoom();
+    }
+
+    public boolean isLyncEnabled() {
+        return lyncVisibility != 0;
+    }
+
+    public boolean isChatEnabled() {
+        return imVisibility != 0 && chatVisibility != 0;
+    }
+
+    public boolean canStartChat() {
+        return isChatEnabled();
+    }
+
+    public boolean isDirectChatEnabled() {
+        return isChatEnabled();
+    }
+
+    public boolean isDiscussionEnabled() {
+        return isChatEnabled();
+    }
+
+    public boolean isChatOptionsEnabled() {
+        return isChatEnabled();
+    }
+
+    public boolean isLeftButtonEnabled() {
+        return isChatEnabled();
+    }
+
+    public boolean allowSendMsg() {
+        return imVisibility != 0;
+    }
+
+    public boolean isImageEnabled() {
+        return imVisibility != 0;
+    }
+
+    public boolean isForwardEnabled() {
+        return imVisibility != 0;
+    }
+
+    public boolean isForwardAllowed() {
+        return isForwardEnabled();
+    }
+
+    public boolean allowSendFile() {
+        return isFileEnabled();
+    }
+
+    public boolean canDoc() {
+        return documentVisibility != 0 && isFileEnabled();
+    }
+
+    public boolean allowRecvFile() {
+        return canDoc();
+    }
+
+    public boolean isCloudDiskEnabled() {
+        return cloudDiskType > 0;
+    }
+
+    public boolean isYunpanEnabled() {
+        return isCloudDiskEnabled();
+    }
+
+    public boolean allowSendCloudFile() {
+        return isCloudDiskEnabled();
+    }
+
+    public boolean canUseWiki() {
+        return isWikiEnabled() && wikiVisibility != 0;
+    }
+
+    public boolean allowWiki() {
+        return canUseWiki();
+    }
+
+    public boolean isTudouEnabled() {
+        return isTodoTaskEnabled() && todoTaskVisibility != 0;
+    }
+
+    public boolean canCall() {
+        return isCallEnabled() && callVisibility != 0;
+    }
+
+    public boolean canDialOut() {
+        return isDialoutEnabled();
+    }
+
+    public boolean isDialEnabled() {
+        return canDialOut();
+    }
+
+    public boolean isScanEnabled() {
+        return appScanType != 0 && scanVisibility != 0;
+    }
+
+    public boolean isMicroCommunityEnabled() {
+        return appMomentsVisibility != 0;
+    }
+
+    public boolean isCycleEnabled() {
+        return appMomentsType != 0;
+    }
+
+    public boolean isCycleVisible() {
+        return appMomentsVisibility != 0;
+    }
+
+    public boolean isGroupSendEnabled() {
+        return broadcastStationVisibility != 0;
+    }
+
+    public boolean canBroadcast() {
+        return isGroupSendEnabled();
+    }
+
+    public boolean canViewOrgTree() {
+        return enterpriseAddressBookVisibility != 0;
+    }
+
+    public boolean isOrganizationVisible() {
+        return canViewOrgTree();
+    }
+
+    public boolean hasContactsPermission() {
+        return canViewOrgTree();
+    }
+
+    public boolean hasLocalContacts() {
+        return contactsType != 0;
+    }
+
+    public boolean isPhoneContacterEnabled() {
+        return hasLocalContacts();
+    }
+
+    public boolean isExternalContacterEnabled() {
+        return externalContactsInMeetingVisibility != 0;
+    }
+
+    public boolean hasCustomUserId() {
+        return minorCompanyVisibility != 0;
+    }
+
+    /**
+     * A limit of zero or below (absent from group_config) falls back to 1000.
+     */
+    public int getMaxMemberCount() {
+        return (maxGroupMemberCount > 0) ? maxGroupMemberCount : 1000;
+    }
+
+    public int getMemberCountLimit() {
+        return getMaxMemberCount();
+    }
+
+    public int getMemberLimit() {
+        return getMaxMemberCount();
+    }
+
+    public int getMaxTaskMemberCount() {
+        return getMaxMemberCount();
+    }
+
     public boolean isPbxSupported() {
         return false;
     }
@@ -213,10 +495,10 @@ public class UserConfig implements Serializable {
                 ", appScanType=" + appScanType +
                 ", pbxType=" + pbxType +
                 ", isAllowChangePwd=" + allowChangePwd +
-                ", loginNameUseSuffix=" + loginNameUseSuffix +
+                ", useLoginNameSuffix=" + useLoginNameSuffix +
                 ", loginNameSuffix='" + loginNameSuffix + '\'' +
-                ", groupCountLimit=" + groupCountLimit +
-                ", groupMemberLimit=" + groupMemberLimit +
+                ", maxGroupCount=" + maxGroupCount +
+                ", maxGroupMemberCount=" + maxGroupMemberCount +
                 ", calendar_alarm_second = " + calendarAlarmSecond +
                 ", dialout_status =" + dialoutStatus +
                 '}';

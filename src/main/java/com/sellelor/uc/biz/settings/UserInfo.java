@@ -133,7 +133,7 @@ public class UserInfo extends Contacter implements Serializable {
     public transient AuthTokenInfo authToken;
 
     /** 用户自定义配置 （服务端可配置） */
-    public UserConfig userConfig;
+    public UserConfig config;
     public VersionConfig versionConfig;
     public AdConfig adConfig;
     public WikiConfig wikiConfig;
@@ -156,6 +156,8 @@ public class UserInfo extends Contacter implements Serializable {
     public String accountPrefix;// 登录名前缀
     public String emailAddress;
     public String accountDomain;
+    public String fileServerUrl;// 文件服务器地址, 为空时使用集群地址
+    public FeatureInfo featureInfo = new FeatureInfo();
 
     /**
      * Ignored for a null source, or when this object already has a positive userId that differs. A
@@ -302,11 +304,11 @@ public class UserInfo extends Contacter implements Serializable {
      * Recreates config when it is null, so callers never receive null.
      */
     public UserConfig getUserConfig() {
-        if (userConfig == null) {
-            userConfig = new UserConfig();
+        if (config == null) {
+            config = new UserConfig();
         }
 
-        return userConfig;
+        return config;
     }
 
     @Override
@@ -341,7 +343,7 @@ public class UserInfo extends Contacter implements Serializable {
                 ", relayAddress='" + relayServerDomain + '\'' +
                 ", urlInfo=" + upgradeUrlInfo +
                 ", authToken=" + authToken +
-                ", userConfig=" + userConfig +
+                ", config=" + config +
                 ", toCompleteTagList=" + toCompleteTagList +
                 ", emojiAddress=" + emojiAddress +
                 '}';
@@ -361,6 +363,28 @@ public class UserInfo extends Contacter implements Serializable {
         public int childCount;
     }
 
+    /** 新功能介绍内容与登录凭证 */
+    public static class FeatureInfo implements Serializable {
+        private String introContent;
+        private String credential;
+
+        public String getIntroContent() {
+            return introContent;
+        }
+
+        public void setIntroContent(String introContent) {
+            this.introContent = introContent;
+        }
+
+        public String getCredential() {
+            return credential;
+        }
+
+        public void setCredential(String credential) {
+            this.credential = credential;
+        }
+    }
+
     /**
      * Non-static inner class, so it carries and serializes its enclosing UserInfo.
      */
@@ -375,7 +399,7 @@ public class UserInfo extends Contacter implements Serializable {
      */
     public UserInfo() {
         detail = new ContacterDetail();
-        userConfig = new UserConfig();
+        config = new UserConfig();
         // The pre-meeting status starts as online rather than the int default 0.
         statusBeforeMeeting = PresenceType.Online.getValue();
     }
