@@ -130,8 +130,8 @@ public class UCCalendarClient {
         ConfigPrefs.getInstance().putString("phone_number", phoneNumber);
         // Settings are written off the caller's thread. The country code is always saved as +86.
         ThreadPools.execute(() -> {
-            DaoFactory.getSettings().saveCountryCode("+86");
-            DaoFactory.getSettings().savePhoneNumber(phoneNumber);
+            DaoFactory.getSettings().setLocalCountryCode("+86");
+            DaoFactory.getSettings().setLocalNumber(phoneNumber);
         });
     }
 

@@ -56,7 +56,7 @@ public class CountryCodeAdapter extends BaseAdapter {
         // are shown.
         ArrayList<Integer> index = ConfigPrefs.getUserInstance().getIntList("key_country_code");
         if (index.isEmpty()) {
-            CountryCode china = DaoFactory.getSettings().findByCountryCode(countryCodes, "+86");
+            CountryCode china = DaoFactory.getSettings().findCountryByCode(countryCodes, "+86");
             if (china != null) {
                 countryItems.add(china);
                 List<Integer> items = new ArrayList<Integer>(1);
@@ -67,7 +67,7 @@ public class CountryCodeAdapter extends BaseAdapter {
             int size = index.size();
             int count = size > 3 ? 3 : size;
             for (int i = 0; i < count; i++) {
-                countryItems.add(DaoFactory.getSettings().findByIndex(countryCodes, index.get(i).intValue()));
+                countryItems.add(DaoFactory.getSettings().findCountryByIndex(countryCodes, index.get(i).intValue()));
             }
         }
 

@@ -2218,7 +2218,7 @@ public class ResponseParser {
             authInfo.accessToken = dataObj.getString("access_token");
             authInfo.tokenType = dataObj.getString("token_type");
             authInfo.refreshToken = dataObj.getString("refresh_token");
-            authInfo.expiresIn = dataObj.optInt("expires_in");
+            authInfo.expires = dataObj.optInt("expires_in");
             authInfo.scope = dataObj.optString("scope");
         } else {
             LogUtil.warn(TAG, "parseGetTokenResponse->invalid array.length 0 of json: %s",

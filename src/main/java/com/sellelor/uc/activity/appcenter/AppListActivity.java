@@ -505,7 +505,7 @@ public class AppListActivity extends BaseActivity2 {
                         publishProgress(ret);
                     }
                 }
-                result = DaoFactory.getSettings().requestAppList();
+                result = DaoFactory.getSettings().syncAppInfos();
             }
 
             return result;

@@ -791,7 +791,7 @@ public class ChatOperation implements ChatItemListener {
             }
 
             private ReturnMessage2 requestEarphoneMode(Boolean... params) {
-                return DaoFactory.getSettings().updateEarphoneMode(params[0]);
+                return DaoFactory.getSettings().setEarphoneSwitch(params[0]);
             }
 
             private void onEarphoneModeResult(ReturnMessage2 result) {

@@ -25,7 +25,7 @@ public class CallTypeTask extends AsyncTask<Void, Void, ReturnMessage2> {
     @Override
     protected ReturnMessage2 doInBackground(Void... params) {
         // The body is true when the "access_type" setting is false.
-        boolean callType = !DaoFactory.getSettings().getBooleanValue("access_type");
+        boolean callType = !DaoFactory.getSettings().getBooleanSetting("access_type");
         LogUtil.verbose(logTag, "callType is " + callType);
 
         ReturnMessage2 result = new ReturnMessage2();

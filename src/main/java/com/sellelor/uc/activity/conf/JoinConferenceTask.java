@@ -48,7 +48,7 @@ public class JoinConferenceTask extends AsyncTask<Void, Void, ReturnMessage2> {
         // The stored setting is tried first. If it is null or empty, the call number comes from
         // the user's own contact detail. It can still be null when that lookup fails or has no
         // detail, and the query runs anyway.
-        String callNum = DaoFactory.getSettings().getCallNum(false);
+        String callNum = DaoFactory.getSettings().getLocalNumber(false);
         if (callNum == null || "".equals(callNum)) {
             ReturnMessage2 result = DaoFactory.getContacterDAO().getContacterById(userId);
             if (result.isSuccess()) {

@@ -98,7 +98,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
         accountEdit = (EditText) findViewById(R.id.init_forgotpwd_account_tv);
         countryCodeLayout = (RelativeLayout) findViewById(R.id.find_pwd_choose_country_code);
         countryCodeText = (TextView) findViewById(R.id.find_pwd_country_code);
-        localCountryCode = DaoFactory.getSettings().getString("local_countrycode");
+        localCountryCode = DaoFactory.getSettings().getStringSetting("local_countrycode");
         // Falls back to "+86" when no local country code is stored.
         countryCode = TextUtils.isEmpty(localCountryCode) ? "+86" : localCountryCode;
         countryCodeText.setText(countryCode);

@@ -160,7 +160,7 @@ public class AccessTypeOptionsActivity extends BaseActivity2 implements View.OnC
             if (args != null && args.length > 0) {
                 boolean callOut = args[0];
                 // Server value: call-out is 0, call-in is 1.
-                result = DaoFactory.getSettings().updateAccessType(callOut ? 0 : 1);
+                result = DaoFactory.getSettings().setAccessType(callOut ? 0 : 1);
             } else {
                 // Codes: 101 for a missing argument, 171 for a null reply, otherwise the server's
                 // errorCode. showResult treats 0 as success, 170 as a network error, and all

@@ -137,7 +137,7 @@ public class AutoReplyActivity extends BaseActivity2 implements View.OnClickList
                             result = UcRequestApi.getInstance()
                                     .updateAutoReply(-1, SmileyUtil.escapeHtml(msg));
                             return result.isSuccess()
-                                    ? DaoFactory.getSettings().updateSetting("auto_response_message", msg)
+                                    ? DaoFactory.getSettings().saveStringSetting("auto_response_message", msg)
                                     : result;
                         }
                         

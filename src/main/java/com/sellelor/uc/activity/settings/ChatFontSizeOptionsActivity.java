@@ -188,7 +188,7 @@ public class ChatFontSizeOptionsActivity extends BaseActivity2 implements View.O
     public void saveFontSize()
     {
         // 记录用户选择的字体
-        DaoFactory.getSettings().saveChatFontSize(fontSize);
+        DaoFactory.getSettings().setChatFontSize(fontSize);
         // The caller maps 0 to big, 1 to middle and any other value to small. The array entries
         // must follow that scheme for the label to match.
         Intent intent = new Intent();

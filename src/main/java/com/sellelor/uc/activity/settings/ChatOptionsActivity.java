@@ -82,13 +82,13 @@ public class ChatOptionsActivity extends BaseActivity2 implements View.OnClickLi
     {
         // 0 means big, 1 means middle and any other value means small. fontSizeLabel() and
         // onActivityResult() use the same mapping.
-        int fontSize = DaoFactory.getSettings().getIntValue("chat_fontsize", false);
+        int fontSize = DaoFactory.getSettings().getVoiceValue("chat_fontsize", false);
         String fontSizeStr = fontSizeLabel(fontSize);
         fontSizeText.setText(fontSizeStr);
         
-        earphoneSwitch.setChecked(DaoFactory.getSettings().getBooleanValue("chat_earphone_switch"));
-        autoReplySwitch.setChecked(DaoFactory.getSettings().getBooleanValue("auto_response"));
-        String message = DaoFactory.getSettings().getStringValue("auto_response_message");
+        earphoneSwitch.setChecked(DaoFactory.getSettings().getBooleanSetting("chat_earphone_switch"));
+        autoReplySwitch.setChecked(DaoFactory.getSettings().getBooleanSetting("auto_response"));
+        String message = DaoFactory.getSettings().getStringSetting("auto_response_message");
         if (TextUtils.isEmpty(message))
         {
             message = getString(R.string.uc_seetings_auto_reply_msg);
@@ -110,7 +110,7 @@ public class ChatOptionsActivity extends BaseActivity2 implements View.OnClickLi
                 if (isChecked)
                 {
                     // 打开选项，记录switch开关
-                    if (DaoFactory.getSettings().saveEarphoneSwitch(isChecked).isSuccess())
+                    if (DaoFactory.getSettings().setEarphoneSwitch(isChecked).isSuccess())
                     {
                         Constants.earphoneSwitch = true;
                     }
@@ -118,7 +118,7 @@ public class ChatOptionsActivity extends BaseActivity2 implements View.OnClickLi
                 else
                 {
                     // 关闭选项，清除switch开关
-                    if (DaoFactory.getSettings().saveEarphoneSwitch(isChecked).isSuccess())
+                    if (DaoFactory.getSettings().setEarphoneSwitch(isChecked).isSuccess())
                     {
                         Constants.earphoneSwitch = false;
                     }
@@ -161,7 +161,7 @@ public class ChatOptionsActivity extends BaseActivity2 implements View.OnClickLi
                 if (result.isSuccess())
                 {
                     // 更新用户配置
-                    if (!DaoFactory.getSettings().saveIntValue("auto_response", isOpen ? 1 : 0).isSuccess())
+                    if (!DaoFactory.getSettings().saveIntSetting("auto_response", isOpen ? 1 : 0).isSuccess())
                     {
                         DialogUtil2.showToast(getString(R.string.common_operate_failure_msg), false);
                         // The listener is detached while reverting. Otherwise setChecked() would

@@ -211,7 +211,7 @@ public class ConfAlertActivity extends BaseActivity2 {
                 } else {
                     cv.put("meeting_duration", Integer.valueOf(this.value));
                 }
-                DaoFactory.getSettings().updateSettings(cv);
+                DaoFactory.getSettings().saveSettings(cv);
             }
             return ret;
         }

@@ -462,7 +462,7 @@ public class ConfSettingActivity extends BaseActivity2 implements View.OnClickLi
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                final String localNumber = DaoFactory.getSettings().getValue("local_number");
+                final String localNumber = DaoFactory.getSettings().getStringSetting("local_number");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -231,7 +231,7 @@ public class SettingLoginSecurityActivity extends BaseActivity2 implements View.
                 // key initData and the receiver read.
                 case 0:
                     if(type == 1){
-                        DaoFactory.getSettings().saveSetting("login_notify", checked ? "1" : "0");
+                        DaoFactory.getSettings().saveStringSetting("login_notify", checked ? "1" : "0");
                     } else if(type == 2){
                         SessionManager2.getInstance().putMemoryCache("dnpush_pconline", (checked ? 1 : 0));
                     }

@@ -307,7 +307,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 				clearDialog = null;
 			}
 			// 清空记录并提示结果
-			showLogResult(DaoFactory.getSettings().clearMessages());
+			showLogResult(DaoFactory.getSettings().clearAllChatMsg());
 		}
 		else if (id == R.id.access_type)
 		{// 切换网络访问方式(网内or网外)
@@ -709,9 +709,9 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 		protected boolean[] doInBackground(Void... params)
 		{
 			// The array order is [access type, login notify], and only index 0 is read afterwards.
-			boolean bLoginNotify = "1".equals(DaoFactory.getSettings().getValue("login_notify"));// 读取登录通知的配置
+			boolean bLoginNotify = "1".equals(DaoFactory.getSettings().getStringSetting("login_notify"));// 读取登录通知的配置
 			// A stored true means in-network, so the flag is inverted to get isCallOut.
-			boolean bAccessType = !DaoFactory.getSettings().getBoolean("access_type");// 读取网络访问配置
+			boolean bAccessType = !DaoFactory.getSettings().getBooleanSetting("access_type");// 读取网络访问配置
 
 			return new boolean[] { bAccessType, bLoginNotify };
 		}

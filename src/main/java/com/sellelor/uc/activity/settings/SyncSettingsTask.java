@@ -35,7 +35,7 @@ public class SyncSettingsTask extends AsyncTask<Void, Void, ReturnMessage2> {
         ReturnMessage2 returnMessage2 = null;
         // A cancellation that comes before the sync starts skips the request and yields null.
         if (!isCancelled()) {
-            returnMessage2 = DaoFactory.getSettings().syncSettings();
+            returnMessage2 = DaoFactory.getSettings().syncUserSettings();
         }
         return returnMessage2;
     }

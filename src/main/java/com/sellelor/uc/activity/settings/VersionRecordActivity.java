@@ -125,8 +125,8 @@ public class VersionRecordActivity extends BaseActivity2 {
             
             VersionInfo version = getVersion(position);
             holder.versionView.setText(version.versionName);
-            // releaseTime is taken as milliseconds since the epoch.
-            holder.timeView.setText(dateFormat.format(new Date(version.releaseTime)));
+            // The release timestamp is taken as milliseconds since the epoch.
+            holder.timeView.setText(dateFormat.format(new Date(version.timestamp)));
             holder.descView.setText(version.description);
             return view;
         }

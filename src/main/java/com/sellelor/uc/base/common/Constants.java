@@ -316,29 +316,27 @@ public final class Constants
      * server on the cluster host is used.
      */
     public static String getUpgradeDownloadUrl() {
-        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.versionUrl)) {
-            return urlInfo.downloadUrl;
+        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.packageInfoUrl)) {
+            return urlInfo.androidDownloadUrl;
         }
         return "https://" + getClusterHost() + "/upgradeserver/download";
     }
 
     public static String getUpgradeVersionUrl() {
-        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.versionUrl)) {
-            return urlInfo.versionUrl;
+        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.packageInfoUrl)) {
+            return urlInfo.packageInfoUrl;
         }
         return "https://" + getClusterHost() + "/upgradeserver/version";
     }
 
     /**
-     * customServerUrl wins over serverUrl, and both win over the cluster host. url is appended
+     * The upgrade server URL wins over the cluster host. url is appended
      * directly, so it must start with "/".
      */
     public static String getConfiguredUrl(String url, boolean https) {
         if (urlInfo != null) {
-            if (!TextUtils.isEmpty(urlInfo.customServerUrl)) {
-                return urlInfo.customServerUrl + url;
-            } else if (!TextUtils.isEmpty(urlInfo.serverUrl)) {
-                return urlInfo.serverUrl + url;
+            if (!TextUtils.isEmpty(urlInfo.upgradeServerUrl)) {
+                return urlInfo.upgradeServerUrl + url;
             }
         }
 
@@ -479,7 +477,7 @@ public final class Constants
     @WorkerThread
     public static void loadChatSettings(Context context) {
         // 加载消息设置中默认的聊天字体大小
-        int mChatTextSize = DaoFactory.getSettings().getInteger("chat_fontsize", false);
+        int mChatTextSize = DaoFactory.getSettings().getVoiceValue("chat_fontsize", false);
         // A stored size of 0, 1 or 2 selects large, middle or small. Any other value falls back to
         // large.
         int[] textSizeIds = new int[]{R.dimen.ChatLargeTextSize, R.dimen.ChatMiddleTextSize,
@@ -494,7 +492,7 @@ public final class Constants
         Constants.earphoneSwitch = DaoFactory.getSettings().getBooleanSetting("chat_earphone_switch");
         Constants.vibrateSwitch = DaoFactory.getSettings().getBooleanSetting("msgnotice_vibrate_switch");
         Constants.soundSwitch = DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch");
-        int mSoundName = DaoFactory.getSettings().getInteger("msgnotice_sound", true);
+        int mSoundName = DaoFactory.getSettings().getVoiceValue("msgnotice_sound", true);
         // The stored sound number counts from 1: 1 gives voice_01. A value of 0 or anything past
         // the list also gives voice_01.
         Constants.msgSoundRes = getSoundResId(mSoundName - 1);

@@ -284,7 +284,7 @@ public class CalendarSync {
         CalendarBindInfo info = SessionManager2.getInstance().getSettings();
         if (info == null) {
             LogUtil.c(LOG_TAG, "isBind-> calendarBindInfo is null.getAccountBindInfo");
-            DaoFactory.getSettings().getAccountBindInfo();
+            DaoFactory.getSettings().syncAccountBindInfo();
         }
 
         if (info != null && info.isLocallyBound()) {
@@ -1610,7 +1610,7 @@ public class CalendarSync {
 
                     if (localConf != null && !ConferenceManager2.getInstance().isEmptyOrNull(localConf.externalId) && dbConf.eventSource == 0) {
                         LogUtil.c(LOG_TAG, " setGnetConferencesSyncRelation-> fond conf in db,requestSetExchangeSyncInfo");
-                        ReturnMessage2 ret = DaoFactory.getSettings().setExchangeSyncInfo(dbConf.eventId, localConf.externalId, dbConf.lastSyncDate);
+                        ReturnMessage2 ret = DaoFactory.getSettings().saveExchangeSyncInfo(dbConf.eventId, localConf.externalId, dbConf.lastSyncDate);
                         if (null != ret && ret.isSuccess()) {
                             EventSyncInfo eventSyncInfo =
                                 new EventSyncInfo(dbConf.eventSource, System.currentTimeMillis(), localConf.externalId, dbConf.eventId, localConf.eventId);

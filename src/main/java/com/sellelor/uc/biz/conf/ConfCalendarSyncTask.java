@@ -85,7 +85,7 @@ public class ConfCalendarSyncTask extends AsyncTask<Void, Void, ReturnMessage2> 
             }
             // 登录用户是普通参会者，就将会议同步到日历中
             if (syncEnabled && CalendarSync.isCalendarBound()) {
-                retMessage = DaoFactory.getSettings().syncConference(conference);
+                retMessage = DaoFactory.getSettings().syncExchangeInfo(conference);
             }
             // 内部会议，或带有 externalId 的外部会议，则更新日历
             if (conference.eventSource == 0

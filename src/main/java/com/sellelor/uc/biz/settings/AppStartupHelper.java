@@ -538,7 +538,7 @@ public class AppStartupHelper {
             return false;
         }
 
-        String number = DaoFactory.getSettings().getValue("local_number");     // 本机手机号码
+        String number = DaoFactory.getSettings().getStringSetting("local_number");     // 本机手机号码
         boolean isConfirmed = !TextUtils.isEmpty(number);       // 是否认证
         LogUtil.info(logTag, "isPhoneConfirmed -> number = " + number + ", isConfirmed = " + isConfirmed);
 

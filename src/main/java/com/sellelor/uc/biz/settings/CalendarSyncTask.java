@@ -199,7 +199,7 @@ public class CalendarSyncTask extends AsyncTask<String, Void, ReturnMessage2> {
             CalendarSync.syncWithExchange(timeMillis);
         } else if (ACTION_CHECK_BIND_STATE.equals(action)) {
             // 检查绑定状态是否变化
-            DaoFactory.getSettings().checkBindState();
+            DaoFactory.getSettings().syncAccountBindInfo();
         }
 
         return retMsg;

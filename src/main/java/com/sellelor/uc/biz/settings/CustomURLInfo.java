@@ -7,15 +7,16 @@ public class CustomURLInfo {
     /**
      * UserInfo holds this in a transient field, so it is not written when UserInfo is serialized.
      */
-    public String upgradeVersionUrl; // 升级版本信息地址
-    public String upgradePackageUrl; // 升级包地址
-    public String upgradeDownloadUrl; // 升级包下载地址
-    public String upgradeInfoUrl; // 升级信息地址
+    public String upgradeServerUrl; // 升级服务器地址
+    public String packageInfoUrl; // 升级版本信息地址
+    public String packageDownloadUrl; // 升级包地址
+    public String androidDownloadUrl; // 升级包下载地址
     public int siteId; // 站点id
 
     @Override
     public String toString() {
-        return "CustomURLInfo [upgradeVersionURL=" + upgradeVersionUrl + ", upgradePackageURL=" + upgradePackageUrl
-                + ", upgradeDownloadURL=" + upgradeDownloadUrl + ", siteId=" + siteId + "]";
+        return "CustomURLInfo [upgradeServerURL=" + upgradeServerUrl + ", packageInfoURL=" + packageInfoUrl
+                + ", packageDownloadURL=" + packageDownloadUrl + ", androidDownloadURL=" + androidDownloadUrl
+                + ", siteId=" + siteId + "]";
     }
 }

@@ -45,7 +45,7 @@ public class LoginInitTask extends AsyncTask<Void, Integer, Void>{
         initYunku();
 
         // 初始化全局配置信息和用户配置信息
-        DaoFactory.getSettings().sync();
+        DaoFactory.getSettings().syncUserSettings();
         
         clearCache();
 

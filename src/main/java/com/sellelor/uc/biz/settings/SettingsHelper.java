@@ -12,7 +12,7 @@ import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
-import com.sellelor.uc.base.common.SessionManager;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.data.AppInfo;
 import com.sellelor.uc.base.data.CountryCode;
 import com.sellelor.uc.base.data.CountryCodeRepository;
@@ -35,7 +35,7 @@ public class SettingsHelper {
     public ReturnMessage2 setAccessType(int type) {
         ReturnMessage2 rm = UcRequestApi.getInstance().updateAccessType(type);
         if (rm.isSuccess()) {
-            DaoFactory.getSettings().putInt("access_type", type);
+            DaoFactory.getSettings().saveIntSetting("access_type", type);
         }
         return rm;
     }
@@ -64,8 +64,8 @@ public class SettingsHelper {
 
     //添加国家码
     public String getLocalNumber(boolean addCountryCode) {
-        String localCountryCode = DaoFactory.getSettings().getString("local_countrycode");
-        String localNumber = DaoFactory.getSettings().getString("local_number");
+        String localCountryCode = DaoFactory.getSettings().getStringSetting("local_countrycode");
+        String localNumber = DaoFactory.getSettings().getStringSetting("local_number");
         if (TextUtils.isEmpty(localNumber)) {
             return null;
         }
@@ -94,12 +94,12 @@ public class SettingsHelper {
             ContentValues settings = (ContentValues) rm.body;
 
             // 保存字典配置信息
-            DaoFactory.getSettings().saveAll(settings);
+            DaoFactory.getSettings().saveSettings(settings);
 
             // 更新全局变量中的值
             if (settings.containsKey("alert_interval_time")) {
                 int alertIntervalTime = settings.getAsInteger("alert_interval_time");
-                UserInfo userInfo = SessionManager.getInstance().getCurrentUser();
+                UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
                 if (userInfo != null && userInfo.config != null) {
                     userInfo.config.alertIntervalTime = alertIntervalTime;
                 }
@@ -108,7 +108,7 @@ public class SettingsHelper {
             // 缓存dnpush_pconline配置并发送通知
             if (settings.containsKey("dnpush_pconline")) {
                 int isPush = settings.getAsInteger("dnpush_pconline");
-                SessionManager.getInstance().putMemoryCache("dnpush_pconline", isPush);
+                SessionManager2.getInstance().putMemoryCache("dnpush_pconline", isPush);
                 Intent intentAction = new Intent("com.sellelor.uc.action.dn_push_pc_online_notify");
                 BroadcastUtil2.sendLocalBroadcast(intentAction);
             }
@@ -262,7 +262,7 @@ public class SettingsHelper {
     @WorkerThread
     public boolean getBooleanSetting(String key) {
         String value = DaoProvider.INSTANCE.getMessageDao().getSetting(key,
-                SessionManager.getInstance().getUserId());
+                SessionManager2.getInstance().getUserId());
         return "1".equals(value);
     }
 
@@ -270,14 +270,14 @@ public class SettingsHelper {
     @WorkerThread
     public String getStringSetting(String key) {
         String value = DaoProvider.INSTANCE.getMessageDao().getSetting(key,
-                SessionManager.getInstance().getUserId());
+                SessionManager2.getInstance().getUserId());
         return value == null ? "" : value;
     }
 
     @WorkerThread
     public Integer getVoiceValue(String action, boolean isout) {
         int voiceValue = isout ? 11 : 1;
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(action, SessionManager.getInstance().getUserId());
+        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(action, SessionManager2.getInstance().getUserId());
         if (value != null) {
             try {
                 voiceValue = Integer.valueOf(value);
@@ -299,15 +299,15 @@ public class SettingsHelper {
     }
 
     public void syncAccountBindInfo() {
-        UserInfo user = SessionManager.getInstance().getCurrentUser();
+        UserInfo user = SessionManager2.getInstance().getCurrentUser();
         if (user != null) {
             ReturnMessage2 rm = ConferenceHttpApi.getInstance().checkRoomPassword(user.account, user.sessionId);
             if (rm.isSuccess() && rm.body != null) {
                 CalendarBindInfo bindInfo = (CalendarBindInfo) rm.body;
-                SessionManager.getInstance().setCalendarBindInfo(bindInfo);
+                SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
             } else {
                 CalendarBindInfo bindInfo = new CalendarBindInfo(false);
-                SessionManager.getInstance().setCalendarBindInfo(bindInfo);
+                SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
             }
             CalendarSync.initCalendarId();
         } else {

@@ -18,7 +18,7 @@ public class SyncSettingsTask extends AsyncTask<Void, Void, Void> {
     protected Void syncSettings(Void... params){
         LogUtil.info(TAG, "SyncSettingsTask executed.");
         //同步配置信息
-        DaoFactory.getSettings().sync();
+        DaoFactory.getSettings().syncUserSettings();
         UcRequestApi.getInstance().getLoginMiscData();
         return null;
     }

@@ -92,7 +92,7 @@ public class UpgradeTask extends AsyncTask<Void, Float, ReturnMessage2> {
         }
 
         // 向服务器请求升级信息
-        ReturnMessage2 result = UcRequestApi.getInstance().requestUpgrade(versionInfo.fileName, versionInfo.versionName);
+        ReturnMessage2 result = UcRequestApi.getInstance().requestUpgrade(versionInfo.url, versionInfo.versionName);
         if (result.isSuccess()) {
             String downPath = (String) result.body;
             if (TextUtils.isEmpty(downPath)) {
@@ -111,7 +111,7 @@ public class UpgradeTask extends AsyncTask<Void, Float, ReturnMessage2> {
                         LogUtil.info("UpgradeTask", "unzipFile->zipPath = %s, zipSize = %d", targetPath,
                                         targetFile.length());
                         String tmpPath = ZipUtil.unzipFile(targetFile, StoragePaths.getTempDir());
-                        result.body = tmpPath + versionInfo.fileName;
+                        result.body = tmpPath + versionInfo.url;
                         targetFile.delete();
                     } catch (ZipException e) {
                         LogUtil.warn("UpgradeTask", "unzipFile-> zip exception: %s", e.getMessage());

@@ -24,6 +24,8 @@ public class VersionInfo implements Serializable {
     public long timestamp; // 编译生成安装包时间
     public boolean isForceUpgrade; // 是否为强制升级版本
     public boolean canAutoPrompt = true; // 是否可自动提示更新
+    public boolean fromLogin; // 登录时发现版本过低
+    public boolean fromSessionTimeout; // 会话超时时发现版本过低
 
     @Override
     public String toString() {

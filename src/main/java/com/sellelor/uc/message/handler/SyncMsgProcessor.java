@@ -94,7 +94,7 @@ public class SyncMsgProcessor extends MessageProcessor {
         ContentValues values = new ContentValues();
         values.put("alert_interval_time", content.alertTime);
         values.put("meeting_duration", content.meetingDuration);
-        DaoFactory.getSettings().update(values);
+        DaoFactory.getSettings().saveSettings(values);
         Intent intent = new Intent("com.sellelor.uc.action.confAlertTime");
         intent.putExtra("extra_data", content.alertTime);
         intent.putExtra("meeting_duration", content.meetingDuration);
