@@ -487,7 +487,7 @@ public class UcConnection
             //会话超时，尝试进行重连
             if (!request.getUrl().contains("/user/logout"))
             {
-                boolean autoLoginResult = DaoFactory.getSettingsManager().autoLogin();
+                boolean autoLoginResult = DaoFactory.getSettingsManager().processSessionTimeout();
                 if (autoLoginResult && request.canResend())
                 {
                     // retry send request

@@ -1989,7 +1989,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         JSONObject object = new JSONObject();
         try {
             object.put("$element_content","复制日程");
-            AnalyticsTracker.INSTANCE.trackViewClick(context,view,object);
+            AnalyticsTracker.INSTANCE.setViewProperties(context,view,object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2574,7 +2574,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     object.put("eventid",conference.eventId);
                     object.put("temp_conference_id","");
                     object.put("copy_from","主持人密码");
-                    AnalyticsTracker.INSTANCE.track("Copy_Invite",object);
+                    AnalyticsTracker.INSTANCE.trackEventWithProperties("Copy_Invite",object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2588,7 +2588,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     object.put("eventid",conference.eventId);
                     object.put("temp_conference_id","");
                     object.put("copy_from","参会人密码");
-                    AnalyticsTracker.INSTANCE.track("Copy_Invite",object);
+                    AnalyticsTracker.INSTANCE.trackEventWithProperties("Copy_Invite",object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

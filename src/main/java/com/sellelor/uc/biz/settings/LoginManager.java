@@ -60,7 +60,6 @@ import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.contact.request.ContacterRequester;
 import com.sellelor.uc.service.NotifyService;
 import com.sellelor.wikiservice.WikiRouter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Collection;
 import java.util.List;
@@ -156,7 +155,7 @@ public class LoginManager {
                 Constants.setUrlInfo(userInfo.upgradeUrlInfo);
                 SessionManager2.getInstance().setCurrentUser(userInfo);
                 
-                CrashReporter.setUserId(userInfo.userName);
+                CrashReporter.setUserId(userInfo.loginName);
                 if (!StringUtil2.isEmpty(password)) {
                     userInfo.password = password;
                 }
@@ -193,7 +192,7 @@ public class LoginManager {
                 properties.put("account_is_login", "已登录");
                 AnalyticsTracker.INSTANCE.registerSuperProperties(properties);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             ConfigPrefs.getInstance().removeConfigValue("global_need_pre_upload");
             Constants.loginStatus = 2;
@@ -224,7 +223,7 @@ public class LoginManager {
                 }
 
                 wikiRouter.login(TextUtils.isEmpty(baseUrl) ? Constants.getClusterUrl() : baseUrl, userInfo.sessionId,
-                        Long.valueOf(userInfo.userId), Long.valueOf(userInfo.siteId), userInfo.avatarUrl, userInfo.userName);
+                        Long.valueOf(userInfo.userId), Long.valueOf(userInfo.siteId), userInfo.avatarUrl, userInfo.realName);
             } else {
                 LogUtil.error(TAG, "wikiRouter is null, invoke login method failed");
             }
@@ -417,7 +416,7 @@ public class LoginManager {
             superProperties.put("account_is_login", "未登录");
             AnalyticsTracker.INSTANCE.registerSuperProperties(superProperties);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return rm;
     }
@@ -608,13 +607,57 @@ public class LoginManager {
         });
     }
 
+    /**
+     * 更新当前用户头像: the uploaded file's URL is sent to the server and, on success, kept on the
+     * current user.
+     */
+    public ReturnMessage2 updateAvatar(String avatarUrl) {
+        ReturnMessage2 rm = UcRequestApi.getInstance().updateHeadPortrait(avatarUrl);
+        UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
+        if (rm.isSuccess() && userInfo != null) {
+            userInfo.avatarUrl = avatarUrl;
+        }
+        return rm;
+    }
+
+    /**
+     * 更新当前用户签名
+     */
+    public ReturnMessage2 updateUserSign(String sign) {
+        ReturnMessage2 rm = UcRequestApi.getInstance().updatePersonSign(sign);
+        UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
+        if (rm.isSuccess() && userInfo != null) {
+            userInfo.signature = sign;
+        }
+        return rm;
+    }
+
+    /**
+     * Reloads the chat settings when the given user is the one signed in.
+     */
+    public void loadSettings(int userId) {
+        if (userId > 0 && userId == SessionManager2.getInstance().getUserId()) {
+            Constants.loadChatSettings(MyApplication.getAppContext());
+        }
+    }
+
+    /**
+     * A regained connection, or a switch to another network type, refreshes the signed-in user's
+     * settings from the server.
+     */
+    public void onNetworkChanged(Context context, boolean connected, int oldNetType, int netType) {
+        if (connected && oldNetType != netType && AppStartupHelper.isLoggedIn()) {
+            refreshInBackground();
+        }
+    }
+
     public void refreshInBackground() {
         ThreadPools.execute(new Runnable() {
 
             @Override
             public void run() {
                 //刷新当前用户数据
-                DaoFactory.getSettingsManager().reset();//刷新配置数据
+                DaoFactory.getSettings().syncUserSettings();//刷新配置数据
             }
         });
     }

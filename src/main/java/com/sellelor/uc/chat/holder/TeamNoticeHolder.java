@@ -68,8 +68,8 @@ public class TeamNoticeHolder extends BaseChatHolder {
                 public void onClick(View view) {
                     // The upgrade dialog opens only when an upgrade is pending; otherwise the tap
                     // is just logged.
-                    if (AppStartupHelper.hasPendingUpgrade(Constants.versionInfo, false)) {
-                        AppStartupHelper.showUpgradeDialog(context, Constants.versionInfo);
+                    if (AppStartupHelper.needUpgrade(Constants.versionInfo, false)) {
+                        AppStartupHelper.showChooseUpgradeDialog(context, Constants.versionInfo);
                     } else {
                         LogUtil.d(tag, "no upgrade :" + Constants.versionInfo);
                     }
