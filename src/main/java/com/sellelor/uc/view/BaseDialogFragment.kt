@@ -91,7 +91,7 @@ open class BaseDialogFragment : DialogFragment() {
      * @param manager FragmentManager
      * @param tag 标记
      */
-    fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
+    override fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
         // Sets mDismissed to false and mShownByMe to true, as show() does, so the fragment's own
         // dismiss handling treats it as shown. Reflection failures are only logged, and the
         // fragment is still added.

@@ -35,7 +35,7 @@ object PrivacyApproveDialog {
      * the click.
      */
     internal fun getPrivacyUrl(): String {
-        return if (DeviceUtil2.isEnglish(BaseContextHolder.getContext())) {
+        return if (DeviceUtil2.isEnglish(BaseContextHolder.context)) {
             "https://www.privacy-terms.example/terms/en/"
         }else{
             "https://www.privacy-terms.example/terms/"

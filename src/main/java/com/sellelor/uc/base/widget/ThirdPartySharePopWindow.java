@@ -54,7 +54,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
     private String timeText;
     private int shareId;
     private IWXAPI weChatApi;
-    private com.tencent.tauth.c tencentApi;
+    private Tencent tencentApi;
     private Conference conference;
     private ConferenceUpdateCallback conferenceUpdateCallback;
     private Map<Integer, Contacter> selectedContacters = new HashMap();
@@ -204,7 +206,7 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         String appId = "YOUR_WECHAT_APP_ID";
         weChatApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), appId, true);
         weChatApi.registerApp(appId);
-        tencentApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", context);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
     }
 
     public void show() {
@@ -409,21 +411,21 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         if (this.tencentApi != null) {
             // Requires the context to be an Activity, otherwise the cast throws. All three
             // callbacks send the same broadcast, so listeners get it whatever the outcome.
-            this.tencentApi.a((Activity) this.context, localBundle, new com.tencent.tauth.b() {
+            this.tencentApi.shareToQQ((Activity) this.context, localBundle, new IUiListener() {
                 @Override
-                public void a(Object paramObject) {
+                public void onComplete(Object paramObject) {
                     LogUtil.info("ThirdPartySharePopWindow", "qq share onComplete: " + paramObject.toString());
                     BroadcastUtil2.sendBroadcast2("com.sellelor.uc.action.shareRecConfExclude");
                 }
 
                 @Override
-                public void a(d paramUiError) {
+                public void onError(UiError paramUiError) {
                     BroadcastUtil2.sendBroadcast2("com.sellelor.uc.action.shareRecConfExclude");
-                    LogUtil.info("ThirdPartySharePopWindow", "qq share onError: " + paramUiError.b);
+                    LogUtil.info("ThirdPartySharePopWindow", "qq share onError: " + paramUiError.errorMessage);
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     BroadcastUtil2.sendBroadcast2("com.sellelor.uc.action.shareRecConfExclude");
                     LogUtil.info("ThirdPartySharePopWindow", "qq share onCancel.");
                 }

@@ -113,7 +113,7 @@ public class TimePicker extends FrameLayout
         NumberPicker.OnValueChangeListener onChangeListener = new NumberPicker.OnValueChangeListener()
         {
             @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal)
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal)
             {
                 // take action here someone is trying to type in the number
                 // picker
