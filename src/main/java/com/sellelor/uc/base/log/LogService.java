@@ -252,6 +252,10 @@ public class LogService extends Service {
         }, androidLogBuffer, androidLogFile);
     }
 
+    public static void uploadLog(JobHandler handler) {
+        uploadLogs(handler);
+    }
+
     public static void cancelUpload() {
         if (null != uploadTask) {
             // The task is passed as an argument, so setting uploadTask to null right afterwards

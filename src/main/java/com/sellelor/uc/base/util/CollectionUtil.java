@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import org.json.JSONArray;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -38,6 +40,10 @@ public class CollectionUtil {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(JSONArray array) {
+        return array == null || array.length() == 0;
     }
 
     public static boolean isEmpty(Map<?, ?> map) {

@@ -319,6 +319,11 @@ public class DialogUtil2 {
         return showConfirmDialog(title, message, context, listener, negativeListener, cancelable);
     }
 
+    public static Dialog showAlertDialog(String title, String message, String positive, String negative, Context context,
+                                    DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener, boolean cancelable) {
+        return showCustomDialog(title, message, positive, negative, context, listener, negativeListener, cancelable);
+    }
+
     public static Dialog showPromptDialog(String title, String message, Context context, DialogInterface.OnClickListener listener,
                                     DialogInterface.OnClickListener negativeListener, boolean cancelable) {
         return showConfirmDialog(title, message, context, listener, negativeListener, cancelable);

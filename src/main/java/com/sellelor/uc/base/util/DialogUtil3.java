@@ -29,6 +29,10 @@ public class DialogUtil3 {
      * @param cancelBtnTitleRsId
      * @param cancelBtnLsn
      */
+    public static void showConfirmDialog(@NonNull Context context, @StringRes int titleRsId, @StringRes int msgRsId, @StringRes int okBtnTitleRsId, @Nullable DialogInterface.OnClickListener okBtnLsn, @StringRes int cancelBtnTitleRsId, @Nullable DialogInterface.OnClickListener cancelBtnLsn) {
+        showAlertDialog(context, titleRsId, msgRsId, okBtnTitleRsId, okBtnLsn, cancelBtnTitleRsId, cancelBtnLsn);
+    }
+
     public static void showAlertDialog(@NonNull Context context, @StringRes int titleRsId, @StringRes int msgRsId, @StringRes int okBtnTitleRsId, @Nullable DialogInterface.OnClickListener okBtnLsn, @StringRes int cancelBtnTitleRsId, @Nullable DialogInterface.OnClickListener cancelBtnLsn) {
         // Title and message are set only for non-zero resource IDs, so passing 0 leaves that part
         // out of the dialog.

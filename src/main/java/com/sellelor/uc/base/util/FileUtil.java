@@ -67,6 +67,15 @@ public class FileUtil {
         return path == null ? 0 : new File(path).length();
     }
 
+    /** The size of a file, or of everything inside a folder. */
+    public static long getFileSize(File file) {
+        if (!file.isDirectory()) return file.length();
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) size += getFileSize(child);
+        return size;
+    }
+
     /** The size in the unit given: 1 bytes, 2 KB, 3 MB, 4 GB. */
     public static double getFileSize(String path, int unit) {
         return getFileSize(path) / Math.pow(1024, unit - 1);

@@ -142,6 +142,10 @@ public class StringUtil2 {
         return items == null ? "" : TextUtils.join(",", items);
     }
 
+    public static String join(int[] items) {
+        return joinInts(items);
+    }
+
     public static String joinInts(int[] items) {
         return intArrayToString(items);
     }
