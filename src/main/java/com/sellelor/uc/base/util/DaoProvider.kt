@@ -40,20 +40,20 @@ object DaoProvider {
      * device.
      */
     private fun getDeviceDatabase(): DeviceDatabase {
-        return DeviceDatabase.provider.get(getAppContext())
+        return DeviceDatabase.getInstance(getAppContext())
     }
 
     private fun getUcDatabase(): UcDatabase {
-        return UcDatabase.provider.get(getAppContext())
+        return UcDatabase.getInstance(getAppContext())
     }
 
     // Dao
     //通过数据库获取Dao层
     val sessionDao: CountryCodeRepository
-        get() = CountryCodeRepository.provider.getInstance(getDeviceDatabase().countryCodeDao())
+        get() = CountryCodeRepository.getInstance(getDeviceDatabase().countryCodeDao())
 
     val contactDao: FileSummaryRepository
-        get() = FileSummaryRepository.provider.getInstance(getDeviceDatabase().fileSummaryDao())
+        get() = FileSummaryRepository.getInstance(getDeviceDatabase().fileSummaryDao())
 
     /**
      * These getters run on every access and cache nothing, so the repository is looked up each
@@ -63,17 +63,27 @@ object DaoProvider {
         get() = SettingRepo.getInstance(getDeviceDatabase().settingDao())
 
     val groupDao: AccountRepository
-        get() = AccountRepository.provider.getInstance(getDeviceDatabase().historyAccountDao())
+        get() = AccountRepository.getInstance(getDeviceDatabase().historyAccountDao())
 
     /**
      * The repositories from here down read the per-user UC database, so they follow whichever user
      * id SessionManager2 reports at the time of access.
      */
     val recordDao: ExpressionRepository
-        get() = ExpressionRepository.provider.getInstance(getUcDatabase().expressionDao())
+        get() = ExpressionRepository.getInstance(getUcDatabase().expressionDao())
 
     val confDao: AppInfoRepository
-        get() = AppInfoRepository.provider.getInstance(getUcDatabase().appInfoDao())
+        get() = AppInfoRepository.getInstance(getUcDatabase().appInfoDao())
+
+    /** The app centre's apps, the same repository as confDao. */
+    val appDao: AppInfoRepository
+        get() = confDao
+
+    /** The expressions (custom stickers), the same repository as recordDao. */
+    object ExpressionDao {
+        @JvmStatic
+        fun getInstance(): ExpressionRepository = recordDao
+    }
 
     val settingDao: HistoryInputRepo?
         get() = HistoryInputRepo.getInstance(getUcDatabase().historyInputDao())
