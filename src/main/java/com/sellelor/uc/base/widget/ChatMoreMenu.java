@@ -68,6 +68,10 @@ public class ChatMoreMenu implements View.OnClickListener {
         llBbs.setVisibility(View.VISIBLE);
     }
 
+    public void setBbsCount(int count) {
+        setBbsUnreadCount(count);
+    }
+
     public void showAsDropDown(View anchor) {
         popupWindow.showAsDropDown(anchor);
     }

@@ -117,6 +117,22 @@ public class OptionsMenu {
         secondButton.setOnClickListener(onClickListener);
     }
 
+    /** Shows the next unused option button with this text and listener; a menu holds five at most. */
+    public void addItem(String name, android.view.View.OnClickListener onClickListener) {
+        for (Button button : new Button[]{firstButton, secondButton, thirdButton, fourthButton, fifthButton}) {
+            if (button.getVisibility() != View.VISIBLE) {
+                button.setVisibility(View.VISIBLE);
+                button.setText(name);
+                button.setOnClickListener(onClickListener);
+                return;
+            }
+        }
+    }
+
+    public void setCancelable(boolean cancelable) {
+        setCancelVisible(cancelable);
+    }
+
     public void setCancelVisible(boolean visible) {
         if (visible) {
             cancelButton.setVisibility(View.VISIBLE);
