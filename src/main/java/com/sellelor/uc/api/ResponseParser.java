@@ -174,10 +174,10 @@ public class ResponseParser {
             CustomURLInfo urlinfo = new CustomURLInfo();
             // The null fallback keeps a missing URL null, not empty, so callers can test for
             // absence.
-            urlinfo.upgradeServerUrl = upgradeobj.optString("upgradeserver_url", null);
-            urlinfo.packageInfoUrl = upgradeobj.optString("package_info_url", null);
-            urlinfo.packageDownloadUrl = upgradeobj.optString("package_download_url", null);
-            urlinfo.androidDownloadUrl = upgradeobj.optString("andriod_download_url", null);
+            urlinfo.upgradeVersionUrl = upgradeobj.optString("upgradeserver_url", null);
+            urlinfo.upgradeInfoUrl = upgradeobj.optString("package_info_url", null);
+            urlinfo.upgradePackageUrl = upgradeobj.optString("package_download_url", null);
+            urlinfo.upgradeDownloadUrl = upgradeobj.optString("andriod_download_url", null);
             userInfo.upgradeUrlInfo = urlinfo;
         }
 
@@ -585,10 +585,10 @@ public class ResponseParser {
             CustomURLInfo urlInfo = new CustomURLInfo();
             // All three URLs are required; any missing one gives null for the whole result. The
             // android download URL is optional and becomes empty when it is missing.
-            urlInfo.upgradeServerUrl = jsonObject.getString("upgradeserver_url");
-            urlInfo.packageInfoUrl = jsonObject.getString("package_info_url");
-            urlInfo.packageDownloadUrl = jsonObject.getString("package_download_url");
-            urlInfo.androidDownloadUrl = jsonObject.optString("andriod_download_url");
+            urlInfo.upgradeVersionUrl = jsonObject.getString("upgradeserver_url");
+            urlInfo.upgradeInfoUrl = jsonObject.getString("package_info_url");
+            urlInfo.upgradePackageUrl = jsonObject.getString("package_download_url");
+            urlInfo.upgradeDownloadUrl = jsonObject.optString("andriod_download_url");
             urlInfo.siteId = jsonObject.optInt("site_id");
             return urlInfo;
         } catch (JSONException e) {

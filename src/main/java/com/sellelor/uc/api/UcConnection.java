@@ -300,7 +300,7 @@ public class UcConnection
             if (account != null)
             {
                 conn.setRequestProperty("uc_uid", String.valueOf(account.userId));
-                conn.setRequestProperty("uc_sid", String.valueOf(account.sid));
+                conn.setRequestProperty("uc_sid", String.valueOf(account.siteId));
                 conn.setRequestProperty("User-Id", String.valueOf(account.userId));
                 conn.setRequestProperty("Session-Id", account.sessionId);
                 conn.setRequestProperty("v", "1");
@@ -487,7 +487,7 @@ public class UcConnection
             //会话超时，尝试进行重连
             if (!request.getUrl().contains("/user/logout"))
             {
-                boolean autoLoginResult = DaoFactory.getSettingsManager().autoLogin();
+                boolean autoLoginResult = DaoFactory.getSettingsManager().processSessionTimeout();
                 if (autoLoginResult && request.canResend())
                 {
                     // retry send request

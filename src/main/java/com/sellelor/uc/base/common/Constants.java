@@ -67,6 +67,9 @@ public final class Constants
     public static String cachedRootUrl;
     public static int cachedState;
     public static String pathLabel = "path";
+    // 登录状态: 0 未登录, 1 登录中, 2 已登录
+    public static volatile int loginStatus;
+    private static volatile int unknownCounter;
 
     private static final String appPackageName = MyApplication.getAppContext().getPackageName();
     public static final int onlinePresence = PresenceType.Online.getValue();
@@ -252,8 +255,8 @@ public final class Constants
         UserInfo info = SessionManager2.getInstance().getCurrentUser();
         boolean perfer1 = ConfigPrefs.getInstance().getBoolean2("global_need_pre_upload");
         String perfer2 = ConfigPrefs.getInstance().getString3("global_default_fs_domain");
-        if (info != null && !"null".equals(info.fileServerUrl) && (!TextUtils.isEmpty(info.fileServerUrl))) {
-            return info.fileServerUrl + path;
+        if (info != null && !"null".equals(info.fsDomain) && (!TextUtils.isEmpty(info.fsDomain))) {
+            return info.fsDomain + path;
         } else {
             return (perfer1 && !StringUtil2.isEmpty(perfer2)) ? perfer2
                     : scheme + "://" + getClusterHost() + "/ucfserver" + path;
@@ -316,29 +319,29 @@ public final class Constants
      * server on the cluster host is used.
      */
     public static String getUpgradeDownloadUrl() {
-        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.versionUrl)) {
-            return urlInfo.downloadUrl;
+        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.upgradeVersionUrl)) {
+            return urlInfo.upgradeDownloadUrl;
         }
         return "https://" + getClusterHost() + "/upgradeserver/download";
     }
 
     public static String getUpgradeVersionUrl() {
-        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.versionUrl)) {
-            return urlInfo.versionUrl;
+        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.upgradeVersionUrl)) {
+            return urlInfo.upgradeVersionUrl;
         }
         return "https://" + getClusterHost() + "/upgradeserver/version";
     }
 
     /**
-     * customServerUrl wins over serverUrl, and both win over the cluster host. url is appended
+     * The package URL wins over the upgrade server URL, and both win over the cluster host. url is appended
      * directly, so it must start with "/".
      */
     public static String getConfiguredUrl(String url, boolean https) {
         if (urlInfo != null) {
-            if (!TextUtils.isEmpty(urlInfo.customServerUrl)) {
-                return urlInfo.customServerUrl + url;
-            } else if (!TextUtils.isEmpty(urlInfo.serverUrl)) {
-                return urlInfo.serverUrl + url;
+            if (!TextUtils.isEmpty(urlInfo.upgradePackageUrl)) {
+                return urlInfo.upgradePackageUrl + url;
+            } else if (!TextUtils.isEmpty(urlInfo.upgradeVersionUrl)) {
+                return urlInfo.upgradeVersionUrl + url;
             }
         }
 
@@ -479,7 +482,7 @@ public final class Constants
     @WorkerThread
     public static void loadChatSettings(Context context) {
         // 加载消息设置中默认的聊天字体大小
-        int mChatTextSize = DaoFactory.getSettings().getInteger("chat_fontsize", false);
+        int mChatTextSize = DaoFactory.getSettings().getVoiceValue("chat_fontsize", false);
         // A stored size of 0, 1 or 2 selects large, middle or small. Any other value falls back to
         // large.
         int[] textSizeIds = new int[]{R.dimen.ChatLargeTextSize, R.dimen.ChatMiddleTextSize,
@@ -494,10 +497,14 @@ public final class Constants
         Constants.earphoneSwitch = DaoFactory.getSettings().getBooleanSetting("chat_earphone_switch");
         Constants.vibrateSwitch = DaoFactory.getSettings().getBooleanSetting("msgnotice_vibrate_switch");
         Constants.soundSwitch = DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch");
-        int mSoundName = DaoFactory.getSettings().getInteger("msgnotice_sound", true);
+        int mSoundName = DaoFactory.getSettings().getVoiceValue("msgnotice_sound", true);
         // The stored sound number counts from 1: 1 gives voice_01. A value of 0 or anything past
         // the list also gives voice_01.
         Constants.msgSoundRes = getSoundResId(mSoundName - 1);
+    }
+
+    public static void resetUnknownCounter() {
+        unknownCounter = 0;
     }
 
     public static int getSoundResId(int position) {

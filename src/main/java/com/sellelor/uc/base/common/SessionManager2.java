@@ -311,6 +311,12 @@ public class SessionManager2
         return userType;
     }
 
+    public int getSiteId()
+    {
+        // Reads only the in-memory user; 0 when none is loaded.
+        return currentUser != null ? currentUser.siteId : 0;
+    }
+
     /**
      * check whether User is Logged in
      * @return true if the user id is not 0

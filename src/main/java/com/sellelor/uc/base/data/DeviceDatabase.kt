@@ -42,11 +42,11 @@ abstract class DeviceDatabase : RoomDatabase() {
         class DeviceDatabaseCallback(private val context: Context) : RoomDatabase.Callback() {
             override fun onCreate(db: SupportSQLiteDatabase) {
                 super.onCreate(db)
-                ThreadPools.execute { InitialSourceProvider.initCountryCodes(context) }
+                ThreadPools.execute { initCountryCodes(context) }
             }
             override fun onOpen(db: SupportSQLiteDatabase) {
                 super.onOpen(db)
-                ThreadPools.execute { InitialSourceProvider.initCountryCodes(context) }
+                ThreadPools.execute { initCountryCodes(context) }
             }
         }
     }

@@ -60,7 +60,7 @@ class HistoryInputRepo private constructor(private val dao: HistoryInputDao) {
             return ReturnMessage2(101)
         }
         val input = dao.getHistoryInput(key, value)
-        return ReturnMessage2.ok().apply {
+        return ReturnMessage2.success().apply {
             body = input
         }
     }
@@ -87,11 +87,11 @@ class HistoryInputRepo private constructor(private val dao: HistoryInputDao) {
             valueList?.add(value)
         }
         return if (map.isNotEmpty()) {
-            ReturnMessage2.ok().apply {
+            ReturnMessage2.success().apply {
                 body = map
             }
         } else {
-            ReturnMessage2.ok()
+            ReturnMessage2.success()
         }
     }
 }

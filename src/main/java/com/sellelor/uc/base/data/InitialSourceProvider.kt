@@ -1,3 +1,5 @@
+@file:JvmName("InitialSourceProvider")
+
 package com.sellelor.uc.base.data
 
 import android.content.Context
@@ -9,7 +11,7 @@ import com.google.gson.stream.JsonReader
 import java.io.InputStreamReader
 
 fun initCountryCodes(context: Context) {
-    val sessionDao = DaoProvider.getSessionDao()
+    val sessionDao = DaoProvider.sessionDao
     if (sessionDao.getCountryCodesByPinyin().isNotEmpty()) {
         LogUtil.info("InitialSourceProvider", "initCountryCodesDataSource -> exist data not empty, return")
         return
@@ -33,7 +35,7 @@ fun initCountryCodes(context: Context) {
  * 从旧db表迁移数据到新db表
  */
 fun migrateSettingInfosFromOldDb(settingInfos: List<SettingInfo>) {
-    val messageDao = DaoProvider.getMessageDao()
+    val messageDao = DaoProvider.messageDao ?: return
     if (messageDao.getAllSettingInfos().isEmpty()) {
         messageDao.insertSettingInfos(settingInfos)
         LogUtil.info("InitialSourceProvider", "migrateSettingInfosFromOldDbIfNeeded -> db empty, insert data from old db,data = $settingInfos")
