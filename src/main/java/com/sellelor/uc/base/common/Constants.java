@@ -319,29 +319,27 @@ public final class Constants
      * server on the cluster host is used.
      */
     public static String getUpgradeDownloadUrl() {
-        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.upgradeVersionUrl)) {
-            return urlInfo.upgradeDownloadUrl;
+        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.packageInfoUrl)) {
+            return urlInfo.androidDownloadUrl;
         }
         return "https://" + getClusterHost() + "/upgradeserver/download";
     }
 
     public static String getUpgradeVersionUrl() {
-        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.upgradeVersionUrl)) {
-            return urlInfo.upgradeVersionUrl;
+        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.packageInfoUrl)) {
+            return urlInfo.packageInfoUrl;
         }
         return "https://" + getClusterHost() + "/upgradeserver/version";
     }
 
     /**
-     * The package URL wins over the upgrade server URL, and both win over the cluster host. url is appended
+     * The upgrade server URL wins over the cluster host. url is appended
      * directly, so it must start with "/".
      */
     public static String getConfiguredUrl(String url, boolean https) {
         if (urlInfo != null) {
-            if (!TextUtils.isEmpty(urlInfo.upgradePackageUrl)) {
-                return urlInfo.upgradePackageUrl + url;
-            } else if (!TextUtils.isEmpty(urlInfo.upgradeVersionUrl)) {
-                return urlInfo.upgradeVersionUrl + url;
+            if (!TextUtils.isEmpty(urlInfo.upgradeServerUrl)) {
+                return urlInfo.upgradeServerUrl + url;
             }
         }
 
