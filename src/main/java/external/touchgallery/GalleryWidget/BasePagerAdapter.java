@@ -18,12 +18,12 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     }
 
     protected final Context context;
-    protected final List<T> items;
+    protected final List<? extends T> items;
     private int currentPosition = -1;
     private OnItemChangeListener itemChangeListener;
     protected View.OnClickListener itemClickListener;
 
-    public BasePagerAdapter(Context context, List<T> items) {
+    public BasePagerAdapter(Context context, List<? extends T> items) {
         this.context = context;
         this.items = items;
     }

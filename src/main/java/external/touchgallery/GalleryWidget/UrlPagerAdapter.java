@@ -12,7 +12,7 @@ import java.util.List;
  * Gallery pages of pictures at a url, downloaded when shown. An item that is not supported gets an
  * empty page.
  */
-public abstract class UrlPagerAdapter<T> extends BasePagerAdapter<T> {
+public abstract class UrlPagerAdapter<T> extends BasePagerAdapter<Object> {
     private DownloadListener downloadListener;
     private View.OnLongClickListener itemLongClickListener;
 
@@ -29,7 +29,7 @@ public abstract class UrlPagerAdapter<T> extends BasePagerAdapter<T> {
     }
 
     @Override
-    protected View createPage(T item) {
+    protected View createPage(Object item) {
         UrlTouchImageView page = new UrlTouchImageView(context);
         page.setDownloadListener(downloadListener);
         page.setOnLongClickListener(itemLongClickListener);

@@ -204,7 +204,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 		{
 			
 			@Override
-			public void bindView(View view, TextView text, MediaInfo mData)
+			public void onBind(View view, TextView text, MediaInfo mData)
 			{
 				ImageView thumbImageView = (ImageView)view;
 				text.setVisibility(View.GONE);

@@ -511,7 +511,7 @@ public class ChatMediaPanel extends LinearLayout {
             // Single chats yield a one-element contact list, and conference or group chats yield
             // the Discussion body. A public account, or a failed lookup, yields null.
             if (session.isSingle()) {
-                long userId = session.getToId();
+                int userId = session.getToId();
                 ReturnMessage2 message2 = ContacterManager.getInstance().getContacterInfo(userId);
                 if (message2.isSuccess()) {
                     Contacter contacter = (Contacter) message2.body;

@@ -678,7 +678,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                             }
                         }
                     }
-                }, false).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, new Void[0]);
+                }).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, new Void[0]);
             }
             else if (values[0].intValue() == 1)
             {

@@ -574,7 +574,7 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
                                 localFilePath = filePath.toString();
                                 if (FileUtil.exists(localFilePath)) {
                                     isDownloaded = true;
-                                    onProgressUpdate(0, 100);
+                                    FileReceiveActivity.this.onProgressUpdate(0, 100);
                                 } else {
                                     isDownloaded = false;
                                     downloadUrl = url;
@@ -758,6 +758,6 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
         fromTextView.setText(context.getString(R.string.doc_summary_upload_user_name, documentInfo.uploadUserName));
 
         int popupY = actionBarLayout.getBottom() * 3 / 2;
-        morePopup.showAtLocation(findViewById(R.id.file_receive), Gravity.LEFT | Gravity.TOP, 0, popupY);
+        morePopup.showAtLocation((View) findViewById(R.id.file_receive), Gravity.LEFT | Gravity.TOP, 0, popupY);
     }
 }

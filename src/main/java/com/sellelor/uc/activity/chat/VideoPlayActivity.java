@@ -557,21 +557,21 @@ public class VideoPlayActivity extends BaseActivity2 implements View.OnClickList
         // Codes not listed here show no message.
         switch (message.errorCode) {
             case -1:
-                DialogUtil2.showMessage(getString(R.string.chat_media_save_failure_msg), context, true);
+                DialogUtil2.showToastInContext(getString(R.string.chat_media_save_failure_msg), context, true);
                 break;
             case 0:
                 String filepath = (String) message.body;
                 // Only the folder is shown: "/x/y/v.mp4" is shown as "/x/y".
-                DialogUtil2.showMessage(getString(R.string.chat_video_savetophone_msg, filepath.substring(0, filepath.lastIndexOf(File.separatorChar))), context, true);
+                DialogUtil2.showToastInContext(getString(R.string.chat_video_savetophone_msg, filepath.substring(0, filepath.lastIndexOf(File.separatorChar))), context, true);
                 break;
             case 201:
-                DialogUtil2.showMessage(getString(R.string.common_sdcard_full_msg), context, true);
+                DialogUtil2.showToastInContext(getString(R.string.common_sdcard_full_msg), context, true);
                 break;
             case 202:
-                DialogUtil2.showMessage(getString(R.string.common_sdcard_notfound_msg), context, true);
+                DialogUtil2.showToastInContext(getString(R.string.common_sdcard_notfound_msg), context, true);
                 break;
             case 203:
-                DialogUtil2.showMessage(getString(R.string.chat_mediasave_notfound_msg), context, true);
+                DialogUtil2.showToastInContext(getString(R.string.chat_mediasave_notfound_msg), context, true);
                 break;
             default:
                 break;

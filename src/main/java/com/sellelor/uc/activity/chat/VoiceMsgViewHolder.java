@@ -36,9 +36,9 @@ public class VoiceMsgViewHolder extends ChatBaseViewHolder
     public Animation prepareRecordAnim;
 
     @Override
-    public void setItemValue(Context context, final Message msg, boolean selfStyle, final Object... params)
+    public void bindView(Context context, final Message msg, boolean selfStyle, final Object... params)
     {
-        super.setItemValue(context, msg, selfStyle, params);
+        super.bindView(context, msg, selfStyle, params);
         if (selfStyle)
         {
             // INVISIBLE rather than GONE keeps the bubble's and time's space, so only the content

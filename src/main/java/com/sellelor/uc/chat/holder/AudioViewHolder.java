@@ -43,8 +43,8 @@ public class AudioViewHolder extends BaseChatHolder {
     }
 
     @Override
-    public void setItemValue(Context context, Message message, boolean alignEnd, Object... args) {
-        super.setItemValue(context, message, alignEnd, args);
+    public void bindView(Context context, Message message, boolean alignEnd, Object... args) {
+        super.bindView(context, message, alignEnd, args);
         // State 5: the voice has been played.
         playIcon.setVisibility(message.isFromSelf() || message.state == 5 ? View.GONE : View.VISIBLE);
         if (message.getContent() instanceof MediaContent) {

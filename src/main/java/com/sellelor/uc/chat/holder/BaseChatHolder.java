@@ -88,7 +88,7 @@ public abstract class BaseChatHolder extends MessageItemFactory.ChatBaseViewHold
      * the avatar call along with the sender's userID.
      */
     @Override
-    public void setItemValue(Context context, Message msg, boolean alignEnd, Object... args) {
+    public void bindView(Context context, Message msg, boolean alignEnd, Object... args) {
         if (timeLine != null) {
             timeLine.hideLine();     // hide the line of the date view by default
             timeLine.setText(DateUtil2.formatRelativeDay(context, msg.timestamp));

@@ -64,10 +64,10 @@ public class DocumentReceiveHolder extends BaseChatHolder {
     }
 
     @Override
-    public void setItemValue(Context context, Message message, boolean alignEnd, Object... args) {
+    public void bindView(Context context, Message message, boolean alignEnd, Object... args) {
         // Base binding runs first, so the time line, sender and reply count are set even when the
         // content turns out to be null.
-        super.setItemValue(context, message, alignEnd, args);
+        super.bindView(context, message, alignEnd, args);
 
         // With null content the method returns, and the icon, name and size are not written.
         if (message.content == null) {

@@ -79,8 +79,8 @@ public class EmojiReceiveHolder extends BaseChatHolder {
         }
     }
 
-    @Override public void setItemValue(Context context, Message msg, boolean alignEnd, Object... args) {
-        super.setItemValue(context, msg, alignEnd, args);
+    @Override public void bindView(Context context, Message msg, boolean alignEnd, Object... args) {
+        super.bindView(context, msg, alignEnd, args);
 
         boolean isAcked = msg.isDelivered();
 

@@ -73,8 +73,8 @@ public class HybridTextReceiveHolder extends BaseChatHolder {
         return view;
     }
 
-    @Override public void setItemValue(Context context, Message msg, boolean alignEnd, Object... args) {
-        super.setItemValue(context, msg, alignEnd, args);
+    @Override public void bindView(Context context, Message msg, boolean alignEnd, Object... args) {
+        super.bindView(context, msg, alignEnd, args);
         // Uses the inflating view's context, because image taps start an activity with it.
         renderContent(msg, contentArea.getContext(), chatListener, msg.translateText);
     }
