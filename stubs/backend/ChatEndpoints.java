@@ -126,6 +126,10 @@ final class ChatEndpoints {
             group(store, num(r, "group_id")).put("group_status", 1);
             return ok(null);
         });
+        server.route(UCC + "/group/transfer", r -> {
+            group(store, num(r, "group_id")).put("admin_id", num(r, "transferee"));
+            return ok(null);
+        });
         server.route(UCC + "/group/setScope", r -> {
             member(group(store, num(r, "group_id")), user(r)).put("display_scope", num(r, "display_scope"));
             return ok(null);

@@ -520,7 +520,7 @@ public class ChatMediaPanel extends LinearLayout {
                     result = list;
                 }
             } else if (session.isConference() || session.isGroup()) {
-                long discussionId = session.getToId();
+                int discussionId = session.getToId();
                 ReturnMessage2 message2 = DiscussionManager.getInstance().loadDiscussion(discussionId);
                 if (message2.isSuccess()) {
                     result = message2.body;
