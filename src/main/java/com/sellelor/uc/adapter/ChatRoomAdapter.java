@@ -386,7 +386,7 @@ public class ChatRoomAdapter extends MessageListAdapter {
         }
 
         // Keyed by message key, so provideSession returns the holder that last bound that message.
-        viewHolderCache.put(msg.getKey(), viewHolder);
+        viewHolderCache.put(msg.getLocalKey(), viewHolder);
 
         return convertView;
     }
@@ -580,12 +580,12 @@ public class ChatRoomAdapter extends MessageListAdapter {
             return;
         }
         this.messageList.remove(msg);
-        this.viewHolderCache.remove(msg.getKey());
+        this.viewHolderCache.remove(msg.getLocalKey());
         notifyDataSetChanged();
     }
 
     public void evictViewHolder(Message msg) {
-        this.viewHolderCache.remove(msg.getKey());
+        this.viewHolderCache.remove(msg.getLocalKey());
     }
 
     @Override
@@ -717,7 +717,7 @@ public class ChatRoomAdapter extends MessageListAdapter {
             // are taken from the first one only.
             if (this.messages != null && this.messages.size() > 0) {
                 int chatType = this.messages.get(0).getConversationType();
-                long sessionId = this.messages.get(0).getSessionId();
+                long sessionId = this.messages.get(0).computeChatSessionId();
                 long[] msgIds = new long[this.messages.size()];
                 for (int i = 0; i < this.messages.size(); i++) {
                     msgIds[i] = this.messages.get(i).seq;

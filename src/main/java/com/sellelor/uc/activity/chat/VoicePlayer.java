@@ -170,7 +170,7 @@ public class VoicePlayer implements KeyEventListener {
         if (null != curPlayVoice) {
             // Cancels a pending download for this message, so a late download callback does not
             // start playback.
-            FileTransportManager.instance().removeFsDownloadTask(curPlayVoice.getUniqueId());
+            FileTransportManager.instance().removeFsDownloadTask(curPlayVoice.getLocalKey());
         }
 
         if (mediaPlayer != null) {
@@ -375,7 +375,7 @@ public class VoicePlayer implements KeyEventListener {
 
         curPlayVoice.playState = 1;
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getUniqueId());
+        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
         if (holder instanceof VoiceMsgViewHolder) {
             LogUtil.info("VoicePlayer", "onPlayStart -> ready to start audio animation which msgId = %d ", curPlayVoice.id);
 
@@ -418,7 +418,7 @@ public class VoicePlayer implements KeyEventListener {
             return;
         }
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getUniqueId());
+        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
         if (holder instanceof VoiceMsgViewHolder) {
             VoiceMsgViewHolder viewHolder = (VoiceMsgViewHolder) holder;
             viewHolder.playIcon.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class VoicePlayer implements KeyEventListener {
         // playState is 1 while playing and 0 after stopping.
         curPlayVoice.playState = 0;
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getUniqueId());
+        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
         if(holder instanceof VoiceMsgViewHolder) {
             LogUtil.info("VoicePlayer", "onPlayEnd -> ready to stop audio animation which msgId = %d ", curPlayVoice.id);
             VoiceMsgViewHolder viewHolder = (VoiceMsgViewHolder) holder;
@@ -500,7 +500,7 @@ public class VoicePlayer implements KeyEventListener {
                 int type = ((MediaContent) msg.getContent()).media_type.getValue();
                 if (type == ChatMediaType.MediaTypeAudio.getValue() && msg.state != 5 && msg.from.userID != userId) {
                     // play next voice
-                    ChatBaseViewHolder holder = adapter.getViewHolder(msg.getUniqueId());
+                    ChatBaseViewHolder holder = adapter.getViewHolder(msg.getLocalKey());
                     if (holder instanceof VoiceMsgViewHolder) {
                         playView = ((VoiceMsgViewHolder) holder).recordMsgView;
                     }
@@ -597,7 +597,7 @@ public class VoicePlayer implements KeyEventListener {
             } else {
                 LogUtil.info("VoicePlayer", "playVoice -> the downUrl isn't exist in local, start load from server.", downUrl);
                 // download voice & play
-                downloadAndPlay(mp, msg.getUniqueId(), downUrl, localPath, playView);
+                downloadAndPlay(mp, msg.getLocalKey(), downUrl, localPath, playView);
             }
         }
 

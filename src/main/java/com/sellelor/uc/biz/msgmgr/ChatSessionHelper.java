@@ -313,7 +313,7 @@ public class ChatSessionHelper {
         } else {//没有新消息
             Message lastMessage = sessionInfo.lastMsg;
             // 最后一条是会议消息时，根据会议key获取会议
-            if (lastMessage != null && (lastMessage.isConfMessage() || lastMessage.isConfInvite())) {
+            if (lastMessage != null && (lastMessage.isConference() || lastMessage.isConfInvite())) {
                 new LoadConfInfoTask().executeOnExecutor(ThreadPools.executor, context, confKey, sessionInfo);
             } else {
                 // 不是会议消息，直接打开

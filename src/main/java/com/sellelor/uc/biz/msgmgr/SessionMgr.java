@@ -1096,7 +1096,7 @@ public class SessionMgr {
         rsInfo.sessionFlag = sysMsgNum;
         rsInfo.hidden = false;
 
-        if (chatMsg.isAtMsg()) {
+        if (chatMsg.isAtMe()) {
             rsInfo.needsRefresh = true;
         }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Pins a conversation: sends the pin sync message over IM and waits for the server's ack, whose code is
  * the result (13002: too many pinned). The server then syncs the pin, with its top index, to every device.
- * sessionType is 0 for a single chat and 1 for a group.
+ * sessionType is the category code of Message.getSessionCategory: 0 for a single chat, 1 for a group.
  */
 public class SessionFetchTask extends AsyncTask<Void, Void, ReturnMessage2> {
     private static final String TAG = "SessionFetchTask";
@@ -65,7 +65,8 @@ public class SessionFetchTask extends AsyncTask<Void, Void, ReturnMessage2> {
     protected ReturnMessage2 doInBackground(Void... params) {
         int userId = SessionManager2.getInstance().getUserId();
         JID self = new JID(userId, SessionManager2.getInstance().getUserType(), 0);
-        SessionType type = SessionType.findByValue(sessionType + 1);
+        // The category code of Message.getSessionCategory: 0 is a single chat, 1 any group.
+        SessionType type = sessionType == 0 ? SessionType.SingleChat : SessionType.GroupChat;
         Message msg = new Message();
         msg.version = 0x0100;
         msg.id = DateUtil2.generateRequestId();
@@ -75,7 +76,7 @@ public class SessionFetchTask extends AsyncTask<Void, Void, ReturnMessage2> {
         msg.protocolId = (short) getSyncId().getValue();
         msg.from = self;
         msg.to = self;
-        msg.content = new SessionTopContent(new JID(toUserId, 0, 0), (byte) (type == null ? 0 : type.getValue()), 0L);
+        msg.content = new SessionTopContent(new JID(toUserId, 0, 0), (byte) type.getValue(), 0L);
         msg.contentFieldId = UcMessageBody._Fields.SESSION_TOP.getThriftFieldId();
         return sendForAck(msg);
     }
