@@ -829,9 +829,9 @@ public class ConferenceCalendarActivity extends BaseActivity2
             // Only EVENT_LOAD_IDS publishes progress, carrying the locally stored marks.
             if (eventType == EVENT_LOAD_IDS) {
                 ReturnMessage2 returnMessage = values[0];
-                List<Long> markedDates = new ArrayList<>();
+                List<String> markedDates = new ArrayList<>();
                 if (returnMessage != null && returnMessage.isSuccess() && returnMessage.body != null) {
-                    markedDates = (List<Long>) returnMessage.body;
+                    markedDates = (List<String>) returnMessage.body;
                 }
                 calendarAdapter.setMarkedDates(markedDates);
                 calendarAdapter.refreshMonth(curMonth);
@@ -973,9 +973,9 @@ public class ConferenceCalendarActivity extends BaseActivity2
             LogUtil.info(logTag, " onPostExecute-> eventType = %d", eventType);
             try {
                 if (eventType == EVENT_LOAD_IDS) {
-                    List<Long> markedDates = new ArrayList<>();
+                    List<String> markedDates = new ArrayList<>();
                     if (returnMessage != null && returnMessage.isSuccess() && returnMessage.body != null) {
-                        markedDates = (List<Long>) returnMessage.body;
+                        markedDates = (List<String>) returnMessage.body;
                     }
 
                     calendarAdapter.setMarkedDates(markedDates);

@@ -1636,7 +1636,7 @@ public class ConferenceRoomDeviceActivity extends BaseActivity2 implements View.
             // After the free-remote flow resets everything, the first row is checked
             // automatically. Other clears set isFilterCleared back to false.
             if (isFilterCleared) {//清空筛选后
-                roomAdapter.setDefaultChecked(0);//默认选中第一个
+                roomAdapter.selectSingle(0);//默认选中第一个
             }
         }
         return cityRooms;

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A ViewPager whose pages move up and down: each page is laid over the previous one and touches
@@ -26,6 +27,12 @@ public class VerticalViewPager extends ViewPager {
             }
         });
         setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    /** The height of one calendar page: the fixed height its layout gives, else the measured one. */
+    public int getSpeciaHeight() {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        return params != null && params.height > 0 ? params.height : getMeasuredHeight();
     }
 
     private MotionEvent swapXY(MotionEvent ev) {
