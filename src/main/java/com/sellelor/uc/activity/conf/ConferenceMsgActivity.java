@@ -513,7 +513,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         }
 
         hardwareLayout.setVisibility(View.VISIBLE);
-        if (ConferenceManager2.getInstance().isConfIdInList(StringUtil2.parseIntOrDefault(conference.roomId, 0))) {
+        if (ConferenceManager2.getInstance().hasShareRelation(StringUtil2.parseIntOrDefault(conference.roomId, 0))) {
             hardwareLayout.setVisibility(View.GONE);
         }
     }
@@ -685,7 +685,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         // recurrent. The flag is never cleared here.
         if (userInfo != null && userInfo.config != null
                 && userInfo.config.isHardwareVideoEnabled() && userInfo.config.hardwareVideoIpList.size() > 0
-                && !ConferenceManager2.getInstance().isConfIdInList(StringUtil2.parseIntOrDefault(conference.roomId, 0))
+                && !ConferenceManager2.getInstance().hasShareRelation(StringUtil2.parseIntOrDefault(conference.roomId, 0))
                 && !conference.isRecurrent) {
             needRoomSelect = true;
         }

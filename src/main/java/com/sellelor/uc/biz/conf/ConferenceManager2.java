@@ -456,7 +456,7 @@ public class ConferenceManager2 implements ConferenceService {
     /**
      * Checks the locally stored partner ids. A failed query gives false.
      */
-    public boolean isConfIdInList(int shareId) {
+    public boolean hasShareRelation(int shareId) {
         ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryShareList();
         if (ret.isSuccess()) {
             List<Integer> participantIDs = (List) ret.body;
@@ -469,6 +469,11 @@ public class ConferenceManager2 implements ConferenceService {
 
     public boolean isSameId(int id1, int id2) {
         return id1 == id2;
+    }
+
+    /** A room id is valid when it is a positive number. */
+    public boolean isValidId(String id) {
+        return StringUtil2.parseLongOrDefault(id, 0L) > 0;
     }
 
     public void startConferenceActivity(Context context, int eventId, long notificationTime, long shareId) {
