@@ -1492,7 +1492,7 @@ public class ResponseParser {
                     // The long literal keeps the multiply from overflowing int.
                     String timeStr = DateUtil2.formatDate(new Date(conf.startTime * 1000L), 3);
                     Context context = MyApplication.getAppContext();
-                    confDesc = String.format(context.getString(R.string.search_conf_msg_desc), timeStr, conf.title);
+                    confDesc = String.format(context.getString(R.string.search_conf_msg_desc), timeStr, conf.confName);
                     msg.setExtraIds(Message.combineIds(Constants.meetingAppId, (int) conf.eventId));
                 }
             }

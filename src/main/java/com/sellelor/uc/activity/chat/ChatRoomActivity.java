@@ -1071,7 +1071,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 object = ConferenceManager2.getInstance().getConferenceFromLocal(chatToId, 0L);
 
                 if (object != null) {
-                    ReturnMessage2 msg = DiscussionManager.getInstance().fetchDiscussion(((Conference) object).groupId, 0);
+                    ReturnMessage2 msg = DiscussionManager.getInstance().fetchDiscussion(((Conference) object).relateDiscussionId, 0);
                     if (msg != null && msg.isSuccess() && msg.body instanceof Discussion) {
                         // The check runs before posting to the UI thread, so a destroyed room is
                         // not changed.

@@ -148,7 +148,7 @@ public class RoomManagerActivity extends BaseActivity2 implements View.OnClickLi
             SensorsDataAutoTrackHelper.trackListView(parent, view, viewsCount);
             return;
         }
-        if (item.state == 2 || item.recordState == 3) {
+        if (item.status == 2 || item.recordState == 3) {
             SensorsDataAutoTrackHelper.trackListView(parent, view, viewsCount);
             return;
         }

@@ -1320,12 +1320,12 @@ public class ConferenceDAO
         {
 
             perpareStatement.bindLong(1, conf.eventId);
-            perpareStatement.bindLong(2, part.inviteState);
+            perpareStatement.bindLong(2, part.joinState);
 
             String userAccount = null;
             // user_account holds the user ID as text for type 1, the email for type 2, and the
             // phone contact's account for type 3. Any other type gets an empty string.
-            switch (part.userType)
+            switch (part.partType)
             {
             case 1:
                 userAccount = String.valueOf(part.userId);
@@ -1360,7 +1360,7 @@ public class ConferenceDAO
 
             // A null account becomes "" because bindString rejects null.
             perpareStatement.bindString(3, userAccount != null ? userAccount : ""); // user_account
-            perpareStatement.bindLong(4, part.userType);
+            perpareStatement.bindLong(4, part.partType);
 
             perpareStatement.execute();
         }
@@ -2205,15 +2205,15 @@ public class ConferenceDAO
                     case 1:
                         part = new ConferencePart();
                         part.userId = StringUtil2.toInt(userId);
-                        part.userType = userType;
+                        part.partType = userType;
                         part.realName = cur.getString(4);
                         part.avatarUrl = cur.getString(5);
                         part.mobilePhone = cur.getString(6);
                         part.workPhone = cur.getString(7);
                         part.email = cur.getString(8);
-                        part.position = cur.getString(9);
-                        part.deptName = cur.getString(10);
-                        part.openProductStatus = cur.getInt(11);
+                        part.jobTitle = cur.getString(9);
+                        part.department = cur.getString(10);
+                        part.productStatus = cur.getInt(11);
                         break;
                     case 3:
                         part = ConferencePart.fromPhoneContact(userId, phoneExternalInfo);
@@ -2230,7 +2230,7 @@ public class ConferenceDAO
 
                     if (null != part)
                     {
-                        part.inviteState = inviteState;
+                        part.joinState = inviteState;
                     }
 
                     confParts.add(part);
@@ -2298,7 +2298,7 @@ public class ConferenceDAO
         {
             if (null != part)
             {
-                switch (part.userType)
+                switch (part.partType)
                 {
                 case 2:
                     deleteValueText = "'" + part.email + "'";
@@ -2403,18 +2403,18 @@ public class ConferenceDAO
             {
                 cv.put("event_id", eventId);
                 userAccount = "";
-                if (1 == part.userType)
+                if (1 == part.partType)
                 {
                     userAccount = String.valueOf(part.userId);
                     // fetchContacterInfo runs for each internal member while the transaction is
                     // open.
                     ContacterManager.getInstance().fetchContacterInfo(part.userId, true);
                 }
-                else if (2 == part.userType)
+                else if (2 == part.partType)
                 {
                     userAccount = part.email;
                 }
-                else if (3 == part.userType)
+                else if (3 == part.partType)
                 {
                     if (null != part.phoneContact)
                     {
@@ -2436,8 +2436,8 @@ public class ConferenceDAO
                 }
 
                 cv.put("user_account", userAccount);
-                cv.put("invite_state", part.inviteState);
-                cv.put("user_type", part.userType);
+                cv.put("invite_state", part.joinState);
+                cv.put("user_type", part.partType);
 
                 // A conflicting row is replaced, not kept.
                 db.insertWithOnConflict("conf_member_relation", null, cv, SQLiteDatabase.CONFLICT_REPLACE);

@@ -117,7 +117,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 
 		// The box button is hidden only when a conference is given and disallows box joining. With
 		// a null conference it stays.
-		if (conference != null && !conference.allowBox) {
+		if (conference != null && !conference.isAllowBox) {
 			boxButton.setVisibility(View.GONE);
 			LogUtil.info(TAG, "initView -> not allowBox, hide boxBtn");
 		}
@@ -206,7 +206,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 							if(conference != null){
 								// The role is host when the conference host id equals the current
 								// user id.
-								AnalyticsTracker.INSTANCE.trackConferenceJoin(conference.conferenceId, conference.hostId == userInfo.userId ? "主持人" : "参会人", "phonejoin");
+								AnalyticsTracker.INSTANCE.trackConferenceJoin(conference.confId, conference.hosterId == userInfo.userId ? "主持人" : "参会人", "phonejoin");
 							}
 						} else {
 							DialogUtil2.showToast(context.getString(R.string.uc_can_not_dialout), true);
@@ -256,20 +256,20 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 					boxConferInfo.setName(userInfoBox.userName);
 					// The host joins with the host pcode and everyone else with the attendee
 					// pcode.
-					String pcode = conference.hostId == SessionManager2.getInstance().getUserId() ? conference.hostPcode : conference.attendeePcode;
+					String pcode = conference.hosterId == SessionManager2.getInstance().getUserId() ? conference.hosterPwd : conference.confPwd;
 					boxConferInfo.setPcode(pcode);
 					int userId = userInfoBox.userId;
 					// A host holding the custom user id privilege is identified to the SDK by the
-					// conference's customUserId instead of their own id.
-					if (userInfoBox.config != null && userInfoBox.config.hasCustomUserId() && conference.hostId == userId) {
-						userId = conference.customUserId;
+					// conference host id on the conference server instead of their own id.
+					if (userInfoBox.config != null && userInfoBox.config.hasCustomUserId() && conference.hosterId == userId) {
+						userId = conference.confHostId;
 					}
 					QSRemoteControlCreator.getRemoteControlSDK().setUserId(userId);
 
 					// The conference id and "uc" cluster are passed only for uc conferences or
 					// ones tied to a valid room.
-					if (conference.ucConference || ConferenceManager2.getInstance().isValidId(conference.roomId)) {
-						boxConferInfo.setConferenceId(conference.conferenceId);
+					if (conference.confSource == 1 || ConferenceManager2.getInstance().isValidId(conference.roomId)) {
+						boxConferInfo.setConferenceId(conference.confId);
 						String cluster = Constants.getClusterHost();
 						QSRemoteControlCreator.getRemoteControlSDK().setJoinConferenceParam("uc", cluster);
 					}
@@ -308,10 +308,10 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 				QSRemoteControlCreator.getRemoteControlSDK().addListener(listener);
 
 				String boxId = "";
-				if (roomInfo != null && roomInfo.deviceList != null) {
+				if (roomInfo != null && roomInfo.devices != null) {
 					//优先以接通的终端作为BOX入会参数
-					for (int j = 0; j < roomInfo.deviceList.size(); j++) {
-						ConferenceRoomInfo.DeviceInfoBean deviceInfo = roomInfo.deviceList.get(j);
+					for (int j = 0; j < roomInfo.devices.size(); j++) {
+						ConferenceRoomInfo.DeviceInfoBean deviceInfo = roomInfo.devices.get(j);
 						if (deviceInfo != null && deviceInfo.state == 1) {
 							boxId = deviceInfo.boxId;
 							break;

@@ -60,6 +60,13 @@ public class ConferencePart implements Serializable, Comparable {
 
     public int productStatus = 1;
 
+    /** 联系人头像、手机、座机（本地库中联系人的信息） */
+    public String avatarUrl;
+
+    public String mobilePhone;
+
+    public String workPhone;
+
     @Override
     public int compareTo(Object another) {
         return compareWeight((ConferencePart) another);

@@ -1128,7 +1128,7 @@ public class MessageHelper {
                 String icalendar = getIcalendar(message);
                 Conference conference = CalendarSync.parseFirstConference(icalendar);
                 if (conference != null) {
-                    titleArray[0] = conference.title;
+                    titleArray[0] = conference.confName;
                 } else {
                     titleArray[0] = ctx.getString(R.string.msg_conferencetype_title);
                 }

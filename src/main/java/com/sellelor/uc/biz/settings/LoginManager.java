@@ -181,7 +181,7 @@ public class LoginManager {
                     String serverUrl = Constants.correctServerUrl(userInfo.clusterUrl);
                     ConfigPrefs.getInstance().putString(("last_login_user_url_" + userInfo.account), serverUrl);
                     Constants.setClusterServerUrl(serverUrl);
-                    UCCalendarClient.setPhoneNumber(CalendarSdkManager.getInstance().getCalendarConfig().getPhoneNumber());
+                    UCCalendarClient.setPhoneNumber(CalendarSdkManager.getInstance().getCalendarConfig().getUserToken());
                 }
             }
 
