@@ -185,12 +185,12 @@ public class ConferencePartAdapter extends BaseAdapter {
             holder.extraTv.setVisibility(View.GONE);
         } else if (part.partType == 3) {
             if (part.phoneContact != null) {
-                name = part.phoneContact.getName();
+                name = part.phoneContact.getDisplayName();
                 String extraText = "";
-                if (!TextUtils.isEmpty(part.phoneContact.getPrimaryInfo())) {
-                    extraText = part.phoneContact.getPrimaryInfo();
+                if (!TextUtils.isEmpty(part.phoneContact.getPrimaryPhone())) {
+                    extraText = part.phoneContact.getPrimaryPhone();
                 } else {
-                    extraText = part.phoneContact.getSecondaryInfo();
+                    extraText = part.phoneContact.getEmail();
                 }
                 if (!StringUtil2.isEmpty(extraText)) {
                     holder.itemLayout.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class ConferencePartAdapter extends BaseAdapter {
 
                         // The holder may have been rebound to another participant by the time the
                         // callback runs. Views are updated only if it still reports this userId.
-                        if (Integer.valueOf(part.userId).equals(holder.getBoundUserId())) {
+                        if (Integer.valueOf(part.userId).equals(holder.getTag())) {
                             if (compactMode) {
                                 AvatarUtil.showAvatarWithText(holder.avatarIv, null, holder.titleTv, contacter.realName);
                             } else {

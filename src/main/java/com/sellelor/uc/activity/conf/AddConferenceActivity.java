@@ -1044,7 +1044,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             if (object instanceof Contacter) {
                 Contacter contacter = (Contacter) object;
                 if (contacter == null || !isNotOwnerId(contacter.userId)) {
-                    LogUtil.info(TAG, String.format("Exist contacter : %s", contacter.name));
+                    LogUtil.info(TAG, String.format("Exist contacter : %s", contacter.realName));
                     continue;
                 }
 
@@ -1052,7 +1052,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             } else if (object instanceof Discussion) {
                 Discussion discussion = (Discussion) object;
 
-                chosenContacters.put(discussion.id, discussion);
+                chosenContacters.put(discussion.discussionId, discussion);
             } else if (object instanceof ExternalContact) {
                 ExternalContact externalContact = (ExternalContact) object;
                 if (externalContact == null || externalContacts.contains(externalContact)) {
@@ -1087,11 +1087,11 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     LogUtil.info(TAG, "add contacter to chooseMap: " + contacter.toString());
                     chosenContacters.put(contacter.userId, contacter);
                 } else {
-                    LogUtil.warn(TAG, String.format("Exist contacter : %s", contacter.name));
+                    LogUtil.warn(TAG, String.format("Exist contacter : %s", contacter.realName));
                 }
             } else if (object instanceof Discussion) {
                 Discussion discussion = (Discussion) object;
-                chosenContacters.put(discussion.id, discussion);
+                chosenContacters.put(discussion.discussionId, discussion);
             } else if (object instanceof ExternalContact) {
                 ExternalContact externalContact = (ExternalContact) object;
                 if (externalContact == null || externalContacts.contains(externalContact)) {
@@ -1123,7 +1123,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             if (object instanceof Contacter) {
                 Contacter contacter = (Contacter) object;
                 if (!isNotOwnerId(contacter.userId)) {
-                    LogUtil.warn(TAG, String.format("Exist contacter : %s", contacter.name));
+                    LogUtil.warn(TAG, String.format("Exist contacter : %s", contacter.realName));
                     continue;
                 }
                 chosenContacters.put(contacter.userId, contacter);
@@ -1185,7 +1185,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             while (iter.hasNext()) {
                 Map.Entry<Integer, Object> entry = iter.next();
                 Contacter contacter = (Contacter) entry.getValue();
-                personSb.append(contacter.name).append("\u3001");
+                personSb.append(contacter.realName).append("\u3001");
             }
         }
         if (!CollectionUtil.isEmpty(externalContacts)) {
@@ -1199,7 +1199,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if (!CollectionUtil.isEmpty(phoneContacters)) {
             for (int i = 0, n = phoneContacters.size(); i < n; i++) {
                 PhoneContacter contacter = phoneContacters.get(i);
-                personSb.append(contacter.getName()).append("\u3001");
+                personSb.append(contacter.getDisplayName()).append("\u3001");
             }
         }
         if (personSb.length() > 1) {
@@ -1695,7 +1695,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 }
             } else if (object instanceof Discussion) {
                 Discussion discussion = (Discussion) object;
-                discussionIds.add(discussion.id);
+                discussionIds.add(discussion.discussionId);
             }
         }
         if (!CollectionUtil.isEmpty(discussionIds)) {
@@ -1851,9 +1851,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         conference.hosterId = shareId == 0 ? SessionManager2.getInstance().getUserId() : shareId;
         Contacter creator = ContacterManager.getInstance().getContacterFromLocal(conference.hosterId);
         if (creator == null) {
-            conference.hosterName = SessionManager2.getInstance().getCurrentUser().name;
+            conference.hosterName = SessionManager2.getInstance().getCurrentUser().realName;
         } else {
-            conference.hosterName = creator.name;
+            conference.hosterName = creator.realName;
         }
         // Once the video mode was set from the settings screen, fillConference does not recompute
         // it. After a create attempt modeEdited is reset to false.
@@ -1906,10 +1906,10 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
     private String getDefaultSubject() {
         if (shareId > 0) {
             Contacter contacter = ContacterManager.getInstance().getContacterFromLocal(shareId);
-            ownerName = contacter != null ? contacter.name : "";
+            ownerName = contacter != null ? contacter.realName : "";
             authorizedContacter = contacter;
         } else if (currentUser != null) {
-            ownerName = currentUser.name;
+            ownerName = currentUser.realName;
         }
         return getString(R.string.whos_conferences_subject, ownerName);
     }
@@ -1943,7 +1943,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             if (contacter == null) {
                 continue;
             }
-            if (contacter.online) {
+            if (!contacter.isOffline()) {
                 contacterIdList.add(contacter.userId);
             }
         }
@@ -2582,7 +2582,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                 userIds.add(v.userId);
             } else if (partyItem instanceof Discussion) {
                 Discussion v = (Discussion) partyItem;
-                discussionIds.add(v.id);
+                discussionIds.add(v.discussionId);
             }
         }
         if (!CollectionUtil.isEmpty(userIds)) {

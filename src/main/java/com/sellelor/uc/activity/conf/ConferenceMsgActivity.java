@@ -357,7 +357,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
 
     private long getMsgIdByEvent(long eventId) {
         // The event id is narrowed to int, so only its low 32 bits go into the session id.
-        return Message.buildSessionId(Constants.meetingAppId, (int)eventId);
+        return Message.makeKey(Constants.meetingAppId, (int)eventId);
     }
 
     private void cancelConf(int deleteOption) {
@@ -979,10 +979,10 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         ReturnMessage2 result;
         if (userId == conference.hosterId) { //host
             result = DaoFactory.getMessageDAO()
-                    .queryMessages(getMsgIdByEvent(conference.eventId),
+                    .queryMsgs(getMsgIdByEvent(conference.eventId),
                             Constants.confInviteRequestMsgIds, 0, 0, 0, 1);
         } else {
-            result = DaoFactory.getMessageDAO().queryMessages(getMsgIdByEvent(conference.eventId),
+            result = DaoFactory.getMessageDAO().queryMsgs(getMsgIdByEvent(conference.eventId),
                     requestMsgIds, 0, 0, 0, 1);
         }
         LogUtil.info(TAG,"[configLastMsgTip]:confState = "+conference.confState);
@@ -1050,7 +1050,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         boolean active = (msg != null && conference != null && shareId <= 0
                 && ConferenceManager2.getInstance().isSameId(getOperatorId(), conference.hosterId) );
         if(active) {
-            LogUtil.info(TAG,"[configLastMsgTip]:msgtip1 "+msg.describe(new Object[0]));
+            LogUtil.info(TAG,"[configLastMsgTip]:msgtip1 "+msg.toString());
             tipsLy.setVisibility(View.VISIBLE);
         }else {
             LogUtil.info(TAG,"[configLastMsgTip]:msgtip2");
@@ -1187,7 +1187,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     if (message ==null)
                         return ;
                     boolean isReceiveMsg =false;
-                    int type = message.getMsgType();
+                    int type = message.getProtocolKey();
                     if (ArrayUtils.contains(Constants.confChatMsgIds,type) || ArrayUtils.contains(Constants.confSummaryMsgIds,type)) {
                         //不用更新状态接收聊天的消息
                     }else if(ArrayUtils.contains(Constants.confInviteReplyMsgIds,type)) {
@@ -1202,7 +1202,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     else if(ArrayUtils.contains(Constants.confInviteRequestMsgIds,type)){
                         showLastMsgTip(message);
                         isReceiveMsg =true;
-                    } else if(type == ConfMessageType.ConfUploadMsg.getValue()<<16 | 1) //会议上传消息，不更新状态
+                    } else if(type == (ConfMessageType.ConfUploadMsg.getValue()<<16 | 1)) //会议上传消息，不更新状态
                         ;
                     else
                         isReceiveMsg =true;
@@ -1211,7 +1211,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     // screens.
                     if (isReceiveMsg) {
                         MessageSender.sendAckMessage(message, AckMessageID.AckRead);
-                        DaoFactory.getMessageDAO().updateMessageState(message.getSessionId(), null, 4);
+                        DaoFactory.getMessageDAO().updateStateBySession(message.computeChatSessionId(), null, 4);
                     }
 
                 }else if ("com.sellelor.uc.action.confAccept".equals(intent.getAction())
@@ -2235,11 +2235,11 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
             switch (taskType) {
                 case 36:
                     result = DaoFactory.getMessageDAO()
-                            .updateMessageState(msgSessionId, Constants.confChatMsgIds, 4);
+                            .updateStateBySession(msgSessionId, Constants.confChatMsgIds, 4);
                     break;
                 case 35:
                     result = DaoFactory.getMessageDAO()
-                            .updateMessageState(msgSessionId, ArrayUtils.addAll(Constants.confSummaryMsgIds, Constants.confUploadMsgIds),
+                            .updateStateBySession(msgSessionId, ArrayUtils.addAll(Constants.confSummaryMsgIds, Constants.confUploadMsgIds),
                                     4);
                     break;
                 // A failed server query returns at once. On success there is deliberately no
@@ -2336,7 +2336,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     break;
                 case 34:
                     result = DaoFactory.getMessageDAO()
-                            .updateMessageState(getMsgIdByEvent(eventId), Constants.confInviteReplyMsgIds, 4);
+                            .updateStateBySession(getMsgIdByEvent(eventId), Constants.confInviteReplyMsgIds, 4);
                     break;
                 default:
                     break;

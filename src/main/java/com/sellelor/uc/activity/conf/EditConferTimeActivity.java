@@ -381,7 +381,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
             } else if (contacter instanceof ExternalContact) {
                 item.name = ((ExternalContact) contacter).getName();
             } else if (contacter instanceof PhoneContacter) {
-                item.name = ((PhoneContacter) contacter).getName();
+                item.name = ((PhoneContacter) contacter).getDisplayName();
             }
             items.add(item);
         }
@@ -394,7 +394,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
             ConfNotice item = new ConfNotice();
             ExternalContact contacter = emails.get(i);
             if (contacter != null) {
-                item.name = contacter.getName();
+                item.name = contacter.getDisplayName();
                 items.add(item);
             }
         }
@@ -407,7 +407,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
             ConfNotice item = new ConfNotice();
             PhoneContacter contacter = phones.get(i);
             if (contacter != null) {
-                item.name = contacter.getName();
+                item.name = contacter.getDisplayName();
                 items.add(item);
             }
         }

@@ -50,7 +50,7 @@ public class JoinConferenceTask extends AsyncTask<Void, Void, ReturnMessage2> {
         // detail, and the query runs anyway.
         String callNum = DaoFactory.getSettings().getLocalNumber(false);
         if (callNum == null || "".equals(callNum)) {
-            ReturnMessage2 result = DaoFactory.getContacterDAO().getContacterById(userId);
+            ReturnMessage2 result = DaoFactory.getContacterDAO().queryFullContacter(userId);
             if (result.isSuccess()) {
                 Contacter contacter = (Contacter) result.body;
                 if (contacter.detail != null) {

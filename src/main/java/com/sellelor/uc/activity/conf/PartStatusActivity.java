@@ -124,7 +124,7 @@ public class PartStatusActivity extends BaseActivity2 implements OnClickListener
      * Messages are looked up by the meeting app id and the event id narrowed to int.
      */
     private long queryMessageId(long eventId) {
-        return Message.getMessageId(Constants.meetingAppId, (int) eventId);
+        return Message.makeKey(Constants.meetingAppId, (int) eventId);
     }
 
     private void bindListeners() {
@@ -191,7 +191,7 @@ public class PartStatusActivity extends BaseActivity2 implements OnClickListener
                     part.jobTitle = contacter.mobile;
                     part.email = contacter.title;
                 } else {
-                    ReturnMessage2 rm2 = DaoFactory.getContacterDAO().getContacter(part.userId);
+                    ReturnMessage2 rm2 = DaoFactory.getContacterDAO().queryContacter(part.userId);
                     if (rm2.isSuccess()) {
                         Contacter contacterFromDao = (Contacter) rm2.body;
                         part.displayName = contacterFromDao.realName;
@@ -448,7 +448,7 @@ public class PartStatusActivity extends BaseActivity2 implements OnClickListener
             // On success, this event's invitation reply messages are set to state 4.
             if (rm2.isSuccess()) {
                 long messageId = queryMessageId((int) conference.eventId);
-                DaoFactory.getMessageDAO().updateMessageState(messageId, Constants.confInviteReplyMsgIds, 4);
+                DaoFactory.getMessageDAO().updateStateBySession(messageId, Constants.confInviteReplyMsgIds, 4);
             }
             return rm2;
         }

@@ -492,7 +492,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
             }
 
             protected ReturnMessage2 queryChildDepartments(Long... params) {
-                ReturnMessage2 result = DaoFactory.getContacterDAO().getDepartments(params[0]);
+                ReturnMessage2 result = DaoFactory.getContacterDAO().querySonDepartmentList(params[0]);
                 return result;
             }
 
@@ -549,7 +549,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
             // On the first page the local preview uses the first top-level department, but the
             // final fetch below still uses the id passed in.
             if (isFirstPage) {
-                ReturnMessage2 result = DaoFactory.getContacterDAO().getDepartments(0);
+                ReturnMessage2 result = DaoFactory.getContacterDAO().querySonDepartmentList(0);
                 if (result.isSuccess()) {
                     List<Department> orgList = (List<Department>) result.body;
                     loadOrgAndPublish(orgList.get(0).deptId);
@@ -561,8 +561,8 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
         }
 
         private void loadOrgAndPublish(long orgId) {
-            ReturnMessage2 result1 = DaoFactory.getContacterDAO().getDepartments(orgId);
-            ReturnMessage2 result2 = DaoFactory.getContacterDAO().getDepartment(orgId);
+            ReturnMessage2 result1 = DaoFactory.getContacterDAO().querySonDepartmentList(orgId);
+            ReturnMessage2 result2 = DaoFactory.getContacterDAO().queryDepartmentInfo(orgId);
             // Publishes only when both local queries succeed, so the UI can show cached data
             // before the fetch returns.
             if (result1.isSuccess() && result2.isSuccess()) {

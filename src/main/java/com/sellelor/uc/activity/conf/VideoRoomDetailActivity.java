@@ -137,9 +137,9 @@ public class VideoRoomDetailActivity extends BaseActivity2 implements View.OnCli
                         // The host is matched by id, so the order of the returned list does not
                         // matter. The host never appears in the partner text.
                         if (contacter.userId == room.hostId) {
-                            hostNameText.setText(contacter.displayName);
+                            hostNameText.setText(contacter.realName);
                         } else {
-                            builder.append("、" + contacter.displayName);
+                            builder.append("、" + contacter.realName);
                         }
                     }
                     if (!hasOverflowPartners) {

@@ -212,7 +212,7 @@ public class ConferenceManager
       if (startTime == 0L) {
         startTime = DateUtil2.getTodayStartTime();
       }
-      ReturnMessage2 detailResult = getConfDetailByBrief(shareUserId, briefResponse.briefList, startTime, DateUtil2.addDays(startTime, 180));
+      ReturnMessage2 detailResult = getConfDetailByBrief(shareUserId, briefResponse.briefList, startTime, DateUtil2.addDaysToMillis(startTime, 180));
       if ((detailResult != null) && (detailResult.isSuccess()))
       {
         LogUtil.i(TAG, " getChangedConfInfoList-> getConfDetailByBrief success.update CurServerTime = %d", new Object[] { Long.valueOf(briefResponse.curServerTime) });

@@ -94,7 +94,7 @@ public class ConferencePart implements Serializable, Comparable {
         LogUtil.info(TAG,"fromContacter ===>"+contacter.userId+":"+contacter.realName +
                 ", product_status: " + contacter.productStatus);
         if (contacter.detail == null) {
-            ReturnMessage2 result = DaoFactory.getContacterDAO().getContacterDetail(contacter.userId);
+            ReturnMessage2 result = DaoFactory.getContacterDAO().queryContacterDetail(contacter.userId);
             if (result.isSuccess()) {
                 ContacterDetail detail1 = (ContacterDetail) result.body;
                 if (!TextUtils.isEmpty(detail1.account)) {
