@@ -165,21 +165,21 @@ public class ConfSummaryAdapter extends ArrayAdapter {
             // recycled image.
             holder.recordLayout.setBackgroundColor(context.getResources().getColor(R.color.chat_bar_border));
 
-            // A thumbnail in tag takes precedence over videoUrl. If decoding returns null, the
+            // A thumbnail in thumbUrl takes precedence over downUrl. If decoding returns null, the
             // color background stays.
-            if (info != null && !TextUtils.isEmpty(info.tag))
+            if (info != null && !TextUtils.isEmpty(info.thumbUrl))
             {
-                Bitmap thumb = ImageUtils.decodeBase64Thumb(info.tag);
+                Bitmap thumb = ImageUtils.decodeBase64Thumb(info.thumbUrl);
                 if (thumb != null)
                 {
                     holder.recordLayout.setBackgroundDrawable(new BitmapDrawable(context.getResources(), thumb));
                 }
             }
-            else if (info != null && !StringUtil2.isEmpty(info.videoUrl))
+            else if (info != null && !StringUtil2.isEmpty(info.downUrl))
             {
                 // When the load from videoUrl delivers a bitmap, it becomes the background and the
                 // play icon appears.
-                com.bumptech.glide.Glide.with(context).load(info.videoUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget()
+                com.bumptech.glide.Glide.with(context).load(info.downUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget()
                 {
                     @Override
                     public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation)

@@ -34,13 +34,13 @@ class MeetingEncryptActivity: BaseActivity2() {
         setContentView(R.layout.meeting_encrypt_layout)
         confSummaryInfo = intent.getSerializableExtra("extra_conf_video_info") as ConfSummary
         eventId = intent.getLongExtra("extra_event_id", 0L)
-        confVideoInfo = confSummaryInfo.confVideoInfo
+        confVideoInfo = confSummaryInfo.videoInfo
         setupViews()
     }
 
     fun setupViews() {
 
-        val title = String.format(getString(R.string.chatoption_summary_title), confVideoInfo.title)
+        val title = String.format(getString(R.string.chatoption_summary_title), confVideoInfo.fileName)
         val menus: ArrayList<Menu> = ArrayList()
         val bean1 = getString(R.string.uc_conf_share_recording)
         menus.add(Menu(bean1, R.color.bl_black_88))

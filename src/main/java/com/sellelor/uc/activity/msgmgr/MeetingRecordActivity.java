@@ -112,7 +112,7 @@ public class MeetingRecordActivity extends BaseActivity2 implements View.OnClick
         }
 
         if (videoInfo != null) {
-            url = videoInfo.downloadUrl;
+            url = videoInfo.downUrl;
         }
     }
 
@@ -355,7 +355,7 @@ public class MeetingRecordActivity extends BaseActivity2 implements View.OnClick
                 mediaContent.setMedia_duration(videoInfo.duration);
                 mediaContent.setOperatorId(videoInfo.operatorId);
                 mediaContent.setMedia_filename(videoInfo.fileName);
-                mediaContent.setMedia_down_url(videoInfo.downloadUrl);
+                mediaContent.setMedia_down_url(videoInfo.downUrl);
                 mediaContent.setMedia_type(ChatMediaType.MediaTypeMeetingRecord);
                 mediaContent.setMedia_thumb(videoInfo.thumbUrl);
                 ForwardMsgHelper.forwardObject(this, mediaContent);
