@@ -28,7 +28,7 @@ import com.sellelor.sdkalone.LoginCallback;
 import com.sellelor.sdkalone.UCCalendarClient;
 import com.sellelor.sdkalone.entity.SdkUserSession;
 import com.sellelor.sdkalone.entity.UCCalendarError;
-import com.sellelor.tudouservice.ui.TudouActivity;
+import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.log.LogUtil;
@@ -275,7 +275,7 @@ public class SDKMainActivity extends Activity implements View.OnClickListener, R
         }
         else if (id == R.id.demo_show_task_btn)
         {
-            startActivity(new Intent(mContext, TudouActivity.class));
+            startActivity(new Intent(mContext, TaskListActivity.class));
         }
         else if (id == R.id.demo_upload_log_btn)
         {

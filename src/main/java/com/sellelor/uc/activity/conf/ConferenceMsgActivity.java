@@ -1715,7 +1715,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
             startActivity(confStreamIntent);
         }else if (v.getId() == R.id.conf_wiki_layout) {//wiki
             if (conference != null) {
-                WikiRouter router  = RouteNavigator.instance.getWikiRouter();
+                WikiRouter router  = RouteNavigator.INSTANCE.getWikiRouter();
                 if(router != null){
                     LogUtil.info(TAG, "mConference is isRecurrent = %b", conference.isRecurrent);
                     router.writeNoteFromConfDetail(MinutesCreatedSource.CONF_DETAIL,
