@@ -20,9 +20,4 @@ public final class WXPayManager {
     public void notifyPayResp(int resultCode) {
         lastResult = resultCode;
     }
-
-    /** The last reported result, or null while none came. */
-    public Integer getLastResult() {
-        return lastResult;
-    }
 }

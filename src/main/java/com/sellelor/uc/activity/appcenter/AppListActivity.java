@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.common.baselib.ui.TitleBar;
 import com.sellelor.imlib.thrift.APIAppChangeEventType;
 import com.sellelor.imlib.thrift.APIAppChangeNotifyContent;
@@ -52,7 +52,7 @@ import external.google.zxing.CaptureActivity;
 import external.pulltorefresh.library.PullToRefreshBase;
 import external.pulltorefresh.library.PullToRefreshGridView;
 
-import io.reactivex.b.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -351,8 +351,8 @@ public class AppListActivity extends BaseActivity2 {
                         startActivity(intents[0]);
                     } else if (info.imgId == R.drawable.scan_item_icon) {
                         // 动态获取相机权限
-                        new b(getParent()).b(new String[]{"android.permission.CAMERA"})
-                                .subscribe(new f<Boolean>() {
+                        new RxPermissions(getParent()).request(new String[]{"android.permission.CAMERA"})
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean granted) throws Exception {
                                         if (granted) {

@@ -284,7 +284,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
         File file = new File(StoragePaths.getRootDir());
         if (file.exists())
         {
-            long sdSize = FileUtil.getFileSize(file);
+            long sdSize = FileUtil.getFileSize(file.getAbsolutePath());
             totalSize += sdSize;
             LogUtil.info(TAG, "sd cache size = " + sdSize);
         }

@@ -28,7 +28,7 @@ import com.sellelor.uc.base.util.StringUtil2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Screen for setting the local country code and number. A changed number is saved and returned
@@ -122,11 +122,11 @@ public class LocalNumberComfirmActivity extends BaseActivity2 implements View.On
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 String numberStr = String.valueOf(s);
-                if (b_2.a(numberStr))
+                if (StringUtils.isEmpty(numberStr))
                 {
                     deleteNumImageView.setVisibility(View.GONE);
                 }
-                else if (b_2.c(numberStr))
+                else if (StringUtils.isBlank(numberStr))
                 {
                     deleteNumImageView.setVisibility(View.VISIBLE);
                 }

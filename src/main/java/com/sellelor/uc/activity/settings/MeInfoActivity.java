@@ -25,7 +25,7 @@ import com.sellelor.uc.base.widget.CircleImageView;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.UserInfo;
 import com.sellelor.uc.config.AppConfig;
-import com.jakewharton.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -174,7 +174,7 @@ public class MeInfoActivity extends BaseActivity2 implements View.OnClickListene
         // share() lets the buffer and its debounce trigger use one subscription to title bar
         // clicks. buffer emits the collected clicks once 500 ms pass with no click, and map turns
         // that into a count. For example, five taps each under 500 ms apart give one burst of 5.
-        Observable<Void> clicks = a_2.a(titleBar).share();
+        Observable<Void> clicks = RxView.clicks(titleBar).share();
         clicks.observeOn(AndroidSchedulers.mainThread()).buffer(clicks.debounce(500, TimeUnit.MILLISECONDS)).map(List::size).observeOn(AndroidSchedulers.mainThread()).subscribe(number -> {
             LogUtil.debug("MeInfoActivity", "连续点击" + String.valueOf(number) + "次");
 
