@@ -85,7 +85,7 @@ class HostRouterImpl : HostRouter {
 
     override fun showWikiUI(activity: Activity, noteId: Long, eventId: Long) {
         // Does nothing if no wiki router is available.
-        val wikiRouter = RouteNavigator.instance.getWikiRouter()
+        val wikiRouter = RouteNavigator.getWikiRouter()
         wikiRouter?.showNoteDetailUI(activity, noteId, "", eventId)
     }
 
@@ -164,20 +164,20 @@ class HostRouterImpl : HostRouter {
                     // before the final event is sent.
                     if (status == 0) {
                         if (progress >= 100) {
-                            RouteNavigator.instance.getWikiRouter()?.removeFsUploadTaskId(taskId)
+                            RouteNavigator.getWikiRouter()?.removeFsUploadTaskId(taskId)
                         }
-                        RouteNavigator.instance.getWikiRouter()?.sendFsUploadEvent(true, filePath, progress, url)
+                        RouteNavigator.getWikiRouter()?.sendFsUploadEvent(true, filePath, progress, url)
                     } else {
                         // Any non-zero status is reported as a failure, and its task id is
                         // dropped.
-                        RouteNavigator.instance.getWikiRouter()?.removeFsUploadTaskId(taskId)
-                        RouteNavigator.instance.getWikiRouter()?.sendFsUploadEvent(false, filePath, progress, url)
+                        RouteNavigator.getWikiRouter()?.removeFsUploadTaskId(taskId)
+                        RouteNavigator.getWikiRouter()?.sendFsUploadEvent(false, filePath, progress, url)
                     }
                 }
             })
             // the upload task id is returned in the body on success
             if (result.isSuccess && result.body is Long) {
-                RouteNavigator.instance.getWikiRouter()?.addFsUploadTaskId(result.body as Long)
+                RouteNavigator.getWikiRouter()?.addFsUploadTaskId(result.body as Long)
             }
         })
     }
@@ -185,7 +185,7 @@ class HostRouterImpl : HostRouter {
     override fun openConfChatRoom(context: Context, confId: Long) {
         // Conference info is fetched on the task executor, and onFinish receives the Conference or
         // null.
-        ConferenceInfoTask(confId, 0L, 0, object : OnFinishListener {
+        ConferenceInfoTask(confId, 0L, 0, object : OnFinishListener<Any?> {
             override fun onFinish(`object`: Any?) {
                 val conf = `object` as Conference?
                 if (conf == null || conf.relateDiscussionId <= 0) {

@@ -274,7 +274,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                 intent.putExtra(Settings.EXTRA_AUTHORITIES, new String[]{"com.android.calendar"});
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

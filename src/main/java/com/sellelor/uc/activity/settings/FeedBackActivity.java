@@ -188,7 +188,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         topStatusLayout = (FrameLayout)findViewById(R.id.top_status_fl);
         countrySelect = (TextView)findViewById(R.id.country_sel);
         deleteNumImage = (ImageView)findViewById(R.id.delete_num_image);
-        String countryCode = DaoFactory.getInstance().getConfigValue("local_countrycode");
+        String countryCode = DaoFactory.getSettings().getStringSetting("local_countrycode");
         // Falls back to "+86" when no country code is stored. checkPhoneValid and
         // getFullPhoneNumber compare against this exact string.
         countrySelect.setText(TextUtils.isEmpty(countryCode) ? "+86" : countryCode);
@@ -222,9 +222,9 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         final int lastCountryCodeIndex = ConfigPrefs.getInstance().getInt2("last_country_code");
         ThreadPools.execute(() ->
         {
-            final List<CountryCode> countries = DaoFactory.getInstance().getCountryCodes();
+            final List<CountryCode> countries = DaoFactory.getSettings().getCountryCodes();
 
-            final CountryCode currentCountry = DaoFactory.getInstance().findCountryCode(countries,
+            final CountryCode currentCountry = DaoFactory.getSettings().findCountryByIndex(countries,
                 lastCountryCodeIndex);
 
             runOnUiThread(() ->
@@ -293,9 +293,9 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 String local = String.valueOf(s);
-                if (StringUtils.a(local)) {
+                if (StringUtils.isEmpty(local)) {
                     deleteNumImage.setVisibility(View.GONE);
-                } else if (StringUtils.c(local)) {
+                } else if (StringUtils.isBlank(local)) {
                     deleteNumImage.setVisibility(View.VISIBLE);
                 } else {
                     deleteNumImage.setVisibility(View.VISIBLE);

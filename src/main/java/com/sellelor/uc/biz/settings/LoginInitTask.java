@@ -154,7 +154,7 @@ public class LoginInitTask extends AsyncTask<Void, Integer, Void>{
 
     private void syncWikiData() {
         LogUtil.info(logTag, "WK->> syncWikiData");
-        WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
+        WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();
         if (wikiRouter != null) {
             wikiRouter.syncData();
         } else {

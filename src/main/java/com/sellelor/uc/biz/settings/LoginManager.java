@@ -201,7 +201,7 @@ public class LoginManager {
             ImFacade.login(imUser, Constants.getClusterUrl(), Constants.getConfigServerHost(), Constants.getMessageSendUrl());
 
             // 登录后处理维基的逻辑
-            WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
+            WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();
             if (null != wikiRouter) {
                 // 更新笔记数量上限
                 if (null != userInfo.config) {
@@ -397,7 +397,7 @@ public class LoginManager {
         if (userInfo != null && requestServer) { //通知服务器下线
             rm = UcRequestApi.getInstance().logout(userInfo.userId, userInfo.sessionId);
             LogUtil.debug(TAG, "logout->result = %b", rm.isSuccess());
-            userInfo.status.type = Constants.offlinePresence;
+            userInfo.status.status = Constants.offlinePresence;
         } else {
             rm = new ReturnMessage2(176);
         }
