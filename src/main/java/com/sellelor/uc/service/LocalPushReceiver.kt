@@ -9,7 +9,7 @@ import com.sellelor.common.baselib.util.LogBaseUtil
 import com.sellelor.uc.MyApplication
 import com.sellelor.uc.R
 import com.sellelor.uc.activity.settings.FeatureIntroActivity
-import com.sellelor.uc.base.common.CacheManager
+import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.util.NotificationHelper
 import com.sellelor.uc.base.util.BroadcastUtil2
 
@@ -24,7 +24,7 @@ class LocalPushReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         LogBaseUtil.i("LocalPushReceiver -> onReceive")
         // Without a cached user nothing happens, not even the cancel.
-        val curUser = CacheManager.getInstance().user ?: return
+        val curUser = SessionManager2.getInstance().currentUser ?: return
         val sp = context?.getSharedPreferences("sp_local_push", Context.MODE_PRIVATE)!!
         val localPush_times = sp.getInt("sp_local_push_times", 0)
         // Counts 0, 1 and 2 show a notification. A count of 3 or more goes to the stop branch.

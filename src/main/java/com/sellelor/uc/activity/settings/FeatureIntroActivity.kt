@@ -9,7 +9,7 @@ import com.sellelor.common.baselib.ui.jsbridge.BridgeWebView
 import com.sellelor.uc.R
 import com.sellelor.uc.activity.common.BaseWebActivity
 import com.sellelor.uc.base.log.LogUtil
-import com.sellelor.uc.base.util.DeviceUtil
+import com.sellelor.uc.base.util.DeviceUtil2
 
 class FeatureIntroActivity : BaseWebActivity() {
     /**
@@ -49,7 +49,7 @@ class FeatureIntroActivity : BaseWebActivity() {
         finalUrl = StringBuilder().apply {
             // A missing URL leaves only the language query, for example "?language=en_US".
             append(extraUrl ?: "")
-            val parameter = if (DeviceUtil.isEnglish(this@FeatureIntroActivity)) {
+            val parameter = if (DeviceUtil2.isEnglish(this@FeatureIntroActivity)) {
                 "?language=en_US"
             } else {
                 "?language=zh_cn"

@@ -8,6 +8,7 @@ import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.BroadcastUtil2;
@@ -130,11 +131,11 @@ public class LoginInitTask extends AsyncTask<Void, Integer, Void>{
 
     
     private void loadCommonData() {
-        DaoFactory.getSettings().loadCommon();
+        DaoFactory.getSettings().syncAppInfos();
     }
     
     private void loadUserData() {
-        DaoFactory.getSettings().loadUser();
+        DaoFactory.getSettingsManager().loadSettings(SessionManager2.getInstance().getUserId());
     }
 
     private void initLoginState() {
@@ -148,7 +149,7 @@ public class LoginInitTask extends AsyncTask<Void, Integer, Void>{
 
     private void initYunku() {
         LogUtil.info(logTag, "initYunku->start init yunku");
-        DaoFactory.getSettingsManager().init();
+        DaoFactory.getSettingsManager().initAuthorizeToken();
         LogUtil.info(logTag, "initYunku->end init yunku");
     }
 
