@@ -323,8 +323,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
         guideScrollView.setVisibility(View.GONE);
 
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
-        int accountLevel = (user != null && user.accountInfo != null) ?
-                user.accountInfo.accountLevel : 0;
+        int accountLevel = (user != null) ? user.level : 0;
 
         // 帐号等级为1时，在组织架构页显示群列表
         if (isFirstPage && accountLevel == 1) {

@@ -1528,7 +1528,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
          }
          Intent intent5 = new Intent(context, OrganizationActivity.class);
          if (currentUser != null) {
-            intent5.putExtra("extra_organization_id", currentUser.organizationId);
+            intent5.putExtra("extra_organization_id", currentUser.deptId);
          }
          intent5.putExtra("only_show_mydept", true);
          // SINGLE_TOP reuses an org screen already on top instead of stacking another.

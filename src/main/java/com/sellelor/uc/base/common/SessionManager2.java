@@ -306,7 +306,7 @@ public class SessionManager2
         int userType = 0;
         if (currentUser != null)
         {
-            userType = currentUser.userType;
+            userType = currentUser.siteId;
         }
         return userType;
     }
