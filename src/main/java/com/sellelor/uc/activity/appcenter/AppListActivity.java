@@ -499,7 +499,7 @@ public class AppListActivity extends BaseActivity2 {
                 // Only the first load (no action) shows the database copy before the network
                 // request. Pull-to-refresh and app-change reloads go straight to requestAppList.
                 if (action == null) {
-                    ReturnMessage2 ret = DaoProvider.INSTANCE.getAppDao().queryApps();
+                    ReturnMessage2 ret = DaoProvider.INSTANCE.getConfDao().getAppInfos();
                     if (ret.isSuccess()) {
                         LogUtil.info("AppListActivity", "doInBackground->get app list from local success");
                         publishProgress(ret);
@@ -671,7 +671,7 @@ public class AppListActivity extends BaseActivity2 {
                         && appAdapter.findAppById(newApp.appId) == null) {
                     appAdapter.addApp(newApp);
                     appAdapter.notifyDataSetChanged();
-                    DaoProvider.INSTANCE.getAppDao().saveApp(newApp);
+                    DaoProvider.INSTANCE.getConfDao().saveAppInfo(newApp);
                 }
             } else if (content.event == APIAppChangeEventType.AppChangeEventModify.getValue()) {
                 // A modified app with permission ALL is added if missing or updated in place.
@@ -680,21 +680,21 @@ public class AppListActivity extends BaseActivity2 {
                     AppInfo appInfoBak = appAdapter.findAppById(newApp.appId);
                     if (appInfoBak == null) {
                         appAdapter.addApp(newApp);
-                        DaoProvider.INSTANCE.getAppDao().saveApp(newApp);
+                        DaoProvider.INSTANCE.getConfDao().saveAppInfo(newApp);
                     } else {
                         appInfoBak.copyFromOther(newApp);
                     }
                     appAdapter.notifyDataSetChanged();
                 }
                 if (!newApp.getPermission().equals(AppInfo.PermissionType.ALL) && appAdapter.findAppById(newApp.appId) != null) {
-                    DaoProvider.INSTANCE.getAppDao().deleteApp(newApp);
+                    DaoProvider.INSTANCE.getConfDao().addAppInfo(newApp);
                     appAdapter.removeApp(appAdapter.findAppById(newApp.appId));
                     appAdapter.notifyDataSetChanged();
                 }
             } else if (content.event == APIAppChangeEventType.AppChangeEventDisable.getValue()) {
                 // A disabled app is removed only when its permission is not ALL.
                 if (appAdapter.findAppById(newApp.appId) != null && !newApp.getPermission().equals(AppInfo.PermissionType.ALL)) {
-                    DaoProvider.INSTANCE.getAppDao().deleteApp(newApp);
+                    DaoProvider.INSTANCE.getConfDao().addAppInfo(newApp);
                     appAdapter.removeApp(appAdapter.findAppById(newApp.appId));
                     appAdapter.notifyDataSetChanged();
                 }
@@ -753,7 +753,7 @@ public class AppListActivity extends BaseActivity2 {
                     }
                 }
                 if (!isEqualApp) {
-                    msg = DaoProvider.INSTANCE.getAppDao().deleteApp(oldApp);
+                    msg = DaoProvider.INSTANCE.getConfDao().addAppInfo(oldApp);
                 }
             }
         }

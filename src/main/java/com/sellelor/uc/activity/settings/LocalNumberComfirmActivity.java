@@ -80,7 +80,7 @@ public class LocalNumberComfirmActivity extends BaseActivity2 implements View.On
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         countrySelView = (TextView) findViewById(R.id.country_sel);
         deleteNumImageView = (ImageView) findViewById(R.id.delete_num_image);
-        savedCountryCode = DaoFactory.getUserSettingDao().getSetting("local_countrycode");
+        savedCountryCode = DaoFactory.getSettings().getStringSetting("local_countrycode");
         String developCode = "+86";
 
         // Falls back to "+86" when no code is stored. savedCountryCode keeps the raw stored value
@@ -180,7 +180,7 @@ public class LocalNumberComfirmActivity extends BaseActivity2 implements View.On
     {
         // This sets the description text as a side effect, so describeView must already be bound
         // when it runs.
-        String value = DaoFactory.getUserSettingDao().getSetting("local_number");
+        String value = DaoFactory.getSettings().getStringSetting("local_number");
         if (TextUtils.isEmpty(value))
         {
             describeView.setText(R.string.login_confirmphone_tv_hint);
@@ -260,8 +260,8 @@ public class LocalNumberComfirmActivity extends BaseActivity2 implements View.On
 
         }
 
-        DaoFactory.getUserSettingDao().saveLocalNumber(localNumberStr);
-        DaoFactory.getUserSettingDao().saveLocalCountryCode(countryCode);
+        DaoFactory.getSettings().setLocalNumber(localNumberStr);
+        DaoFactory.getSettings().setLocalCountryCode(countryCode);
         Toast.makeText(context, getString(R.string.contact_comfire_success), Toast.LENGTH_SHORT).show();
         Intent data = new Intent();
         data.putExtra("extra_local_number_value", localNumberStr);

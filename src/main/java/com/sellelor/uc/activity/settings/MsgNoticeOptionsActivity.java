@@ -50,14 +50,14 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.setting_base_notice_message);
 
-        savedSoundIndex = DaoFactory.getSettingDAO().getIntSetting("msgnotice_sound", true);
+        savedSoundIndex = DaoFactory.getSettings().getVoiceValue("msgnotice_sound", true);
         soundIndex = savedSoundIndex;
         voiceNameText.setText(getSoundName(soundIndex));
 
-        shakeSwitch.setChecked(DaoFactory.getSettingDAO().getBooleanSetting("msgnotice_vibrate_switch"));
-        voiceSwitch.setChecked(DaoFactory.getSettingDAO().getBooleanSetting("msgnotice_sound_switch"));
+        shakeSwitch.setChecked(DaoFactory.getSettings().getBooleanSetting("msgnotice_vibrate_switch"));
+        voiceSwitch.setChecked(DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch"));
 
-        if (DaoFactory.getSettingDAO().getBooleanSetting("msgnotice_sound_switch")) {
+        if (DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch")) {
             promptVoiceLayout.setVisibility(View.VISIBLE);
         } else {
             promptVoiceLayout.setVisibility(View.GONE);
@@ -72,11 +72,11 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     LogUtil.debug(TAG, "isChecked=%s", isChecked);
-                    DaoFactory.getSettingDAO().setVibrateSwitch(isChecked);
+                    DaoFactory.getSettings().setVibrateSwitch(isChecked);
                     Constants.msgNoticeVibrateOn = isChecked;
                 } else {
                     LogUtil.debug(TAG, "isChecked=%s", isChecked);
-                    DaoFactory.getSettingDAO().setVibrateSwitch(isChecked);
+                    DaoFactory.getSettings().setVibrateSwitch(isChecked);
                     Constants.msgNoticeVibrateOn = isChecked;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -90,13 +90,13 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
                 if (isChecked) {
                     promptVoiceLayout.setVisibility(View.VISIBLE);
                     hideLine.setVisibility(View.VISIBLE);
-                    if (DaoFactory.getSettingDAO().setSoundSwitch(isChecked).isSuccessful()) {
+                    if (DaoFactory.getSettings().setSoundSwitch(isChecked).isSuccess()) {
                         Constants.msgNoticeSoundOn = true;
                     }
                 } else {
                     promptVoiceLayout.setVisibility(View.GONE);
                     hideLine.setVisibility(View.GONE);
-                    if (DaoFactory.getSettingDAO().setSoundSwitch(isChecked).isSuccessful()) {
+                    if (DaoFactory.getSettings().setSoundSwitch(isChecked).isSuccess()) {
                         Constants.msgNoticeSoundOn = false;
                     }
                 }

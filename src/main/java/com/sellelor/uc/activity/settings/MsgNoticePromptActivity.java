@@ -155,7 +155,7 @@ public class MsgNoticePromptActivity extends BaseActivity2 implements View.OnCli
     }
     
     public void saveAndFinish() {
-        DaoFactory.getSettingDAO().setNoticeSound(selectedVoice);
+        DaoFactory.getSettings().setMsgSound(selectedVoice);
         setResult(RESULT_OK, new Intent().putExtra("extra_voice", selectedVoice));
         finish();
     }
