@@ -69,7 +69,7 @@ public class CommitFeedbackTask extends AsyncTask<String, Void, Integer> {
     protected Integer commitFeedback(String... params) {
         int ret;
         
-        ReturnMessage2 returnMessage = DaoFactory.getSettings().submitFeedback(feedbackType, contactInfo, content, withLog);
+        ReturnMessage2 returnMessage = DaoFactory.getSettings().requestAccountBind(feedbackType, contactInfo, content, withLog);
         // A null response is reported as code 171.
         ret = (returnMessage != null ? returnMessage.errorCode : 171);
         

@@ -295,9 +295,8 @@ public class UserInfo extends Contacter implements Serializable {
         return productStatus2 == 61;
     }
 
-    @Override
     public boolean isOnline() {
-        return super.isOnline() || TextUtils.isEmpty(sessionId);
+        return !isOffline() || TextUtils.isEmpty(sessionId);
     }
 
     /**
