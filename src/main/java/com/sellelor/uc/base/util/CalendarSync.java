@@ -1621,7 +1621,7 @@ public class CalendarSync {
             } else {
                 if (dbConf.eventSource == 1 && ConferenceManager2.getInstance().isEmptyOrNull(dbConf.externalId)) {
                     LogUtil.c(LOG_TAG, " setGnetConferencesSyncRelation->  dbConf.eventSource=1,externalId is null." + "dbConf=%s", dbConf.toSummaryString());
-                    DaoFactory.getSettings().saveConference(dbConf);
+                    DaoFactory.getConferenceDAO().saveConference(dbConf);
                 }
             }
         }
