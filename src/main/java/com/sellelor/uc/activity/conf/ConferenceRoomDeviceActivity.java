@@ -248,13 +248,21 @@ public class ConferenceRoomDeviceActivity extends BaseActivity2 implements View.
                         @Override
                         public void onResult(Contacter contacter, Object reserve) {
                             String city = null;
-                            // The office tag wins over the profile city.
-                            if (contacter.profile != null) {
-                                CustomTag customTag = contacter.profile.getTag("tag_u_office");
-                                if (customTag != null && !StringUtil2.isEmpty(customTag.value)) {
-                                    city = customTag.value;
+                            // The office tag wins over the address in the contact detail.
+                            if (contacter.detail != null) {
+                                CustomTag customTag = null;
+                                if (contacter.detail.tagList != null) {
+                                    for (CustomTag tag : contacter.detail.tagList) {
+                                        if (tag != null && "tag_u_office".equals(tag.tagKey)) {
+                                            customTag = tag;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (customTag != null && !StringUtil2.isEmpty(customTag.tagValue)) {
+                                    city = customTag.tagValue;
                                 } else {
-                                    city = contacter.profile.city;
+                                    city = contacter.detail.address;
                                 }
                             }
 

@@ -471,11 +471,6 @@ public class ConferenceManager2 implements ConferenceService {
         return id1 == id2;
     }
 
-    /** A room id is valid when it is a positive number. */
-    public boolean isValidId(String id) {
-        return StringUtil2.parseLongOrDefault(id, 0L) > 0;
-    }
-
     public void startConferenceActivity(Context context, int eventId, long notificationTime, long shareId) {
         Intent intent = new Intent(context, ConferenceMsgActivity.class);
         // Starting an activity from a non-Activity context, such as the application, needs

@@ -34,7 +34,7 @@ public class ConfigMapLoadTask extends AsyncTask<Void, Integer, ReturnMessage2> 
     }
 
     protected ReturnMessage2 loadInBackground(Void... voids) {
-        ReturnMessage2 returnMessage2 = DaoProvider.INSTANCE.getSettingDao().querySettings(keys);
+        ReturnMessage2 returnMessage2 = DaoProvider.INSTANCE.getSettingDao().getHistoryValueMap(keys);
         // A non-empty map sets errorCode to 0 and an empty one sets -1. A failed or null-body
         // query keeps its own code.
         if (returnMessage2.isSuccess() && returnMessage2.body != null) {

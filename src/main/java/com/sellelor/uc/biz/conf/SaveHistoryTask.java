@@ -42,19 +42,19 @@ public class SaveHistoryTask extends AsyncTask<Void, Integer, ReturnMessage2> {
                 if (CollectionUtil.isBlank(value)) {
                     continue;
                 }
-                ReturnMessage2 rm2 = DaoProvider.INSTANCE.getSettingDao().queryHistoryInput(key, value);
+                ReturnMessage2 rm2 = DaoProvider.INSTANCE.getSettingDao().getHistoryInput(key, value);
                 if (rm2.isSuccess() && rm2.body != null) {
                     HistoryInput historyInput = (HistoryInput) rm2.body;
                     // For example, a stored count of 3 becomes 4. Only new rows get a timestamp.
                     int count = historyInput.count + 1;
-                    returnMessage2 = DaoProvider.INSTANCE.getSettingDao().updateHistoryInputCount(historyInput.id, count);
+                    returnMessage2 = DaoProvider.INSTANCE.getSettingDao().updateHistoryInputById(historyInput.id, count);
                 } else {
                     HistoryInput historyInput = new HistoryInput();
                     historyInput.count = 1;
                     historyInput.key = key;
                     historyInput.value = value.trim();
                     historyInput.updatetimestamp = DateUtil2.getCurrentTimeMillis();
-                    returnMessage2 = DaoProvider.INSTANCE.getSettingDao().saveHistoryInput(historyInput);
+                    returnMessage2 = DaoProvider.INSTANCE.getSettingDao().insertHistoryInput(historyInput);
                 }
             }
         }
