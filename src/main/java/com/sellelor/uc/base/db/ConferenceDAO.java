@@ -2000,6 +2000,52 @@ public class ConferenceDAO
     }
 
     /**
+     * Deletes the conferences stored locally after the given local update time, with their rows.
+     */
+    public synchronized ReturnMessage2 deleteConfsAfter(long localUpdateTime)
+    {
+        ReturnMessage2 result = new ReturnMessage2();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
+        try
+        {
+            db = dbHelper.getWritableDatabase();
+            if (db == null || !dbHelper.waitForUnlock(db))
+            {
+                result.errorCode = 155;
+                return result;
+            }
+            db.beginTransaction();
+            cursor = db.rawQuery("select event_id from conference where local_update_time > ?",
+                new String[] { String.valueOf(localUpdateTime) });
+            while (cursor.moveToNext())
+            {
+                deleteConferenceRows(db, cursor.getLong(0));
+            }
+            db.setTransactionSuccessful();
+            result.errorCode = 0;
+        }
+        catch (SQLException e)
+        {
+            LogUtil.e(TAG, "deleteConfsAfter->sqlite exception.%s", e.toString());
+            result.errorCode = 156;
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+            if (db != null)
+            {
+                this.safeEndTransaction(db);
+                dbHelper.setDatabase(db);
+            }
+        }
+        return result;
+    }
+
+    /**
      * 更新与会人邀请状态
      * 
      * @param eventId 会议事件ID

@@ -835,11 +835,11 @@ public class ConferenceManager2 implements ConferenceService {
     }
 
     /**
-     * Nothing is deleted when the newest stored conference time is at or before the last
-     * connection time. Otherwise records are removed from ts-1 onwards.
+     * Nothing is deleted when the newest local update time is at or before the last connection
+     * time. Otherwise the conferences stored from ts-1 onwards are removed.
      */
     public void deleteExpiredRecords(){
-        ReturnMessage2 result = DaoFactory.getConferenceDAO().queryLastConfTime();
+        ReturnMessage2 result = DaoFactory.getConferenceDAO().queryMaxLocalUpdateTime();
         if (result.isSuccess()){
             long lastConfTime = ((Long) result.body).longValue();
             long ts = MessageDispatcher.getLastConnectedTime();
