@@ -60,6 +60,13 @@ public class ConferencePart implements Serializable, Comparable {
 
     public int productStatus = 1;
 
+    /** 联系人头像、手机、座机（本地库中联系人的信息） */
+    public String avatarUrl;
+
+    public String mobilePhone;
+
+    public String workPhone;
+
     @Override
     public int compareTo(Object another) {
         return compareWeight((ConferencePart) another);
@@ -87,7 +94,7 @@ public class ConferencePart implements Serializable, Comparable {
         LogUtil.info(TAG,"fromContacter ===>"+contacter.userId+":"+contacter.realName +
                 ", product_status: " + contacter.productStatus);
         if (contacter.detail == null) {
-            ReturnMessage2 result = DaoFactory.getContacterDAO().getContacterDetail(contacter.userId);
+            ReturnMessage2 result = DaoFactory.getContacterDAO().queryContacterDetail(contacter.userId);
             if (result.isSuccess()) {
                 ContacterDetail detail1 = (ContacterDetail) result.body;
                 if (!TextUtils.isEmpty(detail1.account)) {
