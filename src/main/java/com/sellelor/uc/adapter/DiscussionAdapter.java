@@ -116,12 +116,12 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
         } else if (message.protocolId == GroupMessageId.DisNameUpdate.getValue()) {
             GroupNameUpdateContent content = (GroupNameUpdateContent) message.content;
             for (Discussion discussion : discussions) {
-                if (discussion.id == content.groupid) {
+                if (discussion.discussionId == content.groupid) {
                     discussion.name = content.group_name;
                     discussion.pinyin = content.name_pinyin;
                     // The new pinyin must be non-empty; its upper-cased first letter becomes the
                     // section.
-                    discussion.section = discussion.pinyin.substring(0, 1).toUpperCase();
+                    discussion.sortKey = discussion.pinyin.substring(0, 1).toUpperCase();
                     break;
                 }
             }
@@ -129,7 +129,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
         } else if (message.protocolId == GroupMessageId.DisMemberDel.getValue()) {
             GroupMemberDelContent content = (GroupMemberDelContent) message.content;
             for (Discussion discussion : discussions) {
-                if (discussion.id == content.groupid) {
+                if (discussion.discussionId == content.groupid) {
                     // When the current user leaves, the discussion is dropped; for any other
                     // member it is refreshed from the store. Removing inside the for-each is only
                     // sound because of the break right after it.
@@ -159,7 +159,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
             int discussionId = message.to.userID;
 
             for (Discussion discussion : discussions) {
-                if (discussionId == discussion.id) {
+                if (discussionId == discussion.discussionId) {
                     discussions.remove(discussion);
                     break;
                 }
@@ -172,7 +172,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
             int listLen = getCount();
             for (int i = 0; i < listLen; i++) {
                 Discussion discussion = discussions.get(i);
-                if (discussion.id == memberKickContent.groupid) {
+                if (discussion.discussionId == memberKickContent.groupid) {
                     // When the current user is kicked, the row is removed. Otherwise it is
                     // replaced at the same index and not re-sorted.
                     if (memberKickContent.memberList.contains(loginId)) {
@@ -190,8 +190,8 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
             GroupAvatarUpdateContent updateContent = (GroupAvatarUpdateContent) message.content;
             // There is no break, so every entry with that id gets the new avatar.
             for (Discussion discussion : discussions) {
-                if (discussion.id == updateContent.groupid) {
-                    discussion.avatar = updateContent.avatar;
+                if (discussion.discussionId == updateContent.groupid) {
+                    discussion.avatarUrl = updateContent.avatar;
                 }
             }
         }
@@ -217,13 +217,13 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
     public void pinToTop(int discussionId) {
         int nCount = discussions.size();
         for (int i = 0; i < nCount; i++) {
-            if (discussions.get(i).id == discussionId) {
+            if (discussions.get(i).discussionId == discussionId) {
                 Discussion discussion = discussions.get(i);
                 discussions.remove(i);
                 // The pinned row moves to index 0 with the follow label as its section, which
                 // getView and getPositionForSection treat specially. Later sorts decide whether it
                 // stays first.
-                discussion.section = context.getString(R.string.project_team_need_follow);
+                discussion.sortKey = context.getString(R.string.project_team_need_follow);
                 discussion.isTop = 1;
                 discussions.add(0, discussion);
                 break;
@@ -238,15 +238,15 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
     public void unpinFromTop(int discussionId) {
         int nCount = discussions.size();
         for (int i = 0; i < nCount; i++) {
-            if (discussions.get(i).id == discussionId) {
+            if (discussions.get(i).discussionId == discussionId) {
                 Discussion discussion = discussions.get(i);
                 discussions.remove(i);
                 // The section goes back to the upper-cased first pinyin letter when it is A–Z,
                 // else "#". Example: "beijing" gives "B" and "3d" gives "#".
                 if (discussion.pinyin != null && !discussion.pinyin.equals("") && discussion.pinyin.substring(0, 1).toUpperCase().matches("[A-Z]")) {
-                    discussion.section = discussion.pinyin.substring(0, 1).toUpperCase();
+                    discussion.sortKey = discussion.pinyin.substring(0, 1).toUpperCase();
                 } else {
-                    discussion.section = "#";
+                    discussion.sortKey = "#";
                 }
                 discussion.isTop = 0;
                 discussions.add(discussion);
@@ -262,7 +262,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
      */
     public void removeDiscussion(int discussionId) {
         for (Discussion discussion : discussions) {
-            if (discussion.id == discussionId) {
+            if (discussion.discussionId == discussionId) {
                 discussions.remove(discussion);
                 break;
             }
@@ -316,11 +316,11 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
             String section = "";
             // The section shown is the upper-cased first letter, except the pinned label, which is
             // kept whole.
-            if (discussion.section != null && discussion.section.length() > 0) {
-                section = discussion.section.substring(0, 1).toUpperCase();
+            if (discussion.sortKey != null && discussion.sortKey.length() > 0) {
+                section = discussion.sortKey.substring(0, 1).toUpperCase();
             }
-            if (context.getString(R.string.project_team_need_follow).equals(discussion.section)) {
-                section = discussion.section;
+            if (context.getString(R.string.project_team_need_follow).equals(discussion.sortKey)) {
+                section = discussion.sortKey;
             }
 
             if (position == 0) {
@@ -329,13 +329,13 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
                 itemHolder.headText.setText(section);
             } else {
                 Discussion lastDiscussion = getDiscussion(position - 1);
-                String lastSection = lastDiscussion.section != null && lastDiscussion.section.length() > 0 ? lastDiscussion.section.substring(0, 1).toUpperCase() : "";
+                String lastSection = lastDiscussion.sortKey != null && lastDiscussion.sortKey.length() > 0 ? lastDiscussion.sortKey.substring(0, 1).toUpperCase() : "";
 
                 // A header shows only where the section changes. A pinned row is compared against
                 // its own section, so only a pinned row at position 0 shows the header. A row
                 // right after a pinned one is compared with the first character of the pinned
                 // label.
-                if (section.equals(context.getString(R.string.project_team_need_follow).equals(discussion.section) ? discussion.section : lastSection)) {
+                if (section.equals(context.getString(R.string.project_team_need_follow).equals(discussion.sortKey) ? discussion.sortKey : lastSection)) {
                     itemHolder.headLayout.setVisibility(View.GONE);
                     itemHolder.headText.setVisibility(View.GONE);
                 } else {
@@ -348,12 +348,12 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
             if (discussion.hasSingleAvatar()) {
                 itemHolder.avatarArea.setVisibility(View.VISIBLE);
                 itemHolder.groupAvatar.setVisibility(View.GONE);
-                AvatarUtil.setSingleAvatar(itemHolder.portraitImage, discussion.avatar);
+                AvatarUtil.setSingleAvatar(itemHolder.portraitImage, discussion.avatarUrl);
             } else {
                 // Without a single avatar, a comma-separated or null avatar string shows the group
                 // avatar view. A single value shows the plain avatar area.
-                if (discussion.avatar != null) {
-                    if (discussion.avatar.contains(",")) {
+                if (discussion.avatarUrl != null) {
+                    if (discussion.avatarUrl.contains(",")) {
                         itemHolder.avatarArea.setVisibility(View.GONE);
                         itemHolder.groupAvatar.setVisibility(View.VISIBLE);
                     } else {
@@ -364,7 +364,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
                     itemHolder.avatarArea.setVisibility(View.GONE);
                     itemHolder.groupAvatar.setVisibility(View.VISIBLE);
                 }
-                AvatarUtil.setMultiChatAvatar(itemHolder.ownerAvatar, itemHolder.firstMemberAvatar, itemHolder.portraitImage, discussion.avatar, discussion.id);
+                AvatarUtil.setMultiChatAvatar(itemHolder.ownerAvatar, itemHolder.firstMemberAvatar, itemHolder.portraitImage, discussion.avatarUrl, discussion.discussionId);
             }
 
             itemHolder.nameText.setText(discussion.name);
@@ -413,7 +413,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         int count = discussions != null ? discussions.size() : 0;
         for (int i = 0; i < count; i++) {
-            String pinyin = discussions.get(i).section;
+            String pinyin = discussions.get(i).sortKey;
             if (MyApplication.getAppContext().getString(R.string.project_team_need_follow).equals(pinyin))
                 pinyin = "\u2191";
             else if (pinyin == null || "".equals(pinyin)) {

@@ -101,7 +101,7 @@ public class DiscussionListAdapter extends ArrayAdapter implements SectionIndexe
             for (int i = 0; i < length; ++i)
             {
                 Discussion discussion = discussions.get(i);
-                if (isSelectedId(discussion.id))
+                if (isSelectedId(discussion.discussionId))
                 {
                     checkStates.add(i, 2);
                 }
@@ -329,7 +329,7 @@ public class DiscussionListAdapter extends ArrayAdapter implements SectionIndexe
                     holder.groupAvatarArea.setVisibility(View.VISIBLE);
                 }
                 AvatarUtil.setMultiChatAvatar(holder.ownerAvatar, holder.firstMemberAvatar, holder.portraitView,
-                        discussion.avatarUrl, discussion.id);
+                        discussion.avatarUrl, discussion.discussionId);
             }
             holder.nameText.setText(discussion.name);
             holder.countText.setText("(" + discussion.memberCount + ")");
@@ -398,7 +398,7 @@ public class DiscussionListAdapter extends ArrayAdapter implements SectionIndexe
                 if (obj instanceof Discussion)
                 {
                     Discussion sel = (Discussion)obj;
-                    if (sel.id == id)
+                    if (sel.discussionId == id)
                     {
                         ret = true;
                         break;

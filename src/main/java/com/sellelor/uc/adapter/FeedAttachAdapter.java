@@ -100,7 +100,7 @@ public class FeedAttachAdapter extends BaseAdapter {
         final FeedAttach attach = attachments.get(position);
         // Only fileType 0, 1 and 2 are bound; a row of any other type keeps what it showed before.
         if (attach.fileType == 0) { // 添加条目
-            com.bumptech.glide.i.b(viewHolder.imageIv.getContext()).a(R.drawable.uc_feedback_add_pic).a(viewHolder.imageIv);
+            com.bumptech.glide.Glide.with(viewHolder.imageIv.getContext()).load(R.drawable.uc_feedback_add_pic).into(viewHolder.imageIv);
             // The add tile has no delete icon and shows the note text instead.
             viewHolder.iconIv.setVisibility(View.GONE);
             viewHolder.noteTv.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class FeedAttachAdapter extends BaseAdapter {
                 }
             });
         } else if (attach.fileType == 1) { // 图片
-            com.bumptech.glide.i.b(viewHolder.imageIv.getContext()).a(attach.fileName).a(viewHolder.imageIv);
+            com.bumptech.glide.Glide.with(viewHolder.imageIv.getContext()).load(attach.fileName).into(viewHolder.imageIv);
             viewHolder.iconIv.setVisibility(View.VISIBLE);
             viewHolder.noteTv.setVisibility(View.GONE);
             viewHolder.imageIv.setOnClickListener(new View.OnClickListener() {

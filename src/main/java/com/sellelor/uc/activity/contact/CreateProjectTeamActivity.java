@@ -38,7 +38,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Screen for naming a project team and picking its members. Complete is enabled only when the
@@ -230,9 +230,9 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
             public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
                     int paramAnonymousInt2, int paramAnonymousInt3) {
                 lastText = String.valueOf(paramAnonymousCharSequence);
-                if (b_2.a(lastText)) {
+                if (StringUtils.isEmpty(lastText)) {
                     clearButton.setVisibility(View.GONE);
-                } else if (b_2.c(lastText)) {
+                } else if (StringUtils.isBlank(lastText)) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
                     selectedContacters.size() + 1));
                 return;
             }
-            personListString.append(selectedContacters.get(i).name + "、");
+            personListString.append(selectedContacters.get(i).realName + "、");
         }
     }
 

@@ -56,7 +56,7 @@ import external.swipe.listview.SwipeMenuListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Lists the user's discussion groups with a search header, a letter sidebar, pull-to-refresh sync
@@ -391,13 +391,13 @@ public class DiscussionListActivity extends BaseActivity2 implements View.OnClic
 				// The keyword field is set after filtering, and for input that only clears the
 				// filter it is set to null.
 				String input = String.valueOf(s);
-				if (b_2.a(input))
+				if (StringUtils.isEmpty(input))
 				{
 					clearButton.setVisibility(View.GONE);
 					filterDiscussions(null);
 					keyword = null;
 				}
-				else if (b_2.c(input))
+				else if (StringUtils.isBlank(input))
 				{
 					clearButton.setVisibility(View.VISIBLE);
 					filterDiscussions(null);
@@ -478,7 +478,7 @@ public class DiscussionListActivity extends BaseActivity2 implements View.OnClic
 			// The sidebar visibility is worked out from the adapter count before the full list is
 			// set back.
 			sideBar.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
-			adapter.setDiscussions(DiscussionManager.getInstance().getDiscussionList());
+			adapter.setDiscussions(DiscussionManager.getInstance().getAllDiscussions());
 		}
 		else
 		{

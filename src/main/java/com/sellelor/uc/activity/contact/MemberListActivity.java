@@ -547,7 +547,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
 		}
 
 		SelectFromGrpAddMember selectFromGrpInfo = new SelectFromGrpAddMember(discussion.discussionId, memberIds);
-		selectFromGrpInfo.ownerId = discussion.version;
+		selectFromGrpInfo.currentType = discussion.version;
 		intent.putExtra("extra_select_from", selectFromGrpInfo);
 
 		if (discussion.isPinned())

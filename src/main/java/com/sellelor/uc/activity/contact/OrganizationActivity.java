@@ -258,13 +258,13 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                                     || selectFrom instanceof SelectFromTaskTracker) {
                                 //参与人选择页搜索
                                 SearchFromOrganizationForTask taskSearch = new SearchFromOrganizationForTask();
-                                taskSearch.setSelectOrg(isSelectOrg);
+                                taskSearch.setPickMode3(isSelectOrg);
                                 // Search results for selection come back in onActivityResult under
                                 // requestCode.
                                 IntentUtil2.startSearchForResult(OrganizationActivity.this, taskSearch, requestCode);
                             } else {
                                 SearchFromOrganization search = new SearchFromOrganization();
-                                search.setSelectOrg(isSelectOrg);
+                                search.setPickMode2(isSelectOrg);
                                 IntentUtil2.startSearchForResult(OrganizationActivity.this, search, requestCode);
                             }
                         }

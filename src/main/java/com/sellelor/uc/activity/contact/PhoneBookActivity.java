@@ -204,7 +204,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
         contactAdapter = new PhoneContacterAdapter(context, editMode);
         groupAdapter = new ContactListAdapter(context, editMode);
         // Checkbox changes on group rows arrive in onItemCheck.
-        groupAdapter.setCheckListener(this);
+        groupAdapter.setOnItemCheckListener(this);
         listView.setOnItemClickListener(this);
         backBtn.setOnClickListener(this);
         
@@ -675,7 +675,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             // Opening a group: the group adapter shows only that group's contacts, and the group
             // becomes the last path entry. Back or the second crumb undoes it.
             inGroupDetail = true;
-            groupAdapter.setGroup((NameSortKey)item);
+            groupAdapter.setSelectedContact((NameSortKey)item);
             groupAdapter.setItems(contactsByGroup.get(item));
             
             // 维护路径
@@ -903,7 +903,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                     // group entry and restores the top-level rows, the same as the back key. Other
                     // crumbs do nothing.
                     if(index == 1 && groupPath.size() > 2) {
-                        groupAdapter.setGroup((NameSortKey)null);
+                        groupAdapter.setSelectedContact((NameSortKey)null);
                         groupAdapter.setItems(displayItems);
                         groupPath.remove(groupPath.size() - 1);
                         refreshGroupGuide();
@@ -1189,7 +1189,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
     public void onBackPressed() {
         // Inside a group, back returns to the top level instead of leaving the screen.
         if(inGroupDetail) {
-            groupAdapter.setGroup((NameSortKey)null);
+            groupAdapter.setSelectedContact((NameSortKey)null);
             groupAdapter.setItems(displayItems);
             groupPath.remove(groupPath.size() - 1);
             refreshGroupGuide();

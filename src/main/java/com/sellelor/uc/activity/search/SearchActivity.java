@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 public class SearchActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -465,19 +465,19 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
                     dbDiscussions.clear();
                 }
                 footerBar.setPromptKeywordText("\"" + editable + "\"");
-                // Either b_2 check on newKey clears the results through searchData(null). The
+                // Either StringUtils check on newKey clears the results through searchData(null). The
                 // clear button is hidden only in the first case.
-                if (b_2.a(newKey)) {
+                if (StringUtils.isEmpty(newKey)) {
                     clearButton.setVisibility(View.GONE);
                     searchData(null);
-                } else if (b_2.c(newKey)) {
+                } else if (StringUtils.isBlank(newKey)) {
                     clearButton.setVisibility(View.VISIBLE);
                     searchData(null);
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                     searchData(newKey);
                 }
-                searchFrom.onKeywordChanged(resultList, newKey);
+                searchFrom.attachListView(resultList, newKey);
             }
 
             @Override

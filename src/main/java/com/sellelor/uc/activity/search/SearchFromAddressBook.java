@@ -41,7 +41,7 @@ public class SearchFromAddressBook extends SearchFrom {
             Contacter itemData = (Contacter) item;
             // In pick mode with no select source set, a contact click does nothing.
             if (!contactPick) {
-                IntentUtil2.openContacterCard(activity, itemData.userId, itemData.account);
+                IntentUtil2.openContacterCard(activity, itemData.userId, itemData.loginName);
             } else {
                 if (getSelectSource() != null) {
                     ArrayList<Contacter> list = new ArrayList<>();

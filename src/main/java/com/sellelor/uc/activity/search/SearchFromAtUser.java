@@ -41,10 +41,10 @@ public class SearchFromAtUser extends SearchFromSelectContacter {
         for (Contacter c : contacters) {
             // A contact lacking either name or pinyin is skipped even if the other field would
             // match.
-            if (!TextUtils.isEmpty(c.name) && !TextUtils.isEmpty(c.pinyin)) {
+            if (!TextUtils.isEmpty(c.realName) && !TextUtils.isEmpty(c.pinyin)) {
                 // Case-sensitive substring match on name or pinyin, so keyword must not be null.
                 // The order of the input list is kept.
-                if (c.name.contains(keyword) || c.pinyin.contains(keyword)) {
+                if (c.realName.contains(keyword) || c.pinyin.contains(keyword)) {
                     filterContacters.add(c);
                 }
             }

@@ -23,7 +23,7 @@ public class SearchFromEcosystem extends SearchFrom {
 		// Only Contacter items respond, by opening the contact card.
 		if (data instanceof Contacter) {
 			Contacter contacter = (Contacter)data;
-			IntentUtil2.openContacterCard(activity, contacter.userId, contacter.account);
+			IntentUtil2.openContacterCard(activity, contacter.userId, contacter.loginName);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class SearchFromOrganization extends SearchFrom {
         if (data instanceof Contacter) {
             if (!pickMode) {
                 Contacter itemData = (Contacter) data;
-                IntentUtil2.openContacterCard(activity, itemData.userId, itemData.account);
+                IntentUtil2.openContacterCard(activity, itemData.userId, itemData.loginName);
             } else {
                 ((Contacter) data).selected = true;
                 final Intent intent = new Intent();

@@ -40,7 +40,7 @@ public class SearchFromOrganizationForTask extends SearchFrom {
         if (data instanceof Contacter) {
             if (!pickMode) {
                 Contacter itemData = (Contacter) data;
-                IntentUtil2.openContacterCard(activity, itemData.userId, itemData.account);
+                IntentUtil2.openContacterCard(activity, itemData.userId, itemData.loginName);
             } else {
                 // Unlike the organization search, the contact is returned without being marked
                 // selected.

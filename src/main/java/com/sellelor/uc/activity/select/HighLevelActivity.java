@@ -62,10 +62,10 @@ public class HighLevelActivity extends BaseActivity2 implements View.OnClickList
 	private TagAdapter tagAdapter;
 	private int[] selectedUserIds;
 
-	public static interface ContacterProvider{
-		public List<Contacter> getContacts();
+	public static interface HighLevelRefreshListener{
+		public List<Contacter> onSelectionChanged();
 	}
-	private ContacterProvider contacterProvider;
+	private HighLevelRefreshListener contacterProvider;
 	private List<HighLevelTag> tags;
 
     @Override
@@ -126,9 +126,9 @@ public class HighLevelActivity extends BaseActivity2 implements View.OnClickList
         searchBar.setOnClickListener(this);
         hiddenBar = (LinearLayout) searchBar.findViewById(R.id.hidden_bar);
         
-        contacterProvider = new ContacterProvider() {
+        contacterProvider = new HighLevelRefreshListener() {
 			@Override
-			public List<Contacter> getContacts() {
+			public List<Contacter> onSelectionChanged() {
         		// null means no tag value is chosen anywhere. The title and contact list are then
         		// cleared instead of querying.
         		String tagSelected = serializeSelectedTags();

@@ -294,7 +294,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
 
             // Discussions that isSelectedId reports are left untouched. For the others, the
             // checkbox state decides between removing and adding.
-            if (!adapter.isSelectedId(selectDiscussion.id)) {
+            if (!adapter.isSelectedId(selectDiscussion.discussionId)) {
                 if (checkBox.isChecked()) {
                     SelectedDataStore.getInstance().removeObject(selectDiscussion);
                     adapter.setUnchecked(selectDiscussion);
@@ -412,7 +412,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
 
             protected ReturnMessage2 loadGroupMembers(Discussion... group) {
                 DiscussionDAO discussionDao = DaoFactory.getDao(DiscussionDAO.class);
-                int groupId = group[0].id;
+                int groupId = group[0].discussionId;
                 ReturnMessage2 result = discussionDao.queryGroupMemberList(groupId, false);
                 return result;
             }
@@ -644,7 +644,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
                         returnDiscussion(discussion);
                     }
                 } else {
-                    if (discussion != null && !adapter.isInSelectedStore(discussion.id)) {
+                    if (discussion != null && !adapter.isInSelectedStore(discussion.discussionId)) {
                         selectDiscussion(discussion, null);
                     } else {
                         LogUtil.d(LOGTAG, "the group selected from search result is null");

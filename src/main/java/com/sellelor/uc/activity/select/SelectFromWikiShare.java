@@ -55,7 +55,7 @@ public class SelectFromWikiShare extends SelectFromWhere
                 userIds.add(Long.parseLong(String.valueOf(contacter.getUserId())));
             }
             
-            WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
+            WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();
             if (wikiRouter != null)
             {
                 wikiRouter.shareNote(noteId, 1, 1, userIds);

@@ -59,7 +59,7 @@ public class SelectFromWikiTask extends SelectFromWhere
     private void sendUserSelectedEvent(ArrayList<UserBean> userBeans)
     {
         // Looked up on every call. A missing router only logs, and the event is lost.
-        WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
+        WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();
         if (wikiRouter != null)
         {
             wikiRouter.sendUserSelectedEvent(userBeans);

@@ -404,6 +404,14 @@ public class DiscussionManager {
     }
 
     /**
+     * 当前用户是否仍在该群中（本地群信息的加入状态）
+     */
+    public boolean isInGroup(int groupId) {
+        Discussion discussion = getDiscussionById(groupId);
+        return discussion != null && discussion.joinState;
+    }
+
+    /**
      * 获取讨论组成员姓名列表，用、隔开
      */
     public static String getMemberNames(String ids) {
