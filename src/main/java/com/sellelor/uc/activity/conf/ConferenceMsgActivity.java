@@ -684,7 +684,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         // device, the conference roomId is not in the manager's list, and the conference is not
         // recurrent. The flag is never cleared here.
         if (userInfo != null && userInfo.config != null
-                && userInfo.config.isHardwareVideoEnabled() && userInfo.config.hardwareDevices.size() > 0
+                && userInfo.config.isHardwareVideoEnabled() && userInfo.config.hardwareVideoIpList.size() > 0
                 && !ConferenceManager2.getInstance().isConfIdInList(StringUtil2.parseIntOrDefault(conference.roomId, 0))
                 && !conference.isRecurrent) {
             needRoomSelect = true;
@@ -1989,7 +1989,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         JSONObject object = new JSONObject();
         try {
             object.put("$element_content","复制日程");
-            AnalyticsTracker.INSTANCE.trackViewClick(context,view,object);
+            AnalyticsTracker.INSTANCE.setViewProperties(context,view,object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2574,7 +2574,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     object.put("eventid",conference.eventId);
                     object.put("temp_conference_id","");
                     object.put("copy_from","主持人密码");
-                    AnalyticsTracker.INSTANCE.track("Copy_Invite",object);
+                    AnalyticsTracker.INSTANCE.trackEventWithProperties("Copy_Invite",object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2588,7 +2588,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     object.put("eventid",conference.eventId);
                     object.put("temp_conference_id","");
                     object.put("copy_from","参会人密码");
-                    AnalyticsTracker.INSTANCE.track("Copy_Invite",object);
+                    AnalyticsTracker.INSTANCE.trackEventWithProperties("Copy_Invite",object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
