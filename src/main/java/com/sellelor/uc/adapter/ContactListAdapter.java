@@ -48,7 +48,7 @@ public class ContactListAdapter extends BaseAdapter {
         if (selectable) {
             selectedPhoneContacts = SelectedDataStore.getInstance().getPhoneContacters();
             checkedPhoneContacts = SelectedDataStore.getInstance().getPhoneContactList();
-            selectedContacts = SelectedDataStore.getInstance().getSelectedContacts();
+            selectedContacts = SelectedDataStore.getInstance().getTags();
             selectedOrgContacts = SelectedDataStore.getInstance().getTagSelections();
         }
     }

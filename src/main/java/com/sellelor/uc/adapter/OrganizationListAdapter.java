@@ -263,7 +263,7 @@ public class OrganizationListAdapter extends ArrayAdapter<Object> {
                             deptHolder.checkBox.setChecked(true);
                         }
                         else {
-                            if (isExcludedId(department.deptId)) {
+                            if (isExcludedId((int) department.deptId)) {
                                 deptHolder.checkBox.setBackgroundResource(R.drawable.app_radio_checked);
                                 deptHolder.checkBox.setChecked(true);
                             }

@@ -154,7 +154,7 @@ public class PhoneContacterAdapter extends BaseAdapter implements SectionIndexer
             holder.colorfulText.setVisibility(View.VISIBLE);
             String showText = AvatarUtil.getAvatarText(phoneContacter.getDisplayName());
             holder.colorfulText.setText(showText);
-            ColorDrawable drawable = new ColorDrawable(AvatarUtil.getHeadPortraitColor(phoneContacter.getPhoneIdHash()));
+            ColorDrawable drawable = new ColorDrawable(AvatarUtil.getHeadPortraitColor(phoneContacter.getContacterId()));
             holder.portrait.setImageDrawable(drawable);
         }
         holder.nameView.setText(phoneContacter.getDisplayName());

@@ -1,6 +1,8 @@
 package com.sellelor.uc.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +102,20 @@ public class PhoneUserDetailAdapter extends BaseAdapter {
 
     public boolean isEmailPosition(int position) {
         return position == emailPosition;
+    }
+
+    /**
+     * A number row opens the dialer with it, the email row a mail to it.
+     */
+    public void handleItemClick(int position) {
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        String item = items.get(position);
+        Intent intent = isEmailPosition(position)
+                ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + item))
+                : new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + item));
+        context.startActivity(intent);
     }
 
     public static class PhoneNumberViewHolder {

@@ -459,7 +459,7 @@ public class SelectedListAdapter extends ArrayAdapter<Object> {
             params.leftMargin = DeviceUtil2.dp2px(activity, i * 20);
             avatarImg.setLayoutParams(params);
             avatarImg.setBorderWidth(DeviceUtil2.dp2px(activity, 1));
-            final String userId = selectedContacters.get(i).userId;
+            final String userId = selectedContacters.get(i).avatarUrl;
             AvatarUtil.setDefaultGroupAvatar(avatarImg, userId);
             finalHolder.avatarContainer.addView(avatarImg);
           }

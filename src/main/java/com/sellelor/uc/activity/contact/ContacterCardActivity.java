@@ -316,9 +316,9 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             landlineLayout.setVisibility(View.VISIBLE);
             landlineView.setText(contacterDetail.email);
         }
-        if (!StringUtil2.isEmpty(contacterDetail.phone)) {
+        if (!StringUtil2.isEmpty(contacterDetail.mobile)) {
             locationLayout.setVisibility(View.VISIBLE);
-            locationView.setText(contacterDetail.phone);
+            locationView.setText(contacterDetail.mobile);
         }
 
         if (!StringUtil2.isEmpty(contacter.avatarUrl)) {

@@ -283,7 +283,7 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            UserInfo localObj = SessionManager2.getInstance().getUser();
+            UserInfo localObj = SessionManager2.getInstance().getCurrentUser();
             // The current user is inserted once, at the front, before the list is sent. The match
             // goes through equals between UserInfo and the list entries.
             if (!selectedContacters.contains(localObj)) {

@@ -16,6 +16,7 @@ import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.activity.ResultCallback2;
 import com.sellelor.uc.activity.chat.ChatHistoryActivity;
 import com.sellelor.uc.activity.contact.ContacterInfoTask;
+import com.sellelor.uc.base.util.BaseViewHolder2;
 import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.log.LogUtil;
@@ -88,7 +89,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
             titleView.setText(sessionInfo.sessionTitle);
         } else if (sessionInfo.lastMsg != null && sessionInfo.lastMsg.isSingleChat()) {
             // No session title: use the chat partner's name instead
-            ContacterInfoTask<Void> contacterInfoTask = new ContacterInfoTask<>(null,
+            ContacterInfoTask<BaseViewHolder2> contacterInfoTask = new ContacterInfoTask<>(null,
                     sessionInfo.lastMsg.getTargetUserId(), new ResultCallback2<Contacter>() {
                 @Override
                 public void onResult(Contacter contacter, Object object) {
@@ -184,7 +185,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
                 return UcRequestApi.getInstance().searchListFiltered(searchFrom.getKeyword(),
                         new SearchScope(SearchScopeType.SEARCH_SCOPE_SPECIFIED_MESSAGE),
                         pageIndex, searchFrom.getDefaultPageSize(),
-                        sessionInfo.lastMsg.getConversationId(), scopeFilter);
+                        sessionInfo.lastMsg.getChatSessionIdHigh(), scopeFilter);
             }
 
             @SuppressWarnings("unchecked") protected void handleResult(ReturnMessage2 result) {

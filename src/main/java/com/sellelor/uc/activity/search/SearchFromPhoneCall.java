@@ -149,11 +149,11 @@ public class SearchFromPhoneCall extends SearchFrom {
 
     /*
      * (non-Javadoc)
-     * @see com.sellelor.uc.activity.search.SearchFrom#setKeyword(android.widget.ListView, java.lang.String)
+     * @see com.sellelor.uc.activity.search.SearchFrom#attachListView(android.widget.ListView, java.lang.String)
      */
     @Override
-    public void setKeyword(ListView listView, String keyword) {
-        super.setKeyword(listView, keyword);
+    public void attachListView(ListView listView, String keyword) {
+        super.attachListView(listView, keyword);
 
         // The bars are built only when disabled is true, because attachListView returns early
         // otherwise. This guard keeps the unbuilt bars from being touched.

@@ -50,7 +50,7 @@ public class SearchResultAdapter extends BaseAdapter {
         this.context = context;
         this.searchFrom = searchFrom;
         this.sessionFrom = searchFrom instanceof SearchFromSession;
-        this.scopeAllowed = searchFrom.getScope().isScopeAllowed();
+        this.scopeAllowed = searchFrom.getScope().isSingleScope();
         // Recycled rows are reused only when this is true. A session search whose scope is not
         // allowed always builds fresh rows.
         this.tagVisible= !sessionFrom || scopeAllowed;

@@ -101,7 +101,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
             // The smiley result is turned back into a String, which sends these messages through
             // the String branch of the highlighting below.
             if (session.lastMsg != null && session.lastMsg.appId == AppId.AppChat.getValue() && session.lastMsg.contentType == ChatMessageId.TextContent.getValue()) {
-                message = SmileyUtil.buildSmileyText(context, message, false).toString();
+                message = SmileyUtil.buildSmileyText(context, message.toString(), false).toString();
             } else if (session.lastMsg != null && session.lastMsg.appId == AppId.AppMeeting.getValue()) {
                 Object content = session.lastMsg.getContent();
                 if (content instanceof TextContent) {
@@ -167,7 +167,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
             // The title is only set here when both alias and display name are known; otherwise it
             // is left to the async avatar load.
             if (TextUtils.isEmpty(avatarUri) || TextUtils.isEmpty(title)) {
-                AvatarUtil.setContacterAvatarAsync(portrait, userId, new SessionLoadListener<Integer>(this, session));
+                AvatarUtil.setContacterAvatarAsync(portrait, userId, new SessionLoadListener<>(this, session));
             } else {
                 AvatarUtil.showAvatar(portrait, null, avatarUri);
                 titleText.setText(title);
@@ -190,7 +190,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
                 // SessionInfo keeps the sender name after this row is bound.
                 session.sessionTitle = session.getSenderName();
                 if (TextUtils.isEmpty(session.avatarUri)) {
-                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<>(this, session));
                 } else {
                     AvatarUtil.showAvatar(portrait, null, session.avatarUri);
                     titleText.setText(session.sessionTitle);
@@ -203,7 +203,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
 
                 int groupId = (int) session.getSessionId();
                 if (TextUtils.isEmpty(session.sessionTitle)) {
-                    AvatarUtil.setGroupAvatarAsync(portrait, groupId, new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setGroupAvatarAsync(portrait, groupId, new SessionLoadListener<>(this, session));
                 } else {
                     AvatarUtil.setProjectAvatar(portrait, session.avatarUri);
                     titleText.setText(session.sessionTitle);
@@ -223,7 +223,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
 
                 session.sessionTitle = session.getSenderName();
                 if (TextUtils.isEmpty(session.avatarUri)) {
-                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<>(this, session));
                 } else {
                     AvatarUtil.showAvatar(portrait, null, session.avatarUri);
                     titleText.setText(session.sessionTitle);
@@ -239,7 +239,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
                     commonGroupAvatar.setVisibility(View.VISIBLE);
                     portrait.setVisibility(View.GONE);
 
-                    AvatarUtil.setDiscussionAvatarWithView(commonGroupAvatar, groupOwnerAvatar, groupFirstMemberAvatar, portrait, groupId, new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setDiscussionAvatarWithView(commonGroupAvatar, groupOwnerAvatar, groupFirstMemberAvatar, portrait, groupId, new SessionLoadListener<>(this, session));
                 } else {
                     // A comma in the avatar uri means several member avatars, so the composite
                     // view is shown instead of the single avatar area.
@@ -269,7 +269,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
 
                 session.sessionTitle = session.getSenderName();
                 if (TextUtils.isEmpty(session.avatarUri)) {
-                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<>(this, session));
                 } else {
                     AvatarUtil.showAvatar(portrait, null, session.avatarUri);
                     titleText.setText(session.sessionTitle);
@@ -282,7 +282,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
                 int groupId = (int) session.getSessionId();
                 if (TextUtils.isEmpty(session.sessionTitle)) {
                     LogUtil.info("SessionHolder", "cloud chat groupID: " + groupId);
-                    AvatarUtil.setGroupAvatarAsync(portrait, groupId, new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setGroupAvatarAsync(portrait, groupId, new SessionLoadListener<>(this, session));
                 } else {
                     AvatarUtil.setCloudGroupAvatar(portrait, session.avatarUri);
 
@@ -319,7 +319,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
 
                 session.sessionTitle = session.getSenderName();
                 if (TextUtils.isEmpty(session.avatarUri)) {
-                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<Integer>(this, session));
+                    AvatarUtil.setContacterAvatarAsync(portrait, session.lastMsg.from.getUserID(), new SessionLoadListener<>(this, session));
                 } else {
                     AvatarUtil.showAvatar(portrait, null, session.avatarUri);
                     titleText.setText(session.sessionTitle);
@@ -409,7 +409,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
     }
 
     @Override
-    public void onItemSelected(SessionInfo data) {
+    public void setItem(SessionInfo data) {
     }
 
     /**

@@ -43,7 +43,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 	private int totalCount = 0;
 	private long failedCount = 0;
 
-	public <T> FileForwardTask(Context context, ArrayList<T> target, ArrayList<T> data,
+	public FileForwardTask(Context context, ArrayList<?> target, ArrayList<?> data,
 			OnFinishListener<ReturnMessage2> callback) {
 		this.context = context;
 		this.targets = target;

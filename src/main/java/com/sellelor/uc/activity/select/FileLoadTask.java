@@ -232,7 +232,7 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
             }
             MediaInfo mi = new MediaInfo();
             mi.mediaType = 1;
-            mi.size = FileUtil.getFileSize(filePath);
+            mi.size = (int) FileUtil.getFileSize(filePath);
             mi.displayName = FileUtil.getFileName(filePath);// displayname
             mi.path = filePath;// path
             resultList.add(mi);

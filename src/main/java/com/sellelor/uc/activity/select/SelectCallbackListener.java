@@ -10,6 +10,5 @@ import java.util.ArrayList;
  */
 public interface SelectCallbackListener {
 
-    default <T> void onSelected(Context context, ArrayList<T> selectedList) {
-    }
+    <T> void applySelection(Context context, ArrayList<T> selectedList);
 }

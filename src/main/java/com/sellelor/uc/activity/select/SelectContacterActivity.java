@@ -702,7 +702,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             }
          }
       }
-      SelectedDataStore.getInstance().setPhoneContactList(HighLevelActivity.serializeSelectedTags());
+      SelectedDataStore.getInstance().setSubtitle(HighLevelActivity.serializeSelectedTags());
 
       List<Contacter> tagContacters = (List<Contacter>) getIntent().getSerializableExtra("extra_tag_member_list");
       if (tagContacters != null) {
@@ -1162,7 +1162,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
                if (session.getSessionHighBits() == Constants.meetingAppId) {
                   discuss.groupId = session.getSessionLowBits();
                   discuss.avatarUrl = session.avatarUri;
-                  discuss.name = session.title;
+                  discuss.name = session.sessionTitle;
                }
                SelectedDataStore.getInstance().addDiscussion(discuss);
                contacterAdapter.selectPosition(position);

@@ -594,7 +594,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
      * Nothing is submitted when contacts, title, phone contacts and tags are all empty.
      */
     private void submitSelection() {
-        ArrayList<Contacter> result = SelectedDataStore.getInstance().getSelectedContacts();
+        ArrayList<Object> result = SelectedDataStore.getInstance().getSelectedContacts();
 
         List<NameSortKey> tags = SelectedDataStore.getInstance().getTags();
 
@@ -697,7 +697,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
 
             switch (taskType) {
                 case 3:
-                    result = DiscussionManager.getInstance().getAllDiscussions();
+                    result = new ReturnMessage2(0, null, DiscussionManager.getInstance().getAllDiscussions());
                     break;
                 case 4:
                     result = DiscussionManager.getInstance().syncDiscussions();

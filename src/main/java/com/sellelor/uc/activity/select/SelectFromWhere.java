@@ -81,7 +81,7 @@ public abstract class SelectFromWhere implements Serializable
 
                 if (null != listener)
                 {
-                    listener.onSelected(fromActivity, selectedList);
+                    listener.applySelection(fromActivity, selectedList);
                 }
                 else
                 {

@@ -267,7 +267,7 @@ public class SelectStarContacterActivity extends BaseActivity2 implements View.O
         selectedBarAdapter = new SelectBarAdapter<Object>(context, selectedList, new SelectBarAdapter.OnBindListener<Object>()
         {
             @Override
-            public void bindItem(View view, TextView name, Object item)
+            public void onBind(View view, TextView name, Object item)
             {
                 ImageView avatar = (ImageView) view;
                 if (item instanceof Contacter)

@@ -437,7 +437,7 @@ public class SelectedDataStore implements Serializable {
      * Matches the session user by userId rather than by object equality. Non-Contacter entries are
      * skipped.
      */
-    private static boolean containsCurrentUser(List<Object> contacters) {
+    private static boolean containsCurrentUser(List<?> contacters) {
         for (Object obj : contacters) {
             if (obj instanceof Contacter) {
                 Contacter contacter = (Contacter) obj;
@@ -502,7 +502,7 @@ public class SelectedDataStore implements Serializable {
      * is counted once when it appears in both. Example: 3 selected including the user and ids
      * {user, 4} gives 3 + 2 - 1 = 4.
      */
-    public static int countAllSelected(List<Object> selected, int[] ids) {
+    public static int countAllSelected(List<?> selected, int[] ids) {
         int sum = selected.size();
         if (ids != null) {
             sum += ids.length;

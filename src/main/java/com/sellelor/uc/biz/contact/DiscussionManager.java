@@ -121,7 +121,7 @@ public class DiscussionManager {
         }
 
         // 从群中移除用户信息
-        DaoFactory.getDiscussionDAO().deleteMembers(grpID, membs);
+        DaoFactory.getDiscussionDAO().deleteMembers(grpID, StringUtil2.toIntArray(membs));
         return rm;
     }
 
