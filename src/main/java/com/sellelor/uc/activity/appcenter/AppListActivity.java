@@ -343,8 +343,8 @@ public class AppListActivity extends BaseActivity2 {
 
                         List<Department> pointmentCons = new ArrayList<Department>(3);
                         Department entity = new Department();
-                        entity.id = -1L;
-                        entity.name = getString(R.string.videoroom_title);
+                        entity.deptId = -1L;
+                        entity.deptName = getString(R.string.videoroom_title);
                         pointmentCons.add(entity);
                         intents[0].putExtra("extra_navigation_entity",
                                 (Serializable) pointmentCons);

@@ -73,31 +73,31 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
 
         // A maxLength of 0 or less keeps the default limit of 25.
         maxCount = tag.maxLength > 0 ? tag.maxLength : maxCount;
-        if (null != tag.value)
+        if (null != tag.tagValue)
         {
             // The sex tag stores "1" or "2". These are shown as localized text, and any other
-            // value becomes empty. tag.value itself is overwritten, so saveTag compares against
+            // value becomes empty. tag.tagValue itself is overwritten, so saveTag compares against
             // the localized text.
             if ("tag_u_sex".equals(tag.tagKey))
             {
-                if ("1".equals(tag.value))
+                if ("1".equals(tag.tagValue))
                 {
-                    tag.value = getString(R.string.uc_common_man);
+                    tag.tagValue = getString(R.string.uc_common_man);
 
                 }
-                else if ("2".equals(tag.value))
+                else if ("2".equals(tag.tagValue))
                 {
-                    tag.value = getString(R.string.uc_common_woman);
+                    tag.tagValue = getString(R.string.uc_common_woman);
 
                 }
                 else
                 {
-                    tag.value = "";
+                    tag.tagValue = "";
 
                 }
             }
 
-            editText.setText(tag.value);
+            editText.setText(tag.tagValue);
             editText.setSelection(editText.getText().length());
         }
     }
@@ -151,7 +151,7 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
         String name = editText.getText().toString().trim();
         // If the trimmed text equals the current value, the screen closes without a request.
         // Otherwise the untrimmed text is sent.
-        if (name.equals(tag.value))
+        if (name.equals(tag.tagValue))
         {
             onBackPressed();
         }
@@ -352,7 +352,7 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
             List<CustomTag> tagList = new ArrayList<CustomTag>(1);
             // Runs on the background thread and writes the new value into the same tag the
             // activity holds before the request result is known.
-            tag.value = newValue;
+            tag.tagValue = newValue;
             tagList.add(tag);
 
             return UcRequestApi.getInstance().requestUpdateTags(tagList);

@@ -1,3 +1,5 @@
+@file:JvmName("SsoAccountJsonKt")
+
 package com.sellelor.uc.biz.login.sso
 
 import com.google.gson.Gson
