@@ -241,19 +241,19 @@ public class SettingsHelper {
       
       @WorkerThread
       public ReturnMessage2 saveBooleanSetting(String key, boolean value) {
-          DaoProvider.INSTANCE.getMessageDao().saveSetting(SettingInfo.ofCurrentUser(key, value));
+          DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(SettingInfo.ofCurrentUser(key, value));
           return ReturnMessage2.success();
       }
 
     @WorkerThread
     public ReturnMessage2 saveStringSetting(String key, String value) {
-        DaoProvider.INSTANCE.getMessageDao().saveSetting(SettingInfo.ofCurrentUser(key, value));
+        DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(SettingInfo.ofCurrentUser(key, value));
         return ReturnMessage2.success();
     }
 
     @WorkerThread
     public ReturnMessage2 saveIntSetting(String key, int value) {
-        DaoProvider.INSTANCE.getMessageDao().saveSetting(
+        DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(
                 SettingInfo.ofCurrentUser(key, value)
         );
         return ReturnMessage2.success();
@@ -261,7 +261,7 @@ public class SettingsHelper {
 
     @WorkerThread
     public boolean getBooleanSetting(String key) {
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(key,
+        String value = DaoProvider.INSTANCE.getMessageDao().getSettingValue(key,
                 SessionManager2.getInstance().getUserId());
         return "1".equals(value);
     }
@@ -269,7 +269,7 @@ public class SettingsHelper {
     @NonNull
     @WorkerThread
     public String getStringSetting(String key) {
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(key,
+        String value = DaoProvider.INSTANCE.getMessageDao().getSettingValue(key,
                 SessionManager2.getInstance().getUserId());
         return value == null ? "" : value;
     }
@@ -277,7 +277,7 @@ public class SettingsHelper {
     @WorkerThread
     public Integer getVoiceValue(String action, boolean isout) {
         int voiceValue = isout ? 11 : 1;
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(action, SessionManager2.getInstance().getUserId());
+        String value = DaoProvider.INSTANCE.getMessageDao().getSettingValue(action, SessionManager2.getInstance().getUserId());
         if (value != null) {
             try {
                 voiceValue = Integer.valueOf(value);
@@ -291,7 +291,7 @@ public class SettingsHelper {
     @WorkerThread
     public ReturnMessage2 saveSettings(ContentValues values) {
         for (Map.Entry<String, Object> entry : values.valueSet()) {
-            DaoProvider.INSTANCE.getMessageDao().saveSetting(
+            DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(
                     SettingInfo.ofCurrentUser(entry.getKey(), entry.getValue().toString())
             );
         }
