@@ -1204,7 +1204,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                 return 101;
             } else {
                 avatarUrl = params[0];
-                msg = DaoFactory.getSettingsManager().updateAvatar(avatarUrl);
+                msg = DaoFactory.getSettingsManager().loadUserDetail(avatarUrl);
             }
             return (msg != null) ? msg.errorCode : 171;
         }

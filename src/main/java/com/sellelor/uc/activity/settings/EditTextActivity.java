@@ -231,7 +231,7 @@ public class EditTextActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         protected ReturnMessage2 submitSign() {
-            return DaoFactory.getSettingsManager().updateUserSign(content);
+            return DaoFactory.getSettingsManager().fetchUserDetail(content);
         }
 
         private void showError(int errorCode) {

@@ -612,7 +612,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 				return errorCode;
 			}
 			uploadedUrl = params[0];
-			rm = DaoFactory.getSettingsManager().updateAvatar(uploadedUrl);
+			rm = DaoFactory.getSettingsManager().loadUserDetail(uploadedUrl);
 			errorCode = (rm != null) ? rm.errorCode : 171;
 			return errorCode;
 		}

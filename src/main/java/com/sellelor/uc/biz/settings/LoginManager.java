@@ -161,7 +161,7 @@ public class LoginManager {
                 }
                 SensorsManager.INSTANCE.login(String.valueOf(userInfo.userId));
                 
-                ReturnMessage2 saveRt = DaoFactory.getContacterDAO().save(userInfo);
+                ReturnMessage2 saveRt = DaoFactory.getContacterDAO().saveOrUpdateContacter(userInfo);
                 LogUtil.info(TAG, "login->save userinfo result : %d", saveRt.errorCode);
                 ContacterManager.getInstance().reloadCache();
                 
@@ -513,7 +513,7 @@ public class LoginManager {
         rm = UcRequestApi.getInstance().updateHeadPortrait(uaccount);
         if (rm.isSuccess()) {
             UserInfo cur = SessionManager2.getInstance().getCurrentUser();
-            rm = DaoFactory.getContacterDAO().queryUserDetail(cur.userId, uaccount);
+            rm = DaoFactory.getContacterDAO().updateHeadPortrait(cur.userId, uaccount);
         }
         return rm;
     }
@@ -526,7 +526,7 @@ public class LoginManager {
         rm = UcRequestApi.getInstance().updatePersonSign(uaccount);
         if (rm.isSuccess()) {
             UserInfo cur = SessionManager2.getInstance().getCurrentUser();
-            rm = DaoFactory.getContacterDAO().saveUserDetail(cur.userId, uaccount);
+            rm = DaoFactory.getContacterDAO().updatePersonSign(cur.userId, uaccount);
         }
         return rm;
     }
@@ -608,31 +608,6 @@ public class LoginManager {
     }
 
     /**
-     * 更新当前用户头像: the uploaded file's URL is sent to the server and, on success, kept on the
-     * current user.
-     */
-    public ReturnMessage2 updateAvatar(String avatarUrl) {
-        ReturnMessage2 rm = UcRequestApi.getInstance().updateHeadPortrait(avatarUrl);
-        UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-        if (rm.isSuccess() && userInfo != null) {
-            userInfo.avatarUrl = avatarUrl;
-        }
-        return rm;
-    }
-
-    /**
-     * 更新当前用户签名
-     */
-    public ReturnMessage2 updateUserSign(String sign) {
-        ReturnMessage2 rm = UcRequestApi.getInstance().updatePersonSign(sign);
-        UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-        if (rm.isSuccess() && userInfo != null) {
-            userInfo.signature = sign;
-        }
-        return rm;
-    }
-
-    /**
      * Reloads the chat settings when the given user is the one signed in.
      */
     public void loadSettings(int userId) {
@@ -695,7 +670,7 @@ public class LoginManager {
         boolean save = false;
         if (rm.isSuccess()) {
             contacter = (Contacter)rm.body;
-            rm = DaoFactory.getContacterDAO().queryDetail(userId);
+            rm = DaoFactory.getContacterDAO().queryContacterDetail(userId);
             if (rm.isSuccess()) {
                 contacter.detail = (ContacterDetail)rm.body;
                 if (contacter.detail.age == 0 && contacter.detail.gender == 0 && TextUtils.isEmpty(contacter.detail.address)) {
@@ -712,7 +687,7 @@ public class LoginManager {
                 contacter.email = AvatarUtil.downloadAvatar(contacter.avatarUrl, contacter.userAccount);
             }
              
-            DaoFactory.getContacterDAO().save(contacter);
+            DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
         }
         return contacter;
     }

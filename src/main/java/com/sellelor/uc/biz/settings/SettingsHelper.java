@@ -120,7 +120,7 @@ public class SettingsHelper {
     public ReturnMessage2 clearAllChatMsg() {
 
         // 保存最新的消息时间戳
-        ReturnMessage2 rm = DaoFactory.getMessageDAO().queryLastMessage(0L);
+        ReturnMessage2 rm = DaoFactory.getMessageDAO().queryLatestMsgBySession(0L);
         if (rm.isSuccess()) {
             Message message = (Message) rm.body;
             long msgTimestamp = message.timestamp;
@@ -134,9 +134,9 @@ public class SettingsHelper {
         }
 
         // 先清除所有聊天消息
-        rm = DaoFactory.getMessageDAO().deleteAll();
+        rm = DaoFactory.getMessageDAO().deleteAllMessages();
         if (!rm.isSuccess()) {
-            DaoFactory.getMessageDAO().deleteAll(); // 第二次机会
+            DaoFactory.getMessageDAO().deleteAllMessages(); // 第二次机会
         }
 
         // 清除会话信息
@@ -221,7 +221,7 @@ public class SettingsHelper {
                       conference.externalId = info.externalId;
                       conference.lastSyncDate = info.syncTime;
                       LogUtil.info(TAG, "requestGetExchangeSyncInfo->, conference.externalId=%s ",conference.externalId);
-                      DaoFactory.getConferenceDAO().updateExternalId(conference.eventId,conference.externalId,conference.lastSyncDate);
+                      DaoFactory.getConferenceDAO().updateConfSyncData(conference.eventId,conference.externalId,conference.lastSyncDate);
                   }else{
                       LogUtil.info(TAG, "requestGetExchangeSyncInfo-> return null.not update db. ");
                   }
@@ -235,7 +235,7 @@ public class SettingsHelper {
       public ReturnMessage2 saveExchangeSyncInfo(long eventId, String externalEventId, long syncTime){
           ReturnMessage2 rm = ConferenceHttpApi.getInstance().setExchangeSyncInfo(eventId, externalEventId);
           LogUtil.info(TAG, " requestSetExchangeSyncInfo->  save externalId to db.");
-          DaoFactory.getConferenceDAO().updateExternalId(eventId,externalEventId,syncTime);
+          DaoFactory.getConferenceDAO().updateConfSyncData(eventId,externalEventId,syncTime);
           return rm;
       }
       
