@@ -150,7 +150,7 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
         {
             recorder = new MediaRecorder();
             // Each recording gets a new unique .amr file in the audio directory.
-            audioPath = StoragePaths.getAudioDir() + DigestUtil.newId() + ".amr";
+            audioPath = StoragePaths.getVoiceDir() + DigestUtil.newId() + ".amr";
         }
         else
         {
@@ -273,7 +273,7 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
             // The old file has to be deleted before a new path is assigned, because
             // deleteRecordedFile reads audioPath.
             deleteRecordedFile();
-            audioPath = StoragePaths.getAudioDir() + DigestUtil.newId() + ".amr";
+            audioPath = StoragePaths.getVoiceDir() + DigestUtil.newId() + ".amr";
             recorder = VoiceUtil2.startRecorder(audioPath, AudioRecordActivity.this);
             if (recorder == null) {
                 DialogUtil2.showMessage(getString(R.string.uc_camera_shoot_no_record_permission), AudioRecordActivity.this, true);

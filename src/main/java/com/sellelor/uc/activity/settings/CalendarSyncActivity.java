@@ -468,7 +468,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                 if (result != null && result.isSuccess() && result.body != null)
                 {
                     CalendarBindInfo bindInfo = (CalendarBindInfo) result.body;
-                    SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
+                    SessionManager2.getInstance().setSettings(bindInfo);
                     LogUtil.info("CalendarSettingActivity", "bind ConfCalendarMgr.bindInfo " + SessionManager2.getInstance().getSettings());
 
                     // The calendar id is re-initialised from the new bind info before the screen
@@ -491,7 +491,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                     LogUtil.info("CalendarSettingActivity", "unbind ConfCalendarMgr.bindInfo ");
                     // 用一个未绑定的信息更新自身的绑定状态
                     CalendarBindInfo emptyInfo = new CalendarBindInfo(false);
-                    SessionManager2.getInstance().setCalendarBindInfo(emptyInfo);
+                    SessionManager2.getInstance().setSettings(emptyInfo);
                     CalendarSync.initCalendarId();
                     new CalendarSyncTask(savedCalendarId).execute(CalendarSyncTask.ACTION_ON_UNBIND);
 

@@ -195,7 +195,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                     {
                         popup.dismiss();
                     }
-                    CacheCleaner.clearAll(context, Constants.APP_DATA_DIR + "cache/");
+                    CacheCleaner.clearAll(context, Constants.appDataDir + "cache/");
                     // Recalculates the size so the chart reflects the cleared state.
                     calculateAppSize(context);
                     clearButton.setClickable(true);

@@ -73,11 +73,11 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
                 if (isChecked) {
                     LogUtil.debug(TAG, "isChecked=%s", isChecked);
                     DaoFactory.getSettings().setVibrateSwitch(isChecked);
-                    Constants.msgNoticeVibrateOn = isChecked;
+                    Constants.vibrateSwitch = isChecked;
                 } else {
                     LogUtil.debug(TAG, "isChecked=%s", isChecked);
                     DaoFactory.getSettings().setVibrateSwitch(isChecked);
-                    Constants.msgNoticeVibrateOn = isChecked;
+                    Constants.vibrateSwitch = isChecked;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
@@ -91,13 +91,13 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
                     promptVoiceLayout.setVisibility(View.VISIBLE);
                     hideLine.setVisibility(View.VISIBLE);
                     if (DaoFactory.getSettings().setSoundSwitch(isChecked).isSuccess()) {
-                        Constants.msgNoticeSoundOn = true;
+                        Constants.soundSwitch = true;
                     }
                 } else {
                     promptVoiceLayout.setVisibility(View.GONE);
                     hideLine.setVisibility(View.GONE);
                     if (DaoFactory.getSettings().setSoundSwitch(isChecked).isSuccess()) {
-                        Constants.msgNoticeSoundOn = false;
+                        Constants.soundSwitch = false;
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -150,7 +150,7 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
             case 7: {
                 soundIndex = data.getIntExtra("extra_voice", 0);
                 voiceNameText.setText(getSoundName(soundIndex));
-                Constants.msgNoticeSound = Constants.getNoticeSound(soundIndex - 1);
+                Constants.msgSoundRes = Constants.getSoundResId(soundIndex - 1);
                 break;
             }
             default:

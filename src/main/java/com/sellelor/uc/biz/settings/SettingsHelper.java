@@ -304,10 +304,10 @@ public class SettingsHelper {
             ReturnMessage2 rm = ConferenceHttpApi.getInstance().checkRoomPassword(user.account, user.sessionId);
             if (rm.isSuccess() && rm.body != null) {
                 CalendarBindInfo bindInfo = (CalendarBindInfo) rm.body;
-                SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
+                SessionManager2.getInstance().setSettings(bindInfo);
             } else {
                 CalendarBindInfo bindInfo = new CalendarBindInfo(false);
-                SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
+                SessionManager2.getInstance().setSettings(bindInfo);
             }
             CalendarSync.initCalendarId();
         } else {
