@@ -34,7 +34,7 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
     public DefaultFSUploadCallBack(Message msg)
     {
         this.msg = msg;
-        this.uploadKey = msg.getId();
+        this.uploadKey = msg.getLocalKey();
     }
     
     @Override

@@ -34,7 +34,7 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
     public DefaultFSUploadCallBack_Ex(Message msg)
     {
         this.msg = msg;
-        this.uploadKey = msg.getId();
+        this.uploadKey = msg.getLocalKey();
     }
     
     @Override

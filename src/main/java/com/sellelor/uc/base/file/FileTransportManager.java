@@ -92,11 +92,10 @@ public class FileTransportManager
         removeFsUploadTask(taskId);
     }
 
-    /** Cancels the upload of the message with this local key. */
-    public void cancelFSUpload(long localKey)
+    /** Cancels the upload of a message, whose task id is the message's id. */
+    public void cancelFSUpload(long taskId)
     {
-        DefaultFSUploadCallBack callBack = uploadsByLocalKey.remove(localKey);
-        if (callBack != null) cancelFSUploadByTaskId(callBack.getTaskId());
+        cancelFSUploadByTaskId(taskId);
     }
 
     public ReturnMessage2 fsDownload(String downUrl, String fileName, String localSavePath, long taskId,
