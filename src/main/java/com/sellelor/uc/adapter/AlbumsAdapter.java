@@ -111,10 +111,10 @@ public class AlbumsAdapter extends BaseAdapter {
         // headerItem must be non-null whenever row 0 is drawn, because its fields are read
         // directly.
         AlbumsMediaInfo info = position == 0 ? headerItem : albums.get(position - 1);
-        holder.thumbnail.setTag(info.coverPath);
-        holder.nameView.setText(info.name);
+        holder.thumbnail.setTag(info.thumbPath);
+        holder.nameView.setText(info.bucketName);
         holder.countView.setText(String.valueOf(info.count));
-        imageLoader.loadImage(info.coverId, info.coverPath, holder.thumbnail, R.drawable.albums_default_icon);
+        imageLoader.loadImage(info.thumbId, info.thumbPath, holder.thumbnail, R.drawable.albums_default_icon);
         return convertView;
     }
 
