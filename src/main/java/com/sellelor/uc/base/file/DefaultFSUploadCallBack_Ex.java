@@ -84,7 +84,7 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
             MediaContent content = (MediaContent)msg.getContent();
             oldPath = content.media_down_url;
             content.media_down_url = media_down_url;
-            DaoFactory.getMessageDAO().updateMessage(msg);
+            DaoFactory.getMessageDAO().saveOrUpdateTempMsg(msg);
             MessageSender.deliverMessage(msg);
             localPath = MediaHelper.getLocalPath(content.media_type, content.media_down_url);
         }
@@ -95,7 +95,7 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
             content.mediaId = media_down_url;
             // 由于APIImageContent类没有保存文件下载URL的字段，现在使用字段detailType保存存储类型
             content.detailType = (byte)APIFileDetailType.FSType.getValue();
-            DaoFactory.getMessageDAO().updateMessage(msg);
+            DaoFactory.getMessageDAO().saveOrUpdateTempMsg(msg);
             MessageSender.deliverMessage(msg);
             localPath = oldPath;
         }
@@ -126,7 +126,7 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
             return;
         }
         
-        JobHandler handler = JobHandlerManager.getInstance().getHandler(msg.getSessionId());
+        JobHandler handler = JobHandlerManager.getInstance().getHandler(msg.computeChatSessionId());
         if (handler != null)
         {
             LogUtil.debug(TAG, "callBack->result = %d, percent = %d", result, percent);
@@ -136,18 +136,18 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
                 if (percent >= 100 || (percent - this.percent) >= 5)
                 {
                     this.percent = percent;
-                    handler.obtainMessage(3, msg.getId() + "_" + percent)
+                    handler.obtainMessage(3, msg.getLocalKey() + "_" + percent)
                         .sendToTarget();
                 }
             }
             else
             {
-                handler.obtainMessage(4, msg.getId()).sendToTarget();
+                handler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
             }
         }
         else
         {
-            LogUtil.warn(TAG, "notifyUI->not found handler of sessionID = %d", msg.getSessionId());
+            LogUtil.warn(TAG, "notifyUI->not found handler of sessionID = %d", msg.computeChatSessionId());
         }
     }
     
