@@ -716,14 +716,14 @@ public class ChatRoomAdapter extends MessageListAdapter {
             // All messages are assumed to share one session, because the chat type and session id
             // are taken from the first one only.
             if (this.messages != null && this.messages.size() > 0) {
-                int chatType = this.messages.get(0).getConversationType();
+                int chatType = this.messages.get(0).getChatSessionIdHigh();
                 long sessionId = this.messages.get(0).computeChatSessionId();
                 long[] msgIds = new long[this.messages.size()];
                 for (int i = 0; i < this.messages.size(); i++) {
                     msgIds[i] = this.messages.get(i).seq;
                 }
 
-                return UcRequestApi.getInstance().requestUnreadUsers(Message.convertChatType(chatType), sessionId, msgIds);
+                return UcRequestApi.getInstance().requestUnreadUsers(Message.getSessionCategory(Message.toSessionType(chatType)), sessionId, msgIds);
             } else {
                 return null;
             }

@@ -375,7 +375,7 @@ public class VoicePlayer implements KeyEventListener {
 
         curPlayVoice.playState = 1;
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
+        ChatBaseViewHolder holder = adapter.provideSession(curPlayVoice.getLocalKey());
         if (holder instanceof VoiceMsgViewHolder) {
             LogUtil.info("VoicePlayer", "onPlayStart -> ready to start audio animation which msgId = %d ", curPlayVoice.id);
 
@@ -418,7 +418,7 @@ public class VoicePlayer implements KeyEventListener {
             return;
         }
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
+        ChatBaseViewHolder holder = adapter.provideSession(curPlayVoice.getLocalKey());
         if (holder instanceof VoiceMsgViewHolder) {
             VoiceMsgViewHolder viewHolder = (VoiceMsgViewHolder) holder;
             viewHolder.playIcon.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class VoicePlayer implements KeyEventListener {
         // playState is 1 while playing and 0 after stopping.
         curPlayVoice.playState = 0;
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
+        ChatBaseViewHolder holder = adapter.provideSession(curPlayVoice.getLocalKey());
         if(holder instanceof VoiceMsgViewHolder) {
             LogUtil.info("VoicePlayer", "onPlayEnd -> ready to stop audio animation which msgId = %d ", curPlayVoice.id);
             VoiceMsgViewHolder viewHolder = (VoiceMsgViewHolder) holder;
@@ -500,7 +500,7 @@ public class VoicePlayer implements KeyEventListener {
                 int type = ((MediaContent) msg.getContent()).media_type.getValue();
                 if (type == ChatMediaType.MediaTypeAudio.getValue() && msg.state != 5 && msg.from.userID != userId) {
                     // play next voice
-                    ChatBaseViewHolder holder = adapter.getViewHolder(msg.getLocalKey());
+                    ChatBaseViewHolder holder = adapter.provideSession(msg.getLocalKey());
                     if (holder instanceof VoiceMsgViewHolder) {
                         playView = ((VoiceMsgViewHolder) holder).recordMsgView;
                     }
