@@ -274,7 +274,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                 intent.putExtra(Settings.EXTRA_AUTHORITIES, new String[]{"com.android.calendar"});
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -468,7 +468,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                 if (result != null && result.isSuccess() && result.body != null)
                 {
                     CalendarBindInfo bindInfo = (CalendarBindInfo) result.body;
-                    SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
+                    SessionManager2.getInstance().setSettings(bindInfo);
                     LogUtil.info("CalendarSettingActivity", "bind ConfCalendarMgr.bindInfo " + SessionManager2.getInstance().getSettings());
 
                     // The calendar id is re-initialised from the new bind info before the screen
@@ -491,7 +491,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                     LogUtil.info("CalendarSettingActivity", "unbind ConfCalendarMgr.bindInfo ");
                     // 用一个未绑定的信息更新自身的绑定状态
                     CalendarBindInfo emptyInfo = new CalendarBindInfo(false);
-                    SessionManager2.getInstance().setCalendarBindInfo(emptyInfo);
+                    SessionManager2.getInstance().setSettings(emptyInfo);
                     CalendarSync.initCalendarId();
                     new CalendarSyncTask(savedCalendarId).execute(CalendarSyncTask.ACTION_ON_UNBIND);
 

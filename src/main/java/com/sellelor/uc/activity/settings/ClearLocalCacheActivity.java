@@ -195,7 +195,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                     {
                         popup.dismiss();
                     }
-                    CacheCleaner.clearAll(context, Constants.APP_DATA_DIR + "cache/");
+                    CacheCleaner.clearAll(context, Constants.appDataDir + "cache/");
                     // Recalculates the size so the chart reflects the cleared state.
                     calculateAppSize(context);
                     clearButton.setClickable(true);
@@ -284,7 +284,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
         File file = new File(StoragePaths.getRootDir());
         if (file.exists())
         {
-            long sdSize = FileUtil.getFileSize(file);
+            long sdSize = FileUtil.getFileSize(file.getAbsolutePath());
             totalSize += sdSize;
             LogUtil.info(TAG, "sd cache size = " + sdSize);
         }

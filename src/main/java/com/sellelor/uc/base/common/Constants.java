@@ -67,6 +67,9 @@ public final class Constants
     public static String cachedRootUrl;
     public static int cachedState;
     public static String pathLabel = "path";
+    // 登录状态: 0 未登录, 1 登录中, 2 已登录
+    public static volatile int loginStatus;
+    private static volatile int unknownCounter;
 
     private static final String appPackageName = MyApplication.getAppContext().getPackageName();
     public static final int onlinePresence = PresenceType.Online.getValue();
@@ -252,8 +255,8 @@ public final class Constants
         UserInfo info = SessionManager2.getInstance().getCurrentUser();
         boolean perfer1 = ConfigPrefs.getInstance().getBoolean2("global_need_pre_upload");
         String perfer2 = ConfigPrefs.getInstance().getString3("global_default_fs_domain");
-        if (info != null && !"null".equals(info.fileServerUrl) && (!TextUtils.isEmpty(info.fileServerUrl))) {
-            return info.fileServerUrl + path;
+        if (info != null && !"null".equals(info.fsDomain) && (!TextUtils.isEmpty(info.fsDomain))) {
+            return info.fsDomain + path;
         } else {
             return (perfer1 && !StringUtil2.isEmpty(perfer2)) ? perfer2
                     : scheme + "://" + getClusterHost() + "/ucfserver" + path;
@@ -496,6 +499,10 @@ public final class Constants
         // The stored sound number counts from 1: 1 gives voice_01. A value of 0 or anything past
         // the list also gives voice_01.
         Constants.msgSoundRes = getSoundResId(mSoundName - 1);
+    }
+
+    public static void resetUnknownCounter() {
+        unknownCounter = 0;
     }
 
     public static int getSoundResId(int position) {

@@ -120,7 +120,7 @@ public class SettingsHelper {
     public ReturnMessage2 clearAllChatMsg() {
 
         // 保存最新的消息时间戳
-        ReturnMessage2 rm = DaoFactory.getMessageDAO().queryLastMessage(0L);
+        ReturnMessage2 rm = DaoFactory.getMessageDAO().queryLatestMsgBySession(0L);
         if (rm.isSuccess()) {
             Message message = (Message) rm.body;
             long msgTimestamp = message.timestamp;
@@ -134,9 +134,9 @@ public class SettingsHelper {
         }
 
         // 先清除所有聊天消息
-        rm = DaoFactory.getMessageDAO().deleteAll();
+        rm = DaoFactory.getMessageDAO().deleteAllMessages();
         if (!rm.isSuccess()) {
-            DaoFactory.getMessageDAO().deleteAll(); // 第二次机会
+            DaoFactory.getMessageDAO().deleteAllMessages(); // 第二次机会
         }
 
         // 清除会话信息
@@ -221,7 +221,7 @@ public class SettingsHelper {
                       conference.externalId = info.externalId;
                       conference.lastSyncDate = info.syncTime;
                       LogUtil.info(TAG, "requestGetExchangeSyncInfo->, conference.externalId=%s ",conference.externalId);
-                      DaoFactory.getConferenceDAO().updateExternalId(conference.eventId,conference.externalId,conference.lastSyncDate);
+                      DaoFactory.getConferenceDAO().updateConfSyncData(conference.eventId,conference.externalId,conference.lastSyncDate);
                   }else{
                       LogUtil.info(TAG, "requestGetExchangeSyncInfo-> return null.not update db. ");
                   }
@@ -235,25 +235,25 @@ public class SettingsHelper {
       public ReturnMessage2 saveExchangeSyncInfo(long eventId, String externalEventId, long syncTime){
           ReturnMessage2 rm = ConferenceHttpApi.getInstance().setExchangeSyncInfo(eventId, externalEventId);
           LogUtil.info(TAG, " requestSetExchangeSyncInfo->  save externalId to db.");
-          DaoFactory.getConferenceDAO().updateExternalId(eventId,externalEventId,syncTime);
+          DaoFactory.getConferenceDAO().updateConfSyncData(eventId,externalEventId,syncTime);
           return rm;
       }
       
       @WorkerThread
       public ReturnMessage2 saveBooleanSetting(String key, boolean value) {
-          DaoProvider.INSTANCE.getMessageDao().saveSetting(SettingInfo.ofCurrentUser(key, value));
+          DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(SettingInfo.ofCurrentUser(key, value));
           return ReturnMessage2.success();
       }
 
     @WorkerThread
     public ReturnMessage2 saveStringSetting(String key, String value) {
-        DaoProvider.INSTANCE.getMessageDao().saveSetting(SettingInfo.ofCurrentUser(key, value));
+        DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(SettingInfo.ofCurrentUser(key, value));
         return ReturnMessage2.success();
     }
 
     @WorkerThread
     public ReturnMessage2 saveIntSetting(String key, int value) {
-        DaoProvider.INSTANCE.getMessageDao().saveSetting(
+        DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(
                 SettingInfo.ofCurrentUser(key, value)
         );
         return ReturnMessage2.success();
@@ -261,7 +261,7 @@ public class SettingsHelper {
 
     @WorkerThread
     public boolean getBooleanSetting(String key) {
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(key,
+        String value = DaoProvider.INSTANCE.getMessageDao().getSettingValue(key,
                 SessionManager2.getInstance().getUserId());
         return "1".equals(value);
     }
@@ -269,7 +269,7 @@ public class SettingsHelper {
     @NonNull
     @WorkerThread
     public String getStringSetting(String key) {
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(key,
+        String value = DaoProvider.INSTANCE.getMessageDao().getSettingValue(key,
                 SessionManager2.getInstance().getUserId());
         return value == null ? "" : value;
     }
@@ -277,7 +277,7 @@ public class SettingsHelper {
     @WorkerThread
     public Integer getVoiceValue(String action, boolean isout) {
         int voiceValue = isout ? 11 : 1;
-        String value = DaoProvider.INSTANCE.getMessageDao().getSetting(action, SessionManager2.getInstance().getUserId());
+        String value = DaoProvider.INSTANCE.getMessageDao().getSettingValue(action, SessionManager2.getInstance().getUserId());
         if (value != null) {
             try {
                 voiceValue = Integer.valueOf(value);
@@ -291,7 +291,7 @@ public class SettingsHelper {
     @WorkerThread
     public ReturnMessage2 saveSettings(ContentValues values) {
         for (Map.Entry<String, Object> entry : values.valueSet()) {
-            DaoProvider.INSTANCE.getMessageDao().saveSetting(
+            DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(
                     SettingInfo.ofCurrentUser(entry.getKey(), entry.getValue().toString())
             );
         }
@@ -304,10 +304,10 @@ public class SettingsHelper {
             ReturnMessage2 rm = ConferenceHttpApi.getInstance().checkRoomPassword(user.account, user.sessionId);
             if (rm.isSuccess() && rm.body != null) {
                 CalendarBindInfo bindInfo = (CalendarBindInfo) rm.body;
-                SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
+                SessionManager2.getInstance().setSettings(bindInfo);
             } else {
                 CalendarBindInfo bindInfo = new CalendarBindInfo(false);
-                SessionManager2.getInstance().setCalendarBindInfo(bindInfo);
+                SessionManager2.getInstance().setSettings(bindInfo);
             }
             CalendarSync.initCalendarId();
         } else {
