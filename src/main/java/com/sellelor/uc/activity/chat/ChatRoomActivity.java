@@ -1051,7 +1051,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 Contacter contacter = contacterManager.getContacterFromLocal(chatToId);
                 if (contacter == null) {
                     ReturnMessage2 response = ContacterRequester.getInstance()
-                        .requestContacters(new int[] { chatToId }, 1);
+                        .requestContacterStatus(new int[] { chatToId }, 1);
                     if (response.isSuccess()) {
                         List<Contacter> contacters = (List<Contacter>) response.body;
                         if (!contacters.isEmpty()) {

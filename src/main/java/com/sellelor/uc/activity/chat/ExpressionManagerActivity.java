@@ -446,7 +446,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
             // Local rows are published first so the grid fills before the network call returns.
             if (params[0])
             {
-                publishProgress(DaoProvider.ExpressionDao.getInstance().queryExpressions());
+                publishProgress(DaoProvider.ExpressionDao.getInstance().getExpressions());
             }
             if (params[1])
             {
@@ -483,7 +483,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                         {
                             //4-保存到数据库
                             DaoProvider.ExpressionDao.getInstance().saveExpressions(customEmojiList);
-                            response.body = DaoProvider.ExpressionDao.getInstance().queryExpressions();
+                            response.body = DaoProvider.ExpressionDao.getInstance().getExpressions();
                             return response;
                         }
                     }

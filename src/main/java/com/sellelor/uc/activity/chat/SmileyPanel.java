@@ -1295,7 +1295,7 @@ public class SmileyPanel extends LinearLayout
             fromCache = p[0];
             if (fromCache) {
                 // The cached list may be null, which initCustom accepts.
-                List<Expression> customEmojis = DaoProvider.INSTANCE.getRecordDao().queryCustomEmojis();
+                List<Expression> customEmojis = DaoProvider.INSTANCE.getRecordDao().getExpressions();
                 publishProgress(customEmojis);
             }
 
@@ -1305,7 +1305,7 @@ public class SmileyPanel extends LinearLayout
                         'e', SessionManager2.getInstance().getUserId());
                 // The second argument is 1 only when no timestamp greater than 0 is stored for
                 // this user.
-                ReturnMessage2 returnVal = UcRequestApi.getInstance().requestCustomEmojis(time, time > 0 ? 0 : 1);
+                ReturnMessage2 returnVal = UcRequestApi.getInstance().listExpressions(time, time > 0 ? 0 : 1);
                 if (returnVal.isSuccess()) {
                     long newTime = System.currentTimeMillis();
                     if (returnVal.data != null) {
@@ -1321,10 +1321,10 @@ public class SmileyPanel extends LinearLayout
                         // An empty sync result is neither saved nor applied. The task returns null
                         // and the panel keeps the list it already has.
                         if (!customEmojis.isEmpty()) {
-                            DaoProvider.INSTANCE.getRecordDao().saveCustomEmojis(customEmojis);
+                            DaoProvider.INSTANCE.getRecordDao().saveExpressions(customEmojis);
                             // The body is replaced by the full list read back from the DAO after
                             // saving, so the panel shows the stored set.
-                            returnVal.body = DaoProvider.INSTANCE.getRecordDao().queryCustomEmojis();
+                            returnVal.body = DaoProvider.INSTANCE.getRecordDao().getExpressions();
                             return returnVal;
                         }
                     }

@@ -357,7 +357,7 @@ public class SingleChatOptionsActivity extends BaseActivity2 implements View.OnC
         }
 
         protected ReturnMessage2 loadContacter(Integer... params) {
-            return ContacterManager.getInstance().queryContacter(contacterId);
+            return ContacterManager.getInstance().getContacterInfo(contacterId);
         }
 
         /**

@@ -1536,12 +1536,12 @@ public class SessionMgr {
 
             Conference conf = (Conference) rm.body;
             int confGid = conf.relateDiscussionId;
-            UcRequestApi.getInstance().updateMsgReadState(msgType, (long) confGid);
+            UcRequestApi.getInstance().updateMsgStatusById(msgType, (long) confGid);
             return;
         }
 
         if (msgType != -1 && targetId > 0) {
-            UcRequestApi.getInstance().updateMsgReadState(msgType, targetId);
+            UcRequestApi.getInstance().updateMsgStatusById(msgType, targetId);
         }
     }
 
