@@ -885,21 +885,21 @@ public class ResponseParser {
                 discussion.pinyin = disJson.getString("group_pinyin");
                 discussion.siteId = disJson.optInt("site_id");
                 discussion.memberCount = disJson.optInt("member_count");
-                discussion.groupType = disJson.optInt("group_type", 1);
-                discussion.groupStatus = disJson.optInt("group_status");
+                discussion.type = disJson.optInt("group_type", 1);
+                discussion.state = disJson.optInt("group_status");
                 //群logo
                 if (discussion.isGroupChat()) {
                     String logo = disJson.optString("group_chat_logo");
                     if (!TextUtils.isEmpty(logo)) {
-                        discussion.logo = logo;
+                        discussion.avatarUrl = logo;
                     } else {
                         JSONArray group_logo = disJson.optJSONArray("group_logo");
                         if (group_logo != null) {
-                            discussion.logo = StringUtil2.joinJsonArray(group_logo);
+                            discussion.avatarUrl = StringUtil2.joinJsonArray(group_logo);
                         }
                     }
                 } else {
-                    discussion.logo = disJson.optString("group_logo");
+                    discussion.avatarUrl = disJson.optString("group_logo");
                 }
                 // A mount_id inside cloud_library_info takes priority over a top-level mount_id.
                 JSONObject cloudGroupJson = disJson
@@ -1525,10 +1525,10 @@ public class ResponseParser {
                     discussion.pinyin = (disJson.optString("group_pinyin"));
                     discussion.siteId = (disJson.optInt("site_id"));
                     discussion.nameFlag = ((byte) disJson.optInt("name_flag"));
-                    discussion.groupStatus = disJson.optInt("group_status");
+                    discussion.state = disJson.optInt("group_status");
                     // groupType comes from is_display and defaults to 1 when it is missing.
                     // parseDiscussion and parseGroupDetail default it to 0 instead.
-                    discussion.groupType = disJson.optInt("is_display", 1);
+                    discussion.type = disJson.optInt("is_display", 1);
                     // This check runs before the member loop further down assigns remind from the
                     // current user's member entry.
                     if (discussion.remind == 1) {
@@ -1537,13 +1537,13 @@ public class ResponseParser {
                     } else {
                         discussion.sortKey = (StringUtil2.getSortKey(discussion.pinyin));
                     }
-                    discussion.adminId = (disJson.optInt("admin_id"));
+                    discussion.ownerId = (disJson.optInt("admin_id"));
                     discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
                     discussion.reachCountLimit = (disJson.optInt("reachCountLimit"));
                     discussion.externalType = (disJson.optInt("external_type"));
                     // inviteByAdminOnly and onlyAdminInvite are both read from the same
                     // onlyAdminInvite key.
-                    discussion.inviteByAdminOnly = (disJson.optInt("onlyAdminInvite"));
+                    discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
                     discussion.watermark = (disJson.optInt("watermark"));
                     JSONArray tags = disJson.optJSONArray("tag_info");
                     if ((tags != null) && (tags.length() > 0)) {
@@ -1555,7 +1555,7 @@ public class ResponseParser {
                     JSONArray memberArray = disJson.getJSONArray("member_list");
                     discussion.members = (parseMemberList(memberArray));
 
-                    discussion.joined = (isUserJoined(discussion.members, userId));
+                    discussion.joinState = (isUserJoined(discussion.members, userId));
                     int memSize = discussion.members.size();
                     int memCount = 0;
                     for (int j = 0; j < memSize; j++) {
@@ -1568,13 +1568,13 @@ public class ResponseParser {
                         if (member.userId == userId) {
                             discussion.remindRule = (member.rule);
                             discussion.remindTime = (member.remindTime);
-                            discussion.isDisturb = (member.isDisturb);
+                            discussion.status = (member.isDisturb);
                             discussion.remind = (member.remind);
                             discussion.isTop = (member.isTop);
                         }
                         // Only the admin's entry gets identity 1 and decides adminJoined.
                         // adminJoined is true when the admin's joinState is 1.
-                        if (member.userId != discussion.adminId) {
+                        if (member.userId != discussion.ownerId) {
                             continue;
                         }
                         member.identity = 1;
@@ -1584,12 +1584,12 @@ public class ResponseParser {
                     if (discussion.isGroupChat()) {
                         String logo = disJson.optString("group_chat_logo");
                         if (!TextUtils.isEmpty(logo)) {
-                            discussion.logo = logo;
+                            discussion.avatarUrl = logo;
                         } else {
-                            discussion.logo = AvatarUtil.buildLogoFromMembers(discussion);
+                            discussion.avatarUrl = AvatarUtil.buildLogoFromMembers(discussion);
                         }
                     } else {
-                        discussion.logo = (disJson.optString("group_logo"));
+                        discussion.avatarUrl = (disJson.optString("group_logo"));
                     }
                     discussion.mountId = disJson.optInt("mount_id");
                     disList.add(discussion);
@@ -1673,21 +1673,21 @@ public class ResponseParser {
         }
         discussion.groupId = disJson.optInt("group_id");
         discussion.name = disJson.optString("group_name");
-        discussion.groupType = disJson.optInt("is_display");
+        discussion.type = disJson.optInt("is_display");
         discussion.createTime = disJson.optLong("created");
         discussion.siteId = disJson.optInt("site_id");
-        discussion.adminId = disJson.optInt("admin_id");
+        discussion.ownerId = disJson.optInt("admin_id");
         discussion.pinyin = disJson.optString("group_pinyin");
         discussion.sortKey = StringUtil2.getSortKey(discussion.pinyin);
         // remind is first taken from is_top. It is replaced by the current user's own
         // member.remind if that user is in the member list.
         discussion.remind = disJson.optInt("is_top"); // 是否置顶.
-        discussion.groupStatus = disJson.optInt("group_status");
+        discussion.state = disJson.optInt("group_status");
         discussion.statusInfo = disJson.optString("status_info");
         discussion.onlyAdminInvite = disJson.optInt("onlyAdminInvite");
         discussion.reachCountLimit = disJson.optInt("reachCountLimit");
         discussion.externalType = disJson.optInt("external_type");
-        discussion.inviteByAdminOnly = disJson.optInt("onlyAdminInvite");
+        discussion.onlyAdminInvite = disJson.optInt("onlyAdminInvite");
         discussion.watermark = disJson.optInt("watermark");
 
         JSONArray tags = disJson.optJSONArray("tag_info");
@@ -1712,12 +1712,12 @@ public class ResponseParser {
                 discussion.remindTime = (member.remindTime);
                 // joined is set only when the current user is among the members; otherwise it
                 // keeps its default.
-                discussion.isDisturb = (member.isDisturb); // 是否免打扰
-                discussion.joined = (member.joinState == 0);
+                discussion.status = (member.isDisturb); // 是否免打扰
+                discussion.joinState = (member.joinState == 0);
                 discussion.remind = (member.remind);
                 discussion.isTop = (member.isTop);
             }
-            if (member.userId == discussion.adminId) {
+            if (member.userId == discussion.ownerId) {
                 discussion.adminJoined = (member.joinState == 1);
             }
         }
@@ -1728,12 +1728,12 @@ public class ResponseParser {
         if (discussion.isGroupChat()) {
             String logo = disJson.optString("group_chat_logo");
             if (!TextUtils.isEmpty(logo)) {
-                discussion.logo = logo;
+                discussion.avatarUrl = logo;
             } else {
-                discussion.logo = AvatarUtil.buildLogoFromMembers(discussion);
+                discussion.avatarUrl = AvatarUtil.buildLogoFromMembers(discussion);
             }
         } else {
-            discussion.logo = disJson.optString("group_logo");
+            discussion.avatarUrl = disJson.optString("group_logo");
         }
         JSONObject cloudGroupJson = disJson
                 .optJSONObject("cloud_library_info");
@@ -1770,12 +1770,12 @@ public class ResponseParser {
         discussion.siteId = (disJson.optInt("site_id", 0));
         discussion.nameFlag = ((byte) disJson.optInt("name_flag", 0));
 
-        discussion.groupStatus = disJson.optInt("group_status");
+        discussion.state = disJson.optInt("group_status");
         discussion.memberCount = disJson.optInt("member_count");
         discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
         discussion.reachCountLimit = (disJson.optInt("reachCountLimit"));
         discussion.externalType = (disJson.optInt("external_type"));
-        discussion.inviteByAdminOnly = (disJson.optInt("onlyAdminInvite"));
+        discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
         discussion.watermark = (disJson.optInt("watermark"));
         JSONArray tags = disJson.optJSONArray("tag_info");
         if ((tags != null) && (tags.length() > 0)) {
@@ -1794,28 +1794,28 @@ public class ResponseParser {
             if (member.userId == userId) {
                 discussion.remindRule = member.rule;
                 discussion.remindTime = member.remindTime;
-                discussion.isDisturb = member.isDisturb;
-                discussion.joined = (member.joinState == 0);
+                discussion.status = member.isDisturb;
+                discussion.joinState = (member.joinState == 0);
                 discussion.remind = member.remind;
                 discussion.isTop = member.isTop;
             }
-            if (member.userId == discussion.adminId) {
+            if (member.userId == discussion.ownerId) {
                 discussion.adminJoined = (member.joinState == 1);
             }
         }
         // adminId ends up as the current user's id whatever the response says. The loop above
         // compares members against the value before this assignment.
-        discussion.adminId = SessionManager2.getInstance().getUserId();
+        discussion.ownerId = SessionManager2.getInstance().getUserId();
         //群logo
         if (discussion.isGroupChat()) {
             String logo = disJson.optString("group_chat_logo");
             if (!TextUtils.isEmpty(logo)) {
-                discussion.logo = logo;
+                discussion.avatarUrl = logo;
             } else {
-                discussion.logo = AvatarUtil.buildLogoFromMembers(discussion);
+                discussion.avatarUrl = AvatarUtil.buildLogoFromMembers(discussion);
             }
         } else {
-            discussion.logo = disJson.optString("group_logo");
+            discussion.avatarUrl = disJson.optString("group_logo");
         }
         JSONObject cloudGroupJson = disJson
                 .optJSONObject("cloud_library_info");
@@ -1846,13 +1846,13 @@ public class ResponseParser {
         Discussion discussion = new Discussion();
         discussion.groupId = (disJson.getInt("group_id"));
         discussion.name = (disJson.optString("group_name", null));
-        discussion.groupType = (disJson.optInt("is_display"));
+        discussion.type = (disJson.optInt("is_display"));
         discussion.createTime = (disJson.optLong("created", 0));
         discussion.siteId = (disJson.optInt("site_id", 0));
         discussion.pinyin = (disJson.optString("group_pinyin"));
-        discussion.isDisturb = disJson.optInt("is_disturb");
-        discussion.groupStatus = disJson.optInt("group_status");
-        discussion.adminId = disJson.optInt("admin_id");
+        discussion.status = disJson.optInt("is_disturb");
+        discussion.state = disJson.optInt("group_status");
+        discussion.ownerId = disJson.optInt("admin_id");
         discussion.sortKey = (StringUtil2.getSortKey(discussion.pinyin));
         // The group detail response always sets nameFlag to 1 and never reads name_flag.
         discussion.nameFlag = ((byte) 1);
@@ -1869,12 +1869,12 @@ public class ResponseParser {
             if (member.userId == userId) {
                 discussion.remindRule = (member.rule);
                 discussion.remindTime = (member.remindTime);
-                discussion.isDisturb = (member.isDisturb);
-                discussion.joined = (member.joinState == 0);
+                discussion.status = (member.isDisturb);
+                discussion.joinState = (member.joinState == 0);
                 discussion.remind = (member.remind);
                 discussion.isTop = (member.isTop);
             }
-            if (member.userId == discussion.adminId) {
+            if (member.userId == discussion.ownerId) {
                 discussion.adminJoined = (member.joinState == 1);
             }
         }
@@ -1885,12 +1885,12 @@ public class ResponseParser {
         if (discussion.isGroupChat()) {
             String logo = disJson.optString("group_chat_logo");
             if (!TextUtils.isEmpty(logo)) {
-                discussion.logo = logo;
+                discussion.avatarUrl = logo;
             } else {
-                discussion.logo = (AvatarUtil.buildLogoFromMembers(discussion));
+                discussion.avatarUrl = (AvatarUtil.buildLogoFromMembers(discussion));
             }
         } else {
-            discussion.logo = (disJson.optString("group_logo"));
+            discussion.avatarUrl = (disJson.optString("group_logo"));
         }
         JSONObject cloudGroupJson = disJson
                 .optJSONObject("cloud_library_info");

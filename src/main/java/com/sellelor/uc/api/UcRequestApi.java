@@ -1321,7 +1321,7 @@ public class UcRequestApi
                 msg.errorCode = jsonObj.getInt("code");
                 if(msg.isSuccess())
                 {
-                    DaoFactory.getDiscussionDAO().updateInviteStatus(groupId, status);
+                    DaoFactory.getDiscussionDAO().updateGroupInviteStatus(groupId, status);
                 }
             }
             catch (Exception e)

@@ -320,12 +320,12 @@ public class DiscussionDAO
 
             for (Discussion disgrp : discussions) {
                 //更新讨论组的所有信息
-                db.execSQL(insertDiscussionSql, new Object[] { disgrp.id, disgrp.name, disgrp.nameEn, disgrp.memberCount, disgrp.avatarUrl,
-                        (disgrp.joinState) ? 1 : 0, disgrp.createTime, disgrp.updateVersion, disgrp.siteId, disgrp.alertSwitch, disgrp.nameFlag, disgrp.isDisplay, disgrp.msgNotDisturb,
+                db.execSQL(insertDiscussionSql, new Object[] { disgrp.discussionId, disgrp.name, disgrp.pinyin, disgrp.memberCount, disgrp.avatarUrl,
+                        (disgrp.joinState) ? 1 : 0, disgrp.createTime, disgrp.version, disgrp.siteId, disgrp.remind, disgrp.nameFlag, disgrp.isDisplay, disgrp.status,
                         disgrp.state, disgrp.ownerId, disgrp.mountId, disgrp.externalType, disgrp.tagInfo, disgrp.onlyAdminInvite, disgrp.reachCountLimit, disgrp.inviteStatus , disgrp.watermark});
                 
                 //更新讨论组成员关系信息
-                insertMembers(disgrp.id, disgrp.memberInfos, db);
+                insertMembers(disgrp.discussionId, disgrp.members, db);
             }
             db.setTransactionSuccessful();
          } catch (SQLiteFullException e) {
@@ -377,8 +377,8 @@ public class DiscussionDAO
             for (Discussion disgrp : disgrps) {
                 // A rule row is written only for groups with alert_switch 1. Rows already stored
                 // for other groups are neither changed nor deleted.
-                if (disgrp.alertSwitch == 1) {
-                    db.execSQL(insertRemindRuleSql, new Object[] { disgrp.id, disgrp.alertRule, disgrp.alertTime });
+                if (disgrp.remind == 1) {
+                    db.execSQL(insertRemindRuleSql, new Object[] { disgrp.discussionId, disgrp.remindRule, disgrp.remindTime });
                 }
             }
             
@@ -580,13 +580,13 @@ public class DiscussionDAO
             values.put("member_count", disgrp.memberCount);
             
             db.execSQL("update discussion_group set avatar_url = ? , member_count = ?  where grpid = ?",
-                    new Object[] { disgrp.avatarUrl, disgrp.memberCount, disgrp.id });
+                    new Object[] { disgrp.avatarUrl, disgrp.memberCount, disgrp.discussionId });
 
-            insertMembers(disgrp.id, disgrp.memberInfos, db);
+            insertMembers(disgrp.discussionId, disgrp.members, db);
             
             db.setTransactionSuccessful();
             ret.errorCode = 0;
-            LogUtil.info(TAG, "saveOrUpdateDiscussionAfterAdd is ok (discussion.id = %d)!!", disgrp.id);
+            LogUtil.info(TAG, "saveOrUpdateDiscussionAfterAdd is ok (discussion.id = %d)!!", disgrp.discussionId);
         } catch (SQLiteFullException e)
         {
             ret.errorCode = 151;
@@ -826,17 +826,17 @@ public class DiscussionDAO
             db.insertWithOnConflict("discussion_group", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             
             //更新讨论组的群成员信息
-            if (disgrp.memberInfos != null) {
-                insertMembers(disgrp.id, disgrp.memberInfos, db);
+            if (disgrp.members != null) {
+                insertMembers(disgrp.discussionId, disgrp.members, db);
             } else if (disgrp.memberIds != null){
-                insertMemberIds(disgrp.id, disgrp.memberIds, db);
+                insertMemberIds(disgrp.discussionId, disgrp.memberIds, db);
             } else {
                 LogUtil.warn(TAG, "saveOrUpdateDiscussion->memberIds is null");
             }
             
             db.setTransactionSuccessful();
             ret.errorCode = 0;
-            LogUtil.info(TAG, "saveOrUpdateDiscussion is ok (discussion.id = %d)!!", disgrp.id);
+            LogUtil.info(TAG, "saveOrUpdateDiscussion is ok (discussion.id = %d)!!", disgrp.discussionId);
         } catch (SQLiteFullException e)
         {
             ret.errorCode = 151;
@@ -1561,7 +1561,7 @@ public class DiscussionDAO
                 c.close();
 
                 // 查询讨论组中所有的成员id
-                selection = String.format("%s = %d", "grpid", disgrp.id);
+                selection = String.format("%s = %d", "grpid", disgrp.discussionId);
                 c = db.query("group_member_relation",
                         new String[] { "userid" }, selection, null, null, null, null);
                 // 将所有的成员id列表保存在DisGrp中
@@ -1720,7 +1720,7 @@ public class DiscussionDAO
     private ContentValues buildContentValues(Discussion disgrp)
     {
         ContentValues values = new ContentValues();
-        values.put("grpid", disgrp.id);
+        values.put("grpid", disgrp.discussionId);
         if (!TextUtils.isEmpty(disgrp.name))
         {
             values.put("grpname", disgrp.name);
@@ -1729,16 +1729,16 @@ public class DiscussionDAO
         {
             values.put("avatar_url", disgrp.avatarUrl);
         }
-        values.put("grpname_en", disgrp.nameEn);
+        values.put("grpname_en", disgrp.pinyin);
         values.put("member_count", disgrp.memberCount);
         values.put("join_state", disgrp.joinState);
         values.put("create_time", disgrp.createTime);
-        values.put("update_version", disgrp.updateVersion);
+        values.put("update_version", disgrp.version);
         values.put("site_id", disgrp.siteId);
-        values.put("alert_switch", disgrp.alertSwitch);
+        values.put("alert_switch", disgrp.remind);
         values.put("name_flag", disgrp.nameFlag);
         values.put("is_display", disgrp.isDisplay);
-        values.put("msg_not_disturb", disgrp.msgNotDisturb);
+        values.put("msg_not_disturb", disgrp.status);
         values.put("state", disgrp.state);
         values.put("owner_id", disgrp.ownerId);
         values.put("mount_id", disgrp.mountId);
@@ -1757,34 +1757,34 @@ public class DiscussionDAO
         Discussion disgrp = new Discussion();
         // The column indexes follow discussionColumns exactly, and any cursor passed here must
         // come from a query that uses that array.
-        disgrp.id = c.getInt(0);
+        disgrp.discussionId = c.getInt(0);
         disgrp.name = c.getString(1);
-        disgrp.nameEn = c.getString(2);
+        disgrp.pinyin = c.getString(2);
         // indexKey is the first character of nameEn, kept in its own case, and only when its
         // upper-case form is an ASCII letter A to Z. For example "zhang" gives "z" and "3D team"
         // gives "#". Non-ASCII letters such as "é" also become "#".
-        if (disgrp.nameEn != null && !"".equals(disgrp.nameEn) && disgrp.nameEn.substring(0, 1).toUpperCase().matches("[A-Z]"))
+        if (disgrp.pinyin != null && !"".equals(disgrp.pinyin) && disgrp.pinyin.substring(0, 1).toUpperCase().matches("[A-Z]"))
         {// 如果获取到首字母并且是26字母中的一个
-            disgrp.indexKey = disgrp.nameEn.substring(0, 1);
+            disgrp.sortKey = disgrp.pinyin.substring(0, 1);
         } else
         {
-            disgrp.indexKey = "#";
+            disgrp.sortKey = "#";
         }
         disgrp.memberCount = c.getInt(3);
         disgrp.avatarUrl = c.getString(4);
         disgrp.joinState = (c.getInt(5) != 0);
         disgrp.createTime = c.getLong(6);
-        disgrp.updateVersion = c.getInt(7);
+        disgrp.version = c.getInt(7);
         disgrp.siteId = c.getInt(8);
-        disgrp.alertSwitch = c.getInt(9);
+        disgrp.remind = c.getInt(9);
         // A group with alert_switch 1 gets the resource string as its indexKey instead of its
         // letter. It is then listed under that heading whatever its name.
-        if (disgrp.alertSwitch == 1)
+        if (disgrp.remind == 1)
         {
-            disgrp.indexKey = MyApplication.getAppContext().getString(R.string.project_team_need_follow);
+            disgrp.sortKey = MyApplication.getAppContext().getString(R.string.project_team_need_follow);
         }
         disgrp.isDisplay = c.getInt(10);
-        disgrp.msgNotDisturb = c.getInt(11);
+        disgrp.status = c.getInt(11);
         disgrp.state = c.getInt(12);
         disgrp.ownerId = c.getInt(13);
         disgrp.mountId = c.getInt(14);
