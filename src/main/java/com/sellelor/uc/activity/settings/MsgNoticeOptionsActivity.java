@@ -50,14 +50,14 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.setting_base_notice_message);
 
-        savedSoundIndex = DaoFactory.getSettingDAO().getIntSetting("msgnotice_sound", true);
+        savedSoundIndex = DaoFactory.getSettings().getVoiceValue("msgnotice_sound", true);
         soundIndex = savedSoundIndex;
         voiceNameText.setText(getSoundName(soundIndex));
 
-        shakeSwitch.setChecked(DaoFactory.getSettingDAO().getBooleanSetting("msgnotice_vibrate_switch"));
-        voiceSwitch.setChecked(DaoFactory.getSettingDAO().getBooleanSetting("msgnotice_sound_switch"));
+        shakeSwitch.setChecked(DaoFactory.getSettings().getBooleanSetting("msgnotice_vibrate_switch"));
+        voiceSwitch.setChecked(DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch"));
 
-        if (DaoFactory.getSettingDAO().getBooleanSetting("msgnotice_sound_switch")) {
+        if (DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch")) {
             promptVoiceLayout.setVisibility(View.VISIBLE);
         } else {
             promptVoiceLayout.setVisibility(View.GONE);
@@ -72,12 +72,12 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     LogUtil.debug(TAG, "isChecked=%s", isChecked);
-                    DaoFactory.getSettingDAO().setVibrateSwitch(isChecked);
-                    Constants.msgNoticeVibrateOn = isChecked;
+                    DaoFactory.getSettings().setVibrateSwitch(isChecked);
+                    Constants.vibrateSwitch = isChecked;
                 } else {
                     LogUtil.debug(TAG, "isChecked=%s", isChecked);
-                    DaoFactory.getSettingDAO().setVibrateSwitch(isChecked);
-                    Constants.msgNoticeVibrateOn = isChecked;
+                    DaoFactory.getSettings().setVibrateSwitch(isChecked);
+                    Constants.vibrateSwitch = isChecked;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
@@ -90,14 +90,14 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
                 if (isChecked) {
                     promptVoiceLayout.setVisibility(View.VISIBLE);
                     hideLine.setVisibility(View.VISIBLE);
-                    if (DaoFactory.getSettingDAO().setSoundSwitch(isChecked).isSuccessful()) {
-                        Constants.msgNoticeSoundOn = true;
+                    if (DaoFactory.getSettings().setSoundSwitch(isChecked).isSuccess()) {
+                        Constants.soundSwitch = true;
                     }
                 } else {
                     promptVoiceLayout.setVisibility(View.GONE);
                     hideLine.setVisibility(View.GONE);
-                    if (DaoFactory.getSettingDAO().setSoundSwitch(isChecked).isSuccessful()) {
-                        Constants.msgNoticeSoundOn = false;
+                    if (DaoFactory.getSettings().setSoundSwitch(isChecked).isSuccess()) {
+                        Constants.soundSwitch = false;
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -150,7 +150,7 @@ public class MsgNoticeOptionsActivity extends BaseActivity2 implements View.OnCl
             case 7: {
                 soundIndex = data.getIntExtra("extra_voice", 0);
                 voiceNameText.setText(getSoundName(soundIndex));
-                Constants.msgNoticeSound = Constants.getNoticeSound(soundIndex - 1);
+                Constants.msgSoundRes = Constants.getSoundResId(soundIndex - 1);
                 break;
             }
             default:

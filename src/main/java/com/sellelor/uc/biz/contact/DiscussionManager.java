@@ -121,7 +121,7 @@ public class DiscussionManager {
         }
 
         // 从群中移除用户信息
-        DaoFactory.getDiscussionDAO().deleteMembers(grpID, membs);
+        DaoFactory.getDiscussionDAO().deleteMembers(grpID, StringUtil2.toIntArray(membs));
         return rm;
     }
 
@@ -401,6 +401,14 @@ public class DiscussionManager {
      */
     public boolean hasDiscussion(int discussionId) {
         return DaoFactory.getDiscussionDAO().hasDiscussion(discussionId);
+    }
+
+    /**
+     * 当前用户是否仍在该群中（本地群信息的加入状态）
+     */
+    public boolean isInGroup(int groupId) {
+        Discussion discussion = getDiscussionById(groupId);
+        return discussion != null && discussion.joinState;
     }
 
     /**
