@@ -327,7 +327,7 @@ public class RequestPacker
             {
                 JSONObject node = new JSONObject();
                 node.put("user_id", item.userId);
-                node.put("name_pinyin", item.namePinyin != null ? item.namePinyin : "");
+                node.put("name_pinyin", item.pinyin != null ? item.pinyin : "");
                 // Admin flags are kept only when groupSettings is 3. In every other case each
                 // member is sent with is_admin 0.
                 node.put("is_admin", groupSettings == 3 ? item.isAdmin : 0);
@@ -373,7 +373,7 @@ public class RequestPacker
                     {
                         JSONObject node = new JSONObject();
                         node.put("user_id", item.userId);
-                        node.put("name_pinyin", item.namePinyin != null ? item.namePinyin : "");
+                        node.put("name_pinyin", item.pinyin != null ? item.pinyin : "");
                         node.put("is_admin", item.isAdmin);
                         members.put(node);
                     }//end if item != null

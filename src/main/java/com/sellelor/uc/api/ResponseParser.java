@@ -543,21 +543,21 @@ public class ResponseParser {
         }
         userInfo.siteId = userData.optInt("site_id");
         userInfo.customerCode = userData.optString("customer_code");
-        userInfo.personalSign = StringUtil2.nullToEmpty(userData.optString("personal_sign"));
-        userInfo.account = userData.optString("user_account");
+        userInfo.signature = StringUtil2.nullToEmpty(userData.optString("personal_sign"));
+        userInfo.loginName = userData.optString("user_account");
         userInfo.accountStatus = userData.optInt("account_status");
         userInfo.productStatus = userData.optInt("product_status");
-        userInfo.cardVersion = userData.optLong("card_version", 0);
-        userInfo.displayName = userData.optString("display_name");
-        userInfo.namePinyin = userData.optString("name_pinyin");
+        userInfo.updateTime = userData.optLong("card_version", 0);
+        userInfo.nickname = userData.optString("display_name");
+        userInfo.pinyin = userData.optString("name_pinyin");
         userInfo.userKey = userData.optString("user_key");
         userInfo.deptId = userData.optInt("department_id");
-        userInfo.deptName = userData.optString("department");
-        userInfo.position = userData.optString("position");
+        userInfo.department = userData.optString("department");
+        userInfo.title = userData.optString("position");
         userInfo.avatarUrl = userData.optString("avatar");
         userInfo.lastLogoutTime = userData.optLong("last_logout_time");
         userInfo.detail.email = userData.optString("email");
-        userInfo.detail.sex = userData.optInt("sex");
+        userInfo.detail.gender = userData.optInt("sex");
         userInfo.detail.mobile = userData.optString("mobile");
         userInfo.detail.fixTel = userData.optString("fix_tel");
         userInfo.detail.isLdap = userData.optInt("is_ldap") == 1;
@@ -566,9 +566,9 @@ public class ResponseParser {
         userInfo.forceChangePwd = userData.optInt("force_change_pwd") == 1;
         userInfo.pwdExpiredDays = userData.optInt("pwd_expired_days");
         userInfo.isFirstLogin = userData.optInt("is_first_login") == 1;
-        userInfo.presence.status = userData.optInt("status", Constants.onlinePresence);
-        userInfo.presence.device = 2;
-        userInfo.customTags = parseCustomTags(userData.optJSONArray("new_tags"), true);
+        userInfo.status.status = userData.optInt("status", Constants.onlinePresence);
+        userInfo.status.extra = 2;
+        userInfo.detail.tagList = parseCustomTags(userData.optJSONArray("new_tags"), true);
     }
 
     /**
@@ -660,7 +660,7 @@ public class ResponseParser {
             contacter.detail = new ContacterDetail();
 
             contacter.userId = contacterJsonObj.optInt("user_id");
-            contacter.account = contacterJsonObj.optString("user_account");
+            contacter.loginName = contacterJsonObj.optString("user_account");
             String firstName = contacterJsonObj.optString("first_name");
             String middleName = contacterJsonObj.optString("middle_name");
             String lastName = contacterJsonObj.optString("last_name");
@@ -668,34 +668,34 @@ public class ResponseParser {
             // With no display_name, the name is built as last + first + middle with no spaces.
             // Example: "L", "F" and "M" give "LFM".
             if (TextUtils.isEmpty(displayName)) {
-                contacter.displayName = lastName + firstName + middleName;
+                contacter.nickname = lastName + firstName + middleName;
                 LogUtil.warn(TAG, "displayName of this user[%d] is empty, new displayName is %s ",
-                        contacter.userId, contacter.displayName);
+                        contacter.userId, contacter.nickname);
             } else {
-                contacter.displayName = displayName;
+                contacter.nickname = displayName;
             }
 
             // 获取拼音
-            contacter.namePinyin = contacterJsonObj.optString("name_pinyin");
+            contacter.pinyin = contacterJsonObj.optString("name_pinyin");
             // 拼音首字母为英文字母时作为索引字母，否则为#
-            if (contacter.namePinyin != null && !"".equals(contacter.namePinyin) && contacter.namePinyin.substring(0, 1).toUpperCase().matches("[A-Z]")) {
-                contacter.sortLetter = contacter.namePinyin.substring(0, 1).toUpperCase();
+            if (contacter.pinyin != null && !"".equals(contacter.pinyin) && contacter.pinyin.substring(0, 1).toUpperCase().matches("[A-Z]")) {
+                contacter.firstLetter = contacter.pinyin.substring(0, 1).toUpperCase();
             } else {
-                contacter.sortLetter = "#";
+                contacter.firstLetter = "#";
             }
 
-            contacter.position = contacterJsonObj.optString("position");
+            contacter.title = contacterJsonObj.optString("position");
             contacter.deptId = contacterJsonObj.optInt("department_id");
-            contacter.deptName = contacterJsonObj.optString("department");
+            contacter.department = contacterJsonObj.optString("department");
             contacter.avatarUrl = contacterJsonObj.optString("avatar");
-            contacter.cardVersion = contacterJsonObj.optLong("card_version");
-            contacter.personalSign = StringUtil2.nullToEmpty(contacterJsonObj.optString("personal_sign"));
+            contacter.updateTime = contacterJsonObj.optLong("card_version");
+            contacter.signature = StringUtil2.nullToEmpty(contacterJsonObj.optString("personal_sign"));
             contacter.description = contacterJsonObj.optString("description");
             // When a contact has no site_id, it falls back to the signed-in user's type value.
             contacter.siteId = contacterJsonObj.optInt("site_id", userType);
 
             contacter.detail.email = contacterJsonObj.optString("email");
-            contacter.detail.sex = contacterJsonObj.optInt("sex");
+            contacter.detail.gender = contacterJsonObj.optInt("sex");
             contacter.detail.mobile = contacterJsonObj.optString("mobile");
             contacter.detail.fixTel = contacterJsonObj.optString("fix_tel");
             contacter.detail.leaderId = contacterJsonObj.optInt("leader_id");
@@ -711,16 +711,16 @@ public class ResponseParser {
             contacter.detail.pbxStatus = contacterJsonObj.optInt("pbx_status");
             // Contacts default to offline presence, while the signed-in user's own profile
             // defaults to online.
-            contacter.presence.status = contacterJsonObj.optInt("status", Constants.offlinePresence);
-            contacter.presence.device = contacterJsonObj.optInt("device");
-            LogUtil.verbose(TAG, "userID = %d....status= %d....device = %d", contacter.userId, contacter.presence.status, contacter.presence.device);
+            contacter.status.status = contacterJsonObj.optInt("status", Constants.offlinePresence);
+            contacter.status.extra = contacterJsonObj.optInt("device");
+            LogUtil.verbose(TAG, "userID = %d....status= %d....device = %d", contacter.userId, contacter.status.status, contacter.status.extra);
             // An explicit is_delete decides membership, where any value other than 1 means the
             // user is still a contact. Only when the key is missing does the caller's vip flag
             // apply.
             if (contacterJsonObj.has("is_delete")) {
-                contacter.isMyContacter = (contacterJsonObj.optInt("is_delete") != 1);
+                contacter.vip = (contacterJsonObj.optInt("is_delete") != 1);
             } else {
-                contacter.isMyContacter = vip;
+                contacter.vip = vip;
             }
             contacter.addTime = contacterJsonObj.optLong("add_time");
 
@@ -742,7 +742,7 @@ public class ResponseParser {
                         tagList.add(tag);
                     }
                 }
-                contacter.detail.customTags = tagList;
+                contacter.detail.tagList = tagList;
             }
             contacterList.add(contacter);
         }
@@ -760,21 +760,21 @@ public class ResponseParser {
                 JSONObject userJsonObj = array.getJSONObject(i);
                 Contacter contacter = new Contacter();
                 contacter.userId = userJsonObj.getInt("user_id");
-                contacter.account = userJsonObj.optString("user_account");
-                contacter.displayName = userJsonObj.getString("display_name");
-                contacter.namePinyin = userJsonObj.optString("name_pinyin");
+                contacter.loginName = userJsonObj.optString("user_account");
+                contacter.nickname = userJsonObj.getString("display_name");
+                contacter.pinyin = userJsonObj.optString("name_pinyin");
                 contacter.avatarUrl = userJsonObj.optString("avatar");
-                contacter.position = userJsonObj.optString("position");
-                contacter.deptName = userJsonObj.optString("department");
+                contacter.title = userJsonObj.optString("position");
+                contacter.department = userJsonObj.optString("department");
                 contacter.deptId = userJsonObj.optInt("department_id");
-                contacter.cardVersion = userJsonObj.optLong("card_version");
-                contacter.personalSign = StringUtil2.nullToEmpty(userJsonObj.optString("personal_sign"));
+                contacter.updateTime = userJsonObj.optLong("card_version");
+                contacter.signature = StringUtil2.nullToEmpty(userJsonObj.optString("personal_sign"));
                 contacter.siteId = userJsonObj.optInt("site_id", userType);
-                contacter.presence.status = userJsonObj.optInt("status", Constants.offlinePresence);
-                contacter.presence.device = userJsonObj.optInt("device");
+                contacter.status.status = userJsonObj.optInt("status", Constants.offlinePresence);
+                contacter.status.extra = userJsonObj.optInt("device");
                 contacter.detail = new ContacterDetail();
                 contacter.detail.email = userJsonObj.optString("email");
-                contacter.detail.sex = userJsonObj.optInt("sex");
+                contacter.detail.gender = userJsonObj.optInt("sex");
                 contacter.detail.mobile = userJsonObj.optString("mobile");
                 contacter.detail.fixTel = userJsonObj.optString("fix_tel");
                 contacter.detail.isLdap = (userJsonObj.optInt("is_ldap") != 0);
@@ -813,7 +813,7 @@ public class ResponseParser {
                 JSONObject personJson = array.getJSONObject(i);
                 friend = new Contacter();
                 friend.userId = personJson.getInt("user_id");
-                friend.account = personJson.optString("user_account");
+                friend.loginName = personJson.optString("user_account");
                 // Membership comes from the local contact table, not from the server response. A
                 // user added on another device only shows as a contact once the local table has
                 // caught up.
@@ -821,28 +821,28 @@ public class ResponseParser {
                     // binarySearch needs the id array sorted, which happens right after the query
                     // above. An array that is empty, or a query that failed, marks every result as
                     // not a contact.
-                    friend.isMyContacter = (edu.emory.mathcs.backport.java.util.Arrays.binarySearch(local_userids, friend.userId) >= 0);
-                    LogUtil.verbose(TAG, "parseContacterSearch->person[%d].myContacter: %b", friend.userId, friend.isMyContacter);
+                    friend.vip = (edu.emory.mathcs.backport.java.util.Arrays.binarySearch(local_userids, friend.userId) >= 0);
+                    LogUtil.verbose(TAG, "parseContacterSearch->person[%d].myContacter: %b", friend.userId, friend.vip);
                 } else {
-                    friend.isMyContacter = false;
+                    friend.vip = false;
                 }
 
-                friend.displayName = personJson.getString("display_name");
-                friend.namePinyin = personJson.optString("name_pinyin");
+                friend.nickname = personJson.getString("display_name");
+                friend.pinyin = personJson.optString("name_pinyin");
                 friend.avatarUrl = personJson.optString("avatar");
-                friend.position = personJson.optString("position");
-                friend.deptName = personJson.optString("department");
+                friend.title = personJson.optString("position");
+                friend.department = personJson.optString("department");
                 friend.deptId = personJson.optInt("department_id");
-                friend.cardVersion = personJson.optLong("card_version");
-                friend.personalSign = StringUtil2.nullToEmpty(personJson.optString("personal_sign"));
+                friend.updateTime = personJson.optLong("card_version");
+                friend.signature = StringUtil2.nullToEmpty(personJson.optString("personal_sign"));
                 friend.siteId = personJson.optInt("site_id", userType);
-                friend.presence.status = personJson.optInt("status", Constants.offlinePresence);
-                friend.presence.device = personJson.optInt("device");
+                friend.status.status = personJson.optInt("status", Constants.offlinePresence);
+                friend.status.extra = personJson.optInt("device");
 
                 // 详情
                 friend.detail = new ContacterDetail();
                 friend.detail.email = personJson.optString("email");
-                friend.detail.sex = personJson.optInt("sex");
+                friend.detail.gender = personJson.optInt("sex");
                 friend.detail.mobile = personJson.optString("mobile");
                 friend.detail.fixTel = personJson.optString("fix_tel");
                 friend.detail.isLdap = (personJson.optInt("is_ldap") != 0);
@@ -1364,7 +1364,7 @@ public class ResponseParser {
             // groupat_users holds a JSON array encoded as a string, so it is parsed a second time.
             String json = jsonObj.getString("groupat_users");
             JSONArray groupat_users = new JSONArray(json);
-            msg.groupAtUsers = msg.parseGroupAtUsers(groupat_users);
+            msg.groupAtUsers = msg.parseGroupAtUsersArray(groupat_users);
         }
         // content is Base64 of a Thrift-encoded UcMessageBody. A message whose body fails to
         // deserialize is still returned, with contentValid set to false, so callers must check

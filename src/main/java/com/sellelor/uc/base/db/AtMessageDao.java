@@ -51,7 +51,7 @@ public class AtMessageDao
         
         // Contacter
         Contacter contacter = new Contacter();
-        contacter.userAccount = (cursor.getString(index++)); // user_account;
+        contacter.loginName = (cursor.getString(index++)); // user_account;
         contacter.realName = (cursor.getString(index++)); // real_name;
         contacter.realNameEn = (cursor.getString(index++)); // real_name_en;
         // firstLetter is the uppercased first character of realNameEn when it is A to Z, otherwise
@@ -67,12 +67,12 @@ public class AtMessageDao
         // Under the left join a message with no matching contacter yields NULL columns. getInt and
         // getLong then give 0 and getString gives null.
         contacter.deptId = (cursor.getInt(index++)); // dept_id;
-        contacter.deptName = (cursor.getString(index++)); // dept_name;
-        contacter.position = (cursor.getString(index++)); // position;
-        contacter.cardVersion = (cursor.getLong(index++)); // card_version;
+        contacter.department = (cursor.getString(index++)); // dept_name;
+        contacter.title = (cursor.getString(index++)); // position;
+        contacter.updateTime = (cursor.getLong(index++)); // card_version;
         contacter.description = (cursor.getString(index++)); // description;
-        contacter.personalSign = (cursor.getString(index++)); // personal_sign;
-        contacter.myContacter = (cursor.getInt(index++) == 1) ? true : false; // my_contacter;
+        contacter.signature = (cursor.getString(index++)); // personal_sign;
+        contacter.vip = (cursor.getInt(index++) == 1) ? true : false; // my_contacter;
         contacter.avatarLocalPath = (cursor.getString(index++)); // avatar_local_path;
         contacter.avatarUrl = (cursor.getString(index++)); // avatar_url;
         contacter.siteId = (cursor.getInt(index++)); // site_id;

@@ -2151,9 +2151,9 @@ public class DiscussionDAO
                     item.realName = cursor.getString(2);
                     item.avatarUrl = cursor.getString(3);
                     item.avatarLocalPath = cursor.getString(4);
-                    item.deptName = cursor.getString(5);
-                    item.position = cursor.getString(6);
-                    item.personalSign = cursor.getString(7);
+                    item.department = cursor.getString(5);
+                    item.title = cursor.getString(6);
+                    item.signature = cursor.getString(7);
                     // Unlike cursorToDiscussion, firstLetter is upper-cased, so "li" gives "L".
                     if (item.realNameEn != null && !"".equals(item.realNameEn) && item.realNameEn.substring(0, 1).toUpperCase().matches("[A-Z]"))
                     {
