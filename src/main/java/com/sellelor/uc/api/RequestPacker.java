@@ -127,7 +127,7 @@ public class RequestPacker
                 job.put("tag_name", item.tagName);
                 job.put("tag_value", item.tagValue);
                 job.put("tag_type", item.tagType);
-                job.put("tag_scope", item.tagScope);
+                job.put("tag_scope", item.scope);
                 data.put(job);
             }
         } catch (JSONException e) {

@@ -797,7 +797,7 @@ public class ResponseParser {
 
     public List<Contacter> parseContacterSearchResponse(JSONArray array,
                                                         ContacterFilter<Contacter> filter) {
-        ReturnMessage2 ret = DaoFactory.getContacterDAO().queryMyContacterIds();
+        ReturnMessage2 ret = DaoFactory.getContacterDAO().queryContacterUserIds();
         int[] local_userids = null;
         if (ret.isSuccess()) {
             local_userids = (int[]) ret.body;
