@@ -364,6 +364,11 @@ public class UserConfig implements Serializable {
         return appMomentsVisibility != 0;
     }
 
+    // 分享到微信/QQ (朋友圈特性)
+    public boolean isShareEnabled() {
+        return appMomentsType != 0 && appMomentsVisibility != 0;
+    }
+
     public boolean isGroupSendEnabled() {
         return broadcastStationVisibility != 0;
     }
