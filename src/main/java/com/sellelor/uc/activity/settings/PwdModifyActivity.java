@@ -167,13 +167,13 @@ public class PwdModifyActivity extends BaseActivity2 implements View.OnClickList
             newPwd = params[1];
             againPwd = params[2];
 
-            ReturnMessage2 rm = DaoFactory.getUserDAO().modifyPassword(oldPwd, newPwd, againPwd);
-            if (rm.isSuccessful()) {
+            ReturnMessage2 rm = DaoFactory.getSettingsManager().updatePassword(oldPwd, newPwd, againPwd);
+            if (rm.isSuccess()) {
                 ConfigPrefs.getInstance().putString("last_login_user_pwd", newPwd);
                 UserInfo currentUser = SessionManager2.getInstance().getCurrentUser();
                 if (currentUser != null && !currentUser.isEmpty()) {
                     currentUser.password = newPwd;
-                    DaoFactory.getUserDAO().saveUserInfo();
+                    SessionManager2.getInstance().setCurrentUser(currentUser);
                 }
             }
             return rm.errorCode;
