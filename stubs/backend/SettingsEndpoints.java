@@ -1,10 +1,90 @@
-/* The backend stand-in's endpoints for the settings part. */
+/*
+ * The backend stand-in's endpoints for the settings part: profile edits (/user/update: avatar,
+ * signature), the user's settings (/user/setting, /user/settingUpdate), password change
+ * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
+ * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get). Not the real server: settings are kept per
+ * user in the Store table "user_settings" as the sections the app sends (general, answer_policy, conf),
+ * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId).
+ */
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class SettingsEndpoints {
+    private static final String UCC = "/uccserver/uccapi";
+
     private SettingsEndpoints() {
     }
 
     static void register(BackendServer server) {
+        Store store = server.store;
+        server.route(UCC + "/user/update", r -> {
+            JSONObject profile = row(store, "user_profiles", user(r));
+            JSONObject data = new JSONObject(r.param("data"));
+            for (String key : data.keySet()) profile.put(key, data.get(key));
+            return code(0);
+        });
+        server.route(UCC + "/user/settingUpdate", r -> {
+            JSONObject settings = row(store, "user_settings", user(r));
+            JSONObject data = new JSONObject(r.param("data"));
+            for (String section : data.keySet()) {
+                JSONObject kept = settings.optJSONObject(section);
+                if (kept == null) settings.put(section, kept = new JSONObject());
+                JSONObject sent = data.getJSONObject(section);
+                for (String key : sent.keySet()) kept.put(key, sent.get(key));
+            }
+            return code(0);
+        });
+        server.route(UCC + "/user/setting", r -> ok(new JSONArray().put(row(store, "user_settings", user(r)))));
+        server.route(UCC + "/user/resetPassword", r -> {
+            JSONObject account = accountOf(store, user(r));
+            if (account == null) return code(10101);
+            if (!account.optString("password").equals(r.param("old_password"))) return code(10110);
+            if (!r.param("new_password").equals(r.param("confirm_password"))) return code(10130);
+            account.put("password", r.param("new_password")).put("password_changed", System.currentTimeMillis());
+            return code(0);
+        });
+        server.route(UCC + "/common/logUpload", r -> {
+            JSONObject feedback = new JSONObject(r.param("data"));
+            store.put("feedback", store.nextId(), feedback);
+            return code(0);
+        });
+        server.route("/extapi/app/list", r -> ok(new JSONArray(store.all("apps"))));
+        server.route("/extapi/app/get", r -> {
+            JSONObject app = store.get("apps", new JSONObject(r.bodyText()).optInt("appId"));
+            return app == null ? code(10404) : ok(app);
+        });
+        server.route("/extapi/sweep/get", r -> {
+            for (JSONObject app : store.all("apps")) {
+                if (app.has("sweepURL")) return ok(new JSONObject().put("sweepURL", app.getString("sweepURL")));
+            }
+            return code(10404);
+        });
+    }
+
+    private static JSONObject row(Store store, String table, long userId) {
+        JSONObject row = store.get(table, userId);
+        return row != null ? row : store.put(table, userId, new JSONObject());
+    }
+
+    private static JSONObject accountOf(Store store, long userId) {
+        for (JSONObject account : store.all("accounts")) {
+            if (account.optLong("user_id") == userId) return account;
+        }
+        return null;
+    }
+
+    private static long user(BackendServer.Request r) {
+        String uid = r.exchange().getRequestHeaders().getFirst("uc_uid");
+        return uid != null ? Long.parseLong(uid) : 0;
+    }
+
+    private static BackendServer.Response ok(Object data) throws Exception {
+        return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", data));
+    }
+
+    private static BackendServer.Response code(int code) throws Exception {
+        return BackendServer.Response.json(new JSONObject().put("code", code));
     }
 }
