@@ -744,7 +744,7 @@ public class ChatRoomAdapter extends MessageListAdapter {
                         // refreshed after any successful reply, even if nothing changed.
                         if (msg.replyCount != unreadCount) {
                             msg.replyCount = unreadCount;
-                            DaoFactory.getMessageDAO().update(msg.seq, msg);
+                            DaoFactory.getMessageDAO().updateMsg(msg.seq, msg);
                         }
                     }
                 }

@@ -810,7 +810,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             ThreadPools.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getMessageDAO().saveMessages(adapter.getMessages());
+                    DaoFactory.getMessageDAO().saveMsgList(adapter.getMessages());
                 }
             });
         }
@@ -946,7 +946,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     Discussion discussion = (Discussion) response.body;
                     if (discussion != null) {
                         group.unreadCount = discussion.unreadCount;
-                        DaoFactory.getDiscussionDAO().updateUnreadCount(discussion.discussionId, discussion.unreadCount);
+                        DaoFactory.getDiscussionDAO().updateWatermark(discussion.discussionId, discussion.unreadCount);
                         publishProgress();
                     }
                 }
@@ -1133,7 +1133,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             // 2.
             if ((!SessionMgr.getInstance().isSessionRead(session.sessionId) && !session.isSendBlocked())
                     || AccountUtil.getUserType() != 2) {
-                long latestMsgTimestamp = DaoFactory.getTimestampDAO().getTimestamp('t', session.sessionId, 0, 0, (byte) 0, 1);
+                long latestMsgTimestamp = DaoFactory.getTimestampDAO().queryFirst('t', session.sessionId, 0, 0, (byte) 0, 1);
                 int userID = SessionManager2.getInstance().getUserId();
                 response = SessionMgr.getInstance().getMsgListFromServer(userID, session.getToId(), mapConvType(session.sessionType),
                         latestMsgTimestamp, 0, 1, 12);
@@ -1171,7 +1171,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
             /* get local max ts */
             long localEndTime = DaoFactory.getTimestampDAO()
-                .getTimestamp('t', session.sessionId, 0, queryEndTime, (byte) 1, 1);
+                .queryFirst('t', session.sessionId, 0, queryEndTime, (byte) 1, 1);
             LogUtil.info(TAG,
                 "loadHistory->serverEndTime = %d, endTime = %d,startTime = %d,pagesize = %d",
                 localEndTime, endTime, startTime, count);
@@ -1209,7 +1209,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             if (localResultCount < count && localEndTime > 0) {
                 /* need pull msg from server */
                 long maxServerTime =
-                        DaoFactory.getTimestampDAO().getTimestamp('t', session.sessionId, 0, localEndTime,
+                        DaoFactory.getTimestampDAO().queryFirst('t', session.sessionId, 0, localEndTime,
                                 (byte) 0, 1);
                 int userId = SessionManager2.getInstance().getUserId();
                 ReturnMessage2 result = SessionMgr.getInstance().pullHistoryMsg(session.sessionId,
@@ -1217,7 +1217,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                                 startTime : maxServerTime, localEndTime, 1, count);
                 if (result.isSuccess()) {
                     maxServerTime = DaoFactory.getTimestampDAO()
-                            .getTimestamp('t', session.sessionId, 0, localEndTime, (byte) 1, 1);
+                            .queryFirst('t', session.sessionId, 0, localEndTime, (byte) 1, 1);
                     // After a successful pull, the new messages are read back from the local
                     // store, limited to the remaining count (12 - 5 = 7 in the example above).
                     ReturnMessage2 moreResult = SessionMgr.getInstance().getMsgList(session.sessionId,
@@ -1244,9 +1244,9 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
         private ReturnMessage2 loadHistoryReserve(long startSeq, boolean init) {
             long localEndTime = DaoFactory.getTimestampDAO()
-                .getTimestampBySeq('t', ChatRoomActivity.this.session.sessionId, startSeq, 0, (byte) 1, 1, false);
+                .queryFirst('t', ChatRoomActivity.this.session.sessionId, startSeq, 0, (byte) 1, 1, false);
             long serverEndTime = DaoFactory.getTimestampDAO()
-                .getTimestampBySeq('t', ChatRoomActivity.this.session.sessionId, startSeq, 0, (byte) 0, 1, false);
+                .queryFirst('t', ChatRoomActivity.this.session.sessionId, startSeq, 0, (byte) 0, 1, false);
             int userId = SessionManager2.getInstance().getUserId();
             ReturnMessage2 result;
             // Both lookups return 0 when neither a local nor a server timestamp exists for this
@@ -1269,7 +1269,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                         fromStartSeq = false;
                     } else {
                         result = loadMsgsByRange(startSeq, DaoFactory.getTimestampDAO()
-                            .getTimestampBySeq('t', ChatRoomActivity.this.session.sessionId, startSeq, 0, (byte) 0, 1, false), 12, false);
+                            .queryFirst('t', ChatRoomActivity.this.session.sessionId, startSeq, 0, (byte) 0, 1, false), 12, false);
                     }
                 } else {
                     LogUtil.warn(TAG, "loadHistoryReserve -> server load at msg fail :" + startSeq
@@ -1284,7 +1284,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     // seq load keeps a short page as it is.
                     if (localSearchList.size() < 12 && !init) {
                         long end = DaoFactory.getTimestampDAO()
-                            .getTimestampBySeq('t', ChatRoomActivity.this.session.sessionId, serverEndTime, 0, (byte) 1, 1, false);
+                            .queryFirst('t', ChatRoomActivity.this.session.sessionId, serverEndTime, 0, (byte) 1, 1, false);
                         if (end > 0) {
                             if (MessageContentRequester.getInstance()
                                 .loadMessagesBySeq(userId, ChatRoomActivity.this.session.getToId(), 1, serverEndTime, end, 1, 12, 1,
@@ -2396,7 +2396,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
                     protected ReturnMessage2 queryMember(Integer... integers) {
                         return DaoFactory.getDiscussionDAO()
-                            .queryMember(integers[0], integers[1]);
+                            .isMemberExistInGroup(integers[0], integers[1]);
                     }
 
                     protected void onQueried(ReturnMessage2 result) {

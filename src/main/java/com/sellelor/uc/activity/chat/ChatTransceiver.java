@@ -119,7 +119,7 @@ public class ChatTransceiver implements ChatMessageListener {
             @Override
             protected Void doInBackground(Message... params) {
                 Message msg = params[0];
-                ReturnMessage2 ret = DaoFactory.getMessageDAO().saveMessage(msg);
+                ReturnMessage2 ret = DaoFactory.getMessageDAO().saveMsg(msg);
                 if (!ret.isSuccess()) {
                     publishProgress(new ReturnMessage2(1, null, ret.errorCode));
                     return null;
@@ -412,7 +412,7 @@ public class ChatTransceiver implements ChatMessageListener {
                 } else {
                     MessageSender.sendAckMessage(msg, AckMessageID.AckRead);
                 }
-                DaoFactory.getMessageDAO().updateReadState(
+                DaoFactory.getMessageDAO().updateStateBySession(
                         session.sessionId,
                         session.getConfMsgTypes(),
                         4);

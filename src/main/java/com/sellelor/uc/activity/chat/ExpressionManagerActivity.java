@@ -451,7 +451,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
             if (params[1])
             {
                 //1-获取本地最新版本
-                long myMaxRevision = DaoFactory.getTimestampDAO().getTimestamp(
+                long myMaxRevision = DaoFactory.getTimestampDAO().queryFirst(
                         'e', SessionManager2.getInstance().getUserId());
 
                 //2-拉取自上一版本以来的数据
@@ -470,7 +470,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                     }
 
                     //3-更新本地最新版本
-                    DaoFactory.getTimestampDAO().saveTimestamp('e',
+                    DaoFactory.getTimestampDAO().insertOrUpdate('e',
                             SessionManager2.getInstance().getUserId(), newRevision);
 
                     if (response.body != null)

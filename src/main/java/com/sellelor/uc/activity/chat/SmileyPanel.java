@@ -1301,7 +1301,7 @@ public class SmileyPanel extends LinearLayout
 
             fromNetwork = p[1];
             if (fromNetwork) {
-                long time = DaoFactory.getTimestampDAO().getTimestamp(
+                long time = DaoFactory.getTimestampDAO().queryFirst(
                         'e', SessionManager2.getInstance().getUserId());
                 // The second argument is 1 only when no timestamp greater than 0 is stored for
                 // this user.
@@ -1313,7 +1313,7 @@ public class SmileyPanel extends LinearLayout
                         // clock for the next sync.
                         newTime = (Long) returnVal.data;
                     }
-                    DaoFactory.getTimestampDAO().saveTimestamp('e',
+                    DaoFactory.getTimestampDAO().insertOrUpdate('e',
                             SessionManager2.getInstance().getUserId(), newTime);
 
                     if (returnVal.body != null) {

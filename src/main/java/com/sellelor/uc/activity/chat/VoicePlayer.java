@@ -409,7 +409,7 @@ public class VoicePlayer implements KeyEventListener {
             curPlayVoice.state = 5;
             MessageSender.sendAckMessage(curPlayVoice, AckMessageID.AckPlay);
 
-            DaoFactory.getMessageDAO().updateMessageState(curPlayVoice.seq, curPlayVoice.state);
+            DaoFactory.getMessageDAO().updateState(curPlayVoice.seq, curPlayVoice.state);
         }
 
         // step 2: 更新界面显示

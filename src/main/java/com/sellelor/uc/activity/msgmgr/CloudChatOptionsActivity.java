@@ -304,7 +304,7 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
      * true to block the touch.
      */
     public boolean checkGroupAvailable() {
-        if (DaoFactory.getDiscussionDAO().isDiscussionEnded(groupId)) {
+        if (DaoFactory.getDiscussionDAO().queryDiscussionEndState(groupId)) {
             DialogUtil2.showMessage(getString(R.string.common_prompt_dialog_title),
                     getString(R.string.chat_yunku_already_end), context);
             return true;
@@ -439,10 +439,10 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
             LogUtil.debug("GroupSetNotDisturbTask", "doInBackground->groupid = %d", groupId);
 
             // Mode 3 is stored as 1 and any other mode as 0.
-            ReturnMessage2 result = DaoFactory.getDiscussionDAO().updateLocalNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
+            ReturnMessage2 result = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
             if (!result.isSuccess()) {
                 // retry the local update once
-                result = DaoFactory.getDiscussionDAO().updateLocalNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
+                result = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
                 if (!result.isSuccess()) {
                     LogUtil.warn("GroupSetNotDisturbTask", "doInBackground -> update local group[%d] not disturb failed",
                             groupId);

@@ -673,7 +673,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
      * calling this for a test alone still puts a dialog on screen.
      */
     public boolean isGroupUnavailable() {
-        if (DaoFactory.getDiscussionDAO().isDiscussionEnded(groupId)) {
+        if (DaoFactory.getDiscussionDAO().queryDiscussionEndState(groupId)) {
             DialogUtil2.showMessage(
                     getString(R.string.common_prompt_dialog_title),
                     getString(R.string.chatoption_group_end_msg), context);
@@ -1017,10 +1017,10 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
             LogUtil.debug("GroupSetNotDisturbTask", "doInBackground->groupid = %d", groupId);
             // The local write is tried twice. If both attempts fail, the task returns -1 before
             // publishProgress, so neither the UI nor the server is updated.
-            ReturnMessage2 result = DaoFactory.getDiscussionDAO().updateNotDisturb(groupId, mode == 3 ? 1 : 0);
+            ReturnMessage2 result = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, mode == 3 ? 1 : 0);
 
             if (!result.isSuccess()) {
-                result = DaoFactory.getDiscussionDAO().updateNotDisturb(groupId, mode == 3 ? 1 : 0);
+                result = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, mode == 3 ? 1 : 0);
                 if (!result.isSuccess()) {
                     LogUtil.warn("GroupSetNotDisturbTask", "doInBackground -> update local group[%d] not disturb " +
                             "failed", groupId);
@@ -1106,16 +1106,16 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
             // The remind on/off state and the remind time are written separately, and each write
             // is retried once. A double failure of either returns -1 with no UI update and no
             // server call.
-            if (!discussionDAO.updateRemindState(groupId, mode == 3 ? 1 : 0).isSuccess()) {
-                if (!DaoFactory.getDiscussionDAO().updateRemindState(groupId, mode == 3 ? 1 : 0).isSuccess()) {
+            if (!discussionDAO.updateDiscussionAlertSwitch(groupId, mode == 3 ? 1 : 0).isSuccess()) {
+                if (!DaoFactory.getDiscussionDAO().updateDiscussionAlertSwitch(groupId, mode == 3 ? 1 : 0).isSuccess()) {
                     LogUtil.warn("GroupSetTopTask", "doInBackground -> update local group[%d] remind failed", groupId);
                     return -1;
                 }
             }
-            result = DaoFactory.getDiscussionDAO().updateRemindTime(groupId, remindRule, String.valueOf(remindTimeSeconds));
+            result = DaoFactory.getDiscussionDAO().saveGroupRemindInfo(groupId, remindRule, String.valueOf(remindTimeSeconds));
 
             if (!result.isSuccess()) {
-                result = DaoFactory.getDiscussionDAO().updateRemindTime(groupId, remindRule, String.valueOf(remindTimeSeconds));
+                result = DaoFactory.getDiscussionDAO().saveGroupRemindInfo(groupId, remindRule, String.valueOf(remindTimeSeconds));
                 if (!result.isSuccess()) {
                     LogUtil.warn("GroupSetTopTask", "doInBackground -> update local group[%d] remind failed", groupId);
                     return -1;

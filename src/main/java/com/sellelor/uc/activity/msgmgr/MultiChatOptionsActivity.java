@@ -636,7 +636,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
         // isContain records whether the current user is still listed, which picks between the quit
         // and already-quit labels. Example: members 11, 12 and 13 with currentUserId 12 give
         // memberIds {11, 12, 13} and isContain true.
-        ReturnMessage2 ret = DaoFactory.getDiscussionDAO().queryMembers(groupId);
+        ReturnMessage2 ret = DaoFactory.getDiscussionDAO().queryMemberList(groupId);
         if (ret.isSuccess()) {
             @SuppressWarnings("unchecked")
             List<MemberInfo> members = (List<MemberInfo>) ret.body;
@@ -819,7 +819,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
      */
     public boolean isGroupUnavailable() {
         // 群聊已经结束
-        if (DaoFactory.getDiscussionDAO().isGroupClosed(groupId)) {
+        if (DaoFactory.getDiscussionDAO().queryDiscussionEndState(groupId)) {
             DialogUtil2.showMessage(getString(R.string.common_prompt_dialog_title), getString(R.string.chat_multichat_already_end), context);
             return true;
         }
@@ -1262,9 +1262,9 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
             int errorCode;
             DiscussionDAO dao = DaoFactory.getDiscussionDAO();
             // A failed local update is tried once more before the task gives up with -1.
-            ReturnMessage2 ret = dao.updateNotDisturb(groupId, type == 3 ? 1 : 0);
+            ReturnMessage2 ret = dao.updateDiscussionNotDisturb(groupId, type == 3 ? 1 : 0);
             if (!ret.isSuccess()) {
-                ret = DaoFactory.getDiscussionDAO().updateNotDisturb(groupId, type == 3 ? 1 : 0);
+                ret = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, type == 3 ? 1 : 0);
                 if (!ret.isSuccess()) {
                     LogUtil.warn("GroupSetNotDisturbTask", "doInBackground -> update local group[%d] not disturb failed", groupId);
                     return -1;

@@ -586,7 +586,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                     if (session != null) {
                         // Reloads only the newest message (limit 1). No message, or 158, removes
                         // the row. Any other failure keeps it unchanged.
-                        ReturnMessage2 rm = DaoFactory.getMessageDAO().queryMessages(sessionId, null, 0L, 0L, 1, 1);
+                        ReturnMessage2 rm = DaoFactory.getMessageDAO().queryMsgs(sessionId, null, 0L, 0L, 1, 1);
                         if (rm.isSuccess()) {
                             List<Message> msgList = (List<Message>) rm.body;
                             if (msgList != null && msgList.size() > 0) {
@@ -1810,7 +1810,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
             }
 
             protected List<Integer> queryInBackground(Void... params) { // run on background thread
-                return DaoFactory.getDiscussionDAO().queryNoDisturbGroupIds();
+                return DaoFactory.getDiscussionDAO().queryNotDisturbIds();
             }
 
             protected void applyResult(List<Integer> conversations) { // run on UI thread

@@ -283,7 +283,7 @@ public class SessionMgr {
             // A self-sent message first exists as a local temporary row. That row is removed by
             // localId before the server copy is saved, so the two copies do not coexist. A failed
             // delete is only logged.
-            ReturnMessage2 rmTemp = DaoFactory.getMessageDAO().deleteMsgByLocalId(msg.localId);
+            ReturnMessage2 rmTemp = DaoFactory.getMessageDAO().deleteTempMsg(msg.id);
             if (!rmTemp.isSuccess()) {
                 LogUtil.warn("SessionMgr", "processPushMsg->unexpect del temp msg %s", msg);
             }
@@ -347,7 +347,7 @@ public class SessionMgr {
             return false;
         }
 
-        return DaoFactory.getDiscussionDAO().isMuted((int) sessionId);
+        return DaoFactory.getDiscussionDAO().queryDiscussionMsgNotDisturb((int) sessionId);
     }
 
     /**
@@ -389,7 +389,7 @@ public class SessionMgr {
      * @param pageSize        分页数
      */
     public ReturnMessage2 pullHistorySessionList(final long rangeEndMaxTime, final int pageSize) {
-        long rangeStartMinTime = DaoFactory.getTimestampDAO().queryTimestamp('s', 0, 0, rangeEndMaxTime, (byte) 0, 1);
+        long rangeStartMinTime = DaoFactory.getTimestampDAO().queryFirst('s', 0, 0, rangeEndMaxTime, (byte) 0, 1);
         long last_contactersync_time = ConfigPrefs.getUserInstance().getLong2("last_contactersync_time");
         long last_discussionsync_time = ConfigPrefs.getUserInstance().getLong2("last_discussionsync_time");
 
@@ -442,7 +442,7 @@ public class SessionMgr {
 
             // 进位Tag置1
             if (newRangeStartMinTime > rangeStartMinTime) {
-                DaoFactory.getTimestampDAO().saveTimeTag('s', 0, newRangeStartMinTime - 1, (byte) 1);
+                DaoFactory.getTimestampDAO().insert('s', 0, newRangeStartMinTime - 1, (byte) 1);
             }
         }
 
@@ -457,7 +457,7 @@ public class SessionMgr {
      * and discussion sync times sent as 0.
      */
     public ReturnMessage2 pullHistoryConfSessionList(final long rangeEndMaxTime, final int pageSize) {
-        long rangeStartMinTime = DaoFactory.getTimestampDAO().queryTimestamp('o', 0, 0, rangeEndMaxTime, (byte) 0, 1);
+        long rangeStartMinTime = DaoFactory.getTimestampDAO().queryFirst('o', 0, 0, rangeEndMaxTime, (byte) 0, 1);
         long last_contactersync_time = ConfigPrefs.getUserInstance().getLong2("last_contactersync_time");
         long last_discussionsync_time = ConfigPrefs.getUserInstance().getLong2("last_discussionsync_time");
         LogUtil.info("SessionMgr", "pullHistoryConfSessionList nextSessionMinTime: " + rangeStartMinTime + ", firstSessionMinTime: " + rangeEndMaxTime);
@@ -502,7 +502,7 @@ public class SessionMgr {
 
             // 进位Tag置1
             if (newRangeStartMinTime > rangeStartMinTime) {
-                DaoFactory.getTimestampDAO().saveTimeTag('o', 0, newRangeStartMinTime - 1, (byte) 1);
+                DaoFactory.getTimestampDAO().insert('o', 0, newRangeStartMinTime - 1, (byte) 1);
             }
         }
 
@@ -575,7 +575,7 @@ public class SessionMgr {
 
             // 拉取数量达到30条，可拉取历史Session
             if (msgCount >= 30) {
-                DaoFactory.getTimestampDAO().saveTimeTag('s', 0, maxTime, (byte) 1);
+                DaoFactory.getTimestampDAO().insert('s', 0, maxTime, (byte) 1);
             }
         }
 
@@ -643,7 +643,7 @@ public class SessionMgr {
 
             // 拉取数量达到30条，可拉取历史Session
             if (msgCount >= 30) {
-                DaoFactory.getTimestampDAO().saveTimeTag('o', 0, maxTime, (byte) 1);
+                DaoFactory.getTimestampDAO().insert('o', 0, maxTime, (byte) 1);
             }
         }
 
@@ -861,9 +861,9 @@ public class SessionMgr {
     private void markSessionSynced(long chatSessionId, int pageSize, int realCount, long minTime, long maxTime) {
         DaoFactory.getTimestampDAO().saveTimeRange('t', chatSessionId, minTime, maxTime);
         if (realCount >= pageSize) {
-            DaoFactory.getTimestampDAO().saveTimeTag('t', chatSessionId, minTime, (byte) 1);
+            DaoFactory.getTimestampDAO().insert('t', chatSessionId, minTime, (byte) 1);
         }
-        DaoFactory.getTimestampDAO().saveTimeTag('t', chatSessionId, maxTime, (byte) 0);
+        DaoFactory.getTimestampDAO().insert('t', chatSessionId, maxTime, (byte) 0);
         setSessionRead(chatSessionId, true);
     }
 
@@ -895,11 +895,11 @@ public class SessionMgr {
 
             if (rm.isSuccess()) {
                 // 请求成功， 保存Timestamp数据到数据库
-                DaoFactory.getTimestampDAO().saveTimeRangeTag('t', chatSessionId, rangeStartTime, minMsgTime, (byte) 1);
+                DaoFactory.getTimestampDAO().update('t', chatSessionId, rangeStartTime, minMsgTime, (byte) 1);
                 rm.body = realResponseNum;
             } else if (realResponseNum > 0 && minMsgTime > 0) {
                 // 请求未成功但有返回有效数据，仍持久化Timestamp时间戳
-                DaoFactory.getTimestampDAO().saveTimeRangeTag('t', chatSessionId, rangeStartTime, minMsgTime, (byte) 1);
+                DaoFactory.getTimestampDAO().update('t', chatSessionId, rangeStartTime, minMsgTime, (byte) 1);
             }
         }
         return rm;
@@ -999,9 +999,9 @@ public class SessionMgr {
             LogUtil.debug("SessionMgr", "getMsgList->param of chatSessionID less or equal than 0");
             return rm;
         }
-        rm = DaoFactory.getMessageDAO().queryMsgList(chatSessionId, msgTypes, startId, targetId, r, start, western);
+        rm = DaoFactory.getMessageDAO().queryMsgPage(chatSessionId, msgTypes, startId, targetId, r, start, western);
         if (rm.errorCode == 150) {
-            rm = DaoFactory.getMessageDAO().queryMsgList(chatSessionId, msgTypes, startId, targetId, r, start, western);
+            rm = DaoFactory.getMessageDAO().queryMsgPage(chatSessionId, msgTypes, startId, targetId, r, start, western);
         }
         return rm;
     }
@@ -1512,7 +1512,7 @@ public class SessionMgr {
             return;
         }
         DaoFactory.getSessionInfoDAO().updateMsgNum(chatSessionId, 0, 0);
-        DaoFactory.getMessageDAO().updateMsgState(chatSessionId, null, 4);
+        DaoFactory.getMessageDAO().updateStateBySession(chatSessionId, null, 4);
         BroadcastUtil2.sendUpdateMsgNumBroadcast(chatSessionId, 0, 0);
     }
 
@@ -1562,10 +1562,10 @@ public class SessionMgr {
         // local id. If that fails, the delete is retried by sender id plus local id.
         if (msg.seq <= 0) {
             // 未发送到服务端的消息，按本地ID删除
-            rm = msgDB.deleteMsgByLocalId(msg.localId);
+            rm = msgDB.deleteTempMsg(msg.id);
             isTempMsg = true;
             if (!rm.isSuccess()) {
-                rm = msgDB.deleteMsgByLocalId(msg.from.userID, msg.localId);
+                rm = msgDB.deleteMsgByFromIdAndMsgId(msg.from.userID, msg.id);
             }
         } else {
             rm = msgDB.deleteMsgBySeq(msg.getChatSessionId(), msg.seq);
@@ -1577,12 +1577,12 @@ public class SessionMgr {
                 // Applies only to a server message not older than the stored range start. The
                 // range from that start to the message is re-tagged 0, or just the message time
                 // when no start is stored.
-                long rangeStartTime = DaoFactory.getTimestampDAO().queryTimestamp('t', msg.getChatSessionId(), 0, 0, (byte) 0, 1);
+                long rangeStartTime = DaoFactory.getTimestampDAO().queryFirst('t', msg.getChatSessionId(), 0, 0, (byte) 0, 1);
                 if (msg.timestamp >= rangeStartTime) {
                     if (rangeStartTime > 0) {
-                        DaoFactory.getTimestampDAO().saveTimeRangeTag('t', msg.getChatSessionId(), rangeStartTime, msg.timestamp, (byte) 0);
+                        DaoFactory.getTimestampDAO().update('t', msg.getChatSessionId(), rangeStartTime, msg.timestamp, (byte) 0);
                     } else {
-                        DaoFactory.getTimestampDAO().saveTimeTag('t', msg.getChatSessionId(), msg.timestamp, (byte) 0);
+                        DaoFactory.getTimestampDAO().insert('t', msg.getChatSessionId(), msg.timestamp, (byte) 0);
                     }
                 }
                 // Pushing the sync time one past the deleted message, e.g. 1000 to 1001, keeps the
@@ -1610,17 +1610,17 @@ public class SessionMgr {
         } else {
             latestMsgTime = 0;
         }
-        ReturnMessage2 rm = DaoFactory.getMessageDAO().deleteSessionMsgs(chatSessionId);
+        ReturnMessage2 rm = DaoFactory.getMessageDAO().deleteSessionMsg(chatSessionId);
         if (rm.isSuccess()) {
             DaoFactory.getSessionInfoDAO().updateMsgNum(chatSessionId, 0, 0);
-            long rangeStartTime = DaoFactory.getTimestampDAO().queryTimestamp('t', chatSessionId, 0, 0, (byte) 0, 1);
+            long rangeStartTime = DaoFactory.getTimestampDAO().queryFirst('t', chatSessionId, 0, 0, (byte) 0, 1);
             // The tag goes one past the last cleared message, e.g. 1001 for a last message at
             // 1000, and the range 0..1000 is then recorded as pulled.
             if (latestMsgTime >= rangeStartTime) {
                 if (rangeStartTime > 0) {
-                    DaoFactory.getTimestampDAO().saveTimeRangeTag('t', chatSessionId, rangeStartTime, latestMsgTime + 1, (byte) 0);
+                    DaoFactory.getTimestampDAO().update('t', chatSessionId, rangeStartTime, latestMsgTime + 1, (byte) 0);
                 } else {
-                    DaoFactory.getTimestampDAO().saveTimeTag('t', chatSessionId, latestMsgTime + 1, (byte) 0);
+                    DaoFactory.getTimestampDAO().insert('t', chatSessionId, latestMsgTime + 1, (byte) 0);
                 }
             }
             DaoFactory.getTimestampDAO().saveTimeRange('t', chatSessionId, 0, latestMsgTime);

@@ -114,13 +114,13 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             if (!TextUtils.isEmpty(message.voiceText))
             {
                 message.voiceTextState = 2;
-                DaoFactory.getMessageDAO().updateVoiceTextState(message.seq, 2, null);
+                DaoFactory.getMessageDAO().updateExtContent(message.seq, 2, null);
                 return result;
             }
 
             // State 1 is persisted before the work begins, so a reloaded list shows the message as
             // converting.
-            DaoFactory.getMessageDAO().updateVoiceTextState(message.seq, 1, null);
+            DaoFactory.getMessageDAO().updateExtContent(message.seq, 1, null);
 
             Object obj = message.getContent();
             if (obj instanceof MediaContent)
@@ -173,7 +173,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             // Resetting to state 0 makes a task that is still running ignore its later progress in
             // updateProgress.
             message.voiceTextState = 0;
-            result = DaoFactory.getMessageDAO().updateVoiceTextState(message.seq, 0, null);
+            result = DaoFactory.getMessageDAO().updateExtContent(message.seq, 0, null);
         }
 
         return result;
@@ -236,7 +236,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                         return;
                     }
 
-                    DaoFactory.getMessageDAO().updateVoiceTextState(VoiceToTxtTask.this.message.seq, 2, results);
+                    DaoFactory.getMessageDAO().updateExtContent(VoiceToTxtTask.this.message.seq, 2, results);
                 }
             }
 
@@ -299,7 +299,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             {
                 message.voiceText = "";
                 message.voiceTextState = 3;
-                DaoFactory.getMessageDAO().updateVoiceTextState(message.seq, 3, message.voiceText);
+                DaoFactory.getMessageDAO().updateExtContent(message.seq, 3, message.voiceText);
             }
 
             adapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             if (action == 0 && result != null && !result.isSuccess() && message != null)
             {
                 message.voiceTextState = 3;
-                DaoFactory.getMessageDAO().updateVoiceTextState(message.seq, 3, null);
+                DaoFactory.getMessageDAO().updateExtContent(message.seq, 3, null);
             }
 
             // 发送录音转文本广播消息
