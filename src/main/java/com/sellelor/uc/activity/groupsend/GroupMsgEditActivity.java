@@ -49,7 +49,7 @@ import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.emojis.CustomEmojiGridView;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.settings.UserInfo;
-import com.sellelor.uc.request.cloud.CloudFaqService;
+import com.sellelor.uc.api.cloud.CloudFaqService;
 import com.sellelor.uc.event.impl.GetUserId;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

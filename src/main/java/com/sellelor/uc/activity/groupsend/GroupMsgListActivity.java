@@ -20,7 +20,7 @@ import com.sellelor.uc.activity.chat.VoicePlayer;
 import com.sellelor.uc.activity.chat.DialogItemClickListener;
 import com.sellelor.uc.activity.select.SelectContacterActivity;
 import com.sellelor.uc.activity.select.SelectFromGroupSendMsg;
-import com.sellelor.uc.api.service.CloudFaqService;
+import com.sellelor.uc.api.cloud.CloudFaqService;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.util.DialogUtil2;
