@@ -130,6 +130,22 @@ final class ChatEndpoints {
             group(store, num(r, "group_id")).put("admin_id", num(r, "transferee"));
             return ok(null);
         });
+        server.route(UCC + "/group/remind", r -> {
+            member(group(store, num(r, "group_id")), user(r)).put("rule", num(r, "rule")).put("remindtime", num(r, "remindtime"));
+            return ok(null);
+        });
+        server.route(UCC + "/group/watermark", r -> {
+            group(store, num(r, "group_id")).put("watermark", num(r, "watermark"));
+            return ok(null);
+        });
+        server.route(UCC + "/group/invitestatus", r -> {
+            group(store, num(r, "group_id")).put("onlyAdminInvite", num(r, "onlyAdminInvite"));
+            return ok(null);
+        });
+        server.route(UCC + "/group/logoUpdate", r -> {
+            group(store, num(r, "group_id")).put("group_logo", r.param("logo_url"));
+            return ok(null);
+        });
         server.route(UCC + "/group/setScope", r -> {
             member(group(store, num(r, "group_id")), user(r)).put("display_scope", num(r, "display_scope"));
             return ok(null);
