@@ -2390,4 +2390,129 @@ public class DiscussionDAO
             }
         }
     }
+
+    /**
+     * The member ids of the group, or of every stored group (distinct) when grpId is 0 or less.
+     * Returns null when none is stored or the query fails.
+     */
+    public int[] getMemberIds(int grpId) {
+        String sql = grpId > 0 ? "select userid from group_member_relation where grpid = ?"
+                : "select distinct userid from group_member_relation";
+        String[] args = grpId > 0 ? new String[] { String.valueOf(grpId) } : null;
+        int[] userIds = null;
+        Cursor cursor = null;
+        SQLiteDatabase db = null;
+        try {
+            db = dbHelper.getReadableDatabase();
+            if (db == null || !dbHelper.waitForUnlock(db)) {
+                return null;
+            }
+            cursor = db.rawQuery(sql, args);
+            if (cursor.moveToFirst()) {
+                userIds = new int[cursor.getCount()];
+                int i = 0;
+                do {
+                    userIds[i++] = cursor.getInt(0);
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            LogUtil.warn(TAG, "getMemberIds->exception", e);
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (db != null)
+                dbHelper.setDatabase(db);
+        }
+        return userIds;
+    }
+
+    public boolean hasDiscussion(int grpId) {
+        Cursor cursor = null;
+        SQLiteDatabase db = null;
+        try {
+            db = dbHelper.getReadableDatabase();
+            if (db == null || !dbHelper.waitForUnlock(db)) {
+                return false;
+            }
+            cursor = db.rawQuery("select 1 from discussion_group where grpid = ?", new String[] { String.valueOf(grpId) });
+            return cursor.moveToFirst();
+        } catch (Exception e) {
+            LogUtil.warn(TAG, "hasDiscussion->exception", e);
+            return false;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (db != null)
+                dbHelper.setDatabase(db);
+        }
+    }
+
+    /**
+     * Stores the group's members (or, without them, its member ids), as saveOrUpdateDiscussion does
+     * with the group itself.
+     */
+    public ReturnMessage2 saveDiscussionMembers(Discussion disgrp) {
+        List<Discussion> list = new ArrayList<Discussion>(1);
+        list.add(disgrp);
+        return insertDiscussionMembers(list);
+    }
+
+    /**
+     * Stores the members of every group in one transaction.
+     */
+    public ReturnMessage2 insertDiscussionMembers(List<Discussion> disgrps) {
+        ReturnMessage2 ret = new ReturnMessage2();
+        SQLiteDatabase db = null;
+        try {
+            db = dbHelper.getWritableDatabase();
+            if (db == null || !dbHelper.waitForUnlock(db)) {
+                ret.errorCode = 155;
+                return ret;
+            }
+            db.beginTransaction();
+            for (Discussion disgrp : disgrps) {
+                if (disgrp.members != null) {
+                    insertMembers(disgrp.discussionId, disgrp.members, db);
+                } else if (disgrp.memberIds != null) {
+                    insertMemberIds(disgrp.discussionId, disgrp.memberIds, db);
+                }
+            }
+            db.setTransactionSuccessful();
+        } catch (IllegalStateException e) {
+            ret.errorCode = 150;
+            LogUtil.error(TAG, "insertDiscussionMembers->exception: %s", e.getMessage());
+        } catch (SQLException e) {
+            ret.errorCode = 156;
+            LogUtil.error(TAG, "insertDiscussionMembers->sql exception: %s", e.getMessage());
+        } finally {
+            if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
+                dbHelper.setDatabase(db);
+            }
+        }
+        return ret;
+    }
+
+    public void updateOnlyAdminInvite(int groupId, int onlyAdminInvite) {
+        SQLiteDatabase db = null;
+        try {
+            db = dbHelper.getWritableDatabase();
+            if (db == null || !dbHelper.waitForUnlock(db)) {
+                return;
+            }
+            ContentValues values = new ContentValues();
+            values.put("onlyAdminInvite", onlyAdminInvite);
+            if (db.update("discussion_group", values, "grpid = ?", new String[] { String.valueOf(groupId) }) <= 0) {
+                LogUtil.warn(TAG, "updateOnlyAdminInvite-> no affected " + groupId + "/" + onlyAdminInvite);
+            }
+        } catch (SQLException e) {
+            LogUtil.error(TAG, "updateOnlyAdminInvite->sql exception: %s", e.getMessage());
+        } finally {
+            if (db != null) {
+                dbHelper.setDatabase(db);
+            }
+        }
+    }
 }

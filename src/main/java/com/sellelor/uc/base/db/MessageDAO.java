@@ -168,6 +168,14 @@ public class MessageDAO {
     }
 
     /**
+     * Drops this instance from the session cache (on logout), so the next user's messages go
+     * through a new instance bound to that user's database.
+     */
+    public void release() {
+        SessionManager2.getInstance().removeMemoryCache(MessageDAO.class.getName());
+    }
+
+    /**
      * Deletes only within the given chat session. msgSeq must be positive; chatSessionId is not
      * checked.
      */
