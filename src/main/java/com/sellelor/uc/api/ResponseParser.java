@@ -992,8 +992,8 @@ public class ResponseParser {
             try {
                 JSONObject object = array.getJSONObject(i);
                 Department orgInfo = new Department();
-                orgInfo.orgId = object.getLong("org_id");
-                orgInfo.orgName = object.getString("org_name");
+                orgInfo.deptId = object.getLong("org_id");
+                orgInfo.deptName = object.getString("org_name");
                 msgList.add(orgInfo);
             } catch (JSONException e) {
                 LogUtil.warn(TAG, "parseSearchP2PMsgResponse-> json exception: %s", e.getMessage());
