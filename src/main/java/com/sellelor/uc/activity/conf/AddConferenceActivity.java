@@ -1701,7 +1701,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if (!CollectionUtil.isEmpty(discussionIds)) {
             // This is a synchronous database query, so callers in doInBackground stay off the main
             // thread.
-            ReturnMessage2 result = DaoFactory.getDiscussionDAO().queryMemberMap(discussionIds);
+            ReturnMessage2 result = DaoFactory.getDiscussionDAO().queryMemberContacters(discussionIds);
             if (result.isSuccess() && result.body != null) {
                 Map<Integer, Contacter> discussionMembers = (Map<Integer, Contacter>) result.body;
                 if (!CollectionUtil.isEmptyMap(discussionMembers)) {
@@ -2395,10 +2395,10 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             Intent intent = new Intent(context, SelectedListActivity.class);
             // SelectedDataStore is shared, so it is cleared before filling. Deletions come back
             // through the selectedItemDelete broadcast.
-            SelectedDataStore.getInstance().clear();
+            SelectedDataStore.getInstance().reset();
             for (Object obj : list) {
-                SelectedDataStore.getInstance().addSelected(obj);
-                SelectedDataStore.getInstance().addOriginal(obj);
+                SelectedDataStore.getInstance().addSelectedContact(obj);
+                SelectedDataStore.getInstance().addObject(obj);
             }
             intent.putExtra("extra_is_start_from_select", false);
             intent.putExtra("extra_title", getString(R.string.contact_added_parts));
