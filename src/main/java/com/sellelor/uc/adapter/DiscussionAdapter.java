@@ -90,7 +90,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
         LogUtil.info("Discussion adapter", "is refreshing");
         if (message.protocolId == GroupMessageId.DiscussionCreate.getValue()) {
             GroupCreateContent content = (GroupCreateContent) message.content;
-            ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussion(content.groupid);
+            ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussionById(content.groupid);
             // Added only if the lookup succeeds. An id already present is not checked for, so it
             // can appear twice.
             if (rm.isSuccess()) {
@@ -100,7 +100,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
 
         } else if (message.protocolId == GroupMessageId.DisMemberAdd.getValue()) {
             GroupMemberAddContent content = (GroupMemberAddContent) message.content;
-            ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussion(content.groupid);
+            ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussionById(content.groupid);
 
             // contains and indexOf use equals, so the refreshed object replaces the old one at the
             // same index before the sort.
@@ -136,7 +136,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
                     if (content.memberId == SessionManager2.getInstance().getUserId()) {
                         discussions.remove(discussion);
                     } else {
-                        ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussion(content.groupid);
+                        ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussionById(content.groupid);
                         if (rm.isSuccess()) {
                             discussions.remove(discussion);
                             discussions.add((Discussion) rm.body);
@@ -178,7 +178,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
                     if (memberKickContent.memberList.contains(loginId)) {
                         discussions.remove(i);
                     } else {
-                        ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussion(memberKickContent.groupid);
+                        ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussionById(memberKickContent.groupid);
                         if (rm.isSuccess()) {
                             discussions.set(i, (Discussion) rm.body);
                         }

@@ -537,7 +537,7 @@ public class AddressBookActivity extends BaseActivity2 implements View.OnClickLi
 
         // The same receiver instance is also registered for this data URI, and onDestroy
         // unregisters it with a single call.
-        BroadcastUtil2.registerDataReceiver(context, contacterReceiver, "gnet://com.sellelor.uc/contacter/");
+        BroadcastUtil2.registerContacterReceiver(context, contacterReceiver, "gnet://com.sellelor.uc/contacter/");
     }
 
     @Override

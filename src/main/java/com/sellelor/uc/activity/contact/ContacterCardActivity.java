@@ -768,7 +768,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                     }
                     ((CustomTag)currentTagView.getTag()).tagValue = customTag.tagValue;
                 }
-                DaoFactory.getContacterDAO().saveCustomTag(customTag);
+                DaoFactory.getContacterDAO().updateCustomTag(customTag);
                 break;
 
             default:
@@ -981,8 +981,8 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             //本地更新
             if (contacter != null) {
                 contacter.vip = true;
-                DaoFactory.getContacterDAO().saveContacter(contacter);
-                DaoFactory.getContacterDAO().updateStarred(concernId, true);
+                DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
+                DaoFactory.getContacterDAO().setMyContacter(concernId, true);
             }
             return result;
         }
@@ -1046,7 +1046,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             //本地更新
             if (contacter != null) {
                 contacter.vip = false;
-                DaoFactory.getContacterDAO().updateStarred(concernId, false);
+                DaoFactory.getContacterDAO().setMyContacter(concernId, false);
             }
             //后台更新
             result = ContacterRequester.getInstance().removeStarContacter(concernId);

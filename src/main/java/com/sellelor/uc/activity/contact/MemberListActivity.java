@@ -185,7 +185,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
         if(SessionManager2.getInstance().getUserId() == discussion.version)
         {
             editable = true;
-            if(DaoFactory.getDiscussionDAO().isDiscussionEnded(discussion.discussionId))
+            if(DaoFactory.getDiscussionDAO().queryDiscussionEndState(discussion.discussionId))
             {
                 editable = false;
             }
@@ -472,7 +472,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
     {
         // The ended check runs first; either failure shows a dialog, and callers then abort the
         // action.
-        if (DaoFactory.getDiscussionDAO().isDiscussionEnded(discussion.discussionId))
+        if (DaoFactory.getDiscussionDAO().queryDiscussionEndState(discussion.discussionId))
         {
             String title = getString(R.string.common_prompt_dialog_title);
             String msg = discussion.type == 1 ? getString(R.string.chatoption_group_end_msg) : getString(R.string.chat_multichat_already_end);

@@ -1077,7 +1077,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
             }
 
             protected ReturnMessage2 loadChildDepartments(Long... ids) {
-                return DaoFactory.getContacterDAO().queryChildDepartments(ids[0].longValue());
+                return DaoFactory.getContacterDAO().querySonDepartmentList(ids[0].longValue());
             }
 
             protected void showChildDepartmentResult(ReturnMessage2 result) {
@@ -1368,7 +1368,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
             // the first one is used as the root for the local read, so that query must return at
             // least one department.
             if (isFirstPage) {
-                ReturnMessage2 resultReturnMessage = DaoFactory.getContacterDAO().queryChildDepartments(0L);
+                ReturnMessage2 resultReturnMessage = DaoFactory.getContacterDAO().querySonDepartmentList(0L);
 
                 if (resultReturnMessage.isSuccess()) {
                     List<Department> departmentList = (List<Department>) resultReturnMessage.body;

@@ -103,7 +103,7 @@ public class DiscussionHolder implements ItemRenderer<Discussion> {
      * or the cast throws.
      */
     private static int getMemberCount(int discussionId) {
-        ReturnMessage2 msg = DaoFactory.getDiscussionDAO().getMemberIds(discussionId);
+        ReturnMessage2 msg = DaoFactory.getDiscussionDAO().queryDiscussionMembers(discussionId);
         if (msg.isSuccess()) {
             return ((int[]) msg.body).length;
         }

@@ -528,7 +528,7 @@ public class DepartmentTagFragment extends BaseSelectFragment implements Adapter
         protected ReturnMessage2 loadInBackground(Department... deps) {
             if (deps[0] == null) {
                 // 未指定父部门时，先从本地获取根部门
-                ReturnMessage2 localRet = DaoFactory.getContacterDAO().queryChildDepartments(0L);
+                ReturnMessage2 localRet = DaoFactory.getContacterDAO().querySonDepartmentList(0L);
 
                 // The root is the first locally stored child of id 0. Its local children are
                 // published at once, and the server reply follows.

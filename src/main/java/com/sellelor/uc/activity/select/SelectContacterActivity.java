@@ -1876,10 +1876,10 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             if (content instanceof MediaContent) {
                ChatMediaType mediaType = ((MediaContent) content).media_type;
                if (mediaType == ChatMediaType.MediaTypeImage || mediaType == ChatMediaType.MediaTypeVideo) {
-                  excludedUserIds = DaoFactory.getDiscussionDAO().queryGroupIdsByType(4);
+                  excludedUserIds = DaoFactory.getDiscussionDAO().queryDiscussionIdsByState(4);
                }
             } else if (content instanceof SummaryCreateContent || content instanceof DocumentContent) {
-               excludedUserIds = DaoFactory.getDiscussionDAO().queryGroupIdsByType(4);
+               excludedUserIds = DaoFactory.getDiscussionDAO().queryDiscussionIdsByState(4);
             }
          }
 

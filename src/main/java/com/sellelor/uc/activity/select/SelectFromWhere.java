@@ -132,7 +132,7 @@ public abstract class SelectFromWhere implements Serializable
             SelectCallbackListener listener = findSelectCallbackListener();
             if (null != listener)
             {
-                listener.onSelected(distContext, selectedList);
+                listener.applySelection(distContext, selectedList);
             }
             else
             {
@@ -167,7 +167,7 @@ public abstract class SelectFromWhere implements Serializable
             SelectCallbackListener listener = findSelectCallbackListener();
             if (null != listener)
             {
-                listener.onSelected(distContext, selectedList);
+                listener.applySelection(distContext, selectedList);
             }
             else
             {

@@ -12,6 +12,10 @@ import java.io.Serializable;
 /**
  * Identity is the userId alone: equals and hashCode ignore every other field. Natural ordering is
  * by pinyin (see compareByPinyin).
+ * <p>
+ * One name for each server field: user_account is loginName, display_name realName, name_pinyin
+ * pinyin, department department, position title, personal_sign signature, status and device
+ * status, card_version updateTime, a starred (my) contact vip.
  */
 public class Contacter implements Parcelable, Serializable, Comparable {
     private static final long serialVersionUID = 4912498133213482949L;

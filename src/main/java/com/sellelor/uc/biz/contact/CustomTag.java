@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 /**
  * 自定义标签: a user's profile tag (global or personal) as the server, the local tag tables and
- * the complete-info message give it. Identity is tagId alone; lists sort by tagOrder.
+ * the complete-info message give it. Identity is tagId alone; lists sort by tagOrder. The tag's
+ * name (label) is tagName, its value tagValue, its key tagKey, its scope scope.
  */
 public class CustomTag implements Serializable, Comparable<CustomTag> {
 

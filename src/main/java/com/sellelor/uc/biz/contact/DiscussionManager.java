@@ -87,7 +87,7 @@ public class DiscussionManager {
             // the database so that contacts are fetched for every stored member.
             DaoFactory.getDiscussionDAO().saveDiscussionMembers(d);
 
-            tempIds = DaoFactory.getDiscussionDAO().getMemberIds(discussionId);
+            tempIds = (int[]) DaoFactory.getDiscussionDAO().queryDiscussionMembers(discussionId).body;
             if (tempIds != null && tempIds.length > 0) {
                 ContacterManager.getInstance().fetchContacters(tempIds);
             }
@@ -193,7 +193,7 @@ public class DiscussionManager {
                 tempRes = DaoFactory.getDiscussionDAO().saveOrUpdateDiscussion(discussion);
             }
             // Contacts are fetched for all stored members of the new discussion.
-            int[] tempIds = DaoFactory.getDiscussionDAO().getMemberIds(discussion.discussionId);
+            int[] tempIds = (int[]) DaoFactory.getDiscussionDAO().queryDiscussionMembers(discussion.discussionId).body;
             if (tempIds != null && tempIds.length > 0) {
                 ContacterManager.getInstance().fetchContacters(tempIds);
             }
@@ -230,10 +230,10 @@ public class DiscussionManager {
         if (discussionId <= 0 && userID <= 0) {
             return new ReturnMessage2(101);
         }
-        ReturnMessage2 result = DaoFactory.getDiscussionDAO().queryDiscussion(discussionId, userID);
+        ReturnMessage2 result = DaoFactory.getDiscussionDAO().queryDiscussionInfo(discussionId, userID);
         Discussion discussion = (Discussion) result.body;
         if (result.isSuccess()) {
-            ReturnMessage2 unreadResult = DaoFactory.getDiscussionDAO().queryUnreadInfo(discussion.discussionId);
+            ReturnMessage2 unreadResult = DaoFactory.getDiscussionDAO().queryDisgrpRemindInfo(discussion.discussionId);
             if (unreadResult.isSuccess()) {
                 // The unread string holds '#'-separated fields. The text after the last '#'
                 // becomes unreadTotal, and the text between the first and last '#' becomes
@@ -270,7 +270,7 @@ public class DiscussionManager {
             // Status 1 is the value endDiscussion writes locally. Only then are the server's
             // unread count and time copied into the unread info.
             if (discussion.status == 1) { // 刷新未读数和时间
-                DaoFactory.getDiscussionDAO().updateUnreadInfo(discussion.discussionId, discussion.lastMsgTime,
+                DaoFactory.getDiscussionDAO().saveGroupRemindInfo(discussion.discussionId, discussion.lastMsgTime,
                         String.valueOf(discussion.unreadTotal));
             }
         }
@@ -367,7 +367,7 @@ public class DiscussionManager {
         }
 
         // Refreshes contact details for the stored members before the caller reads them.
-        int[] tempIds = DaoFactory.getDiscussionDAO().getMemberIds(groupId);
+        int[] tempIds = (int[]) DaoFactory.getDiscussionDAO().queryDiscussionMembers(groupId).body;
 
         if (tempIds != null && tempIds.length > 0) {
             ContacterManager.getInstance().fetchContacters(tempIds);
@@ -400,7 +400,7 @@ public class DiscussionManager {
      * 检查该讨论组是否已经在本地存在
      */
     public boolean hasDiscussion(int discussionId) {
-        return DaoFactory.getDiscussionDAO().hasDiscussion(discussionId);
+        return DaoFactory.getDiscussionDAO().queryDiscussionById(discussionId).isSuccess();
     }
 
     /**
@@ -457,7 +457,7 @@ public class DiscussionManager {
      * @return 讨论组列表
      */
     public synchronized List<Discussion> getDiscussions(int status) {
-        ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussions(status);
+        ReturnMessage2 rm = DaoFactory.getDiscussionDAO().queryDiscussionsByDisplayId(status);
         if (rm.isSuccess()) {
             // Returns null, not an empty list, when the query fails.
             return (List<Discussion>) rm.body;
@@ -506,9 +506,9 @@ public class DiscussionManager {
                 List<Discussion> data = (List<Discussion>) result.body;
                 count = data == null ? 0 : data.size();
                 if (count > 0) {
-                    DaoFactory.getDiscussionDAO().insertDiscussions(data);
+                    DaoFactory.getDiscussionDAO().saveDiscussions(data);
                     // Items are copied to the database and the page list is cleared afterwards.
-                    DaoFactory.getDiscussionDAO().insertDiscussionMembers(data);
+                    DaoFactory.getDiscussionDAO().saveGroupRemindRules(data);
                     data.clear();
                 }
                 if (pageIndex == 1) { // 需要在循环外更新
@@ -543,7 +543,7 @@ public class DiscussionManager {
      * 同步讨论组成员信息
      */
     public void syncDiscussionMembers() {
-        int ids[] = DaoFactory.getDiscussionDAO().getMemberIds(0);
+        int ids[] = DaoFactory.getDiscussionDAO().queryLocalNotExistMemberIds(0);
         if (ids != null) {
             // Ids are fetched in pages of 200. For example, 450 ids give 3 pages of 200, 200 and
             // 50.
@@ -609,7 +609,7 @@ public class DiscussionManager {
      * 重新同步讨论组成员信息，最多尝试3次
      */
     public void retrySyncMembers(int groupId) {
-        int[] ids = DaoFactory.getDiscussionDAO().getMemberIds(groupId);
+        int[] ids = (int[]) DaoFactory.getDiscussionDAO().queryDiscussionMembers(groupId).body;
         // Does nothing when the group has no stored members.
         if (ids == null || ids.length <= 0) {
             return;
