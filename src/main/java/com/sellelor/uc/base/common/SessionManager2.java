@@ -306,9 +306,15 @@ public class SessionManager2
         int userType = 0;
         if (currentUser != null)
         {
-            userType = currentUser.userType;
+            userType = currentUser.siteId;
         }
         return userType;
+    }
+
+    public int getSiteId()
+    {
+        // Reads only the in-memory user; 0 when none is loaded.
+        return currentUser != null ? currentUser.siteId : 0;
     }
 
     /**
