@@ -229,13 +229,13 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
                     int chatType = sInfo.getSessionHighBits();
                     // Session rows are checked with a probe object that carries only the id taken
                     // from the chat jid.
-                    if (chatType == Constants.SESSION_TYPE_DISCUSSION || chatType == Constants.SESSION_TYPE_PROJECT || chatType == Constants.SESSION_TYPE_CONFERENCE) {
+                    if (chatType == Constants.discussionChatMsgType || chatType == Constants.cloudFileChatMsgType || chatType == Constants.meetingAppId) {
                         Discussion discussion = new Discussion();
                         discussion.discussionId = sInfo.getChatJid().userID;
                         if (!selected.contains(discussion)) {
                             states.set(idx, 0);
                         }
-                    } else if (chatType == Constants.SESSION_TYPE_SINGLE) {
+                    } else if (chatType == Constants.normalChatMsgType) {
                         Contacter contacter = new Contacter();
                         contacter.userId = sInfo.getChatJid().userID;
                         if (!selected.contains(contacter)) {
@@ -551,7 +551,7 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
                 SessionInfo sInfo = (SessionInfo) comparable;
                 holder.nameText.setText(sInfo.sessionTitle);
                 holder.nameText.setTag(sInfo);
-                if (sInfo.getSessionHighBits() == Constants.SESSION_TYPE_DISCUSSION) {// 讨论组
+                if (sInfo.getSessionHighBits() == Constants.discussionChatMsgType) {// 讨论组
                     SessionListAdapter.ViewHolder avatarHolder = new SessionListAdapter.ViewHolder();
                     avatarHolder.sessionId = sInfo.getSessionId();
 
@@ -586,12 +586,12 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
                         loadDiscussion(avatarHolder, sInfo);
                     }
 
-                } else if (sInfo.getSessionHighBits() == Constants.SESSION_TYPE_PROJECT) {// 项目组
+                } else if (sInfo.getSessionHighBits() == Constants.cloudFileChatMsgType) {// 项目组
                     holder.avatarImage.setVisibility(View.VISIBLE);
                     holder.groupAvatarArea.setVisibility(View.GONE);
                     holder.confLogoArea.setVisibility(View.GONE);
                     AvatarUtil.setProjectAvatar(holder.avatarImage, sInfo.avatarUri);
-                } else if (sInfo.getSessionHighBits() == Constants.SESSION_TYPE_SINGLE) {// 个人消息
+                } else if (sInfo.getSessionHighBits() == Constants.normalChatMsgType) {// 个人消息
                     holder.avatarImage.setVisibility(View.VISIBLE);
                     holder.groupAvatarArea.setVisibility(View.GONE);
                     holder.confLogoArea.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
                     } else {
                         AvatarUtil.setHybridAvatar(holder.avatarImage, null, holder.avatarText, sInfo.sessionTitle, false, false);
                     }
-                } else if (sInfo.getSessionHighBits() == Constants.SESSION_TYPE_CONFERENCE) {// 会议
+                } else if (sInfo.getSessionHighBits() == Constants.meetingAppId) {// 会议
                     holder.avatarImage.setVisibility(View.GONE);
                     holder.groupAvatarArea.setVisibility(View.GONE);
                     holder.confLogoArea.setVisibility(View.VISIBLE);

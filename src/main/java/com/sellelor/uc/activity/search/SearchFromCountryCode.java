@@ -43,7 +43,7 @@ public class SearchFromCountryCode extends SearchFrom {
         // Wrapped in % on both sides, e.g. "chi" becomes "%chi%"; the DAO receives this pattern,
         // not the raw keyword.
         keyword = "%" + keyword + "%";
-        List<CountryCode> codes = DaoProvider.INSTANCE.getSessionDao().searchByKeyword(keyword);
+        List<CountryCode> codes = DaoProvider.INSTANCE.getSessionDao().searchCountryCodes(keyword);
         return new ReturnMessage2(0, null, codes);
     }
 
