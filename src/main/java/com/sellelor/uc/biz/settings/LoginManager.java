@@ -28,7 +28,7 @@ import com.sellelor.uc.base.common.CrashReporter;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
-import com.sellelor.uc.base.data.DataCleaner;
+import com.sellelor.uc.base.data.DataCleanerKt;
 import com.sellelor.uc.base.data.HistoryAccount;
 import com.sellelor.uc.base.file.FileTransportManager;
 import com.sellelor.uc.base.log.LogUtil;
@@ -269,7 +269,7 @@ public class LoginManager {
         if (lastLoginUserAccount != null && lastLoginUserAccount.equals(currentUserAccount)) {
             LogUtil.info(TAG, "initUcDatabase -> same user, no need to switch db");
         } else {
-            DataCleaner.clearAll();
+            DataCleanerKt.clearAll();
             LogUtil.info(TAG, "initUcDatabase -> switch db from " + lastLoginUserAccount + "to " + currentUserAccount);
         }
     }
