@@ -31,7 +31,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver
             // The last path segment is the group id. For ".../remind/42/1001" this gives 1001,
             // narrowed from long to int.
             final int groupId = (int)ContentUris.parseId(intent.getData());
-            if (!DaoFactory.getDiscussionDAO().isCurrentUserInGroup(groupId))
+            if (!DaoFactory.getDiscussionDAO().queryDiscussionJoinState(groupId))
             {
                 LogUtil.warn("AlarmAlertReceiver", "current login user not in the group(id = %s) ! ", groupId);
                 return;
@@ -66,8 +66,8 @@ public class AlarmAlertReceiver extends BroadcastReceiver
     private void sendRemindMessage(int groupId)
     {
         int type = Constants.discussionChatMsgType;
-        long messageId = Message.getMessageId(type, groupId);
-        ReturnMessage2 returnMessage2 = DaoFactory.getMessageDAO().queryMessage(messageId);
+        long messageId = Message.makeKey(type, groupId);
+        ReturnMessage2 returnMessage2 = DaoFactory.getMessageDAO().queryLatestMsgBySession(messageId);
         // If the stored message can't be found, the remind message is built with session 0.
         int sessionId = 0 ;
         if (returnMessage2.isSuccess())
