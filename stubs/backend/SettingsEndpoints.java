@@ -2,14 +2,18 @@
  * The backend stand-in's endpoints for the settings part: profile edits (/user/update: avatar,
  * signature), the user's settings (/user/setting, /user/settingUpdate), password change
  * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
- * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get). Not the real server: settings are kept per
+ * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get) and the upgrade server's version file
+ * (/upgradeserver/version). Not the real server: settings are kept per
  * user in the Store table "user_settings" as the sections the app sends (general, answer_policy, conf),
- * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId).
+ * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId), client
+ * releases in "releases" (key: version; fields notes, path, checksum, size, timestamp).
  */
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 final class SettingsEndpoints {
     private static final String UCC = "/uccserver/uccapi";
@@ -50,6 +54,7 @@ final class SettingsEndpoints {
             store.put("feedback", store.nextId(), feedback);
             return code(0);
         });
+        server.route("/upgradeserver/version", r -> versionFile(store, r.param("v")));
         server.route("/extapi/app/list", r -> ok(new JSONArray(store.all("apps"))));
         server.route("/extapi/app/get", r -> {
             JSONObject app = store.get("apps", new JSONObject(r.bodyText()).optInt("appId"));
@@ -61,6 +66,22 @@ final class SettingsEndpoints {
             }
             return code(10404);
         });
+    }
+
+    /** The newest release other than the version the client runs, as the XML version file. */
+    private static BackendServer.Response versionFile(Store store, String running) {
+        JSONObject newest = null;
+        for (JSONObject release : store.all("releases")) {
+            if (newest == null || release.optLong("timestamp") > newest.optLong("timestamp")) newest = release;
+        }
+        if (newest == null || newest.getString("version").equals(running)) {
+            return BackendServer.Response.bytes("text/plain", "needupdate=false".getBytes(StandardCharsets.UTF_8));
+        }
+        String xml = "<version><release version=\"" + newest.getString("version") + "\" timestamp=\"" + newest.optLong("timestamp")
+                + "\"/><file version=\"" + newest.getString("version") + "\" path=\"" + newest.optString("path")
+                + "\" checksum=\"" + newest.optString("checksum") + "\" size=\"" + newest.optLong("size") + "\"/><notes>"
+                + newest.optString("notes") + "</notes></version>";
+        return BackendServer.Response.bytes("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JSONObject row(Store store, String table, long userId) {
