@@ -198,8 +198,8 @@ public class ChatOperation implements ChatItemListener {
 
                     if (!isSendingMsg) {
                         // 语音转文字/禁止语音转文字按钮显示
-                        int voiceTxtStatus = message.transStatus;
-                        // transStatus 0 or 3 offers voice-to-text. Any other status offers the
+                        int voiceTxtStatus = message.extStatus;
+                        // extStatus 0 or 3 offers voice-to-text. Any other status offers the
                         // disable entry instead.
                         if (voiceTxtStatus == 0 || voiceTxtStatus == 3) {
                             menuList.add(R.string.msg_voice_to_txt);
@@ -228,7 +228,7 @@ public class ChatOperation implements ChatItemListener {
 
                 if (!isSendingMsg && (msgType == TextContentType.HybridText.getValue() || msgType == TextContentType.PlainText.getValue())) {
                     // 翻译/禁止翻译按钮显示
-                    int translateStatus = message.transStatus;
+                    int translateStatus = message.extStatus;
                     // Same status rule as voice: 0 or 3 offers translate, anything else offers the
                     // disable entry.
                     if (translateStatus == 0 || translateStatus == 3) {

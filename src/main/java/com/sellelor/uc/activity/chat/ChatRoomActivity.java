@@ -2333,9 +2333,9 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 // copy has a translation state other than 0.
                 if (isReturn) {
                     final Message message = adapter.getMessageBySeq(item.seq);
-                    if (message != null && message.translateState != 0) {
-                        message.translateState =
-                                item.translateState;
+                    if (message != null && message.extStatus != 0) {
+                        message.extStatus =
+                                item.extStatus;
                         message.translateText =
                                 item.translateText;
                         adapter.notifyDataSetChanged();

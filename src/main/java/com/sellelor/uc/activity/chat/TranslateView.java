@@ -192,20 +192,20 @@ public class TranslateView extends LinearLayout {
         }
         
         // 如果没有翻译或语音转文字
-        if (msg.translateState == 0) {
+        if (msg.extStatus == 0) {
             line.setVisibility(View.GONE);
             setVisibility(View.GONE);
-        } else if (msg.translateState == 2) { // 如果翻译完成
+        } else if (msg.extStatus == 2) { // 如果翻译完成
             tvTranslate.setVisibility(View.VISIBLE);
             llSuccess.setVisibility(View.VISIBLE);
             
             // 翻译
             if (msg.isText()) {
                 try {
-                    // For text messages translateContent is JSON whose "data" string is shown,
+                    // For text messages extContent is JSON whose "data" string is shown,
                     // e.g. {"data":"Hello"} shows Hello. Bad JSON or a missing key is caught and
                     // printed, and the text is not set.
-                    JSONObject jsonObject = new JSONObject(msg.translateContent);
+                    JSONObject jsonObject = new JSONObject(msg.extContent);
                     String baiduTrans = jsonObject.getString("data");
                     if (msg.content instanceof TextContent && ((TextContent) msg.content).getAuto_resp() == 1) {
                         // 当前消息为自动回复消息
@@ -227,9 +227,9 @@ public class TranslateView extends LinearLayout {
                     e.printStackTrace();
                 }
             } else { // 转换语音
-                tvTranslate.setText(msg.translateContent);
+                tvTranslate.setText(msg.extContent);
             }
-        } else if (msg.translateState == 1) { // 如果正在加载
+        } else if (msg.extStatus == 1) { // 如果正在加载
             llLoading.setVisibility(View.VISIBLE);
             // The spinner is attached and started here. reset cancels it on the next bind, and
             // onDetachedFromWindow cancels it when the view leaves the window.
@@ -237,11 +237,11 @@ public class TranslateView extends LinearLayout {
             am.startNow();
             
             // 如果转换中有内容要显示
-            if (msg.isAudioMedia() && !TextUtils.isEmpty(msg.translateContent)) {
-                tvTranslate.setText(msg.translateContent);
+            if (msg.isAudioMedia() && !TextUtils.isEmpty(msg.extContent)) {
+                tvTranslate.setText(msg.extContent);
                 tvTranslate.setVisibility(View.VISIBLE);
             }
-        } else if (msg.translateState == 3) { // 如果失败
+        } else if (msg.extStatus == 3) { // 如果失败
             llError.setVisibility(View.VISIBLE);
         }
         

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Translates a text message into the user's language through the server, or (action 1) hides the
- * translation again. The message's translateState is 1 while it runs, then 2 with translateContent
+ * translation again. The message's extStatus is 1 while it runs, then 2 with extContent
  * holding the server's {"data", "lang"} answer, or 3 on failure; 0 means none.
  */
 public class MsgTranslateTask extends AsyncTask<Void, Void, ReturnMessage2> {
@@ -41,7 +41,7 @@ public class MsgTranslateTask extends AsyncTask<Void, Void, ReturnMessage2> {
             cancel(true);
             return;
         }
-        message.translateState = action == 0 ? 1 : 0;
+        message.extStatus = action == 0 ? 1 : 0;
         adapter.notifyDataSetChanged();
     }
 
@@ -69,14 +69,14 @@ public class MsgTranslateTask extends AsyncTask<Void, Void, ReturnMessage2> {
     protected void onPostExecute(ReturnMessage2 result) {
         // The list may have been reloaded: the message it shows now is the one that changes.
         message = adapter.findMessageById(message.seq);
-        if (message == null || action != 0 || message.translateState == 0) {
+        if (message == null || action != 0 || message.extStatus == 0) {
             return;
         }
         if (result.isSuccess() && result.body instanceof String) {
-            message.translateContent = (String) result.body;
-            message.translateState = 2;
+            message.extContent = (String) result.body;
+            message.extStatus = 2;
         } else {
-            message.translateState = 3;
+            message.extStatus = 3;
         }
         adapter.notifyDataSetChanged();
     }

@@ -83,12 +83,12 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             // The state is set on the UI thread before the background work starts, so the list
             // shows progress at once. States used: 0 none or cancelled, 1 converting, 2 done, 3
             // failed.
-            message.voiceTextState = 1;
+            message.extStatus = 1;
             adapter.notifyDataSetChanged();
         }
         else if (action == 1)
         {
-            message.voiceTextState = 0;
+            message.extStatus = 0;
             adapter.notifyDataSetChanged();
         }
     }
@@ -111,9 +111,9 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
         if (action == 0)
         {
             // Text that was already converted is reused without running recognition again.
-            if (!TextUtils.isEmpty(message.voiceText))
+            if (!TextUtils.isEmpty(message.extContent))
             {
-                message.voiceTextState = 2;
+                message.extStatus = 2;
                 DaoFactory.getMessageDAO().updateExtContent(message.seq, 2, null);
                 return result;
             }
@@ -172,7 +172,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
         {
             // Resetting to state 0 makes a task that is still running ignore its later progress in
             // updateProgress.
-            message.voiceTextState = 0;
+            message.extStatus = 0;
             result = DaoFactory.getMessageDAO().updateExtContent(message.seq, 0, null);
         }
 
@@ -281,25 +281,25 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
         // If it has left the list this is null and the UI update is skipped. State 0 means the
         // conversion was cancelled, so late results are dropped.
         message = adapter.findMessageById(message.seq);
-        if (message != null && message.voiceTextState != 0)
+        if (message != null && message.extStatus != 0)
         {
             // The body is the whole text recognised so far, not just the newest piece, so it
             // replaces voiceText instead of being appended. Only the final result (data true)
             // moves the state to 2; earlier partial results keep it at 1.
             if (msg.isSuccess() && msg.body != null && msg.body instanceof String)
             {
-                message.voiceText = (String) msg.body;
+                message.extContent = (String) msg.body;
 
                 if (msg.data instanceof Boolean && (Boolean) msg.data)
                 {
-                    message.voiceTextState = 2;
+                    message.extStatus = 2;
                 }
             }
             else
             {
-                message.voiceText = "";
-                message.voiceTextState = 3;
-                DaoFactory.getMessageDAO().updateExtContent(message.seq, 3, message.voiceText);
+                message.extContent = "";
+                message.extStatus = 3;
+                DaoFactory.getMessageDAO().updateExtContent(message.seq, 3, message.extContent);
             }
 
             adapter.notifyDataSetChanged();
@@ -493,7 +493,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             // state 0.
             if (action == 0 && result != null && !result.isSuccess() && message != null)
             {
-                message.voiceTextState = 3;
+                message.extStatus = 3;
                 DaoFactory.getMessageDAO().updateExtContent(message.seq, 3, null);
             }
 
@@ -505,7 +505,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             Message msg = adapter.findMessageById(message.seq);
             // Don't refresh the list when the message has been removed or its conversion was
             // cancelled.
-            if (msg == null || msg.voiceTextState == 0)
+            if (msg == null || msg.extStatus == 0)
             {
                 return;
             }
