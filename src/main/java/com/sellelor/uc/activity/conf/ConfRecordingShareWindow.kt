@@ -77,11 +77,11 @@ class ConfRecordingShareWindow {
             val content = if (encrypted) {
                 // Argument order must match the placeholders in the string resource: user name,
                 // video name, share URL, password. Any null argument is formatted as "null".
-                String.format(mContext.getString(R.string.uc_conf_recording_clipbroad_content), userInfo?.displayName,
+                String.format(mContext.getString(R.string.uc_conf_recording_clipbroad_content), userInfo?.nickname,
                         videoInfo?.fileName, videoInfo?.pageUrl, videoInfo?.password)
             } else {
                 String.format(mContext.getString(R.string.uc_conf_recording_clipbroad_no_encrypt_content),
-                        userInfo?.displayName, videoInfo?.fileName, videoInfo?.downUrl)
+                        userInfo?.nickname, videoInfo?.fileName, videoInfo?.downUrl)
             }
 
             val cmb = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager

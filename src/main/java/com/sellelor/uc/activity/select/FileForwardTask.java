@@ -124,7 +124,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 										}
 										Discussion discussion = (Discussion) target;
 										docInfo.uploadUserId = me.userId;
-										docInfo.uploadUserName = me.displayName;
+										docInfo.uploadUserName = me.nickname;
 										docInfo.groupId = discussion.discussionId;
 										ReturnMessage2 resultMessage;
 										// A positive groupId routes the file to the conference

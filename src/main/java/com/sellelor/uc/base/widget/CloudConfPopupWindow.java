@@ -253,7 +253,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 
 				// Without a conference or user, the join info keeps the nulls it was built with.
 				if (conference != null && userInfoBox != null) {
-					boxConferInfo.setName(userInfoBox.displayName);
+					boxConferInfo.setName(userInfoBox.nickname);
 					// The host joins with the host pcode and everyone else with the attendee
 					// pcode.
 					String pcode = conference.hosterId == SessionManager2.getInstance().getUserId() ? conference.hosterPwd : conference.confPwd;

@@ -173,7 +173,7 @@ public class LinkConfHandler {
                             UserInfo user = SessionManager2.getInstance().getCurrentUser();
                             if (user != null) {
                                 confInfo.userId = 0;
-                                confInfo.userName = user.displayName;
+                                confInfo.userName = user.nickname;
                             }
                         }
                         LogUtil.info("LinkConfImpl", "ObtainConfInfoBean -->" + confInfo);
@@ -290,7 +290,7 @@ public class LinkConfHandler {
                 if (StringUtil2.isEmpty(uname) || userId == 0) {
                     UserInfo user = SessionManager2.getInstance().getCurrentUser();
                     if (user != null) {
-                        name = user.displayName;
+                        name = user.nickname;
                     }
                 }
 

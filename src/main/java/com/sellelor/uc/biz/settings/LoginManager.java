@@ -684,7 +684,7 @@ public class LoginManager {
             rm = ContacterRequester.getInstance().requestUserInfo(new int[] {userId});
             if (rm.isSuccess() && rm.body != null) {
                 contacter = (Contacter)rm.body;
-                contacter.email = AvatarUtil.downloadAvatar(contacter.avatarUrl, contacter.userAccount);
+                contacter.email = AvatarUtil.downloadAvatar(contacter.avatarUrl, contacter.loginName);
             }
              
             DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
