@@ -401,7 +401,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
                     new ConferenceInfoTask(session.lastMsg.eventId, 0L, userId, listener).executeOnExecutor(ThreadPools.commonExecutor);
                     return;
                 }
-                confKey = MessageHelper.getConferenceKey(session.lastMsg);
+                confKey = MessageHelper.getConfIdFromMsg(session.lastMsg);
             }
             // the key packs two ids into its high and low 32 bits
             new ConferenceInfoTask((int) (confKey >> 32), (int) confKey, userId, listener).executeOnExecutor(ThreadPools.commonExecutor);
