@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's endpoints for the settings part: profile edits (/user/update: avatar,
- * signature), the user's settings (/user/setting, /user/settingUpdate), password change
+ * signature), the user's settings (/user/setting, /user/settingUpdate), the user's own presence
+ * (/presenceserver/presenceapi/presence/update, kept in "presence" where the presence query reads), password change
  * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
  * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get) and the upgrade server's version file
  * (/upgradeserver/version). Not the real server: settings are kept per
@@ -47,6 +48,10 @@ final class SettingsEndpoints {
             if (!account.optString("password").equals(r.param("old_password"))) return code(10110);
             if (!r.param("new_password").equals(r.param("confirm_password"))) return code(10130);
             account.put("password", r.param("new_password")).put("password_changed", System.currentTimeMillis());
+            return code(0);
+        });
+        server.route("/presenceserver/presenceapi/presence/update", r -> {
+            store.put("presence", user(r), new JSONObject().put("status", Integer.parseInt(r.param("status"))));
             return code(0);
         });
         server.route(UCC + "/common/logUpload", r -> {
