@@ -386,7 +386,7 @@ public class ChatRoomAdapter extends MessageListAdapter {
         }
 
         // Keyed by message key, so provideSession returns the holder that last bound that message.
-        viewHolderCache.put(msg.getKey(), viewHolder);
+        viewHolderCache.put(msg.getLocalKey(), viewHolder);
 
         return convertView;
     }
@@ -569,12 +569,12 @@ public class ChatRoomAdapter extends MessageListAdapter {
             return;
         }
         this.messageList.remove(msg);
-        this.viewHolderCache.remove(msg.getKey());
+        this.viewHolderCache.remove(msg.getLocalKey());
         notifyDataSetChanged();
     }
 
     public void evictViewHolder(Message msg) {
-        this.viewHolderCache.remove(msg.getKey());
+        this.viewHolderCache.remove(msg.getLocalKey());
     }
 
     @Override
@@ -705,14 +705,14 @@ public class ChatRoomAdapter extends MessageListAdapter {
             // All messages are assumed to share one session, because the chat type and session id
             // are taken from the first one only.
             if (this.messages != null && this.messages.size() > 0) {
-                int chatType = this.messages.get(0).getConversationType();
-                long sessionId = this.messages.get(0).getSessionId();
+                int chatType = this.messages.get(0).getChatSessionIdHigh();
+                long sessionId = this.messages.get(0).computeChatSessionId();
                 long[] msgIds = new long[this.messages.size()];
                 for (int i = 0; i < this.messages.size(); i++) {
                     msgIds[i] = this.messages.get(i).seq;
                 }
 
-                return UcRequestApi.getInstance().requestUnreadUsers(Message.convertChatType(chatType), sessionId, msgIds);
+                return UcRequestApi.getInstance().requestUnreadUsers(Message.toSessionTypeValue(chatType), sessionId, msgIds);
             } else {
                 return null;
             }

@@ -66,7 +66,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver
     private void sendRemindMessage(int groupId)
     {
         int type = Constants.discussionChatMsgType;
-        long messageId = Message.getMessageId(type, groupId);
+        long messageId = Message.makeKey(type, groupId);
         ReturnMessage2 returnMessage2 = DaoFactory.getMessageDAO().queryMessage(messageId);
         // If the stored message can't be found, the remind message is built with session 0.
         int sessionId = 0 ;

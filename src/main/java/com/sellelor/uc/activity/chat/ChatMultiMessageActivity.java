@@ -129,9 +129,9 @@ public class ChatMultiMessageActivity extends BaseActivity2 implements View.OnCl
             long sessionType = 0;
             // Own messages use type 0 even when sent to a group. Group and discussion use 1,
             // channel uses 2, and anything else falls back to 0.
-            if (message.isOwnMessage()) {
+            if (message.isFromSelf()) {
                 sessionType = 0;
-            } else if (message.isGroupMessage() || message.isDiscussionMessage()) {
+            } else if (message.isGroupMessage() || message.isDiscussionChat()) {
                 sessionType = 1;
             } else if (message.isChannelMessage()) {
                 sessionType = 2;
@@ -140,7 +140,7 @@ public class ChatMultiMessageActivity extends BaseActivity2 implements View.OnCl
             long toId = message.to.userID;
             // For an own message addressed to the current user, the sender id is used as the peer
             // instead.
-            if (message.isOwnMessage() && toId == SessionManager2.getInstance().getUserId()) {
+            if (message.isFromSelf() && toId == SessionManager2.getInstance().getUserId()) {
                 toId = message.from.userID;
             }
             // The array order seq, toId, sessionType must match params[0..2] in queryMessages.

@@ -177,7 +177,7 @@ public class ChatOperation implements ChatItemListener {
             boolean isSendingMsg = (message.seq == 0 && !message.isSending());
             boolean enableMsgDel = true;
 
-            if (message.isMediaMsg()) {// 媒体消息
+            if (message.isMedia()) {// 媒体消息
                 MediaContent mediaContent = (MediaContent) content;
                 int mediaType = mediaContent.media_type.getValue();
 
@@ -222,7 +222,7 @@ public class ChatOperation implements ChatItemListener {
                         menuList.add(R.string.msg_forward_contacter_menu_title);// forward to contacter
                     }
                 }
-            } else if (message.isTextMsg()) {// 文本消息
+            } else if (message.isText()) {// 文本消息
                 TextContent textContent = (TextContent) message.getContent();
                 int msgType = textContent.getType();
 
@@ -245,7 +245,7 @@ public class ChatOperation implements ChatItemListener {
                 if (allowSendMsg) {
                     menuList.add(R.string.msg_forward_menu_title);// forward menu
                 }
-            } else if (message.isLinkMsg() || message.isReportMsg()) {// 链接消息, 举报消息
+            } else if (message.isLinkShare() || message.isReport()) {// 链接消息, 举报消息
                 if (allowSendMsg) {
                     menuList.add(R.string.msg_forward_menu_title);// forward menu
                 }
@@ -272,12 +272,12 @@ public class ChatOperation implements ChatItemListener {
             // group session.
             if (isSendingMsg) {
                 menuList.add(R.string.msg_resend_menu_title);// resend
-            } else if (message.isSentByMe()
+            } else if (message.isFromSelf()
                     && (session.isConference() || session.isSingle() || session.isGroup())) {
                 if (message.isDiscussionNotifyMsg() || // 讨论组提醒消息
-                        message.isTextMsg() ||//文本消息
-                        message.isLinkMsg() || //链接消息
-                        message.isCodeMsg() ||
+                        message.isText() ||//文本消息
+                        message.isLinkShare() || //链接消息
+                        message.isCodeCreate() ||
                         message.isWhiteboardMsg() || //白板添加图片消息
                         message.isDocUpdateMsg() || //文档更新消息
                         message.isAppMsg() || //应用中心消息
@@ -296,12 +296,12 @@ public class ChatOperation implements ChatItemListener {
             }
         } else {
             // History mode offers only copy, for non-hybrid text and for images.
-            if (message.isTextMsg()) {// 文本消息
+            if (message.isText()) {// 文本消息
                 TextContent textContent = (TextContent) message.getContent();
                 if (textContent.getType() != TextContentType.HybridText.getValue()) {
                     menuList.add(R.string.msg_copy_menu_title);// copy menu
                 }
-            } else if (message.isMediaMsg()) {
+            } else if (message.isMedia()) {
                 MediaContent mediaContent = (MediaContent) content;
                 if (mediaContent.media_type.getValue() == ChatMediaType.MediaTypeImage.getValue()) {
                     menuList.add(R.string.msg_copy_menu_title);// copy menu
@@ -518,7 +518,7 @@ public class ChatOperation implements ChatItemListener {
                 // does so only when a share relation with that user exists, and otherwise shows a
                 // toast naming the sender.
                 if (message.protocolType == CalendarMessageType.CalendarShareType.getValue()) {
-                    if (!message.isSentByMe()) {
+                    if (!message.isFromSelf()) {
                         if (message.protocolId == ConfShareMessageId.ConfShareCreate.getValue()) {
                             if (ConferenceManager2.getInstance().hasShareRelation(message.from.userID)) {
                                 Bundle bundle = new Bundle();
@@ -550,9 +550,9 @@ public class ChatOperation implements ChatItemListener {
         }
         // Order matters: the transfer is cancelled first, then the handler gets what 4 with the
         // message id, then the message is dropped from the pending queue.
-        FileTransportManager.instance().cancelFSUpload(message.getMsgId());
-        sender.getHandler().obtainMessage(4, message.getMsgId()).sendToTarget();
-        MessageSender.removePendingMsg(message.getMsgId());
+        FileTransportManager.instance().cancelFSUpload(message.getLocalKey());
+        sender.getHandler().obtainMessage(4, message.getLocalKey()).sendToTarget();
+        MessageSender.removePendingMsg(message.getLocalKey());
     }
 
     @Override
@@ -606,7 +606,7 @@ public class ChatOperation implements ChatItemListener {
         // store delete succeeds. On failure, all three are kept and a toast is shown.
         if (SessionMgr.getInstance().delMsg(message).isSuccess()) {
             messageList.removeMessage(message);
-            MessageSender.removePendingMsg(message.getMsgId());
+            MessageSender.removePendingMsg(message.getLocalKey());
 
             // Only audio, image and video have local copies to remove. Other media types keep
             // their files.
@@ -912,7 +912,7 @@ public class ChatOperation implements ChatItemListener {
 
                 revocationTask.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
             } else if (clickedMenuTitle == R.string.msg_save_emoji_menu_title) {// 保存自定义表情
-                if (message.isMediaMsg()) {
+                if (message.isMedia()) {
                     MediaContent mediaContent = (MediaContent) message.getContent();
                     if (mediaContent.media_type.getValue() == ChatMediaType.MediaTypeImage.getValue()) {
                         new ContactAddTask(activity, mediaContent.media_filename, null, mediaContent.media_down_url,

@@ -1973,7 +1973,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             if (userData instanceof Message) {
                 // On success the message is removed locally straight away.
                 Message item = (Message) userData;
-                removeMessage(item.getSessionId(), item.seq);
+                removeMessage(item.computeChatSessionId(), item.seq);
             }
         }
     }
@@ -2221,7 +2221,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 final Message item = (Message) intent.getSerializableExtra("extra_message");
 
                 //如果不处于底部，且不为自己发送的消息，显示新消息提醒
-                if (!item.isFromMe() && listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() != adapter.getCount() - 1
+                if (!item.isFromSelf() && listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() != adapter.getCount() - 1
                         && (!atBottom || listView.getLastVisiblePosition() == adapter.getCount() - 1)) {
                     showNewMsgRemind();
                 }

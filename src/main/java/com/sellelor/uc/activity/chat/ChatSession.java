@@ -84,7 +84,7 @@ public class ChatSession implements Serializable {
         ChatSession session = new ChatSession();
         session.sessionType = Constants.normalChatMsgType;
         // sessionType is assigned first because the id is built from it.
-        session.sessionId = Message.buildChatSessionId(session.sessionType, contacter.userId);
+        session.sessionId = Message.makeKey(session.sessionType, contacter.userId);
         session.clientId = MessageUtil.getLocalJid();
         session.conversationType = 0;
         session.toJid = new JID(contacter.userId, contacter.gender, 0);

@@ -147,11 +147,11 @@ public class ChatTransceiver implements ChatMessageListener {
                         if (msg != null) {
                             // Posted to the handler (what 0, obj the local id) before the message
                             // goes to upload or the send queue.
-                            uiHandler.sendMessage(android.os.Message.obtain(uiHandler, 0, msg.getLocalMsgId()));
+                            uiHandler.sendMessage(android.os.Message.obtain(uiHandler, 0, msg.getLocalKey()));
                             SessionMgr.getInstance().updateSessionInfoAsync(msg);
                             // Media messages go through file upload first; all others go straight
                             // to the send queue.
-                            if (msg.isMediaMessage()) {
+                            if (msg.isMedia()) {
                                 uploadMedia(msg);
                             } else {
                                 MessageSendQueue.put(msg);
@@ -183,7 +183,7 @@ public class ChatTransceiver implements ChatMessageListener {
      */
     public void uploadMedia(Message msg) {
         MediaContent mediaContent = (MediaContent) msg.getContent();
-        long localMsgId = msg.getLocalMsgId();
+        long localMsgId = msg.getLocalKey();
         if (!NetworkUtil2.isNetworkAvailable(MyApplication.getAppContext())) {
             String noNetworkStr = context.getString(R.string.common_nonetwork_msg2);
             DialogUtil2.showToastInContext(noNetworkStr, MyApplication.getAppContext(), false);
@@ -324,7 +324,7 @@ public class ChatTransceiver implements ChatMessageListener {
                 return;
             } else {
                 //语音消息
-                if (tmp.isVoiceMessage()) {
+                if (tmp.isAudioMedia()) {
                     tmp.state = 5;
                     long localId = (long) tmp.from.userID << 32 | msg.id;//发送方的userID
                     MessageItemFactory.ViewHolder holder = adapter.provideSession(localId);
@@ -347,7 +347,7 @@ public class ChatTransceiver implements ChatMessageListener {
                 return;
             } else {
                 //语音消息
-                if (tmp.isVoiceMessage()) {
+                if (tmp.isAudioMedia()) {
                     tmp.state = 5;
                     long localId = (long) tmp.from.userID << 32 | msg.id;//发送方的userID
                     MessageItemFactory.ViewHolder holder = adapter.provideSession(localId);

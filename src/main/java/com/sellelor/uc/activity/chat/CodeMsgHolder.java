@@ -60,7 +60,7 @@ public class CodeMsgHolder extends BaseChatHolder {
     public void bindView(Context context, Message msg, boolean greedMode, Object... args) {
         super.bindView(context, msg, greedMode, args);
         // Non-code messages are logged, and the code-specific fields are not set.
-        if (!msg.isCodeMessage()) {
+        if (!msg.isCodeCreate()) {
             LogUtil.warn(TAG, "setItemValue->Invalid code msg: %s", msg);
             return;
         }

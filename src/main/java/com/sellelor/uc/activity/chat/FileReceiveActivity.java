@@ -660,7 +660,7 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
 
     private void registerStateReceiver() {
         if (message != null && message.appId == AppId.AppFiletransfer.getValue()) {
-            String uri = "gnet://com.sellelor.uc/message/" + message.getSessionType() + "/" + message.getSessionId();
+            String uri = "gnet://com.sellelor.uc/message/" + message.getChatSessionIdHigh() + "/" + message.getChatSessionIdLow();
             BroadcastUtil2.registerActionReceiver(context, stateReceiver, "com.sellelor.uc.action.fileStateMsg", uri);
             receiverRegistered = true;
         }

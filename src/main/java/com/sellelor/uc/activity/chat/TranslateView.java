@@ -97,9 +97,9 @@ public class TranslateView extends LinearLayout {
                 }
                 
                 // 重试翻译
-                if (msg.isTextMessage()) {
+                if (msg.isText()) {
                     BroadcastUtil2.sendRedoTranslateBroadcast(msg, false);
-                } else if (msg.isVoiceMessage()) { // 重试转换
+                } else if (msg.isAudioMedia()) { // 重试转换
                     BroadcastUtil2.sendVoiceToTextBroadcast(msg, false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -165,7 +165,7 @@ public class TranslateView extends LinearLayout {
             line.setBackgroundColor(getResources().getColor(R.color.light_blue_line));
         }
         
-        if (msg.isVoiceMessage()) {
+        if (msg.isAudioMedia()) {
             tvLoading.setText(R.string.uc_chat_voice2txt_loading);
             tvSuccess.setText(R.string.uc_chat_voice2txt_success);
             tvError.setText(R.string.uc_chat_voice2txt_fail);
@@ -186,7 +186,7 @@ public class TranslateView extends LinearLayout {
         this.msg = msg;
         
         // 如果是音频消息，限制最大宽度
-        if (msg.isVoiceMessage()) {
+        if (msg.isAudioMedia()) {
             // Voice results are capped at 216 dp wide; text messages keep the layout width.
             tvTranslate.setMaxWidth((int) (DeviceUtil2.dipToPx(216)));
         }
@@ -200,7 +200,7 @@ public class TranslateView extends LinearLayout {
             llSuccess.setVisibility(View.VISIBLE);
             
             // 翻译
-            if (msg.isTextMessage()) {
+            if (msg.isText()) {
                 try {
                     // For text messages translateContent is JSON whose "data" string is shown,
                     // e.g. {"data":"Hello"} shows Hello. Bad JSON or a missing key is caught and
@@ -237,7 +237,7 @@ public class TranslateView extends LinearLayout {
             am.startNow();
             
             // 如果转换中有内容要显示
-            if (msg.isVoiceMessage() && !TextUtils.isEmpty(msg.translateContent)) {
+            if (msg.isAudioMedia() && !TextUtils.isEmpty(msg.translateContent)) {
                 tvTranslate.setText(msg.translateContent);
                 tvTranslate.setVisibility(View.VISIBLE);
             }

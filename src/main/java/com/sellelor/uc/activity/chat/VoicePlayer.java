@@ -170,7 +170,7 @@ public class VoicePlayer implements KeyEventListener {
         if (null != curPlayVoice) {
             // Cancels a pending download for this message, so a late download callback does not
             // start playback.
-            FileTransportManager.instance().removeFsDownloadTask(curPlayVoice.getUniqueId());
+            FileTransportManager.instance().removeFsDownloadTask(curPlayVoice.getLocalKey());
         }
 
         if (mediaPlayer != null) {
@@ -371,7 +371,7 @@ public class VoicePlayer implements KeyEventListener {
 
         curPlayVoice.playState = 1;
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getUniqueId());
+        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
         if (holder instanceof VoiceMsgViewHolder) {
             LogUtil.info("VoicePlayer", "onPlayStart -> ready to start audio animation which msgId = %d ", curPlayVoice.id);
 
@@ -414,7 +414,7 @@ public class VoicePlayer implements KeyEventListener {
             return;
         }
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getUniqueId());
+        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
         if (holder instanceof VoiceMsgViewHolder) {
             VoiceMsgViewHolder viewHolder = (VoiceMsgViewHolder) holder;
             viewHolder.playIcon.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class VoicePlayer implements KeyEventListener {
         // playState is 1 while playing and 0 after stopping.
         curPlayVoice.playState = 0;
 
-        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getUniqueId());
+        ChatBaseViewHolder holder = adapter.getViewHolder(curPlayVoice.getLocalKey());
         if(holder instanceof VoiceMsgViewHolder) {
             LogUtil.info("VoicePlayer", "onPlayEnd -> ready to stop audio animation which msgId = %d ", curPlayVoice.id);
             VoiceMsgViewHolder viewHolder = (VoiceMsgViewHolder) holder;
@@ -496,7 +496,7 @@ public class VoicePlayer implements KeyEventListener {
                 int type = ((MediaContent) msg.getContent()).media_type.getValue();
                 if (type == ChatMediaType.MediaTypeAudio.getValue() && msg.state != 5 && msg.from.userID != userId) {
                     // play next voice
-                    ChatBaseViewHolder holder = adapter.getViewHolder(msg.getUniqueId());
+                    ChatBaseViewHolder holder = adapter.getViewHolder(msg.getLocalKey());
                     if (holder instanceof VoiceMsgViewHolder) {
                         playView = ((VoiceMsgViewHolder) holder).recordMsgView;
                     }
@@ -593,7 +593,7 @@ public class VoicePlayer implements KeyEventListener {
             } else {
                 LogUtil.info("VoicePlayer", "playVoice -> the downUrl isn't exist in local, start load from server.", downUrl);
                 // download voice & play
-                downloadAndPlay(mp, msg.getUniqueId(), downUrl, localPath, playView);
+                downloadAndPlay(mp, msg.getLocalKey(), downUrl, localPath, playView);
             }
         }
 

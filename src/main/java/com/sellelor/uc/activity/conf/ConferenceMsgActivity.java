@@ -357,7 +357,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
 
     private long getMsgIdByEvent(long eventId) {
         // The event id is narrowed to int, so only its low 32 bits go into the session id.
-        return Message.buildSessionId(Constants.meetingAppId, (int)eventId);
+        return Message.makeKey(Constants.meetingAppId, (int)eventId);
     }
 
     private void cancelConf(int deleteOption) {
@@ -1211,7 +1211,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     // screens.
                     if (isReceiveMsg) {
                         MessageSender.sendAckMessage(message, AckMessageID.AckRead);
-                        DaoFactory.getMessageDAO().updateMessageState(message.getSessionId(), null, 4);
+                        DaoFactory.getMessageDAO().updateMessageState(message.computeChatSessionId(), null, 4);
                     }
 
                 }else if ("com.sellelor.uc.action.confAccept".equals(intent.getAction())

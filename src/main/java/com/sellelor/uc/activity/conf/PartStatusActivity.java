@@ -124,7 +124,7 @@ public class PartStatusActivity extends BaseActivity2 implements OnClickListener
      * Messages are looked up by the meeting app id and the event id narrowed to int.
      */
     private long queryMessageId(long eventId) {
-        return Message.getMessageId(Constants.meetingAppId, (int) eventId);
+        return Message.makeKey(Constants.meetingAppId, (int) eventId);
     }
 
     private void bindListeners() {

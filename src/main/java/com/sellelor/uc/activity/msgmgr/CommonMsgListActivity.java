@@ -304,7 +304,7 @@ public class CommonMsgListActivity extends BaseActivity2 implements View.OnClick
         adapter.addMessage(message);
         MessageSender.sendAckMessage(message, AckMessageID.AckRead);
         // 4: read state
-        DaoFactory.getMessageDAO().updateMessageState(message.getMsgId(), null, 4);
+        DaoFactory.getMessageDAO().updateMessageState(message.getLocalKey(), null, 4);
     }
 
     private void showPopupMenu() {

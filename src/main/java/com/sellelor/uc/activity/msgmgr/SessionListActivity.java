@@ -357,13 +357,13 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                     case 0:
                         // Without a last message there is no peer, and 0 blocks the server calls
                         // below.
-                        int toUserId = (sInfo.lastMsg != null) ? sInfo.lastMsg.getToUserId() : 0;
+                        int toUserId = (sInfo.lastMsg != null) ? sInfo.lastMsg.getSessionTargetId() : 0;
                         if (sInfo.hasTitle()) {
                             // Unpinning with a known peer goes through the server first. Without
                             // one, it is undone locally only.
                             if (toUserId > 0) {
                                 SessionClearTask task = new SessionClearTask(SessionListActivity.this, toUserId,
-                                        Message.getSessionTypeCode(sInfo.lastMsg.getSessionType()), sInfo);
+                                        sInfo.lastMsg.getChatSessionIdHigh(), sInfo);
                                 task.setCallback(new ResultCallback2<ReturnMessage2>() {
                                     @Override
                                     public void onResult(ReturnMessage2 rm, Object object) {
@@ -401,7 +401,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                         } else {
                             if (toUserId > 0) {
                                 SessionFetchTask task = new SessionFetchTask(SessionListActivity.this, toUserId,
-                                        Message.getSessionTypeCode(sInfo.lastMsg.getSessionType()), sInfo);
+                                        sInfo.lastMsg.getChatSessionIdHigh(), sInfo);
                                 task.setCallback(new ResultCallback2<ReturnMessage2>() {
                                     @Override
                                     public void onResult(ReturnMessage2 rm, Object object) {
@@ -454,8 +454,8 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                         // unpinned locally.
                         if (sInfo.hasTitle()) {
                             if (sInfo.lastMsg != null) {
-                                SessionClearTask task = new SessionClearTask(SessionListActivity.this, sInfo.lastMsg.getToUserId(),
-                                        Message.getSessionTypeCode(sInfo.lastMsg.getSessionType()), sInfo);
+                                SessionClearTask task = new SessionClearTask(SessionListActivity.this, sInfo.lastMsg.getSessionTargetId(),
+                                        sInfo.lastMsg.getChatSessionIdHigh(), sInfo);
                                 task.setCallback(new ResultCallback2<ReturnMessage2>() {
                                     @Override
                                     public void onResult(ReturnMessage2 rm, Object object) {
@@ -732,7 +732,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                     if (sessionAdapter.getSessions() != null) {
                         for (SessionInfo sInfo : sessionAdapter.getSessions()) {
                             if (sInfo.lastMsg !=null) {
-                                if (((sInfo.lastMsg.getToUserId() == content.getTo().userID)) && (sInfo.lastMsg.isSessionType(SessionType.findByValue(content.sessionType)))) {
+                                if (((sInfo.lastMsg.getSessionTargetId() == content.getTo().userID)) && (sInfo.lastMsg.isSessionType(SessionType.findByValue(content.sessionType)))) {
                                     existsSession = true;
                                     switch (id) {
                                     case SessionTopSet:
@@ -770,7 +770,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                     // added later in onResult.
                     if (!existsSession) {
                         if (id == SyncMessageId.SessionTopSet) {
-                            int type = Message.getSessionTypeCode(SessionType.findByValue(content.sessionType));
+                            int type = Message.getConversationId(SessionType.findByValue(content.sessionType));
                             if (type != -1) {
                                 LastMessageTask task = new LastMessageTask(SessionManager2.getInstance().getUserId(), content.to.userID, type,"" + content.topindex);
                                 task.syncId = id;

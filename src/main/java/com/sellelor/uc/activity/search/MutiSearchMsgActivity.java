@@ -86,10 +86,10 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
 
         if (!TextUtils.isEmpty(sessionInfo.sessionTitle)) {
             titleView.setText(sessionInfo.sessionTitle);
-        } else if (sessionInfo.lastMsg != null && sessionInfo.lastMsg.isSingleChat()) {
+        } else if (sessionInfo.lastMsg != null && sessionInfo.lastMsg.isNormalChat()) {
             // No session title: use the chat partner's name instead
             ContacterInfoTask<Void> contacterInfoTask = new ContacterInfoTask<>(null,
-                    sessionInfo.lastMsg.getTargetUserId(), new ResultCallback2<Contacter>() {
+                    sessionInfo.lastMsg.getSessionTargetId(), new ResultCallback2<Contacter>() {
                 @Override
                 public void onResult(Contacter contacter, Object object) {
                     // This runs when the lookup finishes, so the title is empty until then.
@@ -114,7 +114,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
                 // the same title.
                 info.sessionTitle = sessionInfo.sessionTitle;
                 // Chat type 1 is passed for group chats and 0 for single chats.
-                int chatType = !info.lastMsg.isSingleChat() ? 1 : 0;
+                int chatType = !info.lastMsg.isNormalChat() ? 1 : 0;
                 ChatHistoryActivity.start(MutiSearchMsgActivity.this, info, chatType, searchFrom.getKeyword());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -139,13 +139,13 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
         // Message type filter for the search; -1 means no filter
         int resourceType = -1;
         if (sessionInfo.lastMsg != null) {
-            if (sessionInfo.lastMsg.isImageMsg()) {
+            if (sessionInfo.lastMsg.isImageMedia()) {
                 resourceType = 1;
             } else if (sessionInfo.lastMsg.isFileMsg()) {
                 resourceType = 2;
-            } else if (sessionInfo.lastMsg.isVideoMsg()) {
+            } else if (sessionInfo.lastMsg.isVideoMedia()) {
                 resourceType = 3;
-            } else if (sessionInfo.lastMsg.isAudioMsg()) {
+            } else if (sessionInfo.lastMsg.isAudioMedia()) {
                 resourceType = 0;
             }
         } else {

@@ -1302,7 +1302,7 @@ public class MessageDAO {
                                new Object[] { msg.id,
                                               msg.seq,
                                               msg.timestamp,
-                                              msg.getContentBytes(),
+                                              msg.toBytes(),
                                               msg.conversation,
                                               msg.protocolType,
                                               msg.protocolId,
@@ -1317,10 +1317,10 @@ public class MessageDAO {
                                               msg.to.siteID,
                                               msg.to.resID,
                                               msg.contentFieldId,
-                                              msg.getPri(),
+                                              msg.getFlags(),
                                               msg.unreads,
                                               updateTime,
-                                              msg.formatGroupAtUsers(),
+                                              msg.getGroupAtUsersJson(),
                                               msg.serviceId,
                                               msg.extStatus,
                                               msg.extContent});
@@ -1563,7 +1563,7 @@ public class MessageDAO {
         initialValues.put("msg_time", msg.timestamp);
         initialValues.put("protocol_type", msg.protocolType);
         initialValues.put("protocol_id", msg.protocolId);
-        initialValues.put("msg_content", msg.getContentBytes());
+        initialValues.put("msg_content", msg.toBytes());
         initialValues.put("state", msg.state);
         initialValues.put("conversation", msg.conversation);
         initialValues.put("app_id", msg.appId);
@@ -1577,14 +1577,14 @@ public class MessageDAO {
         initialValues.put("to_site_id", msg.to.siteID);
         initialValues.put("to_res_id", msg.to.resID);
         initialValues.put("content_id", msg.contentFieldId);
-        initialValues.put("pri", msg.getPri());
+        initialValues.put("pri", msg.getFlags());
         // A negative unreads is left out. An insert then gets the column default, and updateMsg
         // keeps the stored value.
         if(msg.unreads >= 0 ) {
             initialValues.put("unreads", msg.unreads);
         }
         initialValues.put("update_time", System.currentTimeMillis());
-        initialValues.put("at_user_list", msg.formatGroupAtUsers());
+        initialValues.put("at_user_list", msg.getGroupAtUsersJson());
         initialValues.put("service_id", msg.serviceId);
         initialValues.put("ext_status",msg.extStatus);
         initialValues.put("ext_content", msg.extContent);
@@ -1626,7 +1626,7 @@ public class MessageDAO {
             }
         }
         
-        msg.setPri(cursor.getLong(18));
+        msg.setFlags(cursor.getLong(18));
         msg.unreads = cursor.getInt(19);
         msg.updateTime = cursor.getLong(20);
         msg.groupAtUsers = msg.parseGroupAtUsers(cursor.getString(21));

@@ -34,7 +34,7 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
     public DefaultFSUploadCallBack(Message msg)
     {
         this.msg = msg;
-        this.uploadKey = msg.getId();
+        this.uploadKey = msg.getLocalKey();
     }
     
     @Override
@@ -122,7 +122,7 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
             return;
         }
         
-        JobHandler handler = JobHandlerManager.getInstance().getHandler(msg.getSessionId());
+        JobHandler handler = JobHandlerManager.getInstance().getHandler(msg.computeChatSessionId());
         if (handler != null)
         {
             LogUtil.debug(TAG, "callBack->result = %d, percent = %d", result, percent);
@@ -132,18 +132,18 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
                 if (percent >= 100 || (percent - this.percent) >= 5)
                 {
                     this.percent = percent;
-                    handler.obtainMessage(3, msg.getId() + "_" + percent)
+                    handler.obtainMessage(3, msg.getLocalKey() + "_" + percent)
                         .sendToTarget();
                 }
             }
             else
             {
-                handler.obtainMessage(4, msg.getId()).sendToTarget();
+                handler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
             }
         }
         else
         {
-            LogUtil.warn(TAG, "notifyUI->not found handler of sessionID = %d", msg.getSessionId());
+            LogUtil.warn(TAG, "notifyUI->not found handler of sessionID = %d", msg.computeChatSessionId());
         }
     }
     

@@ -34,7 +34,7 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
     public DefaultFSUploadCallBack_Ex(Message msg)
     {
         this.msg = msg;
-        this.uploadKey = msg.getId();
+        this.uploadKey = msg.getLocalKey();
     }
     
     @Override
@@ -126,7 +126,7 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
             return;
         }
         
-        JobHandler handler = JobHandlerManager.getInstance().getHandler(msg.getSessionId());
+        JobHandler handler = JobHandlerManager.getInstance().getHandler(msg.computeChatSessionId());
         if (handler != null)
         {
             LogUtil.debug(TAG, "callBack->result = %d, percent = %d", result, percent);
@@ -136,18 +136,18 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
                 if (percent >= 100 || (percent - this.percent) >= 5)
                 {
                     this.percent = percent;
-                    handler.obtainMessage(3, msg.getId() + "_" + percent)
+                    handler.obtainMessage(3, msg.getLocalKey() + "_" + percent)
                         .sendToTarget();
                 }
             }
             else
             {
-                handler.obtainMessage(4, msg.getId()).sendToTarget();
+                handler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
             }
         }
         else
         {
-            LogUtil.warn(TAG, "notifyUI->not found handler of sessionID = %d", msg.getSessionId());
+            LogUtil.warn(TAG, "notifyUI->not found handler of sessionID = %d", msg.computeChatSessionId());
         }
     }
     

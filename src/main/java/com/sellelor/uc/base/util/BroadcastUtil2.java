@@ -38,8 +38,8 @@ public class BroadcastUtil2 {
     public static void sendNewMessageBroadcast(Message newMsg) {
         Intent newMessageIntent = new Intent("com.sellelor.uc.action.newmsg");
         newMessageIntent.putExtra("extra_message", newMsg);
-        newMessageIntent.setData(Uri.parse("gnet://com.sellelor.uc/message/" + newMsg.getSessionHighBits() + "/"
-                + newMsg.getSessionLowBits()));
+        newMessageIntent.setData(Uri.parse("gnet://com.sellelor.uc/message/" + newMsg.getChatSessionIdHigh() + "/"
+                + newMsg.getChatSessionIdLow()));
         sendLocalBroadcast(newMessageIntent);
     }
 

@@ -292,13 +292,13 @@ public class Discussion implements Serializable, Comparable {
      */
     public long getChatSessionId() {
         if (isChannelType()) {
-            return Message.buildChatSessionId(Constants.groupChatMsgType, discussionId);
+            return Message.makeKey(Constants.groupChatMsgType, discussionId);
         } else if (isDiscussionType()) {
-            return Message.buildChatSessionId(Constants.discussionChatMsgType, discussionId);
+            return Message.makeKey(Constants.discussionChatMsgType, discussionId);
         } else if (isProjectType()) {
-            return Message.buildChatSessionId(Constants.cloudFileChatMsgType, discussionId);
+            return Message.makeKey(Constants.cloudFileChatMsgType, discussionId);
         } else if (isGroupType()) {
-            return Message.buildChatSessionId(Constants.meetingAppId, groupId);
+            return Message.makeKey(Constants.meetingAppId, groupId);
         } else {
             LogUtil.d("Discussion", "getChatSessionID->Invalid type [%d] of gId[%d]", this.type, this.discussionId);
             return 0L;

@@ -86,7 +86,7 @@ public class ChatSessionHelper {
             siteId = SessionManager2.getInstance().getUserType();
         }
         // The reply is "", not null, so the auto-reply extra is still added, with an empty value.
-        startChatActivity(context, Message.buildMessageId(Constants.normalChatMsgType, userId), conversation,
+        startChatActivity(context, Message.makeKey(Constants.normalChatMsgType, userId), conversation,
                 userName, new JID(userId, siteId, 0), msgObj, false, "");
     }
     
@@ -99,7 +99,7 @@ public class ChatSessionHelper {
         if (siteId <= 0) {
             siteId = SessionManager2.getInstance().getUserType();
         }
-        startChatActivity(context, Message.buildMessageId(Constants.normalChatMsgType, userId), conversation,
+        startChatActivity(context, Message.makeKey(Constants.normalChatMsgType, userId), conversation,
                 userName, new JID(userId, siteId, 0), msgObj, sessionTop, reply);
     }
     
@@ -190,7 +190,7 @@ public class ChatSessionHelper {
         }
         // A null reply leaves out the auto-reply extra. A conversation of 0 is resolved from the
         // local session.
-        startChatActivity(context, Message.buildMessageId(Constants.discussionChatMsgType, discussionId),
+        startChatActivity(context, Message.makeKey(Constants.discussionChatMsgType, discussionId),
                 conversation, title, new JID(discussionId, siteId, 0), msgObj, false, null);
     }
     
@@ -200,7 +200,7 @@ public class ChatSessionHelper {
         if (siteId <= 0) {
             siteId = SessionManager2.getInstance().getUserType();
         }
-        startChatActivity(context, Message.buildMessageId(Constants.groupChatMsgType, discussionId), conversation,
+        startChatActivity(context, Message.makeKey(Constants.groupChatMsgType, discussionId), conversation,
                 title, new JID(discussionId, siteId, 0), msgObj, false, null);
     }
     
@@ -210,7 +210,7 @@ public class ChatSessionHelper {
         if (siteId <= 0) {
             siteId = SessionManager2.getInstance().getUserType();
         }
-        startChatActivity(context, Message.buildMessageId(Constants.cloudFileChatMsgType, discussionId), conversation,
+        startChatActivity(context, Message.makeKey(Constants.cloudFileChatMsgType, discussionId), conversation,
                 title, new JID(discussionId, siteId, 0), msgObj, false, null);
     }
     
@@ -313,7 +313,7 @@ public class ChatSessionHelper {
         } else {//没有新消息
             Message lastMessage = sessionInfo.lastMsg;
             // 最后一条是会议消息时，根据会议key获取会议
-            if (lastMessage != null && (lastMessage.isConfMessage() || lastMessage.isConfInvite())) {
+            if (lastMessage != null && (lastMessage.isConference() || lastMessage.isConfInvite())) {
                 new LoadConfInfoTask().executeOnExecutor(ThreadPools.executor, context, confKey, sessionInfo);
             } else {
                 // 不是会议消息，直接打开

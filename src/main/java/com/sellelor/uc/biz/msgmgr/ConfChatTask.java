@@ -40,7 +40,7 @@ public class ConfChatTask extends AsyncTask<Void, Void, ReturnMessage2> {
             Discussion discussion = (Discussion) rsp.body;
             // eventId is narrowed to int. The id uses the meeting app id, so openSession routes it
             // to the meeting branch.
-            long sessionId = Message.buildMessageId(Constants.meetingAppId, (int) conference.eventId);
+            long sessionId = Message.makeKey(Constants.meetingAppId, (int) conference.eventId);
             String sessionTitle = conference.confName;
             
             int conversation = DaoFactory.getSessionInfoDAO().getConversation(sessionId, discussion.discussionId);

@@ -146,39 +146,39 @@ public class MessageHelper {
         // Only the chat branch guarantees text. The extra params reach only getChatMsgDesc.
         String content = null;
 
-        if (message.getMsgCategory() == Constants.normalChatMsgType || message.getMsgCategory() == Constants.discussionChatMsgType
-                || message.getMsgCategory() == Constants.groupChatMsgType || message.getMsgCategory() == Constants.cloudFileChatMsgType) {
+        if (message.getChatSessionIdHigh() == Constants.normalChatMsgType || message.getChatSessionIdHigh() == Constants.discussionChatMsgType
+                || message.getChatSessionIdHigh() == Constants.groupChatMsgType || message.getChatSessionIdHigh() == Constants.cloudFileChatMsgType) {
             CharSequence desc = getChatMsgDesc(context, message, params);
             if (desc != null) {
                 content = desc.toString();
             }
-        } else if (message.getMsgCategory() == Constants.notifyAppId)//系统通知
+        } else if (message.getChatSessionIdHigh() == Constants.notifyAppId)//系统通知
         {
             content = getSystemMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.organizationAppId)//组织架构通知
+        } else if (message.getChatSessionIdHigh() == Constants.organizationAppId)//组织架构通知
         {
             content = getOrgMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.meetingAppId)//会议通知
+        } else if (message.getChatSessionIdHigh() == Constants.meetingAppId)//会议通知
         {
             content = getConfMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.calendarShareMsgType)//会议共享通知
+        } else if (message.getChatSessionIdHigh() == Constants.calendarShareMsgType)//会议共享通知
         {
             content = getConfShareMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.unfamiliarCallRecordType) {
+        } else if (message.getChatSessionIdHigh() == Constants.unfamiliarCallRecordType) {
             content = getAudioChatMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.groupRemindMsgType) {
+        } else if (message.getChatSessionIdHigh() == Constants.groupRemindMsgType) {
             content = getGroupRemindDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.apiAppId)//公众号消息通知
+        } else if (message.getChatSessionIdHigh() == Constants.apiAppId)//公众号消息通知
         {
             content = getAppMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.todoTaskAppId) {
+        } else if (message.getChatSessionIdHigh() == Constants.todoTaskAppId) {
             TaskNotification notification = getTodoNotification(message);
             if (notification != null) {
                 content = notification.getName();
             }
-        } else if (message.getMsgCategory() == Constants.roomManagementAppId) {//会议室通知消息
+        } else if (message.getChatSessionIdHigh() == Constants.roomManagementAppId) {//会议室通知消息
             content = getRoomMsgDesc(context, message);
-        } else if (message.getMsgCategory() == Constants.wikiAppId) {//文档协同
+        } else if (message.getChatSessionIdHigh() == Constants.wikiAppId) {//文档协同
             content = MessageHelper.getWikiMsgDesc(message);
         }
 
@@ -235,12 +235,12 @@ public class MessageHelper {
             //本人是操作人或系统消息，不显示操作人名称
             Object[] args = content.is_system_alert == 1 ? new Object[]{addedMemberDesc} : (message.isFromSelf() ? new Object[]{addedMemberDesc} : new Object[]{getUserDisplayName(operatorId), addedMemberDesc});
             byte operatorRole = MessageUtil.findPeerRole(0, addedMembers);
-            contentStr = MessageStringUtil.getGroupMemberAddNotice(ctx, message.getMsgCategory(), message.isFromSelf(), operatorRole, content.is_system_alert == 1, args);
+            contentStr = MessageStringUtil.getGroupMemberAddNotice(ctx, message.getChatSessionIdHigh(), message.isFromSelf(), operatorRole, content.is_system_alert == 1, args);
         } else if (msgContent instanceof GroupMemberDelContent)//删除成员
         {
             GroupMemberDelContent delContent = (GroupMemberDelContent) msgContent;
             int leaveId = delContent.memberId;
-            contentStr = MessageStringUtil.getGroupMemberQuitNotice(ctx, message.getMsgCategory(), message.isFromSelf(), new Object[]{getUserDisplayName(leaveId)});
+            contentStr = MessageStringUtil.getGroupMemberQuitNotice(ctx, message.getChatSessionIdHigh(), message.isFromSelf(), new Object[]{getUserDisplayName(leaveId)});
         } else if (msgContent instanceof GroupNameUpdateContent)//修改组讨论名称
         {
             // The modifier comes from the message sender, while other notices read the operator
@@ -250,7 +250,7 @@ public class MessageHelper {
             //本人操作，不显示修改人
             Object[] args = message.isFromSelf() ? new Object[]{updatedName} : new Object[]{modifierName,
                     updatedName};
-            contentStr = MessageStringUtil.getGroupNameUpdateDesc(ctx, message.getMsgCategory(), message.isFromSelf(), args);
+            contentStr = MessageStringUtil.getGroupNameUpdateDesc(ctx, message.getChatSessionIdHigh(), message.isFromSelf(), args);
         } else if (msgContent instanceof GroupCreateContent)//创建组(讨论)
         {
             GroupCreateContent groupCreate = (GroupCreateContent) msgContent;
@@ -264,7 +264,7 @@ public class MessageHelper {
             if (createdMembers != null && createdMembers.size() == 1 && createdMembers.get(0).memberId == message.from.userID) {
                 contentStr = ctx.getString(R.string.uc_group_tag_create_msg, groupCreate.getGroup_name());
             } else {
-                contentStr = MessageStringUtil.getGroupCreateNotice(ctx, message.getMsgCategory(), message.isFromSelf(), operatorRole, createParams);
+                contentStr = MessageStringUtil.getGroupCreateNotice(ctx, message.getChatSessionIdHigh(), message.isFromSelf(), operatorRole, createParams);
             }
         } else if (msgContent instanceof SummaryCreateContent)//创建总结
         {
@@ -276,7 +276,7 @@ public class MessageHelper {
             contentStr = ctx.getString(R.string.call_someone_invite_msg, getUserDisplayName(message.from.userID));
         } else if (msgContent instanceof AudioRecentCallContent) {
             // Only one-to-one calls show the duration. Group calls get a fixed "call ended" text.
-            if (message.getMsgCategory() == Constants.normalChatMsgType) {//单点通话结束
+            if (message.getChatSessionIdHigh() == Constants.normalChatMsgType) {//单点通话结束
                 int duration = ((AudioRecentCallContent) msgContent).duration;
                 contentStr = ctx.getString(R.string.chat_audio_record_msg, DateUtil2.formatSecondsAsClock(duration));
             } else {
@@ -293,7 +293,7 @@ public class MessageHelper {
             String modifierName = getUserDisplayName(content.operatorId);
             //本人操作，不显示修改人
             Object[] args = content.operatorId == selfId ? null : new Object[]{modifierName};
-            contentStr = MessageStringUtil.getGroupEndDesc(ctx, message.getMsgCategory(), (content.operatorId == selfId), args);
+            contentStr = MessageStringUtil.getGroupEndDesc(ctx, message.getChatSessionIdHigh(), (content.operatorId == selfId), args);
         } else if (message.appId == AppId.AppCalendar.getValue()//会议邀请或投票提醒
                 && message.protocolType == CalendarMessageType.CalendarShareType.getValue()) {
             contentStr = getConfShareMsgDesc(ctx, message);
@@ -318,7 +318,7 @@ public class MessageHelper {
             // reverse of the member-add notice. The format string that MessageStringUtil picks
             // must match this order and count.
             Object[] args = content.is_system_alert == 1 ? new Object[]{kickMemberDesc} : (message.isFromSelf() ? new Object[]{kickMemberDesc} : new Object[]{kickMemberDesc, opName});
-            contentStr = MessageStringUtil.getGroupMemberKickDesc(ctx, message.getMsgCategory(), message.isFromSelf(), (content.is_system_alert == 1), args);
+            contentStr = MessageStringUtil.getGroupMemberKickDesc(ctx, message.getChatSessionIdHigh(), message.isFromSelf(), (content.is_system_alert == 1), args);
         } else if (msgContent instanceof CommentCreateContent)// 群内的文档/会议评论
         {
             boolean isGroup = false;
@@ -344,7 +344,7 @@ public class MessageHelper {
             //本人操作，不显示修改人
             Object[] args = message.isFromSelf() ? null : new Object[]{modifierName};
             // As above, args is null for the user's own change, so no modifier name is shown.
-            contentStr = MessageStringUtil.getGroupAvatarUpdateDesc(ctx, message.getMsgCategory(), message.isFromSelf(), args);
+            contentStr = MessageStringUtil.getGroupAvatarUpdateDesc(ctx, message.getChatSessionIdHigh(), message.isFromSelf(), args);
         } else if (msgContent instanceof CodeCreateContent)// 创建代码
         {
             contentStr = ctx.getString(R.string.common_code_iv_hint);
@@ -1111,15 +1111,15 @@ public class MessageHelper {
     public static String[] getMsgTitle(Context ctx, Message message) {
         String[] titleArray = new String[2];
 
-        if (message.getMsgCategory() == Constants.normalChatMsgType) {
+        if (message.getChatSessionIdHigh() == Constants.normalChatMsgType) {
             titleArray = DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(message.getConversationId());
-        } else if (message.getMsgCategory() == Constants.discussionChatMsgType) {
+        } else if (message.getChatSessionIdHigh() == Constants.discussionChatMsgType) {
             titleArray = DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(message.getConversationId());
-        } else if (message.getMsgCategory() == Constants.groupChatMsgType) {
+        } else if (message.getChatSessionIdHigh() == Constants.groupChatMsgType) {
             titleArray = DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(message.getConversationId());
-        } else if (message.getMsgCategory() == Constants.cloudFileChatMsgType) {
+        } else if (message.getChatSessionIdHigh() == Constants.cloudFileChatMsgType) {
             titleArray = DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(message.getConversationId());
-        } else if (message.getMsgCategory() == Constants.meetingAppId)//会议通知
+        } else if (message.getChatSessionIdHigh() == Constants.meetingAppId)//会议通知
         {
             String[] titles = DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(message.getConversationId());
             // With no stored session, the title comes from the first conference in the icalendar
@@ -1135,7 +1135,7 @@ public class MessageHelper {
             } else {
                 titleArray = titles;
             }
-        } else if (message.getMsgCategory() == Constants.notifyAppId)//系统通知
+        } else if (message.getChatSessionIdHigh() == Constants.notifyAppId)//系统通知
         {
             if (message.content instanceof SystemWelcomeContent)//通知
             {
@@ -1160,25 +1160,25 @@ public class MessageHelper {
                 titleArray[0] = ctx.getString(R.string.msg_systemtype_title);
             }
             titleArray[1] = String.valueOf(R.drawable.msg_system);
-        } else if (message.getMsgCategory() == Constants.organizationAppId)//组织架构通知
+        } else if (message.getChatSessionIdHigh() == Constants.organizationAppId)//组织架构通知
         {
             titleArray[0] = ctx.getString(R.string.msg_organizetype_title);
             titleArray[1] = String.valueOf(R.drawable.msg_organize);
-        } else if (message.getMsgCategory() == Constants.calendarShareMsgType)//会议共享通知
+        } else if (message.getChatSessionIdHigh() == Constants.calendarShareMsgType)//会议共享通知
         {
             titleArray[0] = ctx.getString(R.string.msg_confsharetype_title);
             titleArray[1] = String.valueOf(R.drawable.msg_conference);
-        } else if (message.getMsgCategory() == Constants.unfamiliarCallRecordType) {
+        } else if (message.getChatSessionIdHigh() == Constants.unfamiliarCallRecordType) {
             // The title may be null when the content is not one of the three call types.
             titleArray[0] = getPhoneNum(message);
             titleArray[1] = String.valueOf(R.drawable.msg_system);
-        } else if (message.getMsgCategory() == Constants.groupRemindMsgType) {
+        } else if (message.getChatSessionIdHigh() == Constants.groupRemindMsgType) {
             titleArray[0] = ctx.getString(R.string.msg_remindtype_title);
             titleArray[1] = String.valueOf(R.drawable.msg_alert);
-        } else if (message.getMsgCategory() == Constants.apiAppId)//公众号消息通知
+        } else if (message.getChatSessionIdHigh() == Constants.apiAppId)//公众号消息通知
         {
             titleArray = DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(message.getConversationId());
-        } else if (message.getMsgCategory() == Constants.todoTaskAppId) {
+        } else if (message.getChatSessionIdHigh() == Constants.todoTaskAppId) {
             String fromName = "";
             if (message.from != null) {
                 Contacter contacter = ContacterManager.getInstance().getContacterBlocking(message.from.userID);
@@ -1197,7 +1197,7 @@ public class MessageHelper {
                 LogUtil.e(TAG, "TudouRouter模块不存在，getTaskNotifyTitle接口调用失败");
             }
             titleArray[1] = String.valueOf(R.drawable.icon_calendar);
-        } else if (message.getMsgCategory() == Constants.wikiAppId) {//文档协同
+        } else if (message.getChatSessionIdHigh() == Constants.wikiAppId) {//文档协同
             // Only note shares get a title. Other wiki messages return an array with both slots
             // null.
             if (message.protocolId == MessageType.WikiNoteShare.getValue()) {

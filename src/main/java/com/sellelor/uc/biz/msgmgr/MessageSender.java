@@ -148,7 +148,7 @@ public class MessageSender
                 }
 
             }, 100);
-            JobHandler msgHandler = JobHandlerManager.getInstance().getHandler(msg.getHandlerKey());
+            JobHandler msgHandler = JobHandlerManager.getInstance().getHandler(msg.computeChatSessionId());
             if (null != msgHandler)
             {
                 msgHandler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
@@ -162,7 +162,7 @@ public class MessageSender
 
         // The wait is registered before saveMsg, so a stop or cancel for this key raised while
         // saving finds the entry.
-        startWaitingForAck(msg.getLocalKey(), msg.getHandlerKey());
+        startWaitingForAck(msg.getLocalKey(), msg.computeChatSessionId());
         SessionMgr.getInstance().saveMsg(msg);
     }
 

@@ -168,7 +168,7 @@ public class MessageSender {
 
             // update msg
             DaoFactory.getMessageDAO().updateConversation(msgId, conversationType);
-            long peerId = message.getPeerId();
+            long peerId = message.computeChatSessionId();
             if (peerId > 0) {
                 DaoFactory.getSessionInfoDAO().updateSessionConversation(peerId, conversationType);
                 // send broadcast

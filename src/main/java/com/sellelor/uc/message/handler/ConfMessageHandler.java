@@ -498,13 +498,13 @@ public class ConfMessageHandler extends MessageProcessor {
     private Message processRevocation(Message message) {
         // Only self-sent revocations update the database and broadcast. The message is returned
         // either way.
-        if (message.isSelfSent()) {
+        if (message.isFromSelf()) {
             RevocationContent ctx = (RevocationContent) message.getContent();
             long revocationSeq = ctx.seq;
 
-            DaoFactory.getMessageDAO().revokeMessage(message.getSessionIdValue(), revocationSeq);
+            DaoFactory.getMessageDAO().revokeMessage(message.computeChatSessionId(), revocationSeq);
             
-            BroadcastUtil2.sendRevocationBroadcast(message.getSessionIdValue(), revocationSeq);
+            BroadcastUtil2.sendRevocationBroadcast(message.computeChatSessionId(), revocationSeq);
         } else {
             LogUtil.warn(TAG, "processRevocationMsg->msg not from me or content invalid: %s",
                 message);

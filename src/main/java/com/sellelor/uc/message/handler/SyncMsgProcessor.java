@@ -136,14 +136,14 @@ public class SyncMsgProcessor extends MessageProcessor {
             } else {
                 Conference conf = (Conference) rm.body;
                 if (rm != null) {
-                    sessionId = Message.buildSessionId(Message.sessionTypeToChatType(SessionType.findByValue(content.getSessionType())), (int) conf.eventId);
+                    sessionId = Message.makeKey(Message.getConversationId(SessionType.findByValue(content.getSessionType())), (int) conf.eventId);
                 }
             }
         } else if (sessionTypeValue == SessionType.ThirdpartyType.getValue()) {
             Message.resolveThirdpartyService(SessionType.ThirdpartyType, message.serviceId);
             sessionId = 0;
         } else {
-            sessionId = Message.buildSessionId(Message.sessionTypeToChatType(SessionType.findByValue(content.getSessionType())), userId);
+            sessionId = Message.makeKey(Message.getConversationId(SessionType.findByValue(content.getSessionType())), userId);
         }
         UnreadCountManager.getInstance().requestAtMsgPage(sessionId, userId, 1);
         if (sessionId > 0) {
