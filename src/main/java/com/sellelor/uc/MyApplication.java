@@ -118,7 +118,7 @@ public class MyApplication extends Application {
             SensorsManager.INSTANCE.init(application);
         }
 
-        final WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
+        final WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();
         if (wikiRouter != null) {
             wikiRouter.init(application);
         } else {

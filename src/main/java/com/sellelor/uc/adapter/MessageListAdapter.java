@@ -42,7 +42,7 @@ public abstract class MessageListAdapter extends BaseAdapter implements SessionP
             // Scans from the end, so the most recently appended matching message is returned.
             for (int j = i - 1; j >= 0; --j) {
                 Message msg = msgList.get(j);
-                if (msg.msgType == msgType && sendUserId == msg.sender.userID) {
+                if (msg.protocolType == msgType && sendUserId == msg.from.userID) {
                     return msg;
                 }
             }
@@ -55,7 +55,7 @@ public abstract class MessageListAdapter extends BaseAdapter implements SessionP
         List<Message> msgs = this.getMessages();
         if (msgs != null) {
             for (Message oldMsg : msgs) {
-                if (oldMsg.localId == localId) {
+                if (oldMsg.id == localId) {
                     return oldMsg;
                 }
             }

@@ -1375,7 +1375,7 @@ public class ResponseParser {
             MessageParser.parseContent(msg, body, content);
         } else {
             LogUtil.info(TAG, "parseMessageFromJson->content parse failure of head: %s", msg);
-            msg.contentValid = false;
+            msg.valid = false;
         }
         // An is_read of 0, or a missing is_read, leaves the message in state 3. Any other value
         // lets markRead decide the state.

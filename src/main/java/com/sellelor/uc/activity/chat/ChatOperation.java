@@ -864,7 +864,7 @@ public class ChatOperation implements ChatItemListener {
                     checkAndForward(clickedMenuTitle, message, ((SummaryCreateContent) content).contentId);
                 } else if (content instanceof ConfUploadContent) {//会议录像
                     checkMeetingRecord(clickedMenuTitle, message, ((ConfUploadContent) content).contentId, null);
-                } else if (message.isCloudFileContentMsg()) {//云文件
+                } else if (message.isCloudFile()) {//云文件
                     if (message.isConfRecordFile()) {
                         checkMeetingRecord(clickedMenuTitle, message, ((CloudFileContent) content).contentId, null);
                     } else {
@@ -887,7 +887,7 @@ public class ChatOperation implements ChatItemListener {
                     checkAndForward(clickedMenuTitle, message, ((SummaryCreateContent) content).contentId);
                 } else if (content instanceof ConfUploadContent) {
                     checkMeetingRecord(clickedMenuTitle, message, ((ConfUploadContent) content).contentId, null);
-                } else if (message.isCloudFileContentMsg()) {
+                } else if (message.isCloudFile()) {
                     if (message.isConfRecordFile()) {
                         checkMeetingRecord(clickedMenuTitle, message, ((CloudFileContent) content).contentId, null);
                     } else {

@@ -2521,7 +2521,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     public static long sendAtReadReceipt(long sessionId, Message item, boolean checkChild) {
         // Returns -1 when the message has no @ users or needs no receipt. Otherwise it sends a
         // receipt for that single seq and returns the seq.
-        if (CollectionUtil.isEmpty(item.atUserIds)) {
+        if (CollectionUtil.isEmpty(item.groupAtUsers)) {
             return -1;
         }
 
@@ -2612,7 +2612,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             if (value != null) {
                 msg.setContent(value);
                 // A file that needs uploading is queued for transfer before the message is sent.
-                if (msg.needUpload()) {
+                if (msg.hasLocalMedia()) {
                     FileTransportManager.instance()
                         .put(msg.getFileUrl(), new DefaultFSUploadCallBack(msg) {
                             @Override
@@ -2775,7 +2775,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     return;
                 }
 
-                if (msg.isAppCalendar()) {
+                if (msg.isCalendarShare()) {
                     DialogUtil2.showToast(getString(R.string.chat_msg_app_calendar_invalid), false);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;

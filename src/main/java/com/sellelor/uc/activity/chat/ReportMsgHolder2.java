@@ -109,7 +109,7 @@ public class ReportMsgHolder2 extends BaseChatHolder {
     public void bindListeners(final Message msg, final ChatItemListener listener) {
         super.bindListeners(msg, listener);
         // The title is set here, at listener binding, not in bindView.
-        setReportTitle(msg, listener, msg.title);
+        setReportTitle(msg, listener, ((ReportContent) msg.getContent()).reportTitle);
 
         String url = ((ReportContent) msg.getContent()).getReportUrl();
 

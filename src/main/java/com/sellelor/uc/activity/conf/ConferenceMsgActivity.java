@@ -1050,7 +1050,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         boolean active = (msg != null && conference != null && shareId <= 0
                 && ConferenceManager2.getInstance().isSameId(getOperatorId(), conference.hosterId) );
         if(active) {
-            LogUtil.info(TAG,"[configLastMsgTip]:msgtip1 "+msg.describe(new Object[0]));
+            LogUtil.info(TAG,"[configLastMsgTip]:msgtip1 "+msg.getDescription(new Object[0]));
             tipsLy.setVisibility(View.VISIBLE);
         }else {
             LogUtil.info(TAG,"[configLastMsgTip]:msgtip2");
@@ -1187,7 +1187,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     if (message ==null)
                         return ;
                     boolean isReceiveMsg =false;
-                    int type = message.getMsgType();
+                    int type = message.getProtocolKey();
                     if (ArrayUtils.contains(Constants.confChatMsgIds,type) || ArrayUtils.contains(Constants.confSummaryMsgIds,type)) {
                         //不用更新状态接收聊天的消息
                     }else if(ArrayUtils.contains(Constants.confInviteReplyMsgIds,type)) {

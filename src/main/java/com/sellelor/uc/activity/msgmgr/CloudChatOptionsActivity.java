@@ -211,7 +211,7 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
                     }
 
                     // 讨论组名称变更
-                    if (msg.contentType == GroupMessageId.DisNameUpdate.getValue()) {
+                    if (msg.protocolId == GroupMessageId.DisNameUpdate.getValue()) {
                         GroupNameUpdateContent localContent = (GroupNameUpdateContent) msg.content;
                         if (null == localContent) {
                             return;
@@ -225,7 +225,7 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
                         groupNameView.setText(localContent.group_name);
                     }
                     // 讨论组头像地址更新
-                    else if (msg.contentType == GroupMessageId.DisAvatarUpdate.getValue()) {
+                    else if (msg.protocolId == GroupMessageId.DisAvatarUpdate.getValue()) {
                         GroupAvatarUpdateContent localContent = (GroupAvatarUpdateContent) msg.content;
                         refreshGroupAvatar(localContent.avatar);
                     }

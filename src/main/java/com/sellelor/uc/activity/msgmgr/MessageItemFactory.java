@@ -1365,13 +1365,13 @@ public class MessageItemFactory
             // branch at 1280.
             if (readStatusText != null && context != null && readMode != 0)
             {
-                if (msg.isReadStatusEnabled())
+                if (msg.isReadReceiptRequired())
                 {
                     // readCount holds the number still unread. A negative value hides the label,
                     // and 0 shows the all-read text. A positive value shows the unread text in
                     // mode 1, or the count in modes 2 and 3. Example: readCount 4 in mode 2 fills
                     // the count string with 4.
-                    int readCount = msg.readCount;
+                    int readCount = msg.unReadCount;
                     if (readCount < 0)
                     {
                         readStatusText.setVisibility(View.GONE);
@@ -1482,7 +1482,7 @@ public class MessageItemFactory
                     {
                         // A tap only acts when read status is enabled, at least one reader is
                         // still unread and the mode shows a count (2 or 3).
-                        if (msg.isReadStatusEnabled() && msg.readCount > 0 && readMode >= 2)
+                        if (msg.isReadReceiptRequired() && msg.unReadCount > 0 && readMode >= 2)
                         {
                             listener.onDelete(msg);
                         }

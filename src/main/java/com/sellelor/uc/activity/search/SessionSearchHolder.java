@@ -94,13 +94,13 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
             extraIcon.setVisibility(View.GONE);
             timeText.setVisibility(View.VISIBLE);
             if (searchMode) {
-                message = session.lastMsg != null ? session.lastMsg.getContentDesc(true) : message;
+                message = session.lastMsg != null ? session.lastMsg.getDescription() : message;
             } else {
                 message = session.getLastMsgDesc();
             }
             // The smiley result is turned back into a String, which sends these messages through
             // the String branch of the highlighting below.
-            if (session.lastMsg != null && session.lastMsg.appId == AppId.AppChat.getValue() && session.lastMsg.contentType == ChatMessageId.TextContent.getValue()) {
+            if (session.lastMsg != null && session.lastMsg.appId == AppId.AppChat.getValue() && session.lastMsg.protocolId == ChatMessageId.TextContent.getValue()) {
                 message = SmileyUtil.buildSmileyText(context, message, false).toString();
             } else if (session.lastMsg != null && session.lastMsg.appId == AppId.AppMeeting.getValue()) {
                 Object content = session.lastMsg.getContent();

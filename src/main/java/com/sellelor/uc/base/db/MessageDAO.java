@@ -1472,7 +1472,7 @@ public class MessageDAO {
             for (Message msg : list) {
                 // Collected before the validity check. A message with extra therefore reaches
                 // result.data even when it is invalid or not inserted.
-                if (!TextUtils.isEmpty(msg.extra)) { // 使用extra字段传递业务处理信息
+                if (!TextUtils.isEmpty(msg.extContent)) { // 使用extra字段传递业务处理信息
                     callbackList.add(msg);
                 }
 

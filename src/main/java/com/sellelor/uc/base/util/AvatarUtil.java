@@ -373,11 +373,11 @@ public class AvatarUtil {
         int finiFlag = 0;
         // A null lastMsg falls through to the group avatar branch.
         if (session.lastMsg != null
-                && session.lastMsg.contentType != ConfMessageType.ConfChatMsg.getValue()
-                && session.lastMsg.contentType != ConfMessageType.ConfSummaryMsg.getValue()
-                && session.lastMsg.contentType != ConfMessageType.ConfUploadMsg.getValue()
-                && session.lastMsg.contentType != ConfMessageType.ConfDelDocMsg.getValue()
-                && session.lastMsg.contentType != ConfMessageType.ConfReportMsg.getValue()
+                && session.lastMsg.protocolId != ConfMessageType.ConfChatMsg.getValue()
+                && session.lastMsg.protocolId != ConfMessageType.ConfSummaryMsg.getValue()
+                && session.lastMsg.protocolId != ConfMessageType.ConfUploadMsg.getValue()
+                && session.lastMsg.protocolId != ConfMessageType.ConfDelDocMsg.getValue()
+                && session.lastMsg.protocolId != ConfMessageType.ConfReportMsg.getValue()
                 && session.newMsgNum <= 0) {
             showGroup = false;
         } else {

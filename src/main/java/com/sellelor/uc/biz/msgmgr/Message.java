@@ -10,6 +10,7 @@ import com.sellelor.imlib.thrift.AudioChatMessageType;
 import com.sellelor.imlib.thrift.CalendarMessageType;
 import com.sellelor.imlib.thrift.ChannelPriType;
 import com.sellelor.imlib.thrift.ChatMediaType;
+import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.CloudFileContent;
 import com.sellelor.imlib.thrift.CloudFileMessageId;
@@ -20,6 +21,8 @@ import com.sellelor.imlib.thrift.ConfMessageType;
 import com.sellelor.imlib.thrift.ConfUploadContent;
 import com.sellelor.imlib.thrift.DocumentContent;
 import com.sellelor.imlib.thrift.EmojiContent;
+import com.sellelor.imlib.thrift.GroupMemberAddContent;
+import com.sellelor.imlib.thrift.GroupMemberKickContent;
 import com.sellelor.imlib.thrift.GroupMessageId;
 import com.sellelor.imlib.thrift.IQInviteContent;
 import com.sellelor.imlib.thrift.InstantConfInviteMessageId;
@@ -72,6 +75,39 @@ public class Message extends IMMessage implements Serializable, Comparable {
     public             int    unReadCount = -1;// 未读消息数
     public             long   cacheTime   = -1;
     public             TID    tid;
+    /** The session's top (pinned) index the server gives, as read from "topindex". */
+    public String topIndex;
+    /** 1 when the session of this message is flagged (its unread dot hidden). */
+    public int sessionFlag;
+    /** Translation: 0 none, 1 translating, 2 done, 3 failed; translateContent holds the service's answer. */
+    public int translateState;
+    public String translateText;
+    public String translateContent;
+    /** Voice to text: 0 none, 1 converting, 2 done, 3 failed; voiceText holds the text. */
+    public String voiceText;
+    public int voiceTextState;
+    /** Whether voice-to-text or translate is offered: 0 or 3 offer it. */
+    public int transStatus;
+    /** Readers still unread for an own group message, and until when that count holds. */
+    public int replyCount;
+    public long replyExpireTime;
+    public int unreads;
+    public int unreadUserCount;
+    public int extStatus;
+    public String extContent;
+    public Object extraData;
+    public String keyword;
+    public long lastReadTime;
+    /** 1 while the voice message plays. */
+    public int playState;
+    public String shareFrom;
+    public int targetState;
+    public int[] relatedUserIds;
+    public String displayText;
+    public long eventId;
+    public long updateTime;
+    /** Further session ids (such as a conference's) this message belongs to. */
+    public List<Long> extraSessionIds;
 
     @Override
     public int compareTo(Object another) {
@@ -1022,6 +1058,209 @@ public class Message extends IMMessage implements Serializable, Comparable {
             }
             return false;
         }
+    }
+
+    public void addExtraId(long sessionId) {
+        if (extraSessionIds == null) {
+            extraSessionIds = new ArrayList<Long>();
+        }
+        if (!extraSessionIds.contains(sessionId)) {
+            extraSessionIds.add(sessionId);
+        }
+    }
+
+    public void setExtraIds(long sessionId) {
+        extraSessionIds = new ArrayList<Long>();
+        extraSessionIds.add(sessionId);
+    }
+
+    /**
+     * Messages that can be forwarded: chat content that is delivered. Revoked, failed or sending
+     * messages and notices are not.
+     */
+    public boolean cannotForward() {
+        return isRevocation() || isSending() || isSendFailed()
+                || !(isText() || isEmoji() || isMedia() || isLinkShare() || isCloudFile() || isDocumentLike()
+                || isCodeCreate() || isMessageForward() || isReport());
+    }
+
+    /** The media's url (a local path until it is uploaded), else fileUrl. */
+    public String getFileUrl() {
+        Object content = getContent();
+        if (content instanceof MediaContent) {
+            return ((MediaContent) content).media_down_url;
+        }
+        return fileUrl;
+    }
+
+    public boolean isAppMsg() {
+        return appId == AppId.AppAPI.getValue() && protocolType == APIMessageType.AppMsg.getValue();
+    }
+
+    /** An invite the current user sent to a conference. */
+    public boolean isSelfInvite() {
+        return isConfInvite() && isFromSelf();
+    }
+
+    /** A conference invite from someone else, which comes with the calendar data. */
+    public boolean isCalendarInvite() {
+        return isConfInvite() && !isFromSelf();
+    }
+
+    public boolean isConfInvite() {
+        return appId == AppId.AppMeeting.getValue() && protocolType == ConfMessageType.ConfInviteMsg.getValue();
+    }
+
+    public boolean isConfSummaryMsg() {
+        return appId == AppId.AppMeeting.getValue() && protocolType == ConfMessageType.ConfSummaryMsg.getValue();
+    }
+
+    public boolean isSummaryCreateMsg() {
+        return getContent() instanceof SummaryCreateContent;
+    }
+
+    public boolean isChannelMessage() {
+        return isApi();
+    }
+
+    public boolean isCloudDocCreateMsg() {
+        return getContent() instanceof CloudFileContent && !isCloudFileChat()
+                && (protocolId == GroupMessageId.CloudFileCreate.getValue() && isGroupMessage()
+                || protocolId == ChatMessageId.CloudFileCreate.getValue() && !isGroupMessage());
+    }
+
+    public boolean isCloudDocEditMsg() {
+        return getContent() instanceof CloudFileContent && !isCloudFileChat()
+                && protocolId == CloudFileMessageId.CloudFileUpdate.getValue();
+    }
+
+    public boolean isCloudFileOperationMsg() {
+        return isCloudFileChat() && getContent() instanceof CloudFileContent;
+    }
+
+    /** A conference's recording, shared into the conference chat as a cloud file. */
+    public boolean isConfRecordFile() {
+        return isConference() && getContent() instanceof CloudFileContent;
+    }
+
+    public boolean isOnlineDocMsg() {
+        return getContent() instanceof DocumentContent;
+    }
+
+    public boolean isDocUpdateMsg() {
+        return isDocumentLike();
+    }
+
+    public boolean isFileMsg() {
+        return isDocumentLike() || isCloudFile() || getContent() instanceof APIFileContent;
+    }
+
+    /** A message in the chat with oneself (the file assistant). */
+    public boolean isFromFileAssistant() {
+        return isNormalChat() && from.userID == to.userID;
+    }
+
+    /** Whiteboard pictures reach the conference chat as shared media. */
+    public boolean isWhiteboardMsg() {
+        return isConference() && protocolType == ConfMessageType.ConfChatMsg.getValue()
+                && protocolId == ConfChatMessageId.SharedMedia.getValue();
+    }
+
+    public boolean isDiscussionNotifyMsg() {
+        return appId == AppId.AppNotify.getValue() && protocolType == SystemProtoMessageType.GroupRemind.getValue();
+    }
+
+    public boolean isNonChatMessage() {
+        return !(isNormalChat() || isGroupChat() || isDiscussionChat() || isCloudFileChat());
+    }
+
+    public boolean isControlPri() {
+        return (pri & PriType.control_type.getValue()) != 0;
+    }
+
+    /** State 4: delivered and read. */
+    public boolean isDelivered() {
+        return state >= 4;
+    }
+
+    public void markRead() {
+        state = 4;
+    }
+
+    /** A received message that was counted unread (state 3) is read. */
+    public void resetUnreadFlag() {
+        if (state == 3) {
+            state = 4;
+        }
+    }
+
+    /** Own chat messages in a session with read receipts, once the server holds them. */
+    public boolean isReadReceiptRequired() {
+        return isFromSelf() && seq > 0 && (isNormalChat() || isGroupChat() || isDiscussionChat());
+    }
+
+    /** A voice message being recorded (the placeholder built in state 1). */
+    public boolean isRecordPreparing() {
+        return isAudioMedia() && state == 1;
+    }
+
+    /**
+     * An @ receipt is sent for a received message that mentions the current user; with checkChild
+     * the mention is counted only while it is still unread.
+     */
+    public boolean needAtReceipt(boolean checkChild) {
+        if (isFromSelf() || !isAtMe()) {
+            return false;
+        }
+        return !checkChild || state < 4;
+    }
+
+    public static long resolveThirdpartyService(SessionType st, long serviceId) {
+        return makeKey(st.getValue(), (int) serviceId);
+    }
+
+    public boolean isGroupMemberAddMsg() {
+        return isGroupNotice(GroupMessageId.DisMemberAdd);
+    }
+
+    public boolean isGroupMemberDelMsg() {
+        return isGroupNotice(GroupMessageId.DisMemberKick);
+    }
+
+    public boolean isGroupMemberQuitMsg() {
+        return isGroupNotice(GroupMessageId.DisMemberDel);
+    }
+
+    public boolean isGroupOwnerTransferMsg() {
+        return isGroupNotice(GroupMessageId.MemberRoleUpdate);
+    }
+
+    public boolean isGroupNameUpdateMsg() {
+        return isGroupNotice(GroupMessageId.DisNameUpdate);
+    }
+
+    public boolean isGroupAvatarUpdateMsg() {
+        return isGroupNotice(GroupMessageId.DisAvatarUpdate);
+    }
+
+    public boolean isGroupEndMsg() {
+        return isGroupNotice(GroupMessageId.DiscussionClose);
+    }
+
+    private boolean isGroupNotice(GroupMessageId id) {
+        return appId == AppId.AppChat.getValue() && protocolType != ChatMessageType.NormalChat.getValue()
+                && protocolId == id.getValue();
+    }
+
+    /** A notice the system wrote on behalf of an administrator (is_system_alert). */
+    public boolean isSystemAlertMsg() {
+        Object content = getContent();
+        if (content instanceof GroupMemberAddContent) {
+            return ((GroupMemberAddContent) content).is_system_alert == 1;
+        } else if (content instanceof GroupMemberKickContent) {
+            return ((GroupMemberKickContent) content).is_system_alert == 1;
+        }
+        return false;
     }
 
     /**

@@ -283,7 +283,7 @@ public class SessionMgr {
             // A self-sent message first exists as a local temporary row. That row is removed by
             // localId before the server copy is saved, so the two copies do not coexist. A failed
             // delete is only logged.
-            ReturnMessage2 rmTemp = DaoFactory.getMessageDAO().deleteMsgByLocalId(msg.localId);
+            ReturnMessage2 rmTemp = DaoFactory.getMessageDAO().deleteMsgByLocalId(msg.id);
             if (!rmTemp.isSuccess()) {
                 LogUtil.warn("SessionMgr", "processPushMsg->unexpect del temp msg %s", msg);
             }
@@ -552,7 +552,7 @@ public class SessionMgr {
                     // Scans from the end for the last message without extra and uses its timestamp
                     // for the history tag. If every message has extra, maxTime stays 0.
                     for (int i = msgCount - 1; i >= 0; i--) {
-                        if (TextUtils.isEmpty(msgList.get(i).extra)) {
+                        if (TextUtils.isEmpty(msgList.get(i).extContent)) {
                             maxTime = msgList.get(i).timestamp;
                             break;
                         }
@@ -622,7 +622,7 @@ public class SessionMgr {
                     }
                     msgCount = msgList.size();
                     for (int i = msgCount - 1; i >= 0; i--) {
-                        if (TextUtils.isEmpty(msgList.get(i).extra)) {
+                        if (TextUtils.isEmpty(msgList.get(i).extContent)) {
                             maxTime = msgList.get(i).timestamp;
                             break;
                         }
@@ -683,7 +683,7 @@ public class SessionMgr {
 
         for (Message msg : msgList) {
             // Messages not counted in a session neither create nor update one.
-            if (!msg.countInSession) {
+            if (!msg.countUnread) {
                 continue;
             }
 
@@ -695,7 +695,7 @@ public class SessionMgr {
 
             // Skipped only when neither count is usable (absent or negative) and the message has
             // no extra. A message with extra still creates its session without counts.
-            if ((newMsgNum == null || newMsgNum < 0) && (sysMsgNum == null || sysMsgNum < 0) && TextUtils.isEmpty(msg.extra)) {
+            if ((newMsgNum == null || newMsgNum < 0) && (sysMsgNum == null || sysMsgNum < 0) && TextUtils.isEmpty(msg.extContent)) {
                 continue;
             }
 
@@ -1096,7 +1096,7 @@ public class SessionMgr {
         rsInfo.sessionFlag = sysMsgNum;
         rsInfo.hidden = false;
 
-        if (chatMsg.isAtMsg()) {
+        if (chatMsg.isAtMe()) {
             rsInfo.needsRefresh = true;
         }
 
@@ -1523,7 +1523,7 @@ public class SessionMgr {
         // sign-extends, so a low half of 0x80000000 or more becomes negative and is rejected by
         // the targetId > 0 check below.
         int appId = (int) (chatSessionId >> 32L);
-        int msgType = Message.toMsgType(appId);
+        int msgType = Message.toSessionTypeValue(appId);
         long targetId = (int) chatSessionId;
         // Meeting sessions are marked read through the conference's related discussion id, not the
         // session's own target id. If the conference is not stored locally, nothing is sent.
@@ -1562,10 +1562,10 @@ public class SessionMgr {
         // local id. If that fails, the delete is retried by sender id plus local id.
         if (msg.seq <= 0) {
             // 未发送到服务端的消息，按本地ID删除
-            rm = msgDB.deleteMsgByLocalId(msg.localId);
+            rm = msgDB.deleteMsgByLocalId(msg.id);
             isTempMsg = true;
             if (!rm.isSuccess()) {
-                rm = msgDB.deleteMsgByLocalId(msg.from.userID, msg.localId);
+                rm = msgDB.deleteMsgByLocalId(msg.from.userID, msg.id);
             }
         } else {
             rm = msgDB.deleteMsgBySeq(msg.getChatSessionId(), msg.seq);

@@ -160,7 +160,7 @@ public abstract class BaseChatHolder extends MessageItemFactory.ChatBaseViewHold
             return;
         }
 
-        int unreadCount = msg.unreadCount;
+        int unreadCount = msg.unReadCount;
 
         // A negative count hides the label, and 0 shows the read text in the content color. A
         // positive count uses the highlight color: readMode 1 shows a plain unread label, while 2
@@ -258,7 +258,7 @@ public abstract class BaseChatHolder extends MessageItemFactory.ChatBaseViewHold
                 public void onClick(View v) {
                     // Acts only in the same case that shows a numeric count. readMode is read at
                     // click time, not at bind time.
-                    if (message.isReadReceiptRequired() && message.unreadCount > 0 && readMode >= 2) {
+                    if (message.isReadReceiptRequired() && message.unReadCount > 0 && readMode >= 2) {
                         listener.onDelete(message);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

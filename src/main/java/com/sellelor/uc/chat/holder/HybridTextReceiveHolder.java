@@ -211,7 +211,7 @@ public class HybridTextReceiveHolder extends BaseChatHolder {
         MessageItemFactory.setLinkText(context, textView, content);
 
         // check if the msg is mentions text
-        if (!message.isFromSelf() && message.isMentionedSelf() && message.state != 4) {
+        if (!message.isFromSelf() && message.isAtMe() && message.state != 4) {
             highlightAtMention(context, textView);
         }
 

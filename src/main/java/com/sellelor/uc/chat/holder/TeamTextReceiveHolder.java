@@ -147,7 +147,7 @@ public class TeamTextReceiveHolder extends BaseChatHolder
             {
                 // The short send time is shown only when a translation exists.
                 timeText2.setVisibility(View.VISIBLE);
-                timeText2.setText(DateUtil2.formatShortDate(item.sendTime));
+                timeText2.setText(DateUtil2.formatShortDate(item.timestamp));
             }
             // Any content that is not APITextContent must be a TextContent here, or the cast
             // throws.
@@ -159,8 +159,8 @@ public class TeamTextReceiveHolder extends BaseChatHolder
                 translateView.init(item, translateLine);
                 // Highlights only when the message is not first at the date line, a mention is
                 // pending, state is below 4, and it was sent after the last read time.
-                if (!isFirstMessageAtDateLine && item.isMentionPending() && item.state < 4
-                        && item.sendTime > item.lastReadTime)
+                if (!isFirstMessageAtDateLine && item.isAtMe() && item.state < 4
+                        && item.timestamp > item.lastReadTime)
                 {
                     highlightAtSelf(context);
                 }

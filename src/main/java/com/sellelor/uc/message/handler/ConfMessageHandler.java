@@ -137,7 +137,7 @@ public class ConfMessageHandler extends MessageProcessor {
         // confLevel is 1, 65 or 65536. If the extra yields no conference, valid is left unchanged.
         if (message.rawContent != null) {
             Conference extendConf =
-                message.getConferenceFromExtra(String.valueOf(message.rawContent));
+                message.parseConference(String.valueOf(message.rawContent));
 
             if (message.isSelfInvite()) {
                 message.valid = true;

@@ -151,7 +151,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                     if (!TextUtils.isEmpty(localSavePath) && !FileUtil.fileExists(localSavePath))
                     {
                         LogUtil.c("VoiceToTxtTask","doInBackground -> the downUrl isn't exist in local, start load from server: %s", downUrl);
-                        downloadVoice(message.getFileId(), downUrl, localSavePath);
+                        downloadVoice(message.getLocalKey(), downUrl, localSavePath);
                         return result;
                     }
                     recognizeLocalFile(localSavePath);
