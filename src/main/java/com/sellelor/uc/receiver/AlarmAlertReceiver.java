@@ -76,7 +76,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver
         }
         List<Integer> remindList = new ArrayList<>(1);
         remindList.add(groupId);
-        Message message = MessageSender.createRemindMessage(sessionId,remindList);
+        Message message = MessageSender.buildGroupRemindMessage(sessionId,remindList);
         SessionMgr.getInstance().processPushMsg(message);
     }
 }

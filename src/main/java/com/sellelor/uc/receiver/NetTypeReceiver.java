@@ -38,7 +38,7 @@ public class NetTypeReceiver extends BroadcastReceiver
         int netType = 0;
         if (NetworkUtil2.isNetworkAvailable(context))
         {
-            netType = ImFacade.getNetType();
+            netType = ImFacade.getConnectionState();
         }
 
         if (this.listener != null)

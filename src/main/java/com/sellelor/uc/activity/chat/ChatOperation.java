@@ -552,7 +552,7 @@ public class ChatOperation implements ChatItemListener {
         // message id, then the message is dropped from the pending queue.
         FileTransportManager.instance().cancelFSUpload(message.getLocalKey());
         sender.getHandler().obtainMessage(4, message.getLocalKey()).sendToTarget();
-        MessageSender.removePendingMsg(message.getLocalKey());
+        MessageSender.cancelWaitingForAck(message.getLocalKey());
     }
 
     @Override
@@ -606,7 +606,7 @@ public class ChatOperation implements ChatItemListener {
         // store delete succeeds. On failure, all three are kept and a toast is shown.
         if (SessionMgr.getInstance().delMsg(message).isSuccess()) {
             messageList.removeMessage(message);
-            MessageSender.removePendingMsg(message.getLocalKey());
+            MessageSender.cancelWaitingForAck(message.getLocalKey());
 
             // Only audio, image and video have local copies to remove. Other media types keep
             // their files.

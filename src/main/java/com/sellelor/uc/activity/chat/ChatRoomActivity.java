@@ -653,7 +653,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             if (discussion.isClosed()) {
                 setBottomVisible(false);
                 callButton.setVisibility(View.GONE);
-                DialogUtil2.showToast(MessageStringUtil.getClosedTip(this, session.sessionType),
+                DialogUtil2.showToast(MessageStringUtil.getChatEndToastMsg(this, session.sessionType),
                     true);
             } else if (discussion.joined) {
                 setBottomVisible(true);
@@ -661,7 +661,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 setBottomVisible(false);
                 callButton.setVisibility(View.GONE);
 
-                DialogUtil2.showToast(MessageStringUtil.getNotMemberTip(this, session.sessionType),
+                DialogUtil2.showToast(MessageStringUtil.getChatQuitToastMsg(this, session.sessionType),
                     true);
             }
         } else {
@@ -2433,7 +2433,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     setBottomVisible(false);
 
                     DialogUtil2.showToastInContext(
-                        MessageStringUtil.getNotMemberTip(ChatRoomActivity.this, session.sessionType), ChatRoomActivity.this, true);
+                        MessageStringUtil.getChatQuitToastMsg(ChatRoomActivity.this, session.sessionType), ChatRoomActivity.this, true);
                 }
             } else if (item.content instanceof GroupMemberAddContent) {
                 new ChatDataLoadTask(ChatDataLoadTask.GET_CHATTO_OBJECT, session)

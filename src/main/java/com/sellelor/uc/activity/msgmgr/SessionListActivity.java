@@ -1193,7 +1193,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
     private void updateUcacState() {
         boolean networkConnected = NetworkUtil2.isNetworkConnected(this);
         if(networkConnected) {
-            int state = ImFacade.getConnectState();
+            int state = ImFacade.getConnectionState();
             LogUtil.info(logTag, "showUCACState —> " + state);
             ucacBar.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
             swipeListView.removeHeaderView(promptBar);

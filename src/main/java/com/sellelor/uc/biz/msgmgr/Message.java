@@ -1011,7 +1011,7 @@ public class Message extends IMMessage implements Serializable, Comparable {
      * old value. groupAtUsers is replaced only on success.
      */
     public List<JID> parseGroupAtUsersArray(JSONArray jsonUserArray) {
-        if (CollectionUtil.isEmpty(jsonUserArray)) {
+        if (jsonUserArray == null || jsonUserArray.length() == 0) {
             return null;
         }
         try {

@@ -46,6 +46,30 @@ public class MessageStringUtil
         return msg.toString();
     }
 
+    public static String getGroupCreateNotice(Context context, int convType, boolean isMoreMember, byte roleType, Object... params)
+    {
+        int resId;
+        StringBuilder msg = new StringBuilder();
+        if(convType == Constants.discussionChatMsgType)
+        {
+            resId = isMoreMember ? R.string.chat_group_createbyme_notice : R.string.chat_group_createbyother_notice;
+        }
+        else if(convType == Constants.cloudFileChatMsgType)
+        {
+            resId = isMoreMember ? R.string.chat_cloud_createbyme_notice : R.string.chat_cloud_createbyother_notice;
+            if(roleType == MemberRoleType.Admin.getValue())
+            {
+                msg.append(context.getString(R.string.chat_cloud_memberadd_admin_msg));
+            }
+        }
+        else
+        {
+            resId = isMoreMember ? R.string.chat_multi_createbyme_notice : R.string.chat_multi_createbyother_notice;
+        }
+        msg.insert(0, context.getString(resId, params));
+        return msg.toString();
+    }
+
     public static String getGroupMemberQuitNotice(Context context, int convType, boolean isMoreMember, Object... params)
     {
         int resId = -1;

@@ -8,8 +8,7 @@ import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.DateUtil2
 import com.sellelor.uc.base.util.PreferenceDelegateFactory
 import com.sellelor.uc.base.util.ThreadPools
-import com.sellelor.uc.base.util.isEmail
-import com.sellelor.uc.base.util.isPhone
+import com.sellelor.uc.base.util.CollectionUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -53,9 +52,9 @@ object ApplyAccountRepository {
         val duplicate = queryLocalAccounts()
                 .asSequence()
                 .filter { account ->
-                    if (input.isEmail) {
+                    if (CollectionUtil.isEmail(input)) {
                         account.email == input
-                    } else if (input.isPhone) {
+                    } else if (CollectionUtil.isPhone(input)) {
                         account.phone == input
                     } else {
                         account.name == input
