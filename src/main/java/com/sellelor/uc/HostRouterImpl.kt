@@ -193,7 +193,7 @@ class HostRouterImpl : HostRouter {
                 } else {
                     // Builds the session id from the meeting app id and the conference id, so that
                     // updateMessages targets this conference's session.
-                    val ipMsg = Message.buildSessionId(Constants.meetingAppId, confId.toInt())
+                    val ipMsg = Message.makeKey(Constants.meetingAppId, confId.toInt())
                     DaoFactory.getMessageDAO().updateMessages(ipMsg, Constants.confChatMsgIds, 4)
                     val isSkipped = ConferenceManager2.getInstance().shouldSkipConference(SessionManager2.getInstance().userId, conf)
                     // Runs on the parallel AsyncTask pool instead of the default serial one.
