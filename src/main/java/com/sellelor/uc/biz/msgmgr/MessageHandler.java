@@ -1,6 +1,6 @@
 package com.sellelor.uc.biz.msgmgr;
 
-import com.sellelor.uc.activity.msgmgr.ChatViewHolders.ChatBaseViewHolder;
+import com.sellelor.uc.activity.msgmgr.MessageItemFactory.ChatBaseViewHolder;
 import com.sellelor.uc.activity.msgmgr.SessionProvider;
 import com.sellelor.uc.base.log.JobHandler;
 import com.sellelor.uc.base.log.LogUtil;
