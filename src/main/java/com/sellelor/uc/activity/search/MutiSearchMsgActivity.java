@@ -184,7 +184,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
                 return UcRequestApi.getInstance().searchListFiltered(searchFrom.getKeyword(),
                         new SearchScope(SearchScopeType.SEARCH_SCOPE_SPECIFIED_MESSAGE),
                         pageIndex, searchFrom.getDefaultPageSize(),
-                        sessionInfo.lastMsg.getConversationId(), scopeFilter);
+                        sessionInfo.lastMsg.conversation, scopeFilter);
             }
 
             @SuppressWarnings("unchecked") protected void handleResult(ReturnMessage2 result) {
