@@ -552,7 +552,7 @@ public class ChatOperation implements ChatItemListener {
         // message id, then the message is dropped from the pending queue.
         FileTransportManager.instance().cancelFSUpload(message.getLocalKey());
         sender.getHandler().obtainMessage(4, message.getLocalKey()).sendToTarget();
-        MessageSender.cancelWaitingForAck(message.getLocalKey());
+        MessageSender.removePendingMsg(message.getLocalKey());
     }
 
     @Override
@@ -606,7 +606,7 @@ public class ChatOperation implements ChatItemListener {
         // store delete succeeds. On failure, all three are kept and a toast is shown.
         if (SessionMgr.getInstance().delMsg(message).isSuccess()) {
             messageList.removeMessage(message);
-            MessageSender.cancelWaitingForAck(message.getLocalKey());
+            MessageSender.removePendingMsg(message.getLocalKey());
 
             // Only audio, image and video have local copies to remove. Other media types keep
             // their files.
@@ -864,7 +864,7 @@ public class ChatOperation implements ChatItemListener {
                     checkAndForward(clickedMenuTitle, message, ((SummaryCreateContent) content).contentId);
                 } else if (content instanceof ConfUploadContent) {//会议录像
                     checkMeetingRecord(clickedMenuTitle, message, ((ConfUploadContent) content).contentId, null);
-                } else if (message.isCloudFile()) {//云文件
+                } else if (message.isCloudFileContentMsg()) {//云文件
                     if (message.isConfRecordFile()) {
                         checkMeetingRecord(clickedMenuTitle, message, ((CloudFileContent) content).contentId, null);
                     } else {
@@ -887,7 +887,7 @@ public class ChatOperation implements ChatItemListener {
                     checkAndForward(clickedMenuTitle, message, ((SummaryCreateContent) content).contentId);
                 } else if (content instanceof ConfUploadContent) {
                     checkMeetingRecord(clickedMenuTitle, message, ((ConfUploadContent) content).contentId, null);
-                } else if (message.isCloudFile()) {
+                } else if (message.isCloudFileContentMsg()) {
                     if (message.isConfRecordFile()) {
                         checkMeetingRecord(clickedMenuTitle, message, ((CloudFileContent) content).contentId, null);
                     } else {

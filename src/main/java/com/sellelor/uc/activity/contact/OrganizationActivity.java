@@ -258,13 +258,13 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                                     || selectFrom instanceof SelectFromTaskTracker) {
                                 //参与人选择页搜索
                                 SearchFromOrganizationForTask taskSearch = new SearchFromOrganizationForTask();
-                                taskSearch.setSelectOrg(isSelectOrg);
+                                taskSearch.setPickMode3(isSelectOrg);
                                 // Search results for selection come back in onActivityResult under
                                 // requestCode.
                                 IntentUtil2.startSearchForResult(OrganizationActivity.this, taskSearch, requestCode);
                             } else {
                                 SearchFromOrganization search = new SearchFromOrganization();
-                                search.setSelectOrg(isSelectOrg);
+                                search.setPickMode2(isSelectOrg);
                                 IntentUtil2.startSearchForResult(OrganizationActivity.this, search, requestCode);
                             }
                         }
@@ -323,8 +323,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
         guideScrollView.setVisibility(View.GONE);
 
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
-        int accountLevel = (user != null && user.accountInfo != null) ?
-                user.accountInfo.accountLevel : 0;
+        int accountLevel = (user != null) ? user.level : 0;
 
         // 帐号等级为1时，在组织架构页显示群列表
         if (isFirstPage && accountLevel == 1) {

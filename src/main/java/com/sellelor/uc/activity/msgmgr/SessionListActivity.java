@@ -363,7 +363,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                             // one, it is undone locally only.
                             if (toUserId > 0) {
                                 SessionClearTask task = new SessionClearTask(SessionListActivity.this, toUserId,
-                                        sInfo.lastMsg.getChatSessionIdHigh(), sInfo);
+                                        Message.getSessionCategory(sInfo.lastMsg.getSessionType()), sInfo);
                                 task.setCallback(new ResultCallback2<ReturnMessage2>() {
                                     @Override
                                     public void onResult(ReturnMessage2 rm, Object object) {
@@ -401,7 +401,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                         } else {
                             if (toUserId > 0) {
                                 SessionFetchTask task = new SessionFetchTask(SessionListActivity.this, toUserId,
-                                        sInfo.lastMsg.getChatSessionIdHigh(), sInfo);
+                                        Message.getSessionCategory(sInfo.lastMsg.getSessionType()), sInfo);
                                 task.setCallback(new ResultCallback2<ReturnMessage2>() {
                                     @Override
                                     public void onResult(ReturnMessage2 rm, Object object) {
@@ -455,7 +455,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                         if (sInfo.hasTitle()) {
                             if (sInfo.lastMsg != null) {
                                 SessionClearTask task = new SessionClearTask(SessionListActivity.this, sInfo.lastMsg.getSessionTargetId(),
-                                        sInfo.lastMsg.getChatSessionIdHigh(), sInfo);
+                                        Message.getSessionCategory(sInfo.lastMsg.getSessionType()), sInfo);
                                 task.setCallback(new ResultCallback2<ReturnMessage2>() {
                                     @Override
                                     public void onResult(ReturnMessage2 rm, Object object) {
@@ -770,7 +770,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                     // added later in onResult.
                     if (!existsSession) {
                         if (id == SyncMessageId.SessionTopSet) {
-                            int type = Message.getConversationId(SessionType.findByValue(content.sessionType));
+                            int type = Message.getSessionCategory(SessionType.findByValue(content.sessionType));
                             if (type != -1) {
                                 LastMessageTask task = new LastMessageTask(SessionManager2.getInstance().getUserId(), content.to.userID, type,"" + content.topindex);
                                 task.syncId = id;

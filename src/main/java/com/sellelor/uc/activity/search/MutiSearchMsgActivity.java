@@ -16,6 +16,7 @@ import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.activity.ResultCallback2;
 import com.sellelor.uc.activity.chat.ChatHistoryActivity;
 import com.sellelor.uc.activity.contact.ContacterInfoTask;
+import com.sellelor.uc.base.util.BaseViewHolder2;
 import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.log.LogUtil;
@@ -86,10 +87,10 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
 
         if (!TextUtils.isEmpty(sessionInfo.sessionTitle)) {
             titleView.setText(sessionInfo.sessionTitle);
-        } else if (sessionInfo.lastMsg != null && sessionInfo.lastMsg.isNormalChat()) {
+        } else if (sessionInfo.lastMsg != null && sessionInfo.lastMsg.isSingleChat()) {
             // No session title: use the chat partner's name instead
-            ContacterInfoTask<Void> contacterInfoTask = new ContacterInfoTask<>(null,
-                    sessionInfo.lastMsg.getSessionTargetId(), new ResultCallback2<Contacter>() {
+            ContacterInfoTask<BaseViewHolder2> contacterInfoTask = new ContacterInfoTask<>(null,
+                    sessionInfo.lastMsg.getTargetUserId(), new ResultCallback2<Contacter>() {
                 @Override
                 public void onResult(Contacter contacter, Object object) {
                     // This runs when the lookup finishes, so the title is empty until then.
@@ -114,7 +115,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
                 // the same title.
                 info.sessionTitle = sessionInfo.sessionTitle;
                 // Chat type 1 is passed for group chats and 0 for single chats.
-                int chatType = !info.lastMsg.isNormalChat() ? 1 : 0;
+                int chatType = !info.lastMsg.isSingleChat() ? 1 : 0;
                 ChatHistoryActivity.start(MutiSearchMsgActivity.this, info, chatType, searchFrom.getKeyword());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -139,13 +140,13 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
         // Message type filter for the search; -1 means no filter
         int resourceType = -1;
         if (sessionInfo.lastMsg != null) {
-            if (sessionInfo.lastMsg.isImageMedia()) {
+            if (sessionInfo.lastMsg.isImageMsg()) {
                 resourceType = 1;
             } else if (sessionInfo.lastMsg.isFileMsg()) {
                 resourceType = 2;
-            } else if (sessionInfo.lastMsg.isVideoMedia()) {
+            } else if (sessionInfo.lastMsg.isVideoMsg()) {
                 resourceType = 3;
-            } else if (sessionInfo.lastMsg.isAudioMedia()) {
+            } else if (sessionInfo.lastMsg.isAudioMsg()) {
                 resourceType = 0;
             }
         } else {
@@ -184,7 +185,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
                 return UcRequestApi.getInstance().searchListFiltered(searchFrom.getKeyword(),
                         new SearchScope(SearchScopeType.SEARCH_SCOPE_SPECIFIED_MESSAGE),
                         pageIndex, searchFrom.getDefaultPageSize(),
-                        sessionInfo.lastMsg.conversation, scopeFilter);
+                        sessionInfo.lastMsg.getChatSessionIdHigh(), scopeFilter);
             }
 
             @SuppressWarnings("unchecked") protected void handleResult(ReturnMessage2 result) {

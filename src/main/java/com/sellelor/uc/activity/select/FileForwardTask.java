@@ -43,7 +43,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 	private int totalCount = 0;
 	private long failedCount = 0;
 
-	public <T> FileForwardTask(Context context, ArrayList<T> target, ArrayList<T> data,
+	public FileForwardTask(Context context, ArrayList<?> target, ArrayList<?> data,
 			OnFinishListener<ReturnMessage2> callback) {
 		this.context = context;
 		this.targets = target;
@@ -124,7 +124,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 										}
 										Discussion discussion = (Discussion) target;
 										docInfo.uploadUserId = me.userId;
-										docInfo.uploadUserName = me.userName;
+										docInfo.uploadUserName = me.displayName;
 										docInfo.groupId = discussion.discussionId;
 										ReturnMessage2 resultMessage;
 										// A positive groupId routes the file to the conference

@@ -702,7 +702,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             }
          }
       }
-      SelectedDataStore.getInstance().setPhoneContactList(HighLevelActivity.serializeSelectedTags());
+      SelectedDataStore.getInstance().setSubtitle(HighLevelActivity.serializeSelectedTags());
 
       List<Contacter> tagContacters = (List<Contacter>) getIntent().getSerializableExtra("extra_tag_member_list");
       if (tagContacters != null) {
@@ -1162,7 +1162,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
                if (session.getSessionHighBits() == Constants.meetingAppId) {
                   discuss.groupId = session.getSessionLowBits();
                   discuss.avatarUrl = session.avatarUri;
-                  discuss.name = session.title;
+                  discuss.name = session.sessionTitle;
                }
                SelectedDataStore.getInstance().addDiscussion(discuss);
                contacterAdapter.selectPosition(position);
@@ -1528,7 +1528,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
          }
          Intent intent5 = new Intent(context, OrganizationActivity.class);
          if (currentUser != null) {
-            intent5.putExtra("extra_organization_id", currentUser.organizationId);
+            intent5.putExtra("extra_organization_id", currentUser.deptId);
          }
          intent5.putExtra("only_show_mydept", true);
          // SINGLE_TOP reuses an org screen already on top instead of stacking another.
