@@ -384,6 +384,11 @@ public class Message extends IMMessage implements Serializable, Comparable {
         return isConference() ? to.userID : getChatSessionIdLow();
     }
 
+    /** The session type of the conversation (the high half of the session id); null when unknown. */
+    public SessionType getSessionType() {
+        return toSessionType(getChatSessionIdHigh());
+    }
+
     public void setChatSessionId(long sessionId) {
         this.chatSessionId = sessionId;
     }

@@ -128,6 +128,20 @@ public class MessageSender
     }
 
     /**
+     * Drops a message from the pending ones: its ack wait and its timeout are cancelled without
+     * notifying the handler.
+     */
+    public static synchronized void removePendingMsg(long localKey)
+    {
+        cancelWaitingForAck(localKey);
+        Runnable timeout = waitingTimeouts.remove(localKey);
+        if (timeout != null)
+        {
+            TimerUtil.cancel2(timeout);
+        }
+    }
+
+    /**
      * When offline, no ack wait is registered and the message is not saved. The handler is
      * notified at once, while the toast is posted separately.
      */
