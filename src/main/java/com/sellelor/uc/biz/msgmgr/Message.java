@@ -432,6 +432,11 @@ public class Message extends IMMessage implements Serializable, Comparable {
         return result == null ? "" : result;
     }
 
+    /** The description with the group-session form chosen (the first parameter of getDescription). */
+    public String getContentDesc(boolean groupForm) {
+        return getDescription(groupForm);
+    }
+
     /**
      * 正在发送
      */
