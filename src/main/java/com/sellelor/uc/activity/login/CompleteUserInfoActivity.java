@@ -107,7 +107,7 @@ public class CompleteUserInfoActivity extends BaseActivity2 implements View.OnCl
                 TagItemHolder holder = new TagItemHolder();
                 holder.label = (TextView) view.findViewById(R.id.init_complete_info_label);
                 holder.input = (EditText) view.findViewById(R.id.init_complete_info_tv);
-                holder.label.setText(tag.name);
+                holder.label.setText(tag.tagName);
                 holder.input.setHint(tag.isRequired() ? R.string.common_tv_notnull_hint : R.string.common_tv_optional_hint);
                 container.addView(view, params);
                 tagViewMap.put(tag, holder);
@@ -145,7 +145,7 @@ public class CompleteUserInfoActivity extends BaseActivity2 implements View.OnCl
                 TagItemHolder holder = new TagItemHolder();
                 holder.label = (TextView) view.findViewById(R.id.init_complete_info_label);
                 holder.input = (EditText) view.findViewById(R.id.init_complete_info_tv);
-                holder.label.setText(tag.name);
+                holder.label.setText(tag.tagName);
                 holder.input.setHint(tag.isRequired() ? R.string.common_tv_notnull_hint : R.string.common_tv_optional_hint);
                 container.addView(view, params);
                 tagViewMap.put(tag, holder);
@@ -186,7 +186,7 @@ public class CompleteUserInfoActivity extends BaseActivity2 implements View.OnCl
                     return;
                 }
 
-                tag.value = value;
+                tag.tagValue = value;
             }
 
             // The map's key set is passed as the single parameter, and submitTags sends params[0].

@@ -38,7 +38,7 @@ public class LoadConfInfoTask extends AsyncTask<Object, Void, ReturnMessage2> {
         // Conference messages are set to state 4 only after the conference loads. A failed update
         // is only logged and the result is still returned.
         if (rsp != null && rsp.isSuccess()
-                && !DaoFactory.getMessageDAO().updateState(sessionInfo.getSessionId(), Constants.confChatMsgIds, 4).isSuccess()) {
+                && !DaoFactory.getMessageDAO().updateStateBySession(sessionInfo.getSessionId(), Constants.confChatMsgIds, 4).isSuccess()) {
             LogUtil.error("LoadConfInfoTask", "showConferenceMsg updateState error");
         }
         return rsp;

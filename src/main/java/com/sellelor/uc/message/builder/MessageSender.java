@@ -153,7 +153,7 @@ public class MessageSender {
     // 会话信息修正
     public static void correctConversation(int msgId, int conversationType) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(msgId);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryTempMsgByMsgId(msgId);
         // Only a message found in the local store is resent; otherwise a warning is logged. The
         // resend reuses the same id, so its ack resolves the same waiting key.
         if (returnMessage.isSuccess()) {
@@ -167,7 +167,7 @@ public class MessageSender {
             MessageSender.sendChatMessage(message);
 
             // update msg
-            DaoFactory.getMessageDAO().updateConversation(msgId, conversationType);
+            DaoFactory.getMessageDAO().setTempMsgConversation(msgId, conversationType);
             long peerId = message.computeChatSessionId();
             if (peerId > 0) {
                 DaoFactory.getSessionInfoDAO().updateSessionConversation(peerId, conversationType);
@@ -186,13 +186,13 @@ public class MessageSender {
      */
     private static void processGroupQuit(MessageAck ack) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.msgId);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryTempMsgByMsgId(ack.msgId);
         if (returnMessage.isSuccess()) {
             Message message = (Message) returnMessage.body;
 
             //update status
-            DaoFactory.getDiscussionDAO().updateQuitStatus(message.to.userID, SessionManager2.getInstance().getUserId());
-            DaoFactory.getDiscussionDAO().setNoSendMsg(message.to.userID, false);
+            DaoFactory.getDiscussionDAO().deleteMember(message.to.userID, SessionManager2.getInstance().getUserId());
+            DaoFactory.getDiscussionDAO().updateDiscussionJoinState(message.to.userID, false);
 
             //set yourself quit flag
             BroadcastUtil2.sendGroupUpdateBroadcast(com.sellelor.uc.biz.msgmgr.MessageSender.buildGroupMemberDelMessage(message.from.userID, message.to.userID, message.getChatSessionIdHigh()));
@@ -215,12 +215,12 @@ public class MessageSender {
      */
     private static void processGroupEnd(MessageAck ack) {
         //最定位到消息
-        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryMessage(ack.msgId);
+        ReturnMessage2 returnMessage = DaoFactory.getMessageDAO().queryTempMsgByMsgId(ack.msgId);
         if (returnMessage.isSuccess()) {
             Message message = (Message) returnMessage.body;
 
             //update status
-            DaoFactory.getDiscussionDAO().updateDiscussionStatus(message.to.userID, 1);
+            DaoFactory.getDiscussionDAO().updateDiscussionEndState(message.to.userID, 1);
             //set discussion close flag
             BroadcastUtil2.sendGroupUpdateBroadcast(com.sellelor.uc.biz.msgmgr.MessageSender.buildDiscussionCloseMessage(message.from.userID, message.to.userID, message.getChatSessionIdHigh()));
             LogUtil.warn(TAG, "processSendAck->send failure msg: %s", message);

@@ -270,7 +270,7 @@ public class ConfMessageHandler extends MessageProcessor {
         int shareUserId = content.shareUserID == 0 ? currentUserId : content.shareUserID;
         int hostId = content.hostId;
         // The sender's ready state becomes 1 here and 2 in processReject.
-        DaoFactory.getConferenceDAO().updateReadyState(eventId, vipUserId, 1);
+        DaoFactory.getConferenceDAO().updateConfInviteState(eventId, vipUserId, 1);
         Conference conf = CalendarSync.parseFirstConference(content.icalendar);
         
         BroadcastUtil2.sendConfAcceptBroadcast(eventId, content.startTime, conf, vipUserId);
@@ -318,7 +318,7 @@ public class ConfMessageHandler extends MessageProcessor {
                 : content.shareUserID;
         int vipuserId = message.from.userID;
         int hostId = content.hostId;
-        DaoFactory.getConferenceDAO().updateReadyState(eventId, vipuserId, 2);
+        DaoFactory.getConferenceDAO().updateConfInviteState(eventId, vipuserId, 2);
         // The reject broadcast always carries start time 0.
         BroadcastUtil2.sendConfRejectBroadcast(content.eventId, 0, conf, vipuserId);
         if (content.shareUserID > 0) {
@@ -343,7 +343,7 @@ public class ConfMessageHandler extends MessageProcessor {
         }
 
         if (content.isRecurrent == 1 && conf.recurrentProp == null) {
-            DaoFactory.getConferenceDAO().deleteRecurrentConferences(conf.eventId);
+            DaoFactory.getConferenceDAO().cancelConfByParentEventId(conf.eventId);
         }
 
         long startTime = 0;
@@ -351,7 +351,7 @@ public class ConfMessageHandler extends MessageProcessor {
             startTime = content.startTime;
         }
         
-        DaoFactory.getConferenceDAO().deleteConference(conf.eventId, userId, null);
+        DaoFactory.getConferenceDAO().deleteConference(conf.eventId);
     }
     
     /**
@@ -394,7 +394,7 @@ public class ConfMessageHandler extends MessageProcessor {
             // A cancel from someone else is marked invalid when the stored ready state is 2.
             // rawContent is cast to Long as the event id.
             if (message.from.userID != currentUserId && content != null && message.rawContent != null) {
-                int readyState = DaoFactory.getConferenceDAO().queryReadyState((Long) message.rawContent, currentUserId);
+                int readyState = DaoFactory.getConferenceDAO().queryConfPartInviteState((Long) message.rawContent, currentUserId);
                 if (readyState == 2) {
                     message.valid = false;
                 }
@@ -414,7 +414,7 @@ public class ConfMessageHandler extends MessageProcessor {
         if (conf.confState == 5) {
             ConferenceManager.getInstance().deleteConference(content.shareUserID, conf);
         } else {
-            DaoFactory.getConferenceDAO().deleteConference(content.eventId, userId, null);
+            DaoFactory.getConferenceDAO().deleteConference(content.eventId);
         }
 
         BroadcastUtil2.sendConfCancelBroadcast(content.eventId, endTime, conf, userId);

@@ -103,7 +103,7 @@ public class SyncMsgProcessor extends MessageProcessor {
 
     private void handleGroupTagInfoUpdate(Message msg) {
         GroupTagInfoUpdateContent tagUpdateInfo = (GroupTagInfoUpdateContent) msg.content;
-        DaoFactory.getDiscussionDAO().updateTagInfo(tagUpdateInfo.groupid, tagUpdateInfo.tagInfo);
+        DaoFactory.getDiscussionDAO().updateGroupTag(tagUpdateInfo.groupid, tagUpdateInfo.tagInfo);
         Intent intent = new Intent("com.sellelor.uc.action.groupTagUpdate");
         intent.putExtra("extra_data", tagUpdateInfo);
         BroadcastUtil2.sendLocalBroadcast(intent);
@@ -111,8 +111,8 @@ public class SyncMsgProcessor extends MessageProcessor {
 
     private void handleGroupProperties(Message msg) {
         GroupPropertiesContent groupProperties = (GroupPropertiesContent) msg.content;
-        DaoFactory.getDiscussionDAO().updateReachCountLimit(groupProperties.getGroupid(), groupProperties.reachCountLimit);
-        DaoFactory.getDiscussionDAO().updateOnlyAdminInvite(groupProperties.getGroupid(), groupProperties.onlyAdmininvite);
+        DaoFactory.getDiscussionDAO().updateGroupReachCountLimit(groupProperties.getGroupid(), groupProperties.reachCountLimit);
+        DaoFactory.getDiscussionDAO().updateGroupInviteStatus(groupProperties.getGroupid(), groupProperties.onlyAdmininvite);
         Intent intent = new Intent("com.sellelor.uc.action.groupproperties_notify");
         intent.putExtra("extra_data", groupProperties);
         BroadcastUtil2.sendLocalBroadcast(intent);
@@ -130,7 +130,7 @@ public class SyncMsgProcessor extends MessageProcessor {
 
         long sessionId = 0;
         if (sessionTypeValue == SessionType.ConferenceType.getValue()) {
-            ReturnMessage2 rm = DaoFactory.getConferenceDAO().getConferenceById(userId);
+            ReturnMessage2 rm = DaoFactory.getConferenceDAO().queryConference(userId, 0L);
             if (rm == null || !rm.isSuccess()) {
                 sessionId = 0L;
             } else {
@@ -189,7 +189,7 @@ public class SyncMsgProcessor extends MessageProcessor {
                 Intent intent = new Intent("com.sellelor.uc.action.newContacter");
                 intent.putExtra("extra_data", content);
                 BroadcastUtil2.sendLocalBroadcast(intent);
-                DaoFactory.getContacterDAO().saveContacter(oper);
+                DaoFactory.getContacterDAO().saveOrUpdateContacter(oper);
             } else {
                 LogUtil.info("SyncMsgProcessor", "add info is null");
             }
@@ -200,7 +200,7 @@ public class SyncMsgProcessor extends MessageProcessor {
             BroadcastUtil2.sendLocalBroadcast(intent);
             if (oper != null) {
                 oper.vip = false;
-                DaoFactory.getContacterDAO().saveContacter(oper);
+                DaoFactory.getContacterDAO().saveOrUpdateContacter(oper);
             } else {
                 LogUtil.info("SyncMsgProcessor", "del info is null");
             }

@@ -102,7 +102,7 @@ public class SystemMsgProcessor extends MessageProcessor {
         for (InfoCell cell : infoCells) {
             CustomTag tag = new CustomTag();
             tag.tagId = cell.tagId;
-            tag.label = cell.label;
+            tag.tagName = cell.label;
             tag.inputType = InputType.findByValue(cell.inputType);
             tag.scope = cell.scope;
             tag.type = cell.type;
