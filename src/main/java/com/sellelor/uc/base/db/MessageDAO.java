@@ -1318,7 +1318,7 @@ public class MessageDAO {
                                               msg.to.resID,
                                               msg.contentFieldId,
                                               msg.getFlags(),
-                                              msg.unreads,
+                                              msg.unReadCount,
                                               updateTime,
                                               msg.getGroupAtUsersJson(),
                                               msg.serviceId,
@@ -1472,7 +1472,7 @@ public class MessageDAO {
             for (Message msg : list) {
                 // Collected before the validity check. A message with extra therefore reaches
                 // result.data even when it is invalid or not inserted.
-                if (!TextUtils.isEmpty(msg.extContent)) { // 使用extra字段传递业务处理信息
+                if (!TextUtils.isEmpty(msg.extra)) { // 使用extra字段传递业务处理信息
                     callbackList.add(msg);
                 }
 
@@ -1580,8 +1580,8 @@ public class MessageDAO {
         initialValues.put("pri", msg.getFlags());
         // A negative unreads is left out. An insert then gets the column default, and updateMsg
         // keeps the stored value.
-        if(msg.unreads >= 0 ) {
-            initialValues.put("unreads", msg.unreads);
+        if(msg.unReadCount >= 0 ) {
+            initialValues.put("unreads", msg.unReadCount);
         }
         initialValues.put("update_time", System.currentTimeMillis());
         initialValues.put("at_user_list", msg.getGroupAtUsersJson());
@@ -1627,7 +1627,7 @@ public class MessageDAO {
         }
         
         msg.setFlags(cursor.getLong(18));
-        msg.unreads = cursor.getInt(19);
+        msg.unReadCount = cursor.getInt(19);
         msg.updateTime = cursor.getLong(20);
         msg.groupAtUsers = msg.parseGroupAtUsers(cursor.getString(21));
         msg.serviceId = cursor.getLong(22);
