@@ -91,7 +91,6 @@ public class Message extends IMMessage implements Serializable, Comparable {
     /** Readers still unread for an own group message, and until when that count holds. */
     public int replyCount;
     public long replyExpireTime;
-    public int unreads;
     public int unreadUserCount;
     public int extStatus;
     public String extContent;
