@@ -6,13 +6,13 @@ import com.sellelor.imlib.mgr.listener.NetStatus;
 import com.sellelor.imlib.mgr.listener.ReceiveListener;
 import com.sellelor.imlib.msg.IMMessage;
 import com.sellelor.imlib.thrift.AppId;
-import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.msgmgr.Message;
+import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
 /**
  * Takes the messages the IM SDK pushes for the app's AppIds and hands each to the processor of
- * its kind; chat messages are kept as they come. The wiki and task modules listen for their own
+ * its kind; chat messages go to SessionMgr as they come. The wiki and task modules listen for their own
  * AppIds.
  */
 public class MessageDispatcher {
@@ -95,7 +95,7 @@ public class MessageDispatcher {
     }
 
     /**
-     * Chat messages are kept as they are; every other kind goes through its processor. Returns the
+     * Chat messages go to SessionMgr as they are; every other kind goes through its processor. Returns the
      * message kept, or null.
      */
     public static Message processPushMessage(Message message) {
@@ -108,7 +108,7 @@ public class MessageDispatcher {
             return processor.process(message);
         }
         if (message.appId == AppId.AppChat.getValue() || message.appId == AppId.AppBroadcastAssist.getValue()) {
-            DaoFactory.getMessageDAO().saveMsg(message);
+            SessionMgr.getInstance().processPushMsg(message);
             return message;
         }
         return null;

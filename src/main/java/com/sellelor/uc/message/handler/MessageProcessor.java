@@ -1,11 +1,12 @@
 package com.sellelor.uc.message.handler;
 
-import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.biz.msgmgr.Message;
+import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
 /**
  * Handles the pushed messages of one kind. convert does the kind's own work and returns the
- * message the user is to see, or null; process keeps that message in the message store.
+ * message the user is to see, or null; process hands that message to SessionMgr, which stores it
+ * and files it under its session.
  */
 public abstract class MessageProcessor {
 
@@ -14,7 +15,7 @@ public abstract class MessageProcessor {
     public Message process(Message message) {
         Message result = convert(message);
         if (result != null) {
-            DaoFactory.getMessageDAO().saveMsg(result);
+            SessionMgr.getInstance().processPushMsg(result);
         }
         return result;
     }
