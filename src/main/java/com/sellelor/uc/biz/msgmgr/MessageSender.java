@@ -128,6 +128,20 @@ public class MessageSender
     }
 
     /**
+     * Drops a message from the pending ones: its ack wait and its timeout are cancelled without
+     * notifying the handler.
+     */
+    public static synchronized void removePendingMsg(long localKey)
+    {
+        cancelWaitingForAck(localKey);
+        Runnable timeout = waitingTimeouts.remove(localKey);
+        if (timeout != null)
+        {
+            TimerUtil.cancel2(timeout);
+        }
+    }
+
+    /**
      * When offline, no ack wait is registered and the message is not saved. The handler is
      * notified at once, while the toast is posted separately.
      */
@@ -148,7 +162,7 @@ public class MessageSender
                 }
 
             }, 100);
-            JobHandler msgHandler = JobHandlerManager.getInstance().getHandler(msg.getHandlerKey());
+            JobHandler msgHandler = JobHandlerManager.getInstance().getHandler(msg.computeChatSessionId());
             if (null != msgHandler)
             {
                 msgHandler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
@@ -162,7 +176,7 @@ public class MessageSender
 
         // The wait is registered before saveMsg, so a stop or cancel for this key raised while
         // saving finds the entry.
-        startWaitingForAck(msg.getLocalKey(), msg.getHandlerKey());
+        startWaitingForAck(msg.getLocalKey(), msg.computeChatSessionId());
         SessionMgr.getInstance().saveMsg(msg);
     }
 
