@@ -446,12 +446,12 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
             // Local rows are published first so the grid fills before the network call returns.
             if (params[0])
             {
-                publishProgress(DaoProvider.ExpressionDao.getInstance().queryExpressions());
+                publishProgress(DaoProvider.ExpressionDao.getInstance().getExpressions());
             }
             if (params[1])
             {
                 //1-获取本地最新版本
-                long myMaxRevision = DaoFactory.getTimestampDAO().getTimestamp(
+                long myMaxRevision = DaoFactory.getTimestampDAO().queryFirst(
                         'e', SessionManager2.getInstance().getUserId());
 
                 //2-拉取自上一版本以来的数据
@@ -470,7 +470,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                     }
 
                     //3-更新本地最新版本
-                    DaoFactory.getTimestampDAO().saveTimestamp('e',
+                    DaoFactory.getTimestampDAO().insertOrUpdate('e',
                             SessionManager2.getInstance().getUserId(), newRevision);
 
                     if (response.body != null)
@@ -483,7 +483,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                         {
                             //4-保存到数据库
                             DaoProvider.ExpressionDao.getInstance().saveExpressions(customEmojiList);
-                            response.body = DaoProvider.ExpressionDao.getInstance().queryExpressions();
+                            response.body = DaoProvider.ExpressionDao.getInstance().getExpressions();
                             return response;
                         }
                     }

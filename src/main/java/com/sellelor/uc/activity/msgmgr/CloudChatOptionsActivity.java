@@ -211,7 +211,7 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
                     }
 
                     // 讨论组名称变更
-                    if (msg.contentType == GroupMessageId.DisNameUpdate.getValue()) {
+                    if (msg.protocolId == GroupMessageId.DisNameUpdate.getValue()) {
                         GroupNameUpdateContent localContent = (GroupNameUpdateContent) msg.content;
                         if (null == localContent) {
                             return;
@@ -225,7 +225,7 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
                         groupNameView.setText(localContent.group_name);
                     }
                     // 讨论组头像地址更新
-                    else if (msg.contentType == GroupMessageId.DisAvatarUpdate.getValue()) {
+                    else if (msg.protocolId == GroupMessageId.DisAvatarUpdate.getValue()) {
                         GroupAvatarUpdateContent localContent = (GroupAvatarUpdateContent) msg.content;
                         refreshGroupAvatar(localContent.avatar);
                     }
@@ -304,7 +304,7 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
      * true to block the touch.
      */
     public boolean checkGroupAvailable() {
-        if (DaoFactory.getDiscussionDAO().isDiscussionEnded(groupId)) {
+        if (DaoFactory.getDiscussionDAO().queryDiscussionEndState(groupId)) {
             DialogUtil2.showMessage(getString(R.string.common_prompt_dialog_title),
                     getString(R.string.chat_yunku_already_end), context);
             return true;
@@ -439,10 +439,10 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
             LogUtil.debug("GroupSetNotDisturbTask", "doInBackground->groupid = %d", groupId);
 
             // Mode 3 is stored as 1 and any other mode as 0.
-            ReturnMessage2 result = DaoFactory.getDiscussionDAO().updateLocalNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
+            ReturnMessage2 result = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
             if (!result.isSuccess()) {
                 // retry the local update once
-                result = DaoFactory.getDiscussionDAO().updateLocalNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
+                result = DaoFactory.getDiscussionDAO().updateDiscussionNotDisturb(groupId, notDisturbMode == 3 ? 1 : 0);
                 if (!result.isSuccess()) {
                     LogUtil.warn("GroupSetNotDisturbTask", "doInBackground -> update local group[%d] not disturb failed",
                             groupId);

@@ -13,6 +13,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
+ * One name for each field: group id is discussionId, logo avatarUrl, group_pinyin pinyin, the
+ * index letter sortKey, members members, join state joinState, owner (admin) ownerId, group
+ * status status, group type type, only-admin-invite onlyAdminInvite, version version.
  * Identity is discussionId alone. The kind of entry is given by type: 0 group, 1 discussion, 2
  * channel, 3 project.
  */
@@ -323,13 +326,13 @@ public class Discussion implements Serializable, Comparable {
      */
     public long getChatSessionId() {
         if (isChannelType()) {
-            return Message.buildChatSessionId(Constants.groupChatMsgType, discussionId);
+            return Message.makeKey(Constants.groupChatMsgType, discussionId);
         } else if (isDiscussionType()) {
-            return Message.buildChatSessionId(Constants.discussionChatMsgType, discussionId);
+            return Message.makeKey(Constants.discussionChatMsgType, discussionId);
         } else if (isProjectType()) {
-            return Message.buildChatSessionId(Constants.cloudFileChatMsgType, discussionId);
+            return Message.makeKey(Constants.cloudFileChatMsgType, discussionId);
         } else if (isGroupType()) {
-            return Message.buildChatSessionId(Constants.meetingAppId, groupId);
+            return Message.makeKey(Constants.meetingAppId, groupId);
         } else {
             LogUtil.d("Discussion", "getChatSessionID->Invalid type [%d] of gId[%d]", this.type, this.discussionId);
             return 0L;
