@@ -1334,7 +1334,7 @@ public class ConferenceDAO
                 userAccount = part.email;
                 break;
             case 3:
-                userAccount = part.phoneContact != null ? part.phoneContact.getAccount() : null;
+                userAccount = part.phoneContact != null ? part.phoneContact.getDisplayName() : null;
 
                 // A type 3 member without phoneContact still stores "{}" as phone_external_info.
                 JSONObject phoneExternInfo = new JSONObject();
@@ -1342,7 +1342,7 @@ public class ConferenceDAO
                 {
                     if (null != part.phoneContact)
                     {
-                        phoneExternInfo.put("tel", part.phoneContact.getTel());
+                        phoneExternInfo.put("tel", part.phoneContact.getPrimaryPhone());
                         phoneExternInfo.put("email", part.phoneContact.getEmail());
                     }
                 }
@@ -2464,12 +2464,12 @@ public class ConferenceDAO
                 {
                     if (null != part.phoneContact)
                     {
-                        userAccount = part.phoneContact.getAccount();
+                        userAccount = part.phoneContact.getDisplayName();
 
                         JSONObject phoneExternInfo = new JSONObject();
                         try
                         {
-                            phoneExternInfo.put("tel", part.phoneContact.getPhone());
+                            phoneExternInfo.put("tel", part.phoneContact.getPrimaryPhone());
                             phoneExternInfo.put("email", part.phoneContact.getEmail());
                         }
                         catch (JSONException e)
