@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's endpoints for the chat part: sessions, history, read state, custom stickers
- * (expressions), translation, presence status and groups. Messages are the rows of the "messages" table,
+ * (expressions), translation, presence status, read receipts and groups. Messages are the rows of the "messages" table,
  * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
  * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
@@ -42,6 +42,20 @@ final class ChatEndpoints {
         server.route(UCC + "/v2/message/statuschangebatch", r -> {
             for (Long peer : peers(store, user(r)).keySet()) markRead(store, user(r), peer);
             return ok(null);
+        });
+        server.route(UCC + "/v2/message/unreadusercount", r -> {
+            JSONObject counts = new JSONObject();
+            for (Map.Entry<Long, List<Long>> e : unreadUsers(store, new JSONArray(r.param("data"))).entrySet()) {
+                counts.put(String.valueOf(e.getKey()), e.getValue().size());
+            }
+            return ok(counts);
+        });
+        server.route(UCC + "/v2/message/unreaduserlist", r -> {
+            JSONObject lists = new JSONObject();
+            for (Map.Entry<Long, List<Long>> e : unreadUsers(store, new JSONArray(r.param("data"))).entrySet()) {
+                lists.put(String.valueOf(e.getKey()), new JSONArray(e.getValue()));
+            }
+            return ok(lists);
         });
         server.route(UCC + "/expression/save", r -> {
             long id = store.nextId();
@@ -216,6 +230,34 @@ final class ChatEndpoints {
     private static List<JSONObject> conversation(Store store, long user, long peer) {
         List<JSONObject> msgs = peers(store, user).get(peer);
         return msgs == null ? new ArrayList<>() : msgs;
+    }
+
+    /** By message seq: who the message went to (the peer, or the group's members) and has not read it yet. */
+    private static Map<Long, List<Long>> unreadUsers(Store store, JSONArray seqs) {
+        Map<Long, List<Long>> unread = new LinkedHashMap<>();
+        for (JSONObject m : store.all("messages")) {
+            long seq = m.optLong("seq");
+            boolean asked = false;
+            for (int i = 0; i < seqs.length(); i++) asked |= seqs.optLong(i) == seq;
+            if (!asked) continue;
+            long from = m.optLong("from_user_id");
+            long to = m.optLong("to_user_id");
+            JSONObject g = store.get("groups", to);
+            List<Long> readers = new ArrayList<>();
+            JSONArray members = g == null ? null : g.optJSONArray("member_list");
+            if (g == null) readers.add(to);
+            for (int i = 0; members != null && i < members.length(); i++) {
+                long id = members.optJSONObject(i).optLong("user_id");
+                if (id != from && members.optJSONObject(i).optInt("join_state") == 0) readers.add(id);
+            }
+            List<Long> notRead = new ArrayList<>();
+            for (long reader : readers) {
+                JSONObject read = store.get("chat_read", reader + ":" + (g == null ? from : to));
+                if (read == null || read.optLong("seq") < seq) notRead.add(reader);
+            }
+            unread.put(seq, notRead);
+        }
+        return unread;
     }
 
     private static void markRead(Store store, long user, long peer) throws Exception {
