@@ -6,6 +6,7 @@
  * (org_id, org_name, parent_id, is_ecology); stars are rows of "stars" (key "user:contact"); user tags rows
  * of "user_tags" (tag_id, tag_name, tag_value, user_id); high-level tags rows of "hl_tags" (tag_id, tag_name,
  * values: [{value_id, value_name, members: [user ids]}]); phone books rows of "phonebook" (key: the user).
+ * The keyword search (/search/list) finds users, departments and the caller's groups (ChatEndpoints' "groups").
  */
 package backend;
 
@@ -110,6 +111,29 @@ final class ContactEndpoints {
             }
             return ok(data);
         });
+        server.route(UCC + "/search/list", r -> {
+            String query = r.param("query") == null ? "" : r.param("query").toLowerCase();
+            JSONArray users = new JSONArray();
+            for (JSONObject user : store.all("accounts")) {
+                if (matches(query, user.optString("display_name"), user.optString("user_account"), user.optString("name_pinyin"))) {
+                    users.put(profile(store, user.getLong("user_id")));
+                }
+            }
+            JSONArray orgs = new JSONArray();
+            for (JSONObject dept : store.all("orgs")) {
+                if (matches(query, dept.optString("org_name"))) orgs.put(dept);
+            }
+            JSONArray groups = new JSONArray();
+            for (JSONObject group : store.all("groups")) {
+                if (!matches(query, group.optString("group_name")) || !isMember(group, user(r))) continue;
+                JSONObject found = new JSONObject(group.toString());
+                if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
+                groups.put(found);
+            }
+            JSONObject data = new JSONObject().put("user", users).put("org", orgs).put("group", groups);
+            return BackendServer.Response.json(okJson(new JSONArray().put(data))
+                    .put("total_count", users.length() + orgs.length() + groups.length()));
+        });
         server.route("/contactserver/contact/upload", r -> {
             JSONObject body = new JSONObject(r.bodyText());
             store.put("phonebook", user(r), new JSONObject().put("data", body.getJSONArray("data")));
@@ -162,6 +186,23 @@ final class ContactEndpoints {
             }
         }
         return ids;
+    }
+
+    /** A keyword search: the query inside any of the texts, ignoring case. */
+    private static boolean matches(String query, String... texts) {
+        for (String text : texts) {
+            if (!query.isEmpty() && text != null && text.toLowerCase().contains(query)) return true;
+        }
+        return false;
+    }
+
+    private static boolean isMember(JSONObject group, long userId) {
+        JSONArray members = group.optJSONArray("member_list");
+        for (int i = 0; members != null && i < members.length(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            if (member.optLong("user_id") == userId && member.optInt("join_state") == 0) return true;
+        }
+        return false;
     }
 
     private static JSONObject userRow(Store store, long userId) {
