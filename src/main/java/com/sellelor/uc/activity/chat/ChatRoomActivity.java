@@ -653,7 +653,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             if (discussion.isClosed()) {
                 setBottomVisible(false);
                 callButton.setVisibility(View.GONE);
-                DialogUtil2.showToast(MessageStringUtil.getClosedTip(this, session.sessionType),
+                DialogUtil2.showToast(MessageStringUtil.getChatEndToastMsg(this, session.sessionType),
                     true);
             } else if (discussion.joined) {
                 setBottomVisible(true);
@@ -661,7 +661,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 setBottomVisible(false);
                 callButton.setVisibility(View.GONE);
 
-                DialogUtil2.showToast(MessageStringUtil.getNotMemberTip(this, session.sessionType),
+                DialogUtil2.showToast(MessageStringUtil.getChatQuitToastMsg(this, session.sessionType),
                     true);
             }
         } else {
@@ -2333,9 +2333,9 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 // copy has a translation state other than 0.
                 if (isReturn) {
                     final Message message = adapter.getMessageBySeq(item.seq);
-                    if (message != null && message.translateState != 0) {
-                        message.translateState =
-                                item.translateState;
+                    if (message != null && message.extStatus != 0) {
+                        message.extStatus =
+                                item.extStatus;
                         message.translateText =
                                 item.translateText;
                         adapter.notifyDataSetChanged();
@@ -2433,7 +2433,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     setBottomVisible(false);
 
                     DialogUtil2.showToastInContext(
-                        MessageStringUtil.getNotMemberTip(ChatRoomActivity.this, session.sessionType), ChatRoomActivity.this, true);
+                        MessageStringUtil.getChatQuitToastMsg(ChatRoomActivity.this, session.sessionType), ChatRoomActivity.this, true);
                 }
             } else if (item.content instanceof GroupMemberAddContent) {
                 new ChatDataLoadTask(ChatDataLoadTask.GET_CHATTO_OBJECT, session)
@@ -2521,7 +2521,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     public static long sendAtReadReceipt(long sessionId, Message item, boolean checkChild) {
         // Returns -1 when the message has no @ users or needs no receipt. Otherwise it sends a
         // receipt for that single seq and returns the seq.
-        if (CollectionUtil.isEmpty(item.atUserIds)) {
+        if (CollectionUtil.isEmpty(item.groupAtUsers)) {
             return -1;
         }
 
@@ -2612,7 +2612,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             if (value != null) {
                 msg.setContent(value);
                 // A file that needs uploading is queued for transfer before the message is sent.
-                if (msg.needUpload()) {
+                if (msg.hasLocalMedia()) {
                     FileTransportManager.instance()
                         .put(msg.getFileUrl(), new DefaultFSUploadCallBack(msg) {
                             @Override
@@ -2775,7 +2775,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     return;
                 }
 
-                if (msg.isAppCalendar()) {
+                if (msg.isCalendarShare()) {
                     DialogUtil2.showToast(getString(R.string.chat_msg_app_calendar_invalid), false);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
