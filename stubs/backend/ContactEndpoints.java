@@ -6,7 +6,8 @@
  * (org_id, org_name, parent_id, is_ecology); stars are rows of "stars" (key "user:contact"); user tags rows
  * of "user_tags" (tag_id, tag_name, tag_value, user_id); high-level tags rows of "hl_tags" (tag_id, tag_name,
  * values: [{value_id, value_name, members: [user ids]}]); phone books rows of "phonebook" (key: the user).
- * The keyword search (/search/list) finds users, departments and the caller's groups (ChatEndpoints' "groups").
+ * The keyword search (/search/list) finds users, departments and the caller's groups (ChatEndpoints' "groups");
+ * /group/all lists the caller's groups.
  */
 package backend;
 
@@ -133,6 +134,16 @@ final class ContactEndpoints {
             JSONObject data = new JSONObject().put("user", users).put("org", orgs).put("group", groups);
             return BackendServer.Response.json(okJson(new JSONArray().put(data))
                     .put("total_count", users.length() + orgs.length() + groups.length()));
+        });
+        server.route(UCC + "/group/all", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject group : store.all("groups")) {
+                if (!isMember(group, user(r))) continue;
+                JSONObject found = new JSONObject(group.toString());
+                if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
+                data.put(found);
+            }
+            return BackendServer.Response.json(okJson(data).put("timestamp", System.currentTimeMillis()));
         });
         server.route("/contactserver/contact/upload", r -> {
             JSONObject body = new JSONObject(r.bodyText());
