@@ -380,7 +380,7 @@ public class DiscussionManager {
             return new ReturnMessage2(101);
         }
 
-        return DaoFactory.getDiscussionDAO().updateDiscussionFlag(discussionID, flag);
+        return DaoFactory.getDiscussionDAO().queryGroupMemberList(discussionID, flag);
     }
 
     /**
