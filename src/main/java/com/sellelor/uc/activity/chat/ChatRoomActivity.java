@@ -586,12 +586,12 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         // notify at 2136. The watermark is drawn only when it is 1 and the current user has a
         // display name.
         if (null == currentUser ||
-            TextUtils.isEmpty(currentUser.displayName) ||
+            TextUtils.isEmpty(currentUser.nickname) ||
             null == group || group.unreadCount != 1) {
             parentView.setBackgroundDrawable(null);
         } else {
             ChatBackgroundUtil
-                .setWatermarkBackground(this, parentView, currentUser.displayName);
+                .setWatermarkBackground(this, parentView, currentUser.nickname);
         }
     }
 
