@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's endpoints for the settings part: profile edits (/user/update: avatar,
- * signature), the user's settings (/user/setting, /user/settingUpdate), the user's own presence
+ * signature), the user's settings (/user/setting, /user/settingUpdate), conference settings
+ * (/user/confsetting, /user/confsettingupdate, kept in "conf_settings"), the user's own presence
  * (/presenceserver/presenceapi/presence/update, kept in "presence" where the presence query reads), password change
  * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
  * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get) and the upgrade server's version file
@@ -42,6 +43,13 @@ final class SettingsEndpoints {
             return code(0);
         });
         server.route(UCC + "/user/setting", r -> ok(new JSONArray().put(row(store, "user_settings", user(r)))));
+        server.route(UCC + "/user/confsetting", r -> ok(new JSONArray().put(row(store, "conf_settings", target(r)))));
+        server.route(UCC + "/user/confsettingupdate", r -> {
+            JSONObject settings = row(store, "conf_settings", target(r));
+            JSONObject data = new JSONObject(r.param("data"));
+            for (String key : data.keySet()) settings.put(key, data.get(key));
+            return code(0);
+        });
         server.route(UCC + "/user/resetPassword", r -> {
             JSONObject account = accountOf(store, user(r));
             if (account == null) return code(10101);
@@ -104,6 +112,12 @@ final class SettingsEndpoints {
     private static long user(BackendServer.Request r) {
         String uid = r.exchange().getRequestHeaders().getFirst("uc_uid");
         return uid != null ? Long.parseLong(uid) : 0;
+    }
+
+    /** The user a conference setting is for: target_user_id when given, else the caller. */
+    private static long target(BackendServer.Request r) {
+        String target = r.param("target_user_id");
+        return target != null ? Long.parseLong(target) : user(r);
     }
 
     private static BackendServer.Response ok(Object data) throws Exception {
