@@ -63,6 +63,9 @@ public final class LoginEndpoints {
         cas.put("/cas/casapi/auth/ssourl", req -> {
             JSONObject account = findBySite(server, req.param("site_url"), req.param("email"));
             if (account == null) return code(10141);
+            // A site without SSO ("sso" not set on its account) signs in with company account and password: 20152.
+            if (!account.optBoolean("sso")) return BackendServer.Response.json(new JSONObject().put("code", 20152)
+                    .put("data", new JSONArray().put(new JSONObject().put("cluster_info", cluster(server, account)))));
             return ok(new JSONArray().put(new JSONObject().put("ssourl", server.url() + "/sso?site_id=" + account.getInt("site_id"))
                     .put("cluster_info", cluster(server, account))));
         });

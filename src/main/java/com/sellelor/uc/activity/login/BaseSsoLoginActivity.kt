@@ -40,8 +40,6 @@ abstract class BaseSsoLoginActivity : BaseActivity2() {
     lateinit var ivIc: ImageView
 
     var email: String? = null
-    val inputText: String
-        get() = etInput.text.toString()
     var siteUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

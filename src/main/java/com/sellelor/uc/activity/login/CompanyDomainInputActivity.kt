@@ -49,7 +49,7 @@ class CompanyDomainInputActivity : BaseSsoLoginActivity() {
     override fun showLoadingDialog() {
         super.showLoadingDialog()
         // The typed text replaces siteUrl before login, so that value is the one submitted.
-        siteUrl = inputText
+        siteUrl = getInputText()
         viewModel.login(siteUrl)
     }
 

@@ -13,7 +13,7 @@ class CompanyEmailInputActivity : BaseSsoLoginActivity() {
 
     override fun showLoadingDialog() {
         super.showLoadingDialog()
-        email = inputText
+        email = getInputText()
         // Logs in by email through the named argument rather than by site URL.
         viewModel.login(email = email)
     }
