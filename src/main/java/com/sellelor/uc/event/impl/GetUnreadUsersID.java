@@ -23,7 +23,8 @@ public class GetUnreadUsersID implements UserListActivity.IGetUseIdCallback {
     @Override
     public long[] getUserIds() {
         ReturnMessage2 result = UcRequestApi.getInstance().requestUnreadUsers(
-                Message.convertChatType(message.getConversationType()), message.computeChatSessionId(), new long[]{message.seq});
+                Message.getSessionCategory(Message.toSessionType(message.getChatSessionIdHigh())), message.computeChatSessionId(),
+                new long[]{message.seq});
         if (result == null || !result.isSuccess() || result.body == null) return null;
         return ((Map<String, long[]>) result.body).get(Long.toString(message.seq));
     }
