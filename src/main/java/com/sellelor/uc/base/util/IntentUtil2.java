@@ -24,6 +24,7 @@ import com.sellelor.uc.base.widget.CommonAlertFrom;
 import com.sellelor.uc.biz.conf.ConfSummary;
 import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.conf.ConferenceManager2;
+import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.msgmgr.ConfChatTask;
 import com.sellelor.uc.biz.msgmgr.DocumentInfo;
 import com.sellelor.uc.biz.msgmgr.Message;
@@ -232,6 +233,25 @@ public class IntentUtil2 {
     public static void openDocument(Activity activity, DocumentInfo docInfo, int toUserId, int sessionType, boolean canEdit,
                                     long groupId, boolean readOnly, boolean historyMode) {
         openDocument(activity, docInfo);
+    }
+
+    /** The document a comment was made on: its details are fetched by its id, then it is shown. */
+    public static void openComment(final Activity activity, final long contentId, int toUserId, int sessionType,
+                                   boolean canComment) {
+        ThreadPools.execute(new Runnable() {
+            @Override
+            public void run() {
+                final ReturnMessage2 rsp = DiscussionManager.getInstance().getFileInfo(contentId);
+                if (rsp != null && rsp.isSuccess() && rsp.body instanceof DocumentInfo) {
+                    UiHandler.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            openDocument(activity, (DocumentInfo) rsp.body);
+                        }
+                    });
+                }
+            }
+        });
     }
 
     /** An online file, fetched and shown in the page viewer. */
