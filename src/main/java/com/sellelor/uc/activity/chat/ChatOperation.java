@@ -503,7 +503,7 @@ public class ChatOperation implements ChatItemListener {
                     // JSON reaches the catch.
                     long noteId = contentObject.optLong("note_id");
                     String shareCode = contentObject.optString("share_code");
-                    WikiRouter wikiRouter = RouteNavigator.instance.getWikiRouter();
+                    WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();
                     // The wiki router may be absent, in which case the click is only logged.
                     if (wikiRouter != null) {
                         wikiRouter.showNoteDetailUI(activity, noteId, shareCode, 0L);

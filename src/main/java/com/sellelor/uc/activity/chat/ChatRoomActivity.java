@@ -655,7 +655,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 callButton.setVisibility(View.GONE);
                 DialogUtil2.showToast(MessageStringUtil.getChatEndToastMsg(this, session.sessionType),
                     true);
-            } else if (discussion.joined) {
+            } else if (discussion.joinState) {
                 setBottomVisible(true);
             } else {
                 setBottomVisible(false);

@@ -666,9 +666,9 @@ public class SessionMgr {
         // saveOfflineMsgList.
         LogUtil.info("SessionMgr", "handleSessionMsgList->nowServerSyncTime: %d", nowServerSyncTime);
         SparseIntArray msgListNums = new SparseIntArray();
-        ReturnMessage2 rm = DaoFactory.getMessageDAO().saveOfflineMsgList(msgList, convStatus, nowServerSyncTime, msgListNums);
+        ReturnMessage2 rm = DaoFactory.getMessageDAO().saveAndRecordMsgList(msgList, convStatus, nowServerSyncTime, msgListNums);
         if (rm.errorCode == 150) {
-            rm = DaoFactory.getMessageDAO().saveOfflineMsgList(msgList, convStatus, nowServerSyncTime, msgListNums);
+            rm = DaoFactory.getMessageDAO().saveAndRecordMsgList(msgList, convStatus, nowServerSyncTime, msgListNums);
         }
         if (!rm.isSuccess()) {
             return rm;
