@@ -80,7 +80,7 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
             MediaContent content = (MediaContent)msg.getContent();
             oldPath = content.media_down_url;
             content.media_down_url = media_down_url;
-            DaoFactory.getMessageDAO().updateMessage(msg);
+            DaoFactory.getMessageDAO().saveOrUpdateTempMsg(msg);
             MessageSender.deliverMessage(msg);
             localPath = MediaHelper.getLocalPath(content.media_type, content.media_down_url);
         }
@@ -91,7 +91,7 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
             content.mediaId = media_down_url;
             // 由于APIImageContent类没有保存文件下载URL的字段，现在使用字段detailType保存存储类型
             content.detailType = (byte)APIFileDetailType.FSType.getValue();
-            DaoFactory.getMessageDAO().updateMessage(msg);
+            DaoFactory.getMessageDAO().saveOrUpdateTempMsg(msg);
             MessageSender.deliverMessage(msg);
             localPath = oldPath;
         }
