@@ -94,6 +94,8 @@ public class Message extends IMMessage implements Serializable, Comparable {
     public int unreadUserCount;
     public int extStatus;
     public String extContent;
+    /** Business data a message carries for the code that processes it (sync answers); empty for plain messages. */
+    public String extra;
     public Object extraData;
     public String keyword;
     public long lastReadTime;
@@ -386,6 +388,21 @@ public class Message extends IMMessage implements Serializable, Comparable {
     /** The session type of the conversation (the high half of the session id); null when unknown. */
     public SessionType getSessionType() {
         return toSessionType(getChatSessionIdHigh());
+    }
+
+    /** The conversation type: the high half of the session id. */
+    public int getConversationType() {
+        return getChatSessionIdHigh();
+    }
+
+    /** The session this message belongs to, as the session table keys it. */
+    public long getConversationId() {
+        return computeChatSessionId();
+    }
+
+    /** The session type value the server's read-state and unread-user requests take for a conversation type. */
+    public static int convertChatType(int conversationType) {
+        return toSessionTypeValue(conversationType);
     }
 
     public void setChatSessionId(long sessionId) {

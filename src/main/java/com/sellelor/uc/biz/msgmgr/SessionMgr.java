@@ -683,7 +683,7 @@ public class SessionMgr {
 
         for (Message msg : msgList) {
             // Messages not counted in a session neither create nor update one.
-            if (!msg.countInSession) {
+            if (!msg.countUnread) {
                 continue;
             }
 
@@ -1523,7 +1523,7 @@ public class SessionMgr {
         // sign-extends, so a low half of 0x80000000 or more becomes negative and is rejected by
         // the targetId > 0 check below.
         int appId = (int) (chatSessionId >> 32L);
-        int msgType = Message.toMsgType(appId);
+        int msgType = Message.convertChatType(appId);
         long targetId = (int) chatSessionId;
         // Meeting sessions are marked read through the conference's related discussion id, not the
         // session's own target id. If the conference is not stored locally, nothing is sent.
