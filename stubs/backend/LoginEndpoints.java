@@ -116,6 +116,15 @@ public final class LoginEndpoints {
             if (account == null || account.getInt("site_id") != Integer.parseInt(req.param("site_id"))) return code(10141);
             return loginResult(server, account);
         });
+        server.route("/uccserver/uccapi/user/resetPassword", req -> {
+            JSONObject account = signedIn(server, req);
+            if (account == null) return code(10135);
+            if (!account.getString("password").equals(req.param("old_password"))) return code(10135);
+            if (!req.param("new_password").equals(req.param("confirm_password"))) return code(2021);
+            account.put("password", req.param("new_password")).put("password_changed", System.currentTimeMillis())
+                    .put("initial_password", false);
+            return code(0);
+        });
         server.route("/uccserver/uccapi/user/logout", req -> {
             server.store.remove("sessions", req.param("session_id"));
             return code(0);
@@ -180,6 +189,18 @@ public final class LoginEndpoints {
     private static JSONObject cluster(BackendServer server, JSONObject account) throws Exception {
         return new JSONObject().put("uc_cluster_url", server.url()).put("ip", "").put("site_id", account.getInt("site_id"))
                 .put("site_url", account.optString("site_url")).put("customer_code", account.optString("customer_code"));
+    }
+
+    /** The account of the request's session (session_id), or of its user id (the uc_uid header or user_id). */
+    private static JSONObject signedIn(BackendServer server, BackendServer.Request req) {
+        JSONObject session = req.param("session_id") == null ? null : server.store.get("sessions", req.param("session_id"));
+        String uid = session != null ? String.valueOf(session.getLong("user_id"))
+                : req.exchange().getRequestHeaders().getFirst("uc_uid") != null
+                ? req.exchange().getRequestHeaders().getFirst("uc_uid") : req.param("user_id");
+        for (JSONObject account : server.store.all("accounts")) {
+            if (uid != null && uid.trim().equals(String.valueOf(account.getLong("user_id")))) return account;
+        }
+        return null;
     }
 
     private static JSONObject findBySite(BackendServer server, String siteUrl, String email) {

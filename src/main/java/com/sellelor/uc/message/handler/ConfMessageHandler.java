@@ -502,7 +502,7 @@ public class ConfMessageHandler extends MessageProcessor {
             RevocationContent ctx = (RevocationContent) message.getContent();
             long revocationSeq = ctx.seq;
 
-            DaoFactory.getMessageDAO().revokeMessage(message.computeChatSessionId(), revocationSeq);
+            DaoFactory.getMessageDAO().deleteMsgBySeq(message.computeChatSessionId(), revocationSeq);
             
             BroadcastUtil2.sendRevocationBroadcast(message.computeChatSessionId(), revocationSeq);
         } else {
