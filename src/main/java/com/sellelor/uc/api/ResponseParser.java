@@ -701,7 +701,7 @@ public class ResponseParser {
             contacter.detail.leaderId = contacterJsonObj.optInt("leader_id");
             contacter.detail.leaderName = contacterJsonObj.optString("leader_name");
             contacter.detail.leaderAvatar = contacterJsonObj.optString("leader_avatar");
-            contacter.detail.colleagueNum = contacterJsonObj.optInt("colleague_num");
+            contacter.detail.age = contacterJsonObj.optInt("colleague_num");
             contacter.detail.birthday = contacterJsonObj.optLong("birthday");
             contacter.detail.entryDate = contacterJsonObj.optLong("entry_date");
             contacter.detail.isLdap = (contacterJsonObj.optInt("is_ldap") != 0);
