@@ -1386,7 +1386,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                 return new ReturnMessage2(-1);
             }
 
-            long endTime = DaoFactory.getTimestampDAO().queryMinTimestamp('s', 0L, 0L, startTime + 1, (byte) 1, 1);
+            long endTime = DaoFactory.getTimestampDAO().queryFirst('s', 0L, 0L, startTime + 1, (byte) 1, 1, false);
             LogUtil.info(logTag, "refreshPullHistory->endTime = %d, firstSessionMinTime = %d", startTime, endTime);
 
             List<SessionInfo> oldDataList = null;
@@ -1441,7 +1441,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
             if (newDataSize < 20 && ((oldDataSize != 20 && newDataSize > 0) || newDataSize == 0) && startTime > 0) {
                 ReturnMessage2 rmInWhile = SessionMgr.getInstance().pullHistorySessionList(startTime, 0);
                 if (rmInWhile.isSuccess()) {
-                    long supplyStartTime = DaoFactory.getTimestampDAO().queryMinTimestamp('s', 0L, 0L, startTime, (byte) 1, 1);
+                    long supplyStartTime = DaoFactory.getTimestampDAO().queryFirst('s', 0L, 0L, startTime, (byte) 1, 1, false);
                     // Only the missing count is requested. With 12 local rows, 20 - 12 = 8 are
                     // read.
                     rmInWhile = SessionMgr.getInstance().removeMsgsInRange(supplyStartTime, startTime, 20 - newDataSize);

@@ -1363,11 +1363,11 @@ public class SessionMgr {
         int[] userIds = ArrayUtils.toPrimitive(uIds);
 
         //1.检查联系人是否存在
-        int[] notExistIds = DaoFactory.getContacterDAO().queryNotExistIds(userIds);
+        int[] notExistIds = DaoFactory.getContacterDAO().queryLocalNotExistsIds(userIds);
         LogUtil.info("SessionMgr", "processMsgListRelateUIds->userIds.length = %d", userIds.length);
         // A null result is retried once. An empty result means nothing is fetched.
         if (notExistIds == null) {
-            notExistIds = DaoFactory.getContacterDAO().queryNotExistIds(userIds);
+            notExistIds = DaoFactory.getContacterDAO().queryLocalNotExistsIds(userIds);
         }
 
         //2.从服务端获取缺失的用户信息
