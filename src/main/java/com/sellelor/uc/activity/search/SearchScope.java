@@ -113,4 +113,15 @@ public class SearchScope implements Serializable {
     public int[] getScopeCodes() {
         return scopeCodes;
     }
+
+    /**
+     * The codes as text, as the search request's "scope" list carries them.
+     */
+    public String[] getScopeKeys() {
+        String[] keys = new String[scopeCodes.length];
+        for (int i = 0; i < scopeCodes.length; i++) {
+            keys[i] = String.valueOf(scopeCodes[i]);
+        }
+        return keys;
+    }
 }
