@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 联系人详细信息
+ * 联系人详细信息. One name for each server field: colleague_num is age (the card shows it as the
+ * colleague count), sex gender, mobile mobile, the user's tags tagList.
  */
 public class ContacterDetail implements Serializable {
 
