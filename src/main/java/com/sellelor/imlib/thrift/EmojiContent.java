@@ -41,11 +41,13 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
     private static final TField TYPE_FIELD_DESC = new TField("type", (byte) 3, (short) 1);
     private static final TField PACKAGE_ID_FIELD_DESC = new TField("packageId", (byte) 11, (short) 2);
     private static final TField EM_INDEX_FIELD_DESC = new TField("emIndex", (byte) 11, (short) 3);
+    private static final TField DOWNLOAD_URL_FIELD_DESC = new TField("downloadUrl", (byte) 11, (short) 4);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     public byte type;
     public String packageId;
     public String emIndex;
+    public String downloadUrl;
     private static final int __TYPE_ISSET_ID = 0;
     private byte __isset_bitfield = 0;
     public static final Map<_Fields, FieldMetaData> metaDataMap;
@@ -66,6 +68,7 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
         this.type = other.type;
         this.packageId = other.packageId;
         this.emIndex = other.emIndex;
+        this.downloadUrl = other.downloadUrl;
     }
 
     public EmojiContent deepCopy() {
@@ -78,6 +81,7 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
         this.type = 0;
         this.packageId = null;
         this.emIndex = null;
+        this.downloadUrl = null;
     }
 
     public byte getType() {
@@ -148,6 +152,29 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
         }
     }
 
+    public String getDownloadUrl() {
+        return this.downloadUrl;
+    }
+
+    public EmojiContent setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+
+    public void unsetDownloadUrl() {
+        this.downloadUrl = null;
+    }
+
+    public boolean isSetDownloadUrl() {
+        return this.downloadUrl != null;
+    }
+
+    public void setDownloadUrlIsSet(boolean value) {
+        if (!value) {
+            this.downloadUrl = null;
+        }
+    }
+
     public void setFieldValue(_Fields field, Object value) {
         switch (field) {
             case TYPE:
@@ -171,6 +198,13 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                     setEmIndex((String) value);
                 }
                 break;
+            case DOWNLOAD_URL:
+                if (value == null) {
+                    unsetDownloadUrl();
+                } else {
+                    setDownloadUrl((String) value);
+                }
+                break;
             default:
                 break;
         }
@@ -184,6 +218,8 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                 return getPackageId();
             case EM_INDEX:
                 return getEmIndex();
+            case DOWNLOAD_URL:
+                return getDownloadUrl();
             default:
                 throw new IllegalStateException();
         }
@@ -200,6 +236,8 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                 return isSetPackageId();
             case EM_INDEX:
                 return isSetEmIndex();
+            case DOWNLOAD_URL:
+                return isSetDownloadUrl();
             default:
                 throw new IllegalStateException();
         }
@@ -250,6 +288,16 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                 return false;
             }
         }
+        boolean this_present_downloadUrl = this.isSetDownloadUrl();
+        boolean that_present_downloadUrl = that.isSetDownloadUrl();
+        if (this_present_downloadUrl || that_present_downloadUrl) {
+            if (!(this_present_downloadUrl && that_present_downloadUrl)) {
+                return false;
+            }
+            if (!this.downloadUrl.equals(that.downloadUrl)) {
+                return false;
+            }
+        }
         return true;
     }
 
@@ -270,6 +318,11 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
         list.add(present_emIndex);
         if (present_emIndex) {
             list.add(emIndex);
+        }
+        boolean present_downloadUrl = isSetDownloadUrl();
+        list.add(present_downloadUrl);
+        if (present_downloadUrl) {
+            list.add(downloadUrl);
         }
         return list.hashCode();
     }
@@ -306,6 +359,16 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
         }
         if (isSetEmIndex()) {
             lastComparison = TBaseHelper.compareTo(this.emIndex, other.emIndex);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetDownloadUrl()).compareTo(other.isSetDownloadUrl());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetDownloadUrl()) {
+            lastComparison = TBaseHelper.compareTo(this.downloadUrl, other.downloadUrl);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -349,6 +412,12 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
             sb.append(this.emIndex);
         }
         first = false;
+        if (isSetDownloadUrl()) {
+            if (!first) sb.append(", ");
+            sb.append("downloadUrl:");
+            sb.append(this.downloadUrl);
+            first = false;
+        }
         sb.append(")");
         return sb.toString();
     }
@@ -380,6 +449,7 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
         tmpMap.put(_Fields.TYPE, new FieldMetaData("type", (byte) 3, new FieldValueMetaData((byte) 3)));
         tmpMap.put(_Fields.PACKAGE_ID, new FieldMetaData("packageId", (byte) 3, new FieldValueMetaData((byte) 11)));
         tmpMap.put(_Fields.EM_INDEX, new FieldMetaData("emIndex", (byte) 3, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.DOWNLOAD_URL, new FieldMetaData("downloadUrl", (byte) 2, new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(EmojiContent.class, metaDataMap);
     }
@@ -425,6 +495,14 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
+                    case 4:
+                        if (schemeField.type == 11) {
+                            struct.downloadUrl = iprot.readString();
+                            struct.setDownloadUrlIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
                     default:
                         TProtocolUtil.skip(iprot, schemeField.type);
                 }
@@ -449,6 +527,13 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                 oprot.writeFieldBegin(EM_INDEX_FIELD_DESC);
                 oprot.writeString(struct.emIndex);
                 oprot.writeFieldEnd();
+            }
+            if (struct.downloadUrl != null) {
+                if (struct.isSetDownloadUrl()) {
+                    oprot.writeFieldBegin(DOWNLOAD_URL_FIELD_DESC);
+                    oprot.writeString(struct.downloadUrl);
+                    oprot.writeFieldEnd();
+                }
             }
             oprot.writeFieldStop();
             oprot.writeStructEnd();
@@ -476,7 +561,10 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
             if (struct.isSetEmIndex()) {
                 optionals.set(2);
             }
-            oprot.writeBitSet(optionals, 3);
+            if (struct.isSetDownloadUrl()) {
+                optionals.set(3);
+            }
+            oprot.writeBitSet(optionals, 4);
             if (struct.isSetType()) {
                 oprot.writeByte(struct.type);
             }
@@ -486,12 +574,15 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
             if (struct.isSetEmIndex()) {
                 oprot.writeString(struct.emIndex);
             }
+            if (struct.isSetDownloadUrl()) {
+                oprot.writeString(struct.downloadUrl);
+            }
         }
 
         @Override
         public void read(TProtocol prot, EmojiContent struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol) prot;
-            BitSet incoming = iprot.readBitSet(3);
+            BitSet incoming = iprot.readBitSet(4);
             if (incoming.get(0)) {
                 struct.type = iprot.readByte();
                 struct.setTypeIsSet(true);
@@ -504,13 +595,18 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                 struct.emIndex = iprot.readString();
                 struct.setEmIndexIsSet(true);
             }
+            if (incoming.get(3)) {
+                struct.downloadUrl = iprot.readString();
+                struct.setDownloadUrlIsSet(true);
+            }
         }
     }
 
     public static enum _Fields implements TFieldIdEnum {
         TYPE((short) 1, "type"),
         PACKAGE_ID((short) 2, "packageId"),
-        EM_INDEX((short) 3, "emIndex");
+        EM_INDEX((short) 3, "emIndex"),
+        DOWNLOAD_URL((short) 4, "downloadUrl");
 
         private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
 
@@ -528,6 +624,8 @@ public class EmojiContent implements Serializable, Cloneable, Comparable<EmojiCo
                     return PACKAGE_ID;
                 case 3:
                     return EM_INDEX;
+                case 4:
+                    return DOWNLOAD_URL;
                 default:
                     return null;
             }
