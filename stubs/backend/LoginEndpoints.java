@@ -192,7 +192,7 @@ public final class LoginEndpoints {
     }
 
     /** The account of the request's session (session_id), or of its user id (the uc_uid header or user_id). */
-    private static JSONObject signedIn(BackendServer server, BackendServer.Request req) {
+    private static JSONObject signedIn(BackendServer server, BackendServer.Request req) throws Exception {
         JSONObject session = req.param("session_id") == null ? null : server.store.get("sessions", req.param("session_id"));
         String uid = session != null ? String.valueOf(session.getLong("user_id"))
                 : req.exchange().getRequestHeaders().getFirst("uc_uid") != null
