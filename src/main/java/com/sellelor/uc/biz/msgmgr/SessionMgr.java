@@ -422,7 +422,7 @@ public class SessionMgr {
                     Collections.sort(msgList); //最老(时间最早)的msg在最前面
 
                     newRangeStartMinTime = msgList.get(0).timestamp;
-                    DaoFactory.getTimestampDAO().saveTimeRange('s', 0, newRangeStartMinTime, rangeEndMaxTime);
+                    DaoFactory.getTimestampDAO().delete('s', 0, newRangeStartMinTime, rangeEndMaxTime);
                     LogUtil.info("SessionMgr", "pullHistorySessionList minTime: " + newRangeStartMinTime);
 
                 } else {
@@ -437,7 +437,7 @@ public class SessionMgr {
                 // An empty page still records the range from the old start to rangeEndMaxTime. No
                 // tag is set, since the start did not move.
                 newRangeStartMinTime = rangeStartMinTime;
-                DaoFactory.getTimestampDAO().saveTimeRange('s', 0, newRangeStartMinTime, rangeEndMaxTime);
+                DaoFactory.getTimestampDAO().delete('s', 0, newRangeStartMinTime, rangeEndMaxTime);
             }
 
             // 进位Tag置1
@@ -486,7 +486,7 @@ public class SessionMgr {
                     Collections.sort(msgList); //最老(时间最早)的msg在最前面
 
                     newRangeStartMinTime = msgList.get(0).timestamp;
-                    DaoFactory.getTimestampDAO().saveTimeRange('o', 0, newRangeStartMinTime, rangeEndMaxTime);
+                    DaoFactory.getTimestampDAO().delete('o', 0, newRangeStartMinTime, rangeEndMaxTime);
                     LogUtil.info("SessionMgr", "pullHistoryConfSessionList minTime: " + newRangeStartMinTime);
 
                 } else {
@@ -497,7 +497,7 @@ public class SessionMgr {
                 }
             } else {
                 newRangeStartMinTime = rangeStartMinTime;
-                DaoFactory.getTimestampDAO().saveTimeRange('o', 0, newRangeStartMinTime, rangeEndMaxTime);
+                DaoFactory.getTimestampDAO().delete('o', 0, newRangeStartMinTime, rangeEndMaxTime);
             }
 
             // 进位Tag置1
@@ -859,7 +859,7 @@ public class SessionMgr {
 
     // 保存拉取区间的时间戳，并标记该会话已同步
     private void markSessionSynced(long chatSessionId, int pageSize, int realCount, long minTime, long maxTime) {
-        DaoFactory.getTimestampDAO().saveTimeRange('t', chatSessionId, minTime, maxTime);
+        DaoFactory.getTimestampDAO().delete('t', chatSessionId, minTime, maxTime);
         if (realCount >= pageSize) {
             DaoFactory.getTimestampDAO().insert('t', chatSessionId, minTime, (byte) 1);
         }
@@ -1623,7 +1623,7 @@ public class SessionMgr {
                     DaoFactory.getTimestampDAO().insert('t', chatSessionId, latestMsgTime + 1, (byte) 0);
                 }
             }
-            DaoFactory.getTimestampDAO().saveTimeRange('t', chatSessionId, 0, latestMsgTime);
+            DaoFactory.getTimestampDAO().delete('t', chatSessionId, 0, latestMsgTime);
             // As in delMsg, the session sync time moves past the cleared messages.
             if (latestMsgTime >= ConfigPrefs.getUserInstance().getLong2("last_sessionsync_time")) {
                 ConfigPrefs.getUserInstance().putLong("last_sessionsync_time", latestMsgTime + 1);
