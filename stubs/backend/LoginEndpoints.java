@@ -194,11 +194,11 @@ public final class LoginEndpoints {
     /** The account of the request's session (session_id), or of its user id (the uc_uid header or user_id). */
     private static JSONObject signedIn(BackendServer server, BackendServer.Request req) {
         JSONObject session = req.param("session_id") == null ? null : server.store.get("sessions", req.param("session_id"));
-        String uid = session != null ? String.valueOf(session.getLong("user_id"))
+        String uid = session != null ? String.valueOf(session.optLong("user_id"))
                 : req.exchange().getRequestHeaders().getFirst("uc_uid") != null
                 ? req.exchange().getRequestHeaders().getFirst("uc_uid") : req.param("user_id");
         for (JSONObject account : server.store.all("accounts")) {
-            if (uid != null && uid.trim().equals(String.valueOf(account.getLong("user_id")))) return account;
+            if (uid != null && uid.trim().equals(String.valueOf(account.optLong("user_id")))) return account;
         }
         return null;
     }
