@@ -82,7 +82,7 @@ final class SettingsEndpoints {
     }
 
     /** The newest release other than the version the client runs, as the XML version file. */
-    private static BackendServer.Response versionFile(Store store, String running) {
+    private static BackendServer.Response versionFile(Store store, String running) throws Exception {
         JSONObject newest = null;
         for (JSONObject release : store.all("releases")) {
             if (newest == null || release.optLong("timestamp") > newest.optLong("timestamp")) newest = release;
