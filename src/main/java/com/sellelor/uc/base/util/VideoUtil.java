@@ -99,7 +99,7 @@ public class VideoUtil
     private static Bitmap extractFrame(String filePath)
     {
         // release runs in finally, so the retriever is freed on both success and failure. Its own
-        // RuntimeException is swallowed so an already read frame is still returned.
+        // exception (IOException since API 33) is swallowed so an already read frame is still returned.
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
 
@@ -119,7 +119,7 @@ public class VideoUtil
             {
                 mediaRetriever.release();
             }
-            catch (RuntimeException e)
+            catch (Exception e)
             {
             }
         }
