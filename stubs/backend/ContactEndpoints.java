@@ -210,8 +210,8 @@ final class ContactEndpoints {
     private static boolean isMember(JSONObject group, long userId) {
         JSONArray members = group.optJSONArray("member_list");
         for (int i = 0; members != null && i < members.length(); i++) {
-            JSONObject member = members.getJSONObject(i);
-            if (member.optLong("user_id") == userId && member.optInt("join_state") == 0) return true;
+            JSONObject member = members.optJSONObject(i);
+            if (member != null && member.optLong("user_id") == userId && member.optInt("join_state") == 0) return true;
         }
         return false;
     }
