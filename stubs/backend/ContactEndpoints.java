@@ -211,7 +211,7 @@ final class ContactEndpoints {
         JSONArray members = group.optJSONArray("member_list");
         for (int i = 0; members != null && i < members.length(); i++) {
             JSONObject member = members.optJSONObject(i);
-            if (member.optLong("user_id") == userId && member.optInt("join_state") == 0) return true;
+            if (member != null && member.optLong("user_id") == userId && member.optInt("join_state") == 0) return true;
         }
         return false;
     }
