@@ -1,0 +1,22 @@
+package com.sellelor.sdk.control.util;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels with the display density of the given context.
+ */
+public class DensityUtil {
+    private final float density;
+
+    private DensityUtil(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+    }
+
+    public static DensityUtil instance(Context context) {
+        return new DensityUtil(context);
+    }
+
+    public int dip2px(float dpValue) {
+        return (int) (dpValue * density + 0.5f);
+    }
+}
