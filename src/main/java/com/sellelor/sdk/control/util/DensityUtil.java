@@ -3,13 +3,15 @@ package com.sellelor.sdk.control.util;
 import android.content.Context;
 
 /**
- * Converts dp to pixels with the display density of the given context.
+ * Converts dp to pixels with the display density of the given context, and gives the screen width.
  */
 public class DensityUtil {
     private final float density;
+    private final int screenWidth;
 
     private DensityUtil(Context context) {
         density = context.getResources().getDisplayMetrics().density;
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static DensityUtil instance(Context context) {
@@ -18,5 +20,9 @@ public class DensityUtil {
 
     public int dip2px(float dpValue) {
         return (int) (dpValue * density + 0.5f);
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
     }
 }

@@ -70,4 +70,30 @@ public class SDKCoreEvents {
             return ucDomain;
         }
     }
+
+    /** Opens the settings page of the given menu id. */
+    public static class OpenMenuEvent {
+        private final int mMenuID;
+
+        public OpenMenuEvent(int menuID) {
+            mMenuID = menuID;
+        }
+
+        public int getMenuID() {
+            return mMenuID;
+        }
+    }
+
+    /** Closes the settings page of the given menu id. */
+    public static class CloseMenuEvent {
+        private final int mMenuID;
+
+        public CloseMenuEvent(int menuID) {
+            mMenuID = menuID;
+        }
+
+        public int getmMenuID() {
+            return mMenuID;
+        }
+    }
 }

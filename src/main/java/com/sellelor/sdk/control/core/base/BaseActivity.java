@@ -1,0 +1,62 @@
+package com.sellelor.sdk.control.core.base;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+
+import com.sellelor.sdk.control.view.LoadingDialog;
+
+/**
+ * Base of the remote-control screens: onCreate builds the screen in a fixed order (views, data,
+ * listeners, values), and a waiting dialog can be shown over it.
+ */
+public abstract class BaseActivity extends Activity {
+    protected LoadingDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getViews();
+        initData();
+        setListeners();
+        setViewsValue();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopProgressDialog();
+        super.onDestroy();
+    }
+
+    protected abstract int getMode();
+
+    protected abstract void getViews();
+
+    protected abstract void initData();
+
+    protected abstract void setListeners();
+
+    protected abstract void setViewsValue();
+
+    protected abstract IPresenter getPresenter();
+
+    protected abstract View getSnackbarOfParentView();
+
+    protected void startProgressDialog(String message, boolean cancelable) {
+        stopProgressDialog();
+        progressDialog = new LoadingDialog(this, message, cancelable);
+        progressDialog.show();
+    }
+
+    protected void stopProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Puts the fragment into the container in place of the one shown there. */
+    protected void openFragment(Fragment fragment, int containerId) {
+        getFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,83 @@
+package com.sellelor.sdk.control.meetingSetting.mic;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
+import com.sellelor.sdk.control.R;
+import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
+
+/**
+ * The box's microphone: its name, and a test that records on the box and plays it back.
+ */
+public class MeetingMicFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+    private TextView mName;
+    private Button mRecord;
+    private boolean mIsRecording;
+
+    public static MeetingMicFragment newInstance() {
+        MeetingMicFragment fragment = new MeetingMicFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+    }
+
+    @Override
+    protected void getViews(View view) {
+        mName = (TextView) view.findViewById(R.id.name);
+        mRecord = (Button) view.findViewById(R.id.first);
+        mRecord.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        mName.setText(isNoAudioInput() ? getString(R.string.gsdk_control_not_connected) : getAudioInputDeviceName());
+        mRecord.setText(mIsRecording ? R.string.gsdk_control_stop_record : R.string.gsdk_control_test_record);
+    }
+
+    @Override
+    protected void setListeners() {
+        mRecord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPresenter == null) {
+                    return;
+                }
+                if (mIsRecording ? mPresenter.stopPlayRecord() : mPresenter.startPlayRecord()) {
+                    mIsRecording = !mIsRecording;
+                    initData();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected String getTitle() {
+        return getString(R.string.gsdk_control_setting_mic);
+    }
+
+    @Override
+    protected int getMenuID() {
+        return 3;
+    }
+
+    @Override
+    public void finishPlayRecord() {
+        mIsRecording = false;
+        initData();
+    }
+
+    @Override
+    public void updateBoxConfigInfo(CBoxConfigInfo boxConfig) {
+        initData();
+    }
+}
