@@ -21,5 +21,5 @@ interface UserDao {
      * Emits null while no user with this login is stored.
      */
     @Query("SELECT * FROM user WHERE login = :login")
-    fun findByLogin(login: String): LiveData<User?>
+    fun findByLogin(login: String): LiveData<User>
 }

@@ -58,7 +58,7 @@ class FetchNextSearchPageTask constructor(
                         query = query,
                         repoIds = ids,
                         totalCount = response.body.total,
-                        next = response.nextPage
+                        next = response.body.nextPage
                     )
                     // The merged id list and the repos it refers to are written together or not at
                     // all.
@@ -71,7 +71,7 @@ class FetchNextSearchPageTask constructor(
                         db.endTransaction()
                     }
                     // True only when the response reports a further page to fetch.
-                    Resource.success(response.nextPage != null)
+                    Resource.success(response.body.nextPage != null)
                 }
                 is ApiEmptyResponse -> {
                     Resource.success(false)
