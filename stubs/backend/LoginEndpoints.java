@@ -203,8 +203,8 @@ public final class LoginEndpoints {
                 .put("customer_code", account.optString("customer_code")).put("mobile", account.optString("mobile"))
                 .put("email", account.optString("email")).put("pwd_expired_days", expiresIn)
                 .put("is_first_login", account.optBoolean("initial_password") ? 1 : 0).put("account_status", 1);
-        return ok(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
-                .put("profile", profile).put("cluster_url", server.url()));
+        return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
+                .put("profile", profile).put("cluster_url", server.url())));
     }
 
     private static String decrypt(String account, String encrypted) throws Exception {
