@@ -66,6 +66,8 @@ public abstract class CListenerWrapper<IListerner>
 					// on, so one failing listener does not stop the rest.
 					Method callBack = 
 							listener.getClass().getDeclaredMethod(methodName);
+					// The listener may be a class that is not public (an anonymous one, say).
+					callBack.setAccessible(true);
 					if (callBack!= null)
 					{
 						callBack.invoke(listener);
@@ -111,6 +113,8 @@ public abstract class CListenerWrapper<IListerner>
 						// overload taking a Class for those.
 						Method callBack = 
 								listener.getClass().getDeclaredMethod(methodName, param.getClass());
+						// The listener may be a class that is not public (an anonymous one, say).
+						callBack.setAccessible(true);
 					
 						if (callBack!= null)
 						{
@@ -159,6 +163,8 @@ public abstract class CListenerWrapper<IListerner>
 				{
 					Method callBack = 
 							listener.getClass().getDeclaredMethod(methodName, paramClass);
+					// The listener may be a class that is not public (an anonymous one, say).
+					callBack.setAccessible(true);
 					
 					if (callBack!= null)
 					{
@@ -201,6 +207,8 @@ public abstract class CListenerWrapper<IListerner>
 				{
 					Method callBack = 
 							listener.getClass().getDeclaredMethod(methodName, param1Class, param2Class);
+					// The listener may be a class that is not public (an anonymous one, say).
+					callBack.setAccessible(true);
 					
 					if (callBack!= null)
 					{

@@ -17,4 +17,9 @@ public class CBoxSMEvent {
     public long getSMEvent() {
         return m_lSMEvent;
     }
+
+    /** The event's value, 0 when it has none. */
+    public long getParam() {
+        return null == m_iValue ? 0 : m_iValue;
+    }
 }

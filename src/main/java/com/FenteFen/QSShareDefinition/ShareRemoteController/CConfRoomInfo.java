@@ -17,6 +17,17 @@ public class CConfRoomInfo {
         }
     }
 
+    /** The monitor states: off, monitored automatically, or named by the master. */
+    public static class CConferenceMonitorStatus {
+        public static final long OFF = 0;
+        public static final long AUTO = 1;
+        public static final long BY_MASTER = 2;
+
+        public static boolean isAutoMonitor(long lMonitor) {
+            return AUTO == lMonitor;
+        }
+    }
+
     @SerializedName("ConfMode")        protected long    m_lConfMode;
     @SerializedName("ConfMute")        protected boolean m_bConfMute;
     @SerializedName("ConfSync")        protected long    m_lConfSync;
@@ -24,6 +35,11 @@ public class CConfRoomInfo {
     @SerializedName("MaxMode")         protected boolean m_bMaxMode;
     @SerializedName("Overrun")         protected boolean m_bConfOverruned;
     @SerializedName("AllowShareVideo") protected boolean m_bAllowShareVideo;
+    /** Whether the box receives the data broadcast of a large conference. */
+    @SerializedName("RecvConfig")      protected boolean m_bRecvConfig;
+    protected transient boolean m_bConfModeChanged;
+    protected transient boolean m_bConfSyncChanged;
+    protected transient boolean m_bConfMonitorChanged;
 
     public long getConfMode() {
         return m_lConfMode;
@@ -32,6 +48,27 @@ public class CConfRoomInfo {
     /** Until the box says otherwise a conference counts as small. */
     public boolean isSmallConfMode() {
         return CConferenceMode.LARGE != m_lConfMode;
+    }
+
+    public boolean isLargeConfMode(long lConfMode) {
+        return CConferenceMode.LARGE == lConfMode;
+    }
+
+    public boolean isRecvConfig() {
+        return m_bRecvConfig;
+    }
+
+    /** What the last update changed. */
+    public boolean isConfModeChanged() {
+        return m_bConfModeChanged;
+    }
+
+    public boolean isConfSyncChanged() {
+        return m_bConfSyncChanged;
+    }
+
+    public boolean isConfMonitorChanged() {
+        return m_bConfMonitorChanged;
     }
 
     public boolean isConfMute() {
@@ -75,6 +112,10 @@ public class CConfRoomInfo {
     }
 
     public void updateConfRoomInfo(CConfRoomInfo clInfo) {
+        m_bConfModeChanged = m_lConfMode != clInfo.m_lConfMode;
+        m_bConfSyncChanged = m_lConfSync != clInfo.m_lConfSync;
+        m_bConfMonitorChanged = m_lConfMonitor != clInfo.m_lConfMonitor;
+        m_bRecvConfig = clInfo.m_bRecvConfig;
         m_lConfMode = clInfo.m_lConfMode;
         m_bConfMute = clInfo.m_bConfMute;
         m_lConfSync = clInfo.m_lConfSync;

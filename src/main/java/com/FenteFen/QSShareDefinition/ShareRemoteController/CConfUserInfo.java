@@ -24,6 +24,7 @@ public class CConfUserInfo {
     protected transient Character m_clUserNameInitial = '#';
     protected transient boolean   m_bMasterChanged;
     protected transient boolean   m_bSpeakerChanged;
+    protected transient boolean   m_bAudioChangeOpen;
 
     public long getUserID() {
         return m_lUserID;
@@ -65,6 +66,21 @@ public class CConfUserInfo {
         return 0 != (m_lRole & ROLE_MASTER);
     }
 
+    /** Muted (2, 3: VoIP; 5, 6: phone), by itself or by the leader. */
+    public boolean isAudioMute() {
+        return 2 == m_lAudioStatus || 3 == m_lAudioStatus || 5 == m_lAudioStatus || 6 == m_lAudioStatus;
+    }
+
+    /** True when the last audio update opened this user's audio. */
+    public boolean isAudioChangeOpen() {
+        return m_bAudioChangeOpen;
+    }
+
+    /** Neither master nor main speaker. */
+    public boolean isRoleCommon() {
+        return !isRoleMaster() && !isRoleMainSpeaker();
+    }
+
     public boolean isRoleMainSpeaker() {
         return 0 != (m_lRole & ROLE_MAIN_SPEAKER);
     }
@@ -89,11 +105,13 @@ public class CConfUserInfo {
     }
 
     public void updateConfUserInfo(long lAudioStatus) {
+        boolean bWasOpen = isAudioOpen();
         m_lAudioStatus = lAudioStatus;
+        m_bAudioChangeOpen = !bWasOpen && isAudioOpen();
     }
 
     public void updateConfUserInfo(CConfUserAudioStatus clAudioStatus) {
-        m_lAudioStatus = clAudioStatus.getAudioStatus();
+        updateConfUserInfo(clAudioStatus.getAudioStatus());
     }
 
     public void updateConfUserInfo(CConfUserMediaStatus clMediaStatus) {

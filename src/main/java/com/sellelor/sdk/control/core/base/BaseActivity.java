@@ -23,6 +23,23 @@ public abstract class BaseActivity extends Activity {
         setViewsValue();
     }
 
+    /** The screen's presenter hears the box while the screen is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getPresenter() != null) {
+            getPresenter().start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (getPresenter() != null) {
+            getPresenter().stop();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         stopProgressDialog();

@@ -24,7 +24,7 @@ import java.util.Locale;
  * shows the conference and device notices while the page is visible. A page that is left by back
  * posts the CloseMenuEvent of its menu.
  */
-public abstract class BaseSettingFragment extends BaseFragment {
+public abstract class BaseSettingFragment extends BaseFragment implements MeetingSettingContract.View {
     private static final long THIRTY_DAYS_MILLIS = 30L * 24 * 60 * 60 * 1000;
     private boolean mIsVisible;
     protected MeetingSettingContract.Presenter mPresenter;
@@ -41,6 +41,7 @@ public abstract class BaseSettingFragment extends BaseFragment {
         }
     }
 
+    @Override
     public void setPresenter(MeetingSettingContract.Presenter presenter) {
         mPresenter = CommonUtil.checkNotNull(presenter);
     }
@@ -129,7 +130,7 @@ public abstract class BaseSettingFragment extends BaseFragment {
         return info != null ? info : new CBoxConfigInfo();
     }
 
-    protected void enterConferenceMessage(ArrayList<CConfUserInfo> attendeeList) {
+    public void enterConferenceMessage(ArrayList<CConfUserInfo> attendeeList) {
         if (attendeeList != null) {
             for (CConfUserInfo info : attendeeList) {
                 showTip(getString(R.string.gsdk_control_user_enter_conference, info.getUserName()));
@@ -137,7 +138,7 @@ public abstract class BaseSettingFragment extends BaseFragment {
         }
     }
 
-    protected void quitConferenceMessage(String userName, boolean isCommon) {
+    public void quitConferenceMessage(String userName, boolean isCommon) {
         showTip(getString(R.string.gsdk_control_user_quit_conference, userName));
     }
 
