@@ -168,7 +168,7 @@ final class WikiEndpoints {
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 JSONObject note = store.get("wiki_notes", ids.getLong(i));
                 JSONObject info = note == null ? null : note.optJSONObject("event_share");
-                out.put(new JSONObject().put("is_share", info != null).put("share_info", info));
+                out.put(new JSONObject().put("note_id", ids.getLong(i)).put("is_share", info != null).put("share_info", info));
             }
             return ok(out);
         });
@@ -218,7 +218,7 @@ final class WikiEndpoints {
                 if (t.optLong("category_id") == category) return ok(t);
             }
             long id = store.nextId();
-            return ok(store.put("wiki_templates", id, new JSONObject().put("template_id", id).put("default_type", 1)
+            return ok(store.put("wiki_templates", id, new JSONObject().put("template_id", id).put("is_default", 1)
                     .put("category_id", category).put("title", "").put("content", "").put("created_at", now())));
         });
         server.route("/filelibrary/file/create", r -> {

@@ -39,7 +39,7 @@ public class NoteDetailTest {
     }
 
     /** What the editor page does: a prefixed console message carrying the bridge call. */
-    private static void pageCalls(WebView page, String handler, JSONObject data, String callbackId) throws Exception {
+    static void pageCalls(WebView page, String handler, JSONObject data, String callbackId) throws Exception {
         String call = new JSONObject().put("handlerName", handler).put("data", data == null ? null : data.toString())
                 .put("jsCallbackId", callbackId).toString();
         shadowOf(page).getWebChromeClient().onConsoleMessage(
