@@ -53,6 +53,10 @@ public final class TudouTestSupport {
         router = ARouter.getInstance().navigation(TudouRouter.class);
         router.init(app);
         router.login(app, server.url() + "/", "session-1", USER, 2001);
+        // The host signed in as the same user knows that user (HostRouterImpl.getContacter).
+        com.sellelor.uc.biz.contact.Contacter self = new com.sellelor.uc.biz.contact.Contacter();
+        self.userId = (int) USER;
+        com.sellelor.uc.biz.contact.ContacterManager.getInstance().putContacter((int) USER, self);
         return this;
     }
 
