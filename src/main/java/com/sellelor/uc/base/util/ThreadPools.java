@@ -37,9 +37,9 @@ public class ThreadPools {
     public static final ExecutorService TRANSLATE_EXECUTOR = BACKGROUND_EXECUTOR;
 
     /** Work that must run in order, one task at a time. */
-    public static final ExecutorService SINGLE_EXECUTOR = Executors.newSingleThreadExecutor();
-    public static final ExecutorService calendarExecutor = Executors.newSingleThreadExecutor();
-    public static final ExecutorService confExecutor = Executors.newSingleThreadExecutor();
+    public static final ExecutorService SINGLE_EXECUTOR = Executors.newFixedThreadPool(1);
+    public static final ExecutorService calendarExecutor = Executors.newFixedThreadPool(1);
+    public static final ExecutorService confExecutor = Executors.newFixedThreadPool(1);
     public static final ExecutorService conferenceSyncExecutor = confExecutor;
 
     public static void execute(Runnable runnable) {

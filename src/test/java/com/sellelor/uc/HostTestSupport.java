@@ -1,0 +1,67 @@
+package com.sellelor.uc;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sellelor.uc.base.common.ConfigPrefs;
+import com.sellelor.uc.base.common.Constants;
+import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
+import com.sellelor.uc.biz.settings.LoginManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import backend.BackendServer;
+import backend.LoginEndpoints;
+
+/** Test helpers: a user of the host app signed in against the backend stand-in, as the sign-in screen does it. */
+public final class HostTestSupport {
+    private HostTestSupport() {
+    }
+
+    /** Adds the account, points the app at the stand-in as the environment switch does, signs in; returns the user id. */
+    public static int signIn(BackendServer server, String account, String password) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
+            ks.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+
+        int userId = LoginEndpoints.addAccount(server, account, password).getInt("user_id");
+        AppStartupHelper.initEnv();
+        ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
+        AppStartupHelper.initAppRunningEnv();
+        ReturnMessage2 rm = LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false);
+        assertTrue("sign-in: " + rm.errorCode, rm.isSuccess());
+        return userId;
+    }
+
+    public static int signIn(BackendServer server) throws Exception {
+        return signIn(server, "alice", "secret1");
+    }
+
+    /** Runs the main looper until value answers something other than null or false. */
+    public static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+        return null;
+    }
+}
