@@ -1,12 +1,10 @@
 /*
- * The backend stand-in's endpoints for the base part: the file server (<cluster>/ucfserver) and the
- * user's custom emojis (<cluster>/uccserver/uccapi/expression/*).
+ * The backend stand-in's endpoints for the base part: the file server (<cluster>/ucfserver).
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.OutputStream;
@@ -49,34 +47,6 @@ final class BaseEndpoints {
             OutputStream out = ex.getResponseBody();
             out.close();
             return null;
-        });
-
-        // Custom emojis: save keeps one for the user, list answers the user's emojis changed after the
-        // given timestamp (all of them for 0), with the server's time for the next sync.
-        server.route("/uccserver/uccapi/expression/save", req -> {
-            String user = req.param("user_id");
-            long now = System.currentTimeMillis();
-            int index = 0;
-            for (JSONObject e : store.all("expressions")) {
-                if (e.getString("user_id").equals(user)) index = Math.max(index, e.getInt("index"));
-            }
-            store.put("expressions", store.nextId(), new JSONObject().put("user_id", user).put("index", index + 1)
-                    .put("name", req.param("name")).put("describe", req.param("desc")).put("url", req.param("url"))
-                    .put("thumbnail", req.param("thumbnail")).put("type", Integer.parseInt(req.param("type")))
-                    .put("status", 1).put("created", now).put("modified", now));
-            return BackendServer.Response.json(new JSONObject().put("code", 0));
-        });
-
-        server.route("/uccserver/uccapi/expression/list", req -> {
-            long since = Long.parseLong(req.param("timestamp"));
-            JSONArray data = new JSONArray();
-            for (JSONObject e : store.all("expressions")) {
-                if (e.getString("user_id").equals(req.param("user_id")) && e.getLong("modified") > since) {
-                    data.put(e);
-                }
-            }
-            return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", data)
-                    .put("timestamp", System.currentTimeMillis()));
         });
     }
 }

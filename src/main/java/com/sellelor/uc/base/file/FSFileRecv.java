@@ -86,7 +86,7 @@ public class FSFileRecv extends FileRecv implements FileTransportFS.FSDownloadCa
         LogUtil.debug(TAG, "downloadMedia->taskId = %d, result = %d, percent = %d", taskId, result, percent);
         if (result != 0)
         {
-            UIHandler.obtainMessage(4, percent).sendToTarget();
+            UIHandler.obtainMessage(4, result).sendToTarget();
         }
         else
         {

@@ -1,0 +1,70 @@
+package com.sellelor.uc.base.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.base.common.Constants;
+import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.data.Expression;
+import com.sellelor.uc.base.data.HistoryAccount;
+import com.sellelor.uc.base.util.DaoProvider;
+import com.sellelor.uc.biz.msgmgr.SessionInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import backend.BackendServer;
+
+/** Job 2: the local databases open (the user's from the prebuilt R.raw.uc, the Room ones from their schema) and keep data. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalDatabaseTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        HostTestSupport.signIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theDatabasesKeepWhatTheDaosWrite() throws Exception {
+        // The user's database, copied from R.raw.uc at sign-in, through the base/db DAOs.
+        long sessionId = (((long) Constants.normalChatMsgType) << 32) | 42;
+        SessionInfo info = new SessionInfo();
+        info.setSessionId(sessionId);
+        info.sessionTitle = "Bob";
+        info.newMsgNum = 3;
+        assertTrue(DaoFactory.getSessionInfoDAO().saveSessionInfo(info).isSuccess());
+        assertTrue(DaoFactory.getTimestampDAO().insertOrUpdate('e', 1001, 5000L));
+        DBHelper.resetInstance();
+        SessionManager2.getInstance().clearMemoryCache();
+        assertEquals(3, DaoFactory.getSessionInfoDAO().queryNewMsgNum(sessionId));
+        assertEquals("Bob", DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(sessionId)[0]);
+        assertEquals(5000L, DaoFactory.getTimestampDAO().queryFirst('e', 1001));
+
+        // The device database: the account that signed in, and the country codes it seeds when it opens.
+        assertEquals("alice", ((HistoryAccount) DaoProvider.INSTANCE.getGroupDao().getHistoryAccount("alice").body).userAccount);
+        assertEquals("+86", HostTestSupport.await(() -> DaoProvider.INSTANCE.getSessionDao().searchCountryCodes("China")
+                .stream().findFirst().orElse(null)).countryCode);
+
+        // The user's UcDatabase.
+        Expression wave = new Expression();
+        wave.id = 7;
+        wave.name = "wave";
+        wave.status = 1;
+        DaoProvider.INSTANCE.getRecordDao().saveExpressions(Collections.singletonList(wave));
+        assertEquals("wave", DaoProvider.INSTANCE.getRecordDao().getExpressions().get(0).name);
+    }
+}
