@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.SessionManager2;
@@ -11,6 +12,7 @@ import com.sellelor.uc.base.data.Expression;
 import com.sellelor.uc.base.data.HistoryAccount;
 import com.sellelor.uc.base.util.DaoProvider;
 import com.sellelor.uc.biz.msgmgr.SessionInfo;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,10 @@ public class LocalDatabaseTest {
         assertEquals("Bob", DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(sessionId)[0]);
         assertEquals(5000L, DaoFactory.getTimestampDAO().queryFirst('e', 1001));
 
+        // The prebuilt device.db, copied as InitTask does at start, opens at the version the code expects.
+        AppStartupHelper.initDB("device.db", 13, R.raw.device);
+        assertTrue(AppStartupHelper.checkDBReady("device.db", 13));
+
         // The device database: the account that signed in, and the country codes it seeds when it opens.
         assertEquals("alice", ((HistoryAccount) DaoProvider.INSTANCE.getGroupDao().getHistoryAccount("alice").body).userAccount);
         assertEquals("+86", HostTestSupport.await(() -> DaoProvider.INSTANCE.getSessionDao().searchCountryCodes("China")
@@ -62,9 +68,9 @@ public class LocalDatabaseTest {
         // The user's UcDatabase.
         Expression wave = new Expression();
         wave.id = 7;
-        wave.name = "wave";
+        wave.name = "wave-local";
         wave.status = 1;
         DaoProvider.INSTANCE.getRecordDao().saveExpressions(Collections.singletonList(wave));
-        assertEquals("wave", DaoProvider.INSTANCE.getRecordDao().getExpressions().get(0).name);
+        assertTrue(DaoProvider.INSTANCE.getRecordDao().getExpressions().stream().anyMatch(e -> "wave-local".equals(e.name)));
     }
 }
