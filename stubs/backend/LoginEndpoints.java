@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's endpoints for the start and login part: a plain stand-in for the CAS sign-in
- * service (/cas/casapi/auth/*), an SSO sign-in page (/sso) and the cluster's /user/login, /user/ssologin and
+ * service (/cas/casapi/auth/*, the calendar SDK's auth/sdk/login among them), an SSO sign-in page (/sso) and the cluster's /user/login, /user/ssologin and
  * /user/logout. Not the
  * real service: it keeps accounts in the Store table "accounts" (key: the account name) and answers
  * from them. The app always reaches the CAS over https, so the CAS routes are also served by an
@@ -88,6 +88,16 @@ public final class LoginEndpoints {
                     .put("password_changed", System.currentTimeMillis()).put("initial_password", false);
             server.store.remove("outbox", req.param("user_account"));
             return code(0);
+        });
+        // The calendar SDK's sign-in: a user id with a token the stand-in gave that user at sign-in (its session id).
+        cas.put("/cas/casapi/auth/sdk/login", req -> {
+            JSONObject body = new JSONObject(req.bodyText());
+            JSONObject session = server.store.get("sessions", body.optString("user_token"));
+            if (session == null || !String.valueOf(session.optLong("user_id")).equals(body.optString("user_id"))) return code(90002);
+            for (JSONObject account : server.store.all("accounts")) {
+                if (account.optLong("user_id") == session.optLong("user_id")) return loginResult(server, account);
+            }
+            return code(90002);
         });
         for (Map.Entry<String, BackendServer.Route> e : cas.entrySet()) server.route(e.getKey(), e.getValue());
 
@@ -227,8 +237,15 @@ public final class LoginEndpoints {
                 .put("customer_code", account.optString("customer_code")).put("mobile", account.optString("mobile"))
                 .put("email", account.optString("email")).put("pwd_expired_days", expiresIn)
                 .put("is_first_login", account.optBoolean("initial_password") ? 1 : 0).put("account_status", 1);
+        // The IM push stream and send API (ImEndpoints' https listener), and the client version file (SettingsEndpoints).
+        JSONObject im = server.store.get("config", "im");
+        JSONObject ucas = new JSONObject().put("token", session).put("cname", "c" + account.getLong("user_id"))
+                .put("domain", im == null ? "" : im.getString("url")).put("ip", "");
+        JSONObject upgrade = new JSONObject().put("upgradeserver_url", server.url())
+                .put("package_info_url", server.url() + "/upgradeserver/version")
+                .put("package_download_url", server.url() + "/upgradeserver/download");
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
-                .put("profile", profile).put("cluster_url", server.url())));
+                .put("profile", profile).put("cluster_url", server.url()).put("ucas_https", ucas).put("upgradeserver", upgrade)));
     }
 
     private static String decrypt(String account, String encrypted) throws Exception {

@@ -44,8 +44,12 @@ public final class HostTestSupport {
         AppStartupHelper.initEnv();
         ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
         AppStartupHelper.initAppRunningEnv();
-        ReturnMessage2 rm = LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false);
-        assertTrue("sign-in: " + rm.errorCode, rm.isSuccess());
+        // The sign-in screen signs in off the main thread (the tasks module's Room refuses the main thread).
+        ReturnMessage2[] rm = new ReturnMessage2[1];
+        Thread login = new Thread(() -> rm[0] = LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false));
+        login.start();
+        login.join();
+        assertTrue("sign-in: " + rm[0].errorCode, rm[0].isSuccess());
         return userId;
     }
 
