@@ -549,7 +549,8 @@ public class ResponseParser {
         userInfo.accountStatus = userData.optInt("account_status");
         userInfo.productStatus = userData.optInt("product_status");
         userInfo.updateTime = userData.optLong("card_version", 0);
-        userInfo.realName = userData.optString("display_name");
+        userInfo.nickname = userData.optString("display_name");
+        userInfo.realName = userInfo.nickname;
         userInfo.pinyin = userData.optString("name_pinyin");
         userInfo.userKey = userData.optString("user_key");
         userInfo.deptId = userData.optInt("department_id");
