@@ -8,6 +8,13 @@ import com.google.gson.annotations.SerializedName;
 public class CAudioSelectorJSON {
     @SerializedName("UserID")      protected long m_lUserID;
     @SerializedName("AudioStatus") protected long m_lAudioStatus;
+    @SerializedName("Phone")       protected String m_strPhone;
+
+    public CAudioSelectorJSON(long lUserID, long lAudioStatus, String strPhone) {
+        m_lUserID = lUserID;
+        m_lAudioStatus = lAudioStatus;
+        m_strPhone = strPhone;
+    }
 
     public long getUserID() {
         return m_lUserID;

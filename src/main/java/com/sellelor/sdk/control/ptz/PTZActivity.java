@@ -356,12 +356,12 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
         CLogCatAdapter.logInfo(TAG, "onActivityResult resultCode:" + requestCode + ",resultCode:" + resultCode);
         // A result is accepted only with both the action and phone extras present. 1L passed to
         // switchAudio equals AUDIO_TYPE_PSTN.
-        if (requestCode == REQUEST_CODE_DIALING && resultCode == RESULT_OK && data.hasExtra("action") && StringUtils.a(data.getStringExtra("action"),
+        if (requestCode == REQUEST_CODE_DIALING && resultCode == RESULT_OK && data.hasExtra("action") && StringUtils.equals(data.getStringExtra("action"),
                 "dialing")
                 && data.hasExtra("phone"))
         {
             String mobile = data.getStringExtra("phone");
-            if (StringUtils.d(mobile))
+            if (StringUtils.isNotEmpty(mobile))
             {
                 mPstnAnimFragment = new PstnAnimFragment();
                 Bundle bundle = new Bundle();

@@ -96,4 +96,35 @@ public class SDKCoreEvents {
             return mMenuID;
         }
     }
+
+    /** The audio of the remote control changed from one type to another (PTZActivity.AUDIO_TYPE_*). */
+    public static class SwitchAudioEvent {
+        private final int oldType;
+        private final int newType;
+
+        public SwitchAudioEvent(int oldType, int newType) {
+            this.oldType = oldType;
+            this.newType = newType;
+        }
+
+        public int getOldType() {
+            return oldType;
+        }
+
+        public int getNewType() {
+            return newType;
+        }
+    }
+
+    /** The box waits for the chosen audio to join: the waiting animation stays until it has. */
+    public static class ShowAudioWait {
+    }
+
+    /** Closes the control screen's drawer. */
+    public static class CloseDrawer {
+    }
+
+    /** Opens the attendee management from a pane of the control screen. */
+    public static class GotoAttendeeManage {
+    }
 }

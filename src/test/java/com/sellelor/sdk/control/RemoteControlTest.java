@@ -1,0 +1,189 @@
+package com.sellelor.sdk.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.EditText;
+
+import com.FenteFen.RemoteControllerModel.CModelCreator;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.qs.tvboxremote.impl.TVBoxRemoteCenterImpl;
+import com.sellelor.sdk.control.freeEntry.FreeEntryActivity;
+import com.sellelor.sdk.control.main.audio.AudioChooseFragment;
+import com.sellelor.sdk.control.main.audio.dialing.DialingActivity;
+import com.sellelor.sdk.control.ptz.PTZActivity;
+import com.sellelor.sdk.control.scan.CaptureActivity;
+import com.sellelor.sdk.control.scan.InputBoxIDConnectActivity;
+import com.sellelor.sdk.control.sdk.ConferenceErrorResult;
+import com.sellelor.sdk.control.sdk.IQSRemoteControlSDK;
+import com.sellelor.sdk.control.sdk.JoinConferenceInfo;
+import com.sellelor.sdk.control.sdk.PrivateBaseUrl;
+import com.sellelor.sdk.control.sdk.QSRemoteControlCreator;
+import com.sellelor.sdk.control.sdk.QSRemoteControlListener;
+import com.sellelor.sdk.control.sdk.QSRemoteControlSDKConstants;
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.base.common.StoragePaths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The host joins a meeting through the box (job 1), then controls it from the control screen (job 2). */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private BackendServer server;
+    private TVBoxRemoteCenterImpl.Box box;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ConferenceErrorResult> failures = new ArrayList<>();
+    private IQSRemoteControlSDK sdk;
+
+    /** As CloudConfPopupWindow does on its box button: init, language, user, listener. */
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        server.store.put("remoteServers", 1, new JSONObject().put("addr", "10.0.0.7"));
+        box = TVBoxRemoteCenterImpl.registerBox("10.0.0.7", "GN3288BOX0000002");
+        new PrivateBaseUrl(server.url() + "/log/upload", server.url() + "/meet/", server.url() + "/vendor/");
+        sdk = QSRemoteControlCreator.getRemoteControlSDK();
+        sdk.initSdkEx(app, StoragePaths.getBoxDir(), QSRemoteControlSDKConstants.Environment.ENV_OFFLINE);
+        sdk.setLanguage(app, QSRemoteControlSDKConstants.Language.ENGLISH);
+        sdk.setUserId(42);
+        sdk.removeAll();
+        sdk.addListener(new QSRemoteControlListener() {
+            @Override
+            public void onJoinConferenceWithBoxIdFailed(ConferenceErrorResult errorResult) {
+                failures.add(errorResult);
+            }
+
+            @Override
+            public void onUploadLocalLog(long result) {
+            }
+
+            @Override
+            public void onLeave(long leaveReason) {
+            }
+        });
+        HostTestSupport.await(() -> CModelCreator.getRCModel().isStarted());
+    }
+
+    @After
+    public void tearDown() {
+        sdk.unInitSdk();
+        server.stop();
+    }
+
+    private JoinConferenceInfo info(String boxId) {
+        JoinConferenceInfo info = new JoinConferenceInfo("Ann", "123456", null);
+        info.setBoxId(boxId);
+        return info;
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The box found by id is bound, the conference entered with the user and code, and the control screen opens. */
+    private Intent enterThroughBox(InputBoxIDConnectActivity connect) throws Exception {
+        HostTestSupport.await(() -> !box.received.isEmpty());
+        JSONObject login = new JSONObject(box.received.get(0)).getJSONObject("CmdData");
+        assertEquals(2, new JSONObject(box.received.get(0)).getInt("CmdID"));
+        assertEquals("123456", login.getString("ConfCode"));
+        assertEquals(42, login.getLong("UMSUserID"));
+        box.send("{\"CmdID\":3,\"Result\":0,\"CmdData\":{\"UserID\":77,\"ConferenceID\":555}}");
+        box.send("{\"CmdID\":1000,\"CmdData\":[{\"UserID\":77,\"UserName\":\"Ann\",\"AudioStatus\":2}]}");
+        HostTestSupport.await(connect::isFinishing);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PTZActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void joinByBoxIdQrScanAndFreeEntry() throws Exception {
+        assertEquals("en", app.getSharedPreferences("gsdk_control_locale", Context.MODE_PRIVATE).getString("language", null));
+
+        // a box id of the wrong length, then a box no relay server knows: the listener hears both
+        sdk.joinConferenceWithBoxId(app, info("12345"));
+        sdk.joinConferenceWithBoxId(app, info("0000009"));
+        next(InputBoxIDConnectActivity.class);
+        HostTestSupport.await(() -> failures.size() == 2);
+        assertEquals(app.getString(R.string.gsdk_control_please_enter_correct_box_id), failures.get(0).getErrorMessage());
+        assertEquals("GN3288BOX0000009", failures.get(1).getJoinConferenceInfo().getBoxId());
+
+        // the box's QR code, scanned by the camera, leads to the same join
+        sdk.joinConference(app, info(null));
+        CaptureActivity capture = next(CaptureActivity.class);
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        camera.setParameters(parameters);
+        BitMatrix code = new QRCodeWriter().encode("GN3288BOX0000002", BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) frame[y * 240 + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        capture.onPreviewFrame(frame, camera);
+        HostTestSupport.await(capture::isFinishing);
+        assertTrue(enterThroughBox(next(InputBoxIDConnectActivity.class)).getBooleanExtra("isFirstLogin", false));
+        assertEquals(2, failures.size());
+
+        // free entry asks for the conference code, then scans
+        sdk.joinConference(app);
+        FreeEntryActivity free = next(FreeEntryActivity.class);
+        ((EditText) free.findViewById(R.id.pcode)).setText("777888");
+        free.findViewById(R.id.join).performClick();
+        next(CaptureActivity.class);
+        assertEquals("777888", LoginInfoData.getInstance().getPcode());
+    }
+
+    @Test
+    public void controlScreenMovesTheCameraAndChoosesTheAudio() throws Exception {
+        sdk.joinConferenceWithBoxId(app, info("GN3288BOX0000002"));
+        PTZActivity ptz = Robolectric.buildActivity(PTZActivity.class, enterThroughBox(next(InputBoxIDConnectActivity.class)))
+                .setup().get();
+        HostTestSupport.await(() -> ptz.findViewById(R.id.ptz_up) != null);
+
+        ptz.findViewById(R.id.ptz_up).performClick();
+        assertEquals("{\"CmdID\":19,\"CmdData\":\"{\\\"Action\\\":\\\"up\\\"}\"}", box.received.get(box.received.size() - 1));
+
+        // the box allows both audios: the chooser opens, VoIP is sent for the local user
+        ptz.findViewById(R.id.ptz_audio).performClick();
+        AudioChooseFragment chooser = HostTestSupport.await(() -> (AudioChooseFragment) ptz.getFragmentManager()
+                .findFragmentById(R.id.audio_choose_frame));
+        chooser.getView().findViewById(R.id.audio_voip).performClick();
+        HostTestSupport.await(() -> box.received.get(box.received.size() - 1).startsWith("{\"CmdID\":9"));
+        assertEquals("{\"CmdID\":9,\"CmdData\":{\"UserID\":77,\"AudioStatus\":1}}", box.received.get(box.received.size() - 1));
+
+        // by phone: the dialing screen's number is called by the box
+        ptz.findViewById(R.id.ptz_audio).performClick();
+        HostTestSupport.await(() -> ptz.getFragmentManager().findFragmentById(R.id.audio_choose_frame) != null);
+        ((AudioChooseFragment) ptz.getFragmentManager().findFragmentById(R.id.audio_choose_frame)).getView()
+                .findViewById(R.id.audio_pstn).performClick();
+        Intent dial = shadowOf(ptz).getNextStartedActivityForResult().intent;
+        DialingActivity dialing = Robolectric.buildActivity(DialingActivity.class, dial).setup().get();
+        ((EditText) dialing.findViewById(R.id.phone)).setText("13800000000");
+        dialing.findViewById(R.id.dial).performClick();
+        shadowOf(ptz).receiveResult(dial, Activity.RESULT_OK, shadowOf(dialing).getResultIntent());
+        assertEquals("{\"CmdID\":9,\"CmdData\":{\"UserID\":77,\"AudioStatus\":4,\"Phone\":\"13800000000\"}}",
+                box.received.get(box.received.size() - 1));
+    }
+}
