@@ -37,6 +37,8 @@ public class CConfRoomInfo {
     @SerializedName("AllowShareVideo") protected boolean m_bAllowShareVideo;
     /** Whether the box receives the data broadcast of a large conference. */
     @SerializedName("RecvConfig")      protected boolean m_bRecvConfig;
+    /** Whether participants may unmute themselves while the room is muted. */
+    @SerializedName("EnableRelieveMute") protected boolean m_bEnableRelieveMute;
     protected transient boolean m_bConfModeChanged;
     protected transient boolean m_bConfSyncChanged;
     protected transient boolean m_bConfMonitorChanged;
@@ -69,6 +71,10 @@ public class CConfRoomInfo {
 
     public boolean isConfMonitorChanged() {
         return m_bConfMonitorChanged;
+    }
+
+    public boolean isM_bEnableRelieveMute() {
+        return m_bEnableRelieveMute;
     }
 
     public boolean isConfMute() {
@@ -123,6 +129,7 @@ public class CConfRoomInfo {
         m_bMaxMode = clInfo.m_bMaxMode;
         m_bConfOverruned = clInfo.m_bConfOverruned;
         m_bAllowShareVideo = clInfo.m_bAllowShareVideo;
+        m_bEnableRelieveMute = clInfo.m_bEnableRelieveMute;
     }
 
     public void clear() {

@@ -11,6 +11,60 @@ public class CConfUserInfo {
     public static final long ROLE_MASTER       = 1;
     public static final long ROLE_MAIN_SPEAKER = 2;
 
+    /** The role bits of getUserRole. */
+    public static class Role {
+        public static boolean isMaster(long lRole) {
+            return 0 != (lRole & ROLE_MASTER);
+        }
+
+        public static boolean isCommon(long lRole) {
+            return 0 == (lRole & (ROLE_MASTER | ROLE_MAIN_SPEAKER));
+        }
+    }
+
+    /** The client a participant joins from (getUserClientType). */
+    public static class ClientType {
+        public static final long PC = 1;
+        public static final long PHONE = 2;
+        public static final long BOX = 3;
+        public static final long HW_VIDEO = 4;
+
+        public static boolean isPc(long lType) {
+            return PC == lType;
+        }
+
+        public static boolean isPhone(long lType) {
+            return PHONE == lType;
+        }
+
+        public static boolean isBox(long lType) {
+            return BOX == lType;
+        }
+
+        public static boolean isHWVideo(long lType) {
+            return HW_VIDEO == lType;
+        }
+    }
+
+    /** Audio states (getAudioStatus): 0 none; 1 to 3 VoIP, 4 to 6 phone; open, muted, muted by the leader. */
+    public static class AudioStatus {
+        public static boolean isAudioOpen(long lStatus) {
+            return lStatus >= 1 && lStatus <= 6;
+        }
+
+        public static boolean isAudioPstn(long lStatus) {
+            return lStatus >= 4 && lStatus <= 6;
+        }
+
+        public static boolean isAudioMute(long lStatus) {
+            return 2 == lStatus || 3 == lStatus || 5 == lStatus || 6 == lStatus;
+        }
+
+        public static boolean isAudioMuteByLeader(long lStatus) {
+            return 3 == lStatus || 6 == lStatus;
+        }
+    }
+
     @SerializedName("UserID")       protected long    m_lUserID;
     @SerializedName("UMSUserID")    protected long    m_lUMSUserID;
     @SerializedName("UserName")     protected String  m_clUserName;
@@ -20,6 +74,11 @@ public class CConfUserInfo {
     @SerializedName("Index")        protected int     m_iIndex;
     @SerializedName("VideoShare")   protected boolean m_bVideoShare;
     @SerializedName("DesktopShare") protected boolean m_bDesktopShare;
+    /** 0 no media shared; otherwise the state of the shared media file, named MediaName. */
+    @SerializedName("MediaShare")   protected long    m_lMediaShareStatus;
+    @SerializedName("MediaName")    protected String  m_clMediaName;
+    /** 1: a phone-only participant. */
+    @SerializedName("UserType")     protected long    m_lUserType;
 
     protected transient Character m_clUserNameInitial = '#';
     protected transient boolean   m_bMasterChanged;
@@ -40,6 +99,34 @@ public class CConfUserInfo {
 
     public void setUserNameInitial(Character clInitial) {
         m_clUserNameInitial = clInitial;
+    }
+
+    public long getUserRole() {
+        return m_lRole;
+    }
+
+    public long getUserType() {
+        return m_lUserType;
+    }
+
+    public boolean isVideoShare() {
+        return m_bVideoShare;
+    }
+
+    public boolean isDesktopShare() {
+        return m_bDesktopShare;
+    }
+
+    public boolean isMediaShare() {
+        return 0 != m_lMediaShareStatus;
+    }
+
+    public long getMediaShareStatus() {
+        return m_lMediaShareStatus;
+    }
+
+    public String getMediaName() {
+        return m_clMediaName;
     }
 
     public long getUserClientType() {

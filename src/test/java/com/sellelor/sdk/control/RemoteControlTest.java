@@ -9,17 +9,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.FenteFen.RemoteControllerModel.CModelCreator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.qs.tvboxremote.impl.TVBoxRemoteCenterImpl;
+import com.sellelor.sdk.control.bean.participant.ItemEntity;
 import com.sellelor.sdk.control.freeEntry.FreeEntryActivity;
 import com.sellelor.sdk.control.main.audio.AudioChooseFragment;
 import com.sellelor.sdk.control.main.audio.dialing.DialingActivity;
 import com.sellelor.sdk.control.ptz.PTZActivity;
+import com.sellelor.sdk.control.ptz.participantlist.ParticipantListActivity;
 import com.sellelor.sdk.control.scan.CaptureActivity;
 import com.sellelor.sdk.control.scan.InputBoxIDConnectActivity;
 import com.sellelor.sdk.control.sdk.ConferenceErrorResult;
@@ -110,7 +115,8 @@ public class RemoteControlTest {
         assertEquals("123456", login.getString("ConfCode"));
         assertEquals(42, login.getLong("UMSUserID"));
         box.send("{\"CmdID\":3,\"Result\":0,\"CmdData\":{\"UserID\":77,\"ConferenceID\":555}}");
-        box.send("{\"CmdID\":1000,\"CmdData\":[{\"UserID\":77,\"UserName\":\"Ann\",\"AudioStatus\":2}]}");
+        box.send("{\"CmdID\":1000,\"CmdData\":[{\"UserID\":77,\"UserName\":\"Ann\",\"Role\":1,\"AudioStatus\":2},"
+                + "{\"UserID\":78,\"UserName\":\"Li\",\"AudioStatus\":1,\"Index\":1},{\"UserID\":79,\"UserName\":\"Bo\",\"Index\":2}]}");
         HostTestSupport.await(connect::isFinishing);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PTZActivity.class.getName(), intent.getComponent().getClassName());
@@ -155,12 +161,17 @@ public class RemoteControlTest {
         assertEquals("777888", LoginInfoData.getInstance().getPcode());
     }
 
-    @Test
-    public void controlScreenMovesTheCameraAndChoosesTheAudio() throws Exception {
+    private PTZActivity openControlScreen() throws Exception {
         sdk.joinConferenceWithBoxId(app, info("GN3288BOX0000002"));
         PTZActivity ptz = Robolectric.buildActivity(PTZActivity.class, enterThroughBox(next(InputBoxIDConnectActivity.class)))
                 .setup().get();
         HostTestSupport.await(() -> ptz.findViewById(R.id.ptz_up) != null);
+        return ptz;
+    }
+
+    @Test
+    public void controlScreenMovesTheCameraAndChoosesTheAudio() throws Exception {
+        PTZActivity ptz = openControlScreen();
 
         ptz.findViewById(R.id.ptz_up).performClick();
         assertEquals("{\"CmdID\":19,\"CmdData\":\"{\\\"Action\\\":\\\"up\\\"}\"}", box.received.get(box.received.size() - 1));
@@ -185,5 +196,24 @@ public class RemoteControlTest {
         shadowOf(ptz).receiveResult(dial, Activity.RESULT_OK, shadowOf(dialing).getResultIntent());
         assertEquals("{\"CmdID\":9,\"CmdData\":{\"UserID\":77,\"AudioStatus\":4,\"Phone\":\"13800000000\"}}",
                 box.received.get(box.received.size() - 1));
+    }
+
+    /** The host sees itself first, then the others by name, and mutes one of them. */
+    @Test
+    public void participantListGroupsSortsAndMutes() throws Exception {
+        PTZActivity ptz = openControlScreen();
+        ptz.findViewById(R.id.ptz_participants).performClick();
+        ParticipantListActivity list = next(ParticipantListActivity.class);
+        RecyclerView rows = HostTestSupport.await(() -> (RecyclerView) list.findViewById(R.id.participant));
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) titles.add(((ItemEntity) row).getTitle());
+        int li = titles.indexOf("Li");
+        assertTrue(titles.toString(), titles.indexOf("Ann") < titles.indexOf("Bo") && titles.indexOf("Bo") < li);
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(li).itemView.findViewById(R.id.mic_state).performClick();
+        assertEquals("{\"CmdID\":12,\"CmdData\":78}", box.received.get(box.received.size() - 1));
     }
 }

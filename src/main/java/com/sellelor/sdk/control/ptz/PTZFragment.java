@@ -15,6 +15,7 @@ import com.sellelor.sdk.control.core.base.BaseFragment;
 import com.sellelor.sdk.control.core.base.IPresenter;
 import com.sellelor.sdk.control.main.IMain;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingActivity;
+import com.sellelor.sdk.control.ptz.participantlist.ParticipantListActivity;
 import com.sellelor.sdk.control.util.SDKCoreEvents;
 
 import de.greenrobot.event.EventBus;
@@ -26,7 +27,6 @@ import de.greenrobot.event.EventBus;
 public class PTZFragment extends BaseFragment implements View.OnClickListener {
     private PTZPresenter mPresenter;
     private IMain mMain;
-    private boolean mIsVisible;
     private TextView mVoiceTips;
     private TextView mSelfAudio;
     private View mPtzPad;
@@ -42,10 +42,6 @@ public class PTZFragment extends BaseFragment implements View.OnClickListener {
 
     public void setIMain(IMain main) {
         mMain = main;
-    }
-
-    public void setVisible(boolean visible) {
-        mIsVisible = visible;
     }
 
     /** The chosen audio goes to the box: VoIP at once, a phone number when the dialing screen gives one. */
@@ -99,7 +95,7 @@ public class PTZFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void setListeners() {
         for (int id : new int[]{R.id.ptz_up, R.id.ptz_down, R.id.ptz_left, R.id.ptz_right, R.id.ptz_zoom_in,
-                R.id.ptz_zoom_out, R.id.ptz_audio, R.id.ptz_setting}) {
+                R.id.ptz_zoom_out, R.id.ptz_audio, R.id.ptz_participants, R.id.ptz_setting}) {
             mRoot.findViewById(id).setOnClickListener(this);
         }
     }
@@ -127,6 +123,8 @@ public class PTZFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.ptz_audio) {
             showHideChooseVoiceTips(false);
             mMain.showAudioChoose();
+        } else if (id == R.id.ptz_participants) {
+            startActivity(new Intent(getActivity(), ParticipantListActivity.class));
         } else if (id == R.id.ptz_setting) {
             startActivity(new Intent(getActivity(), MeetingSettingActivity.class));
         }

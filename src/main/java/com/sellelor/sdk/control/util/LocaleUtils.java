@@ -17,4 +17,10 @@ public class LocaleUtils {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("language", locale.getLanguage()).apply();
     }
+
+    /** The language saved by saveUserLocale, else the device's. */
+    public static Locale getUserLocale(Context context) {
+        String language = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("language", null);
+        return language == null ? Locale.getDefault() : new Locale(language);
+    }
 }

@@ -16,4 +16,15 @@ public class PackageUtils {
             return "";
         }
     }
+
+    /** The build environment the host app names in its manifest meta-data APP_ENV ("D": debug), or "". */
+    public static String getAppEnv(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return meta != null && meta.getString("APP_ENV") != null ? meta.getString("APP_ENV") : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -27,6 +27,10 @@ public class CharacterItem extends AttendeeItem {
         }
     }
 
+    public boolean contains(ItemEntity item) {
+        return hasSubItem() && getSubItems().contains(item);
+    }
+
     @Override
     public int getItemType() {
         return 4;

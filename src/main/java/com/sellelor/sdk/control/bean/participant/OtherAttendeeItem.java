@@ -7,6 +7,7 @@ public class OtherAttendeeItem extends AttendeeItem {
     private long mUserClientType;
     private long mUserType;
     private long mAudioType;
+    private int mLevel = 1;
 
     public OtherAttendeeItem(String title, long id, String identity, long userClientType, long userType, long audioType) {
         super(title, id, identity);
@@ -25,6 +26,16 @@ public class OtherAttendeeItem extends AttendeeItem {
 
     public long getAudioType() {
         return mAudioType;
+    }
+
+    /** Under a name group the row is one level deeper. */
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    @Override
+    public int getLevel() {
+        return mLevel;
     }
 
     @Override

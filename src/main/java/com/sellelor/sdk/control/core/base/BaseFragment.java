@@ -11,7 +11,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfRoomInfo;
+import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserInfo;
 import com.sellelor.sdk.control.R;
+import com.sellelor.sdk.control.view.LoadingDialog;
+
+import java.util.ArrayList;
 
 /**
  * Base of the remote-control pages: a tool bar (back, title, right button) over contentFrame, which
@@ -24,13 +28,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected FrameLayout contentFrame;
+    protected TextView topTitle;
+    protected LoadingDialog progressDialog;
+    private boolean mIsVisible;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.gsdk_control_fragment_base, container, false);
         contentFrame = (FrameLayout) root.findViewById(R.id.content);
-        TextView title = (TextView) root.findViewById(R.id.tool_bar_title);
-        title.setText(getTitle());
+        topTitle = (TextView) root.findViewById(R.id.tool_bar_title);
+        topTitle.setText(getTitle());
         root.findViewById(R.id.tool_bar).setVisibility(getToolBar() == TOOL_BAR_TYPE.COMMON_TOOL_BAR ? View.VISIBLE : View.GONE);
         root.findViewById(R.id.tool_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,6 +83,56 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void onRightButtonClick();
 
     protected abstract void onBackKeyClick();
+
+    /** The page's notices show only while it is in front. */
+    public void setVisible(boolean visible) {
+        mIsVisible = visible;
+    }
+
+    protected void startProgressDialog(String message, boolean cancelable) {
+        stopProgressDialog();
+        progressDialog = new LoadingDialog(getActivity(), message, cancelable);
+        progressDialog.show();
+    }
+
+    protected void stopProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Back to the control screen, which lies under this one. */
+    protected void gotoPtz() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    public void enterConferenceMessage(ArrayList<CConfUserInfo> attendeeList) {
+        if (attendeeList != null) {
+            for (CConfUserInfo info : attendeeList) {
+                showTip(getString(R.string.gsdk_control_user_enter_conference, info.getUserName()));
+            }
+        }
+    }
+
+    public void quitConferenceMessage(String userName, boolean isCommon) {
+        showTip(getString(R.string.gsdk_control_user_quit_conference, userName));
+    }
+
+    protected void showCameraDeviceChangeTips(boolean connected) {
+        showTip(getString(connected ? R.string.gsdk_control_camera_connected : R.string.gsdk_control_camera_disconnected));
+    }
+
+    protected void showAudioDeviceChangeTips(boolean connected) {
+        showTip(getString(connected ? R.string.gsdk_control_audio_connected : R.string.gsdk_control_audio_disconnected));
+    }
+
+    private void showTip(String text) {
+        if (mIsVisible && getActivity() != null) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     /** The back key, handed on by the activity. */
     public void backKeyClick() {

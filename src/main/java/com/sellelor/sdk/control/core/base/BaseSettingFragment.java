@@ -1,7 +1,6 @@
 package com.sellelor.sdk.control.core.base;
 
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserInfo;
@@ -26,12 +25,7 @@ import java.util.Locale;
  */
 public abstract class BaseSettingFragment extends BaseFragment implements MeetingSettingContract.View {
     private static final long THIRTY_DAYS_MILLIS = 30L * 24 * 60 * 60 * 1000;
-    private boolean mIsVisible;
     protected MeetingSettingContract.Presenter mPresenter;
-
-    public void setVisible(boolean visible) {
-        mIsVisible = visible;
-    }
 
     @Override
     public void onResume() {
@@ -130,31 +124,11 @@ public abstract class BaseSettingFragment extends BaseFragment implements Meetin
         return info != null ? info : new CBoxConfigInfo();
     }
 
-    public void enterConferenceMessage(ArrayList<CConfUserInfo> attendeeList) {
-        if (attendeeList != null) {
-            for (CConfUserInfo info : attendeeList) {
-                showTip(getString(R.string.gsdk_control_user_enter_conference, info.getUserName()));
-            }
-        }
-    }
-
-    public void quitConferenceMessage(String userName, boolean isCommon) {
-        showTip(getString(R.string.gsdk_control_user_quit_conference, userName));
-    }
-
     /** The box lost its link: the activity shows the control screen with the status code. */
     protected void disConnectedBox(long statusCode) {
         if (getActivity() instanceof MeetingSettingContract.View) {
             ((MeetingSettingContract.View) getActivity()).disconnected(statusCode);
         }
-    }
-
-    protected void showCameraDeviceChangeTips(boolean connected) {
-        showTip(getString(connected ? R.string.gsdk_control_camera_connected : R.string.gsdk_control_camera_disconnected));
-    }
-
-    protected void showAudioDeviceChangeTips(boolean connected) {
-        showTip(getString(connected ? R.string.gsdk_control_audio_connected : R.string.gsdk_control_audio_disconnected));
     }
 
     /** The day the bound account ends, as yyyy-MM-dd. */
@@ -205,11 +179,5 @@ public abstract class BaseSettingFragment extends BaseFragment implements Meetin
         String[] names = getResources().getStringArray(R.array.gsdk_control_resolutions);
         int resolution = getBoxConfigInfo().getResolution();
         return resolution >= 0 && resolution < names.length ? names[resolution] : "";
-    }
-
-    private void showTip(String text) {
-        if (mIsVisible && getActivity() != null) {
-            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
-        }
     }
 }

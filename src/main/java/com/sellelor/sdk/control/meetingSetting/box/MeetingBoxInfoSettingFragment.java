@@ -1,16 +1,13 @@
 package com.sellelor.sdk.control.meetingSetting.box;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellelor.sdk.control.LoginInfoData;
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 import com.sellelor.sdk.control.util.SDKCoreEvents;
 
@@ -19,21 +16,14 @@ import de.greenrobot.event.EventBus;
 /**
  * The connected box: its id, its network and download-control pages, and the upload of its log.
  */
-public class MeetingBoxInfoSettingFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingBoxInfoSettingFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mBoxId;
     private Button mNetwork;
     private Button mDownload;
     private Button mUploadLog;
 
     public static MeetingBoxInfoSettingFragment newInstance() {
-        MeetingBoxInfoSettingFragment fragment = new MeetingBoxInfoSettingFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingBoxInfoSettingFragment();
     }
 
     @Override

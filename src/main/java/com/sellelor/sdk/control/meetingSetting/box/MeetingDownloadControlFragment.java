@@ -1,31 +1,21 @@
 package com.sellelor.sdk.control.meetingSetting.box;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellelor.sdk.control.LoginInfoData;
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 
 /**
  * Where other phones download this controller.
  */
-public class MeetingDownloadControlFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingDownloadControlFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mUrl;
 
     public static MeetingDownloadControlFragment newInstance() {
-        MeetingDownloadControlFragment fragment = new MeetingDownloadControlFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingDownloadControlFragment();
     }
 
     @Override

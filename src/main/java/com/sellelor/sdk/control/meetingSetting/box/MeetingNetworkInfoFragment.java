@@ -1,31 +1,21 @@
 package com.sellelor.sdk.control.meetingSetting.box;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellelor.sdk.control.LoginInfoData;
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 
 /**
  * The link between this controller and the box.
  */
-public class MeetingNetworkInfoFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingNetworkInfoFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mState;
 
     public static MeetingNetworkInfoFragment newInstance() {
-        MeetingNetworkInfoFragment fragment = new MeetingNetworkInfoFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingNetworkInfoFragment();
     }
 
     @Override

@@ -1,32 +1,22 @@
 package com.sellelor.sdk.control.meetingSetting.camera;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 
 /**
  * The box's camera: its name and whether it works.
  */
-public class MeetingCameraFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingCameraFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mName;
     private TextView mState;
 
     public static MeetingCameraFragment newInstance() {
-        MeetingCameraFragment fragment = new MeetingCameraFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingCameraFragment();
     }
 
     @Override

@@ -1,34 +1,24 @@
 package com.sellelor.sdk.control.meetingSetting.mic;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 
 /**
  * The box's microphone: its name, and a test that records on the box and plays it back.
  */
-public class MeetingMicFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingMicFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mName;
     private Button mRecord;
     private boolean mIsRecording;
 
     public static MeetingMicFragment newInstance() {
-        MeetingMicFragment fragment = new MeetingMicFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingMicFragment();
     }
 
     @Override

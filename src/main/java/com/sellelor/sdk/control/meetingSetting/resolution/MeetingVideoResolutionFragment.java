@@ -1,34 +1,24 @@
 package com.sellelor.sdk.control.meetingSetting.resolution;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 
 /**
  * The box's video resolution: one choice of the resolutions it has, sent to the box when picked.
  */
-public class MeetingVideoResolutionFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingVideoResolutionFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mName;
     private RadioGroup mChoices;
 
     public static MeetingVideoResolutionFragment newInstance() {
-        MeetingVideoResolutionFragment fragment = new MeetingVideoResolutionFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingVideoResolutionFragment();
     }
 
     @Override

@@ -1,35 +1,25 @@
 package com.sellelor.sdk.control.meetingSetting.speaker;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.sellelor.sdk.control.R;
-import com.sellelor.sdk.control.core.base.BaseSettingFragment;
+import com.sellelor.sdk.control.core.base.BaseSettingDetailFragment;
 import com.sellelor.sdk.control.meetingSetting.MeetingSettingContract;
 
 /**
  * The box's speaker: its name, its volume, and a test tone.
  */
-public class MeetingSpeakerFragment extends BaseSettingFragment implements MeetingSettingContract.View {
+public class MeetingSpeakerFragment extends BaseSettingDetailFragment implements MeetingSettingContract.View {
     private TextView mName;
     private SeekBar mVolume;
     private Button mTestTone;
 
     public static MeetingSpeakerFragment newInstance() {
-        MeetingSpeakerFragment fragment = new MeetingSpeakerFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.gsdk_control_fragment_setting_detail, contentFrame, true);
+        return new MeetingSpeakerFragment();
     }
 
     @Override

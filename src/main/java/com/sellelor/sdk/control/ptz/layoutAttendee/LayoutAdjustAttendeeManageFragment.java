@@ -21,7 +21,6 @@ public class LayoutAdjustAttendeeManageFragment extends BaseFragment {
             R.string.gsdk_control_layout_four};
     private LayoutAdjustAttendeeManagePresenter mPresenter;
     private RadioGroup mChoices;
-    private boolean mIsVisible;
 
     public static LayoutAdjustAttendeeManageFragment newInstance() {
         return new LayoutAdjustAttendeeManageFragment();
@@ -29,10 +28,6 @@ public class LayoutAdjustAttendeeManageFragment extends BaseFragment {
 
     public void setPresenter(LayoutAdjustAttendeeManagePresenter presenter) {
         mPresenter = presenter;
-    }
-
-    public void setVisible(boolean visible) {
-        mIsVisible = visible;
     }
 
     /** The pane may close at any time: the choice is kept until then. */
