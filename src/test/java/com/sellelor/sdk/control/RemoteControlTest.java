@@ -12,6 +12,9 @@ import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.FenteFen.RemoteControllerModel.CModelCreator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,6 +26,10 @@ import com.sellelor.sdk.control.bean.participant.ItemEntity;
 import com.sellelor.sdk.control.freeEntry.FreeEntryActivity;
 import com.sellelor.sdk.control.main.audio.AudioChooseFragment;
 import com.sellelor.sdk.control.main.audio.dialing.DialingActivity;
+import com.sellelor.sdk.control.meetingSetting.MeetingSettingActivity;
+import com.sellelor.sdk.control.meetingSetting.account.MeetingAccountFragment;
+import com.sellelor.sdk.control.meetingSetting.base.MeetingBaseFragment;
+import com.sellelor.sdk.control.meetingSetting.resolution.MeetingVideoResolutionFragment;
 import com.sellelor.sdk.control.ptz.PTZActivity;
 import com.sellelor.sdk.control.ptz.participantlist.ParticipantListActivity;
 import com.sellelor.sdk.control.scan.CaptureActivity;
@@ -46,12 +53,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import backend.BackendServer;
 
-/** The host joins a meeting through the box (job 1), then controls it from the control screen (job 2). */
+/** The host joins a meeting through the box (job 1), controls it from the control screen (job 2) and sets the box up (job 3). */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private BackendServer server;
@@ -210,10 +220,51 @@ public class RemoteControlTest {
         int li = titles.indexOf("Li");
         assertTrue(titles.toString(), titles.indexOf("Ann") < titles.indexOf("Bo") && titles.indexOf("Bo") < li);
 
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        rows.findViewHolderForAdapterPosition(li).itemView.findViewById(R.id.mic_state).performClick();
+        laidOut(rows).findViewHolderForAdapterPosition(li).itemView.findViewById(R.id.mic_state).performClick();
         assertEquals("{\"CmdID\":12,\"CmdData\":78}", box.received.get(box.received.size() - 1));
+    }
+
+    /** Box settings from the control screen: the box's config on the list, the bound account, a resolution sent to the box. */
+    @Test
+    public void settingsShowTheBoxConfigAccountAndSendAResolution() throws Exception {
+        openControlScreen().findViewById(R.id.ptz_setting).performClick();
+        MeetingSettingActivity settings = next(MeetingSettingActivity.class);
+        HostTestSupport.await(() -> box.received.get(box.received.size() - 1).equals("{\"CmdID\":20,\"CmdData\":\"\"}"));
+        long expire = System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000;
+        box.send("{\"CmdID\":21,\"Result\":0,\"CmdData\":{\"Camera\":\"HD Cam\",\"QSCamera\":true,\"AudioInput\":\"Mic A\","
+                + "\"AudioOutput\":\"Speaker B\",\"Resolution\":1,\"ExpireDay\":\"" + expire + "\"}}");
+        ExpandableListView list = HostTestSupport.await(() -> settings.findViewById(R.id.setting_list) != null
+                ? laidOut((ExpandableListView) settings.findViewById(R.id.setting_list)) : null);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView detail = (TextView) list.getChildAt(i).findViewById(R.id.title_detail);
+            if (detail != null) shown.append(detail.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Speaker B|Mic A|HD Cam|720p"));
+
+        // the account row (group 0, child 1) opens the bound account's page
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        MeetingAccountFragment account = HostTestSupport.await(() -> (MeetingAccountFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.content_frame));
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(expire));
+        assertTrue(((TextView) account.getView().findViewById(R.id.validity_period)).getText().toString().contains(day));
+        assertTrue(((TextView) account.getView().findViewById(R.id.renewTip)).getText().toString().contains(day));
+
+        // back to the list, then the resolution page sends 1080p (number 2) to the box
+        account.backKeyClick();
+        list = HostTestSupport.await(() -> settings.getFragmentManager().findFragmentById(R.id.content_frame) instanceof MeetingBaseFragment
+                ? laidOut((ExpandableListView) settings.findViewById(R.id.setting_list)) : null);
+        list.performItemClick(list.getChildAt(8), 8, list.getItemIdAtPosition(8));
+        MeetingVideoResolutionFragment resolution = HostTestSupport.await(() -> (MeetingVideoResolutionFragment) settings
+                .getFragmentManager().findFragmentById(R.id.content_frame));
+        ((RadioGroup) resolution.getView().findViewById(R.id.choices)).check(3);
+        assertEquals("{\"CmdID\":22,\"CmdData\":2}", box.received.get(box.received.size() - 1));
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
     }
 }
