@@ -15,11 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.sellelor.tudousdk.ui.common.CalendarDialog;
+import com.sellelor.tudouservice.bean.ResultCallback;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sellelor.imlib.mgr.listener.MessageListenerRegistry;
 import com.sellelor.imlib.msg.IMMessage;
@@ -34,8 +45,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: what the host and the wiki do through TudouRouter: tasks from a wiki table, their state, track share and unread count. */
+/** Job 1: what the host and the wiki do through TudouRouter: tasks from a wiki table, their state, track share, unread count, pushes and the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TudouRouterTest {
     private final TudouTestSupport support = new TudouTestSupport();
@@ -80,8 +92,12 @@ public class TudouRouterTest {
     }
 
     @Test
-    public void taskPushOverImUpdatesTheUnreadCount() throws Exception {
+    public void taskPushOverImIsNotifiedByTheHostAndUpdatesTheUnreadCount() throws Exception {
         support.seedTask(61, "Review budget", 0, 0);
+        com.sellelor.uc.biz.contact.Contacter ann = new com.sellelor.uc.biz.contact.Contacter();
+        ann.userId = 2002;
+        ann.realName = "Ann";
+        com.sellelor.uc.biz.contact.ContacterManager.getInstance().putContacter(2002, ann);
         support.server.store.put("td_unread", TudouTestSupport.USER, new JSONObject().put("count", 3));
         AtomicInteger unread = new AtomicInteger(-1);
         LocalBroadcastManager.getInstance(support.app).registerReceiver(new BroadcastReceiver() {
@@ -102,5 +118,32 @@ public class TudouRouterTest {
         MessageListenerRegistry.dispatchMessage((short) AppId.AppTodoTask.getValue(), msg);
 
         TudouTestSupport.waitFor(() -> unread.get() == 3);
+        // The host's SessionMgr shows it as a notification that opens the task.
+        Notification shown = shadowOf((NotificationManager) support.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Ann assigned you a task", shadowOf(shown).getContentTitle());
+        assertEquals("Review budget", shadowOf(shown).getContentText());
+        assertEquals(61L, shadowOf(shown.contentIntent).getSavedIntent().getLongExtra("TASK_ID_ARG", 0));
+    }
+
+    @Test
+    public void datePickerDialogShowsTheGivenMonthAndClearingAnswersNoDate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        long[] answer = {-1};
+        support.router.selectDate(activity, new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-03-10").getTime(), new ResultCallback<Long>() {
+            @Override
+            public void onSuccess(Long data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFail(int code) {
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CalendarDialog && dialog.isShowing());
+        assertEquals("2026-03", ((TextView) dialog.findViewById(R.id.ts_date_select_curdate_tv)).getText().toString());
+        dialog.findViewById(R.id.btn_clear).performClick();
+        assertEquals(0, answer[0]);
+        assertFalse(dialog.isShowing());
     }
 }

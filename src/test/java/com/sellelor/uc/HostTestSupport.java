@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
@@ -44,6 +45,7 @@ public final class HostTestSupport {
         AppStartupHelper.initEnv();
         ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
         AppStartupHelper.initAppRunningEnv();
+        SessionManager2.getInstance().clearGlobalParams(); // an earlier test's sign-in time would skip this one
         ReturnMessage2 rm = LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false);
         assertTrue("sign-in: " + rm.errorCode, rm.isSuccess());
         return userId;
