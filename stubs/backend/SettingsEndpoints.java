@@ -32,7 +32,7 @@ final class SettingsEndpoints {
             return code(0);
         });
         server.route(UCC + "/user/settingUpdate", r -> {
-            JSONObject settings = row(store, "user_settings", user(r));
+            JSONObject settings = settings(store, user(r));
             JSONObject data = new JSONObject(r.param("data"));
             for (String section : data.keySet()) {
                 JSONObject kept = settings.optJSONObject(section);
@@ -42,7 +42,7 @@ final class SettingsEndpoints {
             }
             return code(0);
         });
-        server.route(UCC + "/user/setting", r -> ok(new JSONArray().put(row(store, "user_settings", user(r)))));
+        server.route(UCC + "/user/setting", r -> ok(new JSONArray().put(settings(store, user(r)))));
         server.route(UCC + "/user/confsetting", r -> ok(new JSONArray().put(row(store, "conf_settings", target(r)))));
         server.route(UCC + "/user/confsettingupdate", r -> {
             JSONObject settings = row(store, "conf_settings", target(r));
@@ -100,6 +100,13 @@ final class SettingsEndpoints {
     private static JSONObject row(Store store, String table, long userId) {
         JSONObject row = store.get(table, userId);
         return row != null ? row : store.put(table, userId, new JSONObject());
+    }
+
+    /** A user's settings: each section is there from the start, with the server's defaults left to the reader. */
+    private static JSONObject settings(Store store, long userId) throws Exception {
+        JSONObject row = store.get("user_settings", userId);
+        return row != null ? row : store.put("user_settings", userId, new JSONObject().put("general", new JSONObject())
+                .put("answer_policy", new JSONObject()).put("conf", new JSONObject()));
     }
 
     private static JSONObject accountOf(Store store, long userId) {

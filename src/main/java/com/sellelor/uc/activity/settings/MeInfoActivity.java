@@ -122,8 +122,8 @@ public class MeInfoActivity extends BaseActivity2 implements View.OnClickListene
         // meeting entry stays visible.
         if (null != userInfo)
         {
-            AvatarUtil.showAvatarWithText(avatarImage, userInfo.avatarUrl, portraitText, userInfo.nickname);
-            nameText.setText(userInfo.nickname);
+            AvatarUtil.showAvatarWithText(avatarImage, userInfo.avatarUrl, portraitText, userInfo.realName);
+            nameText.setText(userInfo.realName);
             emailText.setText(userInfo.email);
 
             // The entry is hidden only when authority info exists and explicitly disables cloud

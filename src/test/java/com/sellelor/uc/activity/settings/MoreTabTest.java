@@ -1,0 +1,185 @@
+package com.sellelor.uc.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.contact.ContacterCardActivity;
+import com.sellelor.uc.activity.login.LoginActivity;
+import com.sellelor.uc.base.common.Constants;
+import com.sellelor.uc.base.common.StoragePaths;
+import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/** Jobs 1 and 2: the "more" tab, general settings and sign-out, the avatar, and the option screens under settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTabTest {
+    private BackendServer server;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        // The sign-in screen signs in off the main thread (the modules' databases refuse it).
+        me = Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        AppStartupHelper.processFsSecurity(); // the file transfer signs in next, as the sign-in screen does
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for a value while the main looper's clock moves on (dialogs that close after a delay). */
+    static <T> T await(Callable<T> value) throws Exception {
+        return HostTestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return value.call();
+        });
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void meTabShowsTheUserAndSettingsSignsOutToTheSignInScreen() throws Exception {
+        MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        assertEquals("alice", ((TextView) more.findViewById(R.id.me_name_tv)).getText().toString());
+        more.findViewById(R.id.me_info_common_setting_ly).performClick();
+        SettingsActivity settings = next(more, SettingsActivity.class);
+
+        settings.findViewById(R.id.common_quit_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.common_menu_btn2).performClick();
+        Intent signIn = await(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertTrue(server.store.all("sessions").isEmpty());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsClippedAndUploaded() throws Exception {
+        MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        more.findViewById(R.id.me_detail_info_rl).performClick();
+        ContacterCardActivity card = next(more, ContacterCardActivity.class);
+
+        File picked = new File(StoragePaths.getImageDir(), "picked.png");
+        picked.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        card.findViewById(R.id.edit_avatar_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_btn).performClick();
+        Intent albums = await(() -> shadowOf(card).getNextStartedActivity());
+        shadowOf(card).receiveResult(albums, Activity.RESULT_OK, new Intent().putExtra("extra_file_name", picked.getPath()));
+        Intent clipIntent = shadowOf(card).getNextStartedActivity();
+        ClipPhotoActivity clip = Robolectric.buildActivity(ClipPhotoActivity.class, clipIntent).setup().get();
+        clip.findViewById(R.id.use_photo_btn).performClick();
+        shadowOf(card).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertTrue(await(() -> server.store.get("user_profiles", me) != null
+                && server.store.get("user_profiles", me).optString("avatar").startsWith(server.url())));
+    }
+
+    @Test
+    public void noticesChatOptionsAndAccessTypeAreKeptAndReachTheServer() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.message).performClick();
+        MsgNoticeOptionsActivity notices = next(settings, MsgNoticeOptionsActivity.class);
+        ((Switch) notices.findViewById(R.id.switch_voice)).setChecked(true);
+        ((Switch) notices.findViewById(R.id.switch_voice)).setChecked(false);
+        assertFalse(Constants.soundSwitch);
+        assertFalse(DaoFactory.getSettings().getBooleanSetting("msgnotice_sound_switch"));
+
+        settings.findViewById(R.id.chatoptions).performClick();
+        ChatOptionsActivity chat = next(settings, ChatOptionsActivity.class);
+        chat.findViewById(R.id.chat_font_size).performClick();
+        Intent fontIntent = shadowOf(chat).getNextStartedActivity();
+        ChatFontSizeOptionsActivity font = Robolectric.buildActivity(ChatFontSizeOptionsActivity.class, fontIntent).setup().get();
+        font.findViewById(R.id.big).performClick();
+        font.findViewById(R.id.common_complete_btn).performClick();
+        shadowOf(chat).receiveResult(fontIntent, shadowOf(font).getResultCode(), shadowOf(font).getResultIntent());
+        assertEquals(chat.getString(R.string.setting_chatsetting_fontsize_big), ((TextView) chat.findViewById(R.id.away_right)).getText().toString());
+        assertEquals(0, (int) DaoFactory.getSettings().getVoiceValue("chat_fontsize", false));
+
+        chat.findViewById(R.id.auto_reply_ll).performClick();
+        Intent replyIntent = shadowOf(chat).getNextStartedActivity();
+        AutoReplyActivity reply = Robolectric.buildActivity(AutoReplyActivity.class, replyIntent).setup().get();
+        reply.findViewById(R.id.common_option_tv).performClick();
+        ((EditText) reply.findViewById(R.id.auto_reply_edt)).setText("In a meeting");
+        reply.findViewById(R.id.common_option_tv).performClick();
+        assertTrue(await(reply::isFinishing));
+        assertEquals("In a meeting", server.store.get("user_settings", me).getJSONObject("general").getString("auto_response_message"));
+
+        settings.findViewById(R.id.access_type).performClick();
+        Intent accessIntent = shadowOf(settings).getNextStartedActivity();
+        AccessTypeOptionsActivity access = Robolectric.buildActivity(AccessTypeOptionsActivity.class, accessIntent).setup().get();
+        access.findViewById(R.id.call_in).performClick();
+        access.findViewById(R.id.common_complete_btn).performClick();
+        assertTrue(await(access::isFinishing));
+        shadowOf(settings).receiveResult(accessIntent, shadowOf(access).getResultCode(), shadowOf(access).getResultIntent());
+        assertEquals(settings.getString(R.string.common_call_in_title), ((TextView) settings.findViewById(R.id.tv_access_type)).getText().toString());
+        assertEquals(1, (int) DaoFactory.getSettings().getVoiceValue("access_type", false));
+    }
+
+    @Test
+    public void passwordIsChangedFromLoginSecurityAndTheUserSignsInAgain() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setting_login_security_rl).performClick();
+        SettingLoginSecurityActivity security = next(settings, SettingLoginSecurityActivity.class);
+        security.findViewById(R.id.pwdupdate).performClick();
+        PwdModifyActivity password = next(security, PwdModifyActivity.class);
+        ((EditText) password.findViewById(R.id.old_pwd_ev)).setText("secret1");
+        ((EditText) password.findViewById(R.id.new_pwd_ev)).setText("secret2");
+        ((EditText) password.findViewById(R.id.again_pwd_ev)).setText("secret2");
+        password.findViewById(R.id.common_complete_btn).performClick();
+        assertTrue(await(() -> "secret2".equals(server.store.get("accounts", "alice").optString("password"))));
+        // Then the user signs in again with it.
+        Intent signIn = await(() -> shadowOf(password).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheCacheFolder() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
+        new FileOutputStream(cached).close();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.clearcache).performClick();
+        ClearLocalCacheActivity clear = next(settings, ClearLocalCacheActivity.class);
+        clear.findViewById(R.id.clear_cache_btn).performClick();
+        assertTrue(await(() -> !cached.exists()));
+    }
+}
