@@ -89,7 +89,7 @@ final class ConfEndpoints {
         server.route(RS + "/conference/getlink", req -> {
             JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
             if (conf == null) return code(10404);
-            return ok(new JSONObject().put("url", server.url() + "/s?eid=" + conf.getLong("eventId")).toString());
+            return ok(new JSONObject().put("url", server.url() + "/c/" + conf.getLong("eventId")).toString());
         });
         server.route(RS + "/conference/checkjoin", req -> {
             JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
@@ -160,7 +160,14 @@ final class ConfEndpoints {
             }
             return ok(data);
         });
-        server.route("/uniform/room/listByOrgId", req -> ok(new JSONArray(store.all("videoRooms"))));
+        server.route("/uniform/room/listByOrgId", req -> {
+            JSONArray rooms = new JSONArray();
+            long orgId = body(req).optLong("orgId");
+            for (JSONObject room : store.all("videoRooms")) {
+                if (room.optLong("orgId") == orgId) rooms.put(room);
+            }
+            return ok(rooms);
+        });
         server.route("/uniform/room/check", req -> {
             JSONObject room = store.get("videoRooms", body(req).optString("roomId"));
             return room == null ? code(10404) : ok(new JSONArray().put(room.optInt("status")).put(room.optInt("maxMembers")));
@@ -270,7 +277,7 @@ final class ConfEndpoints {
             store.put("conferences", eventId, conf);
         }
         for (String key : new String[]{"title", "location", "summary", "startTime", "length", "timezone", "wholeType",
-            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList"}) {
+            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList", "isGnet"}) {
             if (in.has(key)) conf.put(key, in.get(key));
         }
         if (in.has("extrasInfo")) {
@@ -353,12 +360,13 @@ final class ConfEndpoints {
             lines.add(rrule.toString());
         }
         lines.add("X-WR-EVENTID:" + conf.getLong("eventId"));
-        lines.add("X-WR-CONFERENCEID:" + conf.getInt("conferenceid"));
+        lines.add("X-WR-CONFERENCEID:" + conf.optInt("conferenceid"));
         lines.add("X-WR-HOSTID:" + conf.optInt("hostId"));
         lines.add("X-WR-BILLINGCODE:" + conf.optInt("billingcode"));
-        lines.add("X-WR-PCODE1:" + conf.getString("pcode1"));
-        lines.add("X-WR-PCODE2:" + conf.getString("pcode2"));
+        lines.add("X-WR-PCODE1:" + conf.optString("pcode1"));
+        lines.add("X-WR-PCODE2:" + conf.optString("pcode2"));
         lines.add("X-WR-WHOLETYPE:" + conf.optInt("wholeType"));
+        lines.add("X-WR-ISGNET:" + conf.optInt("isGnet"));
         if (conf.has("groupId")) lines.add("X-WR-GROUP-ID:" + conf.optInt("groupId"));
         if (conf.optJSONObject("address") != null) {
             lines.add("X-WR-EXTRASINFO:" + URLEncoder.encode(new JSONObject().put("address", conf.getJSONObject("address")).toString(), "UTF-8"));

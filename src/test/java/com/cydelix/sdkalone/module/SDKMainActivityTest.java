@@ -1,0 +1,33 @@
+package com.cydelix.sdkalone.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.sellelor.calenderapp.R;
+import com.sellelor.uc.activity.conf.AddConferenceActivity;
+import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The calendar SDK's demo host opens the SDK's calendar and its booking screen through UCCalendarClient. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKMainActivityTest {
+
+    @Test
+    public void theDemoHostOpensTheCalendarAndTheBookingScreen() {
+        SDKMainActivity demo = Robolectric.buildActivity(SDKMainActivity.class).setup().get();
+
+        demo.findViewById(R.id.demo_calendar_btn).performClick();
+        assertEquals(ConferenceCalendarActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
+
+        demo.findViewById(R.id.demo_create_calendar_btn).performClick();
+        Intent booking = shadowOf(demo).getNextStartedActivity();
+        assertEquals(AddConferenceActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("62082407", booking.getStringArrayListExtra("OLD_USERIDS").get(0));
+    }
+}

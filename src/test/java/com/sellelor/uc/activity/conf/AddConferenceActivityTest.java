@@ -1,0 +1,84 @@
+package com.sellelor.uc.activity.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Booking a conference: an empty subject is asked about first; a titled weekly one is booked on the server with its rule. */
+@RunWith(RobolectricTestRunner.class)
+public class AddConferenceActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anEmptySubjectIsAskedAboutAndATitledWeeklyConferenceIsBooked() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        AddConferenceActivity activity = Robolectric.buildActivity(AddConferenceActivity.class).setup().get();
+        TextView subject = activity.findViewById(R.id.add_conf_subject_et);
+        String prompt = activity.getString(R.string.add_conference_ui_check);
+
+        subject.setText("");
+        Dialog asked = HostTestSupport.await(() -> {
+            activity.findViewById(R.id.confirm_btn).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), prompt) ? d : null;
+        });
+        asked.dismiss();
+        assertEquals(0, server.store.all("conferences").size());
+
+        activity.findViewById(R.id.cycle_property_ly).performClick();
+        Intent toRule = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CycleRoleActivity rule = Robolectric.buildActivity(CycleRoleActivity.class, toRule).setup().get();
+        rule.findViewById(R.id.weekly_ly).performClick();
+        shadowOf(activity).receiveResult(toRule, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+
+        subject.setText("Design review");
+        activity.findViewById(R.id.confirm_btn).performClick();
+        List<JSONObject> booked = HostTestSupport.await(() -> server.store.all("conferences").isEmpty() ? null : server.store.all("conferences"));
+        assertEquals("Design review", booked.get(0).getString("title"));
+        assertEquals(me, booked.get(0).getInt("hostId"));
+        assertEquals("weekly", new JSONObject(booked.get(0).get("cycleRole").toString()).getString("frequency"));
+        assertTrue(HostTestSupport.await(activity::isFinishing));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

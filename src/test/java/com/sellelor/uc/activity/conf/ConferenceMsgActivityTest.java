@@ -1,0 +1,94 @@
+package com.sellelor.uc.activity.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.cydelix.sdk.TangInterface;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.util.DateUtil2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The conference detail: an invitee accepts and the server holds it; the host joins through the meeting SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceMsgActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anInviteeAcceptsFromTheDetail() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        long eventId = server.store.nextId();
+        long start = DateUtil2.getTodayEndSeconds() - 3600;
+        long now = System.currentTimeMillis() / 1000L;
+        JSONObject mine = new JSONObject().put("user", String.valueOf(me)).put("stat", "NEEDS-ACTION").put("role", "REQ-PARTICIPANT");
+        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId)
+            .put("conferenceid", (int) server.store.nextId()).put("hostId", 7).put("title", "Budget")
+            .put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai")
+            .put("createTime", now).put("updateTime", now)
+            .put("parts", new JSONArray().put(new JSONObject().put("user", "7").put("stat", "ACCEPTED").put("role", "CHAIR")).put(mine)));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
+            .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
+        ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
+
+        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_accept_ly).isShown());
+        activity.findViewById(R.id.conf_msg_accept_ly).performClick();
+
+        assertEquals("ACCEPTED", HostTestSupport.await(() -> "ACCEPTED".equals(mine.getString("stat")) ? "ACCEPTED" : null));
+    }
+
+    @Test
+    public void theHostJoinsFromTheDetailThroughTheMeetingSdk() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        DaoFactory.getSettings().setLocalNumber("13800000000");
+        long eventId = server.store.nextId();
+        long start = System.currentTimeMillis() / 1000L + 600;
+        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId).put("conferenceid", 3456)
+            .put("pcode1", "111111").put("pcode2", "222222").put("isGnet", 1).put("hostId", me).put("title", "Standup")
+            .put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai").put("createTime", start).put("updateTime", start)
+            .put("parts", new JSONArray().put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "CHAIR"))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
+            .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
+        ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
+        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
+        activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
+        PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ways.getContentView().findViewById(R.id.join_conference_network_btn).performClick();
+
+        TangInterface.Meeting meeting = HostTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return TangInterface.getMeeting();
+        });
+        assertEquals(3456, meeting.confId);
+    }
+}
