@@ -133,8 +133,8 @@ public class NoteDetailFeaturesTest {
     @Test
     public void attachmentsOpenInTheHostsPreviewAndARecordingIsUploadedAndInserted() throws Exception {
         // The host is signed in with its file transfer; the wiki then signs in as the module's user.
+        com.sellelor.uc.HostTestSupport.signIn(server);
         WikiTestSupport.background(() -> {
-            com.sellelor.uc.HostTestSupport.signIn(server);
             com.sellelor.uc.biz.settings.AppStartupHelper.processFsSecurity(); // as the sign-in screen does next
             ARouter.getInstance().navigation(WikiRouter.class).login(server.url() + "/", "session-" + WikiTestSupport.USER, WikiTestSupport.USER, 70, "", "Ann");
             return null;

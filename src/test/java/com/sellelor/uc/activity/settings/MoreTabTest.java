@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -50,8 +49,7 @@ public class MoreTabTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        // The sign-in screen signs in off the main thread (the modules' databases refuse it).
-        me = Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        me = HostTestSupport.signIn(server);
         AppStartupHelper.processFsSecurity(); // the file transfer signs in next, as the sign-in screen does
     }
 
