@@ -83,13 +83,19 @@ public class FileTransferTest {
         assertTrue(downProgress.size() > 2);
         assertArrayEquals(new int[]{0, 100}, downProgress.get(downProgress.size() - 1));
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+
+        File picture = file("picture.bin");
+        assertEquals(0, new FSBitmapDownloader().download(url[0], picture.getPath()));
+        assertArrayEquals(data, Files.readAllBytes(picture.toPath()));
     }
 
     @Test
     public void aFileMissingOnTheServerFailsTheDownload() throws Exception {
         File target = file("none.bin");
-        List<int[]> progress = receive(FileTransportManager.instance().fsGetUrlByFid("404").body.toString(), target);
+        String url = FileTransportManager.instance().fsGetUrlByFid("404").body.toString();
+        List<int[]> progress = receive(url, target);
         assertTrue(progress.get(progress.size() - 1)[0] != 0);
         assertFalse(target.exists());
+        assertEquals(-1, new FSBitmapDownloader().download(url, target.getPath()));
     }
 }
