@@ -1,14 +1,12 @@
 package com.sellelor.uc.base.file;
 
-/**
- * 文件服务器下载器
+/** 
+ * 文件服务器下载器：把URL指向的文件保存到本地
  */
 public interface FSDownloader
 {
-    /**
-     * 下载urlString指定的文件, 保存到saveFullPath
-     * @return 0 成功, -1 失败
+    /** 
+     * @return 0 when the file is saved at saveFullPath, -1 otherwise
      */
     int download(String urlString, String saveFullPath);
-    
-} // end of FSDownloader interface
+}
