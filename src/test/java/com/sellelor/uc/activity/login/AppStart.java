@@ -105,7 +105,7 @@ final class AppStart {
     }
 
     /** Signs in from the launcher with account and password, as a user does; returns the LoginActivity after its answer. */
-    static LoginActivity signIn(String account, String password) throws InterruptedException {
+    static LoginActivity signIn(String account, String password) throws Exception {
         PreLoginActivity pre = next(launch(), PreLoginActivity.class);
         pre.findViewById(com.sellelor.uc.R.id.btn_login).performClick();
         LoginActivity login = next(pre, LoginActivity.class);
@@ -116,7 +116,7 @@ final class AppStart {
     }
 
     /** The first sign-in on a device: the user confirms the phone number the sign-in screen leads to. */
-    static Activity confirmPhone(Activity from, String number) throws InterruptedException {
+    static Activity confirmPhone(Activity from, String number) throws Exception {
         ConfirmPhoneNumberActivity confirm = next(from, ConfirmPhoneNumberActivity.class);
         ((android.widget.TextView) confirm.findViewById(com.sellelor.uc.R.id.init_confirm_phone_tv)).setText(number);
         confirm.findViewById(com.sellelor.uc.R.id.common_complete_btn).performClick();
@@ -129,7 +129,7 @@ final class AppStart {
     }
 
     /** Waits for a dialog that shows text. */
-    static void awaitDialogText(String text) throws InterruptedException {
+    static void awaitDialogText(String text) throws Exception {
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         assertNotNull("no dialog shows " + text, org.robolectric.shadows.ShadowDialog.getLatestDialog());
@@ -137,18 +137,18 @@ final class AppStart {
     }
 
     /** Clicks the item of the latest dialog that shows text, as a user taps it. */
-    static void clickDialogItem(String text) throws InterruptedException {
+    static void clickDialogItem(String text) throws Exception {
         awaitDialogText(text);
         android.view.View item = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         for (android.view.View v = item; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.hasOnClickListeners()) {
-                v.performClick();
                 return;
             }
         }
@@ -178,7 +178,14 @@ final class AppStart {
     }
 
     /** Waits, background tasks included, until from starts its next screen, which must be expected; starts it. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Activity screen = nextScreen(from);
+        assertEquals(expected.getName(), screen.getClass().getName());
+        return expected.cast(screen);
+    }
+
+    /** Waits, background tasks included, until from starts its next screen; starts it. */
+    static Activity nextScreen(Activity from) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 400 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
@@ -188,12 +195,23 @@ final class AppStart {
             }
         }
         assertNotNull("no screen after " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Answers the permission dialog that the screen opened with "allow" for each permission; returns those asked for. */
+    static String[] allowPermissions(Activity screen) {
+        String[] asked = shadowOf(screen).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        ((com.tbruyelle.rxpermissions2.RxPermissions.PermissionsFragment) screen.getFragmentManager().findFragmentByTag("RxPermissions"))
+                .onRequestPermissionsResult(42, asked, granted);
+        return asked;
     }
 
     /** Runs the main looper and waits for background work until done holds. */
-    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void until(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);

@@ -1,15 +1,12 @@
 package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.ConfigPrefs;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -44,15 +42,8 @@ public class FirstStartTest {
         privacy.findViewById(R.id.tv_action_right).performClick();
         assertTrue(ConfigPrefs.getInstance().getBoolean3("sp_key_is_privacy_approved", false));
 
-        // The permission dialog: the request the app sent, answered "allow" for each permission.
-        String[] asked = shadowOf(splash).getNextStartedActivity()
-                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CALENDAR)));
-        AppStart.grantPermissions();
-        int[] granted = new int[asked.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        ((RxPermissions.PermissionsFragment) splash.getFragmentManager().findFragmentByTag("RxPermissions"))
-                .onRequestPermissionsResult(42, asked, granted);
+        List<String> asked = Arrays.asList(AppStart.allowPermissions(splash));
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CALENDAR)));
 
         FirstGuideActivity guide = AppStart.next(splash, FirstGuideActivity.class);
         guide.findViewById(R.id.new_guide_vp_startbutton).performClick();
