@@ -70,7 +70,7 @@ public final class LoginEndpoints {
                     .put("cluster_info", cluster(server, account))));
         });
         cas.put("/cas/casapi/auth/accountVerify", req -> {
-            JSONObject account = server.store.get("accounts", req.param("user_account"));
+            JSONObject account = forgotten(server, req);
             if (account == null) return code(20103);
             String code = String.valueOf(100000 + (int) (Math.random() * 900000));
             server.store.put("outbox", account.getString("user_account"), new JSONObject().put("code", code)
@@ -84,9 +84,9 @@ public final class LoginEndpoints {
             int code = checkCode(server, req);
             if (code != 0) return code(code);
             if (!req.param("new_password").equals(req.param("confirm_password"))) return code(2021);
-            server.store.get("accounts", req.param("user_account")).put("password", req.param("new_password"))
+            JSONObject account = forgotten(server, req).put("password", req.param("new_password"))
                     .put("password_changed", System.currentTimeMillis()).put("initial_password", false);
-            server.store.remove("outbox", req.param("user_account"));
+            server.store.remove("outbox", account.getString("user_account"));
             return code(0);
         });
         // The calendar SDK's sign-in: a user id with a token the stand-in gave that user at sign-in (its session id).
@@ -221,9 +221,20 @@ public final class LoginEndpoints {
         return null;
     }
 
+    /** The account a forgotten-password request names: by its name, or by its mobile number (verify_type 2) or email. */
+    private static JSONObject forgotten(BackendServer server, BackendServer.Request req) {
+        String name = req.param("user_account");
+        String field = "2".equals(req.param("verify_type")) ? "mobile" : "email";
+        for (JSONObject account : server.store.all("accounts")) {
+            if (name != null && (name.equals(account.optString("user_account")) || name.equals(account.optString(field)))) return account;
+        }
+        return null;
+    }
+
     private static int checkCode(BackendServer server, BackendServer.Request req) throws Exception {
-        if (server.store.get("accounts", req.param("user_account")) == null) return 20103;
-        JSONObject sent = server.store.get("outbox", req.param("user_account"));
+        JSONObject account = forgotten(server, req);
+        if (account == null) return 20103;
+        JSONObject sent = server.store.get("outbox", account.getString("user_account"));
         if (sent == null || sent.getLong("expires") < System.currentTimeMillis()) return 20137;
         return sent.getString("code").equals(req.param("mobile_code")) ? 0 : 20114;
     }
