@@ -209,7 +209,7 @@ public class IMMessage implements Serializable {
      *
      * @return
      */
-    public int getChatSessionId() {
+    public long getChatSessionId() {
         if (appId == AppId.AppTodoTask.getValue()) {
             chatSessionId = combineIds(UccUrl.todoAppIdBase, to.userID);
         }

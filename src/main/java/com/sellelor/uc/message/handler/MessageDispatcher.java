@@ -12,15 +12,15 @@ import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
 /**
  * Takes the messages the IM SDK pushes for the app's AppIds and hands each to the processor of
- * its kind; chat messages go to SessionMgr as they come. The wiki and task modules listen for their own
- * AppIds.
+ * its kind; chat messages and shared wiki notes go to SessionMgr as they come. The wiki and task modules
+ * also listen for their own AppIds.
  */
 public class MessageDispatcher {
     private static final String TAG = "MessageDispatcher";
     private static final AppId[] APP_IDS = {AppId.AppHeartbeat, AppId.AppPresence, AppId.AppNotify, AppId.AppFiletransfer,
             AppId.AppCalendar, AppId.AppMeeting, AppId.AppOrganization, AppId.AppAck, AppId.AppAudio, AppId.AppAddressBook,
             AppId.AppTimeNews, AppId.AppSync, AppId.AppRoomManagement, AppId.AppAPI, AppId.AppThirdparty};
-    private static final AppId[] CHAT_APP_IDS = {AppId.AppChat, AppId.AppBroadcastAssist};
+    private static final AppId[] CHAT_APP_IDS = {AppId.AppChat, AppId.AppBroadcastAssist, AppId.AppWiki};
     private static volatile long lastConnectedTime;
 
     private static final ImListener PUSH_LISTENER = new ImListener() {
@@ -95,7 +95,7 @@ public class MessageDispatcher {
     }
 
     /**
-     * Chat messages go to SessionMgr as they are; every other kind goes through its processor. Returns the
+     * Chat and wiki messages go to SessionMgr as they are; every other kind goes through its processor. Returns the
      * message kept, or null.
      */
     public static Message processPushMessage(Message message) {
@@ -107,7 +107,8 @@ public class MessageDispatcher {
         if (processor != null) {
             return processor.process(message);
         }
-        if (message.appId == AppId.AppChat.getValue() || message.appId == AppId.AppBroadcastAssist.getValue()) {
+        if (message.appId == AppId.AppChat.getValue() || message.appId == AppId.AppBroadcastAssist.getValue()
+                || message.appId == AppId.AppWiki.getValue()) {
             SessionMgr.getInstance().processPushMsg(message);
             return message;
         }
