@@ -158,26 +158,23 @@ public class ImJobsTest {
         BufferedReader bobStream = openStream(bob);
         runStartedNotifyService();
         await(() -> ImFacade.getConnectionState() == 2);
-        long sessionId = Message.makeKey(Constants.normalChatMsgType, bob);
         List<Integer> outcomes = new CopyOnWriteArrayList<>();
-        JobHandlerManager.getInstance().putHandler(sessionId, new JobHandler() {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                outcomes.add(msg.what);
-            }
-        });
-
-        ChatSession session = new ChatSession(sessionId, "bob", 0, new JID(bob, 1, 0), false);
-        Message msg = TextMessageBuilder.getInstance().build(session,
-                new TextContent((byte) TextContentType.PlainText.getValue(), "hello bob"));
-        assertTrue(DaoFactory.getMessageDAO().saveMsg(msg).isSuccess());
-        MessageSendQueue.put(msg);
+        Message msg = sendToBob("hello bob", outcomes);
 
         IMMessage received = ThriftDeserializer.parseMessage(readFrame(bobStream));
         assertEquals(me, received.from.userID);
         assertEquals("hello bob", ((TextContent) received.content).text);
         await(() -> !MessageSender.isWaitingForAck(msg.getLocalKey()));
         assertFalse("the send did not fail", outcomes.contains(JobHandler.JOB_FAILED));
+    }
+
+    /** A text sent before the connection is up fails to its chat session at once, and the connection is made anew. */
+    @Test
+    public void textSentBeforeConnectionFailsAndReconnects() throws Exception {
+        List<Integer> outcomes = new CopyOnWriteArrayList<>();
+        sendToBob("too early", outcomes);
+        await(() -> outcomes.contains(JobHandler.JOB_FAILED));
+        await(() -> ImFacade.getConnectionState() == 2);
     }
 
     /** Job 3: pushed chat, group, conference, wiki, task and system messages reach their listeners and are kept. */
@@ -247,6 +244,22 @@ public class ImJobsTest {
         List<Message> after = (List<Message>) UcRequestApi.getInstance().requestMessagesBySeq(first, bob, 0).body;
         assertEquals(1, after.size());
         assertEquals("second", ((TextContent) after.get(0).content).text);
+    }
+
+    /** Sends a text to bob as the chat room does (kept, then queued); the outcomes its session's handler gets go to outcomes. */
+    private Message sendToBob(String text, List<Integer> outcomes) {
+        long sessionId = Message.makeKey(Constants.normalChatMsgType, bob);
+        JobHandlerManager.getInstance().putHandler(sessionId, new JobHandler() {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                outcomes.add(msg.what);
+            }
+        });
+        ChatSession session = new ChatSession(sessionId, "bob", 0, new JID(bob, 1, 0), false);
+        Message msg = TextMessageBuilder.getInstance().build(session, text(text));
+        assertTrue(DaoFactory.getMessageDAO().saveMsg(msg).isSuccess());
+        MessageSendQueue.put(msg);
+        return msg;
     }
 
     /** Android would run the service that sign-in or the network receiver started; here the test runs it from that intent. */
