@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -145,11 +146,19 @@ public class ImJobsTest {
         await(() -> ImFacade.getConnectionState() == 0);
 
         states.clear();
+        List<Intent> reconnects = new CopyOnWriteArrayList<>();
+        BroadcastUtil2.registerCustomActionReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reconnects.add(intent);
+            }
+        }, "com.sellelor.uc.action.ucasReconnect");
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         runStartedNotifyService();
         await(() -> states.contains(2));
+        await(() -> !reconnects.isEmpty());
     }
 
     /** Job 2: a text sent as the chat room sends it reaches the other user's stream, and its ack ends the wait. */

@@ -1,11 +1,14 @@
 package com.sellelor.uc.message.handler;
 
+import android.content.Intent;
+
 import com.sellelor.common.baselib.util.LogUtil;
 import com.sellelor.imlib.mgr.listener.ImListener;
 import com.sellelor.imlib.mgr.listener.NetStatus;
 import com.sellelor.imlib.mgr.listener.ReceiveListener;
 import com.sellelor.imlib.msg.IMMessage;
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
@@ -35,6 +38,8 @@ public class MessageDispatcher {
         public void onReceive(NetStatus netStatus) {
             if (netStatus == NetStatus.Connected) {
                 lastConnectedTime = System.currentTimeMillis();
+                // the screens that keep server data reload it once the connection is back
+                BroadcastUtil2.sendLocalBroadcast(new Intent("com.sellelor.uc.action.ucasReconnect"));
             }
         }
     };
