@@ -1,26 +1,29 @@
 package com.sellelor.uc.message.handler;
 
+import android.content.Intent;
+
 import com.sellelor.common.baselib.util.LogUtil;
 import com.sellelor.imlib.mgr.listener.ImListener;
 import com.sellelor.imlib.mgr.listener.NetStatus;
 import com.sellelor.imlib.mgr.listener.ReceiveListener;
 import com.sellelor.imlib.msg.IMMessage;
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
 /**
  * Takes the messages the IM SDK pushes for the app's AppIds and hands each to the processor of
- * its kind; chat messages go to SessionMgr as they come. The wiki and task modules listen for their own
- * AppIds.
+ * its kind; chat messages and shared wiki notes go to SessionMgr as they come. The wiki and task modules
+ * also listen for their own AppIds.
  */
 public class MessageDispatcher {
     private static final String TAG = "MessageDispatcher";
     private static final AppId[] APP_IDS = {AppId.AppHeartbeat, AppId.AppPresence, AppId.AppNotify, AppId.AppFiletransfer,
             AppId.AppCalendar, AppId.AppMeeting, AppId.AppOrganization, AppId.AppAck, AppId.AppAudio, AppId.AppAddressBook,
             AppId.AppTimeNews, AppId.AppSync, AppId.AppRoomManagement, AppId.AppAPI, AppId.AppThirdparty};
-    private static final AppId[] CHAT_APP_IDS = {AppId.AppChat, AppId.AppBroadcastAssist};
+    private static final AppId[] CHAT_APP_IDS = {AppId.AppChat, AppId.AppBroadcastAssist, AppId.AppWiki};
     private static volatile long lastConnectedTime;
 
     private static final ImListener PUSH_LISTENER = new ImListener() {
@@ -35,6 +38,8 @@ public class MessageDispatcher {
         public void onReceive(NetStatus netStatus) {
             if (netStatus == NetStatus.Connected) {
                 lastConnectedTime = System.currentTimeMillis();
+                // the screens that keep server data reload it once the connection is back
+                BroadcastUtil2.sendLocalBroadcast(new Intent("com.sellelor.uc.action.ucasReconnect"));
             }
         }
     };
@@ -95,7 +100,7 @@ public class MessageDispatcher {
     }
 
     /**
-     * Chat messages go to SessionMgr as they are; every other kind goes through its processor. Returns the
+     * Chat and wiki messages go to SessionMgr as they are; every other kind goes through its processor. Returns the
      * message kept, or null.
      */
     public static Message processPushMessage(Message message) {
@@ -107,7 +112,8 @@ public class MessageDispatcher {
         if (processor != null) {
             return processor.process(message);
         }
-        if (message.appId == AppId.AppChat.getValue() || message.appId == AppId.AppBroadcastAssist.getValue()) {
+        if (message.appId == AppId.AppChat.getValue() || message.appId == AppId.AppBroadcastAssist.getValue()
+                || message.appId == AppId.AppWiki.getValue()) {
             SessionMgr.getInstance().processPushMsg(message);
             return message;
         }
