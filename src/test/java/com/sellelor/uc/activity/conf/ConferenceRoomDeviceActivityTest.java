@@ -1,0 +1,72 @@
+package com.sellelor.uc.activity.conf;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.base.util.DateUtil2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/** Choosing a meeting room: the rooms of the pinned room's city are listed, one booked at that time as busy. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceRoomDeviceActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aRoomBookedAtThatTimeIsListedAsBusy() throws Exception {
+        HostTestSupport.signIn(server);
+        long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai").put("isTop", true));
+        server.store.put("rooms", 2, new JSONObject().put("id", 2).put("name", "Green").put("city", "Shanghai"));
+        server.store.put("conferences", 801, new JSONObject().put("eventId", 801).put("startTime", start).put("length", 60)
+            .put("createTime", start).put("updateTime", start).put("parts", new JSONArray())
+            .put("composeRoomList", new JSONArray().put(new JSONObject().put("roomId", 1))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
+            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
+        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.conf_devices_listview);
+
+        Map<String, Integer> busy = HostTestSupport.await(() -> {
+            Map<String, Integer> rooms = new HashMap<>();
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof ConferenceRoomInfo) {
+                    ConferenceRoomInfo room = (ConferenceRoomInfo) adapter.getItem(i);
+                    rooms.put(room.roomName, room.busyState);
+                }
+            }
+            return rooms.size() == 2 ? rooms : null;
+        });
+        assertEquals(Integer.valueOf(1), busy.get("Blue"));
+        assertEquals(Integer.valueOf(0), busy.get("Green"));
+    }
+}
