@@ -4,9 +4,10 @@
  * tags (/tag/all, members, batchvalue) and the uploaded phone book (/contactserver/contact/*). Users are the
  * rows of "accounts" (user_id, display_name, department_id, position, ...); departments are rows of "orgs"
  * (org_id, org_name, parent_id, is_ecology); stars are rows of "stars" (key "user:contact"); user tags rows
- * of "user_tags" (tag_id, tag_name, tag_value, user_id); high-level tags rows of "hl_tags" (tag_id, tag_name,
+ * of "user_tags" (key "user:tag", tag_id, tag_name, tag_value, user_id), set by /user/tagUpdate; high-level tags rows of "hl_tags" (tag_id, tag_name,
  * values: [{value_id, value_name, members: [user ids]}]); phone books rows of "phonebook" (key: the user).
- * The keyword search (/search/list) finds users, departments and the caller's groups (ChatEndpoints' "groups");
+ * The keyword search (/search/list) finds users, departments and the caller's groups (ChatEndpoints' "groups"),
+ * its other sections (messages, conferences, ...) come back empty;
  * /group/all lists the caller's groups.
  */
 package backend;
@@ -49,6 +50,14 @@ final class ContactEndpoints {
             JSONArray data = new JSONArray();
             for (JSONObject tag : store.all("user_tags")) data.put(tag);
             return BackendServer.Response.json(okJson(data).put("timestamp", System.currentTimeMillis()));
+        });
+        server.route(UCC + "/user/tagUpdate", r -> {
+            JSONArray tags = new JSONArray(r.param("data"));
+            for (int i = 0; i < tags.length(); i++) {
+                JSONObject tag = tags.getJSONObject(i);
+                store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject(tag.toString()).put("user_id", user(r)));
+            }
+            return code(0);
         });
         server.route(UCC + "/user/profile", r -> {
             JSONArray data = new JSONArray();
@@ -132,6 +141,9 @@ final class ContactEndpoints {
                 groups.put(found);
             }
             JSONObject data = new JSONObject().put("user", users).put("org", orgs).put("group", groups);
+            for (String none : new String[]{"group_chat", "msg", "conf", "cloud_group", "p2p_group_msg", "cloud_disk_user", "todo_task_user"}) {
+                data.put(none, new JSONArray());
+            }
             return BackendServer.Response.json(okJson(new JSONArray().put(data))
                     .put("total_count", users.length() + orgs.length() + groups.length()));
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
@@ -15,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -44,7 +46,12 @@ public final class HostTestSupport {
         AppStartupHelper.initEnv();
         ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
         AppStartupHelper.initAppRunningEnv();
-        ReturnMessage2 rm = LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false);
+        SessionManager2.getInstance().clearGlobalParams(); // an earlier test's sign-in time would skip this one
+        // The sign-in screen signs in off the main thread, as the modules' Room databases require.
+        FutureTask<ReturnMessage2> login = new FutureTask<>(
+                () -> LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false));
+        new Thread(login).start();
+        ReturnMessage2 rm = await(() -> login.isDone() ? login.get() : null);
         assertTrue("sign-in: " + rm.errorCode, rm.isSuccess());
         return userId;
     }

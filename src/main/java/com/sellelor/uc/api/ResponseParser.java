@@ -545,10 +545,11 @@ public class ResponseParser {
         userInfo.customerCode = userData.optString("customer_code");
         userInfo.signature = StringUtil2.nullToEmpty(userData.optString("personal_sign"));
         userInfo.loginName = userData.optString("user_account");
+        userInfo.account = userInfo.loginName;
         userInfo.accountStatus = userData.optInt("account_status");
         userInfo.productStatus = userData.optInt("product_status");
         userInfo.updateTime = userData.optLong("card_version", 0);
-        userInfo.nickname = userData.optString("display_name");
+        userInfo.realName = userData.optString("display_name");
         userInfo.pinyin = userData.optString("name_pinyin");
         userInfo.userKey = userData.optString("user_key");
         userInfo.deptId = userData.optInt("department_id");
@@ -668,11 +669,11 @@ public class ResponseParser {
             // With no display_name, the name is built as last + first + middle with no spaces.
             // Example: "L", "F" and "M" give "LFM".
             if (TextUtils.isEmpty(displayName)) {
-                contacter.nickname = lastName + firstName + middleName;
+                contacter.realName = lastName + firstName + middleName;
                 LogUtil.warn(TAG, "displayName of this user[%d] is empty, new displayName is %s ",
-                        contacter.userId, contacter.nickname);
+                        contacter.userId, contacter.realName);
             } else {
-                contacter.nickname = displayName;
+                contacter.realName = displayName;
             }
 
             // 获取拼音
@@ -761,7 +762,7 @@ public class ResponseParser {
                 Contacter contacter = new Contacter();
                 contacter.userId = userJsonObj.getInt("user_id");
                 contacter.loginName = userJsonObj.optString("user_account");
-                contacter.nickname = userJsonObj.getString("display_name");
+                contacter.realName = userJsonObj.getString("display_name");
                 contacter.pinyin = userJsonObj.optString("name_pinyin");
                 contacter.avatarUrl = userJsonObj.optString("avatar");
                 contacter.title = userJsonObj.optString("position");
@@ -827,7 +828,7 @@ public class ResponseParser {
                     friend.vip = false;
                 }
 
-                friend.nickname = personJson.getString("display_name");
+                friend.realName = personJson.getString("display_name");
                 friend.pinyin = personJson.optString("name_pinyin");
                 friend.avatarUrl = personJson.optString("avatar");
                 friend.title = personJson.optString("position");
@@ -879,7 +880,7 @@ public class ResponseParser {
             for (int i = 0; i < length; i++) {
                 JSONObject disJson = array.getJSONObject(i);
                 Discussion discussion = new Discussion();
-                discussion.groupId = disJson.getInt("group_id");
+                discussion.discussionId = disJson.getInt("group_id");
                 discussion.name = disJson.getString("group_name");
                 discussion.createTime = disJson.getInt("created");
                 discussion.pinyin = disJson.getString("group_pinyin");
@@ -1519,7 +1520,7 @@ public class ResponseParser {
                 for (int i = 0; i < disCnt; i++) {
                     JSONObject disJson = array.getJSONObject(i);
                     Discussion discussion = new Discussion();
-                    discussion.groupId = (disJson.getInt("group_id"));
+                    discussion.discussionId = (disJson.getInt("group_id"));
                     discussion.name = (disJson.getString("group_name"));
                     discussion.createTime = (disJson.optInt("created"));
                     discussion.pinyin = (disJson.optString("group_pinyin"));
@@ -1671,7 +1672,7 @@ public class ResponseParser {
         if (disJson == null) {
             throw new JSONException(jsonStr);
         }
-        discussion.groupId = disJson.optInt("group_id");
+        discussion.discussionId = disJson.optInt("group_id");
         discussion.name = disJson.optString("group_name");
         discussion.isDisplay = disJson.optInt("is_display");
         discussion.createTime = disJson.optLong("created");
@@ -1763,7 +1764,7 @@ public class ResponseParser {
         }
         JSONObject disJson = array.getJSONObject(0);
         Discussion discussion = new Discussion();
-        discussion.groupId = (disJson.getInt("group_id"));
+        discussion.discussionId = (disJson.getInt("group_id"));
         discussion.name = (disJson.optString("group_name", null));
         discussion.createTime = (disJson.optLong("created", 0));
         discussion.pinyin = (disJson.optString("group_pinyin"));
@@ -1844,7 +1845,7 @@ public class ResponseParser {
         }
         JSONObject disJson = array.getJSONObject(0);
         Discussion discussion = new Discussion();
-        discussion.groupId = (disJson.getInt("group_id"));
+        discussion.discussionId = (disJson.getInt("group_id"));
         discussion.name = (disJson.optString("group_name", null));
         discussion.isDisplay = (disJson.optInt("is_display"));
         discussion.createTime = (disJson.optLong("created", 0));

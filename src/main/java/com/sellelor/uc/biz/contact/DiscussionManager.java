@@ -448,7 +448,8 @@ public class DiscussionManager {
      * @return 讨论组列表
      */
     public synchronized List<Discussion> getAllDiscussions() {
-        return getDiscussions(-1);
+        ReturnMessage2 rm = getDefaultDiscussions();
+        return rm.isSuccess() ? (List<Discussion>) rm.body : null;
     }
 
     /**

@@ -1,0 +1,100 @@
+package com.sellelor.uc.activity.contact;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static com.sellelor.uc.HostTestSupport.signIn;
+import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
+import static com.sellelor.uc.activity.contact.ContactsTestSupport.starred;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellelor.uc.R;
+import com.sellelor.uc.biz.contact.CustomTag;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContacterCardActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aContactIsStarredAndUnstarredOnTheCard() throws Exception {
+        int me = signIn(server);
+        long bob = addUser(server, "bob", 0).getLong("user_id");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class)
+                .putExtra("extra_contacter_id", (int) bob);
+        ContacterCardActivity activity = Robolectric.buildActivity(ContacterCardActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.contacter_card_name_tv);
+        await(() -> "bob".contentEquals(name.getText()));
+
+        // The star answers once the card has loaded; before that it only says so in a toast.
+        View star = activity.findViewById(R.id.start_contacter);
+        await(() -> {
+            ShadowToast.reset();
+            star.performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        await(() -> starred(server, me, bob));
+        View unstar = await(() -> {
+            star.performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            return confirm == null ? null : withText(confirm.getWindow().getDecorView(), activity.getString(R.string.close_star_contacter));
+        });
+        unstar.performClick();
+        await(() -> !starred(server, me, bob));
+    }
+
+    @Test
+    public void aCustomTagChosenOnItsScreenIsKeptByTheServer() throws Exception {
+        int me = signIn(server);
+        CustomTag sex = new CustomTag();
+        sex.tagId = 3;
+        sex.tagName = "Sex";
+        sex.tagValue = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContacterSexModifyActivity.class)
+                .putExtra("edit_text_title", "Sex").putExtra("edit_text_content", sex);
+        ContacterSexModifyActivity activity = Robolectric.buildActivity(ContacterSexModifyActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.woman_rl).performClick();
+        activity.findViewById(R.id.common_complete_btn).performClick();
+
+        JSONObject kept = await(() -> server.store.get("user_tags", me + ":3"));
+        assertEquals("2", kept.getString("tag_value"));
+        await(activity::isFinishing);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
