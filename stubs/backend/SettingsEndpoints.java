@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's endpoints for the settings part: profile edits (/user/update: avatar,
  * signature), the user's settings (/user/setting, /user/settingUpdate), conference settings
- * (/user/confsetting, /user/confsettingupdate, kept in "conf_settings"), the user's own presence
+ * (/user/confsetting, /user/confsettingupdate, kept in "conf_settings"), the user's tags (/user/tagUpdate, kept in
+ * "user_tags", key user:tag, where the contact endpoints read them), the user's own presence
  * (/presenceserver/presenceapi/presence/update, kept in "presence" where the presence query reads), password change
  * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
  * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get) and the upgrade server's version file
@@ -39,6 +40,15 @@ final class SettingsEndpoints {
                 if (kept == null) settings.put(section, kept = new JSONObject());
                 JSONObject sent = data.getJSONObject(section);
                 for (String key : sent.keySet()) kept.put(key, sent.get(key));
+            }
+            return code(0);
+        });
+        server.route(UCC + "/user/tagUpdate", r -> {
+            JSONArray tags = new JSONArray(r.param("data"));
+            for (int i = 0; i < tags.length(); i++) {
+                JSONObject tag = tags.getJSONObject(i);
+                store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject().put("tag_id", tag.optInt("tag_id"))
+                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r)));
             }
             return code(0);
         });
