@@ -44,7 +44,6 @@ import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
-import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.JobHandler;
 import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.ImFacade;
@@ -82,7 +81,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
@@ -107,11 +105,7 @@ public class ImJobsTest {
         server = BackendServer.start(0);
         imUrl = server.store.get("config", "im").getString("url");
         server.store.put("config", "cluster", new JSONObject().put("url", imUrl));
-        SessionManager2.getInstance().clearGlobalParams(); // an earlier test's sign-in would count as recent
-        FutureTask<Integer> signIn = new FutureTask<>(() -> HostTestSupport.signIn(server)); // off the main thread, as the app signs in
-        new Thread(signIn).start();
-        await(signIn::isDone);
-        me = signIn.get();
+        me = HostTestSupport.signIn(server);
         bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
     }
 

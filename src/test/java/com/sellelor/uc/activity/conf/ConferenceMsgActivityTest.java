@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cydelix.sdk.TangInterface;
 
@@ -13,6 +14,7 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.util.DateUtil2;
+import com.sellelor.uc.base.util.ThreadPools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -39,7 +42,9 @@ public class ConferenceMsgActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The screen's tasks end within the test, so that none posts its result into the next one.
+        HostTestSupport.await(() -> ((ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR).getActiveCount() == 0);
         server.stop();
     }
 
@@ -80,7 +85,8 @@ public class ConferenceMsgActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
         ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
-        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
+        HostTestSupport.await(() -> "Standup".contentEquals(((TextView) activity.findViewById(R.id.conf_detail_subject)).getText())
+            && activity.findViewById(R.id.conf_msg_start_conf_button).isShown()); // the detail has loaded
         activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
         PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ways.getContentView().findViewById(R.id.join_conference_network_btn).performClick();
