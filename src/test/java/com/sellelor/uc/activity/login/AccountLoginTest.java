@@ -38,7 +38,11 @@ public class AccountLoginTest {
     public void signInOpensMainActivityWithItsFiveTabs() throws Exception {
         LoginActivity login = AppStart.signIn("alice", "secret1");
         MainActivity main = AppStart.next(AppStart.confirmPhone(login, "13800000000"), MainActivity.class);
-        assertEquals(5, ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildCount());
+        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
+        assertEquals(5, tabs.getChildCount());
+        for (int i = 1; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick(); // each tab's screen starts inside MainActivity
+        }
     }
 
     @Test
