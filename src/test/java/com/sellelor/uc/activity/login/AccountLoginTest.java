@@ -31,7 +31,7 @@ public class AccountLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -31,6 +31,8 @@ import backend.LoginEndpoints;
  * one before it sent.
  */
 final class AppStart {
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
+
     private AppStart() {
     }
 
@@ -171,10 +173,24 @@ final class AppStart {
         return null;
     }
 
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(screen);
+        return screen.get();
+    }
+
+    /** Ends the test's run of the app: its screens are destroyed, and with them what they registered, and the stand-in stops. */
+    static void close(BackendServer server) {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.remove(i).destroy();
+        }
+        server.stop();
+    }
+
     static SplashActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return start(SplashActivity.class, launcher);
     }
 
     /** Waits, background tasks included, until from starts its next screen, which must be expected; starts it. */
@@ -195,8 +211,7 @@ final class AppStart {
             }
         }
         assertNotNull("no screen after " + from.getClass().getSimpleName(), intent);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Answers the permission dialog that the screen opened with "allow" for each permission; returns those asked for. */

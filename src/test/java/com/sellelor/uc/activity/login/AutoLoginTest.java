@@ -37,7 +37,7 @@ public class AutoLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class CompanyLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FirstStartTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ForgotPwdTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

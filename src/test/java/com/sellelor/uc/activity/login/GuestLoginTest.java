@@ -32,7 +32,7 @@ public class GuestLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class LoginGatesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class SsoLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

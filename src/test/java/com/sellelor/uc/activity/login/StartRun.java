@@ -77,7 +77,7 @@ public class StartRun {
             write(screen);
         }
         System.out.println("signed in as " + account + "; screens in " + screens.getAbsolutePath());
-        server.stop();
+        AppStart.close(server);
     }
 
     private void write(Activity activity) throws Exception {
