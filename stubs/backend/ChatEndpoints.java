@@ -4,14 +4,24 @@
  * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
  * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
- * comes back as it was sent.
+ * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs").
  */
 package backend;
 
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.ChatMediaType;
+import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.ChatMessageType;
+import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.imlib.thrift.UcMessageBody;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -100,6 +110,60 @@ final class ChatEndpoints {
             return ok(out);
         });
         registerGroups(server, store);
+        registerGroupSend(server, store);
+    }
+
+    /**
+     * Group send: one message to many users, kept in "groupmsgs" in the message shape the app parses (app_id
+     * BroadcastAssist, the recipients in groupat_users). A text keeps content_type as its text type; a
+     * content_desc with a media_type makes a media message.
+     */
+    private static void registerGroupSend(BackendServer server, Store store) {
+        server.route(UCC + "/groupmsg/send", r -> {
+            JSONObject content = new JSONObject(r.param("content"));
+            JSONObject desc = content.optJSONObject("content_desc");
+            UcMessageBody body = new UcMessageBody();
+            if (desc != null && desc.has("media_type")) {
+                body.setMedia(new MediaContent(desc.optInt("media_filesize"), ChatMediaType.findByValue(desc.optInt("media_type")),
+                        desc.optString("media_down_url")).setMedia_thumb(desc.optString("media_thumb"))
+                        .setMedia_filename(desc.optString("media_filename")).setMedia_duration(desc.optInt("media_duration")));
+            } else {
+                body.setText(new TextContent().setType((byte) content.optInt("content_type", 1)).setText(content.optString("content")));
+            }
+            JSONArray to = new JSONArray(r.param("to_user_ids"));
+            JSONArray users = new JSONArray();
+            for (int i = 0; i < to.length(); i++) users.put(new JSONObject().put("userID", to.getInt(i)).put("siteID", 1).put("resID", 0));
+            long id = store.nextId();
+            store.put("groupmsgs", id, new JSONObject().put("id", id).put("seq", id).put("from_user_id", user(r)).put("from_site_id", 1)
+                    .put("from_res_id", 0).put("to_user_id", user(r)).put("to_site_id", 1).put("to_res_id", 0)
+                    .put("app_id", AppId.AppBroadcastAssist.getValue()).put("conversation", 0)
+                    .put("protocol_id", (body.isSetMedia() ? ChatMessageId.MediaContent : ChatMessageId.TextContent).getValue())
+                    .put("protocol_type", ChatMessageType.NormalChat.getValue()).put("timestamp", num(r, "rec_date") * 1000)
+                    .put("is_read", 1).put("groupat_users", users.toString())
+                    .put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory()).serialize(body))));
+            return ok(null);
+        });
+        server.route(UCC + "/groupmsg/list", r -> {
+            List<JSONObject> rows = store.all("groupmsgs");
+            rows.sort(Comparator.comparingLong(o -> -o.optLong("id")));
+            long from = num(r, "from_msg_id");
+            long last = num(r, "last_msg_id");
+            JSONArray out = new JSONArray();
+            for (JSONObject m : rows) {
+                long id = m.optLong("id");
+                if (m.optLong("from_user_id") == user(r) && id > from && (last <= 0 || id < last) && out.length() < 20) out.put(m);
+            }
+            return ok(out);
+        });
+        server.route(UCC + "/groupmsg/delete", r -> {
+            JSONArray ids = r.param("msg_ids") == null ? null : new JSONArray(r.param("msg_ids"));
+            for (JSONObject m : store.all("groupmsgs")) {
+                boolean listed = ids == null;
+                for (int i = 0; ids != null && i < ids.length(); i++) listed |= ids.optLong(i) == m.optLong("id");
+                if (listed && m.optLong("from_user_id") == user(r)) store.remove("groupmsgs", m.optLong("id"));
+            }
+            return ok(null);
+        });
     }
 
     private static void registerGroups(BackendServer server, Store store) {
@@ -184,7 +248,7 @@ final class ChatEndpoints {
             for (JSONObject m : msgs) {
                 if (m.optLong("from_user_id") != user && m.optLong("seq") > readSeq) unread++;
             }
-            status.put(new JSONObject().put("conv_id", e.getKey()).put("count", unread).put("sys_count", 0));
+            status.put(new JSONObject().put("conv_id", msgs.get(msgs.size() - 1).optInt("conversation")).put("count", unread).put("sys_count", 0));
             JSONObject g = store.get("groups", e.getKey());
             if (g != null) groups.put(g);
         }
@@ -210,6 +274,7 @@ final class ChatEndpoints {
         all.sort(Comparator.comparingLong(m -> m.optLong("seq")));
         Map<Long, List<JSONObject>> byPeer = new LinkedHashMap<>();
         for (JSONObject m : all) {
+            if (m.optInt("app_id") != 1) continue; // chat messages only, not the sync and ack kinds
             long from = m.optLong("from_user_id");
             long to = m.optLong("to_user_id");
             JSONObject g = store.get("groups", to);

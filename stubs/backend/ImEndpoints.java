@@ -1,13 +1,14 @@
 /*
  * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API
  * and the heartbeat. Not the real servers: messages sent by one signed-in user are kept and
- * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table),
+ * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table)
+ * and to the sender's own stream,
  * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
  * part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
- * server (self-signed certificate made with the JDK's keytool) that serves them and hands every other
+ * server (the CAS listener's self-signed certificate) that serves them and hands every other
  * request on to the plain backend. Its address and key store are kept in the store's "config" table
- * under "im": {"url", "keystore", "password"}.
+ * under "im": {"url", "keystore", "password"}. The sign-in answers each user's stream address ("ucas_https").
  */
 package backend;
 
@@ -23,7 +24,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,8 +56,8 @@ import javax.net.ssl.SSLServerSocket;
 
 final class ImEndpoints {
     private static final TProtocolFactory PROTOCOL = new TBinaryProtocol.Factory(false, true, 2 * 1024 * 1024L, -1L);
-    /** Frames waiting for each user's stream, by user id. */
-    private static final Map<Integer, BlockingQueue<byte[]>> STREAMS = new ConcurrentHashMap<>();
+    /** Frames waiting for each user's stream, by server and user id. */
+    private static final Map<BackendServer, Map<Integer, BlockingQueue<byte[]>>> STREAMS = new ConcurrentHashMap<>();
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
 
     private ImEndpoints() {
@@ -76,29 +76,28 @@ final class ImEndpoints {
         }
     }
 
+    /** The stream address, channel and token the sign-in hands the app ("ucas_https"). */
+    static JSONObject ucas(BackendServer server, long userId, String session) throws Exception {
+        return new JSONObject().put("domain", server.store.get("config", "im").getString("url")).put("ip", "")
+                .put("cname", "c" + userId).put("token", session);
+    }
+
     /** Queues a message frame (thrift head then body) for a user's push stream. */
-    static void push(int userId, byte[] frame) {
-        STREAMS.computeIfAbsent(userId, k -> new LinkedBlockingQueue<>()).add(frame);
+    static void push(BackendServer server, int userId, byte[] frame) {
+        queue(server, userId).add(frame);
+    }
+
+    private static BlockingQueue<byte[]> queue(BackendServer server, int userId) {
+        return STREAMS.computeIfAbsent(server, k -> new ConcurrentHashMap<>()).computeIfAbsent(userId, k -> new LinkedBlockingQueue<>());
     }
 
     private static void startHttps(BackendServer server) throws Exception {
-        File keystore = File.createTempFile("im-standin", ".p12");
-        keystore.delete();
-        String password = "standin";
-        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "im", "-keyalg", "RSA", "-keysize", "2048",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-validity", "30",
-                "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", password, "-keypass", password)
-                .redirectErrorStream(true).start();
-        BackendServer.readAll(p.getInputStream());
-        if (p.waitFor() != 0) throw new IOException("keytool failed");
-        keystore.deleteOnExit();
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keystore)) {
-            ks.load(in, password.toCharArray());
+        try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
+            ks.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, password.toCharArray());
+        kmf.init(ks, LoginEndpoints.KEYSTORE_PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
@@ -118,7 +117,7 @@ final class ImEndpoints {
         accept.setDaemon(true);
         accept.start();
         server.store.put("config", "im", new JSONObject().put("url", "https://127.0.0.1:" + listener.getLocalPort())
-                .put("keystore", keystore.getPath()).put("password", password));
+                .put("keystore", LoginEndpoints.KEYSTORE).put("password", new String(LoginEndpoints.KEYSTORE_PASSWORD)));
     }
 
     /**
@@ -139,7 +138,7 @@ final class ImEndpoints {
             URI uri = URI.create(requestLine[1]);
             OutputStream out = s.getOutputStream();
             if (uri.getPath().equals("/stream")) {
-                stream(headers, uri, out);
+                stream(server, headers, uri, out);
             } else if (uri.getPath().equals("/uccserver/uccapi/v2/message/send")) {
                 answer(out, 200, "application/json; charset=utf-8", send(server, body));
             } else {
@@ -166,13 +165,13 @@ final class ImEndpoints {
     }
 
     /** The push stream: one JSON line per event, {"type":"data","content":base64(raw deflate(frame))}. */
-    private static void stream(Map<String, String> headers, URI uri, OutputStream out) throws Exception {
+    private static void stream(BackendServer server, Map<String, String> headers, URI uri, OutputStream out) throws Exception {
         String uid = headers.get("uc_uid");
         if (uid == null || uri.getRawQuery() == null || !uri.getRawQuery().contains("token=")) {
             answer(out, 401, null, new byte[0]);
             return;
         }
-        BlockingQueue<byte[]> queue = STREAMS.computeIfAbsent(Integer.parseInt(uid), k -> new LinkedBlockingQueue<>());
+        BlockingQueue<byte[]> queue = queue(server, Integer.parseInt(uid));
         out.write("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
         out.flush();
         while (true) {
@@ -197,6 +196,11 @@ final class ImEndpoints {
             byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
             head.seq = SEQ.incrementAndGet();
             head.timestamp = System.currentTimeMillis();
+            // Each pair of users, and each group, has one conversation number, given on its first message.
+            String pair = server.store.get("groups", head.to.userID) != null ? "g" + head.to.userID
+                    : Math.min(head.from.userID, head.to.userID) + ":" + Math.max(head.from.userID, head.to.userID);
+            if (server.store.get("conversations", pair) == null) server.store.put("conversations", pair, new JSONObject().put("id", server.store.nextId()));
+            if (head.conversation == 0) head.conversation = server.store.get("conversations", pair).getInt("id");
             success.put(new JSONObject().put("code", 0).put("app_id", head.appid).put("msg_id", head.id)
                     .put("conversation", head.conversation).put("seq", head.seq).put("timestamp", head.timestamp));
             if (head.appid == AppId.AppPresence.getValue()) {
@@ -215,15 +219,14 @@ final class ImEndpoints {
                     .put("protocol_type", head.protocoltype).put("pri", head.pri).put("controlPri", head.controlPri)
                     .put("channelPri", head.channelPri).put("timestamp", head.timestamp).put("is_read", 0)
                     .put("content", Base64.getEncoder().encodeToString(body)));
+            // The sender's own stream gets the kept copy too, as every device of the sender does.
             JSONObject group = server.store.get("groups", head.to.userID);
             if (group == null) {
-                push(head.to.userID, stored);
+                push(server, head.to.userID, stored);
+                if (head.from.userID != head.to.userID) push(server, head.from.userID, stored);
             } else {
                 JSONArray members = group.getJSONArray("member_list");
-                for (int i = 0; i < members.length(); i++) {
-                    int member = members.getJSONObject(i).getInt("user_id");
-                    if (member != head.from.userID) push(member, stored);
-                }
+                for (int i = 0; i < members.length(); i++) push(server, members.getJSONObject(i).getInt("user_id"), stored);
             }
         }
         return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);

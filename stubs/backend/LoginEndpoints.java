@@ -56,7 +56,7 @@ public final class LoginEndpoints {
             return ok(new JSONArray().put(cluster(server, account)));
         });
         cas.put("/cas/casapi/auth/defaultcluster", req -> ok(new JSONObject()
-                .put("uc_cluster_url", server.url()).put("fs_domain", server.host())
+                .put("uc_cluster_url", clusterUrl(server)).put("fs_domain", server.host())
                 .put("tb", new JSONObject().put("account_apply_url", server.url() + "/apply")
                         .put("tb_new_introduce_url", server.url() + "/introduce")
                         .put("tb_new_version_url", server.url() + "/version"))));
@@ -186,8 +186,17 @@ public final class LoginEndpoints {
         CAS.put(server, https);
     }
 
+    /**
+     * The cluster address signed-in users get: the plain server, or the address kept in the "config" table
+     * under "cluster" (the IM listener's HTTPS address, which the IM send path needs).
+     */
+    private static String clusterUrl(BackendServer server) {
+        JSONObject cluster = server.store.get("config", "cluster");
+        return cluster == null ? server.url() : cluster.optString("url");
+    }
+
     private static JSONObject cluster(BackendServer server, JSONObject account) throws Exception {
-        return new JSONObject().put("uc_cluster_url", server.url()).put("ip", "").put("site_id", account.getInt("site_id"))
+        return new JSONObject().put("uc_cluster_url", clusterUrl(server)).put("ip", "").put("site_id", account.getInt("site_id"))
                 .put("site_url", account.optString("site_url")).put("customer_code", account.optString("customer_code"));
     }
 
@@ -228,7 +237,8 @@ public final class LoginEndpoints {
                 .put("email", account.optString("email")).put("pwd_expired_days", expiresIn)
                 .put("is_first_login", account.optBoolean("initial_password") ? 1 : 0).put("account_status", 1);
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
-                .put("profile", profile).put("cluster_url", server.url())));
+                .put("profile", profile).put("cluster_url", clusterUrl(server))
+                .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session))));
     }
 
     private static String decrypt(String account, String encrypted) throws Exception {

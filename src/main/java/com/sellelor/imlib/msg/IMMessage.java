@@ -209,11 +209,11 @@ public class IMMessage implements Serializable {
      *
      * @return
      */
-    public int getChatSessionId() {
+    public long getChatSessionId() {
         if (appId == AppId.AppTodoTask.getValue()) {
             chatSessionId = combineIds(UccUrl.todoAppIdBase, to.userID);
         }
-        return (int) chatSessionId;
+        return chatSessionId;
     }
 
     /**

@@ -545,10 +545,12 @@ public class ResponseParser {
         userInfo.customerCode = userData.optString("customer_code");
         userInfo.signature = StringUtil2.nullToEmpty(userData.optString("personal_sign"));
         userInfo.loginName = userData.optString("user_account");
+        userInfo.account = userInfo.loginName;
         userInfo.accountStatus = userData.optInt("account_status");
         userInfo.productStatus = userData.optInt("product_status");
         userInfo.updateTime = userData.optLong("card_version", 0);
         userInfo.nickname = userData.optString("display_name");
+        userInfo.realName = userInfo.nickname;
         userInfo.pinyin = userData.optString("name_pinyin");
         userInfo.userKey = userData.optString("user_key");
         userInfo.deptId = userData.optInt("department_id");
@@ -1672,6 +1674,7 @@ public class ResponseParser {
             throw new JSONException(jsonStr);
         }
         discussion.groupId = disJson.optInt("group_id");
+        discussion.discussionId = discussion.groupId;
         discussion.name = disJson.optString("group_name");
         discussion.isDisplay = disJson.optInt("is_display");
         discussion.createTime = disJson.optLong("created");

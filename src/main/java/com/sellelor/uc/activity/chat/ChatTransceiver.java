@@ -119,7 +119,7 @@ public class ChatTransceiver implements ChatMessageListener {
             @Override
             protected Void doInBackground(Message... params) {
                 Message msg = params[0];
-                ReturnMessage2 ret = DaoFactory.getMessageDAO().saveMsg(msg);
+                ReturnMessage2 ret = DaoFactory.getMessageDAO().saveOrUpdateTempMsg(msg);
                 if (!ret.isSuccess()) {
                     publishProgress(new ReturnMessage2(1, null, ret.errorCode));
                     return null;

@@ -275,6 +275,11 @@ public class Message extends IMMessage implements Serializable, Comparable {
         return from.userID == _myId ? to.userID : from.userID;
     }
 
+    @Override
+    public long getChatSessionId() {
+        return computeChatSessionId();
+    }
+
     /**
      * 计算并缓存chatSessionID：高32位为会话类型，低32位为会话目标id
      *

@@ -1,0 +1,180 @@
+package com.sellelor.uc.activity.chat;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sellelor.imlib.thrift.ChatMediaType;
+import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.select.SelectContacterActivity;
+import com.sellelor.uc.adapter.ChatRoomAdapter;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.biz.msgmgr.Message;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** A one-to-one chat room: text sent and received, and the actions on a message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+    private BackendServer server;
+    private int me;
+    private int bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        me = ChatTestSupport.signInOnline(server);
+        bob = ChatTestSupport.addUser(server, "bob");
+    }
+
+    @After
+    public void tearDown() {
+        ImFacade.stopSession();
+        server.stop();
+    }
+
+    /** Job 2: the user sends text, and the other user's pushed reply shows in the list. */
+    @Test
+    public void sendsTextAndShowsPushedReply() throws Exception {
+        ChatRoomActivity room = openRoomWithBob();
+        assertEquals("hi bob", ((TextContent) send(room, "hi bob").content).text);
+        for (JSONObject m : server.store.all("messages")) if (m.getInt("from_user_id") == me) assertEquals(bob, m.getInt("to_user_id"));
+
+        ChatTestSupport.sendText(server, bob, me, false, "hi alice");
+        Message reply = await(() -> find(room, bob, "hi alice"));
+        assertEquals(bob, reply.from.userID);
+    }
+
+    /** Job 4: a message is copied, handed to the forward picker and revoked; another is resent, then deleted. */
+    @Test
+    public void messageActionsCopyForwardRevokeResendAndDelete() throws Exception {
+        ChatTestSupport.sendText(server, me, bob, false, "sent earlier");
+        ChatRoomActivity room = openRoomWithBob();
+        Message earlier = await(() -> find(room, me, "sent earlier"));
+
+        menu(room, earlier, R.string.msg_copy_menu_title);
+        ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("sent earlier", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(room, earlier, R.string.msg_forward_menu_title);
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        assertEquals(SelectContacterActivity.class.getName(), picker.getComponent().getClassName());
+
+        menu(room, earlier, R.string.msg_revocation_title);
+        await(() -> find(room, me, "sent earlier") == null);
+        assertEquals(1, sentBy(me, ChatMessageId.RevocationMsg));
+
+        ImFacade.stopSession();
+        ((EditText) room.findViewById(R.id.chat_text_tv)).setText("while offline");
+        room.findViewById(R.id.common_send_btn).performClick();
+        Message failed = await(() -> find(room, me, "while offline"));
+        ImFacade.startSession();
+        await(() -> ImFacade.getConnectionState() == 2);
+        menu(room, failed, R.string.msg_resend_menu_title);
+        await(() -> sentBy(me, ChatMessageId.TextContent) == 2);
+
+        menu(room, failed, R.string.msg_del_menu_title);
+        assertEquals(null, find(room, me, "while offline"));
+    }
+
+    /** Job 3: a picture picked in the album is uploaded and sent into the room; tapping it opens the image viewer. */
+    @Test
+    public void albumPictureIsSentAndOpensInViewer() throws Exception {
+        ChatRoomActivity room = openRoomWithBob();
+        File picture = new File(room.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<MediaContent> picked = new ArrayList<>();
+        picked.add(new MediaContent((int) picture.length(), ChatMediaType.MediaTypeImage, picture.getPath()).setMedia_filename("photo.png"));
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        new ImageForChat().handleSelectedMedia(album, room.getIntent().getExtras(), picked);
+        room.onNewIntent(shadowOf(album).getNextStartedActivity());
+
+        await(() -> sentBy(me, ChatMessageId.MediaContent) == 1);
+        Message sent = await(() -> {
+            for (int i = 0; i < room.adapter.getCount(); i++) {
+                if (room.adapter.getMessage(i).content instanceof MediaContent) return room.adapter.getMessage(i);
+            }
+            return null;
+        });
+        room.chatPresenter.onContentClick(null, sent);
+        Intent viewer = shadowOf(room).getNextStartedActivity();
+        assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(ViewImageActivity.class, viewer).setup();
+    }
+
+    private ChatRoomActivity openRoomWithBob() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
+        return Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types and sends text; answers the message once the server holds it. */
+    private Message send(ChatRoomActivity room, String text) throws Exception {
+        int before = sentBy(me, ChatMessageId.TextContent);
+        ((EditText) room.findViewById(R.id.chat_text_tv)).setText(text);
+        room.findViewById(R.id.common_send_btn).performClick();
+        await(() -> sentBy(me, ChatMessageId.TextContent) > before);
+        return find(room, me, text);
+    }
+
+    private int sentBy(int user, ChatMessageId kind) {
+        int n = 0;
+        for (JSONObject m : server.store.all("messages")) {
+            if (m.optInt("from_user_id") == user && m.optInt("protocol_id") == kind.getValue()) n++;
+        }
+        return n;
+    }
+
+    private static Message find(ChatRoomActivity room, int from, String text) {
+        ChatRoomAdapter adapter = room.adapter;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Message m = adapter.getMessage(i);
+            if (m.from.userID == from && m.content instanceof TextContent && text.equals(((TextContent) m.content).text)) return m;
+        }
+        return null;
+    }
+
+    /** Long-presses a message and picks an entry of its menu. */
+    private static void menu(ChatRoomActivity room, Message message, int entry) {
+        room.chatPresenter.onContentLongClick(message);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.msg_menu_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItemId(i) == entry) {
+                items.getAdapter().getView(i, null, items).findViewById(R.id.menu_item_btn).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + room.getString(entry));
+    }
+}

@@ -1,0 +1,147 @@
+package com.sellelor.uc.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.sellelor.imlib.msg.IMMessage;
+import com.sellelor.imlib.msg.MessageParser;
+import com.sellelor.imlib.msg.ThriftSerializer;
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.ChatMessageType;
+import com.sellelor.imlib.thrift.JID;
+import com.sellelor.imlib.thrift.TextContent;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
+import com.sellelor.uc.service.NotifyService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.KeyStore;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import backend.BackendServer;
+import backend.LoginEndpoints;
+
+/** Chat test helpers: another user of the stand-in, and the text messages that user's own client sends. */
+public final class ChatTestSupport {
+    private ChatTestSupport() {
+    }
+
+    /**
+     * Signs in with the stand-in's IM listener as the cluster address (as its sign-in hands it out) and runs the
+     * IM service that the sign-in starts, until the IM connection is up. The sign-in runs off the main thread, as
+     * the sign-in screen runs it, which then hands the session to the file transfer; the last sign-in time an
+     * earlier test left in this process is dropped first.
+     */
+    public static int signInOnline(BackendServer server) throws Exception {
+        server.store.put("config", "cluster", new JSONObject().put("url", server.store.get("config", "im").getString("url")));
+        SessionManager2.getInstance().clearGlobalParams();
+        Future<Integer> signIn = Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server));
+        int me = HostTestSupport.await(() -> signIn.isDone() ? signIn.get() : null);
+        AppStartupHelper.processFsSecurity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
+        return me;
+    }
+
+    /**
+     * The home screen, its tabs started as child activities (the SDK-sandbox activity check off, as on a device);
+     * the shown tab gets the home screen as its parent, as the tab host gives it on a device.
+     */
+    public static MainActivity openMain() throws Exception {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, flags);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        shadowOf((Activity) tab.getChildAt(0).getContext()).setParent(main);
+        return main;
+    }
+
+    public static int addUser(BackendServer server, String account) throws Exception {
+        return LoginEndpoints.addAccount(server, account, "secret2").getInt("user_id");
+    }
+
+    /** A group the stand-in keeps, of the given members. */
+    public static void addGroup(BackendServer server, int groupId, String name, int admin, int... members) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int m : members) list.put(new JSONObject().put("user_id", m).put("join_state", 0).put("join_time", 1));
+        server.store.put("groups", groupId, new JSONObject().put("group_id", groupId).put("group_name", name).put("admin_id", admin)
+                .put("group_status", 0).put("member_count", members.length).put("member_list", list));
+    }
+
+    /** What the other user's client sends: a text message to a user (or a group, groupChat true), through the IM send API. */
+    public static void sendText(BackendServer server, int from, int to, boolean groupChat, String text) throws Exception {
+        IMMessage msg = new IMMessage();
+        msg.id = (int) (System.nanoTime() & 0xffffff);
+        msg.appId = (short) AppId.AppChat.getValue();
+        msg.protocolType = (byte) (groupChat ? ChatMessageType.GroupChat : ChatMessageType.NormalChat).getValue();
+        msg.protocolId = (short) ChatMessageId.TextContent.getValue();
+        msg.from = new JID(from, 1, 0);
+        msg.to = new JID(to, 1, 0);
+        msg.content = new TextContent().setType((byte) 1).setText(text);
+        byte[] frame = ThriftSerializer.serializeMessage(ThriftSerializer.toHead(msg), MessageParser.buildBody(msg));
+        ByteArrayOutputStream batch = new ByteArrayOutputStream();
+        batch.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(frame.length).array());
+        batch.write(frame);
+        JSONObject im = server.store.get("config", "im");
+        HttpsURLConnection conn = (HttpsURLConnection) new URL(im.getString("url")
+                + "/uccserver/uccapi/v2/message/send?user_id=" + from + "&session_id=s").openConnection();
+        conn.setSSLSocketFactory(trusting(im).getSocketFactory());
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (DeflaterOutputStream out = new DeflaterOutputStream(conn.getOutputStream())) {
+            out.write(batch.toByteArray());
+        }
+        JSONObject answer = new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+        assertEquals(1, answer.getJSONArray("success_data").length());
+    }
+
+    private static SSLContext trusting(JSONObject im) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(im.getString("keystore"))) {
+            ks.load(in, im.getString("password").toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        return ssl;
+    }
+}

@@ -1,0 +1,81 @@
+package com.sellelor.uc.activity.chat;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
+
+import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.groupsend.GroupMsgEditActivity;
+import com.sellelor.uc.activity.groupsend.GroupMsgListActivity;
+import com.sellelor.uc.activity.groupsend.GroupMsgListAdapter;
+import com.sellelor.uc.activity.select.SelectFromGroupSendMsg;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.contact.Contacter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+import external.pulltorefresh.library.PullToRefreshListView;
+
+/** Group send: one text composed for several contacts, then shown in the sent list. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSendTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        ImFacade.stopSession();
+        server.stop();
+    }
+
+    /** Job 11: the contacts picked for a group send get the composed text, which the sent list then shows. */
+    @Test
+    public void textSentToPickedContactsShowsInSentList() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        ArrayList<Contacter> picked = new ArrayList<>();
+        for (String name : new String[] {"bob", "carol"}) {
+            Contacter contacter = new Contacter();
+            contacter.userId = ChatTestSupport.addUser(server, name);
+            picked.add(contacter);
+        }
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        new SelectFromGroupSendMsg().applySelection(picker, picked);
+        GroupMsgEditActivity edit = Robolectric.buildActivity(GroupMsgEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+
+        ((EditText) edit.findViewById(R.id.chat_text_tv)).setText("meeting at ten");
+        edit.findViewById(R.id.common_send_btn).performClick();
+        JSONObject sent = await(() -> server.store.all("groupmsgs").isEmpty() ? null : server.store.all("groupmsgs").get(0));
+        assertEquals(2, new JSONArray(sent.getString("groupat_users")).length());
+
+        GroupMsgListActivity list = Robolectric.buildActivity(GroupMsgListActivity.class, await(() -> shadowOf(edit).getNextStartedActivity())).setup().get();
+        ListAdapter rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView().getAdapter();
+        GroupMsgListAdapter sentList = (GroupMsgListAdapter) unwrap(rows);
+        await(() -> sentList.getCount() == 1);
+        assertEquals("meeting at ten", ((TextContent) sentList.getMessage(0).content).text);
+    }
+
+    private static ListAdapter unwrap(ListAdapter a) {
+        while (a instanceof WrapperListAdapter) a = ((WrapperListAdapter) a).getWrappedAdapter();
+        return a;
+    }
+}

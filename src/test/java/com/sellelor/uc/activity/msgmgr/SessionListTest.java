@@ -1,0 +1,92 @@
+package com.sellelor.uc.activity.msgmgr;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.WrapperListAdapter;
+
+import com.sellelor.uc.R;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.adapter.SessionListAdapter;
+import com.sellelor.uc.biz.msgmgr.SessionInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import external.pulltorefresh.library.PullToRefreshListView;
+import external.swipe.listview.SwipeMenuView;
+
+/** The messages tab: conversations with their unread counts, pinned, opened and removed. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionListTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        ImFacade.stopSession();
+        server.stop();
+    }
+
+    /** Job 1: a conversation shows its unread count; it is pinned, opened, then removed, which reads it on the server. */
+    @Test
+    public void messagesTabPinsOpensAndRemovesConversations() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        ChatTestSupport.sendText(server, bob, me, false, "are you there");
+
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 ? sessions(list) : null);
+        SessionInfo session = adapter.getSession(0);
+        assertEquals(2, session.newMsgNum);
+        assertEquals(bob, session.getChatJid().userID);
+
+        menuButton(list, 0).performClick();
+        await(() -> adapter.getSession(0).hasTitle());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), chat.resolveActivity(main.getPackageManager()).getClassName());
+        assertTrue(chat.getBooleanExtra("extra_session_top", false));
+
+        menuButton(list, 1).performClick();
+        await(() -> adapter.getCount() == 0);
+        await(() -> server.store.get("chat_read", me + ":" + bob));
+    }
+
+    private static SessionListAdapter sessions(ListView list) {
+        ListAdapter a = list.getAdapter();
+        while (a instanceof WrapperListAdapter) a = ((WrapperListAdapter) a).getWrappedAdapter();
+        return (SessionListAdapter) a;
+    }
+
+    /** A button of the first conversation's swipe menu (0 pins or unpins, 1 removes). */
+    private static View menuButton(ListView list, int index) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof SwipeMenuView) return ((ViewGroup) row.getChildAt(i)).getChildAt(index);
+        }
+        throw new AssertionError("no swipe menu");
+    }
+}
