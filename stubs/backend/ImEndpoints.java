@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API
  * and the heartbeat. Not the real servers: messages sent by one signed-in user are kept and
- * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table),
+ * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table)
+ * and to the sender's own stream,
  * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
  * part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
@@ -195,6 +196,11 @@ final class ImEndpoints {
             byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
             head.seq = SEQ.incrementAndGet();
             head.timestamp = System.currentTimeMillis();
+            // Each pair of users, and each group, has one conversation number, given on its first message.
+            String pair = server.store.get("groups", head.to.userID) != null ? "g" + head.to.userID
+                    : Math.min(head.from.userID, head.to.userID) + ":" + Math.max(head.from.userID, head.to.userID);
+            if (server.store.get("conversations", pair) == null) server.store.put("conversations", pair, new JSONObject().put("id", server.store.nextId()));
+            if (head.conversation == 0) head.conversation = server.store.get("conversations", pair).getInt("id");
             success.put(new JSONObject().put("code", 0).put("app_id", head.appid).put("msg_id", head.id)
                     .put("conversation", head.conversation).put("seq", head.seq).put("timestamp", head.timestamp));
             if (head.appid == AppId.AppPresence.getValue()) {
@@ -213,15 +219,14 @@ final class ImEndpoints {
                     .put("protocol_type", head.protocoltype).put("pri", head.pri).put("controlPri", head.controlPri)
                     .put("channelPri", head.channelPri).put("timestamp", head.timestamp).put("is_read", 0)
                     .put("content", Base64.getEncoder().encodeToString(body)));
+            // The sender's own stream gets the kept copy too, as every device of the sender does.
             JSONObject group = server.store.get("groups", head.to.userID);
             if (group == null) {
                 push(server, head.to.userID, stored);
+                if (head.from.userID != head.to.userID) push(server, head.from.userID, stored);
             } else {
                 JSONArray members = group.getJSONArray("member_list");
-                for (int i = 0; i < members.length(); i++) {
-                    int member = members.getJSONObject(i).getInt("user_id");
-                    if (member != head.from.userID) push(server, member, stored);
-                }
+                for (int i = 0; i < members.length(); i++) push(server, members.getJSONObject(i).getInt("user_id"), stored);
             }
         }
         return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);

@@ -213,7 +213,7 @@ public class IMMessage implements Serializable {
         if (appId == AppId.AppTodoTask.getValue()) {
             chatSessionId = combineIds(UccUrl.todoAppIdBase, to.userID);
         }
-        return (int) chatSessionId;
+        return chatSessionId;
     }
 
     /**

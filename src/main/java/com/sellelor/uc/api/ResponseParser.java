@@ -1673,7 +1673,8 @@ public class ResponseParser {
         if (disJson == null) {
             throw new JSONException(jsonStr);
         }
-        discussion.discussionId = disJson.optInt("group_id");
+        discussion.groupId = disJson.optInt("group_id");
+        discussion.discussionId = discussion.groupId;
         discussion.name = disJson.optString("group_name");
         discussion.isDisplay = disJson.optInt("is_display");
         discussion.createTime = disJson.optLong("created");
