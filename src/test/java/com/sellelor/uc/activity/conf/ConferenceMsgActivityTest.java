@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cydelix.sdk.TangInterface;
 
@@ -60,7 +61,8 @@ public class ConferenceMsgActivityTest {
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
         ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
 
-        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_accept_ly).isShown());
+        TextView subject = activity.findViewById(R.id.conf_detail_subject);
+        HostTestSupport.await(() -> "Budget".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_accept_ly).isShown());
         activity.findViewById(R.id.conf_msg_accept_ly).performClick();
 
         assertEquals("ACCEPTED", HostTestSupport.await(() -> "ACCEPTED".equals(mine.getString("stat")) ? "ACCEPTED" : null));
@@ -80,7 +82,8 @@ public class ConferenceMsgActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
         ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
-        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
+        TextView subject = activity.findViewById(R.id.conf_detail_subject);
+        HostTestSupport.await(() -> "Standup".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
         activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
         PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ways.getContentView().findViewById(R.id.join_conference_network_btn).performClick();
