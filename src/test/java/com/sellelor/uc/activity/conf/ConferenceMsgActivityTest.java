@@ -65,7 +65,8 @@ public class ConferenceMsgActivityTest {
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
         ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
 
-        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_accept_ly).isShown());
+        TextView subject = activity.findViewById(R.id.conf_detail_subject);
+        HostTestSupport.await(() -> "Budget".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_accept_ly).isShown());
         activity.findViewById(R.id.conf_msg_accept_ly).performClick();
 
         assertEquals("ACCEPTED", HostTestSupport.await(() -> "ACCEPTED".equals(mine.getString("stat")) ? "ACCEPTED" : null));
@@ -85,8 +86,8 @@ public class ConferenceMsgActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
         ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
-        HostTestSupport.await(() -> "Standup".contentEquals(((TextView) activity.findViewById(R.id.conf_detail_subject)).getText())
-            && activity.findViewById(R.id.conf_msg_start_conf_button).isShown()); // the detail has loaded
+        TextView subject = activity.findViewById(R.id.conf_detail_subject);
+        HostTestSupport.await(() -> "Standup".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
         activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
         PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ways.getContentView().findViewById(R.id.join_conference_network_btn).performClick();
