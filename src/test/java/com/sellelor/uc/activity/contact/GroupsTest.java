@@ -7,13 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sellelor.imlib.thrift.AlertRuleType;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.select.SelectDiscussionActivity;
+import com.sellelor.uc.activity.select.SelectFromCloudAddMember;
+import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Discussion;
+import com.sellelor.uc.biz.contact.DiscussionManager;
+import com.sellelor.uc.biz.contact.MemberInfo;
 
 import external.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
 import backend.BackendServer;
 
-/** The groups the user keeps in the address book, and a group's reminder. */
+/** The groups the user keeps in the address book, the group picker, and a group's reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     private BackendServer server;
@@ -46,12 +58,7 @@ public class GroupsTest {
 
     @Test
     public void theKeptGroupsAreListedAndComeBackWhenTheFilterIsCleared() throws Exception {
-        int me = signIn(server);
-        long bob = addUser(server, "bob", 0).getLong("user_id");
-        server.store.put("groups", 77, new JSONObject().put("group_id", 77).put("group_name", "Apollo").put("group_pinyin", "apollo")
-                .put("is_display", 1).put("admin_id", me).put("created", 1).put("member_list", new JSONArray()
-                        .put(new JSONObject().put("user_id", me).put("join_time", 1).put("join_state", 0).put("display_scope", 1))
-                        .put(new JSONObject().put("user_id", bob).put("join_time", 1).put("join_state", 0))));
+        keepGroup("Apollo");
 
         DiscussionListActivity activity = Robolectric.buildActivity(DiscussionListActivity.class).setup().get();
         PullToRefreshListView list = activity.findViewById(R.id.addressbook_disscussion_list_view);
@@ -67,6 +74,54 @@ public class GroupsTest {
     }
 
     @Test
+    public void theGroupPickerOffersTheKeptGroups() throws Exception {
+        keepGroup("Apollo");
+        syncGroups();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDiscussionActivity.class)
+                .putExtra("extra_select_from", new SelectFromCloudAddMember());
+        SelectDiscussionActivity activity = Robolectric.buildActivity(SelectDiscussionActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.addressbook_select_discussion_list_view);
+        await(() -> names(list.getAdapter()).equals("Apollo"));
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheGroup() throws Exception {
+        signIn(server);
+        Contacter bob = new Contacter();
+        bob.userId = addUser(server, "bob", 0).getInt("user_id");
+        bob.realName = "bob";
+        List<Contacter> people = new ArrayList<>(List.of(SessionManager2.getInstance().getCurrentUser(), bob));
+        // The group made as the create-group task makes it.
+        FutureTask<ReturnMessage2> create = new FutureTask<>(
+                () -> DiscussionManager.getInstance().createDiscussion(people, "Apollo", 1, 1, null, 0, false, null));
+        new Thread(create).start();
+        Discussion group = (Discussion) await(() -> create.isDone() ? create.get() : null).body;
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberListActivity.class).putExtra("extra_discussion", group);
+        MemberListActivity activity = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
+        ListView members = activity.findViewById(R.id.member_gv);
+        int row = await(() -> {
+            for (int i = 0; members.getAdapter() != null && i < members.getAdapter().getCount(); i++) {
+                Object item = members.getAdapter().getItem(i);
+                if (item instanceof MemberInfo && ((MemberInfo) item).userId == bob.userId) return i;
+            }
+            return null;
+        });
+        // The row's swipe menu: its first item removes the member.
+        ViewGroup rowView = (ViewGroup) members.getAdapter().getView(row, null, members);
+        ((ViewGroup) rowView.getChildAt(1)).getChildAt(0).performClick();
+
+        await(() -> {
+            JSONArray list = server.store.get("groups", group.discussionId).getJSONArray("member_list");
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getInt("user_id") == bob.userId) return list.getJSONObject(i).optInt("join_state") == 1;
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void theReminderDayPickedIsTheDayHandedBack() throws Exception {
         signIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetReminderTimeActivity.class).putExtra("remindtime", 30600);
@@ -76,6 +131,23 @@ public class GroupsTest {
         activity.onBackPressed();
 
         assertEquals(AlertRuleType.Monday.getValue(), shadowOf(activity).getResultIntent().getIntExtra("rule", -1));
+    }
+
+    /** A group of the signed-in user and bob that the user keeps in the address book. */
+    private void keepGroup(String name) throws Exception {
+        int me = signIn(server);
+        long bob = addUser(server, "bob", 0).getLong("user_id");
+        server.store.put("groups", 77, new JSONObject().put("group_id", 77).put("group_name", name).put("group_pinyin", name.toLowerCase())
+                .put("is_display", 1).put("admin_id", me).put("created", 1).put("member_list", new JSONArray()
+                        .put(new JSONObject().put("user_id", me).put("join_time", 1).put("join_state", 0).put("display_scope", 1))
+                        .put(new JSONObject().put("user_id", bob).put("join_time", 1).put("join_state", 0))));
+    }
+
+    /** Signing in syncs the groups; groups made after it come with a later sync, run here as the app runs it. */
+    private static void syncGroups() throws Exception {
+        FutureTask<ReturnMessage2> sync = new FutureTask<>(() -> DiscussionManager.getInstance().syncDiscussions());
+        new Thread(sync).start();
+        await(() -> sync.isDone() ? sync.get() : null);
     }
 
     private static String names(ListAdapter adapter) {
