@@ -5,6 +5,8 @@ import static com.sellelor.uc.HostTestSupport.signIn;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.starred;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.settings.QRCodeShowActivity;
+import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.biz.contact.CustomTag;
 
 import org.json.JSONObject;
@@ -68,6 +72,25 @@ public class ContacterCardActivityTest {
         });
         unstar.performClick();
         await(() -> !starred(server, me, bob));
+    }
+
+    @Test
+    public void theCardOpensTheQrCardAndAChatWithTheContact() throws Exception {
+        signIn(server);
+        int bob = addUser(server, "bob", 0).getInt("user_id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", bob);
+        ContacterCardActivity activity = Robolectric.buildActivity(ContacterCardActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.info_qr_code_rl).performClick();
+        assertEquals(QRCodeShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        View chat = activity.findViewById(R.id.start_chat_tv);
+        await(() -> {
+            ShadowToast.reset();
+            chat.performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        assertEquals(Constants.chatAction, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.data.CountryCode;
 import com.sellelor.uc.biz.contact.Contacter;
 
 import org.json.JSONObject;
@@ -59,6 +60,24 @@ public class SearchActivityTest {
         ListView results = activity.findViewById(R.id.addressbook_contacter_search_list_view);
         await(() -> names(results.getAdapter()).size() == 2);
         assertEquals(List.of("bob", "bobby"), names(results.getAdapter()));
+    }
+
+    @Test
+    public void aCountryCodeIsFoundByItsName() throws Exception {
+        signIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("extra_search_from", new SearchFromCountryCode(null));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.layer_search_et)).setText("Hong");
+
+        ListView results = activity.findViewById(R.id.addressbook_contacter_search_list_view);
+        assertEquals("+852", await(() -> {
+            for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+                Object item = results.getAdapter().getItem(i);
+                if (item instanceof CountryCode) return ((CountryCode) item).countryCode;
+            }
+            return null;
+        }));
     }
 
     private static List<String> names(ListAdapter adapter) {
