@@ -61,14 +61,14 @@ public class MoreTabTest {
     }
 
     /** Waits for a value while the main looper's clock moves on (dialogs that close after a delay). */
-    static <T> T await(Callable<T> value) throws Exception {
+    public static <T> T await(Callable<T> value) throws Exception {
         return HostTestSupport.await(() -> {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             return value.call();
         });
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

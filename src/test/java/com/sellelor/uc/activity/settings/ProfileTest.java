@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
@@ -51,6 +52,7 @@ public class ProfileTest {
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         more.findViewById(R.id.me_detail_info_rl).performClick();
         ContacterCardActivity card = next(more, ContacterCardActivity.class);
+        await(() -> ((TextView) card.findViewById(R.id.contacter_card_selfnotes_tv)).length() > 0); // the card has the user
         card.findViewById(R.id.edit_sign_btn).performClick();
         EditTextActivity sign = next(card, EditTextActivity.class);
         ((EditText) sign.findViewById(R.id.txt_edit)).setText("Out on Fridays");

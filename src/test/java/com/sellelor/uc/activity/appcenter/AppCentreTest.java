@@ -1,0 +1,86 @@
+package com.sellelor.uc.activity.appcenter;
+
+import static com.sellelor.uc.activity.settings.MoreTabTest.await;
+import static com.sellelor.uc.activity.settings.MoreTabTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.common.WebViewActivity;
+import com.sellelor.uc.activity.settings.MeInfoActivity;
+import com.sellelor.uc.base.data.AppInfo;
+import com.sellelor.uc.biz.common.ScanProcessTask;
+
+import external.google.zxing.CaptureActivity;
+import external.pulltorefresh.library.PullToRefreshGridView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
+
+import backend.BackendServer;
+
+/** Job 8: the app centre's grid from the server, and a scanned code handed to ScanProcessTask and opened in WebViewActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AppCentreTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses")
+                .put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void serverAppsShowInTheGridAndAScannedCodeOpensTheAppsPage() throws Exception {
+        MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        more.findViewById(R.id.me_info_more_ly).performClick();
+        AppListActivity apps = next(more, AppListActivity.class);
+        GridView grid = ((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView();
+        assertTrue(await(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if ("Expenses".equals(((AppInfo) grid.getAdapter().getItem(i)).name)) return true;
+            }
+            return false;
+        }));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra("capture_action_str", CaptureActivity.CaptureAction.APPCENTER.getCode())).setup().get();
+        Field config = CaptureActivity.class.getDeclaredField("scanConfig");
+        config.setAccessible(true);
+        String template = await(() -> (String) config.get(scan)); // fetched from the server when the scanner opens
+        // The scanner hands its decoded code on as its app-centre branch does (that branch waits for the IM link, which this test does not run).
+        new ScanProcessTask(scan, result -> { }, true, ScanProcessTask.ScanTaskAction.PROCESSDATA, template,
+                new Result("INV-2044", null, null, BarcodeFormat.CODE_128)).execute();
+        Intent page = await(() -> shadowOf(scan).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/expenses/scan?code=INV-2044&user=alice", page.getStringExtra("extra_data"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(page.getStringExtra("extra_data"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
