@@ -229,7 +229,8 @@ public final class LoginEndpoints {
                 .put("is_first_login", account.optBoolean("initial_password") ? 1 : 0).put("account_status", 1);
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
                 .put("profile", profile).put("cluster_url", server.url())
-                .put("upgradeserver", new JSONObject().put("package_info_url", server.url() + "/upgradeserver/version"))
+                .put("upgradeserver", new JSONObject().put("upgradeserver_url", server.url())
+                        .put("package_info_url", server.url() + "/upgradeserver/version").put("andriod_download_url", server.url() + "/upgradeserver/download"))
                 .put("ucas", new JSONObject().put("token", session).put("ip", "").put("cname", account.getString("user_account"))
                         .put("domain", server.store.get("config", "im") == null ? "" : server.store.get("config", "im").optString("url")))));
     }

@@ -6,17 +6,23 @@
  * (/presenceserver/presenceapi/presence/update, kept in "presence" where the presence query reads), password change
  * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
  * (/extapi/app/list, /extapi/app/get, /extapi/sweep/get) and the upgrade server's version file
- * (/upgradeserver/version). Not the real server: settings are kept per
+ * (/upgradeserver/version) and the package download (/upgradeserver/download names where the package is,
+ * /upgradeserver/package serves it zipped). Not the real server: settings are kept per
  * user in the Store table "user_settings" as the sections the app sends (general, answer_policy, conf),
  * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId), client
- * releases in "releases" (key: version; fields notes, path, checksum, size, timestamp).
+ * releases in "releases" (key: version; fields notes, path, checksum, size, timestamp, package: the file's
+ * bytes in Base64).
  */
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class SettingsEndpoints {
     private static final String UCC = "/uccserver/uccapi";
@@ -78,6 +84,22 @@ final class SettingsEndpoints {
             return code(0);
         });
         server.route("/upgradeserver/version", r -> versionFile(store, r.param("v")));
+        server.route("/upgradeserver/download", r -> { // f: "<path in the package>:<version>"
+            JSONObject release = store.get("releases", r.param("f").substring(r.param("f").lastIndexOf(':') + 1));
+            if (release == null) return BackendServer.Response.status(404);
+            r.exchange().getResponseHeaders().set("X-Tang-File-Path", "/upgradeserver/package?v=" + release.getString("version"));
+            return BackendServer.Response.bytes("text/plain", new byte[0]);
+        });
+        server.route("/upgradeserver/package", r -> {
+            JSONObject release = store.get("releases", r.param("v"));
+            if (release == null) return BackendServer.Response.status(404);
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry(release.getString("path").replaceFirst("^/", "")));
+                out.write(Base64.getDecoder().decode(release.optString("package")));
+            }
+            return BackendServer.Response.bytes("application/zip", zip.toByteArray());
+        });
         server.route("/extapi/app/list", r -> ok(new JSONArray(store.all("apps"))));
         server.route("/extapi/app/get", r -> {
             JSONObject app = store.get("apps", new JSONObject(r.bodyText()).optInt("appId"));

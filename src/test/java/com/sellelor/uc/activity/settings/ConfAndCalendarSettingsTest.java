@@ -11,11 +11,13 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.SessionManager2;
 
 import external.pulltorefresh.library.PullToRefreshListView;
@@ -32,7 +34,7 @@ import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
-/** Jobs 3 and 4: conference settings with their detail screen, and the calendar settings: reminder time and Exchange sync. */
+/** Jobs 3 and 4: conference settings with their detail screen and the local number, and the calendar settings: reminder time and Exchange sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfAndCalendarSettingsTest {
     private BackendServer server;
@@ -66,6 +68,15 @@ public class ConfAndCalendarSettingsTest {
         assertEquals(chosen, server.store.get("conf_settings", me).getInt("chat"));
         shadowOf(conf).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(!before.equals(((TextView) conf.findViewById(R.id.tv_chat)).getText().toString()));
+
+        conf.findViewById(R.id.rl_cloud_dial_number_by_meeting).performClick();
+        Intent numberIntent = shadowOf(conf).getNextStartedActivity();
+        LocalNumberComfirmActivity number = Robolectric.buildActivity(LocalNumberComfirmActivity.class, numberIntent).setup().get();
+        ((EditText) number.findViewById(R.id.local_num)).setText("13912345678");
+        number.findViewById(R.id.tv_right).performClick();
+        shadowOf(conf).receiveResult(numberIntent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+        assertEquals("13912345678", ((TextView) conf.findViewById(R.id.tv_dial_num_confirm)).getText().toString());
+        assertEquals("13912345678", DaoFactory.getSettings().getStringSetting("local_number"));
     }
 
     @Test

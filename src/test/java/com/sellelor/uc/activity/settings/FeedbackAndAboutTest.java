@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
@@ -24,9 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.Executors;
 
 import backend.BackendServer;
@@ -64,9 +72,10 @@ public class FeedbackAndAboutTest {
     }
 
     @Test
-    public void aNewerReleaseIsPromptedAndAboutShowsHistoryAndTheAgreement() throws Exception {
+    public void aNewerReleaseIsPromptedDownloadedAndHandedToTheInstaller() throws Exception {
         server.store.put("releases", "9.9.9", new JSONObject().put("version", "9.9.9").put("timestamp", System.currentTimeMillis())
-                .put("notes", "Faster sync").put("path", "/pkg/uc-9.9.9.zip").put("checksum", "c0ffee").put("size", 10));
+                .put("notes", "Faster sync").put("path", "/pkg/uc-9.9.9.apk").put("checksum", "c0ffee").put("size", 10)
+                .put("package", Base64.getEncoder().encodeToString("apk 9.9.9".getBytes(StandardCharsets.UTF_8))));
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         Executors.newSingleThreadExecutor().submit(AppStartupHelper::checkUpgrade).get(); // as LoginInitTask does after sign-in
         assertTrue(await(() -> more.findViewById(R.id.new_version_prompt_iv).getVisibility() == View.VISIBLE));
@@ -82,6 +91,17 @@ public class FeedbackAndAboutTest {
         assertEquals("file:///android_asset/gnet.htm", shadowOf(page).getLastLoadedUrl());
 
         about.findViewById(R.id.new_version_prompt_tv).performClick();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ViewGroup buttons = await(() -> ShadowDialog.getLatestDialog() == null ? null : (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            if (button instanceof TextView && about.getString(R.string.launch_upgrade_dialog_positive_title).contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        Intent install = await(() -> shadowOf(about).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(StoragePaths.getTempDir(), "pkg/uc-9.9.9.apk");
+        assertEquals("apk 9.9.9", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
