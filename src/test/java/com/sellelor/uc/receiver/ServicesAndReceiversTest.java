@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,8 +16,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.appcenter.AudioRecordActivity;
+import com.sellelor.uc.activity.conf.ConferenceMsgActivity;
+import com.sellelor.uc.base.widget.TripAlertActivity;
 import com.sellelor.uc.activity.settings.FeatureIntroActivity;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.util.BroadcastUtil2;
@@ -26,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
-/** Job 9: the manifest's receivers, each on its broadcast, and what they start. */
+/** Job 9: the manifest's receivers, each on its broadcast, what they start, and the recorder and trip alert screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndReceiversTest {
     private BackendServer server;
@@ -83,5 +91,25 @@ public class ServicesAndReceiversTest {
         Notification shown = await(() -> shadowOf(notifications).getAllNotifications().isEmpty() ? null : shadowOf(notifications).getAllNotifications().get(0));
         assertEquals(FeatureIntroActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, app.getSharedPreferences("sp_local_push", Context.MODE_PRIVATE).getInt("sp_local_push_times", 0));
+    }
+
+    @Test
+    public void voiceRecorderReturnsItsFileAndTheTripAlertOpensTheConference() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class,
+                new Intent(app, AudioRecordActivity.class).putExtra("extra_is_voice_record", true)).setup().get();
+        recorder.findViewById(R.id.record_control_start_btn).performClick();
+        recorder.findViewById(R.id.record_control_stop_btn).performClick();
+        recorder.findViewById(R.id.complete_record_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("extra_audio_path").startsWith(StoragePaths.getVoiceDir()));
+
+        TripAlertActivity alert = Robolectric.buildActivity(TripAlertActivity.class, new Intent(app, TripAlertActivity.class)
+                .putExtra("extra_event_id", 88L).putExtra("extra_eventname", "Design review")).setup().get();
+        assertTrue(((TextView) alert.findViewById(R.id.notify_text)).getText().toString().contains("Design review"));
+        alert.findViewById(R.id.conf_detail).performClick();
+        Intent detail = shadowOf(alert).getNextStartedActivity();
+        assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(88L, detail.getLongExtra("extra_event_id", 0));
     }
 }
