@@ -260,7 +260,8 @@ public final class LoginEndpoints {
         // The client version file (SettingsEndpoints).
         JSONObject upgrade = new JSONObject().put("upgradeserver_url", server.url())
                 .put("package_info_url", server.url() + "/upgradeserver/version")
-                .put("package_download_url", server.url() + "/upgradeserver/download");
+                .put("package_download_url", server.url() + "/upgradeserver/download")
+                .put("andriod_download_url", server.url() + "/upgradeserver/download");
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
                 .put("profile", profile).put("cluster_url", clusterUrl(server))
                 .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session)).put("upgradeserver", upgrade)));

@@ -1,0 +1,115 @@
+package com.sellelor.uc.receiver;
+
+import static com.sellelor.uc.activity.settings.MoreTabTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.appcenter.AudioRecordActivity;
+import com.sellelor.uc.activity.conf.ConferenceMsgActivity;
+import com.sellelor.uc.base.widget.TripAlertActivity;
+import com.sellelor.uc.activity.settings.FeatureIntroActivity;
+import com.sellelor.uc.base.common.StoragePaths;
+import com.sellelor.uc.base.util.BroadcastUtil2;
+import com.sellelor.uc.base.util.FileUtil;
+import com.sellelor.uc.service.NotifyService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
+
+/** Job 9: the manifest's receivers, each on its broadcast, what they start, and the recorder and trip alert screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesAndReceiversTest {
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void networkCallAndStorageBroadcastsReachTheirReceivers() throws Exception {
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent started = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(NotifyService.class.getName(), started.getComponent().getClassName());
+
+        AtomicReference<String> dialled = new AtomicReference<>();
+        BroadcastUtil2.registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                dialled.set(intent.getStringExtra("extra_phone_number"));
+            }
+        }, new IntentFilter("com.sellelor.uc.action.phonestate.outgoing"));
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550100"));
+        assertEquals("5550100", await(dialled::get));
+
+        File root = new File(StoragePaths.getRootDir());
+        FileUtil.deleteDirectory(root.getPath());
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+        assertTrue(await(root::isDirectory));
+    }
+
+    @Test
+    public void localPushShowsANotificationThatOpensTheFeatureIntro() throws Exception {
+        app.getSharedPreferences("sp_local_push", Context.MODE_PRIVATE).edit().putBoolean("sp_local_push_boolean", true).commit();
+        app.sendBroadcast(new Intent("localpush"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = await(() -> shadowOf(notifications).getAllNotifications().isEmpty() ? null : shadowOf(notifications).getAllNotifications().get(0));
+        assertEquals(FeatureIntroActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(1, app.getSharedPreferences("sp_local_push", Context.MODE_PRIVATE).getInt("sp_local_push_times", 0));
+    }
+
+    @Test
+    public void voiceRecorderReturnsItsFileAndTheTripAlertOpensTheConference() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class,
+                new Intent(app, AudioRecordActivity.class).putExtra("extra_is_voice_record", true)).setup().get();
+        recorder.findViewById(R.id.record_control_start_btn).performClick();
+        recorder.findViewById(R.id.record_control_stop_btn).performClick();
+        recorder.findViewById(R.id.complete_record_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("extra_audio_path").startsWith(StoragePaths.getVoiceDir()));
+
+        TripAlertActivity alert = Robolectric.buildActivity(TripAlertActivity.class, new Intent(app, TripAlertActivity.class)
+                .putExtra("extra_event_id", 88L).putExtra("extra_eventname", "Design review")).setup().get();
+        assertTrue(((TextView) alert.findViewById(R.id.notify_text)).getText().toString().contains("Design review"));
+        alert.findViewById(R.id.conf_detail).performClick();
+        Intent detail = shadowOf(alert).getNextStartedActivity();
+        assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(88L, detail.getLongExtra("extra_event_id", 0));
+    }
+}
