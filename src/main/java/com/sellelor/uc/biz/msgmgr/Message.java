@@ -410,12 +410,6 @@ public class Message extends IMMessage implements Serializable, Comparable {
         return toSessionTypeValue(conversationType);
     }
 
-    /** The session this message is filed under, as computeChatSessionId finds it. */
-    @Override
-    public long getChatSessionId() {
-        return computeChatSessionId();
-    }
-
     public void setChatSessionId(long sessionId) {
         this.chatSessionId = sessionId;
     }
