@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -52,7 +51,7 @@ public class ServicesAndReceiversTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        HostTestSupport.signIn(server);
     }
 
     @After

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
@@ -45,7 +44,7 @@ public class AppCentreTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        HostTestSupport.signIn(server);
         server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses")
                 .put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));
     }

@@ -23,7 +23,6 @@ import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
-import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.service.NotifyService;
@@ -41,8 +40,6 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.KeyStore;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -65,9 +62,7 @@ public final class ChatTestSupport {
      */
     public static int signInOnline(BackendServer server) throws Exception {
         server.store.put("config", "cluster", new JSONObject().put("url", server.store.get("config", "im").getString("url")));
-        SessionManager2.getInstance().clearGlobalParams();
-        Future<Integer> signIn = Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server));
-        int me = HostTestSupport.await(() -> signIn.isDone() ? signIn.get() : null);
+        int me = HostTestSupport.signIn(server);
         AppStartupHelper.processFsSecurity();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {

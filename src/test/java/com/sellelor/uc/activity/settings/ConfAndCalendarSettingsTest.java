@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
@@ -43,7 +42,7 @@ public class ConfAndCalendarSettingsTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        me = Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        me = HostTestSupport.signIn(server);
     }
 
     @After

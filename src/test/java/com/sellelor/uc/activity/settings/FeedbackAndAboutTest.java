@@ -47,7 +47,7 @@ public class FeedbackAndAboutTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        Executors.newSingleThreadExecutor().submit(() -> HostTestSupport.signIn(server)).get();
+        HostTestSupport.signIn(server);
         AppStartupHelper.processFsSecurity(); // the file transfer signs in next, as the sign-in screen does
     }
 
