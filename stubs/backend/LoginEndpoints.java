@@ -57,7 +57,7 @@ public final class LoginEndpoints {
         });
         cas.put("/cas/casapi/auth/defaultcluster", req -> ok(new JSONObject()
                 .put("uc_cluster_url", server.url()).put("fs_domain", server.host())
-                .put("tb", new JSONObject().put("account_apply_url", server.url() + "/apply")
+                .put("tb", new JSONObject().put("account_apply_url", server.url() + "/apply?")
                         .put("tb_new_introduce_url", server.url() + "/introduce")
                         .put("tb_new_version_url", server.url() + "/version"))));
         cas.put("/cas/casapi/auth/ssourl", req -> {

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import backend.BackendServer;
 import backend.LoginEndpoints;
 
-/** Job 5: SSO sign-in through the company's sign-in page, whose JS interface hands the app its token. */
+/** Job 5: SSO sign-in through the company's sign-in page, whose JS interface hands the app its token; self-registration. */
 @RunWith(RobolectricTestRunner.class)
 public class SsoLoginTest {
     private BackendServer server;
@@ -60,6 +60,14 @@ public class SsoLoginTest {
         String answer = post(server.url() + "/sso/auth", "user_account=frank&password=secret6");
         ((SsoLoginActivity.AuthJsInterface) shadowOf(page).getJavascriptInterface("space")).onAuthSuccess(answer);
         AppStart.next(AppStart.confirmPhone(sso, "13800000000"), MainActivity.class);
+    }
+
+    @Test
+    public void unknownEmailOpensSelfRegistrationWithIt() throws Exception {
+        AccountApplyActivity apply = AppStart.next(AppStart.signIn("new@mail.example", "secret7"), AccountApplyActivity.class);
+        WebView page = apply.findViewById(R.id.web_view);
+        AppStart.until(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/apply?&email=new@mail.example", shadowOf(page).getLastLoadedUrl());
     }
 
     private static String post(String url, String form) throws Exception {
