@@ -1,11 +1,16 @@
 package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.data.CountryCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.LoginEndpoints;
 
-/** Job 7: after sign-in the phone number is confirmed and an initial password changed, then the user signs in anew. */
+/** Job 7: after sign-in the phone number is confirmed (its country picked) and an initial password changed, then the user signs in anew. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGatesTest {
     private BackendServer server;
@@ -36,11 +41,31 @@ public class LoginGatesTest {
     @Test
     public void phoneThenInitialPasswordGates() throws Exception {
         Activity confirm = AppStart.confirmPhone(AppStart.signIn("erin", "Initial11a"), "13800000000");
+        assertEquals("13800000000", DaoFactory.getSettings().getStringSetting("local_number"));
         InitialPwdModifyActivity modify = AppStart.next(confirm, InitialPwdModifyActivity.class);
         ((TextView) modify.findViewById(R.id.init_initialpwd_newpwd_tv)).setText("Changed22b");
         ((TextView) modify.findViewById(R.id.init_initialpwd_pwdagain_tv)).setText("Changed22b");
         modify.findViewById(R.id.common_complete_btn).performClick();
         AppStart.next(modify, LoginActivity.class);
         assertEquals("Changed22b", server.store.get("accounts", "erin").getString("password"));
+    }
+
+    @Test
+    public void countryPickedForThePhoneNumberIsKept() throws Exception {
+        ConfirmPhoneNumberActivity confirm = AppStart.next(AppStart.signIn("erin", "Initial11a"), ConfirmPhoneNumberActivity.class);
+        confirm.findViewById(R.id.init_confirm_country_tv).performClick();
+        Intent pick = shadowOf(confirm).peekNextStartedActivityForResult().intent;
+        CountryCodeSelectActivity picker = AppStart.next(confirm, CountryCodeSelectActivity.class);
+        ListView countries = picker.findViewById(R.id.init_country_code_list_view);
+        int last = countries.getCount() - 1;
+        CountryCode picked = (CountryCode) countries.getItemAtPosition(last);
+        shadowOf(countries).performItemClick(last);
+        shadowOf(confirm).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(picked.countryCode, ((TextView) confirm.findViewById(R.id.init_confirm_country_tv)).getText().toString());
+
+        ((TextView) confirm.findViewById(R.id.init_confirm_phone_tv)).setText("5550100");
+        confirm.findViewById(R.id.common_complete_btn).performClick();
+        AppStart.next(confirm, InitialPwdModifyActivity.class);
+        assertEquals(picked.countryCode, DaoFactory.getSettings().getStringSetting("local_countrycode"));
     }
 }
