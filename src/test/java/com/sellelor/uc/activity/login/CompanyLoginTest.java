@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.LoginEndpoints;
 
-/** Job 3: company-account sign-in, from the company domain to MainActivity. */
+/** Job 3: company-account sign-in, from the company domain or email to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyLoginTest {
     private BackendServer server;
@@ -48,5 +48,20 @@ public class CompanyLoginTest {
         ((TextView) company.findViewById(R.id.company_login_pwd_edt)).setText("secret3");
         company.findViewById(R.id.init_login_btn).performClick();
         AppStart.next(AppStart.confirmPhone(company, "13800000000"), MainActivity.class);
+    }
+
+    @Test
+    public void companyEmailFindsItsSite() throws Exception {
+        PreLoginActivity pre = AppStart.next(AppStart.launch(), PreLoginActivity.class);
+        pre.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = AppStart.next(pre, LoginActivity.class);
+        login.findViewById(R.id.company_login_ll).performClick();
+        CompanyDomainInputActivity domain = AppStart.next(login, CompanyDomainInputActivity.class);
+        domain.findViewById(R.id.tv_bottom_tip).performClick();
+
+        CompanyEmailInputActivity email = AppStart.next(domain, CompanyEmailInputActivity.class);
+        ((TextView) email.findViewById(R.id.et_input)).setText("carol@mail.example");
+        email.findViewById(R.id.tv_next).performClick();
+        AppStart.next(email, CompanyAccountLoginActivity.class);
     }
 }
