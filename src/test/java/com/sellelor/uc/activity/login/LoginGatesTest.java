@@ -41,8 +41,8 @@ public class LoginGatesTest {
     @Test
     public void phoneThenInitialPasswordGates() throws Exception {
         Activity confirm = AppStart.confirmPhone(AppStart.signIn("erin", "Initial11a"), "13800000000");
-        assertEquals("13800000000", DaoFactory.getSettings().getStringSetting("local_number"));
         InitialPwdModifyActivity modify = AppStart.next(confirm, InitialPwdModifyActivity.class);
+        assertEquals("13800000000", DaoFactory.getSettings().getStringSetting("local_number"));
         ((TextView) modify.findViewById(R.id.init_initialpwd_newpwd_tv)).setText("Changed22b");
         ((TextView) modify.findViewById(R.id.init_initialpwd_pwdagain_tv)).setText("Changed22b");
         modify.findViewById(R.id.common_complete_btn).performClick();
