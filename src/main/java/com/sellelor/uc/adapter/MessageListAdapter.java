@@ -55,7 +55,7 @@ public abstract class MessageListAdapter extends BaseAdapter implements SessionP
         List<Message> msgs = this.getMessages();
         if (msgs != null) {
             for (Message oldMsg : msgs) {
-                if (oldMsg.id == localId) {
+                if (oldMsg.seq == localId) {
                     return oldMsg;
                 }
             }

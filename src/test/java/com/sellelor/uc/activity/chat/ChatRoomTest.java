@@ -2,6 +2,7 @@ package com.sellelor.uc.activity.chat;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,30 @@ public class ChatRoomTest {
         ChatTestSupport.sendText(server, bob, me, false, "hi alice");
         Message reply = await(() -> find(room, bob, "hi alice"));
         assertEquals(bob, reply.from.userID);
+    }
+
+    /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
+    @Test
+    public void groupRoomSendsTextAndShowsMemberReply() throws Exception {
+        ChatTestSupport.addGroup(server, 5002, "team", bob, bob, me);
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, 5002, "team", 0, 0, null);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        send(room, "hello team");
+        for (JSONObject m : server.store.all("messages")) if (m.getInt("from_user_id") == me) assertEquals(5002, m.getInt("to_user_id"));
+
+        ChatTestSupport.sendText(server, bob, 5002, true, "hi all");
+        await(() -> find(room, bob, "hi all"));
+    }
+
+    /** Job 10: a received text is translated through the server, and the translation is kept on the message. */
+    @Test
+    public void receivedTextIsTranslated() throws Exception {
+        ChatTestSupport.sendText(server, bob, me, false, "bonjour");
+        ChatRoomActivity room = openRoomWithBob();
+        menu(room, await(() -> find(room, bob, "bonjour")), R.string.msg_text_to_trans);
+        await(() -> find(room, bob, "bonjour").extStatus == 2);
+        assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));
     }
 
     /** Job 4: a message is copied, handed to the forward picker and revoked; another is resent, then deleted. */
