@@ -15,6 +15,7 @@ import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.imlib.thrift.UcMessageBody;
+import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TSerializer;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
@@ -37,11 +38,15 @@ final class ChatEndpoints {
         Store store = server.store;
         server.route(UCC + "/v2/message/briefsessions", r -> ok(new JSONArray().put(sessions(store, user(r)))));
         server.route(UCC + "/v2/message/contentbyid", r -> ok(history(store, user(r), r)));
+        // The messages a forwarded chat record (the message of the given seq) holds.
         server.route(UCC + "/v2/message/contentbyseq", r -> {
-            long seq = new JSONArray(r.param("data")).getLong(0);
+            JSONObject record = store.get("messages", new JSONArray(r.param("data")).getLong(0));
+            UcMessageBody body = new UcMessageBody();
+            if (record != null) new TDeserializer(new TBinaryProtocol.Factory()).deserialize(body, Base64.getDecoder().decode(record.getString("content")));
             JSONArray out = new JSONArray();
-            for (JSONObject m : conversation(store, user(r), num(r, "to_user_id"))) {
-                if (m.optLong("seq") >= seq) out.put(m);
+            for (int i = 0; body.isSetMessageForward() && i < body.messageForward.seqList.size(); i++) {
+                JSONObject m = store.get("messages", body.messageForward.seqList.get(i));
+                if (m != null) out.put(m);
             }
             return ok(out);
         });

@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.imlib.thrift.MessageForwardContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
@@ -128,6 +130,28 @@ public class ChatRoomTest {
 
         menu(room, failed, R.string.msg_del_menu_title);
         assertEquals(null, find(room, me, "while offline"));
+    }
+
+    /** Job 4, merged messages: a forwarded chat record opens in the merged-message view with the messages it holds. */
+    @Test
+    public void forwardedRecordOpensInMergedView() throws Exception {
+        List<Long> seqs = new ArrayList<>();
+        seqs.add(ChatTestSupport.sendText(server, bob, me, false, "point one"));
+        seqs.add(ChatTestSupport.sendText(server, bob, me, false, "point two"));
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.MessageForward,
+                new MessageForwardContent("chat record", "bob : point one", seqs, new JID(bob, 1, 0), new JID(me, 1, 0), (byte) 0));
+        ChatRoomActivity room = openRoomWithBob();
+        Message record = await(() -> {
+            for (int i = 0; i < room.adapter.getCount(); i++) {
+                if (room.adapter.getMessage(i).content instanceof MessageForwardContent) return room.adapter.getMessage(i);
+            }
+            return null;
+        });
+        room.chatPresenter.onContentClick(null, record);
+        ChatMultiMessageActivity merged = Robolectric.buildActivity(ChatMultiMessageActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> merged.adapter.getCount() == 2);
+        assertEquals("point two", ((TextContent) merged.adapter.getMessage(1).content).text);
     }
 
     /** Job 3: a picture picked in the album is uploaded and sent into the room; tapping it opens the image viewer. */

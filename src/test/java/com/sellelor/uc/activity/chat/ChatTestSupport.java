@@ -107,15 +107,20 @@ public final class ChatTestSupport {
     }
 
     /** What the other user's client sends: a text message to a user (or a group, groupChat true), through the IM send API. */
-    public static void sendText(BackendServer server, int from, int to, boolean groupChat, String text) throws Exception {
+    public static long sendText(BackendServer server, int from, int to, boolean groupChat, String text) throws Exception {
+        return send(server, from, to, groupChat, ChatMessageId.TextContent, new TextContent().setType((byte) 1).setText(text));
+    }
+
+    /** A chat message of any kind from the other user's client; answers its seq. */
+    public static long send(BackendServer server, int from, int to, boolean groupChat, ChatMessageId kind, Object content) throws Exception {
         IMMessage msg = new IMMessage();
         msg.id = (int) (System.nanoTime() & 0xffffff);
         msg.appId = (short) AppId.AppChat.getValue();
         msg.protocolType = (byte) (groupChat ? ChatMessageType.GroupChat : ChatMessageType.NormalChat).getValue();
-        msg.protocolId = (short) ChatMessageId.TextContent.getValue();
+        msg.protocolId = (short) kind.getValue();
         msg.from = new JID(from, 1, 0);
         msg.to = new JID(to, 1, 0);
-        msg.content = new TextContent().setType((byte) 1).setText(text);
+        msg.content = content;
         byte[] frame = ThriftSerializer.serializeMessage(ThriftSerializer.toHead(msg), MessageParser.buildBody(msg));
         ByteArrayOutputStream batch = new ByteArrayOutputStream();
         batch.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(frame.length).array());
@@ -131,6 +136,7 @@ public final class ChatTestSupport {
         }
         JSONObject answer = new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
         assertEquals(1, answer.getJSONArray("success_data").length());
+        return answer.getJSONArray("success_data").getJSONObject(0).getLong("seq");
     }
 
     private static SSLContext trusting(JSONObject im) throws Exception {
