@@ -2,6 +2,7 @@ package com.sellelor.uc.activity.chat;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import android.widget.ListView;
 
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.imlib.thrift.MessageForwardContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
@@ -73,6 +76,30 @@ public class ChatRoomTest {
         assertEquals(bob, reply.from.userID);
     }
 
+    /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
+    @Test
+    public void groupRoomSendsTextAndShowsMemberReply() throws Exception {
+        ChatTestSupport.addGroup(server, 5002, "team", bob, bob, me);
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, 5002, "team", 0, 0, null);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        send(room, "hello team");
+        for (JSONObject m : server.store.all("messages")) if (m.getInt("from_user_id") == me) assertEquals(5002, m.getInt("to_user_id"));
+
+        ChatTestSupport.sendText(server, bob, 5002, true, "hi all");
+        await(() -> find(room, bob, "hi all"));
+    }
+
+    /** Job 10: a received text is translated through the server, and the translation is kept on the message. */
+    @Test
+    public void receivedTextIsTranslated() throws Exception {
+        ChatTestSupport.sendText(server, bob, me, false, "bonjour");
+        ChatRoomActivity room = openRoomWithBob();
+        menu(room, await(() -> find(room, bob, "bonjour")), R.string.msg_text_to_trans);
+        await(() -> find(room, bob, "bonjour").extStatus == 2);
+        assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));
+    }
+
     /** Job 4: a message is copied, handed to the forward picker and revoked; another is resent, then deleted. */
     @Test
     public void messageActionsCopyForwardRevokeResendAndDelete() throws Exception {
@@ -103,6 +130,28 @@ public class ChatRoomTest {
 
         menu(room, failed, R.string.msg_del_menu_title);
         assertEquals(null, find(room, me, "while offline"));
+    }
+
+    /** Job 4, merged messages: a forwarded chat record opens in the merged-message view with the messages it holds. */
+    @Test
+    public void forwardedRecordOpensInMergedView() throws Exception {
+        List<Long> seqs = new ArrayList<>();
+        seqs.add(ChatTestSupport.sendText(server, bob, me, false, "point one"));
+        seqs.add(ChatTestSupport.sendText(server, bob, me, false, "point two"));
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.MessageForward,
+                new MessageForwardContent("chat record", "bob : point one", seqs, new JID(bob, 1, 0), new JID(me, 1, 0), (byte) 0));
+        ChatRoomActivity room = openRoomWithBob();
+        Message record = await(() -> {
+            for (int i = 0; i < room.adapter.getCount(); i++) {
+                if (room.adapter.getMessage(i).content instanceof MessageForwardContent) return room.adapter.getMessage(i);
+            }
+            return null;
+        });
+        room.chatPresenter.onContentClick(null, record);
+        ChatMultiMessageActivity merged = Robolectric.buildActivity(ChatMultiMessageActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> merged.adapter.getCount() == 2);
+        assertEquals("point two", ((TextContent) merged.adapter.getMessage(1).content).text);
     }
 
     /** Job 3: a picture picked in the album is uploaded and sent into the room; tapping it opens the image viewer. */
