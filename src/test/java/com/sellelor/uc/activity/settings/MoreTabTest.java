@@ -2,7 +2,6 @@ package com.sellelor.uc.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
