@@ -38,15 +38,22 @@ final class ChatEndpoints {
         Store store = server.store;
         server.route(UCC + "/v2/message/briefsessions", r -> ok(new JSONArray().put(sessions(store, user(r)))));
         server.route(UCC + "/v2/message/contentbyid", r -> ok(history(store, user(r), r)));
-        // The messages a forwarded chat record (the message of the given seq) holds.
+        // A forwarded chat record (the message of the given seq) answers the messages it holds; any other seq,
+        // the conversation's messages from it on.
         server.route(UCC + "/v2/message/contentbyseq", r -> {
-            JSONObject record = store.get("messages", new JSONArray(r.param("data")).getLong(0));
+            long seq = new JSONArray(r.param("data")).getLong(0);
+            JSONObject record = store.get("messages", seq);
             UcMessageBody body = new UcMessageBody();
             if (record != null) new TDeserializer(new TBinaryProtocol.Factory()).deserialize(body, Base64.getDecoder().decode(record.getString("content")));
             JSONArray out = new JSONArray();
-            for (int i = 0; body.isSetMessageForward() && i < body.messageForward.seqList.size(); i++) {
-                JSONObject m = store.get("messages", body.messageForward.seqList.get(i));
-                if (m != null) out.put(m);
+            if (body.isSetMessageForward()) {
+                for (Long held : body.messageForward.seqList) {
+                    if (store.get("messages", held) != null) out.put(store.get("messages", held));
+                }
+            } else {
+                for (JSONObject m : conversation(store, user(r), num(r, "to_user_id"))) {
+                    if (m.optLong("seq") >= seq) out.put(m);
+                }
             }
             return ok(out);
         });
