@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** The contact picker: a starred contact ticked and confirmed goes back to the caller; tag-based selection. */
+/** The contact picker: a starred contact ticked and confirmed goes back to the caller; the selected list; tag-based selection. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContacterActivityTest {
     private BackendServer server;
@@ -77,6 +78,27 @@ public class SelectContacterActivityTest {
 
         TextView tag = tags.getAdapter().getView(0, null, tags).findViewById(R.id.content);
         assertEquals("Region", tag.getText().toString());
+    }
+
+    @Test
+    public void aContactTakenOffTheSelectedListLeavesTheSelection() throws Exception {
+        signIn(server);
+        Contacter bob = new Contacter();
+        bob.userId = addUser(server, "bob", 0).getInt("user_id");
+        bob.realName = "bob";
+        SelectedDataStore.getInstance().reset();
+        SelectedDataStore.getInstance().addObject(bob);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectedListActivity.class)
+                .putExtra("extra_select_from", new SelectFromCloudAddMember());
+        SelectedListActivity activity = Robolectric.buildActivity(SelectedListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.selected_list_view);
+        int row = rowOf(list.getAdapter(), bob.userId);
+        // The row's swipe menu: its first item takes the contact off.
+        ViewGroup rowView = (ViewGroup) list.getAdapter().getView(row, null, list);
+        ((ViewGroup) rowView.getChildAt(1)).getChildAt(0).performClick();
+
+        assertTrue(SelectedDataStore.getInstance().getSelectedObjects().isEmpty());
     }
 
     private static Integer rowOf(ListAdapter adapter, int userId) {
