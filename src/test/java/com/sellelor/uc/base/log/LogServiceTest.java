@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -69,6 +70,9 @@ public class LogServiceTest {
         // The service the app started at launch.
         Intent started = shadowOf(app).getAllStartedServices().stream()
                 .filter(i -> LogService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Field logFile = LogService.class.getDeclaredField("androidLogFile"); // a new process has no log file yet
+        logFile.setAccessible(true);
+        logFile.set(null, null);
         Robolectric.buildService(LogService.class, started).create();
         HostTestSupport.await(() -> new File(StoragePaths.getLogDir()).list((dir, name) -> name.startsWith("UC_Android_")).length > 0);
 
