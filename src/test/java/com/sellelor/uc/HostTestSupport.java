@@ -7,6 +7,7 @@ import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.db.DBHelper;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
@@ -47,6 +48,7 @@ public final class HostTestSupport {
         ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
         AppStartupHelper.initAppRunningEnv();
         SessionManager2.getInstance().clearGlobalParams(); // an earlier test's sign-in time would skip this one
+        DBHelper.resetInstance(); // and its user database, kept open by the process, is not this test's
         // The sign-in screen signs in off the main thread, as the modules' Room databases require.
         FutureTask<ReturnMessage2> login = new FutureTask<>(
                 () -> LoginManager.getInstance().doLogin(account, password, null, null, 0, "", false));

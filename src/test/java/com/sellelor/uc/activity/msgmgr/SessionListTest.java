@@ -57,9 +57,9 @@ public class SessionListTest {
         MainActivity main = ChatTestSupport.openMain();
         View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
-        SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 ? sessions(list) : null);
+        // The list shows the conversation once the two pushed messages are counted.
+        SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 && sessions(list).getSession(0).newMsgNum == 2 ? sessions(list) : null);
         SessionInfo session = adapter.getSession(0);
-        assertEquals(2, session.newMsgNum);
         assertEquals(bob, session.getChatJid().userID);
 
         menuButton(list, 0).performClick();
