@@ -52,7 +52,8 @@ public final class LoginEndpoints {
         Map<String, BackendServer.Route> cas = new ConcurrentHashMap<>();
         cas.put("/cas/casapi/auth/lookUp", req -> {
             JSONObject account = server.store.get("accounts", req.param("user_account"));
-            if (account == null) return code(10144);
+            String site = req.param("site_url");
+            if (account == null || (site != null && !site.equals(account.optString("site_url")))) return code(10144);
             return ok(new JSONArray().put(cluster(server, account)));
         });
         cas.put("/cas/casapi/auth/defaultcluster", req -> ok(new JSONObject()
@@ -134,6 +135,16 @@ public final class LoginEndpoints {
             account.put("password", req.param("new_password")).put("password_changed", System.currentTimeMillis())
                     .put("initial_password", false);
             return code(0);
+        });
+        // The company's welcome images: Store table "config", key "skin": images [{url, width, height}], png (base64).
+        server.route("/extapi/skin/getcustomerinfo", req -> {
+            JSONObject skin = server.store.get("config", "skin");
+            return ok(new JSONObject().put("welcomPageImages", skin == null ? new JSONArray() : skin.getJSONArray("images")));
+        });
+        server.route("/skin/welcome.png", req -> {
+            JSONObject skin = server.store.get("config", "skin");
+            return skin == null ? BackendServer.Response.status(404)
+                    : BackendServer.Response.bytes("image/png", Base64.getDecoder().decode(skin.getString("png")));
         });
         server.route("/uccserver/uccapi/user/logout", req -> {
             server.store.remove("sessions", req.param("session_id"));

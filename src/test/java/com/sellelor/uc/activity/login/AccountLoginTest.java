@@ -1,6 +1,13 @@
 package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
 
 import android.view.ViewGroup;
 
@@ -49,5 +56,47 @@ public class AccountLoginTest {
     public void wrongPasswordShowsTheServersError() throws Exception {
         LoginActivity login = AppStart.signIn("alice", "wrong-password");
         AppStart.awaitDialogText(login.getString(R.string.login_accountpwd_notcorrect_msg));
+    }
+
+    @Test
+    public void advancedDomainIsTheSiteTheSignInLooksUp() throws Exception {
+        PreLoginActivity pre = AppStart.next(AppStart.launch(), PreLoginActivity.class);
+        pre.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = AppStart.next(pre, LoginActivity.class);
+        login.findViewById(R.id.init_domain_btn).performClick();
+        Intent ask = shadowOf(login).peekNextStartedActivityForResult().intent;
+        AdvancedOptionsActivity options = AppStart.next(login, AdvancedOptionsActivity.class);
+        ((TextView) options.findViewById(R.id.init_domain_tv)).setText(" site9 ");
+        options.findViewById(R.id.common_option_btn).performClick();
+        shadowOf(login).receiveResult(ask, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+
+        ((TextView) login.findViewById(R.id.init_loginaccount_tv)).setText("alice");
+        ((TextView) login.findViewById(R.id.init_loginpwd_tv)).setText("secret1");
+        login.findViewById(R.id.init_login_btn).performClick();
+        AppStart.next(login, AccountApplyActivity.class); // alice is no account of site9: the sign-in offers to apply for one
+    }
+
+    @Test
+    public void signedInAccountIsOfferedAmongTheHistoryAccounts() throws Exception {
+        PreLoginActivity pre = AppStart.next(AppStart.launch(), PreLoginActivity.class);
+        pre.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = AppStart.next(pre, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.init_loginaccount_tv)).setText("alice");
+        ((TextView) login.findViewById(R.id.init_loginpwd_tv)).setText("secret1");
+        login.findViewById(R.id.init_login_btn).performClick();
+        AppStart.next(login, ConfirmPhoneNumberActivity.class);
+
+        pre.findViewById(R.id.btn_login).performClick(); // the user comes back to the sign-in screen
+        LoginActivity again = AppStart.next(pre, LoginActivity.class);
+        TextView account = again.findViewById(R.id.init_loginaccount_tv);
+        account.setText("");
+        View fold = again.findViewById(R.id.init_loginaccount_fold_btn);
+        assertEquals(View.VISIBLE, fold.getVisibility());
+        fold.performClick();
+        RecyclerView history = again.findViewById(R.id.history_account_recyclerview_horizontal);
+        AppStart.until(() -> history.getVisibility() == View.VISIBLE && history.getChildCount() > 0);
+        assertEquals(1, history.getAdapter().getItemCount());
+        history.getChildAt(0).findViewById(R.id.common_portrait_iv).performClick();
+        assertEquals("alice", account.getText().toString());
     }
 }

@@ -25,6 +25,10 @@ public class CompanyLoginTest {
         LoginEndpoints.addAccount(server, "carol", "secret3");
         AppStart.notFirstStart();
         AppStart.allowChildActivities();
+        server.store.put("config", "skin", new org.json.JSONObject()
+                .put("png", "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR42mMwTjvzHxkzkC4AAP6wJkF0YaNSAAAAAElFTkSuQmCC")
+                .put("images", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("url", server.url() + "/skin/welcome.png").put("width", 4).put("height", 4))));
     }
 
     @After
@@ -33,7 +37,7 @@ public class CompanyLoginTest {
     }
 
     @Test
-    public void companyDomainThenAccountAndPasswordOpenMainActivity() throws Exception {
+    public void companyDomainThenAccountAndPasswordShowTheCompanyLogoThenMainActivity() throws Exception {
         PreLoginActivity pre = AppStart.next(AppStart.launch(), PreLoginActivity.class);
         pre.findViewById(R.id.btn_login).performClick();
         LoginActivity login = AppStart.next(pre, LoginActivity.class);
@@ -47,7 +51,8 @@ public class CompanyLoginTest {
         ((TextView) company.findViewById(R.id.company_login_user_account_edt)).setText("carol");
         ((TextView) company.findViewById(R.id.company_login_pwd_edt)).setText("secret3");
         company.findViewById(R.id.init_login_btn).performClick();
-        AppStart.next(AppStart.confirmPhone(company, "13800000000"), MainActivity.class);
+        OtherCompanyLogoActivity logo = AppStart.next(company, OtherCompanyLogoActivity.class);
+        AppStart.next(AppStart.confirmPhone(logo, "13800000000"), MainActivity.class);
     }
 
     @Test
