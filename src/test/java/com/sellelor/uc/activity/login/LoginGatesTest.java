@@ -12,6 +12,14 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.data.CountryCode;
 
+import com.sellelor.imlib.msg.IMMessage;
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.CompleteInfoContent;
+import com.sellelor.imlib.thrift.InfoCell;
+import com.sellelor.imlib.thrift.SystemProtoMessageType;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.message.handler.MessageDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.LoginEndpoints;
 
-/** Job 7: after sign-in the phone number is confirmed (its country picked) and an initial password changed, then the user signs in anew. */
+/**
+ * Job 7: after sign-in the phone number is confirmed (its country picked) and an initial password changed, then the user signs in anew;
+ * the info the company asks for through an IM system message is completed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGatesTest {
     private BackendServer server;
@@ -67,5 +78,24 @@ public class LoginGatesTest {
         confirm.findViewById(R.id.common_complete_btn).performClick();
         AppStart.next(confirm, InitialPwdModifyActivity.class);
         assertEquals(picked.countryCode, DaoFactory.getSettings().getStringSetting("local_countrycode"));
+    }
+
+    @Test
+    public void completeInfoAskedByImIsFilledAndSent() throws Exception {
+        AppStart.allowChildActivities();
+        LoginEndpoints.addAccount(server, "frank", "secret6");
+        MainActivity main = AppStart.next(AppStart.confirmPhone(AppStart.signIn("frank", "secret6"), "13800000000"), MainActivity.class);
+        IMMessage push = new IMMessage(); // as the IM connection hands on a system message
+        push.appId = (short) AppId.AppNotify.getValue();
+        push.protocolType = (byte) SystemProtoMessageType.CompleteInfoType.getValue();
+        push.content = new CompleteInfoContent(java.util.Collections.singletonList(new InfoCell(7, "Office", 1, 1, 1, 1)));
+        MessageDispatcher.processPushMessage(MessageDispatcher.toMessage(push));
+
+        CompleteUserInfoActivity form = AppStart.next(main, CompleteUserInfoActivity.class);
+        ((TextView) form.findViewById(R.id.init_complete_info_tv)).setText("Room 12");
+        form.findViewById(R.id.common_complete_btn).performClick();
+        long me = server.store.get("accounts", "frank").getLong("user_id");
+        AppStart.until(() -> server.store.get("user_tags", me + ":7") != null);
+        assertEquals("Room 12", server.store.get("user_tags", me + ":7").optString("tag_value"));
     }
 }
