@@ -24,11 +24,18 @@ import com.sellelor.uc.activity.appcenter.AudioRecordActivity;
 import com.sellelor.uc.activity.conf.ConferenceMsgActivity;
 import com.sellelor.uc.base.widget.TripAlertActivity;
 import com.sellelor.uc.activity.settings.FeatureIntroActivity;
+import com.sellelor.imlib.thrift.SystemProtoMessageType;
+import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.FileUtil;
+import com.sellelor.uc.biz.contact.DiscussionManager;
+import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.service.NotifyService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -110,5 +122,46 @@ public class ServicesAndReceiversTest {
         Intent detail = shadowOf(alert).getNextStartedActivity();
         assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(88L, detail.getLongExtra("extra_event_id", 0));
+    }
+
+    @Test
+    public void theGroupReminderAlarmPostsAReminderIntoTheGroupOnlyForTheUserItWasSetFor() throws Exception {
+        int me = SessionManager2.getInstance().getUserId();
+        server.store.put("groups", 78, new JSONObject().put("group_id", 78).put("group_name", "Apollo").put("group_pinyin", "apollo")
+                .put("is_display", 1).put("admin_id", me).put("created", 1).put("member_list", new JSONArray()
+                        .put(new JSONObject().put("user_id", me).put("join_time", 1).put("join_state", 0).put("display_scope", 1))));
+        FutureTask<ReturnMessage2> sync = new FutureTask<>(() -> DiscussionManager.getInstance().syncDiscussions());
+        new Thread(sync).start();
+        await(() -> sync.isDone() ? sync.get() : null);
+        List<Message> posted = new ArrayList<>();
+        IntentFilter newMessages = new IntentFilter("com.sellelor.uc.action.newmsg");
+        newMessages.addDataScheme("gnet");
+        BroadcastUtil2.registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                posted.add((Message) intent.getSerializableExtra("extra_message"));
+            }
+        }, newMessages);
+
+        // An alarm left from another account is dropped; the user's own brings the reminder into the group.
+        // (The alarm goes to the receiver as the system delivers it: Robolectric matches no manifest filter with a data path.)
+        new AlarmAlertReceiver().onReceive(app, new Intent("com.sellelor.uc.action.remind", Uri.parse("gnet://com.sellelor.uc/remind/" + (me + 1) + "/78")));
+        new AlarmAlertReceiver().onReceive(app, new Intent("com.sellelor.uc.action.remind", Uri.parse("gnet://com.sellelor.uc/remind/" + me + "/78")));
+        Message reminder = await(() -> posted.isEmpty() ? null : posted.get(0));
+        assertEquals(SystemProtoMessageType.GroupRemind.getValue(), reminder.protocolType);
+        assertEquals(78, reminder.to.userID);
+        assertEquals(1, posted.size());
+    }
+
+    @Test
+    public void bootCompletedRunsTheInitTaskFiveSecondsLater() throws Exception {
+        File stale = new File(StoragePaths.getTempDir(), "stale.tmp");
+        assertTrue(stale.createNewFile());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(stale.exists());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The init task clears the temporary files first.
+        assertTrue(await(() -> !stale.exists()));
     }
 }

@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.common.WebViewActivity;
 import com.sellelor.uc.activity.settings.MeInfoActivity;
 import com.sellelor.uc.base.data.AppInfo;
-import com.sellelor.uc.biz.common.ScanProcessTask;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.service.NotifyService;
 
+import external.google.zxing.CameraManager;
 import external.google.zxing.CaptureActivity;
 import external.pulltorefresh.library.PullToRefreshGridView;
 
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -44,6 +50,7 @@ public class AppCentreTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
+        server.store.put("config", "cluster", new JSONObject().put("url", server.store.get("config", "im").getString("url")));
         HostTestSupport.signIn(server);
         server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses")
                 .put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));
@@ -51,6 +58,7 @@ public class AppCentreTest {
 
     @After
     public void tearDown() {
+        ImFacade.stopSession();
         server.stop();
     }
 
@@ -67,15 +75,33 @@ public class AppCentreTest {
             return false;
         }));
 
+        // The app-centre scanner hands a code on only while the IM link is up, which the started NotifyService makes.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
+        await(() -> ImFacade.getConnectionState() == 2 ? true : null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
                 .putExtra("capture_action_str", CaptureActivity.CaptureAction.APPCENTER.getCode())).setup().get();
         Field config = CaptureActivity.class.getDeclaredField("scanConfig");
         config.setAccessible(true);
         String template = await(() -> (String) config.get(scan)); // fetched from the server when the scanner opens
-        // The scanner hands its decoded code on as its app-centre branch does (that branch waits for the IM link, which this test does not run).
-        new ScanProcessTask(scan, result -> { }, true, ScanProcessTask.ScanTaskAction.PROCESSDATA, template,
-                new Result("INV-2044", null, null, BarcodeFormat.CODE_128)).execute();
+        // A preview frame holding the code's QR, as the camera delivers it to the decoder.
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+        Field cameraField = CameraManager.class.getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) / 2, left = (size.width - side) / 2, top = (size.height - side) / 2;
+        BitMatrix code = new QRCodeWriter().encode("INV-2044", BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) frame[(top + y) * size.width + left + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
         Intent page = await(() -> shadowOf(scan).getNextStartedActivity());
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/expenses/scan?code=INV-2044&user=alice", page.getStringExtra("extra_data"));
