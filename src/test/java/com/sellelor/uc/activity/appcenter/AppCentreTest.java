@@ -87,7 +87,7 @@ public class AppCentreTest {
                 .putExtra("capture_action_str", CaptureActivity.CaptureAction.APPCENTER.getCode())).setup().get();
         Field config = CaptureActivity.class.getDeclaredField("scanConfig");
         config.setAccessible(true);
-        String template = await(() -> (String) config.get(scan)); // fetched from the server when the scanner opens
+        await(() -> (String) config.get(scan)); // the scan template, fetched from the server when the scanner opens
         // A preview frame holding the code's QR, as the camera delivers it to the decoder.
         scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
         Field cameraField = CameraManager.class.getDeclaredField("camera");
