@@ -111,7 +111,7 @@ public class DiscussionDAO
             sb.append("=").append(groupId);
 
             // sql语句：查询自己加入的list
-            cursor = db.query("discussion_group as g, group_member_relation as gmr", new String[] { "g.join_state" }, sb.toString(), null, null, null, null);
+            cursor = db.query("discussion_group as g, group_member_relation as gmr", new String[] { "join_state" }, sb.toString(), null, null, null, null);
             if (cursor != null && cursor.moveToFirst())
             {
                 joinState = cursor.getInt(0) == 1;
