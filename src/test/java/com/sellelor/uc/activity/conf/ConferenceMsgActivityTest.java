@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,16 +37,19 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceMsgActivityTest {
     private BackendServer server;
+    private ActivityController<ConferenceMsgActivity> screen;
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
+        ReflectionHelpers.setStaticField(TangInterface.class, "meeting", null); // a new process has no meeting open
     }
 
     @After
     public void stopServer() throws Exception {
         // The screen's tasks end within the test, so that none posts its result into the next one.
         HostTestSupport.await(() -> ((ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR).getActiveCount() == 0);
+        if (screen != null) screen.pause().stop().destroy(); // its receivers go with it
         server.stop();
     }
 
@@ -63,7 +68,7 @@ public class ConferenceMsgActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
-        ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
+        ConferenceMsgActivity activity = (screen = Robolectric.buildActivity(ConferenceMsgActivity.class, intent)).setup().get();
 
         TextView subject = activity.findViewById(R.id.conf_detail_subject);
         HostTestSupport.await(() -> "Budget".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_accept_ly).isShown());
@@ -85,7 +90,7 @@ public class ConferenceMsgActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
-        ConferenceMsgActivity activity = Robolectric.buildActivity(ConferenceMsgActivity.class, intent).setup().get();
+        ConferenceMsgActivity activity = (screen = Robolectric.buildActivity(ConferenceMsgActivity.class, intent)).setup().get();
         TextView subject = activity.findViewById(R.id.conf_detail_subject);
         HostTestSupport.await(() -> "Standup".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
         activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
