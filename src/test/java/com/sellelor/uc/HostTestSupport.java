@@ -8,13 +8,17 @@ import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.db.DBHelper;
+import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.security.KeyStore;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -33,6 +37,7 @@ public final class HostTestSupport {
 
     /** Adds the account, points the app at the stand-in as the environment switch does, signs in; returns the user id. */
     public static int signIn(BackendServer server, String account, String password) throws Exception {
+        newProcess();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
             ks.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
@@ -56,6 +61,30 @@ public final class HostTestSupport {
         ReturnMessage2 rm = await(() -> login.isDone() ? login.get() : null);
         assertTrue("sign-in: " + rm.errorCode, rm.isSuccess());
         return userId;
+    }
+
+    /**
+     * Robolectric runs every test in one process, whose singletons outlive the test's Application: the IM
+     * connection, the signed-in user and its global params, the preferences and the databases of the last
+     * Application. A new start of the app begins without them; what they wrote stays on the test's device.
+     */
+    public static void newProcess() throws Exception {
+        ImFacade.stopSession();
+        ReflectionHelpers.setStaticField(Class.forName(SessionManager2.class.getName() + "$InstanceHolder"),
+                "instance", ReflectionHelpers.callConstructor(SessionManager2.class));
+        ReflectionHelpers.setStaticField(ConfigPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConfigPrefs.class, "userInstance", null);
+        for (String name : new String[] {"DeviceDatabase", "UcDatabase", "SettingRepo", "AccountRepository", "CountryCodeRepository",
+                "FileSummaryRepository", "AppInfoRepository", "ExpressionRepository", "HistoryInputRepo"}) {
+            Class<?> type = Class.forName("com.sellelor.uc.base.data." + name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        DBHelper.resetInstance();
     }
 
     public static int signIn(BackendServer server) throws Exception {

@@ -38,7 +38,7 @@ final class AppStart {
 
     /** The stand-in on a free port, its CAS and IM certificates trusted, its CAS host in the config-server preference. */
     static BackendServer backend() throws Exception {
-        newProcess();
+        com.sellelor.uc.HostTestSupport.newProcess();
         BackendServer server = BackendServer.start(0);
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
@@ -61,28 +61,6 @@ final class AppStart {
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
         return server;
-    }
-
-    /**
-     * Robolectric runs every test in one process, whose singletons outlive the test's Application: the
-     * signed-in user and its global params, the preferences and the databases of the last Application.
-     * A new start of the app begins without them; what they wrote stays on the test's device.
-     */
-    static void newProcess() throws Exception {
-        org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("com.sellelor.uc.base.common.SessionManager2$InstanceHolder"),
-                "instance", org.robolectric.util.ReflectionHelpers.callConstructor(com.sellelor.uc.base.common.SessionManager2.class));
-        org.robolectric.util.ReflectionHelpers.setStaticField(ConfigPrefs.class, "instance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(ConfigPrefs.class, "userInstance", null);
-        for (String name : new String[] {"DeviceDatabase", "UcDatabase", "SettingRepo", "AccountRepository", "CountryCodeRepository",
-                "FileSummaryRepository", "AppInfoRepository", "ExpressionRepository", "HistoryInputRepo"}) {
-            Class<?> type = Class.forName("com.sellelor.uc.base.data." + name);
-            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 
     static void grantPermissions() {

@@ -44,7 +44,7 @@ public class AutoLoginTest {
     public void nextStartOpensMainActivityWithoutSignIn() throws Exception {
         HostTestSupport.signIn(server, "bob", "secret2");
         DaoFactory.getSettings().setLocalNumber("13800000000");
-        AppStart.newProcess();
+        com.sellelor.uc.HostTestSupport.newProcess();
         AppStart.next(AppStart.launch(), MainActivity.class);
         assertEquals("bob", SessionManager2.getInstance().getCurrentUser().loginName);
     }
