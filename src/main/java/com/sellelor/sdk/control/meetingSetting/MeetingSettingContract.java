@@ -2,30 +2,15 @@ package com.sellelor.sdk.control.meetingSetting;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfRoomInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CUserLoginJSON;
+import com.sellelor.sdk.control.core.base.BoxViewPresenter;
 import com.sellelor.sdk.control.core.base.IPresenter;
-
-import java.util.ArrayList;
 
 /**
  * The box settings screen and its pages (views) and MeetingSettingPresenter.
  */
 public interface MeetingSettingContract {
-    interface View {
+    interface View extends BoxViewPresenter.View {
         void setPresenter(Presenter presenter);
-
-        void enterConference(ArrayList<CConfUserInfo> clNewConfUserInfoArr);
-
-        void quitConference(String userName, long lQuitUserID, boolean isCommon);
-
-        void disconnected(long lStatusCode);
-
-        void cameraDeviceChange(boolean bConnect);
-
-        void audioDeviceChange(boolean bConnect);
-
-        void boxQuitConference(CUserLoginJSON userInfo);
 
         void switchBigConfMode(int iFlag);
 
@@ -38,10 +23,6 @@ public interface MeetingSettingContract {
         void tipsSelfMute();
 
         void switchResolutionResult(long result);
-
-        void reConnected();
-
-        void controlKickout();
 
         void cameraAbnormal();
 

@@ -1,132 +1,28 @@
 package com.sellelor.sdk.control.ptz;
 
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CAudioSelectorJSON;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxPreviewInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxSMEvent;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfRoomInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CPTZInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CUserLoginJSON;
-import com.FenteFen.RemoteControllerModel.IRemoteControllerModelListener;
-import com.FenteFen.RemoteControllerModel.RCCommonBase.CConnectStatusCode;
 import com.sellelor.sdk.control.LoginInfoData;
-import com.sellelor.sdk.control.core.base.BasePresenter;
+import com.sellelor.sdk.control.core.base.BoxListenerPresenter;
 import com.sellelor.sdk.control.main.IMain;
 import com.sellelor.sdk.control.util.SDKCoreEvents;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
-
 /**
  * Presenter of the camera control pane: PTZ commands and the chosen audio go to the box; the box's
  * connection and conference notices come back to the pane.
  */
-public class PTZPresenter extends BasePresenter {
+public class PTZPresenter extends BoxListenerPresenter {
     /** The audio status a participant joins with: VoIP, or the phone number the box dials. */
     private static final long AUDIO_STATUS_VOIP = 1;
     private static final long AUDIO_STATUS_PSTN = 4;
 
     private final PTZFragment mView;
     private IMain mMain;
-
-    private final IRemoteControllerModelListener mModelListener = new IRemoteControllerModelListener() {
-        @Override
-        public void onConnectStatusNotify(long lStatusCode) {
-            if (CConnectStatusCode.isBinded(lStatusCode)) {
-                enterConference();
-            } else if (lStatusCode == 1L || lStatusCode == 2L || lStatusCode == 3L || lStatusCode == 5L) {
-                mView.disconnected(lStatusCode);
-            } else if (lStatusCode == 6L) {
-                mView.controlKickOut();
-            }
-        }
-
-        @Override
-        public void onQuitConferenceNotify(CUserLoginJSON userInfo) {
-            mModel.unBindFromBox(0L);
-            mView.leave(userInfo != null ? userInfo.getLeaveConfReason() : 0L);
-        }
-
-        @Override
-        public void onConferenceDataReadyNotify() {
-            if (mMain != null && !isLocalAudioOpen()) {
-                mMain.showAudioChoose();
-            }
-        }
-
-        @Override
-        public void onConfUserInfoUpdateNotify(CConfUserInfo clConfUserInfo) {
-            if (clConfUserInfo != null && clConfUserInfo.getUserID() == getLocalUserID()) {
-                mView.refreshSelfAudio();
-            }
-        }
-
-        @Override
-        public void onPTZInfoNotify(CPTZInfo clPTZInfo) {
-            mView.updatePTZEnable(clPTZInfo != null && clPTZInfo.isPTZEnable());
-        }
-
-        @Override
-        public void onConferenceRoomInfoNotify(CConfRoomInfo clConfRoomInfo) {
-            if (clConfRoomInfo != null && clConfRoomInfo.isConfSyncChanged()) {
-                mView.confSyncTips(clConfRoomInfo);
-            }
-        }
-
-        @Override
-        public void onEnterConferenceCommandRlt(long lResult, CUserLoginJSON clUserLoginJSON) {}
-
-        @Override
-        public void onChangeToSpeakerNotify(CConfUserInfo clConfUserInfo) {}
-
-        @Override
-        public void onUserEnterConferenceNotify(ArrayList<CConfUserInfo> vecConfUserInfo) {}
-
-        @Override
-        public void onConfUserQuitNotify(long lUserID) {}
-
-        @Override
-        public void onQueryBoxPreviewInfoCommandRlt(long lResult, CBoxPreviewInfo clBoxPreviewInfo) {}
-
-        @Override
-        public void onAdjustBoxPreviewInfoCommandRlt(long lResult, CBoxPreviewInfo clBoxPreviewInfo) {}
-
-        @Override
-        public void onSelectAudioCommandRlt(long lResult, CAudioSelectorJSON clAudioSelectorJSON) {
-            if (lResult == 0L) {
-                EventBus.getDefault().post(new SDKCoreEvents.ShowAudioWait());
-            }
-        }
-
-        @Override
-        public void onLoudSpeakerVolumeNotify(int iNewVolume) {}
-
-        @Override
-        public void onQueryBoxConfigInfoCommandRlt(long lResult, CBoxConfigInfo clBoxConfigInfo) {}
-
-        @Override
-        public void onQueryRecentUploadBoxLogCommandRlt(long lResult) {}
-
-        @Override
-        public void onUploadBoxLogCommandRlt(long lResult) {}
-
-        @Override
-        public void onBoxSMEventNotify(CBoxSMEvent clBoxSMEvent) {}
-
-        @Override
-        public void onBoxConfigInfoSyncNotify(CBoxConfigInfo clBoxConfigInfo) {}
-
-        @Override
-        public void onBoxPreviewInfoSyncNotify(CBoxPreviewInfo clBoxPreviewInfo) {}
-
-        @Override
-        public void onLanguageSyncRlt(long lResult) {}
-
-        @Override
-        public void onTransformPreviewRlt(long lTransformResult, long lConferenceRoomID) {}
-    };
 
     public PTZPresenter(PTZFragment view) {
         mView = view;
@@ -139,18 +35,55 @@ public class PTZPresenter extends BasePresenter {
     }
 
     @Override
-    public void start() {
-        super.start();
-        if (mModel != null) {
-            mModel.registerListener(mModelListener);
+    protected void onBoxBound() {
+        enterConference();
+    }
+
+    @Override
+    protected void onBoxDisconnected(long lStatusCode) {
+        mView.disconnected(lStatusCode);
+    }
+
+    @Override
+    protected void onControlKickout() {
+        mView.controlKickOut();
+    }
+
+    @Override
+    protected void onBoxQuitConference(CUserLoginJSON userInfo) {
+        mView.leave(userInfo != null ? userInfo.getLeaveConfReason() : 0L);
+    }
+
+    @Override
+    public void onConferenceDataReadyNotify() {
+        if (mMain != null && !isLocalAudioOpen()) {
+            mMain.showAudioChoose();
         }
     }
 
     @Override
-    public void stop() {
-        super.stop();
-        if (mModel != null) {
-            mModel.unRegisterListener(mModelListener);
+    public void onConfUserInfoUpdateNotify(CConfUserInfo clConfUserInfo) {
+        if (clConfUserInfo != null && clConfUserInfo.getUserID() == getLocalUserID()) {
+            mView.refreshSelfAudio();
+        }
+    }
+
+    @Override
+    public void onPTZInfoNotify(CPTZInfo clPTZInfo) {
+        mView.updatePTZEnable(clPTZInfo != null && clPTZInfo.isPTZEnable());
+    }
+
+    @Override
+    public void onConferenceRoomInfoNotify(CConfRoomInfo clConfRoomInfo) {
+        if (clConfRoomInfo != null && clConfRoomInfo.isConfSyncChanged()) {
+            mView.confSyncTips(clConfRoomInfo);
+        }
+    }
+
+    @Override
+    public void onSelectAudioCommandRlt(long lResult, CAudioSelectorJSON clAudioSelectorJSON) {
+        if (lResult == 0L) {
+            EventBus.getDefault().post(new SDKCoreEvents.ShowAudioWait());
         }
     }
 

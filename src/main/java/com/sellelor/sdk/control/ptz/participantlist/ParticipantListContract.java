@@ -4,7 +4,7 @@ import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxPreviewInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfRoomInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserPreviewInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CUserLoginJSON;
+import com.sellelor.sdk.control.core.base.BoxViewPresenter;
 import com.sellelor.sdk.control.core.base.IPresenter;
 
 import java.util.ArrayList;
@@ -14,26 +14,10 @@ import java.util.ArrayList;
  * the actions on them.
  */
 public interface ParticipantListContract {
-    interface View {
+    interface View extends BoxViewPresenter.View {
         void setPresenter(Presenter presenter);
 
-        void enterConference(ArrayList<CConfUserInfo> participants);
-
-        void quitConference(String reason, long remoteUserID, boolean bForce);
-
-        void disconnected(long reconnectTimeout);
-
-        void reConnected();
-
         void switchGroupShow();
-
-        void cameraDeviceChange(boolean isCameraOpen);
-
-        void audioDeviceChange(boolean isMic);
-
-        void boxQuitConference(CUserLoginJSON message);
-
-        void controlKickout();
 
         void showPreviewInfo();
 

@@ -1,18 +1,11 @@
 package com.sellelor.sdk.control.ptz.participantlist;
 
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CAudioSelectorJSON;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxConfigInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxPreviewInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CBoxSMEvent;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfRoomInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CConfUserPreviewInfo;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CPTZInfo;
 import com.FenteFen.QSShareDefinition.ShareRemoteController.CRoleTypeSettingJSON;
-import com.FenteFen.QSShareDefinition.ShareRemoteController.CUserLoginJSON;
-import com.FenteFen.RemoteControllerModel.IRemoteControllerModelListener;
-import com.FenteFen.RemoteControllerModel.RCCommonBase.CConnectStatusCode;
-import com.sellelor.sdk.control.core.base.BasePresenter;
+import com.sellelor.sdk.control.core.base.BoxViewPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,123 +15,8 @@ import java.util.Comparator;
  * Presenter of the participant list: the box's participants and screen layout, and the master's and
  * speaker's actions on them (mute, kick out, speaker, layout, room sync).
  */
-public class ParticipantListPresenter extends BasePresenter implements ParticipantListContract.Presenter {
+public class ParticipantListPresenter extends BoxViewPresenter implements ParticipantListContract.Presenter {
     private final ParticipantListContract.View mView;
-
-    private final IRemoteControllerModelListener mModelListener = new IRemoteControllerModelListener() {
-        @Override
-        public void onConnectStatusNotify(long lStatusCode) {
-            if (CConnectStatusCode.isBinded(lStatusCode)) {
-                mView.reConnected();
-            } else if (lStatusCode == 1L || lStatusCode == 2L || lStatusCode == 3L || lStatusCode == 5L) {
-                mView.disconnected(lStatusCode);
-            } else if (lStatusCode == 6L) {
-                mView.controlKickout();
-            }
-        }
-
-        @Override
-        public void onQuitConferenceNotify(CUserLoginJSON clUserLoginJSON) {
-            mModel.unBindFromBox(0L);
-            mView.boxQuitConference(clUserLoginJSON);
-        }
-
-        @Override
-        public void onConferenceRoomInfoNotify(CConfRoomInfo clConfRoomInfo) {
-            if (clConfRoomInfo == null) {
-                return;
-            }
-            if (clConfRoomInfo.isConfMonitorChanged()) {
-                mView.confMonitorTips(clConfRoomInfo);
-            }
-            if (clConfRoomInfo.isConfSyncChanged()) {
-                mView.confSyncTips(clConfRoomInfo);
-            }
-            mView.conferenceRoomInfo(clConfRoomInfo);
-        }
-
-        @Override
-        public void onConfUserInfoUpdateNotify(CConfUserInfo clConfUserInfo) {
-            mView.userInfoUpdate(clConfUserInfo);
-        }
-
-        @Override
-        public void onChangeToSpeakerNotify(CConfUserInfo clConfUserInfo) {
-            mView.userInfoUpdate(clConfUserInfo);
-        }
-
-        @Override
-        public void onUserEnterConferenceNotify(ArrayList<CConfUserInfo> vecConfUserInfo) {
-            mView.enterConference(vecConfUserInfo);
-        }
-
-        @Override
-        public void onConfUserQuitNotify(long lUserID) {
-            CConfUserInfo user = getUserInfo(lUserID);
-            mView.quitConference(user != null ? user.getUserName() : String.valueOf(lUserID), lUserID,
-                    user == null || user.isRoleCommon());
-        }
-
-        @Override
-        public void onQueryBoxPreviewInfoCommandRlt(long lResult, CBoxPreviewInfo clBoxPreviewInfo) {
-            mView.showPreviewInfo();
-        }
-
-        @Override
-        public void onAdjustBoxPreviewInfoCommandRlt(long lResult, CBoxPreviewInfo clBoxPreviewInfo) {
-            mView.adjustBoxPreviewInfoNotify(lResult);
-        }
-
-        @Override
-        public void onBoxPreviewInfoSyncNotify(CBoxPreviewInfo clBoxPreviewInfo) {
-            mView.boxPreviewInfoNotify(clBoxPreviewInfo);
-        }
-
-        @Override
-        public void onBoxSMEventNotify(CBoxSMEvent clBoxSMEvent) {
-            if (clBoxSMEvent == null) {
-                return;
-            }
-            if (clBoxSMEvent.getSMEvent() == 1L || clBoxSMEvent.getSMEvent() == 2L) {
-                mView.cameraDeviceChange(clBoxSMEvent.getSMEvent() == 1L);
-            } else if (clBoxSMEvent.getSMEvent() == 7L || clBoxSMEvent.getSMEvent() == 8L) {
-                mView.audioDeviceChange(clBoxSMEvent.getSMEvent() == 7L);
-            }
-        }
-
-        @Override
-        public void onEnterConferenceCommandRlt(long lResult, CUserLoginJSON clUserLoginJSON) {}
-
-        @Override
-        public void onConferenceDataReadyNotify() {}
-
-        @Override
-        public void onSelectAudioCommandRlt(long lResult, CAudioSelectorJSON clAudioSelectorJSON) {}
-
-        @Override
-        public void onLoudSpeakerVolumeNotify(int iNewVolume) {}
-
-        @Override
-        public void onQueryBoxConfigInfoCommandRlt(long lResult, CBoxConfigInfo clBoxConfigInfo) {}
-
-        @Override
-        public void onQueryRecentUploadBoxLogCommandRlt(long lResult) {}
-
-        @Override
-        public void onUploadBoxLogCommandRlt(long lResult) {}
-
-        @Override
-        public void onPTZInfoNotify(CPTZInfo clPTZInfo) {}
-
-        @Override
-        public void onBoxConfigInfoSyncNotify(CBoxConfigInfo clBoxConfigInfo) {}
-
-        @Override
-        public void onLanguageSyncRlt(long lResult) {}
-
-        @Override
-        public void onTransformPreviewRlt(long lTransformResult, long lConferenceRoomID) {}
-    };
 
     /** Participants in the order of the name initials the model gives, then of their names. */
     private final Comparator<CConfUserPreviewInfo> mByName = new Comparator<CConfUserPreviewInfo>() {
@@ -154,6 +32,7 @@ public class ParticipantListPresenter extends BasePresenter implements Participa
     };
 
     public ParticipantListPresenter(ParticipantListContract.View view) {
+        super(view);
         mView = view;
         mView.setPresenter(this);
     }
@@ -162,17 +41,47 @@ public class ParticipantListPresenter extends BasePresenter implements Participa
     public void start() {
         super.start();
         if (mModel != null) {
-            mModel.registerListener(mModelListener);
             mModel.queryBoxPreviewInfo();
         }
     }
 
     @Override
-    public void stop() {
-        super.stop();
-        if (mModel != null) {
-            mModel.unRegisterListener(mModelListener);
+    public void onConferenceRoomInfoNotify(CConfRoomInfo clConfRoomInfo) {
+        if (clConfRoomInfo == null) {
+            return;
         }
+        if (clConfRoomInfo.isConfMonitorChanged()) {
+            mView.confMonitorTips(clConfRoomInfo);
+        }
+        if (clConfRoomInfo.isConfSyncChanged()) {
+            mView.confSyncTips(clConfRoomInfo);
+        }
+        mView.conferenceRoomInfo(clConfRoomInfo);
+    }
+
+    @Override
+    public void onConfUserInfoUpdateNotify(CConfUserInfo clConfUserInfo) {
+        mView.userInfoUpdate(clConfUserInfo);
+    }
+
+    @Override
+    public void onChangeToSpeakerNotify(CConfUserInfo clConfUserInfo) {
+        mView.userInfoUpdate(clConfUserInfo);
+    }
+
+    @Override
+    public void onQueryBoxPreviewInfoCommandRlt(long lResult, CBoxPreviewInfo clBoxPreviewInfo) {
+        mView.showPreviewInfo();
+    }
+
+    @Override
+    public void onAdjustBoxPreviewInfoCommandRlt(long lResult, CBoxPreviewInfo clBoxPreviewInfo) {
+        mView.adjustBoxPreviewInfoNotify(lResult);
+    }
+
+    @Override
+    public void onBoxPreviewInfoSyncNotify(CBoxPreviewInfo clBoxPreviewInfo) {
+        mView.boxPreviewInfoNotify(clBoxPreviewInfo);
     }
 
     @Override
