@@ -129,6 +129,7 @@ public class BackendServer {
         LoginEndpoints.register(this);
         ImEndpoints.register(this);
         ChatEndpoints.register(this);
+        ChatListsEndpoints.register(this);
         ConfEndpoints.register(this);
         ContactEndpoints.register(this);
         SettingsEndpoints.register(this);

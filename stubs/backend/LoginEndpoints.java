@@ -275,6 +275,8 @@ public final class LoginEndpoints {
                 .put("andriod_download_url", server.url() + "/upgradeserver/download");
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
                 .put("profile", profile).put("cluster_url", clusterUrl(server))
+                // A meeting-room administrator's role and page ({role, mobileUrl}), kept by account in "meeting_managers".
+                .put("meetingmanager", server.store.get("meeting_managers", account.getString("user_account")))
                 .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session)).put("upgradeserver", upgrade)));
     }
 

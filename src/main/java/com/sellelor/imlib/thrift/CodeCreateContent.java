@@ -42,12 +42,15 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
     private static final TField LANG_TYPE_FIELD_DESC = new TField("langType", (byte) 11, (short) 2);
     private static final TField DESC_FIELD_DESC = new TField("desc", (byte) 11, (short) 3);
     private static final TField SIZE_FIELD_DESC = new TField("size", (byte) 10, (short) 4);
+    private static final TField DOWN_URL_FIELD_DESC = new TField("down_url", (byte) 11, (short) 5);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     public String title;
     public String langType;
     public String desc;
     public long size;
+    /** Where the code file is downloaded from, for its preview. */
+    public String down_url;
     private static final int __SIZE_ISSET_ID = 0;
     private byte __isset_bitfield = 0;
     public static final Map<_Fields, FieldMetaData> metaDataMap;
@@ -70,6 +73,7 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
         this.langType = other.langType;
         this.desc = other.desc;
         this.size = other.size;
+        this.down_url = other.down_url;
     }
 
     public CodeCreateContent deepCopy() {
@@ -506,6 +510,13 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
+                    case 5:
+                        if (schemeField.type == 11) {
+                            struct.down_url = iprot.readString();
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
                     default:
                         TProtocolUtil.skip(iprot, schemeField.type);
                 }
@@ -536,6 +547,11 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
             oprot.writeFieldBegin(SIZE_FIELD_DESC);
             oprot.writeI64(struct.size);
             oprot.writeFieldEnd();
+            if (struct.down_url != null) {
+                oprot.writeFieldBegin(DOWN_URL_FIELD_DESC);
+                oprot.writeString(struct.down_url);
+                oprot.writeFieldEnd();
+            }
             oprot.writeFieldStop();
             oprot.writeStructEnd();
         }

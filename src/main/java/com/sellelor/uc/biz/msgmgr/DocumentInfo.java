@@ -83,6 +83,7 @@ public class DocumentInfo implements Serializable {
             CodeCreateContent c = (CodeCreateContent) content;
             doc.title = c.title;
             doc.description = c.desc;
+            doc.url = c.down_url;
             doc.size = c.size;
             doc.code = true;
         } else {

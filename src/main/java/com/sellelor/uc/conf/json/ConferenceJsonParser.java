@@ -13,6 +13,8 @@ import com.sellelor.uc.biz.conf.ConfSummary;
 import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.conf.LocationInfo;
 import com.sellelor.uc.biz.conf.VideoRoom;
+import com.sellelor.uc.biz.msgmgr.ConfVideoInfo;
+import com.sellelor.uc.biz.msgmgr.DocumentInfo;
 import com.sellelor.uc.biz.settings.CalendarBindInfo;
 import com.sellelor.uc.biz.settings.EventSyncInfo;
 
@@ -121,7 +123,7 @@ public class ConferenceJsonParser {
         return info;
     }
 
-    /** 会议纪要：data 为 [{summaryId, confId, eventId, status, updateTime, startTime, confName, operatorId, url, contentType}] */
+    /** 会议纪要：data 为 [{summaryId, confId, eventId, status, updateTime, startTime, confName, operatorId, url, contentType, fileName}] */
     public List<ConfSummary> parseConfSummary(JSONObject jsonObj) throws JSONException {
         List<ConfSummary> summaries = new ArrayList<ConfSummary>();
         JSONArray data = jsonObj.optJSONArray("data");
@@ -147,6 +149,16 @@ public class ConferenceJsonParser {
         summary.operatorId = item.optInt("operatorId");
         summary.url = item.optString("url");
         summary.contentType = item.optInt("contentType");
+        // A video file (contentType 1) is played from its url; a summary document is opened from it.
+        if (summary.contentType == 1) {
+            summary.videoInfo = new ConfVideoInfo();
+            summary.videoInfo.downUrl = summary.url;
+            summary.videoInfo.fileName = item.optString("fileName");
+        } else {
+            summary.document = new DocumentInfo();
+            summary.document.url = summary.url;
+            summary.document.title = item.optString("fileName");
+        }
         return summary;
     }
 
