@@ -1,6 +1,8 @@
 /*
  * The backend stand-in's endpoints for the conferences (/uniform/*) part: it keeps conferences, rooms
- * and trip reminders, and answers conference details as iCalendar text, as the app's parser reads them.
+ * and trip reminders, and answers conference details as iCalendar text, as the app's parser reads them;
+ * phone call-outs are kept until hung up; the cloud-conference service's first-conference check and its
+ * support page are plain stand-ins.
  */
 package backend;
 
@@ -120,12 +122,19 @@ final class ConfEndpoints {
             JSONArray parties = body(req).optJSONArray("partyList");
             JSONArray data = new JSONArray();
             for (int i = 0; parties != null && i < parties.length(); i++) {
-                data.put(new JSONObject().put("phone", parties.getJSONObject(i).optString("phone")).put("responseId", String.valueOf(store.nextId())));
+                String responseId = String.valueOf(store.nextId());
+                // The party being called, kept until it is hung up (Store table "callouts", key: its responseId).
+                store.put("callouts", responseId, new JSONObject(parties.getJSONObject(i).toString()).put("billingCode", body(req).optString("billingCode")));
+                data.put(new JSONObject().put("phone", parties.getJSONObject(i).optString("phone")).put("responseId", responseId));
             }
             return ok(data);
         });
         server.route(RS + "/conferencepc3/getPhoneAccessNum", req -> ok(new JSONObject().put("accessNum", body(req).optString("phone"))));
-        server.route(RS + "/conferencepc3/hangupParty", req -> ok(null));
+        server.route(RS + "/conferencepc3/hangupParty", req -> {
+            JSONArray parties = body(req).optJSONArray("partyList");
+            for (int i = 0; parties != null && i < parties.length(); i++) store.remove("callouts", parties.optString(i));
+            return ok(null);
+        });
         server.route(RS + "/confsummary/list", req -> {
             JSONObject in = body(req);
             JSONArray data = new JSONArray();
@@ -134,6 +143,28 @@ final class ConfEndpoints {
             }
             return ok(data);
         });
+        server.route(RS + "/confsummary/deleteFile", req -> {
+            JSONObject in = body(req);
+            if (store.remove("summaries", in.optLong("summaryId")) == null) return code(10404);
+            JSONArray left = new JSONArray();
+            for (JSONObject summary : store.all("summaries")) {
+                if (summary.optLong("eventId") == in.optLong("eventId")) left.put(summary);
+            }
+            return ok(left);
+        });
+        // The cloud-conference service (the login's cloud_conf_service): whether the user's only conference is the one just booked.
+        server.route("/confservice/account/firstConference", req -> {
+            int user = body(req).optInt("userId");
+            int hosted = 0;
+            for (JSONObject conf : store.all("conferences")) {
+                if (conf.optInt("hostId") == user && !conf.optBoolean("cancelled")) hosted++;
+            }
+            return BackendServer.Response.json(new JSONObject().put("status", 0)
+                .put("result", new JSONObject().put("isFirstConference", hosted == 1 ? 1 : 0)));
+        });
+        server.route("/survey/apply.html", req -> BackendServer.Response.bytes("text/html; charset=utf-8",
+            "<html><body><p>Help with your first conference: we will call the number you gave.</p></body></html>"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         server.route(RS + "/confsummary/viewConfSummary", req -> {
             JSONObject summary = store.get("summaries", body(req).optLong("summaryId"));
             return summary == null ? code(10404) : ok(summary);
@@ -277,7 +308,7 @@ final class ConfEndpoints {
             store.put("conferences", eventId, conf);
         }
         for (String key : new String[]{"title", "location", "summary", "startTime", "length", "timezone", "wholeType",
-            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList", "isGnet"}) {
+            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList", "isGnet", "allowHardVideo"}) {
             if (in.has(key)) conf.put(key, in.get(key));
         }
         if (in.has("extrasInfo")) {
@@ -367,6 +398,7 @@ final class ConfEndpoints {
         lines.add("X-WR-PCODE2:" + conf.optString("pcode2"));
         lines.add("X-WR-WHOLETYPE:" + conf.optInt("wholeType"));
         lines.add("X-WR-ISGNET:" + conf.optInt("isGnet"));
+        lines.add("X-WR-ALLOWHARDVIDEO:" + conf.optInt("allowHardVideo"));
         if (conf.has("groupId")) lines.add("X-WR-GROUP-ID:" + conf.optInt("groupId"));
         if (conf.optJSONObject("address") != null) {
             lines.add("X-WR-EXTRASINFO:" + URLEncoder.encode(new JSONObject().put("address", conf.getJSONObject("address")).toString(), "UTF-8"));

@@ -100,6 +100,12 @@ public final class LoginEndpoints {
             }
             return code(90002);
         });
+        // A conference's short link (as /conference/getlink gives it, ending in the event id): the cluster that holds it.
+        cas.put("/cas/casapi/auth/lookupbylink", req -> {
+            String path = java.net.URI.create(String.valueOf(req.param("url"))).getPath();
+            if (path == null || server.store.get("conferences", path.substring(path.lastIndexOf('/') + 1)) == null) return code(10404);
+            return ok(new JSONArray().put(new JSONObject().put("uc_cluster_url", clusterUrl(server))));
+        });
         for (Map.Entry<String, BackendServer.Route> e : cas.entrySet()) server.route(e.getKey(), e.getValue());
 
         server.route("/uccserver/uccapi/user/login", req -> {

@@ -13,8 +13,10 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
 import com.sellelor.uc.activity.msgmgr.SessionListActivity;
 import com.sellelor.uc.activity.settings.MeInfoActivity;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.ThreadPools;
+import com.sellelor.uc.biz.conf.LinkConfHandler;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
 import com.sellelor.uc.view.MainTabView;
 import com.sellelor.wikisdk.core.local.db.entity.Folder;
@@ -63,6 +65,16 @@ public class MainActivity extends BaseActivity2 {
         }
         showTab(Math.max(getIntent().getIntExtra("extra_target_tab", 0), 0));
         refreshUnreadCount();
+        handleLaunchLink();
+    }
+
+    /** A conference link or app URI that started the app (SplashActivity keeps it in the global params) is acted on once signed in. */
+    private void handleLaunchLink() {
+        if (Boolean.TRUE.equals(SessionManager2.getInstance().getGlobalParams().getAsBoolean("global_short_link"))) {
+            LinkConfHandler.getInstance().handleLoginShortLink(this);
+        } else if (Boolean.TRUE.equals(SessionManager2.getInstance().getGlobalParams().getAsBoolean("global_ucmobile_launch"))) {
+            LinkConfHandler.getInstance().handleLoginUCmobileScheme(this);
+        }
     }
 
     @Override
@@ -72,6 +84,7 @@ public class MainActivity extends BaseActivity2 {
         if (tab >= 0) {
             showTab(tab);
         }
+        handleLaunchLink();
     }
 
     private Intent tabIntent(int index) {

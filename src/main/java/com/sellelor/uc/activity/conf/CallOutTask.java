@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.sellelor.uc.activity.OnFinishListener;
-import com.sellelor.uc.base.common.ConfigPrefs;
+import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
@@ -56,7 +56,7 @@ public class CallOutTask extends AsyncTask<Void, Void, ReturnMessage2> {
         }
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
         ConfCallOutPart part = new ConfCallOutPart();
-        part.phoneNum = ConfigPrefs.getInstance().getString3("phone_number");
+        part.phoneNum = DaoFactory.getSettings().getLocalNumber(false); // 本机号码，登录时确认
         if (TextUtils.isEmpty(part.phoneNum) && user != null) {
             part.phoneNum = user.mobile;
         }

@@ -604,9 +604,9 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 	private void dialOut() {
 		//呼出权限校验
         new CallTypeTask(result -> {
-			// The result data is a Boolean. True asks for the phone permission and calls out;
+			// The result body is a Boolean. True asks for the phone permission and calls out;
 			// false falls back to call-in. The context must be an Activity.
-			if ((Boolean) result.data) {
+			if ((Boolean) result.body) {
 				new com.tbruyelle.rxpermissions2.RxPermissions((Activity) context).request(new String[]{"android.permission.CALL_PHONE"})
 						.subscribe(granted -> {
 							if (granted) {
@@ -621,14 +621,14 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 										// info to the call-out listener instead. Other failures
 										// show nothing.
 										if (callOutResult.isSuccess()) {
-											final ConfCallOutResultInfo callOutResultInfo = (ConfCallOutResultInfo) callOutResult.data;
+											final ConfCallOutResultInfo callOutResultInfo = (ConfCallOutResultInfo) callOutResult.body;
 											Intent intent = new Intent();
 											intent.putExtra("extra_conference", conference);
 											intent.putExtra("extra_conf_dial_info", callOutResultInfo);
 											intent.setClass(context, ConfCalloutJoinActivity.class);
 											context.startActivity(intent);
 										}else if (callOutResult.errorCode == 14700){
-											final ConfCallOutResultInfo callOutResultInfo = (ConfCallOutResultInfo) callOutResult.data;
+											final ConfCallOutResultInfo callOutResultInfo = (ConfCallOutResultInfo) callOutResult.body;
 											if(callOutListener != null){
 												callOutListener.onCallOutResult(callOutResultInfo);
 											}
