@@ -117,8 +117,8 @@ public class LinkConfHandler {
 
             String p = SessionManager2.getInstance().getGlobalParams()
                 .getAsString("conf_short_link_from");
-            // Wechat links join by event id rather than by key. Only the wechat keys are removed
-            // on this branch.
+            // Wechat links open the conference by event id rather than joining by key. The link
+            // flag goes with the wechat keys, so the link is acted on once.
             if (fromWechat) {
                 LogUtil.info("LinkConfImpl", "link from wechat");
                 int s = SessionManager2.getInstance().getGlobalParams()
@@ -129,6 +129,7 @@ public class LinkConfHandler {
                 SessionManager2.getInstance().getGlobalParams().remove("global_short_link_source");
                 SessionManager2.getInstance().getGlobalParams().remove("global_short_link_eventid");
                 SessionManager2.getInstance().getGlobalParams().remove("global_short_link_wechat");
+                SessionManager2.getInstance().getGlobalParams().remove("global_short_link");
 
                 // Only source 1 joins; any other source just ends here. A join is refused with a
                 // toast while a Tang conference already exists.

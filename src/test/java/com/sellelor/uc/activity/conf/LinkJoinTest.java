@@ -74,6 +74,17 @@ public class LinkJoinTest {
     }
 
     @Test
+    public void aLinkSharedFromWeChatOpensTheConferenceDetailInstead() throws Exception {
+        HostTestSupport.signIn(server);
+        MainActivity main = openFromOs(Uri.parse(server.url() + "/c/x?s=1&eid=4321"));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(4321L, detail.getLongExtra("extra_event_id", 0));
+        assertEquals(null, TangInterface.getMeeting());
+        start(MainActivity.class, new Intent(main, MainActivity.class)); // the home screen again: the link is not acted on twice
+    }
+
+    @Test
     public void theAppUriJoinsTheConferenceItNames() throws Exception {
         HostTestSupport.signIn(server);
         openFromOs(Uri.parse("tbmobile://conference?goto=conferenceInfo&conferenceId=5678&pcode=333333&joinFrom=mail"));
