@@ -91,7 +91,8 @@ final class ConfEndpoints {
         server.route(RS + "/conference/getlink", req -> {
             JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
             if (conf == null) return code(10404);
-            return ok(new JSONObject().put("url", server.url() + "/c/" + conf.getLong("eventId")).toString());
+            // The link's path is the environment's number, then the key (the event id), as the app's short-link parser reads it.
+            return ok(new JSONObject().put("url", server.url() + "/1/" + conf.getLong("eventId")).toString());
         });
         server.route(RS + "/conference/checkjoin", req -> {
             JSONObject conf = store.get("conferences", body(req).optLong("eventId"));

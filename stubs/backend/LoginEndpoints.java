@@ -100,7 +100,7 @@ public final class LoginEndpoints {
             }
             return code(90002);
         });
-        // A conference's short link (as /conference/getlink gives it, ending in the event id): the cluster that holds it.
+        // A conference's short link (as /conference/getlink gives it, ending in the event id): the cluster that holds the conference.
         cas.put("/cas/casapi/auth/lookupbylink", req -> {
             String path = java.net.URI.create(String.valueOf(req.param("url"))).getPath();
             if (path == null || server.store.get("conferences", path.substring(path.lastIndexOf('/') + 1)) == null) return code(10404);

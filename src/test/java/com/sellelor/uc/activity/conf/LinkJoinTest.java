@@ -16,9 +16,12 @@ import com.cydelix.sdk.TangInterface;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.login.PreLoginActivity;
 import com.sellelor.uc.activity.login.SplashActivity;
 import com.sellelor.uc.base.common.ConfigPrefs;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import backend.BackendServer;
+import backend.LoginEndpoints;
 
 /** Job 4, join from a link: the OS hands the app a conference's short link or its own URI, and a signed-in user is taken into the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +71,9 @@ public class LinkJoinTest {
     @Test
     public void aShortLinkIsLookedUpAndJoined() throws Exception {
         HostTestSupport.signIn(server);
-        long eventId = server.store.nextId();
-        long now = System.currentTimeMillis() / 1000L;
-        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId).put("conferenceid", 4567)
-            .put("pcode1", "111111").put("pcode2", "222222").put("hostId", 7).put("title", "Review").put("startTime", now)
-            .put("length", 30).put("createTime", now).put("updateTime", now).put("parts", new JSONArray()));
+        long eventId = conference(4567);
 
-        MainActivity main = openFromOs(Uri.parse(server.url() + "/c/" + eventId));
+        MainActivity main = openFromOs(Uri.parse(server.url() + "/1/" + eventId));
         assertEquals(LinkLoadingActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         TangInterface.Meeting meeting = HostTestSupport.await(TangInterface::getMeeting);
         assertEquals(4567, meeting.confId);
@@ -74,9 +81,30 @@ public class LinkJoinTest {
     }
 
     @Test
+    public void aUserNotSignedInJoinsFromTheShortLinkOnTheSignInScreen() throws Exception {
+        long eventId = conference(6789);
+        // A new process with no user signed in, pointed at the stand-in as the sign-in screen's environment switch does.
+        ReflectionHelpers.setStaticField(Class.forName("com.sellelor.uc.base.common.SessionManager2$InstanceHolder"), "instance",
+            ReflectionHelpers.callConstructor(SessionManager2.class));
+        trustStandIn();
+        AppStartupHelper.initEnv();
+        ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
+        AppStartupHelper.initAppRunningEnv();
+        ConfigPrefs.getInstance().putString("first_reinstall_app", RuntimeEnvironment.getApplication().getString(R.string.app_version));
+
+        SplashActivity splash = launch(Uri.parse(server.url() + "/1/" + eventId));
+        Intent next = HostTestSupport.await(() -> shadowOf(splash).getNextStartedActivity());
+        ActivityController<PreLoginActivity> signIn = Robolectric.buildActivity(PreLoginActivity.class, next).setup();
+        screens.add(signIn);
+        signIn.windowFocusChanged(true);
+        TangInterface.Meeting meeting = HostTestSupport.await(TangInterface::getMeeting);
+        assertEquals(6789, meeting.confId);
+    }
+
+    @Test
     public void aLinkSharedFromWeChatOpensTheConferenceDetailInstead() throws Exception {
         HostTestSupport.signIn(server);
-        MainActivity main = openFromOs(Uri.parse(server.url() + "/c/x?s=1&eid=4321"));
+        MainActivity main = openFromOs(Uri.parse(server.url() + "/1/x?s=1&eid=4321"));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(4321L, detail.getLongExtra("extra_event_id", 0));
@@ -93,14 +121,41 @@ public class LinkJoinTest {
         assertEquals("linkjoin", meeting.joinFrom);
     }
 
-    /** The link as the OS delivers it to the launcher activity; returns the home screen that it opens. */
-    private MainActivity openFromOs(Uri link) throws Exception {
+    private long conference(int conferenceId) throws Exception {
+        long eventId = server.store.nextId();
+        long now = System.currentTimeMillis() / 1000L;
+        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId).put("conferenceid", conferenceId)
+            .put("pcode1", "111111").put("pcode2", "222222").put("hostId", 7).put("title", "Review").put("startTime", now)
+            .put("length", 30).put("createTime", now).put("updateTime", now).put("parts", new JSONArray()));
+        return eventId;
+    }
+
+    /** The link as the OS delivers it to the launcher activity, privacy approved and permissions granted at an earlier start. */
+    private SplashActivity launch(Uri link) {
         ConfigPrefs.getInstance().putBoolean("sp_key_is_privacy_approved", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
             .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = start(SplashActivity.class, view);
+        return start(SplashActivity.class, view);
+    }
+
+    /** The stand-in's CAS certificate trusted, as a device trusts its company's CA. */
+    private static void trustStandIn() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
+            keys.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+    }
+
+    /** The link as the OS delivers it to the launcher activity; returns the home screen that it opens. */
+    private MainActivity openFromOs(Uri link) throws Exception {
+        SplashActivity splash = launch(link);
         Intent home = HostTestSupport.await(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
