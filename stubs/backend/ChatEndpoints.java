@@ -268,10 +268,16 @@ final class ChatEndpoints {
                 .put("conv_status", status).put("groupat_counts", new JSONObject());
     }
 
-    /** A conversation's messages, oldest first, at most count of them, older than end_time when given. */
+    /**
+     * A conversation's messages, oldest first, at most count of them, older than end_time when given; with
+     * reverse 1, up to start_time (a message's seq) as well.
+     */
     private static JSONArray history(Store store, long user, BackendServer.Request r) {
         List<JSONObject> msgs = conversation(store, user, num(r, "to_user_id"));
         long end = r.param("end_time") == null ? Long.MAX_VALUE : num(r, "end_time");
+        if ("1".equals(r.param("reverse")) && r.param("start_time") != null && num(r, "start_time") > 0) {
+            end = Math.min(end, num(r, "start_time") + 1);
+        }
         long count = r.param("count") == null ? Long.MAX_VALUE : num(r, "count");
         List<JSONObject> picked = new ArrayList<>();
         for (int i = msgs.size() - 1; i >= 0 && picked.size() < count; i--) {

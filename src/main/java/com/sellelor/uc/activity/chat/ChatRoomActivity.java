@@ -1135,7 +1135,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     || AccountUtil.getUserType() != 2) {
                 long latestMsgTimestamp = DaoFactory.getTimestampDAO().queryFirst('t', session.sessionId, 0, 0, (byte) 0, 1);
                 int userID = SessionManager2.getInstance().getUserId();
-                response = SessionMgr.getInstance().getMsgListFromServer(userID, session.getToId(), mapConvType(session.sessionType),
+                response = SessionMgr.getInstance().pullUpdateMsgById(userID, session.getToId(), mapConvType(session.sessionType),
                         latestMsgTimestamp, 0, 1, 12);
                 if (response.isSuccess()) {
                     SessionMgr.getInstance().setSessionRead(session.sessionId, true);

@@ -950,7 +950,7 @@ public class SessionMgr {
     /**
      * 根据开始结束时间，从服务器获取消息记录
      */
-    public ReturnMessage2 getMsgListFromServer(int fromUserId, long toUserId, int sessionType, long msgtime, long curtime, int pageSize, int realMsgNum) {
+    private ReturnMessage2 getMsgListFromServer(int fromUserId, long toUserId, int sessionType, long msgtime, long curtime, int pageSize, int realMsgNum) {
         ReturnMessage2 rm;
 
         // Non-positive user ids return 101 without a request, and body is then not a long[].
@@ -1098,6 +1098,7 @@ public class SessionMgr {
 
         if (chatMsg.isAtMe()) {
             rsInfo.needsRefresh = true;
+            UnreadCountManager.getInstance().requestAtMsgPage(chatSessionID, chatMsg.to.userID, 1);
         }
 
         // The session is saved before its title is resolved. A title that refreshTitle fills in

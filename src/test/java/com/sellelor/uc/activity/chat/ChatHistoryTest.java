@@ -35,6 +35,7 @@ public class ChatHistoryTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         ImFacade.stopSession();
         server.stop();
     }

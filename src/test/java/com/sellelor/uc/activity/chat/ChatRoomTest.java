@@ -60,6 +60,7 @@ public class ChatRoomTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         ImFacade.stopSession();
         server.stop();
     }
@@ -82,7 +83,7 @@ public class ChatRoomTest {
         ChatTestSupport.addGroup(server, 5002, "team", bob, bob, me);
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startTeamChat(main, 5002, "team", 0, 0, null);
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
         send(room, "hello team");
         for (JSONObject m : server.store.all("messages")) if (m.getInt("from_user_id") == me) assertEquals(5002, m.getInt("to_user_id"));
 
@@ -184,7 +185,7 @@ public class ChatRoomTest {
     private ChatRoomActivity openRoomWithBob() throws Exception {
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        return Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** Types and sends text; answers the message once the server holds it. */

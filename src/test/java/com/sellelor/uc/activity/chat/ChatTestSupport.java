@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -40,6 +41,8 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -51,6 +54,8 @@ import backend.LoginEndpoints;
 
 /** Chat test helpers: another user of the stand-in, and the text messages that user's own client sends. */
 public final class ChatTestSupport {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private ChatTestSupport() {
     }
 
@@ -83,10 +88,23 @@ public final class ChatTestSupport {
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
         field.set(null, flags);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         shadowOf((Activity) tab.getChildAt(0).getContext()).setParent(main);
         return main;
+    }
+
+    /** Starts an activity from its intent; closeActivities destroys it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the activities open opened, so none of them hears the next test's broadcasts. */
+    public static void closeActivities() {
+        for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
+        OPENED.clear();
     }
 
     public static int addUser(BackendServer server, String account) throws Exception {

@@ -42,6 +42,7 @@ public class ChatOptionsTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         ImFacade.stopSession();
         server.stop();
     }
@@ -54,7 +55,7 @@ public class ChatOptionsTest {
         ChatTestSupport.addGroup(server, GROUP, "team", bob, bob, me);
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
         room.findViewById(R.id.common_chat_title_tv).performClick();
         MultiChatOptionsActivity options = Robolectric.buildActivity(MultiChatOptionsActivity.class,
                 shadowOf(room).getNextStartedActivity()).setup().get();

@@ -42,6 +42,7 @@ public class SessionListTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         ImFacade.stopSession();
         server.stop();
     }

@@ -1,0 +1,219 @@
+package com.sellelor.uc.activity.chat;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Debug;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.sellelor.imlib.thrift.ChatMediaType;
+import com.sellelor.imlib.thrift.ChatMessageId;
+import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.base.util.VoiceUtil2;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.biz.msgmgr.Message;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Media in a one-to-one chat room: a recorded voice and a captured video, each uploaded, sent and played back,
+ * and a received voice turned to text. There is no microphone, camera or decoder here: each starts where the
+ * recorder or the capture screen hands the app a file, which the test writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+    private BackendServer server;
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private int me;
+    private int bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        me = ChatTestSupport.signInOnline(server);
+        bob = ChatTestSupport.addUser(server, "bob");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.closeActivities();
+        ImFacade.stopSession();
+        server.stop();
+    }
+
+    /** Job 3, voice: a recording held to its end is uploaded and sent to bob; tapping it plays it. */
+    @Test
+    public void recordedVoiceIsSentAndPlays() throws Exception {
+        ChatRoomActivity room = openRoomWithBob();
+        room.findViewById(R.id.record_btn_bg_iv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field field = RecordWaveView.class.getDeclaredField("mediaRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(room.findViewById(R.id.chat_record_wave_view));
+        byte[] voice = write(shadowOf(recorder).getOutputPath(), 1600);
+        shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+
+        JSONObject sent = await(() -> sent(me, ChatMessageId.MediaContent));
+        assertEquals(bob, sent.getInt("to_user_id"));
+        assertArrayEquals(voice, uploaded());
+        Message message = await(() -> media(room, ChatMediaType.MediaTypeAudio));
+        FrameLayout bubble = new FrameLayout(room);
+        bubble.addView(new ImageView(room));
+        room.chatPresenter.onContentClick(bubble, message);
+        await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+    }
+
+    /** Job 3, video: a captured video is sent from its preview into the room; tapping it plays it. */
+    @Test
+    @Config(shadows = ProcessMemoryShadow.class)
+    public void capturedVideoIsSentAndPlays() throws Exception {
+        ChatRoomActivity room = openRoomWithBob();
+        room.mediaPanel.captureVideoIntent();
+        Intent capture = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(VideoCaptureActivity.class.getName(), capture.getComponent().getClassName());
+        File recorded = new File(room.getCacheDir(), "capture.mp4");
+        byte[] video = write(recorded.getPath(), 3000);
+        ShadowMediaMetadataRetriever.addFrame(recorded.getPath(), 1, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        // what the capture screen hands its preview once recording ends
+        Intent previewIntent = new Intent(room, VideoPreviewActivity.class).putExtras(capture.getExtras())
+                .putExtra("extra_video_preview_type", 2).putExtra("extra_file_path", recorded.getPath());
+        VideoPreviewActivity preview = ChatTestSupport.open(VideoPreviewActivity.class, previewIntent);
+        preview.findViewById(R.id.common_send_btn).performClick();
+        await(preview::isFinishing);
+        shadowOf(room).receiveResult(capture, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        JSONObject sent = await(() -> sent(me, ChatMessageId.MediaContent));
+        assertEquals(bob, sent.getInt("to_user_id"));
+        assertArrayEquals(video, uploaded());
+        room.chatPresenter.onContentClick(null, await(() -> media(room, ChatMediaType.MediaTypeVideo)));
+        ChatTestSupport.open(VideoPlayActivity.class, shadowOf(room).getNextStartedActivity());
+        await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+    }
+
+    /** Job 10: a received voice is fetched from the file server and turned to text through the speech engine. */
+    @Test
+    public void receivedVoiceIsTurnedToText() throws Exception {
+        String url = server.url() + "/ucfserver/hddown?fid=77";
+        server.store.put("files", "77", new JSONObject().put("fid", "77").put("name", "v.amr")
+                .put("data", Base64.getEncoder().encodeToString(new byte[1600])));
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.MediaContent,
+                new MediaContent(1600, ChatMediaType.MediaTypeAudio, url).setMedia_filename("v.amr").setMedia_duration(1));
+        // the platform's AMR decoder: 8 kHz 16-bit PCM, 1600 bytes of it (0.1 s)
+        MediaFormat format = MediaFormat.createAudioFormat("audio/3gpp", 8000, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(VoiceUtil2.getVoiceLocalPath(url)), format, new byte[1600]);
+        ShadowMediaCodec.addDecoder("audio/3gpp", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
+
+        ChatRoomActivity room = openRoomWithBob();
+        Message voice = await(() -> media(room, ChatMediaType.MediaTypeAudio));
+        room.chatPresenter.onContentLongClick(voice);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.msg_menu_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItemId(i) == R.string.msg_voice_to_txt) {
+                items.getAdapter().getView(i, null, items).findViewById(R.id.menu_item_btn).performClick();
+            }
+        }
+        await(() -> media(room, ChatMediaType.MediaTypeAudio).extStatus == 2);
+        assertEquals("(0.1 s)", media(room, ChatMediaType.MediaTypeAudio).extContent);
+    }
+
+    /** The process memory the preview screen reads, which Robolectric's activity manager does not answer. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemoryShadow extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            return new Debug.MemoryInfo[] {new Debug.MemoryInfo()};
+        }
+    }
+
+    private ChatRoomActivity openRoomWithBob() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
+        return ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+
+    private static byte[] write(String path, int size) throws Exception {
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) data[i] = (byte) (i * 7);
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+        }
+        return data;
+    }
+
+    /** The one file the stand-in's file server holds. */
+    private byte[] uploaded() throws Exception {
+        List<JSONObject> files = server.store.all("files");
+        assertEquals(1, files.size());
+        return Base64.getDecoder().decode(files.get(0).getString("data"));
+    }
+
+    private JSONObject sent(int user, ChatMessageId kind) {
+        for (JSONObject m : server.store.all("messages")) {
+            if (m.optInt("from_user_id") == user && m.optInt("protocol_id") == kind.getValue()) return m;
+        }
+        return null;
+    }
+
+    private static Message media(ChatRoomActivity room, ChatMediaType type) {
+        for (int i = 0; i < room.adapter.getCount(); i++) {
+            Message m = room.adapter.getMessage(i);
+            if (m.content instanceof MediaContent && ((MediaContent) m.content).media_type == type && m.seq > 0) return m;
+        }
+        return null;
+    }
+}
