@@ -180,10 +180,10 @@ final class ConfEndpoints {
         });
         server.route("/uniform/exchange/setExchangeBindingInfo", req -> {
             JSONObject in = body(req);
-            // The app sends the account under "sessionId" and the share token under "resId".
+            // The app sends the binding device's client id under "resId" and the account's config under "bindingData".
             if (in.optInt("status") == 1) {
-                store.put("exchangeBindings", in.optInt("userId"), new JSONObject().put("account", in.optString("sessionId"))
-                    .put("config", in.optString("resId")).put("bindTime", now()));
+                store.put("exchangeBindings", in.optInt("userId"), new JSONObject().put("account", in.optString("resId"))
+                    .put("config", in.optString("bindingData")).put("bindTime", now()));
             } else {
                 store.remove("exchangeBindings", in.optInt("userId"));
             }
@@ -216,7 +216,7 @@ final class ConfEndpoints {
             JSONArray data = new JSONArray();
             for (JSONObject sync : store.all("exchangeSync")) {
                 for (int i = 0; externalIds != null && i < externalIds.length(); i++) {
-                    if (externalIds.getString(i).equals(sync.optString("externalId"))) data.put(sync.getLong("eventId"));
+                    if (externalIds.getString(i).equals(sync.optString("externalId"))) data.put(new JSONObject().put("eventId", sync.getLong("eventId")));
                 }
             }
             return ok(data);

@@ -301,7 +301,7 @@ public class SettingsHelper {
     public void syncAccountBindInfo() {
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
         if (user != null) {
-            ReturnMessage2 rm = ConferenceHttpApi.getInstance().checkRoomPassword(user.account, user.sessionId);
+            ReturnMessage2 rm = ConferenceHttpApi.getInstance().getExchangeBindingInfo(user.userId, user.sessionId);
             if (rm.isSuccess() && rm.body != null) {
                 CalendarBindInfo bindInfo = (CalendarBindInfo) rm.body;
                 SessionManager2.getInstance().setSettings(bindInfo);

@@ -153,7 +153,7 @@ public class ConferenceJsonParser {
     /** Exchange 绑定信息：data 为 {account, config, bindTime} */
     public CalendarBindInfo parseExchangeBindingInfo(JSONObject jsonObj) throws JSONException {
         JSONObject data = jsonObj.getJSONObject("data");
-        CalendarBindInfo info = new CalendarBindInfo(false);
+        CalendarBindInfo info = new CalendarBindInfo(true);
         info.ownerAccount = data.optString("account");
         info.configJson = data.optString("config");
         info.bindTime = data.optLong("bindTime");

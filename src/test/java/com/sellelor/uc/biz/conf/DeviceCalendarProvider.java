@@ -18,7 +18,7 @@ public class DeviceCalendarProvider extends ContentProvider {
         db.execSQL("INSERT INTO calendars VALUES (1, 'alice', 'Alice', 'alice', '1')");
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT, eventLocation TEXT,"
             + " dtstart INTEGER, dtend INTEGER, duration TEXT, eventTimezone TEXT, allDay INTEGER, rrule TEXT, exdate TEXT,"
-            + " originalInstanceTime INTEGER, sync_data2 TEXT)");
+            + " originalInstanceTime INTEGER, sync_data2 TEXT, deleted INTEGER, dirty INTEGER)");
         db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
         db.execSQL("CREATE TABLE attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT, attendeeEmail TEXT, attendeeStatus INTEGER)");
         return true;
