@@ -6,19 +6,27 @@
  * (org_id, org_name, parent_id, is_ecology); stars are rows of "stars" (key "user:contact"); user tags rows
  * of "user_tags" (key "user:tag", tag_id, tag_name, tag_value, user_id), set by /user/tagUpdate; high-level tags rows of "hl_tags" (tag_id, tag_name,
  * values: [{value_id, value_name, members: [user ids]}]); phone books rows of "phonebook" (key: the user).
- * The keyword search (/search/list) finds users, departments and the caller's groups (ChatEndpoints' "groups"),
- * its other sections (messages, conferences, ...) come back empty;
+ * The keyword search (/search/list) finds users, departments, the caller's groups (ChatEndpoints' "groups") and,
+ * in the scopes that ask for them, the caller's chat messages (ImEndpoints' "messages"): by conversation, or inside
+ * the one conversation given as to_user_id; its other sections (conferences, ...) come back empty;
  * /group/all lists the caller's groups.
  */
 package backend;
 
+import com.sellelor.imlib.thrift.UcMessageBody;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class ContactEndpoints {
@@ -140,12 +148,26 @@ final class ContactEndpoints {
                 if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
                 groups.put(found);
             }
-            JSONObject data = new JSONObject().put("user", users).put("org", orgs).put("group", groups);
-            for (String none : new String[]{"group_chat", "msg", "conf", "cloud_group", "p2p_group_msg", "cloud_disk_user", "todo_task_user"}) {
+            JSONArray scope = new JSONArray(r.param("scope") == null ? "[]" : r.param("scope"));
+            // Message hits: by conversation ("msg", the last hit and how many), or all hits in the one given ("p2p_group_msg").
+            JSONArray sessions = new JSONArray();
+            JSONArray inOne = new JSONArray();
+            Map<Long, List<JSONObject>> hits = messageHits(store, user(r), query);
+            for (Map.Entry<Long, List<JSONObject>> peer : hits.entrySet()) {
+                List<JSONObject> found = peer.getValue();
+                if (r.param("to_user_id") == null && hasScope(scope, 3)) {
+                    sessions.put(new JSONObject(found.get(found.size() - 1).toString()).put("match_count", found.size()));
+                } else if (hasScope(scope, 31) && peer.getKey() == num(r.param("to_user_id"))) {
+                    for (JSONObject hit : found) inOne.put(hit.put("match_count", 1));
+                }
+            }
+            JSONObject data = new JSONObject().put("user", users).put("org", orgs).put("group", groups)
+                    .put("msg", sessions).put("p2p_group_msg", inOne);
+            for (String none : new String[]{"group_chat", "conf", "cloud_group", "cloud_disk_user", "todo_task_user"}) {
                 data.put(none, new JSONArray());
             }
             return BackendServer.Response.json(okJson(new JSONArray().put(data))
-                    .put("total_count", users.length() + orgs.length() + groups.length()));
+                    .put("total_count", users.length() + orgs.length() + groups.length() + sessions.length() + inOne.length()));
         });
         server.route(UCC + "/group/all", r -> {
             JSONArray data = new JSONArray();
@@ -209,6 +231,33 @@ final class ContactEndpoints {
             }
         }
         return ids;
+    }
+
+    /** The user's chat messages whose text holds the query, by conversation (the other user, or the group), oldest first. */
+    private static Map<Long, List<JSONObject>> messageHits(Store store, long user, String query) throws Exception {
+        List<JSONObject> all = store.all("messages");
+        all.sort(Comparator.comparingLong(m -> m.optLong("seq")));
+        Map<Long, List<JSONObject>> byPeer = new LinkedHashMap<>();
+        for (JSONObject m : all) {
+            if (m.optInt("app_id") != 1) continue;
+            long from = m.optLong("from_user_id");
+            long to = m.optLong("to_user_id");
+            JSONObject group = store.get("groups", to);
+            if (group != null ? !isMember(group, user) : from != user && to != user) continue;
+            UcMessageBody body = new UcMessageBody();
+            new TDeserializer(new TBinaryProtocol.Factory()).deserialize(body, Base64.getDecoder().decode(m.optString("content")));
+            if (body.text == null || !matches(query, body.text.text)) continue;
+            long peer = group != null ? to : from == user ? to : from;
+            byPeer.computeIfAbsent(peer, k -> new ArrayList<>()).add(new JSONObject(m.toString()).put("content", body.text.text));
+        }
+        return byPeer;
+    }
+
+    private static boolean hasScope(JSONArray scope, int code) {
+        for (int i = 0; i < scope.length(); i++) {
+            if (scope.optInt(i) == code) return true;
+        }
+        return false;
     }
 
     /** A keyword search: the query inside any of the texts, ignoring case. */

@@ -1503,7 +1503,7 @@ public class ResponseParser {
             msg.displayText = jsonObj.getString("content");
         }
         sessionInfo.lastMsg = msg;
-        sessionInfo.matchCount = jsonObj.optInt("match_count");
+        sessionInfo.unreadCount = jsonObj.optInt("match_count");
         return sessionInfo;
     }
 

@@ -185,7 +185,7 @@ public class MutiSearchMsgActivity extends BaseActivity2 implements View.OnClick
                 return UcRequestApi.getInstance().searchListFiltered(searchFrom.getKeyword(),
                         new SearchScope(SearchScopeType.SEARCH_SCOPE_SPECIFIED_MESSAGE),
                         pageIndex, searchFrom.getDefaultPageSize(),
-                        sessionInfo.lastMsg.getChatSessionIdHigh(), scopeFilter);
+                        sessionInfo.lastMsg.getChatSessionIdLow(), scopeFilter);
             }
 
             @SuppressWarnings("unchecked") protected void handleResult(ReturnMessage2 result) {

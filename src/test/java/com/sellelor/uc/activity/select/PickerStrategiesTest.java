@@ -1,0 +1,130 @@
+package com.sellelor.uc.activity.select;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static com.sellelor.uc.HostTestSupport.signIn;
+import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.conf.AddConferenceActivity;
+import com.sellelor.uc.activity.contact.AddressBookActivity;
+import com.sellelor.uc.activity.search.SearchActivity;
+import com.sellelor.uc.base.util.ClickUtil;
+import com.sellelor.uc.biz.contact.Contacter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import backend.BackendServer;
+
+/** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerStrategiesTest {
+    private BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private int me;
+    private int bob;
+    private int carol;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        me = signIn(server);
+        bob = addUser(server, "bob", 0).getInt("user_id");
+        carol = addUser(server, "carol", 0).getInt("user_id");
+        SelectedDataStore.getInstance().reset();
+        ClickUtil.isDoubleClick(0, 0); // an earlier test's confirm tap is not this one's
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void twoContactsPickedToStartAChatMakeAGroupOfThree() throws Exception {
+        AddressBookActivity book = open(AddressBookActivity.class, null);
+        book.findViewById(R.id.common_option_btn).performClick();
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
+        assertTrue(picker.getIntent().getSerializableExtra("extra_select_from") instanceof SelectFromStartChat);
+        tick(picker, "bob");
+        tick(picker, "carol");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        Set<Integer> members = await(() -> {
+            for (JSONObject group : server.store.all("groups")) {
+                Set<Integer> ids = new TreeSet<>();
+                JSONArray list = group.getJSONArray("member_list");
+                for (int i = 0; i < list.length(); i++) ids.add(list.getJSONObject(i).getInt("user_id"));
+                return ids;
+            }
+            return null;
+        });
+        assertEquals(new TreeSet<>(List.of(me, bob, carol)), members);
+    }
+
+    @Test
+    public void aContactPickedForAConferenceComesBackAsItsParticipant() throws Exception {
+        AddConferenceActivity booking = open(AddConferenceActivity.class, null);
+        booking.findViewById(R.id.add_conf_operation_img).performClick();
+        Intent toPicker = shadowOf(booking).getNextStartedActivityForResult().intent;
+        SelectContacterActivity picker = open(SelectContacterActivity.class, toPicker);
+        tick(picker, "bob");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(booking).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("bob", ((TextView) booking.findViewById(R.id.person_list_text)).getText().toString());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The picker's search bar: the contact found by name and tapped goes back into the picker's selection. */
+    private void tick(SelectContacterActivity picker, String name) throws Exception {
+        ListView list = picker.findViewById(R.id.addressbook_contacter_select_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.common_search_btn).performClick();
+        Intent toSearch = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SearchActivity search = open(SearchActivity.class, toSearch);
+        EditText keyword = search.findViewById(R.id.layer_search_et);
+        keyword.setText(name);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.addressbook_contacter_search_list_view);
+        int row = await(() -> {
+            for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+                Object item = results.getAdapter().getItem(i);
+                if (item instanceof Contacter && name.equals(((Contacter) item).loginName)) return i;
+            }
+            return null;
+        });
+        results.performItemClick(results.getAdapter().getView(row, null, results), row, results.getAdapter().getItemId(row));
+        shadowOf(picker).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+}
