@@ -8,18 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sellelor.tudousdk.UCExapi;
+import com.sellelor.tudousdk.api.TudouConstant;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.conf.AddConferenceActivity;
 import com.sellelor.uc.activity.contact.AddressBookActivity;
+import com.sellelor.uc.activity.contact.OrganizationActivity;
 import com.sellelor.uc.activity.search.SearchActivity;
 import com.sellelor.uc.base.util.ClickUtil;
 import com.sellelor.uc.biz.contact.Contacter;
+import com.sellelor.uc.biz.contact.Department;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -38,7 +48,7 @@ import java.util.TreeSet;
 
 import backend.BackendServer;
 
-/** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back. */
+/** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back, a task's executor. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerStrategiesTest {
     private BackendServer server;
@@ -46,6 +56,7 @@ public class PickerStrategiesTest {
     private int me;
     private int bob;
     private int carol;
+    private BroadcastReceiver taskScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +71,7 @@ public class PickerStrategiesTest {
     @After
     public void tearDown() {
         for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
+        if (taskScreen != null) LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(taskScreen);
         server.stop();
     }
 
@@ -98,6 +110,48 @@ public class PickerStrategiesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(booking).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("bob", ((TextView) booking.findViewById(R.id.person_list_text)).getText().toString());
+    }
+
+    @Test
+    public void theExecutorOfATaskIsPickedInTheOrganisationTree() throws Exception {
+        server.store.put("orgs", 2, new JSONObject().put("org_id", 2).put("org_name", "Research").put("parent_id", 0));
+        server.store.get("accounts", "bob").put("department_id", 2);
+        int[] picked = {0};
+        taskScreen = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picked[0] = intent.getIntExtra(TudouConstant.INSTANCE.getDATA_NOTIFY_TASK_SELECT_CONTACTER_USER_ID(), 0);
+            }
+        };
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .registerReceiver(taskScreen, new IntentFilter(TudouConstant.INSTANCE.getACTION_NOTIFY_TASK_SELECT_CONTACTER()));
+
+        // The task screen asks for its executor by the action that the organisation tree answers.
+        Activity task = open(Activity.class, null);
+        UCExapi.INSTANCE.selectExecutor(task);
+        Intent asked = shadowOf(task).getNextStartedActivityForResult().intent;
+        ActivityInfo answering = task.getPackageManager().resolveActivity(asked, 0).activityInfo;
+        assertEquals(OrganizationActivity.class.getName(), answering.name);
+        OrganizationActivity top = open(OrganizationActivity.class, new Intent(asked).setClassName(task, answering.name));
+        tap(top, 2);
+        OrganizationActivity research = open(OrganizationActivity.class, shadowOf(top).getNextStartedActivity());
+        tap(research, bob);
+
+        assertEquals(bob, (int) await(() -> picked[0] == 0 ? null : picked[0]));
+    }
+
+    /** Taps the department or the user of this id on a page of the organisation tree. */
+    private static void tap(OrganizationActivity page, long id) throws Exception {
+        ListView list = page.findViewById(R.id.addressbook_organization_list_view);
+        int row = await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Department && ((Department) item).deptId == id
+                        || item instanceof Contacter && ((Contacter) item).userId == id) return i;
+            }
+            return null;
+        });
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
