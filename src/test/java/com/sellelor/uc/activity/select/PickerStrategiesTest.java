@@ -1,7 +1,6 @@
 package com.sellelor.uc.activity.select;
 
 import static com.sellelor.uc.HostTestSupport.await;
-import static com.sellelor.uc.HostTestSupport.signIn;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,16 +18,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.tudousdk.UCExapi;
 import com.sellelor.tudousdk.api.TudouConstant;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.conf.AddConferenceActivity;
 import com.sellelor.uc.activity.contact.AddressBookActivity;
 import com.sellelor.uc.activity.contact.OrganizationActivity;
 import com.sellelor.uc.activity.search.SearchActivity;
+import com.sellelor.uc.adapter.ChatRoomAdapter;
 import com.sellelor.uc.base.util.ClickUtil;
+import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Department;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.biz.msgmgr.ForwardMsgHelper;
+import com.sellelor.uc.biz.msgmgr.Message;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +56,7 @@ import java.util.TreeSet;
 
 import backend.BackendServer;
 
-/** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back, a task's executor. */
+/** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back, a message forwarded, a task's executor. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerStrategiesTest {
     private BackendServer server;
@@ -61,7 +69,7 @@ public class PickerStrategiesTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        me = signIn(server);
+        me = ChatTestSupport.signInOnline(server);
         bob = addUser(server, "bob", 0).getInt("user_id");
         carol = addUser(server, "carol", 0).getInt("user_id");
         SelectedDataStore.getInstance().reset();
@@ -72,6 +80,7 @@ public class PickerStrategiesTest {
     public void tearDown() {
         for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
         if (taskScreen != null) LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(taskScreen);
+        ImFacade.stopSession();
         server.stop();
     }
 
@@ -138,6 +147,37 @@ public class PickerStrategiesTest {
         tap(research, bob);
 
         assertEquals(bob, (int) await(() -> picked[0] == 0 ? null : picked[0]));
+    }
+
+    @Test
+    public void aMessageForwardedFromAChatReachesThePickedContact() throws Exception {
+        ChatTestSupport.sendText(server, carol, me, false, "see the minutes");
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, carol, "carol", 0, 0, null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView messages = room.findViewById(R.id.chat_room_list_view);
+        Message minutes = await(() -> {
+            ChatRoomAdapter adapter = (ChatRoomAdapter) messages.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                Message m = adapter.getMessage(i);
+                if (m.content instanceof TextContent && "see the minutes".equals(((TextContent) m.content).text)) return m;
+            }
+            return null;
+        });
+
+        // The message menu's forward entry.
+        ForwardMsgHelper.forwardMessage(room, minutes);
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(room).getNextStartedActivity());
+        assertTrue(picker.getIntent().getSerializableExtra("extra_select_from") instanceof SelectFromMsgForward);
+        tick(picker, "bob");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        await(() -> {
+            for (JSONObject m : server.store.all("messages")) {
+                if (m.optInt("from_user_id") == me && m.optInt("to_user_id") == bob) return true;
+            }
+            return false;
+        });
     }
 
     /** Taps the department or the user of this id on a page of the organisation tree. */
