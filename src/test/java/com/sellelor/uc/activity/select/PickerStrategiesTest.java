@@ -22,7 +22,6 @@ import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.tudousdk.UCExapi;
 import com.sellelor.tudousdk.api.TudouConstant;
 import com.sellelor.uc.R;
-import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.conf.AddConferenceActivity;
@@ -81,6 +80,7 @@ public class PickerStrategiesTest {
         for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
         if (taskScreen != null) LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(taskScreen);
         ImFacade.stopSession();
+        ClickUtil.isDoubleClick(0, 0); // nor is this test's confirm tap the next one's
         server.stop();
     }
 
@@ -152,9 +152,9 @@ public class PickerStrategiesTest {
     @Test
     public void aMessageForwardedFromAChatReachesThePickedContact() throws Exception {
         ChatTestSupport.sendText(server, carol, me, false, "see the minutes");
-        MainActivity main = ChatTestSupport.openMain();
-        ChatSessionHelper.startSingleChat(main, carol, "carol", 0, 0, null);
-        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity sessions = open(Activity.class, null);
+        ChatSessionHelper.startSingleChat(sessions, carol, "carol", 0, 0, null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(sessions).getNextStartedActivity());
         ListView messages = room.findViewById(R.id.chat_room_list_view);
         Message minutes = await(() -> {
             ChatRoomAdapter adapter = (ChatRoomAdapter) messages.getAdapter();
