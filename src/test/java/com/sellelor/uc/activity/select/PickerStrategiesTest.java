@@ -1,0 +1,224 @@
+package com.sellelor.uc.activity.select;
+
+import static com.sellelor.uc.HostTestSupport.await;
+import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.tudousdk.UCExapi;
+import com.sellelor.tudousdk.api.TudouConstant;
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.activity.conf.AddConferenceActivity;
+import com.sellelor.uc.activity.contact.AddressBookActivity;
+import com.sellelor.uc.activity.contact.OrganizationActivity;
+import com.sellelor.uc.activity.search.SearchActivity;
+import com.sellelor.uc.adapter.ChatRoomAdapter;
+import com.sellelor.uc.base.util.ClickUtil;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.contact.Contacter;
+import com.sellelor.uc.biz.contact.Department;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.biz.msgmgr.ForwardMsgHelper;
+import com.sellelor.uc.biz.msgmgr.Message;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import backend.BackendServer;
+
+/** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back, a message forwarded, a task's executor. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerStrategiesTest {
+    private BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private int me;
+    private int bob;
+    private int carol;
+    private BroadcastReceiver taskScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        me = ChatTestSupport.signInOnline(server);
+        bob = addUser(server, "bob", 0).getInt("user_id");
+        carol = addUser(server, "carol", 0).getInt("user_id");
+        SelectedDataStore.getInstance().reset();
+        ClickUtil.isDoubleClick(0, 0); // an earlier test's confirm tap is not this one's
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
+        if (taskScreen != null) LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(taskScreen);
+        ImFacade.stopSession();
+        ClickUtil.isDoubleClick(0, 0); // nor is this test's confirm tap the next one's
+        server.stop();
+    }
+
+    @Test
+    public void twoContactsPickedToStartAChatMakeAGroupOfThree() throws Exception {
+        AddressBookActivity book = open(AddressBookActivity.class, null);
+        book.findViewById(R.id.common_option_btn).performClick();
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
+        assertTrue(picker.getIntent().getSerializableExtra("extra_select_from") instanceof SelectFromStartChat);
+        tick(picker, "bob");
+        tick(picker, "carol");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        Set<Integer> members = await(() -> {
+            for (JSONObject group : server.store.all("groups")) {
+                Set<Integer> ids = new TreeSet<>();
+                JSONArray list = group.getJSONArray("member_list");
+                for (int i = 0; i < list.length(); i++) ids.add(list.getJSONObject(i).getInt("user_id"));
+                return ids;
+            }
+            return null;
+        });
+        assertEquals(new TreeSet<>(List.of(me, bob, carol)), members);
+    }
+
+    @Test
+    public void aContactPickedForAConferenceComesBackAsItsParticipant() throws Exception {
+        AddConferenceActivity booking = open(AddConferenceActivity.class, null);
+        booking.findViewById(R.id.add_conf_operation_img).performClick();
+        Intent toPicker = shadowOf(booking).getNextStartedActivityForResult().intent;
+        SelectContacterActivity picker = open(SelectContacterActivity.class, toPicker);
+        tick(picker, "bob");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(booking).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("bob", ((TextView) booking.findViewById(R.id.person_list_text)).getText().toString());
+    }
+
+    @Test
+    public void theExecutorOfATaskIsPickedInTheOrganisationTree() throws Exception {
+        server.store.put("orgs", 2, new JSONObject().put("org_id", 2).put("org_name", "Research").put("parent_id", 0));
+        server.store.get("accounts", "bob").put("department_id", 2);
+        int[] picked = {0};
+        taskScreen = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picked[0] = intent.getIntExtra(TudouConstant.INSTANCE.getDATA_NOTIFY_TASK_SELECT_CONTACTER_USER_ID(), 0);
+            }
+        };
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .registerReceiver(taskScreen, new IntentFilter(TudouConstant.INSTANCE.getACTION_NOTIFY_TASK_SELECT_CONTACTER()));
+
+        // The task screen asks for its executor by the action that the organisation tree answers.
+        Activity task = open(Activity.class, null);
+        UCExapi.INSTANCE.selectExecutor(task);
+        Intent asked = shadowOf(task).getNextStartedActivityForResult().intent;
+        ActivityInfo answering = task.getPackageManager().resolveActivity(asked, 0).activityInfo;
+        assertEquals(OrganizationActivity.class.getName(), answering.name);
+        OrganizationActivity top = open(OrganizationActivity.class, new Intent(asked).setClassName(task, answering.name));
+        tap(top, 2);
+        OrganizationActivity research = open(OrganizationActivity.class, shadowOf(top).getNextStartedActivity());
+        tap(research, bob);
+
+        assertEquals(bob, (int) await(() -> picked[0] == 0 ? null : picked[0]));
+    }
+
+    @Test
+    public void aMessageForwardedFromAChatReachesThePickedContact() throws Exception {
+        ChatTestSupport.sendText(server, carol, me, false, "see the minutes");
+        Activity sessions = open(Activity.class, null);
+        ChatSessionHelper.startSingleChat(sessions, carol, "carol", 0, 0, null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(sessions).getNextStartedActivity());
+        ListView messages = room.findViewById(R.id.chat_room_list_view);
+        Message minutes = await(() -> {
+            ChatRoomAdapter adapter = (ChatRoomAdapter) messages.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                Message m = adapter.getMessage(i);
+                if (m.content instanceof TextContent && "see the minutes".equals(((TextContent) m.content).text)) return m;
+            }
+            return null;
+        });
+
+        // The message menu's forward entry.
+        ForwardMsgHelper.forwardMessage(room, minutes);
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(room).getNextStartedActivity());
+        assertTrue(picker.getIntent().getSerializableExtra("extra_select_from") instanceof SelectFromMsgForward);
+        tick(picker, "bob");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        await(() -> {
+            for (JSONObject m : server.store.all("messages")) {
+                if (m.optInt("from_user_id") == me && m.optInt("to_user_id") == bob) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Taps the department or the user of this id on a page of the organisation tree. */
+    private static void tap(OrganizationActivity page, long id) throws Exception {
+        ListView list = page.findViewById(R.id.addressbook_organization_list_view);
+        int row = await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Department && ((Department) item).deptId == id
+                        || item instanceof Contacter && ((Contacter) item).userId == id) return i;
+            }
+            return null;
+        });
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The picker's search bar: the contact found by name and tapped goes back into the picker's selection. */
+    private void tick(SelectContacterActivity picker, String name) throws Exception {
+        ListView list = picker.findViewById(R.id.addressbook_contacter_select_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.common_search_btn).performClick();
+        Intent toSearch = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SearchActivity search = open(SearchActivity.class, toSearch);
+        EditText keyword = search.findViewById(R.id.layer_search_et);
+        keyword.setText(name);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.addressbook_contacter_search_list_view);
+        int row = await(() -> {
+            for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+                Object item = results.getAdapter().getItem(i);
+                if (item instanceof Contacter && name.equals(((Contacter) item).loginName)) return i;
+            }
+            return null;
+        });
+        results.performItemClick(results.getAdapter().getView(row, null, results), row, results.getAdapter().getItemId(row));
+        shadowOf(picker).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+}
