@@ -1,6 +1,7 @@
 package com.sellelor.uc.activity.select;
 
 import static com.sellelor.uc.HostTestSupport.await;
+import static com.sellelor.uc.HostTestSupport.signIn;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +69,15 @@ public class PickerStrategiesTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        me = ChatTestSupport.signInOnline(server);
-        bob = addUser(server, "bob", 0).getInt("user_id");
-        carol = addUser(server, "carol", 0).getInt("user_id");
         SelectedDataStore.getInstance().reset();
         ClickUtil.isDoubleClick(0, 0); // an earlier test's confirm tap is not this one's
+    }
+
+    /** The user signed in, with the IM connection up when asked, and two colleagues. */
+    private void signInWithColleagues(boolean online) throws Exception {
+        me = online ? ChatTestSupport.signInOnline(server) : signIn(server);
+        bob = addUser(server, "bob", 0).getInt("user_id");
+        carol = addUser(server, "carol", 0).getInt("user_id");
     }
 
     @After
@@ -86,6 +91,7 @@ public class PickerStrategiesTest {
 
     @Test
     public void twoContactsPickedToStartAChatMakeAGroupOfThree() throws Exception {
+        signInWithColleagues(false);
         AddressBookActivity book = open(AddressBookActivity.class, null);
         book.findViewById(R.id.common_option_btn).performClick();
         SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
@@ -108,6 +114,7 @@ public class PickerStrategiesTest {
 
     @Test
     public void aContactPickedForAConferenceComesBackAsItsParticipant() throws Exception {
+        signInWithColleagues(false);
         AddConferenceActivity booking = open(AddConferenceActivity.class, null);
         booking.findViewById(R.id.add_conf_operation_img).performClick();
         Intent toPicker = shadowOf(booking).getNextStartedActivityForResult().intent;
@@ -123,6 +130,7 @@ public class PickerStrategiesTest {
 
     @Test
     public void theExecutorOfATaskIsPickedInTheOrganisationTree() throws Exception {
+        signInWithColleagues(false);
         server.store.put("orgs", 2, new JSONObject().put("org_id", 2).put("org_name", "Research").put("parent_id", 0));
         server.store.get("accounts", "bob").put("department_id", 2);
         int[] picked = {0};
@@ -151,6 +159,7 @@ public class PickerStrategiesTest {
 
     @Test
     public void aMessageForwardedFromAChatReachesThePickedContact() throws Exception {
+        signInWithColleagues(true);
         ChatTestSupport.sendText(server, carol, me, false, "see the minutes");
         Activity sessions = open(Activity.class, null);
         ChatSessionHelper.startSingleChat(sessions, carol, "carol", 0, 0, null);
