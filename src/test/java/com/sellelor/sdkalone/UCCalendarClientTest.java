@@ -61,6 +61,7 @@ public class UCCalendarClientTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         me = HostTestSupport.signIn(server);
+        SessionManager2.getInstance().getGlobalParams().remove("global_sdk_logintime"); // a new process has made no SDK sign-in yet
         ReflectionHelpers.setStaticField(TangInterface.class, "meeting", null); // a new process has no meeting open
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE); // the demo host asks for storage at its start
@@ -70,6 +71,7 @@ public class UCCalendarClientTest {
     public void tearDown() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         ImFacade.stopSession();
+        ReflectionHelpers.setStaticField(TangInterface.class, "meeting", null);
         server.stop();
     }
 
@@ -112,6 +114,18 @@ public class UCCalendarClientTest {
         await(() -> "login success".contentEquals(status.getText()));
         assertEquals(token, SessionManager2.getInstance().getCurrentUser().ucasToken);
         assertTrue(UCCalendarClient.isLoggedIn());
+    }
+
+    @Test
+    public void aTokenTheCompanyDidNotGiveIsRefused() throws Exception {
+        SDKMainActivity demo = demo(new Intent());
+        ((EditText) demo.findViewById(R.id.demo_user_id_edt)).setText(String.valueOf(me));
+        ((EditText) demo.findViewById(R.id.demo_user_token_edt)).setText("forged-token");
+        demo.findViewById(R.id.demo_login_btn).performClick();
+
+        TextView status = demo.findViewById(R.id.demo_login_status);
+        await(() -> "login failed".contentEquals(status.getText()));
+        assertTrue(!"forged-token".equals(SessionManager2.getInstance().getCurrentUser().ucasToken));
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
 import com.sellelor.uc.activity.settings.CalendarSyncActivity;
 import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.util.CalendarSync;
 import com.sellelor.uc.base.util.DeviceUtil2;
+import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.settings.CalendarBindInfo;
 
 import external.pulltorefresh.library.PullToRefreshListView;
@@ -36,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -58,9 +62,17 @@ public class ExchangeSyncTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The sync's tasks end within the test, so that none reaches the next one.
+        await(() -> idle(ThreadPools.calendarExecutor) && idle(ThreadPools.confExecutor) && idle(ThreadPools.DEFAULT_EXECUTOR));
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        SessionManager2.getInstance().setSettings(null); // the next start has not asked the server yet
+        CalendarSync.clearSyncInfo();
         server.stop();
+    }
+
+    private static boolean idle(ExecutorService pool) {
+        return ((ThreadPoolExecutor) pool).getActiveCount() == 0 && ((ThreadPoolExecutor) pool).getQueue().isEmpty();
     }
 
     private <T extends android.app.Activity> T open(Class<T> type) {
