@@ -145,7 +145,7 @@ public class UCCalendarClientTest {
 
         UCCalendarClient.shareConference(demo(new Intent()), info, shared::set);
 
-        assertEquals(server.url() + "/c/" + conf.eventId, await(shared::get).link);
+        assertEquals(server.url() + "/1/" + conf.eventId, await(shared::get).link);
         assertEquals("Roadmap", shared.get().title);
     }
 

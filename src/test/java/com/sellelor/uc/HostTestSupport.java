@@ -3,12 +3,14 @@ package com.sellelor.uc;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sellelor.common.baselib.util.ThreadPool;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.db.DBHelper;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
@@ -22,6 +24,7 @@ import java.lang.reflect.Modifier;
 import java.security.KeyStore;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -70,6 +73,18 @@ public final class HostTestSupport {
      */
     public static void newProcess() throws Exception {
         ImFacade.stopSession();
+        // an earlier test's screens may still have tasks running on the app's pools: let them end first (at most 5 s)
+        long end = System.currentTimeMillis() + 5000;
+        for (Class<?> pools : new Class<?>[] {ThreadPools.class, ThreadPool.class}) {
+            for (Field field : pools.getDeclaredFields()) {
+                field.setAccessible(true);
+                Object pool = Modifier.isStatic(field.getModifiers()) ? field.get(null) : null;
+                while (pool instanceof ThreadPoolExecutor && System.currentTimeMillis() < end
+                        && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+                    Thread.sleep(20);
+                }
+            }
+        }
         ReflectionHelpers.setStaticField(Class.forName(SessionManager2.class.getName() + "$InstanceHolder"),
                 "instance", ReflectionHelpers.callConstructor(SessionManager2.class));
         ReflectionHelpers.setStaticField(ConfigPrefs.class, "instance", null);
