@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.common.CommonConstants;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.util.ThreadPools;
 
@@ -32,7 +33,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
-/** Job 4 from the conference detail: the conference calls the user's phone, and the user hangs up; the hardware video guide. */
+/** Job 4 from the conference detail: the conference calls the user's phone, and the user hangs up; the hardware video guide; the dial pad and the client-install prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByPhoneAndHardwareTest {
     private BackendServer server;
@@ -80,6 +81,40 @@ public class JoinByPhoneAndHardwareTest {
         ConfHardwareVideoGuideActivity guide = start(ConfHardwareVideoGuideActivity.class, shadowOf(detail).getNextStartedActivity());
         String text = ((TextView) guide.findViewById(R.id.uc_conf_guide_txt2)).getText().toString();
         assertTrue(text, text.contains("222222"));
+    }
+
+    /** The dial pad hands back the number typed on its keys: country code, area code without its leading zero, number. */
+    @Test
+    public void theDialPadReturnsTheNumberTyped() throws Exception {
+        HostTestSupport.signIn(server);
+        DialpadActivity pad = start(DialpadActivity.class, new Intent(RuntimeEnvironment.getApplication(), DialpadActivity.class));
+        ((TextView) pad.findViewById(R.id.conf_meeting_dialpad_country_tv)).setText("86");
+        pad.findViewById(R.id.conf_meeting_dialpad_areacode_et).requestFocus();
+        for (int key : new int[] {R.id.conf_meeting_dialpad_zero, R.id.conf_meeting_dialpad_one, R.id.conf_meeting_dialpad_zero}) {
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(R.id.conf_meeting_dialpad_phoneNumber_et).requestFocus();
+        for (int key : new int[] {R.id.conf_meeting_dialpad_five, R.id.conf_meeting_dialpad_six, R.id.conf_meeting_dialpad_nine,
+                R.id.conf_meeting_dialpad_del, R.id.conf_meeting_dialpad_seven}) {
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(R.id.conf_meeting_dialpad_call).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        assertEquals("8610567", shadowOf(pad).getResultIntent().getStringExtra("extra_dialpad_number"));
+    }
+
+    /** The client-install prompt hands the client's download address to the browser. */
+    @Test
+    public void theClientInstallPromptOpensTheDownload() throws Exception {
+        HostTestSupport.signIn(server);
+        TangClientInstallActivity prompt = start(TangClientInstallActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), TangClientInstallActivity.class));
+        prompt.findViewById(R.id.common_install_btn).performClick();
+
+        Intent download = shadowOf(prompt).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(CommonConstants.getTangClientDownloadUrl(), download.getDataString());
     }
 
     /** A cloud conference in ten minutes that the user hosts; allowHardVideo 1 lets hardware terminals join. */
