@@ -4,7 +4,8 @@
  * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
  * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
- * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs").
+ * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs"); a file sent to one user is
+ * kept in "p2pfiles".
  */
 package backend;
 
@@ -12,6 +13,7 @@ import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
+import com.sellelor.imlib.thrift.DocumentContent;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.imlib.thrift.UcMessageBody;
@@ -123,6 +125,7 @@ final class ChatEndpoints {
         });
         registerGroups(server, store);
         registerGroupSend(server, store);
+        registerP2PFile(server, store);
     }
 
     /**
@@ -406,5 +409,28 @@ final class ChatEndpoints {
         JSONObject body = new JSONObject().put("code", 0).put("msg", "ok").put("timestamp", System.currentTimeMillis());
         if (data != null) body.put("data", data);
         return BackendServer.Response.json(body);
+    }
+
+    /**
+     * A file sent to one user: the file record is kept in "p2pfiles" and the server's document message to that
+     * user goes into "messages" (app_id 1, a normal chat), as the IM send endpoint keeps messages.
+     */
+    private static void registerP2PFile(BackendServer server, Store store) {
+        server.route(UCC + "/p2p/file/save", r -> {
+            JSONObject data = new JSONObject(r.param("data"));
+            long id = store.nextId();
+            JSONObject file = new JSONObject(data.toString()).put("content_id", id).put("user_id", user(r))
+                    .put("to_user_id", num(r, "to_user_id")).put("op_type", num(r, "op_type"));
+            store.put("p2pfiles", id, file);
+            UcMessageBody body = new UcMessageBody().setDocSend(new DocumentContent(id, data.optString("doc_name"),
+                    data.optString("down_url"), data.optInt("size"), (int) user(r)));
+            store.put("messages", id, new JSONObject().put("id", id).put("seq", id).put("from_user_id", user(r)).put("from_site_id", 1)
+                    .put("from_res_id", 0).put("to_user_id", num(r, "to_user_id")).put("to_site_id", 1).put("to_res_id", 0)
+                    .put("app_id", AppId.AppChat.getValue()).put("conversation", 0)
+                    .put("protocol_id", ChatMessageId.DocumentSend.getValue()).put("protocol_type", ChatMessageType.NormalChat.getValue())
+                    .put("timestamp", System.currentTimeMillis()).put("is_read", 0)
+                    .put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory()).serialize(body))));
+            return ok(file);
+        });
     }
 }

@@ -12,6 +12,8 @@ import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
 import com.sellelor.uc.activity.msgmgr.SessionListActivity;
+import com.sellelor.uc.activity.select.SelectContacterActivity;
+import com.sellelor.uc.activity.select.SelectFromSystemShare;
 import com.sellelor.uc.activity.settings.MeInfoActivity;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
@@ -23,6 +25,7 @@ import com.sellelor.wikisdk.core.local.db.entity.Folder;
 import com.sellelor.wikisdk.ui.main.NoteListActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -68,12 +71,18 @@ public class MainActivity extends BaseActivity2 {
         handleLaunchLink();
     }
 
-    /** A conference link or app URI that started the app (SplashActivity keeps it in the global params) is acted on once signed in. */
+    /** A conference link, app URI or shared file that started the app (SplashActivity keeps it in the global params) is acted on once signed in. */
     private void handleLaunchLink() {
         if (Boolean.TRUE.equals(SessionManager2.getInstance().getGlobalParams().getAsBoolean("global_short_link"))) {
             LinkConfHandler.getInstance().handleLoginShortLink(this);
         } else if (Boolean.TRUE.equals(SessionManager2.getInstance().getGlobalParams().getAsBoolean("global_ucmobile_launch"))) {
             LinkConfHandler.getInstance().handleLoginUCmobileScheme(this);
+        } else if (SessionManager2.getInstance().getGlobalParams().getAsString("global_system_share_file_name") != null) {
+            // Files shared from another app go to the picker, which sends them to the chats picked.
+            String files = SessionManager2.getInstance().getGlobalParams().getAsString("global_system_share_file_name");
+            SessionManager2.getInstance().getGlobalParams().remove("global_system_share_file_name");
+            startActivity(new Intent(this, SelectContacterActivity.class)
+                    .putExtra("extra_select_from", new SelectFromSystemShare(new ArrayList<>(Arrays.asList(files.split(","))))));
         }
     }
 
