@@ -14,9 +14,10 @@ import com.sellelor.uc.message.handler.MessageDispatcher
 object ImFacade {
     @JvmStatic
     fun startSession(){
-        IMSdk.disconnect()
+        // the listeners come first: the connection made next may be up, and its first pushes in, at once
         MessageDispatcher.registerAppListeners()
         MessageDispatcher.registerChatListener()
+        IMSdk.disconnect()
     }
 
     @JvmStatic
