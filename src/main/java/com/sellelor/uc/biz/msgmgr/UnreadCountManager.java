@@ -5,6 +5,7 @@ import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.db.AtMessageDao;
 import com.sellelor.uc.base.log.LogUtil;
+import com.sellelor.uc.biz.contact.ContacterManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +27,21 @@ public class UnreadCountManager {
         return INSTANCE;
     }
 
-    /** The mentions of the group toId, newest first; body is a List of AtMessage. */
+    /**
+     * The mentions of the group toId, newest first; body is a List of AtMessage. A sender not yet in
+     * the local contacts comes back from the query without a name, which is fetched here, off the
+     * main thread, for the @-tip.
+     */
     public ReturnMessage2 fetchAtMessages(long sessionId, int toId) {
-        return DaoFactory.getDao(AtMessageDao.class).queryByChatSessionId(toId);
+        ReturnMessage2 rm = DaoFactory.getDao(AtMessageDao.class).queryByChatSessionId(toId);
+        if (rm.isSuccess() && rm.body instanceof List) {
+            for (AtMessage at : (List<AtMessage>) rm.body) {
+                if (at.contacter.realName == null) {
+                    at.contacter.realName = ContacterManager.getInstance().getDisplayNameWithFallback(at.fromId);
+                }
+            }
+        }
+        return rm;
     }
 
     /** Removes the mentions of the given message seqs from the session's group. */

@@ -67,7 +67,7 @@ public class ChatMentionTest {
 
     /**
      * Job 5: a group message from bob that mentions the user, followed by more than a page of others, shows as the
-     * group room's @-tip; the @-list screen, opened on it as the room opens it, shows that message and forgets
+     * group room's @-tip, which names bob; the @-list screen, opened on it as the room opens it, shows that message and forgets
      * the mention.
      */
     @Test
@@ -78,7 +78,9 @@ public class ChatMentionTest {
         ChatSessionHelper.startTeamChat(main, 5003, "lunch", 0, 0, null);
         ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
         ChatRightTips tips = room.findViewById(R.id.chat_at_message_tips);
-        await(() -> tips.getVisibility() == View.VISIBLE && ((TextView) tips.findViewById(R.id.chat_tips_tv)).length() > 0);
+        TextView tip = tips.findViewById(R.id.chat_tips_tv);
+        await(() -> tips.getVisibility() == View.VISIBLE && tip.length() > 0);
+        assertEquals("bob mentioned you", tip.getText().toString());
 
         List<AtMessage> mentions = await(() -> (List<AtMessage>) UnreadCountManager.getInstance().fetchAtMessages(room.session.sessionId, 5003).body);
         assertEquals(1, mentions.size());
