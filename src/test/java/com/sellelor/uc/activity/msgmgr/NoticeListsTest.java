@@ -86,7 +86,10 @@ public class NoticeListsTest {
         server.stop();
     }
 
-    /** Job 9: a pushed system notice and a room-administration notice open their lists from the messages tab. */
+    /**
+     * Job 9: a pushed system notice and a room-administration notice open their lists from the messages tab; the
+     * welcome notice reads its text.
+     */
     @Test
     public void noticesAndRoomRecordsOpenFromTheMessagesTab() throws Exception {
         server.store.put("meeting_managers", "alice", new JSONObject().put("role", 1).put("mobileUrl", "https://rooms.example/admin"));
@@ -107,6 +110,8 @@ public class NoticeListsTest {
         CommonMsgListActivity notices = open(CommonMsgListActivity.class, main);
         await(() -> notices.adapter.getCount() == 1);
         assertEquals("welcome", ((SystemWelcomeContent) notices.adapter.getMessage(0).content).desc);
+        TextView welcome = notices.adapter.getView(0, null, notices.listView).findViewById(R.id.common_msg_content_tv);
+        assertEquals("Welcome! Chat, meet and share files with your colleagues here.", welcome.getText().toString());
 
         openSession(list, Constants.roomManagementAppId);
         RoomManagerActivity rooms = open(RoomManagerActivity.class, main);
