@@ -182,7 +182,7 @@ public class BackendServer {
             byte[] body = readAll(ex.getRequestBody());
             Request req = new Request(ex, body);
             Route route = find(req.path);
-            Response res = route == null ? Response.status(404) : route.handle(req);
+            Response res = route == null ? Response.status(404) : LoginEndpoints.answer(this, req, route);
             if (res != null) {
                 ex.getResponseHeaders().set("Content-Type", res.contentType);
                 ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);

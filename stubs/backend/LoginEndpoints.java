@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's endpoints for the start and login part: a plain stand-in for the CAS sign-in
- * service (/cas/casapi/auth/*, the calendar SDK's auth/sdk/login among them), an SSO sign-in page (/sso) and the cluster's /user/login, /user/ssologin and
+ * service (/cas/casapi/auth/*, the calendar SDK's auth/sdk/login among them), an SSO sign-in page (/sso), a self-registration
+ * page (/apply, applications kept in "account_applications") and the cluster's /user/login, /user/ssologin and
  * /user/logout. Not the
  * real service: it keeps accounts in the Store table "accounts" (key: the account name) and answers
  * from them. The app always reaches the CAS over https, so the CAS routes are also served by an
@@ -44,6 +45,22 @@ public final class LoginEndpoints {
     private static final String SSO_PAGE = "<html><body><form onsubmit=\"fetch('/sso/auth', {method: 'POST', body: new URLSearchParams("
             + "new FormData(this))}).then(r => r.text()).then(t => space.onAuthSuccess(t)); return false\">"
             + "<input name=\"user_account\"><input name=\"password\" type=\"password\"><button>Sign in</button></form></body></html>";
+    /**
+     * The self-registration page that defaultcluster's account_apply_url names (the app adds &email= or &phone=):
+     * it keeps the application, then tells the app through the JS bridge the app's web screens read from the
+     * console ("applyAccount.onApplySuccess" with {name, phone, email}, "applyAccount.onClose").
+     */
+    private static final String APPLY_PAGE = "<html><body><form id=\"f\"><input name=\"name\" placeholder=\"Name\">"
+            + "<input name=\"phone\" placeholder=\"Phone\"><input name=\"email\" placeholder=\"E-mail\"><button>Apply</button></form>"
+            + "<button onclick=\"bridge('applyAccount.onClose', '{}')\">Close</button><script>"
+            + "function bridge(name, data) { console.log('__JS_CALL_NATIVE_MESSAGE_PREFIX__' + JSON.stringify("
+            + "{handlerName: name, data: data, jsCallbackId: 'cb_' + Date.now()})); }"
+            + "var f = document.getElementById('f'), v = f.elements, q = new URLSearchParams(location.search);"
+            + "['phone', 'email'].forEach(function (k) { v[k].value = q.get(k) || ''; });"
+            + "f.onsubmit = function () { var a = {name: v['name'].value, phone: v['phone'].value, email: v['email'].value};"
+            + "fetch('/apply', {method: 'POST', body: new URLSearchParams(a)}).then(function (r) { return r.json(); })"
+            + ".then(function (r) { if (r.code == 0) bridge('applyAccount.onApplySuccess', JSON.stringify(a)); }); return false; };"
+            + "</script></body></html>";
 
     private LoginEndpoints() {
     }
@@ -119,6 +136,14 @@ public final class LoginEndpoints {
         // The SSO sign-in page that /auth/ssourl names: it checks the account and hands the app a one-time token
         // through the page's JS interface ("space.onAuthSuccess"); /user/ssologin takes that token.
         server.route("/sso", req -> BackendServer.Response.bytes("text/html; charset=utf-8", SSO_PAGE.getBytes(StandardCharsets.UTF_8)));
+        server.route("/apply", req -> {
+            if (!"POST".equals(req.method)) return BackendServer.Response.bytes("text/html; charset=utf-8", APPLY_PAGE.getBytes(StandardCharsets.UTF_8));
+            String key = req.param("email") == null || req.param("email").isEmpty() ? req.param("phone") : req.param("email");
+            if (key == null || key.isEmpty()) return code(10144);
+            server.store.put("account_applications", key, new JSONObject().put("name", req.param("name"))
+                    .put("phone", req.param("phone")).put("email", req.param("email")).put("time", System.currentTimeMillis()));
+            return code(0);
+        });
         server.route("/sso/auth", req -> {
             JSONObject account = server.store.get("accounts", req.param("user_account"));
             if (account == null || !account.getString("password").equals(req.param("password"))) return code(10135);
@@ -132,15 +157,6 @@ public final class LoginEndpoints {
             JSONObject account = grant == null ? null : server.store.get("accounts", grant.getString("user_account"));
             if (account == null || account.getInt("site_id") != Integer.parseInt(req.param("site_id"))) return code(10141);
             return loginResult(server, account);
-        });
-        server.route("/uccserver/uccapi/user/resetPassword", req -> {
-            JSONObject account = signedIn(server, req);
-            if (account == null) return code(10135);
-            if (!account.getString("password").equals(req.param("old_password"))) return code(10135);
-            if (!req.param("new_password").equals(req.param("confirm_password"))) return code(2021);
-            account.put("password", req.param("new_password")).put("password_changed", System.currentTimeMillis())
-                    .put("initial_password", false);
-            return code(0);
         });
         // The company's welcome images: Store table "config", key "skin": images [{url, width, height}], png (base64).
         server.route("/extapi/skin/getcustomerinfo", req -> {
@@ -161,6 +177,20 @@ public final class LoginEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException("CAS https listener", e);
         }
+    }
+
+    /**
+     * Answers a request with its route, or with the expired-session code (10101, on which the app signs in anew and
+     * sends the request again) when it names a session (session_id) that the stand-in did not hand out or that
+     * signed out. That is the cluster's UC API (/uccserver/uccapi), less the sign-in routes, which take no session.
+     */
+    static BackendServer.Response answer(BackendServer server, BackendServer.Request req, BackendServer.Route route) throws Exception {
+        String session = req.param("session_id");
+        boolean signIn = req.path.endsWith("/user/login") || req.path.endsWith("/user/ssologin");
+        if (session != null && req.path.startsWith("/uccserver/uccapi/") && !signIn && server.store.get("sessions", session) == null) {
+            return code(10101);
+        }
+        return route.handle(req);
     }
 
     /** Adds an account that the stand-in signs in; its mobile number is confirmed, its password not initial. */
@@ -214,29 +244,16 @@ public final class LoginEndpoints {
     }
 
     /**
-     * The cluster address signed-in users get: the plain server, or the address kept in the "config" table
-     * under "cluster" (the IM listener's HTTPS address, which the IM send path needs).
+     * The cluster address signed-in users get: the IM listener's HTTPS address (the IM send path is HTTPS only),
+     * which hands every other request on to the plain server.
      */
     private static String clusterUrl(BackendServer server) {
-        JSONObject cluster = server.store.get("config", "cluster");
-        return cluster == null ? server.url() : cluster.optString("url");
+        return server.store.get("config", "im").optString("url");
     }
 
     private static JSONObject cluster(BackendServer server, JSONObject account) throws Exception {
         return new JSONObject().put("uc_cluster_url", clusterUrl(server)).put("ip", "").put("site_id", account.getInt("site_id"))
                 .put("site_url", account.optString("site_url")).put("customer_code", account.optString("customer_code"));
-    }
-
-    /** The account of the request's session (session_id), or of its user id (the uc_uid header or user_id). */
-    private static JSONObject signedIn(BackendServer server, BackendServer.Request req) throws Exception {
-        JSONObject session = req.param("session_id") == null ? null : server.store.get("sessions", req.param("session_id"));
-        String uid = session != null ? String.valueOf(session.optLong("user_id"))
-                : req.exchange().getRequestHeaders().getFirst("uc_uid") != null
-                ? req.exchange().getRequestHeaders().getFirst("uc_uid") : req.param("user_id");
-        for (JSONObject account : server.store.all("accounts")) {
-            if (uid != null && uid.trim().equals(String.valueOf(account.optLong("user_id")))) return account;
-        }
-        return null;
     }
 
     private static JSONObject findBySite(BackendServer server, String siteUrl, String email) {

@@ -71,7 +71,8 @@ final class SettingsEndpoints {
             if (account == null) return code(10101);
             if (!account.optString("password").equals(r.param("old_password"))) return code(10110);
             if (!r.param("new_password").equals(r.param("confirm_password"))) return code(10130);
-            account.put("password", r.param("new_password")).put("password_changed", System.currentTimeMillis());
+            account.put("password", r.param("new_password")).put("password_changed", System.currentTimeMillis())
+                    .put("initial_password", false);
             return code(0);
         });
         server.route("/presenceserver/presenceapi/presence/update", r -> {

@@ -16,15 +16,20 @@ public final class TangInterface {
 
     public enum ProductType { Meeting }
 
-    /** The meeting the SDK has open: the conference id, the name and the join source. */
+    /**
+     * The meeting the SDK has open: the conference id, the name, the conference code asked for (the only
+     * conference key a guest has, whose conference id is 0) and the join source.
+     */
     public static final class Meeting {
         public final int confId;
         public final String userName;
+        public final String pcode;
         public final String joinFrom;
 
-        Meeting(int confId, String userName, String joinFrom) {
+        Meeting(int confId, String userName, String pcode, String joinFrom) {
             this.confId = confId;
             this.userName = userName;
+            this.pcode = pcode;
             this.joinFrom = joinFrom;
         }
     }
@@ -124,7 +129,7 @@ public final class TangInterface {
         if (meeting != null) {
             return -1;
         }
-        meeting = new Meeting(confId, userName, joinFrom != null ? joinFrom : linkJoinFrom);
+        meeting = new Meeting(confId, userName, pcode, joinFrom != null ? joinFrom : linkJoinFrom);
         return 0;
     }
 

@@ -104,7 +104,6 @@ public class ImJobsTest {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(0);
         imUrl = server.store.get("config", "im").getString("url");
-        server.store.put("config", "cluster", new JSONObject().put("url", imUrl));
         me = HostTestSupport.signIn(server);
         bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
     }

@@ -50,7 +50,6 @@ public class AppCentreTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        server.store.put("config", "cluster", new JSONObject().put("url", server.store.get("config", "im").getString("url")));
         HostTestSupport.signIn(server);
         server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses")
                 .put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));

@@ -60,13 +60,12 @@ public final class ChatTestSupport {
     }
 
     /**
-     * Signs in with the stand-in's IM listener as the cluster address (as its sign-in hands it out) and runs the
+     * Signs in (the stand-in hands out its IM listener as the cluster address) and runs the
      * IM service that the sign-in starts, until the IM connection is up. The sign-in runs off the main thread, as
      * the sign-in screen runs it, which then hands the session to the file transfer; the last sign-in time an
      * earlier test left in this process is dropped first.
      */
     public static int signInOnline(BackendServer server) throws Exception {
-        server.store.put("config", "cluster", new JSONObject().put("url", server.store.get("config", "im").getString("url")));
         int me = HostTestSupport.signIn(server);
         AppStartupHelper.processFsSecurity();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

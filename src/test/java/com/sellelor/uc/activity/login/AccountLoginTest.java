@@ -1,6 +1,7 @@
 package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +14,19 @@ import android.view.ViewGroup;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.service.NotifyService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -38,6 +46,7 @@ public class AccountLoginTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         AppStart.close(server);
     }
 
@@ -50,6 +59,32 @@ public class AccountLoginTest {
         for (int i = 1; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick(); // each tab's screen starts inside MainActivity
         }
+    }
+
+    /** The README start's user: the IM connection the sign-in starts sends a chat message and shows the reply. */
+    @Test
+    public void signedInUserSendsAndReceivesChat() throws Exception {
+        int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
+        MainActivity main = AppStart.next(AppStart.confirmPhone(AppStart.signIn("alice", "secret1"), "13800000000"), MainActivity.class);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NotifyService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NotifyService.class, service).create().startCommand(0, 1); // Robolectric runs no started service itself
+        AppStart.until(() -> ImFacade.getConnectionState() == 2);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home screen started before: not the chat
+        }
+        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ((TextView) room.findViewById(R.id.chat_text_tv)).setText("hi bob");
+        room.findViewById(R.id.common_send_btn).performClick();
+        AppStart.until(() -> server.store.all("messages").stream().anyMatch(m -> m.optInt("to_user_id") == bob));
+        assertTrue("sent to bob", server.store.all("messages").stream().anyMatch(m -> m.optInt("to_user_id") == bob));
+
+        ChatTestSupport.sendText(server, bob, server.store.get("accounts", "alice").getInt("user_id"), false, "hi alice");
+        AppStart.until(() -> AppStart.showsText(room.getWindow().getDecorView(), "hi alice"));
+        assertTrue(AppStart.showsText(room.getWindow().getDecorView(), "hi alice"));
     }
 
     @Test

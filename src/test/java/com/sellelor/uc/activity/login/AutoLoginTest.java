@@ -1,14 +1,20 @@
 package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.settings.MeInfoActivity;
+import com.sellelor.uc.activity.settings.PwdModifyActivity;
+import com.sellelor.uc.activity.settings.SettingLoginSecurityActivity;
+import com.sellelor.uc.activity.settings.SettingsActivity;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.DaoFactory;
@@ -18,10 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
+import backend.LoginEndpoints;
 
 /** Job 8: the next start signs in again by itself; the sign-in choice switches between environments. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,29 @@ public class AutoLoginTest {
         com.sellelor.uc.HostTestSupport.newProcess();
         AppStart.next(AppStart.launch(), MainActivity.class);
         assertEquals("bob", SessionManager2.getInstance().getCurrentUser().loginName);
+    }
+
+    /** A session the server has ended is answered as expired: the app signs in anew by itself, and the change the user made goes through. */
+    @Test
+    public void endedSessionIsRenewedBySigningInAgain() throws Exception {
+        LoginEndpoints.addAccount(server, "alice", "secret1");
+        AppStart.next(AppStart.confirmPhone(AppStart.signIn("alice", "secret1"), "13800000000"), MainActivity.class);
+        server.store.remove("sessions", SessionManager2.getInstance().getCurrentUser().sessionId);
+        SessionManager2.getInstance().getGlobalParams().put("global_user_logintime", System.currentTimeMillis() - 60_000); // a minute on
+        MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get(); // the "more" tab
+        more.findViewById(R.id.me_info_common_setting_ly).performClick();
+        SettingsActivity settings = AppStart.next(more, SettingsActivity.class);
+        settings.findViewById(R.id.setting_login_security_rl).performClick();
+        SettingLoginSecurityActivity security = AppStart.next(settings, SettingLoginSecurityActivity.class);
+        security.findViewById(R.id.pwdupdate).performClick();
+        PwdModifyActivity modify = AppStart.next(security, PwdModifyActivity.class);
+        ((TextView) modify.findViewById(R.id.old_pwd_ev)).setText("secret1");
+        ((TextView) modify.findViewById(R.id.new_pwd_ev)).setText("Renewed33c");
+        ((TextView) modify.findViewById(R.id.again_pwd_ev)).setText("Renewed33c");
+        modify.findViewById(R.id.common_complete_btn).performClick();
+        AppStart.until(() -> "Renewed33c".equals(server.store.get("accounts", "alice").optString("password")));
+        assertEquals("Renewed33c", server.store.get("accounts", "alice").optString("password"));
+        assertNotNull("a new session", server.store.get("sessions", SessionManager2.getInstance().getCurrentUser().sessionId));
     }
 
     @Test

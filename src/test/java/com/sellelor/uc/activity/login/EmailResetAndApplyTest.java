@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import backend.BackendServer;
 import backend.LoginEndpoints;
 
@@ -70,11 +74,17 @@ public class EmailResetAndApplyTest {
     public void applyPageReportsTheApplicationThenALaterSignInOnlyTellsOfIt() throws Exception {
         LoginActivity login = AppStart.signIn("newcomer@mail.example", "secret9");
         AccountApplyActivity apply = AppStart.next(login, AccountApplyActivity.class);
+        WebView web = apply.findViewById(R.id.web_view);
+        AppStart.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode()); // the page the web view loads, with the bridge calls its script makes
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("'applyAccount.onApplySuccess'") && html.contains("'applyAccount.onClose'"));
         // What the page's bridge script does: it logs each call to the app with the bridge's prefix.
-        WebChromeClient page = shadowOf((WebView) apply.findViewById(R.id.web_view)).getWebChromeClient();
-        page.onConsoleMessage(bridgeCall("applyAccount.onApplySuccess",
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onConsoleMessage(bridgeCall("applyAccount.onApplySuccess",
                 new JSONObject().put("name", "Newcomer").put("email", "newcomer@mail.example").toString()));
-        page.onConsoleMessage(bridgeCall("applyAccount.onClose", "{}"));
+        chrome.onConsoleMessage(bridgeCall("applyAccount.onClose", "{}"));
         assertTrue(apply.isFinishing());
 
         login.findViewById(R.id.init_login_btn).performClick();

@@ -47,6 +47,7 @@ public class GuestLoginTest {
         AppStart.until(() -> TangInterface.getMeeting() != null);
         assertNotNull(TangInterface.getMeeting());
         assertEquals("Visitor", TangInterface.getMeeting().userName);
+        assertEquals("the conference code typed", "246810", TangInterface.getMeeting().pcode);
         assertEquals("spacejoin", TangInterface.getMeeting().joinFrom);
         assertEquals("Visitor", ConfigPrefs.getInstance().getString3("guest_lastconf_login_name"));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.data.CountryCode;
 
 import com.sellelor.imlib.msg.IMMessage;
@@ -30,7 +31,8 @@ import backend.BackendServer;
 import backend.LoginEndpoints;
 
 /**
- * Job 7: after sign-in the phone number is confirmed (its country picked) and an initial password changed, then the user signs in anew;
+ * Job 7: after sign-in the phone number is confirmed (its country picked) and an initial password changed, then the user signs in anew
+ * with no more gates;
  * the info the company asks for through an IM system message is completed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +59,15 @@ public class LoginGatesTest {
         ((TextView) modify.findViewById(R.id.init_initialpwd_newpwd_tv)).setText("Changed22b");
         ((TextView) modify.findViewById(R.id.init_initialpwd_pwdagain_tv)).setText("Changed22b");
         modify.findViewById(R.id.common_complete_btn).performClick();
-        AppStart.next(modify, LoginActivity.class);
+        LoginActivity again = AppStart.next(modify, LoginActivity.class);
         assertEquals("Changed22b", server.store.get("accounts", "erin").getString("password"));
+
+        AppStart.allowChildActivities(); // a later sign-in no longer asks for a new password
+        SessionManager2.getInstance().getGlobalParams().put("global_user_logintime", System.currentTimeMillis() - 60_000); // a minute on
+        ((TextView) again.findViewById(R.id.init_loginaccount_tv)).setText("erin");
+        ((TextView) again.findViewById(R.id.init_loginpwd_tv)).setText("Changed22b");
+        again.findViewById(R.id.init_login_btn).performClick();
+        AppStart.next(again, MainActivity.class);
     }
 
     @Test
