@@ -1,7 +1,9 @@
 /*
  * The backend stand-in's endpoints for the chat part's lists: the meeting-room administrator's recording records
  * (<cluster>/uniform/admin/record/*). Records are the rows of "room_records" (id, eventId, roomId, roomName, userId,
- * userName, type, action, status, recordState, readState, time), newest first, a page of "count" at a time.
+ * userName, type, action, status, recordState, readState, time), newest first, a page of "count" at a time; the
+ * unread count is those with readState 0. The conference sessions (/v2/message/meetingsessions) are the conversations
+ * of the conference messages in "messages" (app_id 7) the user sent or was sent, or that went to a group the user is in.
  */
 package backend;
 
@@ -9,7 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class ChatListsEndpoints {
     private static final String ADMIN = "/uniform/admin";
@@ -28,6 +32,41 @@ final class ChatListsEndpoints {
             JSONArray page = new JSONArray();
             for (int i = from; i < records.size() && i < from + count; i++) page.put(records.get(i));
             return ok(new JSONObject().put("list", page));
+        });
+        server.route(ADMIN + "/record/unread", req -> {
+            int unread = 0;
+            for (JSONObject record : store.all("room_records")) {
+                if (record.optInt("readState") == 0) unread++;
+            }
+            return ok(new JSONObject().put("total", unread));
+        });
+        server.route("/uccserver/uccapi/v2/message/meetingsessions", req -> {
+            String uid = req.exchange().getRequestHeaders().getFirst("uc_uid");
+            long user = uid != null ? Long.parseLong(uid.trim()) : Long.parseLong(String.valueOf(req.param("user_id")).trim());
+            List<JSONObject> messages = store.all("messages");
+            messages.sort(Comparator.comparingLong(m -> m.optLong("seq")));
+            Map<Integer, JSONObject> last = new LinkedHashMap<>();
+            Map<Integer, Integer> unread = new LinkedHashMap<>();
+            JSONArray groups = new JSONArray();
+            for (JSONObject m : messages) {
+                JSONObject group = store.get("groups", m.optLong("to_user_id"));
+                boolean mine = m.optLong("from_user_id") == user || m.optLong("to_user_id") == user;
+                for (int i = 0; group != null && i < group.getJSONArray("member_list").length(); i++) {
+                    mine |= group.getJSONArray("member_list").getJSONObject(i).optLong("user_id") == user;
+                }
+                if (m.optInt("app_id") != 7 || !mine) continue;
+                int conversation = m.optInt("conversation");
+                if (group != null && !last.containsKey(conversation)) groups.put(group);
+                last.put(conversation, m);
+                unread.merge(conversation, m.optLong("from_user_id") != user && m.optInt("is_read") == 0 ? 1 : 0, Integer::sum);
+            }
+            JSONArray status = new JSONArray();
+            for (Map.Entry<Integer, Integer> e : unread.entrySet()) {
+                status.put(new JSONObject().put("conv_id", e.getKey()).put("count", e.getValue()).put("sys_count", 0));
+            }
+            return ok(new JSONArray().put(new JSONObject().put("msg_list", new JSONArray(last.values()))
+                .put("contact_info", new JSONArray()).put("group_info", groups).put("conv_status", status)
+                .put("groupat_counts", new JSONObject())));
         });
         server.route(ADMIN + "/record/ackread", req -> {
             JSONArray ids = body(req).optJSONArray("recordIdList");

@@ -2,16 +2,30 @@
  * The backend stand-in's endpoints for the conferences (/uniform/*) part: it keeps conferences, rooms
  * and trip reminders, and answers conference details as iCalendar text, as the app's parser reads them;
  * phone call-outs are kept until hung up; the cloud-conference service's first-conference check and its
- * support page are plain stand-ins.
+ * support page are plain stand-ins. A booked conference gets a discussion group (the "groups" table) for its chat;
+ * a conference changed or cancelled through these routes is told to its other attendees over their IM streams
+ * (conference update and cancel notices, as the app's conference handlers read them).
  */
 package backend;
 
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.ConfCancelContent;
+import com.sellelor.imlib.thrift.ConfCancelMessageId;
+import com.sellelor.imlib.thrift.ConfInviteMessageId;
+import com.sellelor.imlib.thrift.ConfMessageType;
+import com.sellelor.imlib.thrift.IQInviteContent;
+import com.sellelor.imlib.thrift.JID;
+import com.sellelor.imlib.thrift.UcMessageBody;
+import com.sellelor.imlib.thrift.UcMessageHead;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -30,12 +44,16 @@ final class ConfEndpoints {
             JSONObject in = body(req);
             JSONObject conf = store.get("conferences", in.optLong("eventId"));
             if (conf == null) return code(10404);
-            return ok(ids(save(store, in, conf)).put("updateflag", 1));
+            JSONObject answer = ids(save(store, in, conf)).put("updateflag", 1);
+            notice(server, conf, userId(req, in), false);
+            return ok(answer);
         });
         server.route(RS + "/conferencepc3/cancelReservConference_new", req -> {
-            JSONObject conf = store.get("conferences", body(req).optLong("eventId"));
+            JSONObject in = body(req);
+            JSONObject conf = store.get("conferences", in.optLong("eventId"));
             if (conf == null) return code(10404);
             conf.put("cancelled", true).put("updateTime", now());
+            notice(server, conf, userId(req, in), true);
             return ok(null);
         });
         server.route(RS + "/conference/forwardConference_new", req -> {
@@ -48,6 +66,7 @@ final class ConfEndpoints {
                 addPart(conf, u.optString("user"), "NEEDS-ACTION", "REQ-PARTICIPANT");
             }
             conf.put("updateTime", now());
+            notice(server, conf, userId(req, in), false);
             return ok(ids(conf));
         });
         server.route(RS + "/conference/processConferenceInvitation", req -> {
@@ -71,15 +90,51 @@ final class ConfEndpoints {
             JSONArray data = new JSONArray();
             for (String id : body(req).optString("eventIds").split("[;,]")) {
                 JSONObject conf = store.get("conferences", id.trim());
-                if (conf != null) data.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("content", ical(conf)));
+                if (conf != null) data.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("content", ical(store, conf)));
             }
             return ok(data);
+        });
+        // A page of the user's (or the sharing user's) conferences: from startTime on, earliest first (filterAsc), or
+        // before endTime, latest first; eventIdFilter is the conference the page goes on from, left out.
+        server.route(RS + "/conference/getConferenceList", req -> {
+            JSONObject in = body(req);
+            int user = in.optInt("shareUserId") > 0 ? in.optInt("shareUserId") : userId(req, in);
+            boolean asc = in.optBoolean("filterAsc");
+            long start = in.optLong("startTime");
+            long end = in.optLong("endTime");
+            List<JSONObject> page = new ArrayList<>();
+            for (JSONObject conf : store.all("conferences")) {
+                long s = conf.getLong("startTime");
+                boolean inRange = asc ? s >= start && (end <= 0 || s <= end) : end <= 0 || s < end;
+                if (isMine(conf, user) && !conf.optBoolean("cancelled") && inRange && conf.getLong("eventId") != in.optLong("eventIdFilter")) page.add(conf);
+            }
+            page.sort(Comparator.comparingLong((JSONObject c) -> (asc ? 1 : -1) * c.optLong("startTime")));
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < page.size() && i < in.optInt("limit", 12); i++) {
+                data.put(new JSONObject().put("eventId", page.get(i).getLong("eventId")).put("content", ical(store, page.get(i))));
+            }
+            return ok(data);
+        });
+        // The rooms of a conference (or those asked for by id), as device/all gives them.
+        server.route(RS + "/conference/device/listbyeventid", req -> {
+            JSONObject in = body(req);
+            JSONObject conf = store.get("conferences", in.optLong("eventId"));
+            JSONArray ids = in.optJSONArray("roomIdList");
+            JSONArray rooms = new JSONArray();
+            for (JSONObject room : store.all("rooms")) {
+                boolean asked = false;
+                for (int i = 0; ids != null && i < ids.length(); i++) asked |= ids.getLong(i) == room.getLong("id");
+                if (asked || (ids == null && conf != null && hasRoom(conf, room.getLong("id")))) {
+                    rooms.put(new JSONObject(room.toString()).put("busyState", 1));
+                }
+            }
+            return ok(rooms);
         });
         server.route(RS + "/conference/recurrence/all", req -> {
             int user = userId(req, body(req));
             JSONArray data = new JSONArray();
             for (JSONObject conf : store.all("conferences")) {
-                if (conf.has("cycleRole") && isMine(conf, user)) data.put(new JSONObject().put("content", ical(conf)));
+                if (conf.has("cycleRole") && isMine(conf, user)) data.put(new JSONObject().put("content", ical(store, conf)));
             }
             return ok(data);
         });
@@ -153,6 +208,21 @@ final class ConfEndpoints {
             }
             return ok(left);
         });
+        // The API token the app asks for after sign-in with the account's password (sent encrypted, as at sign-in).
+        server.route("/uccserver/uccapi/user/authorize", req -> {
+            JSONObject account = store.get("accounts", String.valueOf(req.param("user_account")));
+            if (account == null) return code(10144);
+            String password = String.valueOf(req.param("password"));
+            if ("1".equals(req.param("encrypt"))) password = LoginEndpoints.decrypt(account.getString("user_account"), password);
+            if (!account.getString("password").equals(password)) return code(10135);
+            String token = java.util.UUID.randomUUID().toString();
+            store.put("sessions", token, new JSONObject().put("user_id", account.getLong("user_id")));
+            return ok(new JSONArray().put(new JSONObject().put("access_token", token).put("token_type", "bearer")
+                .put("refresh_token", java.util.UUID.randomUUID().toString()).put("expires_in", 7200).put("scope", "all")));
+        });
+        // What else the app loads at sign-in: whether the user is signed in on a desktop client (no such clients here).
+        server.route("/uccserver/uccapi/user/miscdata", req -> ok(new JSONObject()
+            .put("device_online_status", new JSONObject().put("pc_status", 0).put("mac_status", 0))));
         // The cloud-conference service (the login's cloud_conf_service): whether the user's only conference is the one just booked.
         server.route("/confservice/account/firstConference", req -> {
             int user = body(req).optInt("userId");
@@ -309,7 +379,7 @@ final class ConfEndpoints {
             store.put("conferences", eventId, conf);
         }
         for (String key : new String[]{"title", "location", "summary", "startTime", "length", "timezone", "wholeType",
-            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList", "isGnet", "allowHardVideo"}) {
+            "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList", "isGnet", "allowHardVideo", "allowBox"}) {
             if (in.has(key)) conf.put(key, in.get(key));
         }
         if (in.has("extrasInfo")) {
@@ -321,7 +391,60 @@ final class ConfEndpoints {
         for (String user : parts.isEmpty() ? new String[0] : parts.split(";")) {
             addPart(conf, user, "NEEDS-ACTION", "REQ-PARTICIPANT");
         }
+        if (!conf.has("groupId")) {
+            // The conference's discussion group, with its host and attendees, in the chat part's group shape.
+            long groupId = store.nextId();
+            JSONArray members = new JSONArray();
+            JSONArray users = conf.getJSONArray("parts");
+            for (int i = 0; i < users.length(); i++) {
+                String user = users.getJSONObject(i).getString("user");
+                if (user.matches("\\d+")) members.put(new JSONObject().put("user_id", Long.parseLong(user)).put("join_time", now).put("join_state", 0));
+            }
+            store.put("groups", groupId, new JSONObject().put("group_id", groupId).put("group_name", conf.optString("title"))
+                .put("name_flag", 1).put("is_display", 0).put("group_status", 0).put("admin_id", conf.optInt("hostId"))
+                .put("created", now * 1000L).put("member_list", members).put("member_count", members.length()));
+            conf.put("groupId", groupId);
+        }
         return conf.put("updateTime", now);
+    }
+
+    /**
+     * Tells the IM stream of each attendee other than the one who made the change that a conference changed or was
+     * cancelled: a conference update (IQInvite) or cancel notice carrying its iCalendar, from the conference's host.
+     */
+    private static void notice(BackendServer server, JSONObject conf, int actor, boolean cancelled) throws Exception {
+        String icalendar = ical(server.store, conf);
+        int start = (int) conf.getLong("startTime");
+        UcMessageBody body = new UcMessageBody();
+        if (cancelled) {
+            body.setConfCancel(new ConfCancelContent().setEventId(conf.getLong("eventId")).setStartTime(start).setOriStartTime(start)
+                .setIcalendar(icalendar));
+        } else {
+            body.setConfInvite(new IQInviteContent().setEventId(conf.getLong("eventId")).setStartTime(start)
+                .setHostId(conf.optInt("hostId")).setGroupID(conf.optInt("groupId")).setIcalendar(icalendar));
+        }
+        TBinaryProtocol.Factory protocol = new TBinaryProtocol.Factory();
+        byte[] bytes = new TSerializer(protocol).serialize(body);
+        JSONArray parts = conf.getJSONArray("parts");
+        for (int i = 0; i < parts.length(); i++) {
+            String user = parts.getJSONObject(i).getString("user");
+            if (!user.matches("\\d+") || Integer.parseInt(user) == actor) continue;
+            UcMessageHead head = new UcMessageHead();
+            head.setId((int) server.store.nextId());
+            head.appid = (short) AppId.AppMeeting.getValue();
+            head.protocoltype = (byte) (cancelled ? ConfMessageType.ConfCancelMsg : ConfMessageType.ConfUpdateMsg).getValue();
+            head.protocolid = (short) (cancelled ? ConfCancelMessageId.DefaultId.getValue() : ConfInviteMessageId.IQInvite.getValue());
+            head.from = new JID(conf.optInt("hostId"), 1, 0);
+            head.to = new JID(Integer.parseInt(user), 1, 0);
+            head.seq = server.store.nextId();
+            head.timestamp = System.currentTimeMillis();
+            head.setConversation(conf.optInt("groupId"));
+            head.length = bytes.length;
+            byte[] headBytes = new TSerializer(protocol).serialize(head);
+            byte[] frame = java.util.Arrays.copyOf(headBytes, headBytes.length + bytes.length);
+            System.arraycopy(bytes, 0, frame, headBytes.length, bytes.length);
+            ImEndpoints.push(server, Integer.parseInt(user), frame);
+        }
     }
 
     private static void addPart(JSONObject conf, String user, String stat, String role) throws Exception {
@@ -361,7 +484,7 @@ final class ConfEndpoints {
     }
 
     /** One conference as an iCalendar VEVENT with the X-WR-* properties the app reads. */
-    static String ical(JSONObject conf) throws Exception {
+    static String ical(Store store, JSONObject conf) throws Exception {
         SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long start = conf.getLong("startTime");
@@ -394,12 +517,16 @@ final class ConfEndpoints {
         lines.add("X-WR-EVENTID:" + conf.getLong("eventId"));
         lines.add("X-WR-CONFERENCEID:" + conf.optInt("conferenceid"));
         lines.add("X-WR-HOSTID:" + conf.optInt("hostId"));
+        for (JSONObject account : store.all("accounts")) {
+            if (account.optLong("user_id") == conf.optInt("hostId")) lines.add("X-WR-HOSTNAME:" + text(account.optString("display_name")));
+        }
         lines.add("X-WR-BILLINGCODE:" + conf.optInt("billingcode"));
         lines.add("X-WR-PCODE1:" + conf.optString("pcode1"));
         lines.add("X-WR-PCODE2:" + conf.optString("pcode2"));
         lines.add("X-WR-WHOLETYPE:" + conf.optInt("wholeType"));
         lines.add("X-WR-ISGNET:" + conf.optInt("isGnet"));
         lines.add("X-WR-ALLOWHARDVIDEO:" + conf.optInt("allowHardVideo"));
+        lines.add("X-WR-ALLOWBOX:" + conf.optInt("allowBox"));
         if (conf.has("groupId")) lines.add("X-WR-GROUP-ID:" + conf.optInt("groupId"));
         if (conf.optJSONObject("address") != null) {
             lines.add("X-WR-EXTRASINFO:" + URLEncoder.encode(new JSONObject().put("address", conf.getJSONObject("address")).toString(), "UTF-8"));

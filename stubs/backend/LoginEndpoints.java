@@ -281,12 +281,14 @@ public final class LoginEndpoints {
                 .put("andriod_download_url", server.url() + "/upgradeserver/download");
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
                 .put("profile", profile).put("cluster_url", clusterUrl(server))
+                // The cloud-conference service (first-conference check, support page) is on the cluster.
+                .put("cloud_conf_service", new JSONObject().put("https_domain", clusterUrl(server)))
                 // A meeting-room administrator's role and page ({role, mobileUrl}), kept by account in "meeting_managers".
                 .put("meetingmanager", server.store.get("meeting_managers", account.getString("user_account")))
                 .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session)).put("upgradeserver", upgrade)));
     }
 
-    private static String decrypt(String account, String encrypted) throws Exception {
+    static String decrypt(String account, String encrypted) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(account.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));

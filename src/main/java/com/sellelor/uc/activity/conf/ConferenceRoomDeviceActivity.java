@@ -560,13 +560,14 @@ public class ConferenceRoomDeviceActivity extends BaseActivity2 implements View.
     }
 
     /**
-     * Index 0 is always the no-limit entry. With remote rooms enabled, index 1 is the remote entry
-     * rather than a city and is returned as is.
+     * Index 0 is always the no-limit entry. With remote rooms enabled, index 1 is the remote entry,
+     * so the first city is at index 2.
      */
     private String getFirstCityName() {
+        int first = isRemoteEnabled ? 2 : 1;
         String city = null;
-        if (cityList.size() > 1 && !StringUtil2.isEmpty(cityList.get(1))) {
-            city = cityList.get(1);
+        if (cityList.size() > first && !StringUtil2.isEmpty(cityList.get(first))) {
+            city = cityList.get(first);
         }
         return city;
     }

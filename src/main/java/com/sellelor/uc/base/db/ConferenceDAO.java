@@ -400,9 +400,7 @@ public class ConferenceDAO
                 return result;
             }
 
-            // Reads column 0 with all columns selected, so share_userid must stay the first column
-            // of conf_share_user.
-            cur = db.query("conf_share_user", null, null, null, null, null, null);
+            cur = db.query("conf_share_user", new String[] {"share_userid"}, null, null, null, null, null);
             if (null != cur)
             {
                 List<Integer> useridList = new ArrayList<Integer>();

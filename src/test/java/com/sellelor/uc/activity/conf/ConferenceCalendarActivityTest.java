@@ -1,13 +1,25 @@
 package com.sellelor.uc.activity.conf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.sellelor.common.baselib.widget.NewGuideActivity;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.util.DateUtil2;
+import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.conf.Conference;
+import com.sellelor.uc.biz.contact.ContacterManager;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
+import com.sellelor.uc.service.NotifyService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,8 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
+import backend.LoginEndpoints;
 import external.pulltorefresh.library.PullToRefreshListView;
 
 /** The conferences tab lists the signed-in user's conferences that the server holds. */
@@ -33,31 +52,114 @@ public class ConferenceCalendarActivityTest {
 
     @After
     public void stopServer() {
+        ImFacade.stopSession();
         server.stop();
     }
 
     @Test
     public void myConferencesOfTodayAreListed() throws Exception {
         int me = HostTestSupport.signIn(server);
-        long eventId = server.store.nextId();
-        long now = System.currentTimeMillis() / 1000L;
-        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId)
-            .put("conferenceid", (int) server.store.nextId()).put("hostId", me).put("title", "Design review")
-            .put("startTime", DateUtil2.getTodayEndSeconds() - 3600).put("length", 30).put("timezone", "Asia/Shanghai")
-            .put("createTime", now).put("updateTime", now)
-            .put("parts", new JSONArray().put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "CHAIR"))));
+        conference(me, me, "Design review", DateUtil2.getTodayEndSeconds() - 3600);
 
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
-        PullToRefreshListView list = activity.findViewById(R.id.listView);
+        assertNotNull(listed(activity, "Design review"));
+    }
 
-        Conference shown = HostTestSupport.await(() -> {
+    /** Past the months the calendar marks, the list goes on with the server's conference list. */
+    @Test
+    public void aConferenceMonthsAheadIsListed() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        conference(me, me, "Annual plan", DateUtil2.getTodayStartSeconds() + 200 * 86400L + 36000);
+
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        assertNotNull(listed(activity, "Annual plan"));
+    }
+
+    /** The host renames a conference from his own app: the invitee's list shows the new name. */
+    @Test
+    public void aConferenceRenamedByItsHostIsRenamedInTheList() throws Exception {
+        int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
+        int me = HostTestSupport.signIn(server);
+        AppStartupHelper.processFsSecurity(); // the push stream, as the app starts it after sign-in
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
+        long eventId = conference(bob, me, "Design review", DateUtil2.getTodayEndSeconds() - 3600);
+
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        listed(activity, "Design review");
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/uniform/rs/conferencepc3/updateReservConference_new").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(new JSONObject().put("eventId", eventId).put("userId", bob).put("title", "Design review 2").toString()
+                .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        assertNotNull(listed(activity, "Design review 2"));
+    }
+
+    /** A colleague who shares his calendar with the user is offered beside the user's own. */
+    @Test
+    public void aCalendarSharedWithMeIsOffered() throws Exception {
+        int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
+        server.store.put("shares", bob, new JSONObject().put("userId", bob));
+        server.store.put("stars", (bob + 1) + ":" + bob, new JSONObject().put("user_id", bob + 1).put("contact_id", bob));
+        ContacterManager.getInstance().setSyncStatus(0); // a new process has not synced its contacts yet
+        assertEquals(bob + 1, HostTestSupport.signIn(server)); // the next account, whose starred contact bob is
+
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        int shown = HostTestSupport.await(() -> {
+            activity.findViewById(R.id.share_conf_iv).performClick();
+            HostTestSupport.await(() -> true);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView users = popup == null ? null : popup.getContentView().findViewById(R.id.lv_dialog);
+            return users != null && users.getAdapter().getCount() == 2 ? 2 : null;
+        });
+        assertEquals(2, shown);
+    }
+
+    /** The first visit to the calendar opens its guide, which closes with its cancel button. */
+    @Test
+    public void theFirstVisitShowsTheGuide() throws Exception {
+        HostTestSupport.signIn(server);
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        while (guide != null && !NewGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            guide = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(guide);
+        NewGuideActivity shown = Robolectric.buildActivity(NewGuideActivity.class, guide).setup().get();
+        assertEquals(activity.getString(R.string.uc_first_calendar_guide_tip),
+            ((TextView) shown.findViewById(R.id.leadingtv_videodialog)).getText().toString());
+        shown.findViewById(R.id.cancel_videodialog).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
+    private long conference(int host, int me, String title, long start) throws Exception {
+        long eventId = server.store.nextId();
+        long now = System.currentTimeMillis() / 1000L;
+        JSONArray parts = new JSONArray().put(new JSONObject().put("user", String.valueOf(host)).put("stat", "ACCEPTED").put("role", "CHAIR"));
+        if (host != me) parts.put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "REQ-PARTICIPANT"));
+        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId)
+            .put("conferenceid", (int) server.store.nextId()).put("pcode1", "111111").put("pcode2", "222222").put("hostId", host).put("title", title)
+            .put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai")
+            .put("createTime", now).put("updateTime", now).put("parts", parts));
+        return eventId;
+    }
+
+    private static Conference listed(ConferenceCalendarActivity activity, String title) throws Exception {
+        PullToRefreshListView list = activity.findViewById(R.id.listView);
+        return HostTestSupport.await(() -> {
             ListAdapter adapter = list.getRefreshableView().getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 Object item = adapter.getItem(i);
-                if (item instanceof Conference && "Design review".equals(((Conference) item).confName)) return (Conference) item;
+                if (item instanceof Conference && title.equals(((Conference) item).confName)) return (Conference) item;
             }
             return null;
         });
-        assertNotNull(shown);
     }
 }

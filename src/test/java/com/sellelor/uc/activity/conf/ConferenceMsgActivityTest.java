@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,10 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+import backend.LoginEndpoints;
 
 /** The conference detail: an invitee accepts and the server holds it; the host joins through the meeting SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +108,43 @@ public class ConferenceMsgActivityTest {
             return TangInterface.getMeeting();
         });
         assertEquals(3456, meeting.confId);
+    }
+
+    /** A conference another user booked: the detail names him, shows its room, offers the box, and opens its chat. */
+    @Test
+    public void theDetailOfABookedConferenceNamesItsOrganizerAndOpensItsChat() throws Exception {
+        int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
+        int me = HostTestSupport.signIn(server);
+        server.store.put("rooms", 5, new JSONObject().put("id", 5).put("name", "Blue").put("city", "Shanghai"));
+        long start = System.currentTimeMillis() / 1000L + 600;
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/uniform/rs/conferencepc3/CreateReservConference_new").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) { // bob's app books it
+            out.write(new JSONObject().put("userId", bob).put("title", "Roadmap").put("startTime", start).put("length", 30)
+                .put("timezone", "Asia/Shanghai").put("isGnet", 1).put("allowBox", 1).put("participantsLists", String.valueOf(me))
+                .put("composeRoomList", new JSONArray().put(new JSONObject().put("roomId", 5))).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        long eventId = new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getLong("eventid");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
+            .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
+        ConferenceMsgActivity activity = (screen = Robolectric.buildActivity(ConferenceMsgActivity.class, intent)).setup().get();
+        TextView host = activity.findViewById(R.id.conf_detail_host);
+        HostTestSupport.await(() -> host.getText().toString().contains("bob"));
+        HostTestSupport.await(() -> activity.findViewById(R.id.conf_device_ly).isShown());
+
+        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
+        activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
+        PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(View.VISIBLE, ways.getContentView().findViewById(R.id.join_conference_box_btn).getVisibility());
+        ways.dismiss();
+
+        activity.findViewById(R.id.conf_msg_chat_ly).performClick();
+        Intent chat = HostTestSupport.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().endsWith(".ChatRoomActivity")) next = shadowOf(activity).getNextStartedActivity();
+            return next;
+        });
     }
 }

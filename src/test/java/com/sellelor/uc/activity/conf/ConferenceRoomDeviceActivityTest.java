@@ -3,6 +3,7 @@ package com.sellelor.uc.activity.conf;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -68,5 +69,23 @@ public class ConferenceRoomDeviceActivityTest {
         });
         assertEquals(Integer.valueOf(1), busy.get("Blue"));
         assertEquals(Integer.valueOf(0), busy.get("Green"));
+    }
+
+    /** Free rooms, none pinned: the list shows them, not the empty text. */
+    @Test
+    public void freeRoomsAreListed() throws Exception {
+        HostTestSupport.signIn(server);
+        long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai"));
+        server.store.put("rooms", 2, new JSONObject().put("id", 2).put("name", "Green").put("city", "Beijing"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
+            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
+        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.conf_devices_listview);
+        HostTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        HostTestSupport.await(() -> true);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.filter_no_data_ly).getVisibility());
     }
 }

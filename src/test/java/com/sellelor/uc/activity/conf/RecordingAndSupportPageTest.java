@@ -85,7 +85,6 @@ public class RecordingAndSupportPageTest {
     @Test
     public void aFirstCloudConferenceOpensTheSupportPage() throws Exception {
         int me = HostTestSupport.signIn(server);
-        Constants.cachedUrl = server.url(); // the cloud-conference service, as the sign-in's cloud_conf_service gives it
         ArtificialSupportPrefs.INSTANCE.setHasShownSupportPage(false);
         AddConferenceActivity booking = start(AddConferenceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddConferenceActivity.class));
         ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText("Kick-off");
