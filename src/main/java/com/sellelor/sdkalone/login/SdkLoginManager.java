@@ -18,6 +18,7 @@ import com.sellelor.uc.biz.settings.UserInfo;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,6 +112,13 @@ public class SdkLoginManager
                         userInfo.ucasToken = userToken;
                         SessionManager2.getInstance().setCurrentUser(userInfo);
                     }
+                    // The SDK signs in on its own: its sign-in answer names the cluster that its calls go to.
+                    JSONArray answers = jsonObj.optJSONArray("data");
+                    String clusterUrl = (answers != null ? answers.getJSONObject(0) : jsonObj.getJSONObject("data")).getString("cluster_url");
+                    if (userInfo != null) {
+                        userInfo.clusterUrl = clusterUrl;
+                    }
+                    Constants.setClusterServerUrl(Constants.correctServerUrl(clusterUrl));
                     LoginManager.getInstance().handleLoginResult(data, "", null, "", false);
                     returnMsg.body = data;
                 }

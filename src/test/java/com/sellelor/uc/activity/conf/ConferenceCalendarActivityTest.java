@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sellelor.common.baselib.widget.NewGuideActivity;
+import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.util.DateUtil2;
@@ -102,14 +103,15 @@ public class ConferenceCalendarActivityTest {
         assertNotNull(listed(activity, "Design review 2"));
     }
 
-    /** A colleague who shares his calendar with the user is offered beside the user's own. */
+    /** A colleague shares his calendar with the user: after looking at his card, the user is offered his calendar too. */
     @Test
     public void aCalendarSharedWithMeIsOffered() throws Exception {
         int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
         server.store.put("shares", bob, new JSONObject().put("userId", bob));
-        server.store.put("stars", (bob + 1) + ":" + bob, new JSONObject().put("user_id", bob + 1).put("contact_id", bob));
-        ContacterManager.getInstance().setSyncStatus(0); // a new process has not synced its contacts yet
-        assertEquals(bob + 1, HostTestSupport.signIn(server)); // the next account, whose starred contact bob is
+        HostTestSupport.signIn(server);
+        ContacterCardActivity card = Robolectric.buildActivity(ContacterCardActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", bob)).setup().get();
+        HostTestSupport.await(() -> ContacterManager.getInstance().getContacterFromLocal(bob));
 
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
         int shown = HostTestSupport.await(() -> {
@@ -120,6 +122,7 @@ public class ConferenceCalendarActivityTest {
             return users != null && users.getAdapter().getCount() == 2 ? 2 : null;
         });
         assertEquals(2, shown);
+        card.finish();
     }
 
     /** The first visit to the calendar opens its guide, which closes with its cancel button. */
