@@ -17,9 +17,12 @@ import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdkalone.module.SDKMainActivity;
 import com.sellelor.calenderapp.R;
 import com.sellelor.sdkalone.entity.ConferenceShareInfo;
+import com.sellelor.sdkalone.entity.UCCalendarError;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.activity.conf.ConferenceMsgActivity;
 import com.sellelor.uc.activity.select.SelectContacterActivity;
+import com.sellelor.uc.base.common.ConfigPrefs;
+import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogService;
@@ -45,10 +48,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import backend.BackendServer;
+import backend.LoginEndpoints;
 
 /** Job 9: a host app uses the embedded calendar SDK: sign-in, a conference's detail, share link, forward, join, log upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +71,23 @@ public class UCCalendarClientTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        me = HostTestSupport.signIn(server);
-        SessionManager2.getInstance().getGlobalParams().remove("global_sdk_logintime"); // a new process has made no SDK sign-in yet
+        // A host app of the calendar SDK: no sign-in of the app's own, only its environment pointed at the stand-in.
+        HostTestSupport.newProcess();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
+            ks.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
+        AppStartupHelper.initEnv();
+        ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
+        AppStartupHelper.initAppRunningEnv();
+        SessionManager2.getInstance().clearGlobalParams(); // a new process has made no SDK sign-in yet
+        ReflectionHelpers.setStaticField(Constants.class, "clusterServerUrl", null); // nor found its cluster
         ReflectionHelpers.setStaticField(TangInterface.class, "meeting", null); // a new process has no meeting open
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE); // the demo host asks for storage at its start
@@ -79,6 +105,30 @@ public class UCCalendarClientTest {
         ActivityController<SDKMainActivity> demo = Robolectric.buildActivity(SDKMainActivity.class, intent);
         screens.add(demo);
         return demo.setup().get();
+    }
+
+    /** The host app signs its user in through the SDK, with the token the company's sign-in gave that user. */
+    private void sdkSignIn() throws Exception {
+        String token = "host-token-" + me;
+        server.store.put("sessions", token, new JSONObject().put("user_id", me));
+        AtomicReference<String> result = new AtomicReference<>();
+        UCCalendarClient.loginUser(String.valueOf(me), token, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            @Override
+            public void onError(UCCalendarError error) {
+                result.set("error " + error);
+            }
+
+            @Override
+            public void onNoop() {
+                result.set("success");
+            }
+        });
+        assertEquals("success", await(result::get));
     }
 
     /** A conference the signed-in user hosts, on the server and in the app's store. */
@@ -125,11 +175,12 @@ public class UCCalendarClientTest {
 
         TextView status = demo.findViewById(R.id.demo_login_status);
         await(() -> "login failed".contentEquals(status.getText()));
-        assertTrue(!"forged-token".equals(SessionManager2.getInstance().getCurrentUser().ucasToken));
+        assertTrue(!UCCalendarClient.isLoggedIn());
     }
 
     @Test
-    public void aHostLinkOpensTheConferenceDetail() {
+    public void aHostLinkOpensTheConferenceDetail() throws Exception {
+        sdkSignIn();
         SDKMainActivity demo = demo(new Intent(Intent.ACTION_VIEW, Uri.parse("ucsdk://conference/9042")));
 
         Intent detail = shadowOf(demo).getNextStartedActivity();
@@ -139,6 +190,7 @@ public class UCCalendarClientTest {
 
     @Test
     public void aHostGetsAConferencesShareLink() throws Exception {
+        sdkSignIn();
         Conference conf = hostedConference();
         AtomicReference<ConferenceShareInfo> shared = new AtomicReference<>();
         ConferenceShareInfo info = new ConferenceShareInfo(conf.eventId, "Roadmap", "alice", conf.startTime, conf.endTime, 0, null);
@@ -151,6 +203,7 @@ public class UCCalendarClientTest {
 
     @Test
     public void aHostForwardsAConferenceToAContactFoundInTheDirectory() throws Exception {
+        sdkSignIn();
         Conference conf = hostedConference();
         int bob = addUser(server, "bob", 0).getInt("user_id");
         SDKMainActivity demo = demo(new Intent());
@@ -177,6 +230,7 @@ public class UCCalendarClientTest {
 
     @Test
     public void theDemoHostJoinsAMeetingThroughTheMeetingSdk() throws Exception {
+        sdkSignIn();
         SDKMainActivity demo = demo(new Intent());
         demo.findViewById(R.id.demo_join_conf_btn).performClick();
 
@@ -188,6 +242,7 @@ public class UCCalendarClientTest {
 
     @Test
     public void theDemoHostUploadsItsLogsWithFeedback() throws Exception {
+        sdkSignIn();
         AppStartupHelper.processFsSecurity(); // the file transfer signs in, as after the sign-in screen
         Robolectric.buildService(LogService.class).create(); // the system starts the log service that the app asked for
         ShadowStatFs.registerStats(new File(StoragePaths.getLogDir()), 1 << 20, 1 << 19, 1 << 19); // the device has room for the zip
