@@ -70,7 +70,7 @@ public class ConferenceCalendarActivityTest {
     @Test
     public void aConferenceMonthsAheadIsListed() throws Exception {
         int me = HostTestSupport.signIn(server);
-        conference(me, me, "Annual plan", DateUtil2.getTodayStartSeconds() + 200 * 86400L + 36000);
+        conference(me, me, "Annual plan", DateUtil2.getTodayStartSeconds() + 400 * 86400L + 36000);
 
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
         assertNotNull(listed(activity, "Annual plan"));
