@@ -232,6 +232,8 @@ public class BroadcastManager<T> implements IBroadcastManager<T>
 			// Integer param finds m(Integer) but not m(int) unless paramClass is int.class. A
 			// String param does not find m(Object) unless Object.class is passed.
 			Method method = cb.getMethod(methodName, paramClass);
+			// A sink of a class that is not public (an anonymous or private listener) is called too.
+			method.setAccessible(true);
 			method.invoke(sink, param);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

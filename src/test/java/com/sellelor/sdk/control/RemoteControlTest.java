@@ -68,6 +68,7 @@ public class RemoteControlTest {
     private TVBoxRemoteCenterImpl.Box box;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ConferenceErrorResult> failures = new ArrayList<>();
+    private final List<Long> uploads = new ArrayList<>();
     private IQSRemoteControlSDK sdk;
 
     /** As CloudConfPopupWindow does on its box button: init, language, user, listener. */
@@ -90,6 +91,7 @@ public class RemoteControlTest {
 
             @Override
             public void onUploadLocalLog(long result) {
+                uploads.add(result);
             }
 
             @Override
@@ -177,6 +179,14 @@ public class RemoteControlTest {
                 .setup().get();
         HostTestSupport.await(() -> ptz.findViewById(R.id.ptz_up) != null);
         return ptz;
+    }
+
+    @Test
+    public void theHostHearsWhenItsLogUploadEndsAndMayUploadAgain() throws Exception {
+        assertEquals(0, sdk.uploadLocalLog());
+        assertEquals(0L, (long) HostTestSupport.await(() -> uploads.isEmpty() ? null : uploads.get(0)));
+        assertTrue(!server.store.all("logs").isEmpty());
+        assertEquals(0, sdk.uploadLocalLog());
     }
 
     @Test
