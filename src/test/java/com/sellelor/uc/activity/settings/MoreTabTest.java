@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -70,10 +71,20 @@ public class MoreTabTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private static String label(Activity screen, int row) {
+        ViewGroup group = screen.findViewById(row);
+        return group.getChildCount() == 0 ? "" : ((TextView) group.getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void meTabShowsTheUserAndSettingsSignsOutToTheSignInScreen() throws Exception {
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         assertEquals("alice", ((TextView) more.findViewById(R.id.me_name_tv)).getText().toString());
+        // Each row reads what it opens.
+        assertEquals("Settings", label(more, R.id.me_info_common_setting_ly));
+        assertEquals("App centre", label(more, R.id.me_info_more_ly));
+        assertEquals("Feedback", label(more, R.id.me_info_feedback_ly));
+        assertEquals("About", label(more, R.id.me_info_about_ly));
         more.findViewById(R.id.me_info_common_setting_ly).performClick();
         SettingsActivity settings = next(more, SettingsActivity.class);
 
@@ -134,6 +145,8 @@ public class MoreTabTest {
         Intent replyIntent = shadowOf(chat).getNextStartedActivity();
         AutoReplyActivity reply = Robolectric.buildActivity(AutoReplyActivity.class, replyIntent).setup().get();
         reply.findViewById(R.id.common_option_tv).performClick();
+        // The first tap only opens the text for editing.
+        assertEquals(reply.getString(R.string.login_modify_password_confirm), ((TextView) reply.findViewById(R.id.common_option_tv)).getText().toString());
         ((EditText) reply.findViewById(R.id.auto_reply_edt)).setText("In a meeting");
         reply.findViewById(R.id.common_option_tv).performClick();
         assertTrue(await(reply::isFinishing));
