@@ -9,7 +9,8 @@
  * (/upgradeserver/version) and the package download (/upgradeserver/download names where the package is,
  * /upgradeserver/package serves it zipped). Not the real server: settings are kept per
  * user in the Store table "user_settings" as the sections the app sends (general, answer_policy, conf),
- * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId), client
+ * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId), each site's scan
+ * template (the app page a scanned code opens, {sweepURL}) in "scan_configs" (key: site id), client
  * releases in "releases" (key: version; fields notes, path, checksum, size, timestamp, package: the file's
  * bytes in Base64).
  */
@@ -106,10 +107,8 @@ final class SettingsEndpoints {
             return app == null ? code(10404) : ok(app);
         });
         server.route("/extapi/sweep/get", r -> {
-            for (JSONObject app : store.all("apps")) {
-                if (app.has("sweepURL")) return ok(new JSONObject().put("sweepURL", app.getString("sweepURL")));
-            }
-            return code(10404);
+            JSONObject scan = store.get("scan_configs", new JSONObject(r.bodyText()).optInt("siteId"));
+            return scan == null ? code(10404) : ok(new JSONObject().put("sweepURL", scan.getString("sweepURL")));
         });
     }
 

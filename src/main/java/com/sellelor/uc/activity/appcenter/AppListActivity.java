@@ -351,7 +351,7 @@ public class AppListActivity extends BaseActivity2 {
                         startActivity(intents[0]);
                     } else if (info.imgId == R.drawable.scan_item_icon) {
                         // 动态获取相机权限
-                        new RxPermissions(getParent()).request(new String[]{"android.permission.CAMERA"})
+                        new RxPermissions(AppListActivity.this).request(new String[]{"android.permission.CAMERA"})
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean granted) throws Exception {
@@ -392,6 +392,12 @@ public class AppListActivity extends BaseActivity2 {
                             LogUtil.warn("AppListActivity", "info or manager is null");
                         }
                     }
+                } else {
+                    // A server app opens its Android page.
+                    Intent intent = new Intent(AppListActivity.this, WebViewActivity.class);
+                    intent.putExtra("extra_data", info.androidUrl);
+                    intent.putExtra("extra_title", info.name);
+                    startActivity(intent);
                 }
                 // Click tracking runs for every tile, local or remote.
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -52,8 +53,9 @@ public class AppCentreTest {
         server = BackendServer.start(0);
         server.store.put("config", "cluster", new JSONObject().put("url", server.store.get("config", "im").getString("url")));
         HostTestSupport.signIn(server);
-        server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses")
-                .put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));
+        server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses"));
+        server.store.put("scan_configs", 1, new JSONObject().put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));
+        server.store.put("scan_configs", 2, new JSONObject().put("sweepURL", server.url() + "/other-site/scan?code=%CODEVALUE%"));
     }
 
     @After
@@ -62,18 +64,28 @@ public class AppCentreTest {
         server.stop();
     }
 
+    /** Taps the grid's tile that answers true, once it is there. */
+    public static void tapTile(GridView grid, Predicate<AppInfo> tile) throws Exception {
+        int position = await(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (tile.test((AppInfo) grid.getAdapter().getItem(i))) return i;
+            }
+            return null;
+        });
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getAdapter().getItemId(position));
+    }
+
     @Test
     public void serverAppsShowInTheGridAndAScannedCodeOpensTheAppsPage() throws Exception {
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         more.findViewById(R.id.me_info_more_ly).performClick();
         AppListActivity apps = next(more, AppListActivity.class);
         GridView grid = ((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView();
-        assertTrue(await(() -> {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if ("Expenses".equals(((AppInfo) grid.getAdapter().getItem(i)).name)) return true;
-            }
-            return false;
-        }));
+        // The server app's tile opens its page.
+        tapTile(grid, app -> "Expenses".equals(app.name));
+        Intent appPage = shadowOf(apps).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), appPage.getComponent().getClassName());
+        assertEquals(server.url() + "/expenses", appPage.getStringExtra("extra_data"));
 
         // The app-centre scanner hands a code on only while the IM link is up, which the started NotifyService makes.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -83,8 +95,8 @@ public class AppCentreTest {
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
         await(() -> ImFacade.getConnectionState() == 2 ? true : null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
-                .putExtra("capture_action_str", CaptureActivity.CaptureAction.APPCENTER.getCode())).setup().get();
+        tapTile(grid, app -> app.imgId == R.drawable.scan_item_icon);
+        CaptureActivity scan = next(apps, CaptureActivity.class);
         Field config = CaptureActivity.class.getDeclaredField("scanConfig");
         config.setAccessible(true);
         await(() -> (String) config.get(scan)); // the scan template, fetched from the server when the scanner opens
