@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -63,7 +64,10 @@ final class ContactEndpoints {
             JSONArray tags = new JSONArray(r.param("data"));
             for (int i = 0; i < tags.length(); i++) {
                 JSONObject tag = tags.getJSONObject(i);
-                store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject(tag.toString()).put("user_id", user(r)));
+                JSONObject kept = store.get("user_tags", user(r) + ":" + tag.optInt("tag_id"));
+                JSONObject row = kept != null ? kept : store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject());
+                for (String key : tag.keySet()) row.put(key, tag.get(key));
+                row.put("user_id", user(r));
             }
             return code(0);
         });
@@ -114,19 +118,24 @@ final class ContactEndpoints {
             return ok(data);
         });
         server.route(UCC + "/tag/members", r -> {
-            JSONArray ids = new JSONArray(r.param("data"));
-            Set<Long> wanted = new HashSet<>();
-            for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
-            JSONArray data = new JSONArray();
-            for (JSONObject tag : store.all("hl_tags")) {
-                JSONArray values = tag.optJSONArray("values");
+            // data: the picked values of each tag, [{"tag_id":8,"tag_value":[81]}]; the answer: the users that carry any of them.
+            JSONArray picked = new JSONArray(r.param("data"));
+            Set<Long> found = new LinkedHashSet<>();
+            for (int k = 0; k < picked.length(); k++) {
+                JSONObject tag = store.get("hl_tags", picked.getJSONObject(k).getInt("tag_id"));
+                JSONArray ids = picked.getJSONObject(k).getJSONArray("tag_value");
+                Set<Long> wanted = new HashSet<>();
+                for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
+                JSONArray values = tag == null ? null : tag.optJSONArray("values");
                 for (int i = 0; values != null && i < values.length(); i++) {
                     JSONObject value = values.getJSONObject(i);
                     if (!wanted.contains(value.getLong("value_id"))) continue;
                     JSONArray members = value.optJSONArray("members");
-                    for (int j = 0; members != null && j < members.length(); j++) data.put(profile(store, members.getLong(j)));
+                    for (int j = 0; members != null && j < members.length(); j++) found.add(members.getLong(j));
                 }
             }
+            JSONArray data = new JSONArray();
+            for (long userId : found) data.put(profile(store, userId));
             return ok(data);
         });
         server.route(UCC + "/search/list", r -> {
@@ -292,6 +301,11 @@ final class ContactEndpoints {
         user.remove("password");
         JSONObject dept = store.get("orgs", row.optLong("department_id"));
         if (dept != null) user.put("department", dept.optString("org_name"));
+        int colleagues = 0;
+        for (JSONObject other : store.all("accounts")) {
+            if (row.optLong("department_id") > 0 && other.optLong("department_id") == row.optLong("department_id") && other.optLong("user_id") != userId) colleagues++;
+        }
+        user.put("colleague_num", colleagues);
         JSONArray tags = new JSONArray();
         for (JSONObject tag : store.all("user_tags")) {
             if (tag.optLong("user_id") == userId) tags.put(tag);

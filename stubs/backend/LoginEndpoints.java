@@ -273,6 +273,7 @@ public final class LoginEndpoints {
                 .put("display_name", account.optString("display_name")).put("site_id", account.getInt("site_id"))
                 .put("customer_code", account.optString("customer_code")).put("mobile", account.optString("mobile"))
                 .put("email", account.optString("email")).put("pwd_expired_days", expiresIn)
+                .put("department_id", account.optLong("department_id"))
                 .put("is_first_login", account.optBoolean("initial_password") ? 1 : 0).put("account_status", 1);
         // The client version file (SettingsEndpoints).
         JSONObject upgrade = new JSONObject().put("upgradeserver_url", server.url())
@@ -281,6 +282,9 @@ public final class LoginEndpoints {
                 .put("andriod_download_url", server.url() + "/upgradeserver/download");
         return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
                 .put("profile", profile).put("cluster_url", clusterUrl(server))
+                // The home navigation: the address book (-2) and the app centre (-7) with its own tiles.
+                .put("nav_list", new JSONArray("[{\"id\":-2,\"name\":\"Contacts\"},{\"id\":-7,\"name\":\"Apps\",\"havechild\":4,\"child\":"
+                        + "[{\"id\":-8,\"index\":1},{\"id\":-9,\"index\":2},{\"id\":-10,\"index\":3},{\"id\":-11,\"index\":4}]}]"))
                 // A meeting-room administrator's role and page ({role, mobileUrl}), kept by account in "meeting_managers".
                 .put("meetingmanager", server.store.get("meeting_managers", account.getString("user_account")))
                 .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session)).put("upgradeserver", upgrade)));

@@ -65,10 +65,11 @@ public class SelectContacterActivityTest {
     }
 
     @Test
-    public void theCompanysTagsAreOfferedForTagBasedSelection() throws Exception {
+    public void theCompanysTagsAreOfferedForTagBasedSelectionAndAValuePicksItsUsers() throws Exception {
         signIn(server);
+        int bob = addUser(server, "bob", 0).getInt("user_id");
         server.store.put("hl_tags", 5, new JSONObject().put("tag_id", 5).put("tag_name", "Region").put("tag_code", "region")
-                .put("values", new JSONArray().put(new JSONObject().put("value_id", 51).put("value_name", "North"))));
+                .put("values", new JSONArray().put(new JSONObject().put("value_id", 51).put("value_name", "North").put("members", new JSONArray().put(bob)))));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HighLevelActivity.class)
                 .putExtra("extra_select_from", new SelectFromCloudAddMember());
@@ -78,6 +79,12 @@ public class SelectContacterActivityTest {
 
         TextView tag = tags.getAdapter().getView(0, null, tags).findViewById(R.id.content);
         assertEquals("Region", tag.getText().toString());
+
+        // The tag's values: ticking North picks the users who carry it.
+        ListView values = ((ViewGroup) activity.findViewById(R.id.container)).findViewById(R.id.listview);
+        values.performItemClick(values.getAdapter().getView(0, null, values), 0, 0);
+        await(() -> SelectedDataStore.getInstance().getContacterList() != null
+                && SelectedDataStore.getInstance().getContacterList().stream().anyMatch(c -> c.userId == bob));
     }
 
     @Test
