@@ -33,6 +33,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sellelor.uc.activity.BaseActivity2;
 import com.sellelor.uc.activity.chat.ViewImageActivity;
 import com.sellelor.uc.activity.settings.EditTextActivity;
+import com.sellelor.uc.activity.settings.ModifyUserTagsActivity;
 import com.sellelor.uc.activity.settings.QRCodeShowActivity;
 import com.sellelor.uc.base.common.ActivityStack;
 import com.sellelor.uc.base.common.DaoFactory;
@@ -273,6 +274,19 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             colleagueView.setText(String.format(getString(R.string.contact_card_fellow_count), this.contacter.detail.age + ""));
 
             bindDetail(this.contacter.detail);
+
+            // 标签: each one a row, which opens its editor on the user's own card
+            userTagsLayout.removeAllViews();
+            for (int i = 0; this.contacter.detail.tagList != null && i < this.contacter.detail.tagList.size(); i++) {
+                CustomTag tag = this.contacter.detail.tagList.get(i);
+                View tagView = getLayoutInflater().inflate(R.layout.contacter_card_tag_item, userTagsLayout, false);
+                ((TextView)tagView.findViewById(R.id.title)).setText(tag.tagName);
+                showTagValue(tagView, tag);
+                tagView.setTag(tag);
+                if (contacterId == SessionManager2.getInstance().getUserId())
+                    tagView.setOnClickListener(this);
+                userTagsLayout.addView(tagView);
+            }
         }
 
     }
@@ -410,6 +424,15 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             case R.id.start_call_tv:
                 if (!permissionGranted)
                     break;
+                break;
+
+            case R.id.user_tag_item:
+                currentTagView = v;
+                CustomTag tag = (CustomTag)v.getTag();
+                Intent editTag = new Intent(this, "tag_u_sex".equals(tag.tagKey) ? ContacterSexModifyActivity.class : ModifyUserTagsActivity.class);
+                editTag.putExtra("edit_text_title", tag.tagName);
+                editTag.putExtra("edit_text_content", tag);
+                startActivityForResult(editTag, REQ_CODE_EDIT_CUSTOM);
                 break;
 
             case R.id.colleague_lay:
@@ -750,22 +773,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                     break;
                 CustomTag customTag = (CustomTag)data.getSerializableExtra("edit_text_content");
                 if (currentTagView != null) {
-                    String content = customTag.tagValue;
-                    // The sex tag stores "1" or "2", so it is shown through getSexText rather than
-                    // as the raw value.
-                    if ("tag_u_sex".equals(customTag.tagKey)) {
-                        content = getSexText(customTag);
-                    }
-                    TextView textView = (TextView)currentTagView.findViewById(R.id.content);
-                    // An empty value shows the hint, built from the tag name, in blue. A set value
-                    // uses the normal text color.
-                    if (TextUtils.isEmpty(content)) {
-                        textView.setText(getString(R.string.contact_tag_hint, customTag.tagName));
-                        textView.setTextColor(getResources().getColor(R.color.base_text_color_blue));
-                    } else {
-                        textView.setText(content);
-                        textView.setTextColor(getResources().getColor(R.color.action_bar_bg));
-                    }
+                    showTagValue(currentTagView, customTag);
                     ((CustomTag)currentTagView.getTag()).tagValue = customTag.tagValue;
                 }
                 DaoFactory.getContacterDAO().updateCustomTag(customTag);
@@ -773,6 +781,25 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
 
             default:
                 break;
+        }
+    }
+
+    private void showTagValue(View tagView, CustomTag customTag) {
+        String content = customTag.tagValue;
+        // The sex tag stores "1" or "2", so it is shown through getSexText rather than
+        // as the raw value.
+        if ("tag_u_sex".equals(customTag.tagKey)) {
+            content = getSexText(customTag);
+        }
+        TextView textView = (TextView)tagView.findViewById(R.id.content);
+        // An empty value shows the hint, built from the tag name, in blue. A set value
+        // uses the normal text color.
+        if (TextUtils.isEmpty(content)) {
+            textView.setText(getString(R.string.contact_tag_hint, customTag.tagName));
+            textView.setTextColor(getResources().getColor(R.color.base_text_color_blue));
+        } else {
+            textView.setText(content);
+            textView.setTextColor(getResources().getColor(R.color.action_bar_bg));
         }
     }
 

@@ -95,6 +95,7 @@ public class ContacterJsonParser {
             tag.tagOrder = json.optInt("tag_order");
             tag.tagValueLength = json.optInt("tag_value_length");
             tag.tagCode = json.optString("tag_code");
+            tag.tagKey = tag.tagCode; // the key the tag screens read (tag_u_sex, ...)
             tags.add(tag);
         }
         return tags;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.settings.QRCodeShowActivity;
 import com.sellelor.uc.base.common.Constants;
-import com.sellelor.uc.biz.contact.CustomTag;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,12 +95,17 @@ public class ContacterCardActivityTest {
     @Test
     public void aCustomTagChosenOnItsScreenIsKeptByTheServer() throws Exception {
         int me = signIn(server);
-        CustomTag sex = new CustomTag();
-        sex.tagId = 3;
-        sex.tagName = "Sex";
-        sex.tagValue = "1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContacterSexModifyActivity.class)
-                .putExtra("edit_text_title", "Sex").putExtra("edit_text_content", sex);
+        server.store.put("user_tags", me + ":3", new JSONObject().put("tag_id", 3).put("tag_name", "Sex").put("tag_value", "1")
+                .put("tag_code", "tag_u_sex").put("user_id", me));
+        // The user's own card shows the tag, which opens its screen.
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", me);
+        ContacterCardActivity own = Robolectric.buildActivity(ContacterCardActivity.class, card).setup().get();
+        ViewGroup tagRows = own.findViewById(R.id.user_tags_ll);
+        View tag = await(() -> tagRows.getChildCount() == 1 ? tagRows.getChildAt(0) : null);
+        assertEquals(own.getString(R.string.uc_common_man), ((TextView) tag.findViewById(R.id.content)).getText().toString());
+        tag.performClick();
+        Intent intent = shadowOf(own).getNextStartedActivity();
+        assertEquals(ContacterSexModifyActivity.class.getName(), intent.getComponent().getClassName());
         ContacterSexModifyActivity activity = Robolectric.buildActivity(ContacterSexModifyActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.woman_rl).performClick();

@@ -5,9 +5,12 @@ import static com.sellelor.uc.activity.settings.MoreTabTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,8 +19,8 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.imlib.thrift.PresenceType;
-import com.sellelor.uc.biz.contact.CustomTag;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ public class ProfileTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         me = HostTestSupport.signIn(server);
+        server.store.put("user_tags", me + ":4", new JSONObject().put("tag_id", 4).put("tag_name", "Room").put("tag_value", "").put("user_id", me));
     }
 
     @After
@@ -63,16 +67,20 @@ public class ProfileTest {
         QRCodeShowActivity qr = next(card, QRCodeShowActivity.class);
         assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code_pic_iv)).getDrawable()).getBitmap());
 
-        CustomTag room = new CustomTag();
-        room.tagId = 4;
-        room.tagName = "Room";
-        room.tagValue = "";
-        ModifyUserTagsActivity tags = Robolectric.buildActivity(ModifyUserTagsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ModifyUserTagsActivity.class).putExtra("edit_text_content", room)).setup().get();
+        // The card shows the user's tags; a tag opens its editor, and the card shows what was kept.
+        ViewGroup tagRows = card.findViewById(R.id.user_tags_ll);
+        View room = await(() -> tagRows.getChildCount() == 1 ? tagRows.getChildAt(0) : null);
+        assertEquals("Room", ((TextView) room.findViewById(R.id.title)).getText().toString());
+        assertEquals("Enter Room", ((TextView) room.findViewById(R.id.content)).getText().toString());
+        room.performClick();
+        Intent editIntent = shadowOf(card).getNextStartedActivity();
+        ModifyUserTagsActivity tags = Robolectric.buildActivity(ModifyUserTagsActivity.class, editIntent).setup().get();
         ((EditText) tags.findViewById(R.id.txt_edit)).setText("B-204");
         tags.findViewById(R.id.common_complete_btn).performClick();
         assertTrue(await(tags::isFinishing));
         assertEquals("B-204", server.store.get("user_tags", me + ":4").getString("tag_value"));
+        shadowOf(card).receiveResult(editIntent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals("B-204", ((TextView) room.findViewById(R.id.content)).getText().toString());
 
         UserStatusActivity status = Robolectric.buildActivity(UserStatusActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserStatusActivity.class).putExtra("extra_data", PresenceType.Online)).setup().get();
