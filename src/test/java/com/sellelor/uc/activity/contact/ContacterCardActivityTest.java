@@ -111,9 +111,13 @@ public class ContacterCardActivityTest {
         activity.findViewById(R.id.woman_rl).performClick();
         activity.findViewById(R.id.common_complete_btn).performClick();
 
-        JSONObject kept = await(() -> server.store.get("user_tags", me + ":3"));
-        assertEquals("2", kept.getString("tag_value"));
+        await(() -> "2".equals(server.store.get("user_tags", me + ":3").getString("tag_value")));
         await(activity::isFinishing);
+        // Opened again, the card still shows the tag as a sex.
+        ContacterCardActivity again = Robolectric.buildActivity(ContacterCardActivity.class, card).setup().get();
+        ViewGroup rows = again.findViewById(R.id.user_tags_ll);
+        await(() -> rows.getChildCount() == 1
+                && again.getString(R.string.uc_common_woman).contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.content)).getText()));
     }
 
     private static View withText(View view, String text) {
