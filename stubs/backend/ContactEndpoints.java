@@ -64,10 +64,7 @@ final class ContactEndpoints {
             JSONArray tags = new JSONArray(r.param("data"));
             for (int i = 0; i < tags.length(); i++) {
                 JSONObject tag = tags.getJSONObject(i);
-                JSONObject kept = store.get("user_tags", user(r) + ":" + tag.optInt("tag_id"));
-                JSONObject row = kept != null ? kept : store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject());
-                for (String key : tag.keySet()) row.put(key, tag.get(key));
-                row.put("user_id", user(r));
+                store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject(tag.toString()).put("user_id", user(r)));
             }
             return code(0);
         });

@@ -54,8 +54,9 @@ final class SettingsEndpoints {
             JSONArray tags = new JSONArray(r.param("data"));
             for (int i = 0; i < tags.length(); i++) {
                 JSONObject tag = tags.getJSONObject(i);
-                store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject().put("tag_id", tag.optInt("tag_id"))
-                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r)));
+                // The tag's other fields (its code, ...) stay.
+                row(store, "user_tags", user(r) + ":" + tag.optInt("tag_id")).put("tag_id", tag.optInt("tag_id"))
+                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r));
             }
             return code(0);
         });
@@ -128,9 +129,9 @@ final class SettingsEndpoints {
         return BackendServer.Response.bytes("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static JSONObject row(Store store, String table, long userId) {
-        JSONObject row = store.get(table, userId);
-        return row != null ? row : store.put(table, userId, new JSONObject());
+    private static JSONObject row(Store store, String table, Object key) {
+        JSONObject row = store.get(table, key);
+        return row != null ? row : store.put(table, key, new JSONObject());
     }
 
     /** A user's settings: each section is there from the start, with the server's defaults left to the reader. */
