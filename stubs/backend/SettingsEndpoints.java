@@ -9,7 +9,8 @@
  * (/upgradeserver/version) and the package download (/upgradeserver/download names where the package is,
  * /upgradeserver/package serves it zipped). Not the real server: settings are kept per
  * user in the Store table "user_settings" as the sections the app sends (general, answer_policy, conf),
- * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId), client
+ * profile edits in "user_profiles", feedback in "feedback", apps in "apps" (key: appId), each site's scan
+ * template (the app page a scanned code opens, {sweepURL}) in "scan_configs" (key: site id), client
  * releases in "releases" (key: version; fields notes, path, checksum, size, timestamp, package: the file's
  * bytes in Base64).
  */
@@ -53,8 +54,9 @@ final class SettingsEndpoints {
             JSONArray tags = new JSONArray(r.param("data"));
             for (int i = 0; i < tags.length(); i++) {
                 JSONObject tag = tags.getJSONObject(i);
-                store.put("user_tags", user(r) + ":" + tag.optInt("tag_id"), new JSONObject().put("tag_id", tag.optInt("tag_id"))
-                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r)));
+                // The tag's other fields (its code, ...) stay.
+                row(store, "user_tags", user(r) + ":" + tag.optInt("tag_id")).put("tag_id", tag.optInt("tag_id"))
+                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r));
             }
             return code(0);
         });
@@ -107,10 +109,8 @@ final class SettingsEndpoints {
             return app == null ? code(10404) : ok(app);
         });
         server.route("/extapi/sweep/get", r -> {
-            for (JSONObject app : store.all("apps")) {
-                if (app.has("sweepURL")) return ok(new JSONObject().put("sweepURL", app.getString("sweepURL")));
-            }
-            return code(10404);
+            JSONObject scan = store.get("scan_configs", new JSONObject(r.bodyText()).optInt("siteId"));
+            return scan == null ? code(10404) : ok(new JSONObject().put("sweepURL", scan.getString("sweepURL")));
         });
     }
 
@@ -130,9 +130,9 @@ final class SettingsEndpoints {
         return BackendServer.Response.bytes("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static JSONObject row(Store store, String table, long userId) {
-        JSONObject row = store.get(table, userId);
-        return row != null ? row : store.put(table, userId, new JSONObject());
+    private static JSONObject row(Store store, String table, Object key) {
+        JSONObject row = store.get(table, key);
+        return row != null ? row : store.put(table, key, new JSONObject());
     }
 
     /** A user's settings: each section is there from the start, with the server's defaults left to the reader. */
