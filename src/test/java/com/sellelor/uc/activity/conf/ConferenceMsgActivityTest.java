@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
@@ -102,5 +107,40 @@ public class ConferenceMsgActivityTest {
             return TangInterface.getMeeting();
         });
         assertEquals(3456, meeting.confId);
+    }
+
+    /** An invitee who has not replied reads the reply row's words, and the "more" menu offers only copy, accept and reject, each labelled. */
+    @Test
+    public void anInviteeReadsTheReplyRowAndTheMoreMenu() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        long eventId = server.store.nextId();
+        long start = DateUtil2.getTodayEndSeconds() - 3600;
+        long now = System.currentTimeMillis() / 1000L;
+        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId)
+            .put("conferenceid", (int) server.store.nextId()).put("hostId", 7).put("title", "Budget")
+            .put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai").put("createTime", now).put("updateTime", now)
+            .put("parts", new JSONArray().put(new JSONObject().put("user", "7").put("stat", "ACCEPTED").put("role", "CHAIR"))
+                .put(new JSONObject().put("user", String.valueOf(me)).put("stat", "NEEDS-ACTION").put("role", "REQ-PARTICIPANT"))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
+            .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
+        ConferenceMsgActivity activity = (screen = Robolectric.buildActivity(ConferenceMsgActivity.class, intent)).setup().get();
+        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_accept_ly).isShown());
+        assertEquals(Arrays.asList("Reject", "Accept"), shownTexts(activity.findViewById(R.id.conf_state_ly)));
+
+        activity.findViewById(R.id.common_more_btn).performClick();
+        PopupWindow menu = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(Arrays.asList("Copy as new", "Accept", "Reject"), shownTexts(menu.getContentView()));
+    }
+
+    /** The words a user reads under a view: each shown text view's text, in layout order. */
+    static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,7 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
-/** Job 4 from the conference detail: the conference calls the user's phone, and the user hangs up; the hardware video guide; the dial pad and the client-install prompt. */
+/** Job 4 from the conference detail: the conference calls the user's phone, and the user hangs up, each tapped by the word on its button; the hardware video guide; the dial pad and the client-install prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByPhoneAndHardwareTest {
     private BackendServer server;
@@ -60,13 +63,13 @@ public class JoinByPhoneAndHardwareTest {
         HostTestSupport.await(() -> detail.findViewById(R.id.conf_msg_start_conf_button).isShown());
         detail.findViewById(R.id.conf_msg_start_conf_button).performClick();
         PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        ways.getContentView().findViewById(R.id.join_conference_dial_btn).performClick();
+        key(ways.getContentView(), "Join by phone").performClick();
 
         Intent waiting = HostTestSupport.await(() -> shadowOf(detail).getNextStartedActivity());
         JSONObject call = server.store.all("callouts").get(0);
         assertEquals("13800000001", call.getString("phone"));
         ConfCalloutJoinActivity callout = start(ConfCalloutJoinActivity.class, waiting);
-        callout.findViewById(R.id.cancel_call_out_btn).performClick();
+        key(callout.getWindow().getDecorView(), "Hang up").performClick();
         assertTrue(HostTestSupport.await(callout::isFinishing));
         assertTrue(server.store.all("callouts").isEmpty());
     }
@@ -83,25 +86,19 @@ public class JoinByPhoneAndHardwareTest {
         assertTrue(text, text.contains("222222"));
     }
 
-    /** The dial pad hands back the number typed on its keys: country code, area code without its leading zero, number. */
+    /** The dial pad hands back the number typed on the keys it labels: the country code it shows, area code without its leading zero, number. */
     @Test
     public void theDialPadReturnsTheNumberTyped() throws Exception {
         HostTestSupport.signIn(server);
         DialpadActivity pad = start(DialpadActivity.class, new Intent(RuntimeEnvironment.getApplication(), DialpadActivity.class));
-        ((TextView) pad.findViewById(R.id.conf_meeting_dialpad_country_tv)).setText("86");
         pad.findViewById(R.id.conf_meeting_dialpad_areacode_et).requestFocus();
-        for (int key : new int[] {R.id.conf_meeting_dialpad_zero, R.id.conf_meeting_dialpad_one, R.id.conf_meeting_dialpad_zero}) {
-            pad.findViewById(key).performClick();
-        }
+        for (String key : new String[] {"0", "1", "0"}) key(pad.getWindow().getDecorView(), key).performClick();
         pad.findViewById(R.id.conf_meeting_dialpad_phoneNumber_et).requestFocus();
-        for (int key : new int[] {R.id.conf_meeting_dialpad_five, R.id.conf_meeting_dialpad_six, R.id.conf_meeting_dialpad_nine,
-                R.id.conf_meeting_dialpad_del, R.id.conf_meeting_dialpad_seven}) {
-            pad.findViewById(key).performClick();
-        }
-        pad.findViewById(R.id.conf_meeting_dialpad_call).performClick();
+        for (String key : new String[] {"5", "6", "9", "Delete", "7"}) key(pad.getWindow().getDecorView(), key).performClick();
+        key(pad.getWindow().getDecorView(), "Call").performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
-        assertEquals("8610567", shadowOf(pad).getResultIntent().getStringExtra("extra_dialpad_number"));
+        assertEquals("+8610567", shadowOf(pad).getResultIntent().getStringExtra("extra_dialpad_number"));
     }
 
     /** The client-install prompt hands the client's download address to the browser. */
@@ -141,5 +138,15 @@ public class JoinByPhoneAndHardwareTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    /** The shown button that reads the given label, or null. */
+    private static View key(View view, String label) {
+        if (view instanceof Button && view.isShown() && label.contentEquals(((Button) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
