@@ -52,15 +52,15 @@ public class AddConferenceActivityTest {
         Dialog asked = HostTestSupport.await(() -> {
             activity.findViewById(R.id.confirm_btn).performClick();
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), prompt) ? d : null;
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), prompt) != null ? d : null;
         });
         asked.dismiss();
         assertEquals(0, server.store.all("conferences").size());
 
-        activity.findViewById(R.id.cycle_property_ly).performClick();
+        tap(activity.getWindow().getDecorView(), "Repeat");
         Intent toRule = shadowOf(activity).getNextStartedActivityForResult().intent;
         CycleRoleActivity rule = Robolectric.buildActivity(CycleRoleActivity.class, toRule).setup().get();
-        rule.findViewById(R.id.weekly_ly).performClick();
+        tap(rule.getWindow().getDecorView(), "Every week");
         shadowOf(activity).receiveResult(toRule, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
 
         subject.setText("Design review");
@@ -72,13 +72,19 @@ public class AddConferenceActivityTest {
         assertTrue(HostTestSupport.await(activity::isFinishing));
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+    /** A touch on the shown words: the row under them that takes the tap gets it. */
+    private static void tap(View root, String words) {
+        View view = find(root, words);
+        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 }
