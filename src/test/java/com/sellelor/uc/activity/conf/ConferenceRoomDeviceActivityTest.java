@@ -1,8 +1,10 @@
 package com.sellelor.uc.activity.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,5 +71,31 @@ public class ConferenceRoomDeviceActivityTest {
         });
         assertEquals(Integer.valueOf(1), busy.get("Blue"));
         assertEquals(Integer.valueOf(0), busy.get("Green"));
+    }
+
+    /** A tap on a listed room opens its detail, whose rows read their labels beside what the room has; a row it has nothing for stays hidden. */
+    @Test
+    public void aRoomsDetailLabelsItsRows() throws Exception {
+        HostTestSupport.signIn(server);
+        long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai")
+            .put("description", "Shanghai, tower B").put("isTop", true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
+            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
+        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.conf_devices_listview);
+        int position = HostTestSupport.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof ConferenceRoomInfo) return i;
+            }
+            return null;
+        });
+        View row = list.getAdapter().getView(position, null, list);
+        row.findViewById(R.id.room_guide_item_layout).performClick();
+
+        Intent toDetail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ConfRoomDetailActivty detail = Robolectric.buildActivity(ConfRoomDetailActivty.class, toDetail).setup().get();
+        assertEquals(Arrays.asList("City", "Shanghai, tower B"), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_city_layout)));
+        assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_location_layout)));
     }
 }
