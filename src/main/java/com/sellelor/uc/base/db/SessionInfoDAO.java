@@ -351,20 +351,22 @@ public class SessionInfoDAO
     }
 
     /**
-     * body is the sum of new_msg_num over the visible sessions of the listed app ids, leaving out
-     * the listed sessions.
+     * body is the sum of new_msg_num over the visible sessions of every app but the listed ones, leaving
+     * out the listed sessions.
      */
-    public ReturnMessage2 queryTotalNewMsgNum(int[] appIds, long[] excludedSessionIds)
+    public ReturnMessage2 queryTotalNewMsgNum(int[] excludedAppIds, long[] excludedSessionIds)
     {
-        return querySum("queryTotalNewMsgNum", "new_msg_num", appIds, excludedSessionIds);
+        return querySum("queryTotalNewMsgNum", "new_msg_num", " not in (", excludedAppIds, excludedSessionIds);
     }
 
+    /** body is the sum of sys_msg_num over the visible sessions of the listed app ids, leaving out the listed sessions. */
     public ReturnMessage2 queryTotalSysMsgNum(int[] appIds, long[] excludedSessionIds)
     {
-        return querySum("queryTotalSysMsgNum", "sys_msg_num", appIds, excludedSessionIds);
+        return querySum("queryTotalSysMsgNum", "sys_msg_num", " in (", appIds, excludedSessionIds);
     }
 
-    private ReturnMessage2 querySum(String method, final String column, final int[] appIds, final long[] excluded)
+    private ReturnMessage2 querySum(String method, final String column, final String appIdOp, final int[] appIds,
+            final long[] excluded)
     {
         return execute(method, false, new Work()
         {
@@ -373,7 +375,7 @@ public class SessionInfoDAO
             {
                 List<String> args = new ArrayList<>();
                 StringBuilder sql = new StringBuilder("select sum(").append(column).append(") from ").append(TABLE)
-                        .append(" where hidden = 0 and ").append(APP_ID).append(" in (");
+                        .append(" where hidden = 0 and ").append(APP_ID).append(appIdOp);
                 for (int i = 0; i < appIds.length; i++)
                 {
                     sql.append(i == 0 ? "" : ",").append("cast(? as integer)");

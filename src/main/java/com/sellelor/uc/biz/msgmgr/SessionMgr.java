@@ -152,7 +152,7 @@ public class SessionMgr {
     }
 
     /**
-     * Counts unread messages for the listed app ids. Any failure or non-Integer body gives 0.
+     * Counts unread messages of every app but the listed (conference) ones. Any failure or non-Integer body gives 0.
      */
     public synchronized int calculateTotalMsgNum() {
         int totalNum = 0;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.sellelor.uc.R;
@@ -47,7 +48,7 @@ public class SessionListTest {
         server.stop();
     }
 
-    /** Job 1: a conversation shows its unread count; it is pinned, opened, then removed, which reads it on the server. */
+    /** Job 1: a conversation shows its unread count, which the messages tab's badge sums; it is pinned, opened, then removed, which reads it on the server. */
     @Test
     public void messagesTabPinsOpensAndRemovesConversations() throws Exception {
         int me = ChatTestSupport.signInOnline(server);
@@ -62,6 +63,9 @@ public class SessionListTest {
         SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 && sessions(list).getSession(0).newMsgNum == 2 ? sessions(list) : null);
         SessionInfo session = adapter.getSession(0);
         assertEquals(bob, session.getChatJid().userID);
+        // the messages tab's badge counts them
+        View badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.badge_view);
+        await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(((TextView) badge.findViewById(R.id.tv_num)).getText().toString()));
 
         menuButton(list, 0).performClick();
         await(() -> adapter.getSession(0).hasTitle());
