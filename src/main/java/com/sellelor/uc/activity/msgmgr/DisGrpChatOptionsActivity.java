@@ -460,9 +460,9 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
                 }
             }
             discussion.memberIds = memberIds;
-            // The owner check passes discussion.version, which isOwner compares with the current
-            // user id. Owners get the end or ended label, and others get quit or already-left.
-            if (isOwner(discussion.version)) {
+            // The owner check passes discussion.ownerId, the administrator, which isOwner compares
+            // with the current user id. Owners get the end or ended label, and others get quit or already-left.
+            if (isOwner(discussion.ownerId)) {
                 updateEndButton(discussion.isHidden());
             } else {
                 updateQuitButton(isCurUserFound);
@@ -556,7 +556,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
             }
             // Only the owner can rename. Others get a toast, and the availability prompt is shown
             // only to the owner.
-            if (isOwner(discussion.version)) {
+            if (isOwner(discussion.ownerId)) {
                 if (!isGroupUnavailable()) startNameUpdate();
             } else {
                 DialogUtil2.showToastInContext(getString(R.string.chatoption_group_no_permission_update_name), context,
@@ -607,7 +607,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
             if (discussion == null) {
                 return;
             }
-            if (isOwner(discussion.version)) {
+            if (isOwner(discussion.ownerId)) {
                 if (isGroupUnavailable()) return;
                 // A new random temp path is made each time the menu opens. It is reused by the
                 // camera request and by the retake after a cancelled crop.
@@ -707,7 +707,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
             return;
         }
         // owner can modify the group name and avatar
-        if (isOwner(discussion.version)) {
+        if (isOwner(discussion.ownerId)) {
             updateEndButton(discussion.isHidden());
             groupNameArrow.setVisibility(View.VISIBLE);
             avatarOperateArea.setVisibility(View.VISIBLE);
@@ -773,9 +773,9 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
             endGroupDialog.setCancelVisible(true);
             // Owners get no title and the end action. Other members get a quit confirmation title
             // and a confirm button.
-            String endGroupTitle = isOwner(discussion.version) ? null : getString(R.string.chatoption_groupquit_confirm_msg);
+            String endGroupTitle = isOwner(discussion.ownerId) ? null : getString(R.string.chatoption_groupquit_confirm_msg);
             endGroupDialog.setTitle(endGroupTitle);
-            String buttonText = isOwner(discussion.version) ? getString(R.string
+            String buttonText = isOwner(discussion.ownerId) ? getString(R.string
                     .project_team_end_action) : getString(R.string.setting_base_status_confirm);
             endGroupDialog.setFirstButton(buttonText, new View.OnClickListener() {
                 @Override
@@ -784,9 +784,9 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
                         endGroupDialog.dismiss();
                         endGroupDialog = null;
                     }
-                    // The owner check inside endOrQuitGroup uses discussion.version, the same
+                    // The owner check inside endOrQuitGroup uses discussion.ownerId, the same
                     // value used for the labels above.
-                    endOrQuitGroup(discussion.version);
+                    endOrQuitGroup(discussion.ownerId);
                 }
             });
             endGroupDialog.show();
@@ -1407,7 +1407,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
 
     /**
      * True only when the id passed in equals the logged-in user's id. Callers pass
-     * discussion.version.
+     * discussion.ownerId.
      */
     private boolean isOwner(int owernId) {
         if (owernId == currentUserId) {

@@ -1,9 +1,11 @@
 package com.sellelor.uc.activity.msgmgr;
 
 import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
@@ -14,6 +16,7 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 
@@ -82,6 +85,50 @@ public class ChatOptionsTest {
         PopupWindow sheet = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         sheet.getContentView().findViewById(R.id.common_menu_btn1).performClick();
         await(() -> member(me).optInt("join_state") == 1);
+    }
+
+    /** Job 6, a project group: its administrator renames it and ends it from the options screen. */
+    @Test
+    public void projectGroupAdministratorRenamesAndEnds() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, GROUP, "plan", me, me, bob);
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startPublicChat(main, GROUP, "plan", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        DisGrpChatOptionsActivity options = ChatTestSupport.open(DisGrpChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        TextView end = options.findViewById(R.id.quit_tv);
+        await(() -> options.getString(R.string.project_team_end).equals(end.getText().toString()));
+
+        options.findViewById(R.id.group_name_rl).performClick();
+        DiscussionNameUpdateActivity rename = ChatTestSupport.open(DiscussionNameUpdateActivity.class, shadowOf(options).getNextStartedActivity());
+        ((EditText) rename.findViewById(R.id.discussion_name_tv)).setText("plan b");
+        rename.findViewById(R.id.common_complete_btn).performClick();
+        await(() -> "plan b".equals(server.store.get("groups", GROUP).optString("group_name")));
+
+        options.findViewById(R.id.end_group_rl).performClick();
+        PopupWindow sheet = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        sheet.getContentView().findViewById(R.id.common_menu_btn1).performClick();
+        await(() -> server.store.get("groups", GROUP).optInt("group_status") == 1);
+    }
+
+    /** Job 6, one-to-one: "Contact info" on the options screen opens the other user's card. */
+    @Test
+    public void singleOptionsOpenContactCard() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        SingleChatOptionsActivity options = ChatTestSupport.open(SingleChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        options.findViewById(R.id.show_contact_info_rl).performClick();
+        Intent card = shadowOf(options).getNextStartedActivity();
+        assertEquals(ContacterCardActivity.class.getName(), card.resolveActivity(options.getPackageManager()).getClassName());
+        card.setComponent(card.resolveActivity(options.getPackageManager()));
+        ContacterCardActivity shown = ChatTestSupport.open(ContacterCardActivity.class, card);
+        await(() -> "bob".equals(((TextView) shown.findViewById(R.id.contacter_card_name_tv)).getText().toString()));
     }
 
     private JSONObject member(int user) {
