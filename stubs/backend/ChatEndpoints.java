@@ -4,8 +4,8 @@
  * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
  * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
- * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs"); a file sent to one user is
- * kept in "p2pfiles".
+ * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs") and sends each of them the
+ * message; a file sent to one user is kept in "p2pfiles" and its document message sent to that user.
  */
 package backend;
 
@@ -13,10 +13,13 @@ import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
+import com.sellelor.imlib.thrift.ControlPriType;
 import com.sellelor.imlib.thrift.DocumentContent;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.imlib.thrift.UcMessageBody;
+import com.sellelor.imlib.thrift.UcMessageHead;
 import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TSerializer;
 import org.apache.thrift.protocol.TBinaryProtocol;
@@ -149,13 +152,17 @@ final class ChatEndpoints {
             JSONArray users = new JSONArray();
             for (int i = 0; i < to.length(); i++) users.put(new JSONObject().put("userID", to.getInt(i)).put("siteID", 1).put("resID", 0));
             long id = store.nextId();
-            store.put("groupmsgs", id, new JSONObject().put("id", id).put("seq", id).put("from_user_id", user(r)).put("from_site_id", 1)
+            store.put("groupmsgs", id, new JSONObject().put("id", id).put("seq", ImEndpoints.nextSeq()).put("from_user_id", user(r)).put("from_site_id", 1)
                     .put("from_res_id", 0).put("to_user_id", user(r)).put("to_site_id", 1).put("to_res_id", 0)
                     .put("app_id", AppId.AppBroadcastAssist.getValue()).put("conversation", 0)
                     .put("protocol_id", (body.isSetMedia() ? ChatMessageId.MediaContent : ChatMessageId.TextContent).getValue())
                     .put("protocol_type", ChatMessageType.NormalChat.getValue()).put("timestamp", num(r, "rec_date") * 1000)
                     .put("is_read", 1).put("groupat_users", users.toString())
                     .put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory()).serialize(body))));
+            // each recipient gets it as a one-to-one message from the sender
+            for (int i = 0; i < to.length(); i++) {
+                deliver(server, user(r), to.getInt(i), body.isSetMedia() ? ChatMessageId.MediaContent : ChatMessageId.TextContent, body);
+            }
             return ok(null);
         });
         server.route(UCC + "/groupmsg/list", r -> {
@@ -396,6 +403,21 @@ final class ChatEndpoints {
         return null;
     }
 
+    /** A one-to-one chat message the server sends in a user's name: numbered, kept and pushed as the IM send API does. */
+    private static void deliver(BackendServer server, long from, long to, ChatMessageId kind, UcMessageBody body) throws Exception {
+        UcMessageHead head = new UcMessageHead();
+        head.id = (int) server.store.nextId();
+        head.appid = (short) AppId.AppChat.getValue();
+        head.protocoltype = (byte) ChatMessageType.NormalChat.getValue();
+        head.protocolid = (short) kind.getValue();
+        head.from = new JID((int) from, 1, 0);
+        head.to = new JID((int) to, 1, 0);
+        head.controlPri = (byte) (ControlPriType.unread_count_type.getValue() | ControlPriType.display_type.getValue()
+                | ControlPriType.webpush_send_type.getValue() | ControlPriType.webpush_count_type.getValue());
+        ImEndpoints.number(server, head);
+        ImEndpoints.deliver(server, head, new TSerializer(new TBinaryProtocol.Factory()).serialize(body));
+    }
+
     private static long user(BackendServer.Request r) {
         String uid = r.exchange().getRequestHeaders().getFirst("uc_uid");
         return uid != null ? Long.parseLong(uid) : r.param("user_id") == null ? 0 : num(r, "user_id");
@@ -412,8 +434,8 @@ final class ChatEndpoints {
     }
 
     /**
-     * A file sent to one user: the file record is kept in "p2pfiles" and the server's document message to that
-     * user goes into "messages" (app_id 1, a normal chat), as the IM send endpoint keeps messages.
+     * A file sent to one user: the file record is kept in "p2pfiles" and the server's document message (a normal
+     * chat) is sent to that user, kept in "messages" and pushed as the IM send endpoint does.
      */
     private static void registerP2PFile(BackendServer server, Store store) {
         server.route(UCC + "/p2p/file/save", r -> {
@@ -424,12 +446,7 @@ final class ChatEndpoints {
             store.put("p2pfiles", id, file);
             UcMessageBody body = new UcMessageBody().setDocSend(new DocumentContent(id, data.optString("doc_name"),
                     data.optString("down_url"), data.optInt("size"), (int) user(r)));
-            store.put("messages", id, new JSONObject().put("id", id).put("seq", id).put("from_user_id", user(r)).put("from_site_id", 1)
-                    .put("from_res_id", 0).put("to_user_id", num(r, "to_user_id")).put("to_site_id", 1).put("to_res_id", 0)
-                    .put("app_id", AppId.AppChat.getValue()).put("conversation", 0)
-                    .put("protocol_id", ChatMessageId.DocumentSend.getValue()).put("protocol_type", ChatMessageType.NormalChat.getValue())
-                    .put("timestamp", System.currentTimeMillis()).put("is_read", 0)
-                    .put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory()).serialize(body))));
+            deliver(server, user(r), num(r, "to_user_id"), ChatMessageId.DocumentSend, body);
             return ok(file);
         });
     }

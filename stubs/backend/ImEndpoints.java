@@ -194,13 +194,7 @@ final class ImEndpoints {
             UcMessageHead head = new UcMessageHead();
             new TDeserializer(PROTOCOL).deserialize(head, frame);
             byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
-            head.seq = SEQ.incrementAndGet();
-            head.timestamp = System.currentTimeMillis();
-            // Each pair of users, and each group, has one conversation number, given on its first message.
-            String pair = server.store.get("groups", head.to.userID) != null ? "g" + head.to.userID
-                    : Math.min(head.from.userID, head.to.userID) + ":" + Math.max(head.from.userID, head.to.userID);
-            if (server.store.get("conversations", pair) == null) server.store.put("conversations", pair, new JSONObject().put("id", server.store.nextId()));
-            if (head.conversation == 0) head.conversation = server.store.get("conversations", pair).getInt("id");
+            number(server, head);
             success.put(new JSONObject().put("code", 0).put("app_id", head.appid).put("msg_id", head.id)
                     .put("conversation", head.conversation).put("seq", head.seq).put("timestamp", head.timestamp));
             if (head.appid == AppId.AppPresence.getValue()) {
@@ -209,27 +203,49 @@ final class ImEndpoints {
                 server.store.put("presence", head.from.userID, new JSONObject().put("status", presence.presence.status.getValue()));
                 continue;
             }
-            byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
-            byte[] stored = Arrays.copyOf(headBytes, headBytes.length + body.length);
-            System.arraycopy(body, 0, stored, headBytes.length, body.length);
-            server.store.put("messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
-                    .put("from_user_id", head.from.userID).put("from_site_id", head.from.siteID).put("from_res_id", head.from.resID)
-                    .put("to_user_id", head.to.userID).put("to_site_id", head.to.siteID).put("to_res_id", head.to.resID)
-                    .put("app_id", head.appid).put("conversation", head.conversation).put("protocol_id", head.protocolid)
-                    .put("protocol_type", head.protocoltype).put("pri", head.pri).put("controlPri", head.controlPri)
-                    .put("channelPri", head.channelPri).put("timestamp", head.timestamp).put("is_read", 0)
-                    .put("content", Base64.getEncoder().encodeToString(body)));
-            // The sender's own stream gets the kept copy too, as every device of the sender does.
-            JSONObject group = server.store.get("groups", head.to.userID);
-            if (group == null) {
-                push(server, head.to.userID, stored);
-                if (head.from.userID != head.to.userID) push(server, head.from.userID, stored);
-            } else {
-                JSONArray members = group.getJSONArray("member_list");
-                for (int i = 0; i < members.length(); i++) push(server, members.getJSONObject(i).getInt("user_id"), stored);
-            }
+            deliver(server, head, body);
         }
         return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The next message seq: the time in milliseconds when the stand-in started, counted on. */
+    static long nextSeq() {
+        return SEQ.incrementAndGet();
+    }
+
+    /** Gives a message its seq and time (now) and the conversation number of its pair of users or its group. */
+    static void number(BackendServer server, UcMessageHead head) throws Exception {
+        head.seq = nextSeq();
+        head.timestamp = System.currentTimeMillis();
+        // Each pair of users, and each group, has one conversation number, given on its first message.
+        String pair = server.store.get("groups", head.to.userID) != null ? "g" + head.to.userID
+                : Math.min(head.from.userID, head.to.userID) + ":" + Math.max(head.from.userID, head.to.userID);
+        if (server.store.get("conversations", pair) == null) server.store.put("conversations", pair, new JSONObject().put("id", server.store.nextId()));
+        if (head.conversation == 0) head.conversation = server.store.get("conversations", pair).getInt("id");
+    }
+
+    /** Keeps a numbered message in "messages" and pushes it to its addressee (each member of a group) and its sender. */
+    static void deliver(BackendServer server, UcMessageHead head, byte[] body) throws Exception {
+        head.length = body.length;
+        byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
+        byte[] stored = Arrays.copyOf(headBytes, headBytes.length + body.length);
+        System.arraycopy(body, 0, stored, headBytes.length, body.length);
+        server.store.put("messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
+                .put("from_user_id", head.from.userID).put("from_site_id", head.from.siteID).put("from_res_id", head.from.resID)
+                .put("to_user_id", head.to.userID).put("to_site_id", head.to.siteID).put("to_res_id", head.to.resID)
+                .put("app_id", head.appid).put("conversation", head.conversation).put("protocol_id", head.protocolid)
+                .put("protocol_type", head.protocoltype).put("pri", head.pri).put("controlPri", head.controlPri)
+                .put("channelPri", head.channelPri).put("timestamp", head.timestamp).put("is_read", 0)
+                .put("content", Base64.getEncoder().encodeToString(body)));
+        // The sender's own stream gets the kept copy too, as every device of the sender does.
+        JSONObject group = server.store.get("groups", head.to.userID);
+        if (group == null) {
+            push(server, head.to.userID, stored);
+            if (head.from.userID != head.to.userID) push(server, head.from.userID, stored);
+        } else {
+            JSONArray members = group.getJSONArray("member_list");
+            for (int i = 0; i < members.length(); i++) push(server, members.getJSONObject(i).getInt("user_id"), stored);
+        }
     }
 
     /** Every other request goes on to the plain backend, so the cluster address can be this one. */

@@ -2,19 +2,24 @@ package com.sellelor.uc.activity.chat;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.groupsend.GroupMsgEditActivity;
 import com.sellelor.uc.activity.groupsend.GroupMsgListActivity;
 import com.sellelor.uc.activity.groupsend.GroupMsgListAdapter;
 import com.sellelor.uc.activity.select.SelectFromGroupSendMsg;
+import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.contact.Contacter;
 
@@ -48,10 +53,10 @@ public class GroupSendTest {
         server.stop();
     }
 
-    /** Job 11: the contacts picked for a group send get the composed text, which the sent list then shows. */
+    /** Job 11: the contacts picked for a group send get the composed text, which the sent list then shows with its time. */
     @Test
     public void textSentToPickedContactsShowsInSentList() throws Exception {
-        ChatTestSupport.signInOnline(server);
+        int me = ChatTestSupport.signInOnline(server);
         ArrayList<Contacter> picked = new ArrayList<>();
         for (String name : new String[] {"bob", "carol"}) {
             Contacter contacter = new Contacter();
@@ -72,6 +77,19 @@ public class GroupSendTest {
         GroupMsgListAdapter sentList = (GroupMsgListAdapter) unwrap(rows);
         await(() -> sentList.getCount() == 1);
         assertEquals("meeting at ten", ((TextContent) sentList.getMessage(0).content).text);
+        // the row reads when it was sent, and each picked contact got the text from the user
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+        String time = ((TextView) sentList.getView(0, null, listView).findViewById(R.id.time_tv)).getText().toString();
+        assertTrue(time, time.startsWith(DateUtil2.formatRelativeDayOrDate(list, System.currentTimeMillis())));
+        for (Contacter contacter : picked) {
+            await(() -> {
+                for (JSONObject m : server.store.all("messages")) {
+                    if (m.optInt("from_user_id") == me && m.optInt("to_user_id") == contacter.userId
+                            && m.optInt("protocol_id") == ChatMessageId.TextContent.getValue()) return true;
+                }
+                return null;
+            });
+        }
     }
 
     private static ListAdapter unwrap(ListAdapter a) {
