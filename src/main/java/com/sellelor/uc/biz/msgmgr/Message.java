@@ -765,7 +765,8 @@ public class Message extends IMMessage implements Serializable, Comparable {
     }
 
     public boolean isRevocation() {
-        return appId == AppId.AppChat.getValue() && protocolId == GroupMessageId.RevocationMsg.getValue() ||
+        return appId == AppId.AppChat.getValue() && protocolId == (protocolType == ChatMessageType.NormalChat.getValue()
+                ? ChatMessageId.RevocationMsg.getValue() : GroupMessageId.RevocationMsg.getValue()) ||
                 appId == AppId.AppMeeting.getValue() && protocolType == ConfMessageType.ConfChatMsg.getValue()
                         && protocolId == ConfChatMessageId.RevocationMsg.getValue();
     }

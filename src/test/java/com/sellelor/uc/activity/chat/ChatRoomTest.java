@@ -101,9 +101,13 @@ public class ChatRoomTest {
         assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));
     }
 
-    /** Job 4: a message is copied, handed to the forward picker and revoked; another is resent, then deleted. */
+    /**
+     * Job 4: a message is copied, handed to the forward picker and revoked, and stays so in the room opened again;
+     * another is resent, then deleted.
+     */
     @Test
     public void messageActionsCopyForwardRevokeResendAndDelete() throws Exception {
+        ChatTestSupport.sendText(server, me, bob, false, "kept");
         ChatTestSupport.sendText(server, me, bob, false, "sent earlier");
         ChatRoomActivity room = openRoomWithBob();
         Message earlier = await(() -> find(room, me, "sent earlier"));
@@ -127,10 +131,15 @@ public class ChatRoomTest {
         ImFacade.startSession();
         await(() -> ImFacade.getConnectionState() == 2);
         menu(room, failed, R.string.msg_resend_menu_title);
-        await(() -> sentBy(me, ChatMessageId.TextContent) == 2);
+        await(() -> sentBy(me, ChatMessageId.TextContent) == 3);
 
         menu(room, failed, R.string.msg_del_menu_title);
         assertEquals(null, find(room, me, "while offline"));
+
+        // the room opened again does not show the revoked message
+        ChatRoomActivity again = ChatTestSupport.open(ChatRoomActivity.class, room.getIntent());
+        await(() -> find(again, me, "kept") != null);
+        assertEquals(null, find(again, me, "sent earlier"));
     }
 
     /** Job 4, merged messages: a forwarded chat record opens in the merged-message view with the messages it holds. */
