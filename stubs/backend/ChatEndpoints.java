@@ -96,15 +96,20 @@ final class ChatEndpoints {
             JSONArray out = new JSONArray();
             List<JSONObject> rows = store.all("expressions");
             rows.sort(Comparator.comparingLong(o -> o.optLong("index")));
+            // the user's stickers changed since the app's last sync (its timestamp), deleted ones with status 0
+            long since = r.param("timestamp") == null ? 0 : num(r, "timestamp");
             for (JSONObject e : rows) {
-                if (e.optLong("user_id") == user(r)) out.put(e);
+                if (e.optLong("user_id") == user(r) && e.optLong("modified") >= since) out.put(e);
             }
             return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", out)
                     .put("timestamp", System.currentTimeMillis()));
         });
         server.route(UCC + "/expression/delete", r -> {
             JSONArray ids = new JSONArray(r.param("data"));
-            for (int i = 0; i < ids.length(); i++) store.remove("expressions", ids.get(i));
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject e = store.get("expressions", ids.get(i));
+                if (e != null) e.put("status", 0).put("modified", System.currentTimeMillis());
+            }
             return ok(null);
         });
         server.route(UCC + "/translate/text", r -> {

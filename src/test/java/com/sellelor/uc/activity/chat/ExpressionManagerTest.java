@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.groupsend.ImageForGroupAdd;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.emojis.CustomEmojiGridView;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +50,7 @@ public class ExpressionManagerTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         ImFacade.stopSession();
         server.stop();
     }
@@ -73,6 +82,54 @@ public class ExpressionManagerTest {
         manager.findViewById(R.id.common_option_tv).performClick();
         manager.findViewById(R.id.select_all_tv).performClick();
         manager.findViewById(R.id.delete_tv).performClick();
-        await(() -> server.store.all("expressions").isEmpty());
+        await(() -> server.store.all("expressions").get(0).optInt("status") == 0);
+    }
+
+    /**
+     * Job 7 in the room: the sticker tab lists the user's stickers after its settings entry, which opens the manager;
+     * a sticker deleted there leaves the manager's grid and the tab.
+     */
+    @Test
+    public void roomStickerTabOpensManagerAndDropsDeletedSticker() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        long now = System.currentTimeMillis();
+        server.store.put("expressions", 77, new JSONObject().put("index", 77).put("user_id", me).put("name", "smile")
+                .put("url", server.url() + "/ucfserver/hddown?fid=7").put("thumbnail", server.url() + "/ucfserver/hddown?fid=7")
+                .put("type", 1).put("status", 1).put("created", now).put("modified", now));
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.chat_smiley_btn).performClick();
+        View panel = room.findViewById(R.id.chat_smiley_panel);
+        panel.findViewById(R.id.custom_emoji_ly).performClick();
+        CustomEmojiGridView tab = await(() -> stickers(panel, 2));
+
+        tab.performItemClick(tab.getAdapter().getView(0, null, tab), 0, 0);
+        ShadowActivity.IntentForResult toManager = shadowOf(room).getNextStartedActivityForResult();
+        ActivityController<ExpressionManagerActivity> controller = Robolectric.buildActivity(ExpressionManagerActivity.class,
+                toManager.intent).setup();
+        ExpressionManagerActivity manager = controller.get();
+        GridView grid = manager.findViewById(R.id.gridview);
+        await(() -> grid.getAdapter().getCount() == 1);
+        manager.findViewById(R.id.common_option_tv).performClick();
+        manager.findViewById(R.id.select_all_tv).performClick();
+        manager.findViewById(R.id.delete_tv).performClick();
+        await(() -> grid.getAdapter().getCount() == 0);
+
+        manager.finish();
+        shadowOf(room).receiveResult(toManager.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        await(() -> stickers(panel, 1));
+    }
+
+    /** The sticker tab's grid in the emoji panel, once it lists count entries. */
+    private static CustomEmojiGridView stickers(View view, int count) {
+        if (view instanceof CustomEmojiGridView && ((CustomEmojiGridView) view).getAdapter() != null
+                && ((CustomEmojiGridView) view).getAdapter().getCount() == count) return (CustomEmojiGridView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CustomEmojiGridView found = stickers(((ViewGroup) view).getChildAt(i), count);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
