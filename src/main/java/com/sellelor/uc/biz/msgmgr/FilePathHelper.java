@@ -43,6 +43,10 @@ public class FilePathHelper {
         String url = fileUrl == null ? "" : fileUrl;
         String fileName = FileUtil.getFileName(downloadFullPath);
         fileName = fileName == null ? "" : fileName;
+        // the name is kept without its suffix, which buildSummaryPath adds back
+        if (!suffix.isEmpty()) {
+            fileName = fileName.substring(0, fileName.length() - suffix.length() - 1);
+        }
 
         FileSummaryRepository fileSummaryDao = DaoProvider.INSTANCE.getContactDao();
         FileSummaryInfo fileSummary = fileSummaryDao.getFileSummaryByUrl(url);

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Holder for received file-style messages. Summary, conference upload and API file contents fill
- * the icon, name and size. Document content adds nothing beyond the base fields.
+ * Holder for received file-style messages. Document, summary, conference upload and API file contents
+ * fill the icon, name and size.
  */
 public class DocumentReceiveHolder extends BaseChatHolder {
 
@@ -77,9 +77,11 @@ public class DocumentReceiveHolder extends BaseChatHolder {
 
         Object content = message.getContent();
 
-        // nothing more is rendered for document content
         if (content instanceof DocumentContent) {
-
+            DocumentContent documentContent = (DocumentContent) content;
+            AvatarUtil.setFileIcon(fileIcon, documentContent.doc_name);
+            fileNameText.setText(documentContent.doc_name);
+            fileSizeText.setText(StringUtil2.formatFileSize(documentContent.size, 2));
         }
         // 群纪要
         else if (content instanceof SummaryCreateContent) {

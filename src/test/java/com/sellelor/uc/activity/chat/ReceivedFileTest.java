@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.CodeCreateContent;
@@ -59,7 +62,7 @@ public class ReceivedFileTest {
         server.stop();
     }
 
-    /** Job 8: on Wi-Fi, a received document downloads and opens; a received code file downloads into the viewer. */
+    /** Job 8: on Wi-Fi, a received document shows its name, downloads under that name and opens; a received code file downloads into the viewer. */
     @Test
     public void receivedDocumentOpensAndCodeFileShowsInViewer() throws Exception {
         int me = ChatTestSupport.signInOnline(server);
@@ -78,10 +81,15 @@ public class ReceivedFileTest {
         screens.add(card);
         ChatSessionHelper.startSingleChat(card.get(), bob, "bob", 0, 0, null);
         ChatRoomActivity room = open(ChatRoomActivity.class, card.get());
-        room.chatPresenter.onContentClick(null, await(() -> find(room, DocumentContent.class)));
+        Message document = await(() -> find(room, DocumentContent.class));
+        ListView list = room.findViewById(R.id.chat_room_list_view);
+        View bubble = room.adapter.getView(room.adapter.indexOfMessage(document), null, list);
+        assertEquals("plan.txt", ((TextView) bubble.findViewById(R.id.chat_file_name_tv)).getText().toString());
+        room.chatPresenter.onContentClick(null, document);
         FileReceiveActivity receive = open(FileReceiveActivity.class, room);
         Intent viewer = await(() -> shadowOf(receive).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("plan.txt", viewer.getData().getLastPathSegment());
         assertEquals("step one", read(viewer.getData()));
 
         room.chatPresenter.onContentClick(null, await(() -> find(room, CodeCreateContent.class)));
