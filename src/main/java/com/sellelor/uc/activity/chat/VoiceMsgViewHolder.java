@@ -1,19 +1,22 @@
 package com.sellelor.uc.activity.chat;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
-import com.sellelor.uc.activity.msgmgr.MessageItemFactory.ChatBaseViewHolder;
 import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.base.util.DeviceUtil2;
+import com.sellelor.uc.base.widget.CommonDateLineText;
 import com.sellelor.uc.biz.msgmgr.Message;
+import com.sellelor.uc.chat.holder.BaseChatHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -21,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Binds a voice message row. Own messages show send progress or a fail icon; others' messages show
  * a play icon until state 5.
  */
-public class VoiceMsgViewHolder extends ChatBaseViewHolder
+public class VoiceMsgViewHolder extends BaseChatHolder
 {
     public ImageView failIcon;
 
@@ -34,6 +37,28 @@ public class VoiceMsgViewHolder extends ChatBaseViewHolder
     public ChatRecordMsgView recordMsgView;
 
     public Animation prepareRecordAnim;
+
+    @Override
+    public View createView(LayoutInflater inflater, Message message, boolean isGroupChat)
+    {
+        View contentView = inflater.inflate(R.layout.uc_team_chat_voice_receive_item, null);
+        this.initViews(contentView);
+        timeLine = (CommonDateLineText) contentView.findViewById(R.id.common_time_line_view);
+        portrait = (ImageView) contentView.findViewById(R.id.common_portrait_iv);
+        portraitNameText = (TextView) contentView.findViewById(R.id.common_portrait_tv);
+        contentArea = contentView.findViewById(R.id.chat_msg_content_area);
+        recordMsgView = (ChatRecordMsgView) contentView.findViewById(R.id.chat_record_msg_view);
+        playIcon = (ImageView) contentView.findViewById(R.id.chat_voice_play_iv);
+        failIcon = (ImageView) contentView.findViewById(R.id.chat_resend_btn);
+        clockProgress = (ChatClockProgressBar) contentView.findViewById(R.id.chat_msg_progress_bar);
+        translateView = (TranslateView) contentView.findViewById(R.id.translate_area);
+        fromArea = contentView.findViewById(R.id.chat_from_area);
+        fromName = (TextView) contentView.findViewById(R.id.chat_from_name_tv);
+        fromTime = (TextView) contentView.findViewById(R.id.chat_from_time_tv);
+        replyText = (TextView) contentView.findViewById(R.id.chat_reply_tv);
+        contentView.setTag(this);
+        return contentView;
+    }
 
     @Override
     public void bindView(Context context, final Message msg, boolean selfStyle, final Object... params)

@@ -96,7 +96,7 @@ import com.sellelor.uc.activity.chat.WikiShareHolder;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.msgmgr.MessageHelper;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
-import com.sellelor.uc.chat.holder.AudioViewHolder;
+import com.sellelor.uc.activity.chat.VoiceMsgViewHolder;
 import com.sellelor.uc.chat.holder.BaseChatHolder;
 import com.sellelor.uc.chat.holder.DocumentReceiveHolder;
 import com.sellelor.uc.chat.holder.EmojiReceiveHolder;
@@ -179,7 +179,7 @@ public class MessageItemFactory
             {
                 if (((MediaContent) msg.getContent()).getMedia_type() == ChatMediaType.MediaTypeAudio)
                 {
-                    holder = new AudioViewHolder();
+                    holder = new VoiceMsgViewHolder();
                 }
                 else if (((MediaContent) msg.getContent()).getMedia_type() == ChatMediaType.MediaTypeImage)
                 {
@@ -303,7 +303,7 @@ public class MessageItemFactory
 
                     if (content.getMedia_type() == ChatMediaType.MediaTypeAudio)
                     {
-                        holder = new AudioViewHolder();
+                        holder = new VoiceMsgViewHolder();
                     }
                     else if (content.getMedia_type() == ChatMediaType.MediaTypeImage)
                     {

@@ -18,9 +18,11 @@ import android.media.MediaRecorder;
 import android.os.Debug;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
@@ -142,7 +144,7 @@ public class ChatMediaTest {
         await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
     }
 
-    /** Job 10: a received voice is fetched from the file server and turned to text through the speech engine. */
+    /** Job 10: a received voice is fetched from the file server and turned to text through the speech engine, shown in its row. */
     @Test
     public void receivedVoiceIsTurnedToText() throws Exception {
         String url = server.url() + "/ucfserver/hddown?fid=77";
@@ -166,7 +168,10 @@ public class ChatMediaTest {
             }
         }
         await(() -> media(room, ChatMediaType.MediaTypeAudio).extStatus == 2);
-        assertEquals("(0.1 s)", media(room, ChatMediaType.MediaTypeAudio).extContent);
+        // the voice row shows the text under the voice
+        Message done = media(room, ChatMediaType.MediaTypeAudio);
+        View row = room.adapter.getView(room.adapter.indexOfMessage(done), null, room.findViewById(R.id.chat_room_list_view));
+        assertEquals("(0.1 s)", ((TextView) row.findViewById(R.id.tv_translate)).getText().toString());
     }
 
     /** The process memory the preview screen reads, which Robolectric's activity manager does not answer. */
