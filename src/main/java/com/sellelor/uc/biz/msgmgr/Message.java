@@ -1107,11 +1107,11 @@ public class Message extends IMMessage implements Serializable, Comparable {
     }
 
     /**
-     * Messages that can be forwarded: chat content that is delivered. Revoked, failed or sending
-     * messages and notices are not.
+     * Messages that can be forwarded: chat content that the server holds (it has a seq). Revoked,
+     * failed or sending messages and notices are not.
      */
     public boolean cannotForward() {
-        return isRevocation() || isSending() || isSendFailed()
+        return isRevocation() || isSending() || seq == 0
                 || !(isText() || isEmoji() || isMedia() || isLinkShare() || isCloudFile() || isDocumentLike()
                 || isCodeCreate() || isMessageForward() || isReport());
     }

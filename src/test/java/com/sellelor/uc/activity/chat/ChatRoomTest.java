@@ -142,6 +142,25 @@ public class ChatRoomTest {
         assertEquals(null, find(again, me, "sent earlier"));
     }
 
+    /** Job 4, multi-forward: two received messages picked in the room are handed to the forward picker together. */
+    @Test
+    public void pickedMessagesAreForwardedTogether() throws Exception {
+        ChatTestSupport.sendText(server, bob, me, false, "point one");
+        ChatTestSupport.sendText(server, bob, me, false, "point two");
+        ChatRoomActivity room = openRoomWithBob();
+        Message second = await(() -> find(room, bob, "point two"));
+        menu(room, find(room, bob, "point one"), R.string.msg_multiselect_title);
+        ListView list = room.findViewById(R.id.chat_room_list_view);
+        for (Message picked : new Message[] {find(room, bob, "point one"), second}) {
+            int position = room.adapter.indexOfMessage(picked);
+            list.performItemClick(room.adapter.getView(position, null, list), position + list.getHeaderViewsCount(), 0);
+        }
+        assertEquals(2, room.adapter.getSelectedMessages().size());
+        room.findViewById(R.id.multi_forward).performClick();
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        assertEquals(SelectContacterActivity.class.getName(), picker.getComponent().getClassName());
+    }
+
     /** Job 4, merged messages: a forwarded chat record opens in the merged-message view with the messages it holds. */
     @Test
     public void forwardedRecordOpensInMergedView() throws Exception {
