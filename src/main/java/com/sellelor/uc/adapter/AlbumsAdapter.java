@@ -47,11 +47,12 @@ public class AlbumsAdapter extends BaseAdapter {
     }
 
     /**
-     * One extra row for the header. Zero while albums is null, which includes after release.
+     * One extra row for the header. Zero while albums is null, which includes after release, and
+     * until the header is set, as getView reads it for row 0.
      */
     @Override
     public int getCount() {
-        if (albums == null) {
+        if (albums == null || headerItem == null) {
             return 0;
         }
         return albums.size() + 1;

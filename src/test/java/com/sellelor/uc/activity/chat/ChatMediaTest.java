@@ -9,17 +9,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Debug;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -142,6 +149,81 @@ public class ChatMediaTest {
         room.chatPresenter.onContentClick(null, await(() -> media(room, ChatMediaType.MediaTypeVideo)));
         ChatTestSupport.open(VideoPlayActivity.class, shadowOf(room).getNextStartedActivity());
         await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+    }
+
+    /** Job 3, album: the album screen opened from the room lists the device's albums after "all photos". */
+    @Test
+    public void albumScreenListsDeviceAlbums() throws Exception {
+        ChatRoomActivity room = openRoomWithBob();
+        File picture = new File(room.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreStandIn.picture = picture;
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        room.mediaPanel.chooseImage();
+        AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, shadowOf(room).getNextStartedActivity());
+        GridView photos = album.findViewById(R.id.albums_media_list);
+        await(() -> photos.getAdapter().getCount() == 1);
+        album.findViewById(R.id.show_setting_btn).performClick();
+        ListView albums = album.findViewById(R.id.album_listView);
+        await(() -> albums.getAdapter().getCount() == 2);
+        assertEquals(album.getString(R.string.chat_all_photo_title), name(albums, 0));
+        assertEquals("Camera", name(albums, 1));
+    }
+
+    private static String name(ListView albums, int row) {
+        return ((TextView) albums.getAdapter().getView(row, null, albums).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** The device's media store: one album, "Camera", holding one picture, and no videos. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static File picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("/video/")) return cursor; // no videos
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case "bucket_display_name": row[i] = "Camera"; break;
+                    case "_data": row[i] = picture.getPath(); break;
+                    case "_display_name": row[i] = picture.getName(); break;
+                    case "_size": row[i] = picture.length(); break;
+                    case "media_type": row[i] = 1; break;
+                    case "duration": row[i] = 0; break;
+                    default: row[i] = 7; // bucket_id, _id, count(_id)
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Job 10: a received voice is fetched from the file server and turned to text through the speech engine, shown in its row. */
