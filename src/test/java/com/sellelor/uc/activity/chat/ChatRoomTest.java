@@ -101,9 +101,13 @@ public class ChatRoomTest {
         assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));
     }
 
-    /** Job 4: a message is copied, handed to the forward picker and revoked; another is resent, then deleted. */
+    /**
+     * Job 4: a message is copied, handed to the forward picker and revoked, and stays so in the room opened again;
+     * another is resent, then deleted.
+     */
     @Test
     public void messageActionsCopyForwardRevokeResendAndDelete() throws Exception {
+        ChatTestSupport.sendText(server, me, bob, false, "kept");
         ChatTestSupport.sendText(server, me, bob, false, "sent earlier");
         ChatRoomActivity room = openRoomWithBob();
         Message earlier = await(() -> find(room, me, "sent earlier"));
@@ -127,10 +131,34 @@ public class ChatRoomTest {
         ImFacade.startSession();
         await(() -> ImFacade.getConnectionState() == 2);
         menu(room, failed, R.string.msg_resend_menu_title);
-        await(() -> sentBy(me, ChatMessageId.TextContent) == 2);
+        await(() -> sentBy(me, ChatMessageId.TextContent) == 3);
 
         menu(room, failed, R.string.msg_del_menu_title);
         assertEquals(null, find(room, me, "while offline"));
+
+        // the room opened again does not show the revoked message
+        ChatRoomActivity again = ChatTestSupport.open(ChatRoomActivity.class, room.getIntent());
+        await(() -> find(again, me, "kept") != null);
+        assertEquals(null, find(again, me, "sent earlier"));
+    }
+
+    /** Job 4, multi-forward: two received messages picked in the room are handed to the forward picker together. */
+    @Test
+    public void pickedMessagesAreForwardedTogether() throws Exception {
+        ChatTestSupport.sendText(server, bob, me, false, "point one");
+        ChatTestSupport.sendText(server, bob, me, false, "point two");
+        ChatRoomActivity room = openRoomWithBob();
+        Message second = await(() -> find(room, bob, "point two"));
+        menu(room, find(room, bob, "point one"), R.string.msg_multiselect_title);
+        ListView list = room.findViewById(R.id.chat_room_list_view);
+        for (Message picked : new Message[] {find(room, bob, "point one"), second}) {
+            int position = room.adapter.indexOfMessage(picked);
+            list.performItemClick(room.adapter.getView(position, null, list), position + list.getHeaderViewsCount(), 0);
+        }
+        assertEquals(2, room.adapter.getSelectedMessages().size());
+        room.findViewById(R.id.multi_forward).performClick();
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        assertEquals(SelectContacterActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     /** Job 4, merged messages: a forwarded chat record opens in the merged-message view with the messages it holds. */
