@@ -216,7 +216,7 @@ final class ConfEndpoints {
             if ("1".equals(req.param("encrypt"))) password = LoginEndpoints.decrypt(account.getString("user_account"), password);
             if (!account.getString("password").equals(password)) return code(10135);
             String token = java.util.UUID.randomUUID().toString();
-            store.put("sessions", token, new JSONObject().put("user_id", account.getLong("user_id")));
+            store.put("tokens", token, new JSONObject().put("user_id", account.getLong("user_id")));
             return ok(new JSONArray().put(new JSONObject().put("access_token", token).put("token_type", "bearer")
                 .put("refresh_token", java.util.UUID.randomUUID().toString()).put("expires_in", 7200).put("scope", "all")));
         });

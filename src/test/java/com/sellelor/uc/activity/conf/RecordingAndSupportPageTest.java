@@ -94,7 +94,7 @@ public class RecordingAndSupportPageTest {
         ArtificialSupportActivity support = start(ArtificialSupportActivity.class, next);
         WebView page = support.findViewById(R.id.web_view);
         String url = HostTestSupport.await(() -> shadowOf(page).getLastLoadedUrl());
-        assertTrue(url, url.startsWith(server.url() + "/survey/apply.html?userId=" + me + "&"));
+        assertTrue(url, url.startsWith(Constants.getClusterUrl() + "/survey/apply.html?userId=" + me + "&"));
         support.findViewById(R.id.close_iv).performClick();
         assertTrue(support.isFinishing());
     }
