@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's endpoints for the tasks (/tasknote) part and the user-properties call:
- * folders, tasks with their executors, remarks, tags, search, notifications and task tracks, kept
+ * folders, tasks with their executors, remarks, tags, search, notifications (to_user_id) and task tracks, kept
  * in the shared Store and answered in the {code, data, msg} envelope the tasks module parses.
  * The signed-in user is the User-Id header.
  */
@@ -51,12 +51,14 @@ final class TaskEndpoints {
         });
         server.route("/tasknote/search/list", r -> {
             String q = new JSONObject(r.bodyText()).optString("keyword");
-            JSONArray hits = tasks(store, t -> t.optString("task_name").contains(q));
+            long me = user(r);
+            JSONArray hits = tasks(store, t -> mine(t, me) != null && t.optString("task_name").contains(q));
             return ok(new JSONObject().put("task_list", hits).put("total_count", hits.length()));
         });
         server.route("/tasknote/search/listbytag", r -> {
             String tag = "#" + new JSONObject(r.bodyText()).optString("keyword");
-            JSONArray hits = tasks(store, t -> t.optString("task_name").contains(tag));
+            long me = user(r);
+            JSONArray hits = tasks(store, t -> mine(t, me) != null && t.optString("task_name").contains(tag));
             return ok(new JSONObject().put("task_list", hits).put("total_count", hits.length()));
         });
         server.route("/tasknote/tag/list", r -> {
@@ -64,6 +66,7 @@ final class TaskEndpoints {
             JSONArray tags = new JSONArray();
             List<String> seen = new ArrayList<>();
             for (JSONObject t : store.all("td_task")) {
+                if (mine(t, user(r)) == null) continue;
                 for (String word : t.optString("task_name").split("\\s+")) {
                     if (word.startsWith("#") && word.length() > 1 && word.contains(key) && !seen.contains(word.substring(1))) {
                         seen.add(word.substring(1));
@@ -95,9 +98,16 @@ final class TaskEndpoints {
             }
             return ok(null);
         });
-        server.route("/tasknote/task/clearnew", r -> ok(null));
+        server.route("/tasknote/task/clearnew", r -> {
+            for (JSONObject t : store.all("td_task")) {
+                JSONObject e = mine(t, user(r));
+                if (e != null) e.put("is_new", 0);
+            }
+            return ok(null);
+        });
         server.route("/tasknote/notify/list", r -> {
             List<JSONObject> all = store.all("td_notify");
+            all.removeIf(n -> n.optLong("to_user_id") != user(r));
             all.sort(Comparator.comparingLong((JSONObject n) -> n.optLong("create_time")).reversed());
             return ok(new JSONArray(all));
         });
@@ -109,7 +119,11 @@ final class TaskEndpoints {
             JSONObject track = store.get("td_track", new JSONObject(r.bodyText()).optLong("track_id"));
             return track == null ? fail(404) : ok(track);
         });
-        server.route("/tasknote/task/track/getByUser", r -> ok(new JSONArray(store.all("td_track"))));
+        server.route("/tasknote/task/track/getByUser", r -> {
+            List<JSONObject> tracks = store.all("td_track");
+            tracks.removeIf(t -> t.optLong("create_user") != user(r) && !String.valueOf(t.optJSONArray("shared_to")).matches(".*[\\[,]" + user(r) + "[\\],].*"));
+            return ok(new JSONArray(tracks));
+        });
         server.route("/tasknote/task/track/create", r -> {
             JSONObject track = new JSONObject(r.bodyText());
             long id = store.nextId();
@@ -206,6 +220,7 @@ final class TaskEndpoints {
         List<JSONObject> all = store.all("td_folder");
         all.sort(Comparator.comparingLong((JSONObject f) -> f.optLong("order_num")).reversed());
         for (JSONObject f : all) {
+            if (f.optLong("creator_id") != user) continue;
             folders.put(f);
             counts.put(String.valueOf(f.optLong("folder_id")), 0);
         }

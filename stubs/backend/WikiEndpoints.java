@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's endpoints for the wiki (/wikiserver, /filelibrary) part. Folders, notes, notices
- * (messages, their content a base64 thrift UcMessageBody carrying the WikiContent, as IM pushes carry it), templates and file-library entries are rows of "wiki_folders", "wiki_notes", "wiki_messages",
+ * (messages, their content a base64 thrift UcMessageBody carrying the WikiContent, also pushed over IM to the user they are for), templates and file-library entries are rows of "wiki_folders", "wiki_notes", "wiki_messages",
  * "wiki_templates" and "file_library", in the JSON shapes the wiki module's entities read (folder_id, note_id,
  * last_modified_at, ...). The caller is the User-Id header; a note lock is held by a device, the device number
  * being the caller session's "customer_id" in "sessions" (the user id when there is none). Answers are
@@ -9,7 +9,10 @@
  */
 package backend;
 
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.UcMessageBody;
+import com.sellelor.imlib.thrift.UcMessageHead;
 import com.sellelor.imlib.thrift.WikiContent;
 
 import org.apache.thrift.TSerializer;
@@ -18,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
@@ -73,7 +77,7 @@ final class WikiEndpoints {
                     .put("modified_user_id", user(r));
             if (b.optInt("is_unlock") == 1) note.remove("lock");
             JSONArray shareTo = b.optJSONArray("share_to_user_ids");
-            for (int i = 0; shareTo != null && i < shareTo.length(); i++) notify(store, shareTo.getLong(i), 608, note, r);
+            for (int i = 0; shareTo != null && i < shareTo.length(); i++) notify(server, shareTo.getLong(i), 608, note, r);
             return ok(touch(note, r));
         });
         server.route(WIKI + "/note/move", r -> {
@@ -125,7 +129,7 @@ final class WikiEndpoints {
                 for (int k = 0; ids != null && k < ids.length(); k++) {
                     note.put("shared_with", note.optJSONArray("shared_with") == null
                             ? new JSONArray().put(ids.getLong(k)) : note.getJSONArray("shared_with").put(ids.getLong(k)));
-                    notify(store, ids.getLong(k), 583, note, r);
+                    notify(server, ids.getLong(k), 583, note, r);
                 }
                 results.put(new JSONObject().put("type", to.optInt("type")).put("success_ids", ids == null ? new JSONArray() : ids)
                         .put("fail_ids", new JSONArray()));
@@ -280,13 +284,21 @@ final class WikiEndpoints {
         return rows;
     }
 
-    private static void notify(Store store, long to, int protocolId, JSONObject note, BackendServer.Request r) throws Exception {
-        long seq = store.nextId();
+    /** Keeps a notice for the user and pushes it to the user's IM stream; its seq is the time it was sent, which the notice list shows. */
+    private static void notify(BackendServer server, long to, int protocolId, JSONObject note, BackendServer.Request r) throws Exception {
+        long seq = nextTime();
         JSONObject brief = new JSONObject().put("note_id", note.optLong("note_id")).put("title", note.optString("title"));
-        store.put("wiki_messages", seq, new JSONObject().put("seq", seq).put("to_user_id", to).put("app_id", 22)
+        byte[] body = new TSerializer(new TBinaryProtocol.Factory()).serialize(new UcMessageBody().setWiki(new WikiContent().setContent(brief.toString())));
+        server.store.put("wiki_messages", seq, new JSONObject().put("seq", seq).put("to_user_id", to).put("app_id", 22)
                 .put("protocol_id", protocolId).put("protocol_type", 0).put("is_read", 0).put("from_user_id", user(r))
-                .put("from_site_id", 0).put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory())
-                        .serialize(new UcMessageBody().setWiki(new WikiContent().setContent(brief.toString()))))));
+                .put("from_site_id", 0).put("content", Base64.getEncoder().encodeToString(body)));
+        UcMessageHead head = new UcMessageHead().setId((int) seq).setAppid((short) AppId.AppWiki.getValue()).setProtocolid((short) protocolId)
+                .setProtocoltype((byte) 0).setFrom(new JID((int) user(r), 0, 0)).setTo(new JID((int) to, 0, 0)).setSeq(seq)
+                .setTimestamp(seq).setLength(body.length);
+        byte[] headBytes = new TSerializer(new TBinaryProtocol.Factory(false, true)).serialize(head);
+        byte[] frame = Arrays.copyOf(headBytes, headBytes.length + body.length);
+        System.arraycopy(body, 0, frame, headBytes.length, body.length);
+        ImEndpoints.push(server, (int) to, frame);
     }
 
     private static JSONObject lock(Store store, long noteId, BackendServer.Request r) throws Exception {
@@ -306,12 +318,13 @@ final class WikiEndpoints {
     }
 
     private static JSONObject touch(JSONObject row, BackendServer.Request r) throws Exception {
-        // Strictly increasing, so a pull from the last time seen misses no change made in the same millisecond.
-        synchronized (WikiEndpoints.class) {
-            long at = Math.max(now(), lastTouch + 1);
-            lastTouch = at;
-            return row.put("last_modified_at", at).put("last_modified_user_id", user(r));
-        }
+        return row.put("last_modified_at", nextTime()).put("last_modified_user_id", user(r));
+    }
+
+    /** Strictly increasing, so a pull from the last time seen misses no change made in the same millisecond. */
+    private static synchronized long nextTime() {
+        lastTouch = Math.max(now(), lastTouch + 1);
+        return lastTouch;
     }
 
     private static long lastTouch;

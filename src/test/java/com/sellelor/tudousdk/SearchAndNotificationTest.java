@@ -52,7 +52,7 @@ public class SearchAndNotificationTest {
         JSONObject task = support.server.store.get("td_task", 41);
         support.server.store.put("td_notify", 7, new JSONObject().put("notify_id", 7).put("seq", 1).put("data_id", 41)
                 .put("data_type", 5).put("action", 1).put("operate_uid", 2002).put("operate_uname", "Ann")
-                .put("create_time", 1000).put("data_content", task.toString()));
+                .put("create_time", 1000).put("data_content", task.toString()).put("to_user_id", TudouTestSupport.USER));
 
         NotificationActivity.Companion.launch(support.app);
         NotificationActivity activity = support.startedActivity(NotificationActivity.class);

@@ -4,26 +4,37 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
 import com.sellelor.tudouservice.TudouRouter;
+import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in, the app's ARouter tables and the tasks module signed in as user 1001. */
+/** Starts the backend stand-in and signs in through the host, which signs the tasks module in as the same user. */
 public final class TudouTestSupport {
-    public static final long USER = 1001;
+    /** The signed-in user. */
+    public static long USER;
+    public MainActivity main;
     public BackendServer server;
     public TudouRouter router;
     public Application app;
@@ -35,29 +46,22 @@ public final class TudouTestSupport {
                 "repository.TaskTrackRepository", "repository.TaskTrackNotifyRepository", "AppExecutors"}) {
             setStatic(Class.forName("com.sellelor.tudousdk." + cls), "instance", null);
         }
-        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
-        setStatic(ARouter.class, "hasInit", false);
-        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String table : new String[]{"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
-        }
-        com.sellelor.common.baselib.BaselibManager.INSTANCE.init(app);
-        com.sellelor.imlib.IMSdk.INSTANCE.init(app);
-        ARouter.init(app);
         Injector.INSTANCE.setTudouDbForTest(app);
         Injector.INSTANCE.setTaskBoardDbForTest(app);
+        USER = HostTestSupport.signIn(server);
         router = ARouter.getInstance().navigation(TudouRouter.class);
-        router.init(app);
-        router.login(app, server.url() + "/", "session-1", USER, 2001);
-        // The host signed in as the same user knows that user (HostRouterImpl.getContacter).
-        com.sellelor.uc.biz.contact.Contacter self = new com.sellelor.uc.biz.contact.Contacter();
-        self.userId = (int) USER;
-        com.sellelor.uc.biz.contact.ContacterManager.getInstance().putContacter((int) USER, self);
         return this;
+    }
+
+    /** The home screen signed in, switched to the tasks tab as a user taps it; answers the tab's folder list. */
+    public FolderListActivity openTasksTab() throws Exception {
+        main = ChatTestSupport.openMain();
+        LinearLayout tabBar = main.findViewById(com.sellelor.uc.R.id.main_tab_bar);
+        tabBar.getChildAt(3).performClick();
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(com.sellelor.uc.R.id.main_tab_content)).getChildAt(0);
+        FolderListActivity folders = (FolderListActivity) tab.getChildAt(0).getContext();
+        shadowOf(folders).setParent(main);
+        return folders;
     }
 
     /** A task of the signed-in user's, stored on the server in the given folder. */
@@ -70,6 +74,7 @@ public final class TudouTestSupport {
     }
 
     public void stop() {
+        ChatTestSupport.closeActivities();
         router.logout();
         server.stop();
     }
@@ -89,11 +94,41 @@ public final class TudouTestSupport {
     public <T extends Activity> T startedActivity(Class<T> type) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+        if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + type.getName() + " but " + intent);
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** A finger's tap at the middle of the view: down then up, delivered as the window delivers them. */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list, laid out as the screen would, whose view textId shows the text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(textId);
+            if (tv != null && text.contentEquals(tv.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Whether the view, or a view inside it, shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.settings.UserInfo;
@@ -16,29 +13,12 @@ import com.sellelor.workspaceservice.bean.UserConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /** The wiki and tasks modules find the host's service at /tonote/service and read the signed-in user from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HostRouterImplTest {
     @Test
     public void modulesReadTheSignedInUsersSwitchesThroughTheHostRoute() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
-        setStatic(ARouter.class, "hasInit", false);
-        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String table : new String[]{"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
-        }
-        ARouter.init(app);
-
         UserInfo user = new UserInfo();
         user.userId = 1001;
         user.config.wikiType = 0;
@@ -52,11 +32,5 @@ public class HostRouterImplTest {
 
         user.config.todoTaskType = 0;
         assertFalse(host.getUserConfig().getCanUseTodoTask());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

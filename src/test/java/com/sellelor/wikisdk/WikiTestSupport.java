@@ -1,6 +1,5 @@
 package com.sellelor.wikisdk;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -8,20 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sellelor.common.baselib.BaselibManager;
-import com.sellelor.imlib.IMSdk;
 import com.sellelor.wikisdk.util.Injection;
 import com.sellelor.wikiservice.WikiRouter;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -29,7 +21,7 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in and reaches the wiki module the way the host's start does: base library, IM SDK, ARouter tables, WikiRouter init and login. */
+/** Reaches the wiki module through the route the app registers at start, signed in as the host's sign-in does. */
 final class WikiTestSupport {
     static final long USER = 7;
 
@@ -37,18 +29,7 @@ final class WikiTestSupport {
     }
 
     static WikiRouter router(BackendServer server) throws Exception {
-        resetARouter();
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String table : new String[]{"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        BaselibManager.INSTANCE.init(app);
-        IMSdk.INSTANCE.init(app);
-        ARouter.init(app);
         WikiRouter router = ARouter.getInstance().navigation(WikiRouter.class);
-        router.init(app);
         router.login(server.url() + "/", "session-" + USER, USER, 70, "", "Ann");
         // The module keeps its database for the life of the process, which Robolectric shares between tests.
         background(() -> {
@@ -56,24 +37,6 @@ final class WikiTestSupport {
             return null;
         });
         return router;
-    }
-
-    /** ARouter keeps its tables in statics, which Robolectric keeps between tests. */
-    private static void resetARouter() throws Exception {
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        for (Field f : warehouse.getDeclaredFields()) {
-            f.setAccessible(true);
-            Object v = f.get(null);
-            if (v instanceof Map) ((Map<?, ?>) v).clear();
-        }
-        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field f = c.getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        Field interceptor = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("interceptorService");
-        interceptor.setAccessible(true);
-        interceptor.set(null, null);
     }
 
     /** Runs blocking module work off the main thread (Room refuses the main thread), as the module's callers do. */
@@ -124,17 +87,25 @@ final class WikiTestSupport {
     }
 
     static JSONObject folder(BackendServer server, String name) throws Exception {
+        return folder(server, name, USER);
+    }
+
+    static JSONObject folder(BackendServer server, String name, long owner) throws Exception {
         long id = server.store.nextId();
         return server.store.put("wiki_folders", id, new JSONObject().put("folder_id", id).put("folder_name", name)
-                .put("third_type", 1).put("third_id", USER).put("sort_num", id).put("deleted", 0)
+                .put("third_type", 1).put("third_id", owner).put("sort_num", id).put("deleted", 0)
                 .put("last_modified_at", System.currentTimeMillis()));
     }
 
     static JSONObject note(BackendServer server, long folderId, String title) throws Exception {
+        return note(server, folderId, title, USER);
+    }
+
+    static JSONObject note(BackendServer server, long folderId, String title, long owner) throws Exception {
         long id = server.store.nextId();
         return server.store.put("wiki_notes", id, new JSONObject().put("note_id", id).put("folder_id", folderId)
-                .put("title", title).put("content", "").put("type", 1).put("edit", 1).put("deleted", 0).put("third_id", USER)
-                .put("created_user_id", USER).put("created_at", System.currentTimeMillis())
+                .put("title", title).put("content", "").put("type", 1).put("edit", 1).put("deleted", 0).put("third_id", owner)
+                .put("created_user_id", owner).put("created_at", System.currentTimeMillis())
                 .put("modified_at", System.currentTimeMillis()).put("last_modified_at", System.currentTimeMillis()));
     }
 }

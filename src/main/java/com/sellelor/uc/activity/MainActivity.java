@@ -21,8 +21,7 @@ import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.conf.LinkConfHandler;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
 import com.sellelor.uc.view.MainTabView;
-import com.sellelor.wikisdk.core.local.db.entity.Folder;
-import com.sellelor.wikisdk.ui.main.NoteListActivity;
+import com.sellelor.wikiservice.ui.WikiActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +102,7 @@ public class MainActivity extends BaseActivity2 {
             case 1:
                 return new Intent(this, ConferenceCalendarActivity.class);
             case 2:
-                return new Intent(this, NoteListActivity.class).putExtra("EXTRA_FOLDER", new Folder());
+                return new Intent(this, WikiActivity.class);
             case 3:
                 return new Intent(this, FolderListActivity.class);
             default:
