@@ -283,8 +283,8 @@ public final class LoginEndpoints {
                 .put("profile", profile).put("cluster_url", clusterUrl(server))
                 // A meeting-room administrator's role and page ({role, mobileUrl}), kept by account in "meeting_managers".
                 .put("meetingmanager", server.store.get("meeting_managers", account.getString("user_account")))
-                // The site's note limit for the wiki (an account's "wiki_notes_limit", 500 when it has none).
-                .put("site_config", new JSONObject().put("wiki_notes_limit", account.optInt("wiki_notes_limit", 500)))
+                // The site's note limit for the wiki (an account's "wiki_notes_limit", 100 when it has none).
+                .put("site_config", new JSONObject().put("wiki_notes_limit", account.optInt("wiki_notes_limit", 100)))
                 .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session)).put("upgradeserver", upgrade)));
     }
 

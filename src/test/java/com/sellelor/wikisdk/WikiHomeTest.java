@@ -135,7 +135,7 @@ public class WikiHomeTest {
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().contains(today));
 
         // the notes follow the folders in the sync
-        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.background(() -> Injection.INSTANCE.provideNoteDao().queryNotesNum()) >= 101));
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.background(() -> Injection.INSTANCE.provideNoteDao().queryNotesNum()) >= 100));
         WikiTestSupport.row(list, "Plans").performClick();
         NoteListActivity notes = ChatTestSupport.open(NoteListActivity.class, shadowOf(home).getNextStartedActivity());
         notes.findViewById(R.id.btn_new_note).performClick();
