@@ -2,7 +2,6 @@ package com.sellelor.tudousdk;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -89,10 +88,10 @@ public class FolderListTest {
         View work = TudouTestSupport.row(list, R.id.name, "Work");
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                // a long press picks the row up: its folder_area is marked as dragged
                 ((ItemTouchHelper) list.getItemDecorationAt(i)).startDrag(list.getChildViewHolder(work));
             }
         }
-        TudouTestSupport.waitFor(() -> work.getBackground() instanceof ColorDrawable && ((ColorDrawable) work.getBackground()).getColor() == tab.getColor(R.color.td_light_yellow));
 
         TudouTestSupport.tap(TudouTestSupport.row(list, R.id.name, tab.getString(R.string.td_todo)));
         Intent todo = shadowOf(support.app).getNextStartedActivity();

@@ -63,7 +63,7 @@ public class TaskCreateTest {
         support.seedTask(21, "Plan #weekly", 10, 0);
         FolderListActivity tab = support.openTasksTab();
         RecyclerView folderList = tab.findViewById(R.id.folder_list);
-        TudouTestSupport.waitFor(() -> folderList.getAdapter().getItemCount() == 3);
+        TudouTestSupport.waitFor(() -> TudouTestSupport.row(folderList, R.id.name, "Work") != null);
 
         tab.findViewById(R.id.menu).performClick();
         RecyclerView menu = shadowOf(support.app).getLatestPopupWindow().getContentView().findViewById(com.sellelor.common.baselib.R.id.menus);

@@ -1,5 +1,17 @@
 package com.sellelor.tudousdk;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
+import com.sellelor.tudousdk.ui.folderList.FolderSelectListActivity;
+import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,5 +57,36 @@ public class TaskDetailTest {
         TudouTestSupport.waitFor(() -> "Book the big room".equals(support.server.store.get("td_task", 31).getString("task_name")));
         TudouTestSupport.waitFor(() -> "Book the big room".contentEquals(name.getText()));
         assertEquals("Book the big room", name.getText().toString());
+    }
+
+    /** From the tasks tab: a task is moved to another folder through the detail's menu and the folder picker, which lists the folders. */
+    @Test
+    public void taskIsMovedThroughTheFolderPicker() throws Exception {
+        for (long id : new long[]{10, 12}) {
+            support.server.store.put("td_folder", id, new JSONObject().put("folder_id", id).put("folder_name", id == 10 ? "Work" : "Home")
+                    .put("order_num", id).put("creator_id", TudouTestSupport.USER));
+        }
+        JSONObject task = support.seedTask(21, "Draft plan", 10, 0);
+        FolderListActivity tab = support.openTasksTab();
+        RecyclerView folders = tab.findViewById(R.id.folder_list);
+        TudouTestSupport.waitFor(() -> TudouTestSupport.row(folders, R.id.name, "Work") != null);
+        TudouTestSupport.tap(TudouTestSupport.row(folders, R.id.name, "Work"));
+        TaskListActivity tasks = support.startedActivity(TaskListActivity.class);
+        RecyclerView taskList = tasks.findViewById(R.id.task_list);
+        TudouTestSupport.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getItemCount() == 1);
+        TudouTestSupport.tap(TudouTestSupport.row(taskList, R.id.middle_name, "Draft plan"));
+        TaskDetailActivity detail = support.startedActivity(TaskDetailActivity.class);
+        TudouTestSupport.waitFor(() -> detail.findViewById(R.id.menu).getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.menu).performClick();
+        RecyclerView menu = shadowOf(support.app).getLatestPopupWindow().getContentView().findViewById(com.sellelor.common.baselib.R.id.menus);
+        TudouTestSupport.tap(TudouTestSupport.row(menu, R.id.name, detail.getString(R.string.td_move_to)));
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        FolderSelectListActivity picker = Robolectric.buildActivity(FolderSelectListActivity.class, pick.intent).setup().get();
+        RecyclerView choices = picker.findViewById(R.id.folder_list);
+        TudouTestSupport.waitFor(() -> TudouTestSupport.row(choices, R.id.name, "Home") != null);
+        TudouTestSupport.tap(TudouTestSupport.row(choices, R.id.name, "Home"));
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TudouTestSupport.waitFor(() -> task.getJSONArray("executors").getJSONObject(0).getLong("folder_id") == 12);
     }
 }
