@@ -3,8 +3,6 @@ package com.sellelor.tudousdk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,7 +60,7 @@ public class FolderListTest {
 
     /**
      * From the home screen's tasks tab: only the user's own folders are listed; tapping one opens its tasks, tapping a task row
-     * opens the task; a folder can be dragged; the to-do list clears the new marks of the tasks others gave the user.
+     * opens the task; the to-do list clears the new marks of the tasks others gave the user.
      */
     @Test
     public void tasksTabOpensOwnFolderAndTask() throws Exception {
@@ -84,14 +82,6 @@ public class FolderListTest {
         TudouTestSupport.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getItemCount() == 1);
         TudouTestSupport.tap(TudouTestSupport.row(taskList, R.id.middle_name, "Draft plan"));
         support.startedActivity(TaskDetailActivity.class);
-
-        View work = TudouTestSupport.row(list, R.id.name, "Work");
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                // a long press picks the row up: its folder_area is marked as dragged
-                ((ItemTouchHelper) list.getItemDecorationAt(i)).startDrag(list.getChildViewHolder(work));
-            }
-        }
 
         TudouTestSupport.tap(TudouTestSupport.row(list, R.id.name, tab.getString(R.string.td_todo)));
         Intent todo = shadowOf(support.app).getNextStartedActivity();

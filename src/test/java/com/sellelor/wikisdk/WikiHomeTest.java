@@ -96,6 +96,7 @@ public class WikiHomeTest {
     public void wikiTabShowsPushedShareAndRefusesNotesPastTheLimit() throws Exception {
         // Signed in and connected to the push stream (the IM send path, which needs the cluster config, is not used here).
         int me = HostTestSupport.signIn(server);
+        WikiTestSupport.folder(server, "Inbox", me);
         AppStartupHelper.processFsSecurity();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
@@ -104,15 +105,18 @@ public class WikiHomeTest {
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
         HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
         int ann = ChatTestSupport.addUser(server, "ann");
-        long plans = WikiTestSupport.folder(server, "Plans", me).getLong("folder_id");
-        for (int i = 0; i < 100; i++) WikiTestSupport.note(server, plans, "Note " + i, me);
-        long shared = WikiTestSupport.note(server, WikiTestSupport.folder(server, "Ann's", ann).getLong("folder_id"), "Budget", ann).getLong("note_id");
-
         MainActivity main = ChatTestSupport.openMain();
         ((ViewGroup) main.findViewById(com.sellelor.uc.R.id.main_tab_bar)).getChildAt(2).performClick();
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(com.sellelor.uc.R.id.main_tab_content)).getChildAt(0);
         WikiActivity home = (WikiActivity) tab.getChildAt(0).getContext();
         shadowOf(home).setParent(main);
+        RecyclerView list = home.findViewById(R.id.wk_page_content);
+        // the sync on connecting is done; what comes later reaches the home only through a push
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Inbox") != null));
+
+        long plans = WikiTestSupport.folder(server, "Plans", me).getLong("folder_id");
+        for (int i = 0; i < 100; i++) WikiTestSupport.note(server, plans, "Note " + i, me);
+        long shared = WikiTestSupport.note(server, WikiTestSupport.folder(server, "Ann's", ann).getLong("folder_id"), "Budget", ann).getLong("note_id");
 
         HttpURLConnection share = (HttpURLConnection) new URL(server.url() + "/wikiserver/note/share").openConnection();
         share.setRequestMethod("POST");
@@ -122,7 +126,6 @@ public class WikiHomeTest {
                 .put("share_to", new JSONArray().put(new JSONObject().put("type", 1).put("ids", new JSONArray().put(me)))).toString().getBytes("UTF-8"));
         assertEquals(200, share.getResponseCode());
 
-        RecyclerView list = home.findViewById(R.id.wk_page_content);
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Plans") != null));
 
         home.findViewById(R.id.tv_notice).performClick();
