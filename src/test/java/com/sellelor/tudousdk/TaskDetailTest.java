@@ -2,29 +2,26 @@ package com.sellelor.tudousdk;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
-import com.sellelor.tudousdk.ui.folderList.FolderSelectListActivity;
-import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
-
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
+import com.sellelor.tudousdk.ui.folderList.FolderSelectListActivity;
 import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity;
+import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: a task's detail shows its name, and an edited name reaches the server. */
 @RunWith(RobolectricTestRunner.class)
