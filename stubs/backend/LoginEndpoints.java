@@ -306,6 +306,8 @@ public final class LoginEndpoints {
                         + "[{\"id\":-8,\"index\":1},{\"id\":-9,\"index\":2},{\"id\":-10,\"index\":3},{\"id\":-11,\"index\":4}]}]"))
                 // A meeting-room administrator's role and page ({role, mobileUrl}), kept by account in "meeting_managers".
                 .put("meetingmanager", server.store.get("meeting_managers", account.getString("user_account")))
+                // The site's note limit for the wiki (an account's "wiki_notes_limit", 100 when it has none).
+                .put("site_config", new JSONObject().put("wiki_notes_limit", account.optInt("wiki_notes_limit", 100)))
                 .put("ucas_https", ImEndpoints.ucas(server, account.getLong("user_id"), session)).put("upgradeserver", upgrade)));
     }
 
