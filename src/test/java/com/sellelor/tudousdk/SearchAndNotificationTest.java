@@ -3,7 +3,9 @@ package com.sellelor.tudousdk;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
 import com.sellelor.tudousdk.ui.notification.NotificationActivity;
 import com.sellelor.tudousdk.ui.searchTask.SearchTaskActivity;
 
@@ -58,5 +60,20 @@ public class SearchAndNotificationTest {
         NotificationActivity activity = support.startedActivity(NotificationActivity.class);
         RecyclerView list = activity.findViewById(R.id.notification_list);
         TudouTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    /** From the tasks tab's search: the hits are counted above the list. */
+    @Test
+    public void searchFromTheTasksTabCountsTheHits() throws Exception {
+        FolderListActivity tab = support.openTasksTab();
+        tab.findViewById(R.id.search).performClick();
+        SearchTaskActivity search = support.startedActivity(SearchTaskActivity.class);
+        EditText input = search.findViewById(R.id.input);
+        input.setText("plan");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView hits = search.findViewById(R.id.task_list);
+        TudouTestSupport.waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
+        TextView count = search.findViewById(R.id.search_num);
+        TudouTestSupport.waitFor(() -> search.getString(R.string.td_search_num, 1).contentEquals(count.getText()));
     }
 }

@@ -11,6 +11,7 @@ import com.sellelor.tudousdk.util.AbsentLiveData
 import com.sellelor.tudousdk.util.EditTextUtils
 import com.sellelor.tudousdk.vo.ContacerBoundMySelf
 import com.sellelor.tudousdk.vo.Resource
+import com.sellelor.tudousdk.vo.Status
 import com.sellelor.tudousdk.vo.Task
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,9 +52,10 @@ class SearchTaskViewModel(private val taskRepository: TaskRepository) : ViewMode
         }
     }
 
-    // 搜索结果总数
-    val totalCount = Transformations.switchMap(query) { keyword ->
-        if (keyword.isNullOrBlank()) {
+    // 搜索结果总数: read once the search has stored its result
+    val totalCount = Transformations.switchMap(tasks) { result ->
+        val keyword = query.value
+        if (keyword.isNullOrBlank() || result?.status != Status.SUCCESS) {
             AbsentLiveData.create() // 返回空LD
         } else {
             if (isTagMode) {
