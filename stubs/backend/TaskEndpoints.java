@@ -209,9 +209,20 @@ final class TaskEndpoints {
 
     static JSONArray tasks(Store store, Predicate<JSONObject> filter) throws Exception {
         List<JSONObject> hits = new ArrayList<>();
-        for (JSONObject t : store.all("td_task")) if (filter.test(t)) hits.add(t);
+        for (JSONObject t : store.all("td_task")) if (filter.test(t)) hits.add(withFolderNames(store, t));
         hits.sort(Comparator.comparingLong((JSONObject t) -> t.optLong("order_num")).reversed());
         return new JSONArray(hits);
+    }
+
+    /** A copy of the task whose executor entries name their folder (folder_name), as the app reads them. */
+    static JSONObject withFolderNames(Store store, JSONObject task) throws Exception {
+        JSONObject copy = new JSONObject(task.toString());
+        JSONArray executors = copy.optJSONArray("executors");
+        for (int i = 0; i < executors.length(); i++) {
+            JSONObject folder = store.get("td_folder", executors.getJSONObject(i).optLong("folder_id"));
+            if (folder != null) executors.getJSONObject(i).put("folder_name", folder.optString("folder_name"));
+        }
+        return copy;
     }
 
     static JSONObject folderList(Store store, long user) throws Exception {

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertNotNull;
+
 /** Job 6: search by text and by tag (hits are listed under their folder), and the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndNotificationTest {
@@ -65,6 +67,9 @@ public class SearchAndNotificationTest {
     /** From the tasks tab's search: the hits are counted above the list. */
     @Test
     public void searchFromTheTasksTabCountsTheHits() throws Exception {
+        support.server.store.put("td_folder", 10, new JSONObject().put("folder_id", 10).put("folder_name", "Work")
+                .put("order_num", 10).put("creator_id", TudouTestSupport.USER));
+        support.seedTask(43, "Trip plan", 10, 0);
         FolderListActivity tab = support.openTasksTab();
         tab.findViewById(R.id.search).performClick();
         SearchTaskActivity search = support.startedActivity(SearchTaskActivity.class);
@@ -74,6 +79,7 @@ public class SearchAndNotificationTest {
         RecyclerView hits = search.findViewById(R.id.task_list);
         TudouTestSupport.waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
         TextView count = search.findViewById(R.id.search_num);
-        TudouTestSupport.waitFor(() -> search.getString(R.string.td_search_num, 1).contentEquals(count.getText()));
+        TudouTestSupport.waitFor(() -> search.getString(R.string.td_search_num, 2).contentEquals(count.getText()));
+        assertNotNull(TudouTestSupport.row(hits, R.id.folder_name, "Work"));
     }
 }

@@ -1,5 +1,6 @@
 package com.sellelor.tudousdk;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
 import com.sellelor.tudousdk.ui.folderList.FolderSelectListActivity;
 import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity;
 import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
+import com.sellelor.uc.activity.contact.OrganizationActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,6 +56,50 @@ public class TaskDetailTest {
         TudouTestSupport.waitFor(() -> "Book the big room".equals(support.server.store.get("td_task", 31).getString("task_name")));
         TudouTestSupport.waitFor(() -> "Book the big room".contentEquals(name.getText()));
         assertEquals("Book the big room", name.getText().toString());
+    }
+
+    /** From the tasks tab (tab, folder, task row): a rename shows the new name, a remark is saved and shown, the executor opens the contact picker. */
+    @Test
+    public void detailFromTheTasksTabRenamesRemarksAndPicksTheExecutor() throws Exception {
+        support.server.store.put("td_folder", 10, new JSONObject().put("folder_id", 10).put("folder_name", "Work")
+                .put("order_num", 10).put("creator_id", TudouTestSupport.USER));
+        support.seedTask(21, "Draft plan", 10, 0);
+        TaskDetailActivity detail = openFromTheTasksTab("Work", "Draft plan");
+        TextView name = detail.findViewById(R.id.name);
+        TudouTestSupport.waitFor(() -> "Draft plan".contentEquals(name.getText()));
+
+        name.performClick();
+        EditText input = detail.findViewById(R.id.input_name);
+        input.setText("Final plan");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TudouTestSupport.waitFor(() -> "Final plan".equals(support.server.store.get("td_task", 21).getString("task_name")));
+        TudouTestSupport.waitFor(() -> "Final plan".contentEquals(name.getText()));
+
+        TextView remark = detail.findViewById(R.id.remark);
+        remark.performClick();
+        EditText inputRemark = detail.findViewById(R.id.inputRemark);
+        inputRemark.setText("Ask Ann first");
+        inputRemark.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TudouTestSupport.waitFor(() -> support.server.store.get("td_remark", 21) != null
+                && "Ask Ann first".equals(support.server.store.get("td_remark", 21).getString("remark")));
+        TudouTestSupport.waitFor(() -> "Ask Ann first".contentEquals(remark.getText()) && remark.getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.executor_name).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.sellelor.uc.action.selectContacterInOrganization", pick.getAction());
+        assertEquals(OrganizationActivity.class.getName(), pick.resolveActivity(support.app.getPackageManager()).getClassName());
+    }
+
+    private TaskDetailActivity openFromTheTasksTab(String folder, String task) throws Exception {
+        FolderListActivity tab = support.openTasksTab();
+        RecyclerView folders = tab.findViewById(R.id.folder_list);
+        TudouTestSupport.waitFor(() -> TudouTestSupport.row(folders, R.id.name, folder) != null);
+        TudouTestSupport.tap(TudouTestSupport.row(folders, R.id.name, folder));
+        TaskListActivity tasks = support.startedActivity(TaskListActivity.class);
+        RecyclerView taskList = tasks.findViewById(R.id.task_list);
+        TudouTestSupport.waitFor(() -> TudouTestSupport.row(taskList, R.id.middle_name, task) != null);
+        TudouTestSupport.tap(TudouTestSupport.row(taskList, R.id.middle_name, task));
+        return support.startedActivity(TaskDetailActivity.class);
     }
 
     /** From the tasks tab: a task is moved to another folder through the detail's menu and the folder picker, which lists the folders. */

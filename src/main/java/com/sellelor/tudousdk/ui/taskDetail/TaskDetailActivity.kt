@@ -69,6 +69,7 @@ class TaskDetailActivity : BaseActivity() {
         initComplete()
         initName()
         initExecutor()
+        initRemark()
         initFromInfo()
         initDeadline()
         initMoveTask()
@@ -179,7 +180,7 @@ class TaskDetailActivity : BaseActivity() {
     /**
      * These setters run again on every task emission, so each update* branch must undo what the
      * other branch set. Name and deadline are editable only when the view is not read-only, the
-     * task is open and it is not from wiki. The executor is editable only for wiki tasks.
+     * task is open and it is not from wiki, and so is the executor.
      * Completion is not gated on isCompleted.
      */
     private fun setEditable(task: Task) {
@@ -190,7 +191,7 @@ class TaskDetailActivity : BaseActivity() {
         updateMenu(editable, !hideMenu, isOnlyRead)
         updateComplete(!isOnlyRead)
         updateName(!isOnlyRead && editable && !hideMenu)
-        updateExecutor(!isOnlyRead && editable && hideMenu)
+        updateExecutor(!isOnlyRead && editable && !hideMenu)
         updateExecutorList(task)
         updateDeadline(!isOnlyRead && editable && !hideMenu)
         updateRemark(if (isOnlyRead) false else editable)
