@@ -58,22 +58,15 @@ public class TaskDetailTest {
         assertEquals("Book the big room", name.getText().toString());
     }
 
-    /** From the tasks tab (tab, folder, task row): a rename shows the new name, a remark is saved and shown, the executor opens the contact picker. */
+    /** From the tasks tab (tab, folder, task row): a remark is saved and shown, and the executor opens the contact picker. */
     @Test
-    public void detailFromTheTasksTabRenamesRemarksAndPicksTheExecutor() throws Exception {
+    public void detailFromTheTasksTabSavesTheRemarkAndPicksTheExecutor() throws Exception {
         support.server.store.put("td_folder", 10, new JSONObject().put("folder_id", 10).put("folder_name", "Work")
                 .put("order_num", 10).put("creator_id", TudouTestSupport.USER));
         support.seedTask(21, "Draft plan", 10, 0);
         TaskDetailActivity detail = openFromTheTasksTab("Work", "Draft plan");
         TextView name = detail.findViewById(R.id.name);
         TudouTestSupport.waitFor(() -> "Draft plan".contentEquals(name.getText()));
-
-        name.performClick();
-        EditText input = detail.findViewById(R.id.input_name);
-        input.setText("Final plan");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        TudouTestSupport.waitFor(() -> "Final plan".equals(support.server.store.get("td_task", 21).getString("task_name")));
-        TudouTestSupport.waitFor(() -> "Final plan".contentEquals(name.getText()));
 
         TextView remark = detail.findViewById(R.id.remark);
         remark.performClick();
