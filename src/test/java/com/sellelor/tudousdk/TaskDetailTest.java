@@ -69,6 +69,7 @@ public class TaskDetailTest {
         TudouTestSupport.waitFor(() -> "Draft plan".contentEquals(name.getText()));
 
         TextView remark = detail.findViewById(R.id.remark);
+        TudouTestSupport.waitFor(() -> remark.getText().length() > 0); // the task's remark has loaded
         remark.performClick();
         EditText inputRemark = detail.findViewById(R.id.inputRemark);
         inputRemark.setText("Ask Ann first");
