@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,9 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -179,6 +185,43 @@ public class MoreTabTest {
         Intent signIn = await(() -> shadowOf(password).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
 
+    }
+
+    @Test
+    public void changePasswordTellsWhichFieldIsStillEmpty() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setting_login_security_rl).performClick();
+        SettingLoginSecurityActivity security = next(settings, SettingLoginSecurityActivity.class);
+        security.findViewById(R.id.pwdupdate).performClick();
+        PwdModifyActivity password = next(security, PwdModifyActivity.class);
+        assertEquals("Change password", ((TextView) password.findViewById(R.id.common_title_tv)).getText().toString());
+        password.findViewById(R.id.common_complete_btn).performClick();
+        assertEquals("Enter your old password", ShadowToast.getTextOfLatestToast());
+        ((EditText) password.findViewById(R.id.old_pwd_ev)).setText("secret1");
+        password.findViewById(R.id.common_complete_btn).performClick();
+        assertEquals("Enter a new password", ShadowToast.getTextOfLatestToast());
+        ((EditText) password.findViewById(R.id.new_pwd_ev)).setText("secret2");
+        password.findViewById(R.id.common_complete_btn).performClick();
+        assertEquals("Enter the new password again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No string reads as its own name in words (three words or more, with or without one or two leading words of the name). */
+    @Test
+    public void noStringReadsAsItsOwnName() throws Exception {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        List<String> plainEnglish = Arrays.asList("password_reset_by_email", "uc_login_contact_customer_service", "gsdk_control_about_to_expire");
+        List<String> asNames = new ArrayList<>();
+        for (Field field : R.string.class.getFields()) {
+            String name = field.getName();
+            String text = resources.getString(field.getInt(null)).replaceAll("%\\d\\$[sd]", "").replaceAll("[^A-Za-z0-9]+", " ").trim().toLowerCase();
+            String[] words = name.split("_+");
+            for (int dropped = 0; dropped <= 2 && words.length - dropped >= 3; dropped++) {
+                if (text.equals(String.join(" ", Arrays.copyOfRange(words, dropped, words.length))) && !plainEnglish.contains(name)) {
+                    asNames.add(name);
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), asNames);
     }
 
     @Test
