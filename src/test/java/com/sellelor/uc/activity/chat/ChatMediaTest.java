@@ -254,6 +254,8 @@ public class ChatMediaTest {
         Message done = media(room, ChatMediaType.MediaTypeAudio);
         View row = room.adapter.getView(room.adapter.indexOfMessage(done), null, room.findViewById(R.id.chat_room_list_view));
         assertEquals("(0.1 s)", ((TextView) row.findViewById(R.id.tv_translate)).getText().toString());
+        // only the converted state shows, not the converting or failed ones beside it
+        assertEquals("[(0.1 s), Converted]", ChatTestSupport.shownTexts(row.findViewById(R.id.translate_area)).toString());
     }
 
     /** The process memory the preview screen reads, which Robolectric's activity manager does not answer. */
