@@ -3,6 +3,7 @@ package com.sellelor.uc.activity.chat;
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +22,9 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Debug;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,6 +38,7 @@ import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.VoiceUtil2;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
@@ -53,6 +57,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -65,7 +70,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -256,6 +263,39 @@ public class ChatMediaTest {
         assertEquals("(0.1 s)", ((TextView) row.findViewById(R.id.tv_translate)).getText().toString());
         // only the converted state shows, not the converting or failed ones beside it
         assertEquals("[(0.1 s), Converted]", ChatTestSupport.shownTexts(row.findViewById(R.id.translate_area)).toString());
+    }
+
+    /**
+     * The words a user reads on the chat screens: the room's input bar shows its icons only, the camera photo's
+     * preview, the album and the options screen their labels, and none shows a placeholder word.
+     */
+    @Test
+    public void chatScreensShowTheirLabels() throws Exception {
+        List<String> placeholders = Arrays.asList("media", "voip", "yunku", "keyboard", "left", "send", "smiley",
+                "retake", "box", "confirm", "preview", "switch");
+        ChatRoomActivity room = openRoomWithBob();
+        assertEquals("[]", ChatTestSupport.shownTexts(room.findViewById(R.id.chat_action_bar)).toString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the camera writes to
+        room.mediaPanel.shootImage();
+        Intent camera = shadowOf(room).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream out = new FileOutputStream(room.mediaPanel.getCurShootFileName())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
+        Activity photo = ChatTestSupport.open(ShootImagePreviewActivity.class, shadowOf(room).getNextStartedActivity());
+        assertEquals("[Retake, Send]", ChatTestSupport.shownTexts(photo.findViewById(android.R.id.content)).toString());
+
+        room.mediaPanel.chooseImage();
+        AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, shadowOf(room).getNextStartedActivity());
+        List<String> albumTexts = ChatTestSupport.shownTexts(album.findViewById(android.R.id.content));
+        assertTrue(albumTexts.toString(), albumTexts.contains("Preview") && Collections.disjoint(albumTexts, placeholders));
+
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        Activity options = ChatTestSupport.open(SingleChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        List<String> optionTexts = ChatTestSupport.shownTexts(options.findViewById(android.R.id.content));
+        assertTrue(optionTexts.toString(), optionTexts.contains("Pin chat") && Collections.disjoint(optionTexts, placeholders));
     }
 
     /** The process memory the preview screen reads, which Robolectric's activity manager does not answer. */
