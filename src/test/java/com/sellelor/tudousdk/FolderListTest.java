@@ -59,7 +59,8 @@ public class FolderListTest {
     }
 
     /**
-     * From the home screen's tasks tab: only the user's own folders are listed; tapping one opens its tasks, tapping a task row
+     * From the home screen's tasks tab: only the user's own folders are listed, under the overdue and to-do folders that stay on
+     * top; tapping one opens its tasks, tapping a task row
      * opens the task; the to-do list clears the new marks of the tasks others gave the user.
      */
     @Test
@@ -75,6 +76,9 @@ public class FolderListTest {
         FolderListActivity tab = support.openTasksTab();
         RecyclerView list = tab.findViewById(R.id.folder_list);
         TudouTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(2, list.indexOfChild(TudouTestSupport.row(list, R.id.name, "Work")));
+        assertEquals(tab.getString(R.string.td_expire), ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(tab.getString(R.string.td_todo), ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
         TudouTestSupport.tap(TudouTestSupport.row(list, R.id.name, "Work"));
         TaskListActivity tasks = support.startedActivity(TaskListActivity.class);

@@ -47,8 +47,9 @@ internal class FolderListViewModel(
     }
 
     private fun processFolders(input: Resource<List<Folder>>): Resource<List<Folder>> {
-        // Highest orderNum first. This matches the midpoint ordering computed by the adapter.
-        val sortFolders = Comparator<Folder> { first, second -> second.orderNum.compareTo(first.orderNum) }
+        // The overdue and to-do folders stay on top (the adapter's fixed rows 0 and 1), then the
+        // highest orderNum first. This matches the midpoint ordering computed by the adapter.
+        val sortFolders = compareBy<Folder>({ !it.isExpireFolder() }, { !it.isTodoFolder() }).thenByDescending { it.orderNum }
         val data = input.data?.sortedWith(sortFolders)?.toMutableList()
         // The status and sorted data are kept. Any message is dropped.
         return Resource(input.status, data, null)
