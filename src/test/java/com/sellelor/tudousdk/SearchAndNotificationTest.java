@@ -1,6 +1,9 @@
 package com.sellelor.tudousdk;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Job 6: search by text and by tag (hits are listed under their folder), and the notification list. */
@@ -64,7 +69,10 @@ public class SearchAndNotificationTest {
         TudouTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
-    /** From the tasks tab's search: the hits are counted above the list. */
+    /**
+     * From the tasks tab's search: the hits are counted above the list, each folder's header row and each task's row show only
+     * their own texts, and a task's tag opens the search by that tag.
+     */
     @Test
     public void searchFromTheTasksTabCountsTheHits() throws Exception {
         support.server.store.put("td_folder", 10, new JSONObject().put("folder_id", 10).put("folder_name", "Work")
@@ -80,6 +88,17 @@ public class SearchAndNotificationTest {
         TudouTestSupport.waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
         TextView count = search.findViewById(R.id.search_num);
         TudouTestSupport.waitFor(() -> search.getString(R.string.td_search_num, 2).contentEquals(count.getText()));
-        assertNotNull(TudouTestSupport.row(hits, R.id.folder_name, "Work"));
+        View folderRow = TudouTestSupport.row(hits, R.id.folder_name, "Work");
+        assertNotNull(folderRow);
+        // a folder's header row shows no task's deadline, and a task's row no folder name
+        assertFalse(folderRow.findViewById(R.id.deadline).isShown());
+        View taskRow = TudouTestSupport.row(hits, R.id.middle_name, "Draft plan #weekly done");
+        assertFalse(taskRow.findViewById(R.id.folder_name).isShown());
+
+        // the task's tag opens the search by that tag, titled with it
+        TextView name = taskRow.findViewById(R.id.middle_name);
+        ((Spanned) name.getText()).getSpans(0, name.length(), ClickableSpan.class)[0].onClick(name);
+        SearchTaskActivity byTag = support.startedActivity(SearchTaskActivity.class);
+        assertEquals("#weekly", ((TextView) byTag.findViewById(R.id.title)).getText().toString().trim());
     }
 }
