@@ -89,8 +89,9 @@ public class WikiHomeTest {
     }
 
     /**
-     * The home screen's wiki tab is the wiki home; a note Ann shares is pushed over IM, so the folders sync and the notice
-     * shows when it came; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
+     * The home screen's wiki tab is the wiki home; an empty folder's note list offers a new note; a note Ann shares is pushed
+     * over IM, so the folders sync and the notice shows when it came; past the site's note limit (the stand-in's 100) a new
+     * note is refused with a dialog that says why.
      */
     @Test
     public void wikiTabShowsPushedShareAndRefusesNotesPastTheLimit() throws Exception {
@@ -113,6 +114,11 @@ public class WikiHomeTest {
         RecyclerView list = home.findViewById(R.id.wk_page_content);
         // the sync on connecting is done; what comes later reaches the home only through a push
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Inbox") != null));
+        // an empty folder's note list offers its button for a new note
+        WikiTestSupport.row(list, "Inbox").performClick();
+        NoteListActivity inbox = ChatTestSupport.open(NoteListActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(WikiTestSupport.await(() -> inbox.findViewById(R.id.wk_page_empty).isShown()));
+        assertEquals(inbox.getString(R.string.wk_new_note), ((TextView) inbox.findViewById(R.id.btn_new_note)).getText().toString());
 
         long plans = WikiTestSupport.folder(server, "Plans", me).getLong("folder_id");
         for (int i = 0; i < 100; i++) WikiTestSupport.note(server, plans, "Note " + i, me);
