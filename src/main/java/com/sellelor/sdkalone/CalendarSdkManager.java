@@ -60,7 +60,7 @@ public class CalendarSdkManager {
     public void initSdk(final Application app, final SdkUserSession config) {
         calendarConfig = config;
         initLogPath(config);
-        MyApplication.getInstance().init(app);
+        MyApplication.getInstance(app).init(app);
         ThreadPools.execute(() -> {
             LogUtil.info("UCCalendarMgr", "initSDK -> init device db");
             AppStartupHelper.initDB("device.db", 13, R.raw.device);

@@ -62,6 +62,15 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    /** The calendar SDK in a host app whose own Application is the process's: the SDK's MyApplication is one over the host's. */
+    public static MyApplication getInstance(Application host) {
+        if (instance == null) {
+            instance = new MyApplication();
+            instance.attachBaseContext(host);
+        }
+        return instance;
+    }
+
     public static Application getAppContext() {
         return Utils.getApp();
     }
@@ -146,7 +155,7 @@ public class MyApplication extends Application {
 
         logVersionInfo(application);
         // Only the main process registers this, and only after all startup steps have run.
-        registerActivityLifecycleCallbacks(new UILifecycleLogger());
+        application.registerActivityLifecycleCallbacks(new UILifecycleLogger());
     }
 
     private void initARouter(Application application) {

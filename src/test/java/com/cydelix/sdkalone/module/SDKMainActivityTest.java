@@ -1,11 +1,13 @@
 package com.cydelix.sdkalone.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.sellelor.calenderapp.R;
+import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.activity.conf.AddConferenceActivity;
 import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
 
@@ -13,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The calendar SDK's demo host opens the SDK's calendar and its booking screen through UCCalendarClient. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +34,18 @@ public class SDKMainActivityTest {
         Intent booking = shadowOf(demo).getNextStartedActivity();
         assertEquals(AddConferenceActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("62082407", booking.getStringArrayListExtra("OLD_USERIDS").get(0));
+    }
+
+    @Test
+    @Config(application = SDKApplication.class)
+    public void theDemoStartsFromItsOwnApplication() {
+        // The demo is its own app: SDKApplication, not MyApplication, is the process's Application and starts the SDK
+        // (started again here as a new process, as an earlier test of this JVM may have left a MyApplication behind).
+        ReflectionHelpers.setStaticField(MyApplication.class, "instance", null);
+        RuntimeEnvironment.getApplication().onCreate();
+        SDKMainActivity demo = Robolectric.buildActivity(SDKMainActivity.class).setup().get();
+
+        assertTrue(demo.getApplication() instanceof SDKApplication);
+        assertTrue(demo.findViewById(R.id.demo_login_btn).isShown());
     }
 }
