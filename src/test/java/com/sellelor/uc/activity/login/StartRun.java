@@ -80,7 +80,7 @@ public class StartRun {
         AppStart.close(server);
     }
 
-    private void write(Activity activity) throws Exception {
+    void write(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         BufferedImage image = new BufferedImage(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), BufferedImage.TYPE_INT_RGB);
