@@ -49,8 +49,9 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
- * Application entry point. The static instance is assigned in onCreate, so getInstance() and
- * isCustom() need onCreate to have run first; before then getInstance() returns null.
+ * Application entry point. The static instance is assigned in onCreate (or, for the calendar SDK in a host
+ * app, by getInstance(host)), so getInstance() and isCustom() need one of them to have run first; before
+ * then getInstance() returns null.
  */
 public class MyApplication extends Application {
 
