@@ -49,8 +49,9 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
- * Application entry point. The static instance is assigned in onCreate, so getInstance() and
- * isCustom() need onCreate to have run first; before then getInstance() returns null.
+ * Application entry point. The static instance is assigned in onCreate (or, for the calendar SDK in a host
+ * app, by getInstance(host)), so getInstance() and isCustom() need one of them to have run first; before
+ * then getInstance() returns null.
  */
 public class MyApplication extends Application {
 
@@ -59,6 +60,15 @@ public class MyApplication extends Application {
     private static MyApplication instance;
 
     public static MyApplication getInstance() {
+        return instance;
+    }
+
+    /** The calendar SDK in a host app whose own Application is the process's: the SDK's MyApplication is one over the host's. */
+    public static MyApplication getInstance(Application host) {
+        if (instance == null) {
+            instance = new MyApplication();
+            instance.attachBaseContext(host);
+        }
         return instance;
     }
 
@@ -146,7 +156,7 @@ public class MyApplication extends Application {
 
         logVersionInfo(application);
         // Only the main process registers this, and only after all startup steps have run.
-        registerActivityLifecycleCallbacks(new UILifecycleLogger());
+        application.registerActivityLifecycleCallbacks(new UILifecycleLogger());
     }
 
     private void initARouter(Application application) {
