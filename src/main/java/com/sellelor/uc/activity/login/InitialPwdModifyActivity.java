@@ -321,6 +321,9 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
 
     void gotoLogin()
     {
+        // As the back button does: the session signed in with the old password ends, so the next
+        // sign-in asks the server anew instead of reusing the cached user.
+        LoginManager.getInstance().doLogout(false);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("extra_user_account", this.userAccount);
         // Here extra_flag is a boolean, while this screen reads the same key as an int.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.DaoFactory;
-import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.data.CountryCode;
 
 import com.sellelor.imlib.msg.IMMessage;
@@ -62,9 +61,11 @@ public class LoginGatesTest {
         LoginActivity again = AppStart.next(modify, LoginActivity.class);
         assertEquals("Changed22b", server.store.get("accounts", "erin").getString("password"));
 
-        AppStart.allowChildActivities(); // a later sign-in no longer asks for a new password
-        SessionManager2.getInstance().getGlobalParams().put("global_user_logintime", System.currentTimeMillis() - 60_000); // a minute on
+        AppStart.allowChildActivities(); // signing in again at once: the old password is refused, the new one asks for no new password
         ((TextView) again.findViewById(R.id.init_loginaccount_tv)).setText("erin");
+        ((TextView) again.findViewById(R.id.init_loginpwd_tv)).setText("Initial11a");
+        again.findViewById(R.id.init_login_btn).performClick();
+        AppStart.awaitDialogText(again.getString(R.string.login_accountpwd_notcorrect_msg));
         ((TextView) again.findViewById(R.id.init_loginpwd_tv)).setText("Changed22b");
         again.findViewById(R.id.init_login_btn).performClick();
         AppStart.next(again, MainActivity.class);
