@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.data.AppInfo;
 import com.sellelor.uc.base.util.DeviceUtil2;
+import com.sellelor.uc.base.util.ImageLoadUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,6 +170,12 @@ public class AppGridAdapter extends BaseAdapter {
 				appViewHolder.dayText.setVisibility(View.GONE);
 				appViewHolder.eventCountText.setVisibility(View.GONE);
 			}
+		} else {
+			// A server app: its name, and its icon loaded from its address.
+			appViewHolder.icon.setVisibility(View.VISIBLE);
+			appViewHolder.titleText.setVisibility(View.VISIBLE);
+			appViewHolder.titleText.setText(appInfo.name);
+			ImageLoadUtil.loadImage(context, appInfo.logoUrl, appViewHolder.icon, R.drawable.albums_default_icon);
 		}
 		return convertView;
 	}

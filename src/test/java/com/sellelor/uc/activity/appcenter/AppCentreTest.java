@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.hardware.Camera;
 import android.view.SurfaceView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -52,7 +57,10 @@ public class AppCentreTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         HostTestSupport.signIn(server);
-        server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses"));
+        server.store.put("files", "31", new JSONObject().put("fid", "31").put("name", "expenses.png")
+                .put("data", "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR42mMwTjvzHxkzkC4AAP6wJkF0YaNSAAAAAElFTkSuQmCC"));
+        server.store.put("apps", 31, new JSONObject().put("appId", 31).put("title", "Expenses").put("status", "1").put("androidURL", server.url() + "/expenses")
+                .put("logoURL", server.url() + "/ucfserver/hddown?fid=31"));
         server.store.put("scan_configs", 1, new JSONObject().put("sweepURL", server.url() + "/expenses/scan?code=%CODEVALUE%&user=%UC_ACCOUNT%"));
         server.store.put("scan_configs", 2, new JSONObject().put("sweepURL", server.url() + "/other-site/scan?code=%CODEVALUE%"));
     }
@@ -80,6 +88,16 @@ public class AppCentreTest {
         more.findViewById(R.id.me_info_more_ly).performClick();
         AppListActivity apps = next(more, AppListActivity.class);
         GridView grid = ((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView();
+        // The server app's tile in the grid shows its name, and its icon loaded from its address.
+        View tile = await(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if ("Expenses".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.textView)).getText())) return grid.getChildAt(i);
+            }
+            return null;
+        });
+        ImageView icon = tile.findViewById(R.id.imageView);
+        await(() -> icon.getDrawable() instanceof TransitionDrawable // Glide fades from the placeholder to the loaded picture
+                && ((TransitionDrawable) icon.getDrawable()).getDrawable(1) instanceof GlideDrawable ? true : null);
         // The server app's tile opens its page.
         tapTile(grid, app -> "Expenses".equals(app.name));
         Intent appPage = shadowOf(apps).getNextStartedActivity();
