@@ -202,7 +202,12 @@ final class ChatEndpoints {
                     .put("group_status", num(r, "group_status")).put("admin_id", user(r))
                     .put("created", System.currentTimeMillis()).put("member_list", new JSONArray());
             store.put("groups", id, g);
-            addMembers(g, new JSONObject(r.param("data")).getJSONArray("member"), user(r));
+            JSONArray members = new JSONObject(r.param("data")).getJSONArray("member");
+            // tag_data: the picked tag values; the users who carry them join too.
+            if (r.param("tag_data") != null) {
+                for (long tagged : ContactEndpoints.tagMembers(store, new JSONArray(r.param("tag_data")))) members.put(new JSONObject().put("user_id", tagged));
+            }
+            addMembers(g, members, user(r));
             return ok(new JSONArray().put(g));
         });
         server.route(UCC + "/group/addMember", r -> {

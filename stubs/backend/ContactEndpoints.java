@@ -116,23 +116,8 @@ final class ContactEndpoints {
         });
         server.route(UCC + "/tag/members", r -> {
             // data: the picked values of each tag, [{"tag_id":8,"tag_value":[81]}]; the answer: the users that carry any of them.
-            JSONArray picked = new JSONArray(r.param("data"));
-            Set<Long> found = new LinkedHashSet<>();
-            for (int k = 0; k < picked.length(); k++) {
-                JSONObject tag = store.get("hl_tags", picked.getJSONObject(k).getInt("tag_id"));
-                JSONArray ids = picked.getJSONObject(k).getJSONArray("tag_value");
-                Set<Long> wanted = new HashSet<>();
-                for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
-                JSONArray values = tag == null ? null : tag.optJSONArray("values");
-                for (int i = 0; values != null && i < values.length(); i++) {
-                    JSONObject value = values.getJSONObject(i);
-                    if (!wanted.contains(value.getLong("value_id"))) continue;
-                    JSONArray members = value.optJSONArray("members");
-                    for (int j = 0; members != null && j < members.length(); j++) found.add(members.getLong(j));
-                }
-            }
             JSONArray data = new JSONArray();
-            for (long userId : found) data.put(profile(store, userId));
+            for (long userId : tagMembers(store, new JSONArray(r.param("data")))) data.put(profile(store, userId));
             return ok(data);
         });
         server.route(UCC + "/search/list", r -> {
@@ -288,6 +273,25 @@ final class ContactEndpoints {
             if (user.optLong("user_id") == userId) return user;
         }
         return null;
+    }
+
+    /** The users that carry any of the picked values of each tag, [{"tag_id":8,"tag_value":[81]}] (also /group/create's tag_data). */
+    static Set<Long> tagMembers(Store store, JSONArray picked) throws Exception {
+        Set<Long> found = new LinkedHashSet<>();
+        for (int k = 0; k < picked.length(); k++) {
+            JSONObject tag = store.get("hl_tags", picked.getJSONObject(k).getInt("tag_id"));
+            JSONArray ids = picked.getJSONObject(k).getJSONArray("tag_value");
+            Set<Long> wanted = new HashSet<>();
+            for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
+            JSONArray values = tag == null ? null : tag.optJSONArray("values");
+            for (int i = 0; values != null && i < values.length(); i++) {
+                JSONObject value = values.getJSONObject(i);
+                if (!wanted.contains(value.getLong("value_id"))) continue;
+                JSONArray members = value.optJSONArray("members");
+                for (int j = 0; members != null && j < members.length(); j++) found.add(members.getLong(j));
+            }
+        }
+        return found;
     }
 
     /** A user as the app's contact parser reads it, without the password. */

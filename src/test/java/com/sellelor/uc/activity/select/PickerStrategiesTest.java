@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,6 +111,37 @@ public class PickerStrategiesTest {
             return null;
         });
         assertEquals(new TreeSet<>(List.of(me, bob, carol)), members);
+    }
+
+    @Test
+    public void aTagValuePickedWhenStartingAChatBringsItsUsersIntoTheGroup() throws Exception {
+        signInWithColleagues(false);
+        server.store.put("hl_tags", 8, new JSONObject().put("tag_id", 8).put("tag_name", "Region").put("tag_code", "region")
+                .put("values", new JSONArray().put(new JSONObject().put("value_id", 81).put("value_name", "North").put("members", new JSONArray().put(carol)))));
+        AddressBookActivity book = open(AddressBookActivity.class, null);
+        book.findViewById(R.id.common_option_btn).performClick();
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
+        tick(picker, "bob");
+        picker.findViewById(R.id.high_level_rl).performClick();
+        HighLevelActivity tags = open(HighLevelActivity.class, shadowOf(picker).getNextStartedActivity());
+        ListView values = await(() -> {
+            ListView list = ((ViewGroup) tags.findViewById(R.id.container)).findViewById(R.id.listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1 ? list : null;
+        });
+        values.performItemClick(values.getAdapter().getView(0, null, values), 0, 0); // North
+        await(() -> SelectedDataStore.getInstance().getTitle());
+        tags.findViewById(R.id.confirm_btn).performClick();
+
+        // The app sends the picked value as tag_data; the server adds the users who carry it.
+        Set<Integer> members = await(() -> server.store.all("groups").isEmpty() ? null : memberIds(server.store.all("groups").get(0)));
+        assertEquals(new TreeSet<>(List.of(me, bob, carol)), members);
+    }
+
+    private static Set<Integer> memberIds(JSONObject group) throws Exception {
+        Set<Integer> ids = new TreeSet<>();
+        JSONArray list = group.getJSONArray("member_list");
+        for (int i = 0; i < list.length(); i++) ids.add(list.getJSONObject(i).getInt("user_id"));
+        return ids;
     }
 
     @Test
