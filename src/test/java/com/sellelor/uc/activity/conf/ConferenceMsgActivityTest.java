@@ -105,6 +105,7 @@ public class ConferenceMsgActivityTest {
         HostTestSupport.await(() -> "Standup".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_start_conf_button).isShown());
         activity.findViewById(R.id.conf_msg_start_conf_button).performClick();
         PopupWindow ways = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(Arrays.asList(), blank(ways.getContentView(), R.id.conf_tip_1, R.id.conf_tip_2));
         ways.getContentView().findViewById(R.id.join_conference_network_btn).performClick();
 
         TangInterface.Meeting meeting = HostTestSupport.await(() -> {
@@ -152,7 +153,10 @@ public class ConferenceMsgActivityTest {
         });
     }
 
-    /** An invitee who has not replied reads the reply row's words, and the "more" menu offers only copy, accept and reject, each labelled. */
+    /**
+     * An invitee who has not replied reads the detail's title once it has loaded, no blank line for the address or the
+     * replies only the host sees, the reply row's words, and the "more" menu offers only copy, accept and reject, each labelled.
+     */
     @Test
     public void anInviteeReadsTheReplyRowAndTheMoreMenu() throws Exception {
         int me = HostTestSupport.signIn(server);
@@ -168,12 +172,28 @@ public class ConferenceMsgActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
         ConferenceMsgActivity activity = (screen = Robolectric.buildActivity(ConferenceMsgActivity.class, intent)).setup().get();
-        HostTestSupport.await(() -> activity.findViewById(R.id.conf_msg_accept_ly).isShown());
+        TextView subject = activity.findViewById(R.id.conf_detail_subject);
+        HostTestSupport.await(() -> "Budget".equals(subject.getText().toString()) && activity.findViewById(R.id.conf_msg_accept_ly).isShown());
+        assertEquals(Arrays.asList("Conference details"), shownTexts(activity.findViewById(R.id.common_action_bar)));
+        assertEquals(Arrays.asList(), blank(activity.getWindow().getDecorView(), R.id.conf_detail_address, R.id.conf_detail_ori_address,
+            R.id.conf_detail_duration_address, R.id.conf_detail_member_accepted_count, R.id.conf_detail_member_rejected_count));
         assertEquals(Arrays.asList("Reject", "Accept"), shownTexts(activity.findViewById(R.id.conf_state_ly)));
 
         activity.findViewById(R.id.common_more_btn).performClick();
         PopupWindow menu = HostTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(Arrays.asList("Copy as new", "Accept", "Reject"), shownTexts(menu.getContentView()));
+    }
+
+    /** The names of the given text views that show under root (they and their parents visible) with no text. */
+    static List<String> blank(View root, int... ids) {
+        List<String> names = new ArrayList<>();
+        for (int id : ids) {
+            TextView view = root.findViewById(id);
+            boolean shown = true;
+            for (View v = view; v != null && shown; v = v.getParent() instanceof View ? (View) v.getParent() : null) shown = v.getVisibility() == View.VISIBLE;
+            if (shown && view.getText().length() == 0) names.add(root.getResources().getResourceEntryName(id));
+        }
+        return names;
     }
 
     /** The words a user reads under a view: each shown text view's text, in layout order. */
