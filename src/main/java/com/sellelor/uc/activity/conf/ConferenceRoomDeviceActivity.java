@@ -957,7 +957,7 @@ public class ConferenceRoomDeviceActivity extends BaseActivity2 implements View.
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.common_back_btn) {
+        if (id == R.id.common_back_btn || id == R.id.common_complete_btn) {
             onBackPressed();
         } else if (id == R.id.subject_clear_btn) { // 清空搜索内容
             // Unlike typing, clearing keeps the current filters. isSearchCleared stops the

@@ -1,8 +1,10 @@
 package com.sellelor.uc.activity.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -73,7 +75,7 @@ public class ConferenceRoomDeviceActivityTest {
         assertEquals(Integer.valueOf(0), busy.get("Green"));
     }
 
-    /** Free rooms, none pinned: the list shows them, not the empty text. */
+    /** Free rooms, none pinned: the list shows them, not the empty text, under filters that each read their name. */
     @Test
     public void freeRoomsAreListed() throws Exception {
         HostTestSupport.signIn(server);
@@ -89,6 +91,32 @@ public class ConferenceRoomDeviceActivityTest {
         HostTestSupport.await(() -> true);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.filter_no_data_ly).getVisibility());
+        assertEquals(Arrays.asList(), ConferenceMsgActivityTest.blank(activity.getWindow().getDecorView(),
+            R.id.filter_capacity_tv, R.id.device_filter_tv));
+    }
+
+    /** The user ticks a room and taps Done: the picker closes and hands the room back. */
+    @Test
+    public void doneHandsBackTheTickedRoom() throws Exception {
+        HostTestSupport.signIn(server);
+        long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai").put("isTop", true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
+            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
+        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.conf_devices_listview);
+        int position = HostTestSupport.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof ConferenceRoomInfo) return i;
+            }
+            return null;
+        });
+        list.getAdapter().getView(position, null, list).findViewById(R.id.select_status_cb).performClick();
+        activity.findViewById(R.id.common_complete_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1L, ((ConferenceRoomInfo) shadowOf(activity).getResultIntent().getSerializableExtra("extra_conf_room")).roomId);
     }
 
     /** A tap on a listed room opens its detail, whose rows read their labels beside what the room has; a row it has nothing for stays hidden. */
@@ -115,5 +143,7 @@ public class ConferenceRoomDeviceActivityTest {
         ConfRoomDetailActivty detail = Robolectric.buildActivity(ConfRoomDetailActivty.class, toDetail).setup().get();
         assertEquals(Arrays.asList("City", "Shanghai, tower B"), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_city_layout)));
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_location_layout)));
+        assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_manager_layout)));
+        assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.conf_room_scheduled_layout)));
     }
 }
