@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.select.SelectContacterActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -70,6 +72,23 @@ public class AddConferenceActivityTest {
         assertEquals(me, booked.get(0).getInt("hostId"));
         assertEquals("weekly", new JSONObject(booked.get(0).get("cycleRole").toString()).getString("frequency"));
         assertTrue(HostTestSupport.await(activity::isFinishing));
+    }
+
+    /** From the booking, the join-methods screen and the participant picker read their words: no shown label is blank. */
+    @Test
+    public void theJoinMethodsAndTheParticipantPickerReadTheirWords() throws Exception {
+        HostTestSupport.signIn(server);
+        AddConferenceActivity activity = Robolectric.buildActivity(AddConferenceActivity.class).setup().get();
+        activity.findViewById(R.id.cloud_current_state_tv).performClick();
+        Intent toMethods = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ConfAllowMultipleInConfActivity methods = Robolectric.buildActivity(ConfAllowMultipleInConfActivity.class, toMethods).setup().get();
+        assertEquals(Arrays.asList(), ConferenceMsgActivityTest.blank(methods.getWindow().getDecorView(), R.id.add_cloud_allow_hardware_tv,
+            R.id.conf_join_method_tip_tv, R.id.conf_join_method_2_tv, R.id.tv_left));
+
+        activity.findViewById(R.id.add_conf_operation_img).performClick();
+        Intent toPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectContacterActivity picker = Robolectric.buildActivity(SelectContacterActivity.class, toPicker).setup().get();
+        assertEquals(Arrays.asList(), ConferenceMsgActivityTest.blank(picker.getWindow().getDecorView(), R.id.confirm_btn));
     }
 
     /** A touch on the shown words: the row under them that takes the tap gets it. */
