@@ -4,7 +4,8 @@
  * phone call-outs are kept until hung up; the cloud-conference service's first-conference check and its
  * support page are plain stand-ins. A booked conference gets a discussion group (the "groups" table) for its chat;
  * a conference changed or cancelled through these routes is told to its other attendees over their IM streams
- * (conference update and cancel notices, as the app's conference handlers read them).
+ * (conference update and cancel notices, as the app's conference handlers read them); a conference booked is told
+ * to all its attendees, its organizer included (an invite notice).
  */
 package backend;
 
@@ -39,13 +40,17 @@ final class ConfEndpoints {
 
     static void register(BackendServer server) {
         Store store = server.store;
-        server.route(RS + "/conferencepc3/CreateReservConference_new", req -> ok(ids(save(store, body(req), null))));
+        server.route(RS + "/conferencepc3/CreateReservConference_new", req -> {
+            JSONObject conf = save(store, body(req), null);
+            notice(server, conf, 0, ConfMessageType.ConfInviteMsg); // every attendee, the organizer included
+            return ok(ids(conf));
+        });
         server.route(RS + "/conferencepc3/updateReservConference_new", req -> {
             JSONObject in = body(req);
             JSONObject conf = store.get("conferences", in.optLong("eventId"));
             if (conf == null) return code(10404);
             JSONObject answer = ids(save(store, in, conf)).put("updateflag", 1);
-            notice(server, conf, userId(req, in), false);
+            notice(server, conf, userId(req, in), ConfMessageType.ConfUpdateMsg);
             return ok(answer);
         });
         server.route(RS + "/conferencepc3/cancelReservConference_new", req -> {
@@ -53,7 +58,7 @@ final class ConfEndpoints {
             JSONObject conf = store.get("conferences", in.optLong("eventId"));
             if (conf == null) return code(10404);
             conf.put("cancelled", true).put("updateTime", now());
-            notice(server, conf, userId(req, in), true);
+            notice(server, conf, userId(req, in), ConfMessageType.ConfCancelMsg);
             return ok(null);
         });
         server.route(RS + "/conference/forwardConference_new", req -> {
@@ -66,7 +71,7 @@ final class ConfEndpoints {
                 addPart(conf, u.optString("user"), "NEEDS-ACTION", "REQ-PARTICIPANT");
             }
             conf.put("updateTime", now());
-            notice(server, conf, userId(req, in), false);
+            notice(server, conf, userId(req, in), ConfMessageType.ConfUpdateMsg);
             return ok(ids(conf));
         });
         server.route(RS + "/conference/processConferenceInvitation", req -> {
@@ -138,9 +143,13 @@ final class ConfEndpoints {
             }
             return ok(data);
         });
+        // The users who share their calendars with the caller (a share row: the sharing userId, the shareTo user).
         server.route(RS + "/conference/getShareList", req -> {
+            int caller = userId(req, body(req));
             JSONArray users = new JSONArray();
-            for (JSONObject share : store.all("shares")) users.put(share.getInt("userId"));
+            for (JSONObject share : store.all("shares")) {
+                if (share.optInt("shareTo") == caller) users.put(share.getInt("userId"));
+            }
             return ok(users);
         });
         server.route(RS + "/conference/getlink", req -> {
@@ -409,10 +418,12 @@ final class ConfEndpoints {
     }
 
     /**
-     * Tells the IM stream of each attendee other than the one who made the change that a conference changed or was
-     * cancelled: a conference update (IQInvite) or cancel notice carrying its iCalendar, from the conference's host.
+     * Tells the IM stream of each attendee other than the one who made the change that a conference was booked, changed
+     * or cancelled: a conference invite or update (IQInvite) or cancel notice carrying its iCalendar, from the
+     * conference's host.
      */
-    private static void notice(BackendServer server, JSONObject conf, int actor, boolean cancelled) throws Exception {
+    private static void notice(BackendServer server, JSONObject conf, int actor, ConfMessageType type) throws Exception {
+        boolean cancelled = type == ConfMessageType.ConfCancelMsg;
         String icalendar = ical(server.store, conf);
         int start = (int) conf.getLong("startTime");
         UcMessageBody body = new UcMessageBody();
@@ -432,7 +443,7 @@ final class ConfEndpoints {
             UcMessageHead head = new UcMessageHead();
             head.setId((int) server.store.nextId());
             head.appid = (short) AppId.AppMeeting.getValue();
-            head.protocoltype = (byte) (cancelled ? ConfMessageType.ConfCancelMsg : ConfMessageType.ConfUpdateMsg).getValue();
+            head.protocoltype = (byte) type.getValue();
             head.protocolid = (short) (cancelled ? ConfCancelMessageId.DefaultId.getValue() : ConfInviteMessageId.IQInvite.getValue());
             head.from = new JID(conf.optInt("hostId"), 1, 0);
             head.to = new JID(Integer.parseInt(user), 1, 0);
@@ -498,7 +509,8 @@ final class ConfEndpoints {
         lines.add("DTSTAMP:" + utc.format(new Date(conf.getLong("updateTime") * 1000L)));
         lines.add("DTSTART:" + utc.format(new Date(start * 1000L)));
         lines.add("DTEND:" + utc.format(new Date(end * 1000L)));
-        lines.add("CREATED:" + utc.format(new Date(conf.getLong("createTime") * 1000L)));
+        // The app reads CREATED as the time of the conference's last change.
+        lines.add("CREATED:" + utc.format(new Date(conf.getLong("updateTime") * 1000L)));
         lines.add("SUMMARY:" + text(conf.optString("title")));
         lines.add("DESCRIPTION:" + text(conf.optString("summary")));
         lines.add("LOCATION:" + text(conf.optString("location")));

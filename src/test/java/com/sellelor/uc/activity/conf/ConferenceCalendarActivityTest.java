@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sellelor.common.baselib.widget.NewGuideActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
@@ -103,15 +104,20 @@ public class ConferenceCalendarActivityTest {
         assertNotNull(listed(activity, "Design review 2"));
     }
 
-    /** A colleague shares his calendar with the user: after looking at his card, the user is offered his calendar too. */
+    /** A colleague shares his calendar with the user: after looking at his card, the user is offered his calendar too, not carol's, which she shares with him only. */
     @Test
     public void aCalendarSharedWithMeIsOffered() throws Exception {
         int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
-        server.store.put("shares", bob, new JSONObject().put("userId", bob));
-        HostTestSupport.signIn(server);
-        ContacterCardActivity card = Robolectric.buildActivity(ContacterCardActivity.class,
-            new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", bob)).setup().get();
-        HostTestSupport.await(() -> ContacterManager.getInstance().getContacterFromLocal(bob));
+        int carol = LoginEndpoints.addAccount(server, "carol", "secret3").getInt("user_id");
+        int me = HostTestSupport.signIn(server);
+        server.store.put("shares", 1, new JSONObject().put("userId", bob).put("shareTo", me));
+        server.store.put("shares", 2, new JSONObject().put("userId", carol).put("shareTo", bob));
+        for (int user : new int[] {bob, carol}) {
+            ContacterCardActivity card = Robolectric.buildActivity(ContacterCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", user)).setup().get();
+            HostTestSupport.await(() -> ContacterManager.getInstance().getContacterFromLocal(user));
+            card.finish();
+        }
 
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
         int shown = HostTestSupport.await(() -> {
@@ -122,7 +128,27 @@ public class ConferenceCalendarActivityTest {
             return users != null && users.getAdapter().getCount() == 2 ? 2 : null;
         });
         assertEquals(2, shown);
-        card.finish();
+    }
+
+    /** The user books a conference from the tab: back on the tab, the list shows it without a pull. */
+    @Test
+    public void aConferenceJustBookedIsListed() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.listView);
+        HostTestSupport.await(() -> list.getRefreshableView().getAdapter() != null);
+        HostTestSupport.await(() -> true);
+
+        activity.findViewById(R.id.add_conference_btn).performClick();
+        Intent toBooking = HostTestSupport.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && !AddConferenceActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(activity).getNextStartedActivity();
+            return next;
+        });
+        AddConferenceActivity booking = Robolectric.buildActivity(AddConferenceActivity.class, toBooking).setup().get();
+        ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText("Kickoff");
+        booking.findViewById(R.id.confirm_btn).performClick();
+        assertNotNull(listed(activity, "Kickoff"));
     }
 
     /** The first visit to the calendar opens its guide, which closes with its cancel button. */
