@@ -19,6 +19,7 @@ import com.sellelor.calenderapp.R;
 import com.sellelor.sdkalone.entity.ConferenceShareInfo;
 import com.sellelor.sdkalone.entity.UCCalendarError;
 import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.activity.conf.AddConferenceActivity;
 import com.sellelor.uc.activity.conf.ConferenceMsgActivity;
 import com.sellelor.uc.activity.select.SelectContacterActivity;
 import com.sellelor.uc.base.common.ConfigPrefs;
@@ -226,6 +227,28 @@ public class UCCalendarClientTest {
 
         JSONArray parts = server.store.get("conferences", conf.eventId).getJSONArray("parts");
         assertTrue(await(() -> parts.toString().contains("\"user\":\"" + bob + "\"")));
+    }
+
+    /** The host app books a conference with its own invitees: the booking holds them besides its owner. */
+    @Test
+    public void aHostBooksAConferenceWithItsInvitees() throws Exception {
+        sdkSignIn();
+        int bob = addUser(server, "bob", 0).getInt("user_id");
+        SDKMainActivity demo = demo(new Intent());
+        ArrayList<String> invitees = new ArrayList<>();
+        invitees.add(String.valueOf(bob));
+        UCCalendarClient.addConference(demo, invitees);
+
+        ActivityController<AddConferenceActivity> booking = Robolectric.buildActivity(AddConferenceActivity.class, shadowOf(demo).getNextStartedActivity());
+        screens.add(booking);
+        AddConferenceActivity activity = booking.setup().get();
+        TextView count = activity.findViewById(com.sellelor.uc.R.id.conf_detail_member_count);
+        String two = activity.getString(com.sellelor.uc.R.string.chatoption_group_member_count, 2);
+        await(() -> two.contentEquals(count.getText()));
+        ((TextView) activity.findViewById(com.sellelor.uc.R.id.add_conf_subject_et)).setText("Roadmap");
+        activity.findViewById(com.sellelor.uc.R.id.confirm_btn).performClick();
+        await(() -> !server.store.all("conferences").isEmpty());
+        assertTrue(server.store.all("conferences").get(0).getJSONArray("parts").toString().contains("\"user\":\"" + bob + "\""));
     }
 
     @Test

@@ -789,6 +789,13 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         } else if (addFromType == 2) {
             fillFromCloudQuestion(intent);
         }
+        // The calendar SDK's host passes its invitees' user ids.
+        ArrayList<String> oldUserIds = intent.getStringArrayListExtra("OLD_USERIDS");
+        if (!CollectionUtil.isEmpty(oldUserIds)) {
+            int[] partyIds = new int[oldUserIds.size()];
+            for (int i = 0; i < partyIds.length; i++) partyIds[i] = Integer.parseInt(oldUserIds.get(i));
+            new ConferenceSubmitTask(5).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, partyIds);
+        }
 
         List<PhoneContacter> _phoneContacters = (List<PhoneContacter>) intent
             .getSerializableExtra("extra_phone_contacter_data");
