@@ -2,7 +2,7 @@
  * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API
  * and the heartbeat. Not the real servers: messages sent by one signed-in user are kept and
  * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table)
- * and to the sender's own stream,
+ * and to the sender's own stream (a user's newest stream connection takes the user's frames),
  * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
  * part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
@@ -13,6 +13,7 @@
 package backend;
 
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.UcMessageBody;
 import com.sellelor.imlib.thrift.UcMessageHead;
 import org.apache.thrift.TDeserializer;
@@ -40,10 +41,11 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.Deflater;
@@ -57,7 +59,9 @@ import javax.net.ssl.SSLServerSocket;
 final class ImEndpoints {
     private static final TProtocolFactory PROTOCOL = new TBinaryProtocol.Factory(false, true, 2 * 1024 * 1024L, -1L);
     /** Frames waiting for each user's stream, by server and user id. */
-    private static final Map<BackendServer, Map<Integer, BlockingQueue<byte[]>>> STREAMS = new ConcurrentHashMap<>();
+    private static final Map<BackendServer, Map<Integer, BlockingDeque<byte[]>>> STREAMS = new ConcurrentHashMap<>();
+    /** Each user's newest stream connection, the one that takes the user's frames. */
+    private static final Map<BackendServer, Map<Integer, Object>> NEWEST = new ConcurrentHashMap<>();
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
 
     private ImEndpoints() {
@@ -87,8 +91,27 @@ final class ImEndpoints {
         queue(server, userId).add(frame);
     }
 
-    private static BlockingQueue<byte[]> queue(BackendServer server, int userId) {
-        return STREAMS.computeIfAbsent(server, k -> new ConcurrentHashMap<>()).computeIfAbsent(userId, k -> new LinkedBlockingQueue<>());
+    /** Pushes what a server sends on its own (a notice) to a user's stream: from the device that caused it, numbered seq. */
+    static void push(BackendServer server, int to, AppId app, int protocolId, JID from, long seq, UcMessageBody content) throws Exception {
+        byte[] body = new TSerializer(new TBinaryProtocol.Factory()).serialize(content);
+        UcMessageHead head = new UcMessageHead().setId((int) seq).setAppid((short) app.getValue()).setProtocolid((short) protocolId)
+                .setProtocoltype((byte) 0).setFrom(from).setTo(new JID(to, 0, 0)).setSeq(seq).setTimestamp(seq).setLength(body.length);
+        byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
+        byte[] frame = Arrays.copyOf(headBytes, headBytes.length + body.length);
+        System.arraycopy(body, 0, frame, headBytes.length, body.length);
+        push(server, to, frame);
+    }
+
+    /** The device a request comes from: its user, with the site and resource id (res_id) of the session it names. */
+    static JID device(BackendServer server, BackendServer.Request r) {
+        List<String> user = r.headers.get("User-Id"), sessionId = r.headers.get("Session-Id");
+        JSONObject session = sessionId == null || sessionId.isEmpty() ? null : server.store.get("sessions", sessionId.get(0));
+        return new JID(user == null || user.isEmpty() ? 0 : Integer.parseInt(user.get(0)),
+                session == null ? 0 : session.optInt("site_id"), session == null ? 0 : session.optInt("res_id"));
+    }
+
+    private static BlockingDeque<byte[]> queue(BackendServer server, int userId) {
+        return STREAMS.computeIfAbsent(server, k -> new ConcurrentHashMap<>()).computeIfAbsent(userId, k -> new LinkedBlockingDeque<>());
     }
 
     private static void startHttps(BackendServer server) throws Exception {
@@ -171,11 +194,22 @@ final class ImEndpoints {
             answer(out, 401, null, new byte[0]);
             return;
         }
-        BlockingQueue<byte[]> queue = queue(server, Integer.parseInt(uid));
+        int user = Integer.parseInt(uid);
+        BlockingDeque<byte[]> queue = queue(server, user);
+        // A stream left from before a reconnect takes no more frames (its reader drops them): the newest one does.
+        Map<Integer, Object> newest = NEWEST.computeIfAbsent(server, k -> new ConcurrentHashMap<>());
+        Object connection = new Object();
+        newest.put(user, connection);
         out.write("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
         out.flush();
         while (true) {
-            byte[] frame = queue.poll(30, TimeUnit.SECONDS);
+            boolean current = newest.get(user) == connection;
+            byte[] frame = current ? queue.poll(30, TimeUnit.SECONDS) : null;
+            if (frame != null && newest.get(user) != connection) {
+                queue.offerFirst(frame);
+                frame = null;
+            }
+            if (!current) Thread.sleep(30000);
             String line = frame == null ? "{\"type\":\"keepalive\"}"
                     : new JSONObject().put("type", "data").put("content", Base64.getEncoder().encodeToString(rawDeflate(frame))).toString();
             out.write((line + "\n").getBytes(StandardCharsets.UTF_8));

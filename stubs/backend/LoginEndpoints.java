@@ -284,7 +284,13 @@ public final class LoginEndpoints {
 
     private static BackendServer.Response loginResult(BackendServer server, JSONObject account) throws Exception {
         String session = UUID.randomUUID().toString();
-        server.store.put("sessions", session, new JSONObject().put("user_id", account.getLong("user_id")));
+        // Each session is one device of the user: its resource id (res_id) tells it from the user's other devices.
+        int resId = 0;
+        for (JSONObject other : server.store.all("sessions")) {
+            if (other.optLong("user_id") == account.getLong("user_id")) resId = Math.max(resId, other.optInt("res_id") + 1);
+        }
+        server.store.put("sessions", session, new JSONObject().put("user_id", account.getLong("user_id"))
+                .put("site_id", account.getInt("site_id")).put("res_id", resId));
         long expiresIn = 90 - (System.currentTimeMillis() - account.getLong("password_changed")) / DAY;
         JSONObject profile = new JSONObject().put("user_account", account.getString("user_account"))
                 .put("display_name", account.optString("display_name")).put("site_id", account.getInt("site_id"))
@@ -297,7 +303,7 @@ public final class LoginEndpoints {
                 .put("package_info_url", server.url() + "/upgradeserver/version")
                 .put("package_download_url", server.url() + "/upgradeserver/download")
                 .put("andriod_download_url", server.url() + "/upgradeserver/download");
-        return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session)
+        return ok(new JSONArray().put(new JSONObject().put("user_id", account.getLong("user_id")).put("session_id", session).put("res_id", resId)
                 .put("profile", profile).put("cluster_url", clusterUrl(server))
                 // The cloud-conference service (first-conference check, support page) is on the cluster.
                 .put("cloud_conf_service", new JSONObject().put("https_domain", clusterUrl(server)))

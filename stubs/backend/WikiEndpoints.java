@@ -5,14 +5,13 @@
  * last_modified_at, ...). The caller is the User-Id header; a note lock is held by a device, the device number
  * being the caller session's "customer_id" in "sessions" (the user id when there is none). Answers are
  * {code, msg, data}; 15106 is "note not found", 15120 "folder still holds notes", 15113 "already shared to
- * the conference".
+ * the conference". A change to a folder or note is pushed to its owner's devices (the device that made it is named as
+ * the sender: the Session-Id's res_id), and a shared note's update or deletion is a notice for the users it is shared with.
  */
 package backend;
 
 import com.sellelor.imlib.thrift.AppId;
-import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.UcMessageBody;
-import com.sellelor.imlib.thrift.UcMessageHead;
 import com.sellelor.imlib.thrift.WikiContent;
 
 import org.apache.thrift.TSerializer;
@@ -21,10 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 final class WikiEndpoints {
     private static final String WIKI = "/wikiserver";
@@ -38,10 +38,12 @@ final class WikiEndpoints {
         server.route(WIKI + "/folder/create", r -> {
             JSONObject b = body(r);
             long id = store.nextId();
-            return ok(touch(store.put("wiki_folders", id, new JSONObject().put("folder_id", id)
+            JSONObject folder = touch(store.put("wiki_folders", id, new JSONObject().put("folder_id", id)
                     .put("parent_id", b.optLong("parent_id")).put("third_type", b.optInt("third_type"))
                     .put("third_id", user(r)).put("folder_name", b.optString("folder_name"))
-                    .put("sort_num", id).put("deleted", 0).put("created_at", now())), r));
+                    .put("sort_num", id).put("deleted", 0).put("created_at", now())), r);
+            push(server, user(r), 593, folder, r);
+            return ok(folder);
         });
         server.route(WIKI + "/folder/update", r -> {
             JSONObject b = body(r);
@@ -49,9 +51,10 @@ final class WikiEndpoints {
             if (folder == null || folder.optInt("deleted") == 1) return fail(15106);
             folder.put("parent_id", b.optLong("parent_id")).put("folder_name", b.optString("folder_name"));
             if (b.optLong("sort_num") != 0) folder.put("sort_num", b.optLong("sort_num"));
-            return ok(touch(folder, r));
+            push(server, folder.optLong("third_id"), 594, touch(folder, r), r);
+            return ok(folder);
         });
-        server.route(WIKI + "/delete", r -> delete(store, body(r), r));
+        server.route(WIKI + "/delete", r -> delete(server, body(r), r));
         server.route(WIKI + "/note/pull", r -> ok(changedSince(store, "wiki_notes", user(r), body(r).optLong("start_time"))));
         server.route(WIKI + "/note/create", r -> {
             JSONObject b = body(r);
@@ -76,9 +79,9 @@ final class WikiEndpoints {
                     .put("version", note.optLong("version") + 1).put("modified_at", now())
                     .put("modified_user_id", user(r));
             if (b.optInt("is_unlock") == 1) note.remove("lock");
-            JSONArray shareTo = b.optJSONArray("share_to_user_ids");
-            for (int i = 0; shareTo != null && i < shareTo.length(); i++) notify(server, shareTo.getLong(i), 608, note, r);
-            return ok(touch(note, r));
+            push(server, note.optLong("third_id"), 578, touch(note, r), r);
+            notifySharees(server, note, 608, b.optJSONArray("share_to_user_ids"), r);
+            return ok(note);
         });
         server.route(WIKI + "/note/move", r -> {
             JSONObject b = body(r);
@@ -86,7 +89,8 @@ final class WikiEndpoints {
             if (note == null) return fail(15106);
             if (store.get("wiki_folders", b.optLong("folder_id")) == null) return fail(15106);
             note.put("folder_id", b.optLong("folder_id")).put("sort_num", b.optLong("sort_num"));
-            return ok(touch(note, r));
+            push(server, note.optLong("third_id"), 580, touch(note, r), r);
+            return ok(note);
         });
         server.route(WIKI + "/note/search", r -> {
             String keyword = r.param("keyword") == null ? "" : r.param("keyword");
@@ -129,7 +133,7 @@ final class WikiEndpoints {
                 for (int k = 0; ids != null && k < ids.length(); k++) {
                     note.put("shared_with", note.optJSONArray("shared_with") == null
                             ? new JSONArray().put(ids.getLong(k)) : note.getJSONArray("shared_with").put(ids.getLong(k)));
-                    notify(server, ids.getLong(k), 583, note, r);
+                    notify(server, ids.getLong(k), 583, brief(note), r);
                 }
                 results.put(new JSONObject().put("type", to.optInt("type")).put("success_ids", ids == null ? new JSONArray() : ids)
                         .put("fail_ids", new JSONArray()));
@@ -240,7 +244,8 @@ final class WikiEndpoints {
     }
 
     /** Deletes a folder (target_type 1, with its notes when forced) or a note; answers what went with it. */
-    private static BackendServer.Response delete(Store store, JSONObject b, BackendServer.Request r) throws Exception {
+    private static BackendServer.Response delete(BackendServer server, JSONObject b, BackendServer.Request r) throws Exception {
+        Store store = server.store;
         long id = b.optLong("id");
         JSONArray folders = new JSONArray(), notes = new JSONArray();
         JSONObject folder = b.optInt("target_type") == 1 ? store.get("wiki_folders", id) : null;
@@ -254,12 +259,16 @@ final class WikiEndpoints {
             for (JSONObject n : inside) {
                 touch(n.put("deleted", 1), r);
                 notes.put(n.getLong("note_id"));
+                notifySharees(server, n, 609, null, r);
             }
             touch(folder.put("deleted", 1), r);
+            push(server, folder.optLong("third_id"), 595, new JSONObject().put("id", id).put("is_permanent_delete", 0)
+                    .put("indirect_delete_folder_ids", folders).put("indirect_delete_note_ids", notes), r);
         } else {
             JSONObject note = liveNote(store, id);
             if (note == null) return fail(15106);
-            touch(note.put("deleted", 1), r);
+            push(server, note.optLong("third_id"), 579, touch(note.put("deleted", 1), r), r);
+            notifySharees(server, note, 609, null, r);
         }
         return ok(new JSONObject().put("success_ids", new JSONArray().put(id)).put("fail_ids", new JSONArray()).put("indirect_delete_folder_ids", folders)
                 .put("indirect_delete_note_ids", notes));
@@ -284,21 +293,37 @@ final class WikiEndpoints {
         return rows;
     }
 
-    /** Keeps a notice for the user and pushes it to the user's IM stream; its seq is the time it was sent, which the notice list shows. */
-    private static void notify(BackendServer server, long to, int protocolId, JSONObject note, BackendServer.Request r) throws Exception {
+    /**
+     * Keeps a notice (its content the WikiContent text) for the user and pushes it to the user's IM stream; its seq is the
+     * time it was sent, which the notice list shows.
+     */
+    static void notify(BackendServer server, long to, int protocolId, String content, BackendServer.Request r) throws Exception {
         long seq = nextTime();
-        JSONObject brief = new JSONObject().put("note_id", note.optLong("note_id")).put("title", note.optString("title"));
-        byte[] body = new TSerializer(new TBinaryProtocol.Factory()).serialize(new UcMessageBody().setWiki(new WikiContent().setContent(brief.toString())));
+        UcMessageBody body = new UcMessageBody().setWiki(new WikiContent().setContent(content));
         server.store.put("wiki_messages", seq, new JSONObject().put("seq", seq).put("to_user_id", to).put("app_id", 22)
                 .put("protocol_id", protocolId).put("protocol_type", 0).put("is_read", 0).put("from_user_id", user(r))
-                .put("from_site_id", 0).put("content", Base64.getEncoder().encodeToString(body)));
-        UcMessageHead head = new UcMessageHead().setId((int) seq).setAppid((short) AppId.AppWiki.getValue()).setProtocolid((short) protocolId)
-                .setProtocoltype((byte) 0).setFrom(new JID((int) user(r), 0, 0)).setTo(new JID((int) to, 0, 0)).setSeq(seq)
-                .setTimestamp(seq).setLength(body.length);
-        byte[] headBytes = new TSerializer(new TBinaryProtocol.Factory(false, true)).serialize(head);
-        byte[] frame = Arrays.copyOf(headBytes, headBytes.length + body.length);
-        System.arraycopy(body, 0, frame, headBytes.length, body.length);
-        ImEndpoints.push(server, (int) to, frame);
+                .put("from_site_id", 0).put("content", Base64.getEncoder().encodeToString(new TSerializer(new TBinaryProtocol.Factory()).serialize(body))));
+        ImEndpoints.push(server, (int) to, AppId.AppWiki, protocolId, ImEndpoints.device(server, r), seq, body);
+    }
+
+    /** Pushes a change to the owner's devices (the device that made it knows it as its own and skips it); no notice is kept. */
+    private static void push(BackendServer server, long owner, int protocolId, JSONObject content, BackendServer.Request r) throws Exception {
+        ImEndpoints.push(server, (int) owner, AppId.AppWiki, protocolId, ImEndpoints.device(server, r), nextTime(),
+                new UcMessageBody().setWiki(new WikiContent().setContent(content.toString())));
+    }
+
+    /** Tells the users the note is shared with, and any more named, that it changed (608) or went (609); not the caller. */
+    private static void notifySharees(BackendServer server, JSONObject note, int protocolId, JSONArray more, BackendServer.Request r) throws Exception {
+        Set<Long> to = new LinkedHashSet<>();
+        for (JSONArray ids : new JSONArray[]{note.optJSONArray("shared_with"), more}) {
+            for (int i = 0; ids != null && i < ids.length(); i++) to.add(ids.getLong(i));
+        }
+        to.remove(user(r));
+        for (long user : to) notify(server, user, protocolId, brief(note), r);
+    }
+
+    private static String brief(JSONObject note) throws Exception {
+        return new JSONObject().put("note_id", note.optLong("note_id")).put("title", note.optString("title")).toString();
     }
 
     private static JSONObject lock(Store store, long noteId, BackendServer.Request r) throws Exception {

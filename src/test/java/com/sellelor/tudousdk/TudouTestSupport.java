@@ -18,12 +18,17 @@ import com.sellelor.tudouservice.TudouRouter;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.settings.AppStartupHelper;
+import com.sellelor.uc.service.NotifyService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -73,9 +78,30 @@ public final class TudouTestSupport {
                 .put("is_star", 0).put("task_encode_id", "t" + id).put("executors", new org.json.JSONArray().put(executor)));
     }
 
+    /** The IM connection the sign-in starts: its service run from the intent the sign-in gave, as Android runs it, until it is up. */
+    public void online() throws Exception {
+        AppStartupHelper.processFsSecurity();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
+    }
+
+    /** What another client of the stand-in sends: a JSON body as the user (and the session, when given) it names; answers the answer. */
+    public static org.json.JSONObject post(BackendServer server, String path, long user, String session, org.json.JSONObject body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("User-Id", String.valueOf(user));
+        if (session != null) conn.setRequestProperty("Session-Id", session);
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
     public void stop() {
         ChatTestSupport.closeActivities();
         router.logout();
+        ImFacade.stopSession();
         server.stop();
     }
 

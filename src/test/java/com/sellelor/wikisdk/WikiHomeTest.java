@@ -1,11 +1,19 @@
 package com.sellelor.wikisdk;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sellelor.tudousdk.TudouTestSupport;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
@@ -32,7 +40,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
@@ -88,28 +98,43 @@ public class WikiHomeTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /**
-     * The home screen's wiki tab is the wiki home; a note Ann shares is pushed over IM, so the folders sync and the notice
-     * shows when it came; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
-     */
-    @Test
-    public void wikiTabShowsPushedShareAndRefusesNotesPastTheLimit() throws Exception {
-        // Signed in and connected to the push stream (the IM send path, which needs the cluster config, is not used here).
-        int me = HostTestSupport.signIn(server);
-        WikiTestSupport.folder(server, "Inbox", me);
+    /** Connected to the push stream, as the service the sign-in starts connects (the IM send path is not used here). */
+    private static void online() throws Exception {
         AppStartupHelper.processFsSecurity();
+        runNotifyService();
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
+    }
+
+    /** Android would run the service that the sign-in or the network receiver started; here the test runs it from that intent. */
+    private static void runNotifyService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
-        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
-        int ann = ChatTestSupport.addUser(server, "ann");
+    }
+
+    /** The home screen switched to its wiki tab, as a user taps it. */
+    private static WikiActivity wikiTab() throws Exception {
         MainActivity main = ChatTestSupport.openMain();
         ((ViewGroup) main.findViewById(com.sellelor.uc.R.id.main_tab_bar)).getChildAt(2).performClick();
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(com.sellelor.uc.R.id.main_tab_content)).getChildAt(0);
         WikiActivity home = (WikiActivity) tab.getChildAt(0).getContext();
         shadowOf(home).setParent(main);
+        return home;
+    }
+
+    /**
+     * The home screen's wiki tab is the wiki home; a note Ann shares is pushed over IM, so the folders sync and the notice
+     * shows when it came; Ann's later update and deletion of that note each add a notice to the count; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
+     */
+    @Test
+    public void wikiTabShowsPushedShareAndRefusesNotesPastTheLimit() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        WikiTestSupport.folder(server, "Inbox", me);
+        online();
+        int ann = ChatTestSupport.addUser(server, "ann");
+        WikiActivity home = wikiTab();
         RecyclerView list = home.findViewById(R.id.wk_page_content);
         // the sync on connecting is done; what comes later reaches the home only through a push
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Inbox") != null));
@@ -127,11 +152,21 @@ public class WikiHomeTest {
         assertEquals(200, share.getResponseCode());
 
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Plans") != null));
+        TextView unread = home.findViewById(R.id.tv_num);
+        assertTrue(WikiTestSupport.await(() -> "1".contentEquals(unread.getText())));
+
+        // Ann, the note's owner, changes it and then deletes it: each is a notice for the user it is shared with
+        long annFolder = server.store.get("wiki_notes", shared).getLong("folder_id");
+        TudouTestSupport.post(server, "/wikiserver/note/update", ann, null, new JSONObject().put("note_id", shared)
+                .put("folder_id", annFolder).put("title", "Budget 2027").put("content", ""));
+        assertTrue(WikiTestSupport.await(() -> "2".contentEquals(unread.getText())));
+        TudouTestSupport.post(server, "/wikiserver/delete", ann, null, new JSONObject().put("id", shared).put("target_type", 2));
+        assertTrue(WikiTestSupport.await(() -> "3".contentEquals(unread.getText())));
 
         home.findViewById(R.id.tv_notice).performClick();
         NoticeActivity notices = ChatTestSupport.open(NoticeActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView rows = notices.findViewById(R.id.rv);
-        assertTrue(WikiTestSupport.await(() -> rows.getAdapter().getItemCount() >= 1));
+        assertTrue(WikiTestSupport.await(() -> rows.getAdapter().getItemCount() >= 3));
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         String today = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
@@ -145,6 +180,71 @@ public class WikiHomeTest {
         assertTrue(WikiTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notes.getString(R.string.wk_note_limit_reached)));
+    }
+
+    /**
+     * The user's other device (signed in with the same account) creates a folder, moves a note into it, edits, renames,
+     * deletes: the wiki tab follows each change, also after the IM connection was made anew.
+     */
+    @Test
+    public void wikiTabFollowsChangesMadeOnTheUsersOtherDevice() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        long inbox = WikiTestSupport.folder(server, "Inbox", me).getLong("folder_id");
+        long agenda = WikiTestSupport.note(server, inbox, "Agenda", me).getLong("note_id");
+        online();
+        WikiActivity home = wikiTab();
+        RecyclerView list = home.findViewById(R.id.wk_page_content);
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Inbox") != null && count(list, "Inbox").equals("(1)")));
+        String other = TudouTestSupport.post(server, "/uccserver/uccapi/user/login?user_account=alice&password=secret1", 0, null,
+                new JSONObject()).getJSONArray("data").getJSONObject(0).getString("session_id");
+
+        long minutes = TudouTestSupport.post(server, "/wikiserver/folder/create", me, other, new JSONObject().put("folder_name", "Minutes")
+                .put("parent_id", 0).put("third_type", 1)).getJSONObject("data").getLong("folder_id");
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Minutes") != null));
+
+        // the network goes and comes back: the app connects anew (and syncs), and the newest connection gets what follows
+        List<Intent> syncs = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                syncs.add(intent);
+            }
+        }, new IntentFilter("com.sellelor.wiki.syncDataEvent"));
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 0);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        runNotifyService();
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2 && !syncs.isEmpty());
+
+        TudouTestSupport.post(server, "/wikiserver/note/move", me, other, new JSONObject().put("note_id", agenda).put("folder_id", minutes)
+                .put("sort_num", 1));
+        assertTrue(WikiTestSupport.await(() -> count(list, "Minutes").equals("(1)") && count(list, "Inbox").isEmpty()));
+        TudouTestSupport.post(server, "/wikiserver/note/update", me, other, new JSONObject().put("note_id", agenda).put("folder_id", minutes)
+                .put("title", "Agenda v2").put("content", ""));
+        WikiTestSupport.row(list, "Minutes").performClick();
+        NoteListActivity notes = ChatTestSupport.open(NoteListActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView noteRows = notes.findViewById(R.id.rv);
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(noteRows, "Agenda v2") != null));
+
+        TudouTestSupport.post(server, "/wikiserver/folder/update", me, other, new JSONObject().put("folder_id", minutes).put("parent_id", 0)
+                .put("folder_name", "Board minutes"));
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Board minutes") != null));
+        TudouTestSupport.post(server, "/wikiserver/delete", me, other, new JSONObject().put("id", agenda).put("target_type", 2));
+        assertTrue(WikiTestSupport.await(() -> count(list, "Board minutes").isEmpty()));
+        TudouTestSupport.post(server, "/wikiserver/delete", me, other, new JSONObject().put("id", minutes).put("target_type", 1));
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Board minutes") == null));
+    }
+
+    /** The note count a folder's row shows ("" when it shows none). */
+    private static String count(RecyclerView list, String folder) {
+        View row = WikiTestSupport.row(list, folder);
+        TextView num = row == null ? null : row.findViewById(R.id.tv_num);
+        return num == null || num.getVisibility() != View.VISIBLE ? "" : num.getText().toString();
     }
 
     private static boolean shows(View view, String text) {
