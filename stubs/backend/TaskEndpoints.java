@@ -1,10 +1,16 @@
 /*
  * The backend stand-in's endpoints for the tasks (/tasknote) part and the user-properties call:
  * folders, tasks with their executors, remarks, tags, search, notifications (to_user_id) and task tracks, kept
- * in the shared Store and answered in the {code, data, msg} envelope the tasks module parses.
- * The signed-in user is the User-Id header.
+ * in the shared Store and answered in the {code, data, msg} envelope the tasks module parses. A task handed to
+ * another user gets them a notification, one more unread and an IM push; a track shared with a user gets them a wiki
+ * notice (707). The signed-in user is the User-Id header.
  */
 package backend;
+
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.MessageType;
+import com.sellelor.imlib.thrift.TodoContent;
+import com.sellelor.imlib.thrift.UcMessageBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +26,7 @@ final class TaskEndpoints {
     static final int ACTION_CREATE = 1;
     static final int ACTION_EXECUTOR = 11;
     static final int ACTION_DELETE = 14;
+    static final int ACTION_ASSIGN_EXECUTOR = 35;
 
     private TaskEndpoints() {
     }
@@ -28,7 +35,7 @@ final class TaskEndpoints {
         Store store = server.store;
         server.route("/tasknote/folder/list", r -> ok(folderList(store, user(r))));
         server.route("/tasknote/data/count", r -> ok(folderList(store, user(r))));
-        server.route("/tasknote/data/commit", r -> commit(store, user(r), new JSONObject(r.bodyText())));
+        server.route("/tasknote/data/commit", r -> commit(server, r, new JSONObject(r.bodyText())));
         server.route("/tasknote/task/list", r -> ok(tasksInFolder(store, user(r), new JSONObject(r.bodyText()))));
         server.route("/tasknote/task/listbyorder", r -> ok(tasksInFolder(store, user(r), new JSONObject(r.bodyText())).optJSONArray("task_list")));
         server.route("/tasknote/task/listbyids", r -> {
@@ -138,13 +145,18 @@ final class TaskEndpoints {
             JSONArray to = track.optJSONArray("shared_to");
             if (to == null) track.put("shared_to", to = new JSONArray());
             JSONArray users = req.optJSONArray("user_ids");
-            for (int i = 0; i < users.length(); i++) to.put(users.optLong(i));
+            for (int i = 0; i < users.length(); i++) {
+                to.put(users.optLong(i));
+                // the wiki's notices tell the user of it (707), as the app reads it
+                if (users.optLong(i) != user(r)) WikiEndpoints.notify(server, users.optLong(i), 707, track.toString(), r);
+            }
             return ok(null);
         });
         server.route("/tasknote/task/track/getRead", r -> {
             JSONArray tracks = new JSONArray();
             int unread = 0;
             for (JSONObject u : store.all("td_track_unread")) {
+                if (u.optLong("user_id") != user(r)) continue;
                 tracks.put(u);
                 if (u.optInt("un_read") > 0) unread++;
             }
@@ -152,7 +164,7 @@ final class TaskEndpoints {
         });
         server.route("/tasknote/task/track/read", r -> {
             long id = new JSONObject(r.bodyText()).optLong("track_id");
-            store.put("td_track_unread", id, new JSONObject().put("track_id", id).put("un_read", 0));
+            store.put("td_track_unread", user(r) + ":" + id, new JSONObject().put("track_id", id).put("user_id", user(r)).put("un_read", 0));
             return ok(null);
         });
         server.route("/tasknote/task/track/report/getByTrackId", r -> {
@@ -267,7 +279,9 @@ final class TaskEndpoints {
         return new JSONObject().put("task_list", page).put("complete_count", completed);
     }
 
-    static BackendServer.Response commit(Store store, long user, JSONObject req) throws Exception {
+    static BackendServer.Response commit(BackendServer server, BackendServer.Request r, JSONObject req) throws Exception {
+        Store store = server.store;
+        long user = user(r);
         int type = req.optInt("data_type");
         int action = req.optInt("action");
         JSONObject data = req.optJSONObject("data");
@@ -310,9 +324,49 @@ final class TaskEndpoints {
                 if (data.has(key)) task.put(key, data.get(key));
             }
             JSONArray executors = data.optJSONArray("executors");
-            if (executors != null) applyExecutors(task, executors, action, user, data.optLong("folder_id"));
+            if (executors != null) {
+                List<Long> before = executorIds(task);
+                applyExecutors(task, executors, action, user, data.optLong("folder_id"));
+                for (long executor : executorIds(task)) {
+                    if (executor != user && !before.contains(executor)) handOver(server, r, task, executor, action == ACTION_CREATE);
+                }
+            }
         }
         return ok(answer.put("data_id", id).put("task", task));
+    }
+
+    static List<Long> executorIds(JSONObject task) {
+        List<Long> ids = new ArrayList<>();
+        JSONArray executors = task.optJSONArray("executors");
+        for (int i = 0; i < executors.length(); i++) ids.add(executors.optJSONObject(i).optLong("executor_id"));
+        return ids;
+    }
+
+    /**
+     * A task handed to another user: a notice for them (to_user_id) with one more unread, pushed to their IM stream as
+     * a new task (create) or an assigned executor.
+     */
+    static void handOver(BackendServer server, BackendServer.Request r, JSONObject task, long executor, boolean created) throws Exception {
+        Store store = server.store;
+        long seq = ImEndpoints.nextSeq();
+        JSONObject notice = new JSONObject().put("notify_id", seq).put("seq", seq).put("data_id", task.optLong("task_id"))
+                .put("data_type", TYPE_TASK).put("action", created ? ACTION_CREATE : ACTION_ASSIGN_EXECUTOR).put("operate_uid", user(r))
+                .put("operate_uname", name(store, user(r))).put("create_time", System.currentTimeMillis())
+                .put("data_content", task.toString()).put("to_user_id", executor);
+        store.put("td_notify", seq, notice);
+        JSONObject unread = store.get("td_unread", executor);
+        store.put("td_unread", executor, new JSONObject().put("count", unread == null ? 1 : unread.optInt("count") + 1));
+        MessageType kind = created ? MessageType.TodoTaskCreate : MessageType.TodoTaskAssignExecutor;
+        ImEndpoints.push(server, (int) executor, AppId.AppTodoTask, kind.getValue(), ImEndpoints.device(server, r), seq,
+                new UcMessageBody().setTodo(new TodoContent().setContent(notice.toString())));
+    }
+
+    /** The name a user's account shows. */
+    static String name(Store store, long user) {
+        for (JSONObject account : store.all("accounts")) {
+            if (account.optLong("user_id") == user) return account.optString("display_name");
+        }
+        return "";
     }
 
     /** New executors on create or executor change; otherwise the fields given apply to the user's own entry. */

@@ -1,6 +1,9 @@
 package com.sellelor.tudousdk;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +12,9 @@ import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
 import com.sellelor.tudousdk.ui.notification.NotificationActivity;
 import com.sellelor.tudousdk.ui.searchTask.SearchTaskActivity;
 
+import com.sellelor.uc.activity.chat.ChatTestSupport;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: search by text and by tag (hits are listed under their folder), and the notification list. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +70,34 @@ public class SearchAndNotificationTest {
         NotificationActivity activity = support.startedActivity(NotificationActivity.class);
         RecyclerView list = activity.findViewById(R.id.notification_list);
         TudouTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * Ann hands the user a task she creates: on the open tasks tab the notification badge counts it, a system notification
+     * names it, and the notification list the badge opens shows it.
+     */
+    @Test
+    public void taskHandedOverReachesTheBadgeTheSystemNotificationAndTheList() throws Exception {
+        support.online();
+        int ann = ChatTestSupport.addUser(support.server, "ann");
+        FolderListActivity tab = support.openTasksTab();
+        TextView badge = tab.findViewById(R.id.notify_num);
+        RecyclerView folders = tab.findViewById(R.id.folder_list);
+        TudouTestSupport.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() >= 2);
+        assertNotEquals(View.VISIBLE, badge.getVisibility());
+
+        TudouTestSupport.post(support.server, "/tasknote/data/commit", ann, null, new JSONObject().put("data_type", 5).put("action", 1)
+                .put("local_id", 1).put("data", new JSONObject().put("task_name", "Budget review")
+                        .put("executors", new JSONArray().put(new JSONObject().put("executor_id", TudouTestSupport.USER)))));
+        TudouTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+        NotificationManager notifications = (NotificationManager) support.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TudouTestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Budget review".equals(String.valueOf(shadowOf(n).getContentText()))));
+
+        tab.findViewById(R.id.notify).performClick();
+        NotificationActivity list = support.startedActivity(NotificationActivity.class);
+        RecyclerView rows = list.findViewById(R.id.notification_list);
+        TudouTestSupport.waitFor(() -> rows.getAdapter() != null && TudouTestSupport.row(rows, R.id.content, "Budget review") != null);
     }
 
     /** From the tasks tab's search: the hits are counted above the list. */

@@ -83,7 +83,10 @@ public class TudouRouterTest {
         support.server.store.put("td_track", 5, new JSONObject().put("track_id", 5).put("track_name", "Weekly").put("create_user", 1)
                 .put("track_type", 1).put("time_range", 0).put("push_type", 1).put("push_week", 1).put("push_month", 0)
                 .put("task_status", 0).put("create_time", 1).put("update_time", 1).put("order_num", 1));
-        support.server.store.put("td_track_unread", 5, new JSONObject().put("track_id", 5).put("un_read", 1));
+        support.server.store.put("td_track_unread", TudouTestSupport.USER + ":5", new JSONObject().put("track_id", 5)
+                .put("user_id", TudouTestSupport.USER).put("un_read", 1));
+        // another user's unread track is not the user's
+        support.server.store.put("td_track_unread", "2002:6", new JSONObject().put("track_id", 6).put("user_id", 2002).put("un_read", 1));
         assertEquals(Integer.valueOf(1), support.router.getTaskTrackUnread().getData());
         assertTrue(support.router.getTaskTrackStatus(5).getData());
         support.router.shareTrackTo(2002, 5);

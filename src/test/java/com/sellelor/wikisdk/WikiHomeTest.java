@@ -1,5 +1,6 @@
 package com.sellelor.wikisdk;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +127,8 @@ public class WikiHomeTest {
 
     /**
      * The home screen's wiki tab is the wiki home; a note Ann shares is pushed over IM, so the folders sync and the notice
-     * shows when it came; Ann's later update and deletion of that note each add a notice to the count; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
+     * shows when it came; Ann's later update and deletion of that note, and a task track she shares, each add a notice
+     * to the count; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
      */
     @Test
     public void wikiTabShowsPushedShareAndRefusesNotesPastTheLimit() throws Exception {
@@ -163,10 +165,21 @@ public class WikiHomeTest {
         TudouTestSupport.post(server, "/wikiserver/delete", ann, null, new JSONObject().put("id", shared).put("target_type", 2));
         assertTrue(WikiTestSupport.await(() -> "3".contentEquals(unread.getText())));
 
+        // a task track Ann shares with the user: a notice, and a system notification that names it
+        long track = TudouTestSupport.post(server, "/tasknote/task/track/create", ann, null, new JSONObject().put("track_name", "Weekly")
+                .put("track_type", 1).put("time_range", 0).put("push_type", 1).put("push_week", 1).put("push_month", 0)
+                .put("task_status", 0)).getJSONObject("data").getLong("track_id");
+        TudouTestSupport.post(server, "/tasknote/task/track/share", ann, null, new JSONObject().put("track_id", track)
+                .put("user_ids", new JSONArray().put(me)));
+        assertTrue(WikiTestSupport.await(() -> "4".contentEquals(unread.getText())));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(WikiTestSupport.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Weekly".equals(String.valueOf(shadowOf(n).getContentText())))));
+
         home.findViewById(R.id.tv_notice).performClick();
         NoticeActivity notices = ChatTestSupport.open(NoticeActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView rows = notices.findViewById(R.id.rv);
-        assertTrue(WikiTestSupport.await(() -> rows.getAdapter().getItemCount() >= 3));
+        assertTrue(WikiTestSupport.await(() -> rows.getAdapter().getItemCount() >= 4));
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         String today = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
