@@ -58,7 +58,7 @@ public class SelectFromTaskTracker extends SelectFromWhere{
 			// logged as an error.
 			TudouRouter router = ARouter.getInstance().navigation(TudouRouter.class);
 			if(router != null){
-				router.shareTrackTo(trackId, userIds[0]);
+				router.shareTrackTo(userIds[0], trackId);
 			}else{
 				LogUtil.error(TAG, "TudouRouter模块不存在，shareTrackTo接口调用失败");
 			}

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.tudousdk.ExapiListener;
 import com.sellelor.tudousdk.UCExapi;
 import com.sellelor.tudousdk.api.TudouConstant;
 import com.sellelor.uc.R;
@@ -155,6 +156,25 @@ public class PickerStrategiesTest {
         tap(research, bob);
 
         assertEquals(bob, (int) await(() -> picked[0] == 0 ? null : picked[0]));
+    }
+
+    @Test
+    public void aTrackSharedFromItsScreenGoesToTheContactPickedInTheOrganisationTree() throws Exception {
+        signInWithColleagues(false);
+        server.store.put("orgs", 2, new JSONObject().put("org_id", 2).put("org_name", "Research").put("parent_id", 0));
+        server.store.get("accounts", "bob").put("department_id", 2);
+        server.store.put("td_track", 5, new JSONObject().put("track_id", 5).put("track_name", "Weekly").put("create_user", me));
+
+        // The track screen's share asks the host for the contact in the organisation tree.
+        Activity track = open(Activity.class, null);
+        ExapiListener.INSTANCE.shareTrack(track, 5);
+        OrganizationActivity top = open(OrganizationActivity.class, shadowOf(track).getNextStartedActivity());
+        tap(top, 2);
+        OrganizationActivity research = open(OrganizationActivity.class, shadowOf(top).getNextStartedActivity());
+        tap(research, bob);
+
+        JSONArray sharedTo = await(() -> server.store.get("td_track", 5).optJSONArray("shared_to"));
+        assertEquals(bob, sharedTo.getInt(0));
     }
 
     @Test
