@@ -1080,10 +1080,10 @@ public class SessionMgr {
             // open session, add nothing to either counter.
             newMsgNum = !sentFromPC && !inCurrentSession ? 1 : 0;
             sysMsgNum = !sentFromPC && !inCurrentSession ? 1 : 0;
-        } else if (isConfMsg || (chatMsg.appId == AppId.AppRoomManagement.getValue())) { //新消息
-            newMsgNum += !sentFromPC && !inCurrentSession ? 1 : 0;
-        } else {//系统通知消息
+        } else if (isConfMsg || (chatMsg.appId == AppId.AppRoomManagement.getValue())) { //系统通知消息
             sysMsgNum += !sentFromPC && !inCurrentSession ? 1 : 0;
+        } else {//新消息
+            newMsgNum += !sentFromPC && !inCurrentSession ? 1 : 0;
         }
 
         if (rsInfo == null) {

@@ -80,6 +80,33 @@ public class SessionListTest {
         await(() -> server.store.get("chat_read", me + ":" + bob));
     }
 
+    /** Messages pushed while the messages tab is open count on their rows and on the tab's badge as pulled ones do, in a known and a new conversation. */
+    @Test
+    public void livePushedMessagesCountOnRowsAndBadge() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        int carol = ChatTestSupport.addUser(server, "carol");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.tv_num);
+        await(() -> sessions(list).getCount() == 1 && sessions(list).getSession(0).newMsgNum == 1);
+
+        ChatTestSupport.sendText(server, bob, me, false, "are you there");
+        ChatTestSupport.sendText(server, carol, me, false, "hi");
+        await(() -> unread(list, bob) == 2 && unread(list, carol) == 1);
+        await(() -> "3".equals(badge.getText().toString()));
+    }
+
+    private static int unread(ListView list, int user) {
+        SessionListAdapter adapter = sessions(list);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getSession(i).getChatJid().userID == user) return adapter.getSession(i).newMsgNum;
+        }
+        return -1;
+    }
+
     private static SessionListAdapter sessions(ListView list) {
         ListAdapter a = list.getAdapter();
         while (a instanceof WrapperListAdapter) a = ((WrapperListAdapter) a).getWrappedAdapter();
