@@ -1651,7 +1651,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 }
 
                 if (group.maxMembers == 1
-                    && group.version == SessionManager2.getInstance().getUserId()) {
+                    && group.ownerId == SessionManager2.getInstance().getUserId()) {
                     reachCountView.setVisibility(View.VISIBLE);
                 } else {
                     reachCountView.setVisibility(View.GONE);
@@ -2308,7 +2308,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 GroupPropertiesContent content = (GroupPropertiesContent) intent.getSerializableExtra("extra_data");
                 if (group != null
                     && group.discussionId == content.getGroupid()
-                    && group.version == SessionManager2.getInstance().getUserId()) {
+                    && group.ownerId == SessionManager2.getInstance().getUserId()) {
                     reachCountView.setVisibility(content.reachCountLimit == 1 ? View.VISIBLE : View.GONE);
                     group.onlineCount = content.onlyAdmininvite;
                 }

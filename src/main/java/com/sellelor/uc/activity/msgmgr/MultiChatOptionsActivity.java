@@ -543,11 +543,11 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                 } else if ("com.sellelor.uc.action.groupOwnerUpdate".equals(intent.getAction())) {
                     int userId = intent.getIntExtra("extra_user_id", 0);
                     int groupId = intent.getIntExtra("extra_group_id", 0);
-                    // Only a positive user id for this group is accepted. discussion.version holds
-                    // the owner's user id in this class (see isOwner), so the views are redrawn to
+                    // Only a positive user id for this group is accepted. discussion.ownerId holds
+                    // the owner's (administrator's) user id (see isOwner), so the views are redrawn to
                     // show or hide the owner-only rows.
                     if (userId > 0 && discussion != null && groupId == discussion.discussionId) {
-                        discussion.version = userId;
+                        discussion.ownerId = userId;
                         refreshViews();
                     }
                 } else if ("com.sellelor.uc.action.groupTagUpdate".equals(intent.getAction())) {
@@ -567,7 +567,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                         // is detached so syncing sends no request back.
                         discussion.maxMembers = groupPropertiesContent.reachCountLimit;
                         discussion.onlineCount = groupPropertiesContent.onlyAdmininvite;
-                        if (discussion.version == currentUserId) {
+                        if (discussion.ownerId == currentUserId) {
                             if (discussion.onlineCount == 1) {
                                 if (!inviteSwitch.isChecked()) {
                                     inviteSwitch.setOnCheckedChangeListener(null);
@@ -591,7 +591,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                         // waterBgSwitch in DataLoadTask. Values other than 0 and 1 leave the
                         // switch as it is.
                         discussion.unreadCount = content.watermark;
-                        if (discussion.version == currentUserId) {
+                        if (discussion.ownerId == currentUserId) {
                             if (discussion.unreadCount == 1) {
                                 if (!waterBgSwitch.isChecked()) {
                                     waterBgSwitch.setOnCheckedChangeListener(null);
@@ -652,7 +652,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
             }
             discussion.memberIds = userIds;
             // Owners see the end button; other users see ended, quit or already-quit.
-            if (isOwner(discussion.version)) {
+            if (isOwner(discussion.ownerId)) {
                 updateEndButton(discussion.isHidden());
             } else {
                 if (discussion.isHidden()) {
@@ -852,7 +852,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
         }
 
         // Only the owner sees the transfer row here, and the invite and watermark rows below.
-        if (isOwner(discussion.version)) {
+        if (isOwner(discussion.ownerId)) {
             updateEndButton(discussion.isHidden());
             transferGroupRl.setVisibility(View.VISIBLE);
         } else {
@@ -887,8 +887,8 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
         groupNameTv.setText(context.getString(R.string.contact_count_0, discussion.name, totalCount));
         AvatarUtil.setMultiChatAvatar(firstAvatarIv, secondAvatarIv, groupAvatarIv, discussion.avatarUrl, discussion.discussionId);
 
-        inviteSetRl.setVisibility((discussion.version == currentUserId) ? View.VISIBLE : View.GONE);
-        waterBgRl.setVisibility((discussion.version == currentUserId) ? View.VISIBLE : View.GONE);
+        inviteSetRl.setVisibility((discussion.ownerId == currentUserId) ? View.VISIBLE : View.GONE);
+        waterBgRl.setVisibility((discussion.ownerId == currentUserId) ? View.VISIBLE : View.GONE);
     }
 
     private void showQuitDialog() {
@@ -902,7 +902,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
 
             // Owners get an untitled sheet with end and transfer-and-quit. Other members get a
             // confirm title and a single quit button.
-            final boolean owner = isOwner(discussion.version);
+            final boolean owner = isOwner(discussion.ownerId);
             actionSheet.setTitle(owner ? null : getString(R.string.chatoption_groupquit_confirm_msg));
             actionSheet.setFirstButton(getString(owner ? R.string.multi_chat_end_action : R.string.setting_base_status_confirm), new View.OnClickListener() {
                 @Override
@@ -925,7 +925,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(DialogInterface dialog, int which) {
-                                        quitGroup(discussion.version);
+                                        quitGroup(discussion.ownerId);
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }, new DialogInterface.OnClickListener() {
@@ -938,7 +938,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                                 }
                                 , true);
                     } else {
-                        quitGroup(discussion.version);
+                        quitGroup(discussion.ownerId);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -1036,9 +1036,9 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
             if (userId == 0 || discussion == null) {
                 return;
             }
-            // The new owner's id replaces version, so refreshViews hides the owner-only rows for
+            // The new owner's id replaces ownerId, so refreshViews hides the owner-only rows for
             // this user.
-            discussion.version = userId;
+            discussion.ownerId = userId;
             refreshViews();
 
         }
@@ -1053,7 +1053,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
             // Transfer-and-quit also leaves the group, so after recording the new owner this
             // screen goes home.
             discussion.joinState = false;
-            discussion.version = userId;
+            discussion.ownerId = userId;
 
             IntentUtil2.returnToHome(context, -1, false, null);
             finish();
@@ -1412,11 +1412,11 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
 
             if (data instanceof Discussion) {
                 discussion = (Discussion) data;
-                inviteSetRl.setVisibility((discussion.version == currentUserId) ? View.VISIBLE : View.GONE);
+                inviteSetRl.setVisibility((discussion.ownerId == currentUserId) ? View.VISIBLE : View.GONE);
                 inviteSwitch.setOnCheckedChangeListener(null);
                 inviteSwitch.setChecked(discussion.onlineCount == 1);
                 inviteSwitch.setOnCheckedChangeListener(inviteListener);
-                waterBgRl.setVisibility((discussion.version == currentUserId) ? View.VISIBLE : View.GONE);
+                waterBgRl.setVisibility((discussion.ownerId == currentUserId) ? View.VISIBLE : View.GONE);
                 waterBgSwitch.setOnCheckedChangeListener(null);
                 waterBgSwitch.setChecked(discussion.unreadCount == 1);
                 waterBgSwitch.setOnCheckedChangeListener(watermarkListener);
@@ -1586,7 +1586,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
     }
 
     /**
-     * The owner's user id is kept in discussion.version, so ownership is a plain id comparison.
+     * Callers pass discussion.ownerId, the administrator's user id, so ownership is a plain id comparison.
      */
     private boolean isOwner(int version) {
         return version == currentUserId;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
@@ -111,6 +112,27 @@ public class ChatOptionsTest {
         PopupWindow sheet = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         sheet.getContentView().findViewById(R.id.common_menu_btn1).performClick();
         await(() -> server.store.get("groups", GROUP).optInt("group_status") == 1);
+    }
+
+    /** Job 6, a multi-chat's administrator: the options offer to end the group and hand it on, not to leave it. */
+    @Test
+    public void multiChatAdministratorIsOfferedToEndGroup() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, GROUP, "team", me, me, bob);
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        TextView quit = options.findViewById(R.id.quit_tv);
+        await(() -> options.getString(R.string.multi_chat_end).equals(quit.getText().toString()));
+        assertEquals(View.VISIBLE, options.findViewById(R.id.transfer_group_rl).getVisibility());
+
+        options.findViewById(R.id.quit_multichat_rl).performClick();
+        PopupWindow sheet = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(options.getString(R.string.multi_chat_end_action),
+                ((TextView) sheet.getContentView().findViewById(R.id.common_menu_btn1)).getText().toString());
     }
 
     /** Job 6, one-to-one: "Contact info" on the options screen opens the other user's card. */
