@@ -142,6 +142,24 @@ public class ChatRoomTest {
         assertEquals(null, find(again, me, "sent earlier"));
     }
 
+    /** Job 4, delete: a received message removed with Delete stays away when the room is opened again, which pulls what came since. */
+    @Test
+    public void deletedMessageStaysAwayInRoomOpenedAgain() throws Exception {
+        ChatTestSupport.sendText(server, bob, me, false, "kept");
+        ChatTestSupport.sendText(server, bob, me, false, "removed");
+        ChatRoomActivity room = openRoomWithBob();
+        menu(room, await(() -> find(room, bob, "removed")), R.string.msg_del_menu_title);
+        assertEquals(null, find(room, bob, "removed"));
+
+        // a message that only the server holds, which the room opened again pulls
+        ImFacade.stopSession();
+        ChatTestSupport.sendText(server, bob, me, false, "later");
+        ChatRoomActivity again = ChatTestSupport.open(ChatRoomActivity.class, room.getIntent());
+        await(() -> find(again, bob, "later"));
+        assertEquals(null, find(again, bob, "removed"));
+        assertTrue(find(again, bob, "kept") != null);
+    }
+
     /** Job 4, multi-forward: two received messages picked in the room are handed to the forward picker together. */
     @Test
     public void pickedMessagesAreForwardedTogether() throws Exception {
