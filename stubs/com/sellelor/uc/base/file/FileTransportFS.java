@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native FS file-transfer SDK (a JNI library that is not in the tree and that no registry
  * serves). Not the vendor's code: a small Java replacement that does the same work over HTTP against the
- * cluster's file server (<cluster>/ucfserver): uploads a file, downloads a URL to a file, and reports progress
- * to the callbacks. Called members only.
+ * cluster's file server (<cluster>/ucfserver): uploads a file (one already there, given by its URL, is only looked
+ * up), downloads a URL to a file, and reports progress to the callbacks. Called members only.
  */
 package com.sellelor.uc.base.file;
 
@@ -82,12 +82,18 @@ public class FileTransportFS {
         return serverUrl == null || fid == null ? null : serverUrl + "/hddown?fid=" + encode(fid);
     }
 
+    /** A local file is uploaded; a file already on the file server (its download URL, as a sticker's) is only looked up there. */
     public static long fsUpload(final long taskId, final String localPath, final int fileType, final FSUploadCallBack callBack) {
-        if (executor == null || serverUrl == null || localPath == null || !new File(localPath).isFile()) return 1;
+        final boolean stored = localPath != null && (localPath.startsWith("http://") || localPath.startsWith("https://"));
+        if (executor == null || serverUrl == null || localPath == null || (!stored && !new File(localPath).isFile())) return 1;
         cancelled.remove(taskId);
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                if (stored) {
+                    answerStored(taskId, localPath, callBack);
+                    return;
+                }
                 File file = new File(localPath);
                 HttpURLConnection conn = null;
                 try {
@@ -117,6 +123,20 @@ public class FileTransportFS {
             }
         });
         return 0;
+    }
+
+    /** Done with the file's own URL once the file server answers it, or result 1. */
+    private static void answerStored(long taskId, String url, FSUploadCallBack callBack) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("stored file " + conn.getResponseCode());
+            callBack.callBack(taskId, url, url, 0, 100, url, null);
+        } catch (Exception e) {
+            callBack.callBack(taskId, url, url, 1, 0, null, null);
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
     }
 
     public static long fsDownload(final long taskId, final String downUrl, final String localSavePath,

@@ -1,6 +1,7 @@
 package com.sellelor.uc.activity.chat;
 
 import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.sellelor.imlib.thrift.ChatMediaType;
+import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import backend.BackendServer;
@@ -120,6 +123,36 @@ public class ExpressionManagerTest {
         manager.finish();
         shadowOf(room).receiveResult(toManager.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
         await(() -> stickers(panel, 1));
+    }
+
+    /** Job 7 in the room: tapping a sticker, whose picture is already on the file server, sends it to the other user. */
+    @Test
+    public void tappedStickerIsSent() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        long now = System.currentTimeMillis();
+        server.store.put("files", "77", new JSONObject().put("fid", "77").put("name", "smile.png").put("user_id", me)
+                .put("data", Base64.getEncoder().encodeToString(new byte[] {1, 2, 3})));
+        String url = server.url() + "/ucfserver/hddown?fid=77";
+        server.store.put("expressions", 77, new JSONObject().put("index", 77).put("user_id", me).put("name", "smile")
+                .put("url", url).put("thumbnail", url).put("type", 1).put("status", 1).put("created", now).put("modified", now));
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.chat_smiley_btn).performClick();
+        View panel = room.findViewById(R.id.chat_smiley_panel);
+        panel.findViewById(R.id.custom_emoji_ly).performClick();
+        CustomEmojiGridView tab = await(() -> stickers(panel, 2));
+
+        tab.performItemClick(tab.getAdapter().getView(1, null, tab), 1, 1);
+        JSONObject sent = await(() -> {
+            for (JSONObject m : server.store.all("messages")) {
+                if (m.optInt("from_user_id") == me && m.optInt("to_user_id") == bob
+                        && m.optInt("protocol_id") == ChatMessageId.MediaContent.getValue()) return m;
+            }
+            return null;
+        });
+        assertTrue(sent.getLong("seq") > 0);
     }
 
     /** The sticker tab's grid in the emoji panel, once it lists count entries. */
