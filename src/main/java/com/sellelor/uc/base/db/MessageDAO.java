@@ -835,7 +835,8 @@ public class MessageDAO {
 
         ReturnMessage2 result = new ReturnMessage2();
         Cursor cursor = null;
-        String orderBy = "msg_time" + " DESC";
+        // Of messages sharing a timestamp, the one of the highest seq is the newest, as queryMsgPage orders them.
+        String orderBy = "msg_time" + " DESC, " + "msg_seq" + " DESC";
         LogUtil.debug(TAG, "selection = %s, order by = %s", selection, orderBy);
         SQLiteDatabase db = null;
         try {

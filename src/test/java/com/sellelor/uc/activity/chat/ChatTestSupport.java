@@ -125,6 +125,19 @@ public final class ChatTestSupport {
 
     /** A chat message of any kind from the other user's client; answers its seq. */
     public static long send(BackendServer server, int from, int to, boolean groupChat, ChatMessageId kind, Object content) throws Exception {
+        ByteArrayOutputStream batch = new ByteArrayOutputStream();
+        addFrame(batch, from, to, groupChat, kind, content);
+        return post(server, from, batch, 1);
+    }
+
+    /** Text messages the other user's client sends together, in one batch of the IM send API, as it sends what its queue holds. */
+    public static void sendTexts(BackendServer server, int from, int to, String... texts) throws Exception {
+        ByteArrayOutputStream batch = new ByteArrayOutputStream();
+        for (String text : texts) addFrame(batch, from, to, false, ChatMessageId.TextContent, new TextContent().setType((byte) 1).setText(text));
+        post(server, from, batch, texts.length);
+    }
+
+    private static void addFrame(ByteArrayOutputStream batch, int from, int to, boolean groupChat, ChatMessageId kind, Object content) throws Exception {
         IMMessage msg = new IMMessage();
         msg.id = (int) (System.nanoTime() & 0xffffff);
         msg.appId = (short) AppId.AppChat.getValue();
@@ -134,9 +147,12 @@ public final class ChatTestSupport {
         msg.to = new JID(to, 1, 0);
         msg.content = content;
         byte[] frame = ThriftSerializer.serializeMessage(ThriftSerializer.toHead(msg), MessageParser.buildBody(msg));
-        ByteArrayOutputStream batch = new ByteArrayOutputStream();
         batch.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(frame.length).array());
         batch.write(frame);
+    }
+
+    /** Posts a batch of frames to the IM send API; answers the first one's seq. */
+    private static long post(BackendServer server, int from, ByteArrayOutputStream batch, int frames) throws Exception {
         JSONObject im = server.store.get("config", "im");
         HttpsURLConnection conn = (HttpsURLConnection) new URL(im.getString("url")
                 + "/uccserver/uccapi/v2/message/send?user_id=" + from + "&session_id=s").openConnection();
@@ -147,7 +163,7 @@ public final class ChatTestSupport {
             out.write(batch.toByteArray());
         }
         JSONObject answer = new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
-        assertEquals(1, answer.getJSONArray("success_data").length());
+        assertEquals(frames, answer.getJSONArray("success_data").length());
         return answer.getJSONArray("success_data").getJSONObject(0).getLong("seq");
     }
 

@@ -20,12 +20,17 @@ import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.adapter.SessionListAdapter;
 import com.sellelor.uc.biz.msgmgr.SessionInfo;
+import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Comparator;
+import java.util.List;
 
 import backend.BackendServer;
 import external.pulltorefresh.library.PullToRefreshListView;
@@ -97,6 +102,36 @@ public class SessionListTest {
         ChatTestSupport.sendText(server, carol, me, false, "hi");
         await(() -> unread(list, bob) == 2 && unread(list, carol) == 1);
         await(() -> "3".equals(badge.getText().toString()));
+    }
+
+    /**
+     * Messages the server stamped in the same millisecond (sent together in one batch) and stored before the messages
+     * tab is opened, as after a sign-in: the row shows the newer one, as the room does.
+     */
+    @Test
+    public void rowShowsTheNewerOfMessagesStampedTogether() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        int sent = 0;
+        List<JSONObject> stored;
+        do {
+            ChatTestSupport.sendTexts(server, bob, me, "first " + sent, "second " + sent);
+            sent++;
+            stored = server.store.all("messages");
+            stored.sort(Comparator.comparingLong(m -> -m.optLong("seq")));
+        } while (stored.get(0).optLong("timestamp") != stored.get(1).optLong("timestamp") && sent < 100);
+        int count = sent * 2;
+        await(() -> {
+            List<SessionInfo> kept = (List<SessionInfo>) SessionMgr.getInstance().removeMsgsInRange(0L, Long.MAX_VALUE, 20).body;
+            return kept.size() == 1 && kept.get(0).newMsgNum == count;
+        });
+
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        await(() -> sessions(list).getCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("second " + (sent - 1), ((TextView) row.findViewById(R.id.session_item_content_tv)).getText().toString());
     }
 
     private static int unread(ListView list, int user) {
