@@ -289,22 +289,25 @@ final class ChatEndpoints {
     }
 
     /**
-     * A conversation's messages, oldest first, at most count of them, older than end_time when given; with
-     * reverse 1, up to start_time (a message's seq) as well; otherwise sent after start_time (a time) when given.
+     * A conversation's messages, newest first as the app reads them, at most count of them, sent before end_time (a
+     * time) when given; with reverse 1, up to start_time (a message's seq) as well; otherwise sent after start_time
+     * (a time) when given.
      */
     private static JSONArray history(Store store, long user, BackendServer.Request r) {
         List<JSONObject> msgs = conversation(store, user, num(r, "to_user_id"));
         long end = r.param("end_time") == null ? Long.MAX_VALUE : num(r, "end_time");
+        long endSeq = Long.MAX_VALUE;
         long after = 0;
         if ("1".equals(r.param("reverse")) && r.param("start_time") != null && num(r, "start_time") > 0) {
-            end = Math.min(end, num(r, "start_time") + 1);
+            endSeq = num(r, "start_time") + 1;
         } else if (r.param("start_time") != null) {
             after = num(r, "start_time");
         }
         long count = r.param("count") == null ? Long.MAX_VALUE : num(r, "count");
         List<JSONObject> picked = new ArrayList<>();
         for (int i = msgs.size() - 1; i >= 0 && picked.size() < count; i--) {
-            if (msgs.get(i).optLong("seq") < end && msgs.get(i).optLong("timestamp") > after) picked.add(0, msgs.get(i));
+            if (msgs.get(i).optLong("seq") < endSeq && msgs.get(i).optLong("timestamp") < end
+                    && msgs.get(i).optLong("timestamp") > after) picked.add(msgs.get(i));
         }
         return new JSONArray(picked);
     }

@@ -142,6 +142,31 @@ public class ChatRoomTest {
         assertEquals(null, find(again, me, "sent earlier"));
     }
 
+    /**
+     * Job 1, earlier messages: a conversation the server holds beyond one page opens on its newest 12; pulling up at
+     * the top of the list shows the earlier ones, each once and in order.
+     */
+    @Test
+    public void pullingUpShowsEarlierMessagesOnceInOrder() throws Exception {
+        ImFacade.stopSession();
+        List<String> sent = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            sent.add("m" + i);
+            ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+            Thread.sleep(2);
+        }
+        ChatRoomActivity room = openRoomWithBob();
+        await(() -> find(room, bob, "m20"));
+        for (int pull = 0; pull < 3 && find(room, bob, "m1") == null; pull++) {
+            room.onScroll(room.listView, 0, 1, room.adapter.getCount());
+            room.onScrollStateChanged(room.listView, 0);
+            await(() -> !room.loadingHistory);
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < room.adapter.getCount(); i++) shown.add(((TextContent) room.adapter.getMessage(i).content).text);
+        assertEquals(sent, shown);
+    }
+
     /** Job 4, delete: a received message removed with Delete stays away when the room is opened again, which pulls what came since. */
     @Test
     public void deletedMessageStaysAwayInRoomOpenedAgain() throws Exception {
