@@ -450,11 +450,7 @@ final class ConfEndpoints {
             head.seq = server.store.nextId();
             head.timestamp = System.currentTimeMillis();
             head.setConversation(conf.optInt("groupId"));
-            head.length = bytes.length;
-            byte[] headBytes = new TSerializer(protocol).serialize(head);
-            byte[] frame = java.util.Arrays.copyOf(headBytes, headBytes.length + bytes.length);
-            System.arraycopy(bytes, 0, frame, headBytes.length, bytes.length);
-            ImEndpoints.push(server, Integer.parseInt(user), frame);
+            ImEndpoints.push(server, Integer.parseInt(user), ImEndpoints.frame(head, bytes));
         }
     }
 

@@ -95,11 +95,17 @@ final class ImEndpoints {
     static void push(BackendServer server, int to, AppId app, int protocolId, JID from, long seq, UcMessageBody content) throws Exception {
         byte[] body = new TSerializer(new TBinaryProtocol.Factory()).serialize(content);
         UcMessageHead head = new UcMessageHead().setId((int) seq).setAppid((short) app.getValue()).setProtocolid((short) protocolId)
-                .setProtocoltype((byte) 0).setFrom(from).setTo(new JID(to, 0, 0)).setSeq(seq).setTimestamp(seq).setLength(body.length);
+                .setProtocoltype((byte) 0).setFrom(from).setTo(new JID(to, 0, 0)).setSeq(seq).setTimestamp(seq);
+        push(server, to, frame(head, body));
+    }
+
+    /** A frame as the stream carries it: the head (its length set to the body's) followed by the body. */
+    static byte[] frame(UcMessageHead head, byte[] body) throws Exception {
+        head.length = body.length;
         byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
         byte[] frame = Arrays.copyOf(headBytes, headBytes.length + body.length);
         System.arraycopy(body, 0, frame, headBytes.length, body.length);
-        push(server, to, frame);
+        return frame;
     }
 
     /** The device a request comes from: its user, with the site and resource id (res_id) of the session it names. */
@@ -260,10 +266,7 @@ final class ImEndpoints {
 
     /** Keeps a numbered message in "messages" and pushes it to its addressee (each member of a group) and its sender. */
     static void deliver(BackendServer server, UcMessageHead head, byte[] body) throws Exception {
-        head.length = body.length;
-        byte[] headBytes = new TSerializer(PROTOCOL).serialize(head);
-        byte[] stored = Arrays.copyOf(headBytes, headBytes.length + body.length);
-        System.arraycopy(body, 0, stored, headBytes.length, body.length);
+        byte[] stored = frame(head, body);
         server.store.put("messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
                 .put("from_user_id", head.from.userID).put("from_site_id", head.from.siteID).put("from_res_id", head.from.resID)
                 .put("to_user_id", head.to.userID).put("to_site_id", head.to.siteID).put("to_res_id", head.to.resID)

@@ -100,12 +100,8 @@ public class ExpressionManagerTest {
         server.store.put("expressions", 77, new JSONObject().put("index", 77).put("user_id", me).put("name", "smile")
                 .put("url", server.url() + "/ucfserver/hddown?fid=7").put("thumbnail", server.url() + "/ucfserver/hddown?fid=7")
                 .put("type", 1).put("status", 1).put("created", now).put("modified", now));
-        MainActivity main = ChatTestSupport.openMain();
-        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
-        room.findViewById(R.id.chat_smiley_btn).performClick();
+        ChatRoomActivity room = roomWithStickerTab(bob);
         View panel = room.findViewById(R.id.chat_smiley_panel);
-        panel.findViewById(R.id.custom_emoji_ly).performClick();
         CustomEmojiGridView tab = await(() -> stickers(panel, 2));
 
         tab.performItemClick(tab.getAdapter().getView(0, null, tab), 0, 0);
@@ -136,12 +132,8 @@ public class ExpressionManagerTest {
         String url = server.url() + "/ucfserver/hddown?fid=77";
         server.store.put("expressions", 77, new JSONObject().put("index", 77).put("user_id", me).put("name", "smile")
                 .put("url", url).put("thumbnail", url).put("type", 1).put("status", 1).put("created", now).put("modified", now));
-        MainActivity main = ChatTestSupport.openMain();
-        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
-        room.findViewById(R.id.chat_smiley_btn).performClick();
+        ChatRoomActivity room = roomWithStickerTab(bob);
         View panel = room.findViewById(R.id.chat_smiley_panel);
-        panel.findViewById(R.id.custom_emoji_ly).performClick();
         CustomEmojiGridView tab = await(() -> stickers(panel, 2));
 
         tab.performItemClick(tab.getAdapter().getView(1, null, tab), 1, 1);
@@ -156,6 +148,16 @@ public class ExpressionManagerTest {
     }
 
     /** The sticker tab's grid in the emoji panel, once it lists count entries. */
+    /** The one-to-one room with the given user, opened from the home screen, its smiley panel on the custom stickers' tab. */
+    private static ChatRoomActivity roomWithStickerTab(int peer) throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startSingleChat(main, peer, "bob", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.chat_smiley_btn).performClick();
+        room.findViewById(R.id.chat_smiley_panel).findViewById(R.id.custom_emoji_ly).performClick();
+        return room;
+    }
+
     private static CustomEmojiGridView stickers(View view, int count) {
         if (view instanceof CustomEmojiGridView && ((CustomEmojiGridView) view).getAdapter() != null
                 && ((CustomEmojiGridView) view).getAdapter().getCount() == count) return (CustomEmojiGridView) view;

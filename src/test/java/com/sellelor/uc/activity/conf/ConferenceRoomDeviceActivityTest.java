@@ -55,9 +55,7 @@ public class ConferenceRoomDeviceActivityTest {
             .put("createTime", start).put("updateTime", start).put("parts", new JSONArray())
             .put("composeRoomList", new JSONArray().put(new JSONObject().put("roomId", 1))));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
-            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
-        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ConferenceRoomDeviceActivity activity = openPicker(start);
         ListView list = activity.findViewById(R.id.conf_devices_listview);
 
         Map<String, Integer> busy = HostTestSupport.await(() -> {
@@ -83,9 +81,7 @@ public class ConferenceRoomDeviceActivityTest {
         server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai"));
         server.store.put("rooms", 2, new JSONObject().put("id", 2).put("name", "Green").put("city", "Beijing"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
-            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
-        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ConferenceRoomDeviceActivity activity = openPicker(start);
         ListView list = activity.findViewById(R.id.conf_devices_listview);
         HostTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         HostTestSupport.await(() -> true);
@@ -101,16 +97,9 @@ public class ConferenceRoomDeviceActivityTest {
         HostTestSupport.signIn(server);
         long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
         server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai").put("isTop", true));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
-            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
-        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ConferenceRoomDeviceActivity activity = openPicker(start);
         ListView list = activity.findViewById(R.id.conf_devices_listview);
-        int position = HostTestSupport.await(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof ConferenceRoomInfo) return i;
-            }
-            return null;
-        });
+        int position = firstRoom(list);
         list.getAdapter().getView(position, null, list).findViewById(R.id.select_status_cb).performClick();
         activity.findViewById(R.id.common_complete_btn).performClick();
 
@@ -126,16 +115,9 @@ public class ConferenceRoomDeviceActivityTest {
         long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
         server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai")
             .put("description", "Shanghai, tower B").put("isTop", true));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
-            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
-        ConferenceRoomDeviceActivity activity = Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+        ConferenceRoomDeviceActivity activity = openPicker(start);
         ListView list = activity.findViewById(R.id.conf_devices_listview);
-        int position = HostTestSupport.await(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof ConferenceRoomInfo) return i;
-            }
-            return null;
-        });
+        int position = firstRoom(list);
         View row = list.getAdapter().getView(position, null, list);
         row.findViewById(R.id.room_guide_item_layout).performClick();
 
@@ -145,5 +127,22 @@ public class ConferenceRoomDeviceActivityTest {
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_location_layout)));
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_manager_layout)));
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.conf_room_scheduled_layout)));
+    }
+
+    /** The room picker for half an hour from start, as the booking opens it. */
+    private static ConferenceRoomDeviceActivity openPicker(long start) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceRoomDeviceActivity.class)
+            .putExtra("extra_conf_startTime", start).putExtra("extra_conf_endTime", start + 1800);
+        return Robolectric.buildActivity(ConferenceRoomDeviceActivity.class, intent).setup().get();
+    }
+
+    /** The position of the list's first room row, once the rooms are listed. */
+    private static int firstRoom(ListView list) throws Exception {
+        return HostTestSupport.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof ConferenceRoomInfo) return i;
+            }
+            return null;
+        });
     }
 }
