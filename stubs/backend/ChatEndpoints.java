@@ -201,13 +201,13 @@ final class ChatEndpoints {
                     .put("name_flag", num(r, "name_flag")).put("is_display", num(r, "is_display"))
                     .put("group_status", num(r, "group_status")).put("admin_id", user(r))
                     .put("created", System.currentTimeMillis()).put("member_list", new JSONArray());
-            store.put("groups", id, g);
             JSONArray members = new JSONObject(r.param("data")).getJSONArray("member");
             // tag_data: the picked tag values; the users who carry them join too.
             if (r.param("tag_data") != null) {
                 for (long tagged : ContactEndpoints.tagMembers(store, new JSONArray(r.param("tag_data")))) members.put(new JSONObject().put("user_id", tagged));
             }
             addMembers(g, members, user(r));
+            store.put("groups", id, g); // listed once its members are in
             return ok(new JSONArray().put(g));
         });
         server.route(UCC + "/group/addMember", r -> {

@@ -385,7 +385,6 @@ final class ConfEndpoints {
                 .put("billingcode", (int) eventId).put("hostId", in.optInt("userId")).put("createTime", now)
                 .put("parts", new JSONArray());
             addPart(conf, String.valueOf(in.optInt("userId")), "ACCEPTED", "CHAIR");
-            store.put("conferences", eventId, conf);
         }
         for (String key : new String[]{"title", "location", "summary", "startTime", "length", "timezone", "wholeType",
             "cycleRole", "repeatEndDate", "repeatCount", "groupId", "composeRoomList", "isGnet", "allowHardVideo", "allowBox"}) {
@@ -414,7 +413,7 @@ final class ConfEndpoints {
                 .put("created", now * 1000L).put("member_list", members).put("member_count", members.length()));
             conf.put("groupId", groupId);
         }
-        return conf.put("updateTime", now);
+        return store.put("conferences", conf.getLong("eventId"), conf.put("updateTime", now)); // listed once it is whole
     }
 
     /**
