@@ -128,6 +128,7 @@ public class ChatRoomTest {
         ((EditText) room.findViewById(R.id.chat_text_tv)).setText("while offline");
         room.findViewById(R.id.common_send_btn).performClick();
         Message failed = await(() -> find(room, me, "while offline"));
+        await(() -> ImFacade.getConnectionState() == 2); // the failed send has connected anew, so it was tried offline
         ImFacade.startSession();
         await(() -> ImFacade.getConnectionState() == 2);
         menu(room, failed, R.string.msg_resend_menu_title);
@@ -158,9 +159,11 @@ public class ChatRoomTest {
         ChatRoomActivity room = openRoomWithBob();
         await(() -> find(room, bob, "m20"));
         for (int pull = 0; pull < 3 && find(room, bob, "m1") == null; pull++) {
-            room.onScroll(room.listView, 0, 1, room.adapter.getCount());
+            int before = room.adapter.getCount();
+            room.onScroll(room.listView, 0, 1, before);
             room.onScrollStateChanged(room.listView, 0);
-            await(() -> !room.loadingHistory);
+            // the pulled page shows (the room's loading flag is also freed by its other loads ending)
+            await(() -> room.adapter.getCount() > before);
         }
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < room.adapter.getCount(); i++) shown.add(((TextContent) room.adapter.getMessage(i).content).text);
@@ -259,13 +262,13 @@ public class ChatRoomTest {
         return ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
-    /** Types and sends text; answers the message once the server holds it. */
+    /** Types and sends text; answers the message as the room shows it, once the server holds it. */
     private Message send(ChatRoomActivity room, String text) throws Exception {
         int before = sentBy(me, ChatMessageId.TextContent);
         ((EditText) room.findViewById(R.id.chat_text_tv)).setText(text);
         room.findViewById(R.id.common_send_btn).performClick();
         await(() -> sentBy(me, ChatMessageId.TextContent) > before);
-        return find(room, me, text);
+        return await(() -> find(room, me, text));
     }
 
     private int sentBy(int user, ChatMessageId kind) {
