@@ -142,11 +142,11 @@ final class TaskEndpoints {
             JSONObject req = new JSONObject(r.bodyText());
             JSONObject track = store.get("td_track", req.optLong("track_id"));
             if (track == null) return fail(404);
-            JSONArray to = track.optJSONArray("shared_to");
-            if (to == null) track.put("shared_to", to = new JSONArray());
+            JSONArray to = track.has("shared_to") ? track.getJSONArray("shared_to") : new JSONArray();
             JSONArray users = req.optJSONArray("user_ids");
+            for (int i = 0; i < users.length(); i++) to.put(users.optLong(i));
+            track.put("shared_to", to); // the track names its users once the list is whole
             for (int i = 0; i < users.length(); i++) {
-                to.put(users.optLong(i));
                 // the wiki's notices tell the user of it (707), as the app reads it
                 if (users.optLong(i) != user(r)) WikiEndpoints.notify(server, users.optLong(i), 707, track.toString(), r);
             }
@@ -310,7 +310,6 @@ final class TaskEndpoints {
             task = new JSONObject().put("task_id", id).put("is_deleted", 0).put("create_time", System.currentTimeMillis())
                     .put("creator_id", user).put("order_num", System.currentTimeMillis()).put("end_time", 0).put("from_type", 0)
                     .put("is_star", 0).put("task_encode_id", "t" + id).put("executors", new JSONArray());
-            store.put("td_task", id, task);
         } else if (action == ACTION_DELETE) {
             task = store.remove("td_task", id);
             if (task == null) return fail(404);
@@ -319,6 +318,7 @@ final class TaskEndpoints {
             task = store.get("td_task", id);
             if (task == null) return fail(404);
         }
+        List<Long> handed = new ArrayList<>();
         if (data != null) {
             for (String key : new String[]{"task_name", "end_time", "is_star", "from_type", "from_id"}) {
                 if (data.has(key)) task.put(key, data.get(key));
@@ -328,10 +328,12 @@ final class TaskEndpoints {
                 List<Long> before = executorIds(task);
                 applyExecutors(task, executors, action, user, data.optLong("folder_id"));
                 for (long executor : executorIds(task)) {
-                    if (executor != user && !before.contains(executor)) handOver(server, r, task, executor, action == ACTION_CREATE);
+                    if (executor != user && !before.contains(executor)) handed.add(executor);
                 }
             }
         }
+        if (action == ACTION_CREATE) store.put("td_task", id, task); // listed once whole, before it is handed over
+        for (long executor : handed) handOver(server, r, task, executor, action == ACTION_CREATE);
         return ok(answer.put("data_id", id).put("task", task));
     }
 

@@ -38,10 +38,10 @@ final class WikiEndpoints {
         server.route(WIKI + "/folder/create", r -> {
             JSONObject b = body(r);
             long id = store.nextId();
-            JSONObject folder = touch(store.put("wiki_folders", id, new JSONObject().put("folder_id", id)
+            JSONObject folder = store.put("wiki_folders", id, touch(new JSONObject().put("folder_id", id)
                     .put("parent_id", b.optLong("parent_id")).put("third_type", b.optInt("third_type"))
                     .put("third_id", user(r)).put("folder_name", b.optString("folder_name"))
-                    .put("sort_num", id).put("deleted", 0).put("created_at", now())), r);
+                    .put("sort_num", id).put("deleted", 0).put("created_at", now()), r));
             push(server, user(r), 593, folder, r);
             return ok(folder);
         });
@@ -67,7 +67,7 @@ final class WikiEndpoints {
                     .put("created_at", now()).put("created_user_id", user(r)).put("modified_at", now())
                     .put("third_id", user(r));
             if (b.optInt("is_lock", 0) == 1) note.put("lock", lock(store, id, r));
-            return ok(touch(store.put("wiki_notes", id, note), r));
+            return ok(store.put("wiki_notes", id, touch(note, r)));
         });
         server.route(WIKI + "/note/update", r -> {
             JSONObject b = body(r);
