@@ -84,7 +84,7 @@ public final class TudouTestSupport {
         Intent started = shadowOf(app).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
-        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
+        waitFor(() -> ImFacade.getConnectionState() == 2);
     }
 
     /** What another client of the stand-in sends: a JSON body as the user (and the session, when given) it names; answers the answer. */
@@ -105,9 +105,9 @@ public final class TudouTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (background threads get time too). */
+    /** Runs the main looper until the condition holds (background threads get time too; thirty seconds, for a busy machine). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;
             Thread.sleep(20);

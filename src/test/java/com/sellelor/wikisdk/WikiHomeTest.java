@@ -103,7 +103,7 @@ public class WikiHomeTest {
     private static void online() throws Exception {
         AppStartupHelper.processFsSecurity();
         runNotifyService();
-        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
+        assertTrue(WikiTestSupport.await(() -> ImFacade.getConnectionState() == 2));
     }
 
     /** Android would run the service that the sign-in or the network receiver started; here the test runs it from that intent. */
@@ -187,8 +187,10 @@ public class WikiHomeTest {
         assertTrue(WikiTestSupport.await(() -> rows.getAdapter().getItemCount() >= 4));
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        String today = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
-        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().contains(today));
+        // the day the newest notice came (its seq is the time it was sent), not the clock's now, which may have passed midnight
+        long newest = server.store.all("wiki_messages").stream().mapToLong(m -> m.optLong("seq")).max().getAsLong();
+        String day = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date(newest));
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().contains(day));
 
         // the notes follow the folders in the sync
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.background(() -> Injection.INSTANCE.provideNoteDao().queryNotesNum()) >= 100));
@@ -232,12 +234,12 @@ public class WikiHomeTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        HostTestSupport.await(() -> ImFacade.getConnectionState() == 0);
+        assertTrue(WikiTestSupport.await(() -> ImFacade.getConnectionState() == 0));
         shadowOf(connectivity).setActiveNetworkInfo(network);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         runNotifyService();
-        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2 && !syncs.isEmpty());
+        assertTrue(WikiTestSupport.await(() -> ImFacade.getConnectionState() == 2 && !syncs.isEmpty()));
 
         TudouTestSupport.post(server, "/wikiserver/note/move", me, other, new JSONObject().put("note_id", agenda).put("folder_id", minutes)
                 .put("sort_num", 1));

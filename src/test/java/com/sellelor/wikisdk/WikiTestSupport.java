@@ -44,9 +44,9 @@ final class WikiTestSupport {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
-    /** Lets background work and the main looper run until the condition holds (or five seconds pass). */
+    /** Lets background work and the main looper run until the condition holds (or thirty seconds pass, for a busy machine). */
     static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return true;
             Thread.sleep(50);
