@@ -24,8 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
+import kotlin.Unit;
+import unnamed.BackgroundRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +71,13 @@ public class BackgroundSyncTest {
             router.syncData();
             return null;
         });
+        // the push of local changes that the sync queued on the app's background runner has run before the network goes
+        CountDownLatch pushed = new CountDownLatch(1);
+        BackgroundRunner.runInBackground(() -> {
+            pushed.countDown();
+            return Unit.INSTANCE;
+        });
+        pushed.await();
 
         online(false);
         FolderManager.INSTANCE.createFolder("Offline ideas");
