@@ -63,14 +63,15 @@ final class ConfEndpoints {
         });
         server.route(RS + "/conference/forwardConference_new", req -> {
             JSONObject in = body(req);
-            JSONObject conf = store.get("conferences", in.optLong("eventId"));
-            if (conf == null) return code(10404);
+            JSONObject stored = store.get("conferences", in.optLong("eventId"));
+            if (stored == null) return code(10404);
+            JSONObject conf = new JSONObject(stored.toString()); // listed again once all the forwarded attendees are in
             JSONArray users = in.optJSONArray("participantsLists");
             for (int i = 0; users != null && i < users.length(); i++) {
                 JSONObject u = users.getJSONObject(i);
                 addPart(conf, u.optString("user"), "NEEDS-ACTION", "REQ-PARTICIPANT");
             }
-            conf.put("updateTime", now());
+            store.put("conferences", conf.getLong("eventId"), conf.put("updateTime", now()));
             notice(server, conf, userId(req, in), ConfMessageType.ConfUpdateMsg);
             return ok(ids(conf));
         });

@@ -225,8 +225,7 @@ public class UCCalendarClientTest {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_return_contacter", picked));
         activity.findViewById(com.sellelor.uc.R.id.confirm_btn).performClick();
 
-        JSONArray parts = server.store.get("conferences", conf.eventId).getJSONArray("parts");
-        assertTrue(await(() -> parts.toString().contains("\"user\":\"" + bob + "\"")));
+        assertTrue(await(() -> server.store.get("conferences", conf.eventId).getJSONArray("parts").toString().contains("\"user\":\"" + bob + "\"")));
     }
 
     /** The host app books a conference with its own invitees: the booking holds them besides its owner. */
