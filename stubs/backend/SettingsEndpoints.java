@@ -37,6 +37,7 @@ final class SettingsEndpoints {
             JSONObject profile = row(store, "user_profiles", user(r));
             JSONObject data = new JSONObject(r.param("data"));
             for (String key : data.keySet()) profile.put(key, data.get(key));
+            store.put("user_profiles", user(r), profile);
             return code(0);
         });
         server.route(UCC + "/user/settingUpdate", r -> {
@@ -55,8 +56,9 @@ final class SettingsEndpoints {
             for (int i = 0; i < tags.length(); i++) {
                 JSONObject tag = tags.getJSONObject(i);
                 // The tag's other fields (its code, ...) stay.
-                row(store, "user_tags", user(r) + ":" + tag.optInt("tag_id")).put("tag_id", tag.optInt("tag_id"))
-                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r));
+                String key = user(r) + ":" + tag.optInt("tag_id");
+                store.put("user_tags", key, row(store, "user_tags", key).put("tag_id", tag.optInt("tag_id"))
+                        .put("tag_name", tag.optString("tag_name")).put("tag_value", tag.optString("tag_value")).put("user_id", user(r)));
             }
             return code(0);
         });
@@ -66,6 +68,7 @@ final class SettingsEndpoints {
             JSONObject settings = row(store, "conf_settings", target(r));
             JSONObject data = new JSONObject(r.param("data"));
             for (String key : data.keySet()) settings.put(key, data.get(key));
+            store.put("conf_settings", target(r), settings);
             return code(0);
         });
         server.route(UCC + "/user/resetPassword", r -> {
@@ -130,9 +133,10 @@ final class SettingsEndpoints {
         return BackendServer.Response.bytes("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static JSONObject row(Store store, String table, Object key) {
+    /** A copy of the kept row (a new one when there is none), which the caller fills and keeps whole with store.put. */
+    private static JSONObject row(Store store, String table, Object key) throws Exception {
         JSONObject row = store.get(table, key);
-        return row != null ? row : store.put(table, key, new JSONObject());
+        return row != null ? new JSONObject(row.toString()) : new JSONObject();
     }
 
     /** A user's settings: each section is there from the start, with the server's defaults left to the reader. */
