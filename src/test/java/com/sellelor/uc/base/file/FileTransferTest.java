@@ -68,8 +68,8 @@ public class FileTransferTest {
         String[] url = new String[1];
         assertTrue(FileTransportManager.instance().fsUpload(source.getPath(), 7L, 8,
                 (taskId, src, local, result, percent, downUrl, extra) -> {
+                    url[0] = downUrl; // set before the progress that the test waits for
                     upProgress.add(result == 0 ? percent : -1);
-                    url[0] = downUrl;
                 }).isSuccess());
         HostTestSupport.await(() -> upProgress.contains(100) || upProgress.contains(-1));
         assertEquals(Integer.valueOf(100), upProgress.get(upProgress.size() - 1));
