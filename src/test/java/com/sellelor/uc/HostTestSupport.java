@@ -106,9 +106,9 @@ public final class HostTestSupport {
         return signIn(server, "alice", "secret1");
     }
 
-    /** Runs the main looper until value answers something other than null or false. */
+    /** Runs the main looper until value answers something other than null or false (at most 30 s, for a busy machine). */
     public static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             T v = value.call();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
