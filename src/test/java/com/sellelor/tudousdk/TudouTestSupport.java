@@ -84,7 +84,7 @@ public final class TudouTestSupport {
         Intent started = shadowOf(app).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
-        waitFor(() -> ImFacade.getConnectionState() == 2);
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
     }
 
     /** What another client of the stand-in sends: a JSON body as the user (and the session, when given) it names; answers the answer. */

@@ -103,7 +103,7 @@ public class WikiHomeTest {
     private static void online() throws Exception {
         AppStartupHelper.processFsSecurity();
         runNotifyService();
-        assertTrue(WikiTestSupport.await(() -> ImFacade.getConnectionState() == 2));
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
     }
 
     /** Android would run the service that the sign-in or the network receiver started; here the test runs it from that intent. */
@@ -234,12 +234,12 @@ public class WikiHomeTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(WikiTestSupport.await(() -> ImFacade.getConnectionState() == 0));
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 0);
         shadowOf(connectivity).setActiveNetworkInfo(network);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         runNotifyService();
-        assertTrue(WikiTestSupport.await(() -> ImFacade.getConnectionState() == 2 && !syncs.isEmpty()));
+        HostTestSupport.await(() -> ImFacade.getConnectionState() == 2 && !syncs.isEmpty());
 
         TudouTestSupport.post(server, "/wikiserver/note/move", me, other, new JSONObject().put("note_id", agenda).put("folder_id", minutes)
                 .put("sort_num", 1));

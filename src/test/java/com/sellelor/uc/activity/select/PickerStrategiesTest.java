@@ -205,10 +205,7 @@ public class PickerStrategiesTest {
         OrganizationActivity research = open(OrganizationActivity.class, shadowOf(top).getNextStartedActivity());
         tap(research, bob);
 
-        JSONArray sharedTo = await(() -> { // the stand-in lists the track's shared_to before it fills it
-            JSONArray to = server.store.get("td_track", 5).optJSONArray("shared_to");
-            return to == null || to.length() == 0 ? null : to;
-        });
+        JSONArray sharedTo = await(() -> server.store.get("td_track", 5).optJSONArray("shared_to"));
         assertEquals(bob, sharedTo.getInt(0));
     }
 
