@@ -1,0 +1,109 @@
+package com.sellelor.uc.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The main screens, opened as a user reaches them: every control that the code makes tappable and that is shown has a
+ * size, and reads a word (a row or a button), shows its image (an icon) or its hint (a field).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShownControlsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        ChatTestSupport.signInOnline(server);
+    }
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.closeActivities();
+        server.stop();
+    }
+
+    @Test
+    public void theFiveTabsShowTheirControls() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        List<String> faults = new ArrayList<>();
+        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
+        for (int tab = 0; tab < tabBar.getChildCount(); tab++) {
+            tabBar.getChildAt(tab).performClick();
+            faults.addAll(unseen(main));
+        }
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** The screen the last tap on from started, opened from its intent. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return ChatTestSupport.open(type, intent);
+    }
+
+    /** The shown controls of the screen (its window, with the tab it holds) that have no size, or nothing to read or see. */
+    static List<String> unseen(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        List<String> faults = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), faults);
+        return faults;
+    }
+
+    private static void collect(View view, List<String> faults) {
+        if (!view.isShown()) return;
+        if (view.hasOnClickListeners()) {
+            String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                    : view.getResources().getResourceEntryName(view.getId());
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                faults.add(name + " has no size");
+            } else if (!(view instanceof CompoundButton) && (view instanceof TextView || view instanceof ViewGroup
+                    || view instanceof ImageView) && !shows(view)) {
+                faults.add(name + " shows nothing");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), faults);
+        }
+    }
+
+    /** A word, a hint or an image under the view, shown. */
+    private static boolean shows(View view) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            return text.getText().toString().trim().length() > 0 || (text.getHint() != null && text.getHint().length() > 0);
+        }
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+}
