@@ -41,14 +41,14 @@ final class WikiEndpoints {
             JSONObject folder = store.put("wiki_folders", id, touch(new JSONObject().put("folder_id", id)
                     .put("parent_id", b.optLong("parent_id")).put("third_type", b.optInt("third_type"))
                     .put("third_id", user(r)).put("folder_name", b.optString("folder_name"))
-                    .put("sort_num", id).put("deleted", 0).put("created_at", now()), r));
+                    .put("sort_num", id).put("is_deleted", 0).put("created_at", now()), r));
             push(server, user(r), 593, folder, r);
             return ok(folder);
         });
         server.route(WIKI + "/folder/update", r -> {
             JSONObject b = body(r);
             JSONObject folder = store.get("wiki_folders", b.optLong("folder_id"));
-            if (folder == null || folder.optInt("deleted") == 1) return fail(15106);
+            if (folder == null || folder.optInt("is_deleted") == 1) return fail(15106);
             folder.put("parent_id", b.optLong("parent_id")).put("folder_name", b.optString("folder_name"));
             if (b.optLong("sort_num") != 0) folder.put("sort_num", b.optLong("sort_num"));
             push(server, folder.optLong("third_id"), 594, touch(folder, r), r);
@@ -63,7 +63,7 @@ final class WikiEndpoints {
                     .put("title", b.optString("title")).put("content", b.optString("content"))
                     .put("keywords", b.optString("keywords")).put("template_id", b.optLong("template_id"))
                     .put("from_type", b.optInt("from_type")).put("from_id", b.optString("from_id"))
-                    .put("version", 1).put("sort_num", id).put("type", 1).put("edit", 1).put("deleted", 0)
+                    .put("version", 1).put("sort_num", id).put("type", 1).put("is_edit", 1).put("is_deleted", 0)
                     .put("created_at", now()).put("created_user_id", user(r)).put("modified_at", now())
                     .put("third_id", user(r));
             if (b.optInt("is_lock", 0) == 1) note.put("lock", lock(store, id, r));
@@ -97,7 +97,7 @@ final class WikiEndpoints {
             int page = Math.max(1, (int) num(r, "page")), count = r.param("count") == null ? 15 : (int) num(r, "count");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject n : byModified(store, "wiki_notes")) {
-                if (n.optInt("deleted") == 0 && n.optLong("third_id") == num(r, "third_id")
+                if (n.optInt("is_deleted") == 0 && n.optLong("third_id") == num(r, "third_id")
                         && (n.optString("title").contains(keyword) || n.optString("keywords").contains(keyword))) {
                     found.add(n);
                 }
@@ -112,7 +112,7 @@ final class WikiEndpoints {
         });
         server.route(WIKI + "/note/detail_by_from", r -> {
             for (JSONObject n : store.all("wiki_notes")) {
-                if (n.optInt("deleted") == 0 && n.optInt("from_type") == num(r, "from_type")
+                if (n.optInt("is_deleted") == 0 && n.optInt("from_type") == num(r, "from_type")
                         && n.optString("from_id").equals(r.param("from_id")) && n.optLong("third_id") == user(r)) {
                     return ok(n);
                 }
@@ -145,7 +145,7 @@ final class WikiEndpoints {
             String code = r.param("share_code");
             if (note == null || (code != null && !code.isEmpty() && !code.equals(note.optString("share_code")))) return fail(15106);
             return ok(new JSONObject(note.toString()).put("type", note.optLong("third_id") == user(r) ? 1 : 2)
-                    .put("edit", note.optLong("third_id") == user(r) ? 1 : 0));
+                    .put("is_edit", note.optLong("third_id") == user(r) ? 1 : 0));
         });
         server.route(WIKI + "/note/lock", r -> {
             JSONObject note = liveNote(store, body(r).optLong("note_id"));
@@ -250,24 +250,24 @@ final class WikiEndpoints {
         JSONArray folders = new JSONArray(), notes = new JSONArray();
         JSONObject folder = b.optInt("target_type") == 1 ? store.get("wiki_folders", id) : null;
         if (b.optInt("target_type") == 1) {
-            if (folder == null || folder.optInt("deleted") == 1) return fail(15106);
+            if (folder == null || folder.optInt("is_deleted") == 1) return fail(15106);
             List<JSONObject> inside = new ArrayList<>();
             for (JSONObject n : store.all("wiki_notes")) {
-                if (n.optLong("folder_id") == id && n.optInt("deleted") == 0) inside.add(n);
+                if (n.optLong("folder_id") == id && n.optInt("is_deleted") == 0) inside.add(n);
             }
             if (!inside.isEmpty() && b.optInt("is_force_delete", 1) == 0) return fail(15120);
             for (JSONObject n : inside) {
-                touch(n.put("deleted", 1), r);
+                touch(n.put("is_deleted", 1), r);
                 notes.put(n.getLong("note_id"));
                 notifySharees(server, n, 609, null, r);
             }
-            touch(folder.put("deleted", 1), r);
+            touch(folder.put("is_deleted", 1), r);
             push(server, folder.optLong("third_id"), 595, new JSONObject().put("id", id).put("is_permanent_delete", 0)
                     .put("indirect_delete_folder_ids", folders).put("indirect_delete_note_ids", notes), r);
         } else {
             JSONObject note = liveNote(store, id);
             if (note == null) return fail(15106);
-            push(server, note.optLong("third_id"), 579, touch(note.put("deleted", 1), r), r);
+            push(server, note.optLong("third_id"), 579, touch(note.put("is_deleted", 1), r), r);
             notifySharees(server, note, 609, null, r);
         }
         return ok(new JSONObject().put("success_ids", new JSONArray().put(id)).put("fail_ids", new JSONArray()).put("indirect_delete_folder_ids", folders)
@@ -281,7 +281,7 @@ final class WikiEndpoints {
             JSONArray with = row.optJSONArray("shared_with");
             boolean shared = with != null && with.toString().matches(".*[\\[,]" + user + "[\\],].*");
             if ((row.optLong("third_id") == user || shared) && row.optLong("last_modified_at") > since) {
-                out.put(shared && row.optLong("third_id") != user ? new JSONObject(row.toString()).put("type", 2).put("edit", 0) : row);
+                out.put(shared && row.optLong("third_id") != user ? new JSONObject(row.toString()).put("type", 2).put("is_edit", 0) : row);
             }
         }
         return out;
@@ -339,7 +339,7 @@ final class WikiEndpoints {
 
     private static JSONObject liveNote(Store store, long id) {
         JSONObject note = store.get("wiki_notes", id);
-        return note == null || note.optInt("deleted") == 1 ? null : note;
+        return note == null || note.optInt("is_deleted") == 1 ? null : note;
     }
 
     private static JSONObject touch(JSONObject row, BackendServer.Request r) throws Exception {

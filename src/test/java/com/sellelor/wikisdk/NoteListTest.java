@@ -66,7 +66,7 @@ public class NoteListTest {
         WikiTestSupport.row(list, "Budget").performLongClick();
         WikiTestSupport.pickInDialog(notes.getString(R.string.wk_item_del));
         WikiTestSupport.confirmAlert();
-        assertTrue(WikiTestSupport.await(() -> budget.optInt("deleted") == 1 && WikiTestSupport.row(list, "Budget") == null));
+        assertTrue(WikiTestSupport.await(() -> budget.optInt("is_deleted") == 1 && WikiTestSupport.row(list, "Budget") == null));
 
         // Below the limit now: the editor opens in create mode.
         notes.findViewById(R.id.iv_add_note).performClick();

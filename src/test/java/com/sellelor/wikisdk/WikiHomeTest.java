@@ -12,6 +12,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellelor.tudousdk.TudouTestSupport;
@@ -24,6 +26,7 @@ import com.sellelor.uc.service.NotifyService;
 import com.sellelor.wikisdk.ui.main.NoteListActivity;
 import com.sellelor.wikisdk.util.Injection;
 import com.sellelor.wikisdk.ui.notice.NoticeActivity;
+import com.sellelor.wikisdk.ui.search.SearchActivity;
 import com.sellelor.wikiservice.ui.WikiActivity;
 
 import org.json.JSONArray;
@@ -48,7 +51,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +100,7 @@ public class WikiHomeTest {
 
         WikiTestSupport.row(list, "Plans").performLongClick();
         WikiTestSupport.pickInDialog(home.getString(R.string.wk_item_del));
-        assertTrue(WikiTestSupport.await(() -> plans.optInt("deleted") == 1 && WikiTestSupport.row(list, "Plans") == null));
+        assertTrue(WikiTestSupport.await(() -> plans.optInt("is_deleted") == 1 && WikiTestSupport.row(list, "Plans") == null));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -128,7 +133,7 @@ public class WikiHomeTest {
     /**
      * The home screen's wiki tab is the wiki home; an empty folder's note list offers a new note; a note Ann shares is
      * pushed over IM, so the folders sync and the notice shows when it came; Ann's later update and deletion of that note, and a task track she shares, each add a notice
-     * to the count; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
+     * to the count; a search with no hit shows no count; past the site's note limit (the stand-in's 100) a new note is refused with a dialog that says why.
      */
     @Test
     public void wikiTabShowsPushedShareAndRefusesNotesPastTheLimit() throws Exception {
@@ -192,6 +197,18 @@ public class WikiHomeTest {
         String day = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date(newest));
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().contains(day));
 
+        // a search with no hit shows the empty page alone, not the last search's count
+        home.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = ChatTestSupport.open(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("Note 42");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(WikiTestSupport.await(() -> search.findViewById(R.id.tv_search_num).isShown()));
+        box.setText("Holiday");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(WikiTestSupport.await(() -> search.findViewById(R.id.wk_page_empty).isShown()));
+        assertFalse(search.findViewById(R.id.tv_search_num).isShown());
+
         // the notes follow the folders in the sync
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.background(() -> Injection.INSTANCE.provideNoteDao().queryNotesNum()) >= 100));
         WikiTestSupport.row(list, "Plans").performClick();
@@ -204,23 +221,28 @@ public class WikiHomeTest {
 
     /**
      * The user's other device (signed in with the same account) creates a folder, moves a note into it, edits, renames,
-     * deletes: the wiki tab follows each change, also after the IM connection was made anew.
+     * deletes: the wiki tab follows each change, also after the IM connection was made anew, whose sync brings back nothing deleted.
      */
     @Test
     public void wikiTabFollowsChangesMadeOnTheUsersOtherDevice() throws Exception {
         int me = HostTestSupport.signIn(server);
         long inbox = WikiTestSupport.folder(server, "Inbox", me).getLong("folder_id");
         long agenda = WikiTestSupport.note(server, inbox, "Agenda", me).getLong("note_id");
+        long draft = WikiTestSupport.note(server, inbox, "Draft", me).getLong("note_id");
+        long old = WikiTestSupport.folder(server, "Old", me).getLong("folder_id");
         online();
         WikiActivity home = wikiTab();
         RecyclerView list = home.findViewById(R.id.wk_page_content);
-        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Inbox") != null && count(list, "Inbox").equals("(1)")));
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Old") != null && count(list, "Inbox").equals("(2)")));
         String other = TudouTestSupport.post(server, "/uccserver/uccapi/user/login?user_account=alice&password=secret1", 0, null,
                 new JSONObject()).getJSONArray("data").getJSONObject(0).getString("session_id");
 
         long minutes = TudouTestSupport.post(server, "/wikiserver/folder/create", me, other, new JSONObject().put("folder_name", "Minutes")
                 .put("parent_id", 0).put("third_type", 1)).getJSONObject("data").getLong("folder_id");
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Minutes") != null));
+        TudouTestSupport.post(server, "/wikiserver/delete", me, other, new JSONObject().put("id", draft).put("target_type", 2));
+        TudouTestSupport.post(server, "/wikiserver/delete", me, other, new JSONObject().put("id", old).put("target_type", 1));
+        assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Old") == null && count(list, "Inbox").equals("(1)")));
 
         // the network goes and comes back: the app connects anew (and syncs), and the newest connection gets what follows
         List<Intent> syncs = new CopyOnWriteArrayList<>();
@@ -243,7 +265,9 @@ public class WikiHomeTest {
 
         TudouTestSupport.post(server, "/wikiserver/note/move", me, other, new JSONObject().put("note_id", agenda).put("folder_id", minutes)
                 .put("sort_num", 1));
+        // what the other device deleted does not come back with the sync on connecting
         assertTrue(WikiTestSupport.await(() -> count(list, "Minutes").equals("(1)") && count(list, "Inbox").isEmpty()));
+        assertNull(WikiTestSupport.row(list, "Old"));
         TudouTestSupport.post(server, "/wikiserver/note/update", me, other, new JSONObject().put("note_id", agenda).put("folder_id", minutes)
                 .put("title", "Agenda v2").put("content", ""));
         WikiTestSupport.row(list, "Minutes").performClick();

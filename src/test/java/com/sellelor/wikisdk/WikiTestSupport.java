@@ -93,7 +93,7 @@ final class WikiTestSupport {
     static JSONObject folder(BackendServer server, String name, long owner) throws Exception {
         long id = server.store.nextId();
         return server.store.put("wiki_folders", id, new JSONObject().put("folder_id", id).put("folder_name", name)
-                .put("third_type", 1).put("third_id", owner).put("sort_num", id).put("deleted", 0)
+                .put("third_type", 1).put("third_id", owner).put("sort_num", id).put("is_deleted", 0)
                 .put("last_modified_at", System.currentTimeMillis()));
     }
 
@@ -104,7 +104,7 @@ final class WikiTestSupport {
     static JSONObject note(BackendServer server, long folderId, String title, long owner) throws Exception {
         long id = server.store.nextId();
         return server.store.put("wiki_notes", id, new JSONObject().put("note_id", id).put("folder_id", folderId)
-                .put("title", title).put("content", "").put("type", 1).put("edit", 1).put("deleted", 0).put("third_id", owner)
+                .put("title", title).put("content", "").put("type", 1).put("is_edit", 1).put("is_deleted", 0).put("third_id", owner)
                 .put("created_user_id", owner).put("created_at", System.currentTimeMillis())
                 .put("modified_at", System.currentTimeMillis()).put("last_modified_at", System.currentTimeMillis()));
     }
