@@ -346,7 +346,7 @@ final class ConfEndpoints {
             if (hit) {
                 busy.put(new JSONObject().put("eventId", conf.getLong("eventId")).put("title", conf.optString("title"))
                     .put("startTime", s).put("endTime", e).put("createTime", conf.getLong("createTime"))
-                    .put("updateTime", conf.getLong("updateTime")));
+                    .put("updateTime", conf.getLong("updateTime")).put("lastModified", conf.optInt("hostId"))); // the app reads a room booking's host there
             }
         }
         return busy;

@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's endpoints for the settings part: profile edits (/user/update: avatar,
  * signature), the user's settings (/user/setting, /user/settingUpdate), conference settings
- * (/user/confsetting, /user/confsettingupdate, kept in "conf_settings"), the user's tags (/user/tagUpdate, kept in
+ * (/user/confsetting, /user/confsettingupdate, kept in "conf_settings" with the user's fixed meeting passwords), the user's tags (/user/tagUpdate, kept in
  * "user_tags", key user:tag, where the contact endpoints read them), the user's own presence
  * (/presenceserver/presenceapi/presence/update, kept in "presence" where the presence query reads), password change
  * (/user/resetPassword), feedback with its log link (/common/logUpload) and the app centre
@@ -63,9 +63,9 @@ final class SettingsEndpoints {
             return code(0);
         });
         server.route(UCC + "/user/setting", r -> ok(new JSONArray().put(settings(store, user(r)))));
-        server.route(UCC + "/user/confsetting", r -> ok(new JSONArray().put(row(store, "conf_settings", target(r)))));
+        server.route(UCC + "/user/confsetting", r -> ok(new JSONArray().put(confSettings(store, target(r)))));
         server.route(UCC + "/user/confsettingupdate", r -> {
-            JSONObject settings = row(store, "conf_settings", target(r));
+            JSONObject settings = confSettings(store, target(r));
             JSONObject data = new JSONObject(r.param("data"));
             for (String key : data.keySet()) settings.put(key, data.get(key));
             store.put("conf_settings", target(r), settings);
@@ -144,6 +144,16 @@ final class SettingsEndpoints {
         JSONObject row = store.get("user_settings", userId);
         return row != null ? row : store.put("user_settings", userId, new JSONObject().put("general", new JSONObject())
                 .put("answer_policy", new JSONObject()).put("conf", new JSONObject()));
+    }
+
+    /**
+     * A user's conference settings; the first ask assigns the user's fixed meeting passwords (host 1xxxxxx, attendee
+     * 2xxxxxx after the user id) under the site's policy that lets each user choose fixed or per-meeting ones (security_pass 2).
+     */
+    private static JSONObject confSettings(Store store, long userId) throws Exception {
+        JSONObject row = row(store, "conf_settings", userId);
+        if (row.has("host_pass")) return row;
+        return store.put("conf_settings", userId, row.put("security_pass", 2).put("host_pass", 1000000 + userId).put("attend_pass", 2000000 + userId));
     }
 
     private static JSONObject accountOf(Store store, long userId) {

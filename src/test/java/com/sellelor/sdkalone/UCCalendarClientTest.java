@@ -265,7 +265,6 @@ public class UCCalendarClientTest {
     @Test
     public void theDemoHostUploadsItsLogsWithFeedback() throws Exception {
         sdkSignIn();
-        AppStartupHelper.processFsSecurity(); // the file transfer signs in, as after the sign-in screen
         Robolectric.buildService(LogService.class).create(); // the system starts the log service that the app asked for
         ShadowStatFs.registerStats(new File(StoragePaths.getLogDir()), 1 << 20, 1 << 19, 1 << 19); // the device has room for the zip
         SDKMainActivity demo = demo(new Intent());

@@ -9,6 +9,7 @@ import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.db.DBHelper;
+import com.sellelor.uc.base.file.FileTransportFS;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
@@ -100,6 +101,8 @@ public final class HostTestSupport {
             }
         }
         DBHelper.resetInstance();
+        FileTransportFS.fsUnInit(); // and its file transfer, which its Application starts, has no session yet
+        AppStartupHelper.initFsFileTransfer();
     }
 
     public static int signIn(BackendServer server) throws Exception {

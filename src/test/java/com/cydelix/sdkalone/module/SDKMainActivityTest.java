@@ -1,12 +1,15 @@
 package com.cydelix.sdkalone.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.sellelor.calenderapp.R;
+import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.activity.conf.AddConferenceActivity;
 import com.sellelor.uc.activity.conf.ConferenceCalendarActivity;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The calendar SDK's demo host opens the SDK's calendar and its booking screen through UCCalendarClient. */
@@ -47,5 +51,16 @@ public class SDKMainActivityTest {
 
         assertTrue(demo.getApplication() instanceof SDKApplication);
         assertTrue(demo.findViewById(R.id.demo_login_btn).isShown());
+        // The controls below "Upload log" get their height on the default screen (it scrolls), the write-to-calendar box checked as the demo starts.
+        ShadowLooper.idleMainLooper();
+        for (int id : new int[] {R.id.demo_logout_btn, R.id.demo_setting_config_btn, R.id.demo_join_conf_btn, R.id.demo_show_wiki_btn,
+                R.id.demo_show_task_btn, R.id.setting_write_sys_cal_check, R.id.env_rg, R.id.product_rg}) {
+            assertTrue(demo.getResources().getResourceEntryName(id), demo.findViewById(id).getHeight() > 0);
+        }
+        assertTrue(((CheckBox) demo.findViewById(R.id.setting_write_sys_cal_check)).isChecked());
+
+        demo.findViewById(R.id.demo_show_task_btn).performClick();
+        TaskListActivity tasks = Robolectric.buildActivity(TaskListActivity.class, shadowOf(demo).getNextStartedActivity()).setup().get();
+        assertFalse(tasks.isFinishing());
     }
 }

@@ -54,8 +54,8 @@ class TaskListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing folder id reads as 0 here, which the code below treats as the to-do list.
-        val folderId = intent.extras.getLong(FOLDER_ID_ARG)
-        val refresh = intent.extras.getBoolean(REFRESH_ARG)
+        val folderId = intent.getLongExtra(FOLDER_ID_ARG, 0L)
+        val refresh = intent.getBooleanExtra(REFRESH_ARG, false)
         val factory = Injector.provideTodoTaskListViewModelFactory(this)
         viewModel = ViewModelProviders.of(this, factory).get(TaskListViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.td_task_list_activity)

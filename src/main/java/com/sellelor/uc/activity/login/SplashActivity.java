@@ -106,6 +106,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
                             final boolean flag = AppStartupHelper.isLoggedIn();
                             LogUtil.c(TAG, "onCreate() -> isAlreadyLogin = %b", flag);
                             if (flag) {
+                                AppStartupHelper.processFsSecurity(); // the file transfer goes on with the saved session
                                 if (isViewAction()) {
                                     parseSchemeUri();
                                     if (!autoLogin) {

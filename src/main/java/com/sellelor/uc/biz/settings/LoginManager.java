@@ -199,6 +199,7 @@ public class LoginManager {
             IMUser imUser = new IMUser(userInfo.userId, userInfo.siteId, userInfo.ucasToken, userInfo.resourceId, userInfo.ucasDomain, userInfo.ucasIp, userInfo.ucasCname, userInfo.sessionId);
 
             ImFacade.login(imUser, Constants.getClusterUrl(), Constants.getConfigServerHost(), Constants.getMessageSendUrl());
+            AppStartupHelper.processFsSecurity(); // the file transfer takes this sign-in's session, whichever sign-in it was
 
             // 登录后处理维基的逻辑
             WikiRouter wikiRouter = RouteNavigator.INSTANCE.getWikiRouter();

@@ -321,6 +321,7 @@ public class ConferenceJsonParser {
             notice.endTime = item.optLong("endTime");
             notice.createTime = item.optLong("createTime");
             notice.updateTime = item.optLong("updateTime");
+            notice.lastModified = item.optLong("lastModified");
             notices.add(notice);
         }
         return notices;

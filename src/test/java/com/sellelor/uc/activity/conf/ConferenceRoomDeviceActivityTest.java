@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.contact.ContactsTestSupport;
 import com.sellelor.uc.base.util.DateUtil2;
 
 import org.json.JSONArray;
@@ -127,6 +129,27 @@ public class ConferenceRoomDeviceActivityTest {
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_location_layout)));
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.room_manager_layout)));
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.shownTexts(detail.findViewById(R.id.conf_room_scheduled_layout)));
+    }
+
+    /** A room another user booked at that time: its detail's bookers row names that user. */
+    @Test
+    public void aBookedRoomsDetailNamesWhoBookedIt() throws Exception {
+        HostTestSupport.signIn(server);
+        int bob = ContactsTestSupport.addUser(server, "bob", 0).getInt("user_id");
+        long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai").put("isTop", true));
+        server.store.put("conferences", 801, new JSONObject().put("eventId", 801).put("hostId", bob).put("startTime", start).put("length", 60)
+            .put("createTime", start).put("updateTime", start).put("parts", new JSONArray())
+            .put("composeRoomList", new JSONArray().put(new JSONObject().put("roomId", 1))));
+        ConferenceRoomDeviceActivity activity = openPicker(start);
+        ListView list = activity.findViewById(R.id.conf_devices_listview);
+        list.getAdapter().getView(firstRoom(list), null, list).findViewById(R.id.room_guide_item_layout).performClick();
+
+        Intent toDetail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ConfRoomDetailActivty detail = Robolectric.buildActivity(ConfRoomDetailActivty.class, toDetail).setup().get();
+        View bookers = detail.findViewById(R.id.conf_room_scheduled_layout);
+        HostTestSupport.await(() -> ((TextView) detail.findViewById(R.id.conf_room_schedule_people_tv)).length() > 0);
+        assertEquals(Arrays.asList(detail.getString(R.string.conf_room_bookers_label), "bob"), ConferenceMsgActivityTest.shownTexts(bookers));
     }
 
     /** The room picker for half an hour from start, as the booking opens it. */

@@ -2,6 +2,7 @@ package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.file.FileTransportManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -50,11 +56,17 @@ public class AutoLoginTest {
 
     @Test
     public void nextStartOpensMainActivityWithoutSignIn() throws Exception {
-        HostTestSupport.signIn(server, "bob", "secret2");
+        int bob = HostTestSupport.signIn(server, "bob", "secret2");
         DaoFactory.getSettings().setLocalNumber("13800000000");
         com.sellelor.uc.HostTestSupport.newProcess();
         AppStart.next(AppStart.launch(), MainActivity.class);
         assertEquals("bob", SessionManager2.getInstance().getCurrentUser().loginName);
+        // the file transfer signed in too: a picture goes up to the file server
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        assertTrue(FileTransportManager.instance().fsUpload(picture.getPath(), 1L, 1, (id, src, local, result, percent, url, extra) -> { }).isSuccess());
+        AppStart.until(() -> !server.store.all("files").isEmpty());
+        assertEquals(String.valueOf(bob), server.store.all("files").get(0).getString("user_id"));
     }
 
     /** A session the server has ended is answered as expired: the app signs in anew by itself, and the change the user made goes through. */

@@ -22,6 +22,7 @@ import com.sellelor.uc.base.common.SessionManager2;
 
 import external.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,24 @@ public class ConfAndCalendarSettingsTest {
         shadowOf(conf).receiveResult(numberIntent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
         assertEquals("13912345678", ((TextView) conf.findViewById(R.id.tv_dial_num_confirm)).getText().toString());
         assertEquals("13912345678", DaoFactory.getSettings().getStringSetting("local_number"));
+    }
+
+    /** The meeting password row opens its detail, whose fixed choice reads the passwords the server gave the user. */
+    @Test
+    public void thePasswordRowShowsTheUsersMeetingPasswords() throws Exception {
+        MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        more.findViewById(R.id.me_info_cloud_meeting_ly).performClick();
+        ConfSettingActivity conf = next(more, ConfSettingActivity.class);
+        View row = conf.findViewById(R.id.rl_pass_type);
+        await(() -> ((TextView) conf.findViewById(R.id.tv_chat)).length() > 0 && row.isShown());
+        row.performClick();
+        ConfSettingDetailActivity detail = Robolectric.buildActivity(ConfSettingDetailActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.rl_first).performClick(); // the fixed password
+
+        JSONObject assigned = server.store.get("conf_settings", me);
+        assertEquals(detail.getString(R.string.conf_code_setting_fixed_pass_tip, assigned.getLong("host_pass"), assigned.getLong("attend_pass")),
+            ((TextView) detail.findViewById(R.id.tv_str)).getText().toString());
+        assertTrue(assigned.getLong("host_pass") != assigned.getLong("attend_pass"));
     }
 
     @Test
