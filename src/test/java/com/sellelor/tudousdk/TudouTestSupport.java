@@ -19,7 +19,6 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.base.util.ImFacade;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.service.NotifyService;
 
 import org.robolectric.Robolectric;
@@ -80,7 +79,6 @@ public final class TudouTestSupport {
 
     /** The IM connection the sign-in starts: its service run from the intent the sign-in gave, as Android runs it, until it is up. */
     public void online() throws Exception {
-        AppStartupHelper.processFsSecurity();
         Intent started = shadowOf(app).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);

@@ -135,7 +135,6 @@ public class NoteDetailFeaturesTest {
         // The host is signed in with its file transfer; the wiki then signs in as the module's user.
         com.sellelor.uc.HostTestSupport.signIn(server);
         WikiTestSupport.background(() -> {
-            com.sellelor.uc.biz.settings.AppStartupHelper.processFsSecurity(); // as the sign-in screen does next
             ARouter.getInstance().navigation(WikiRouter.class).login(server.url() + "/", "session-" + WikiTestSupport.USER, WikiTestSupport.USER, 70, "", "Ann");
             return null;
         });

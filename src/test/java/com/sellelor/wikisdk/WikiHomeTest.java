@@ -21,7 +21,6 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.base.util.ImFacade;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.service.NotifyService;
 import com.sellelor.wikisdk.ui.main.NoteListActivity;
 import com.sellelor.wikisdk.util.Injection;
@@ -106,7 +105,6 @@ public class WikiHomeTest {
 
     /** Connected to the push stream, as the service the sign-in starts connects (the IM send path is not used here). */
     private static void online() throws Exception {
-        AppStartupHelper.processFsSecurity();
         runNotifyService();
         HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
     }

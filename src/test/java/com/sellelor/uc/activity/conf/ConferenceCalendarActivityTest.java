@@ -20,7 +20,6 @@ import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.contact.ContacterManager;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.service.NotifyService;
 
 import org.json.JSONArray;
@@ -82,7 +81,6 @@ public class ConferenceCalendarActivityTest {
     public void aConferenceRenamedByItsHostIsRenamedInTheList() throws Exception {
         int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
         int me = HostTestSupport.signIn(server);
-        AppStartupHelper.processFsSecurity(); // the push stream, as the app starts it after sign-in
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.settings.ClipPhotoActivity;
 import com.sellelor.uc.base.common.StoragePaths;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,7 +56,6 @@ public class OwnCardAvatarTest {
     @Test
     public void aPhotoTakenOnTheOwnCardBecomesTheUsersAvatar() throws Exception {
         int me = signIn(server);
-        AppStartupHelper.processFsSecurity(); // the file transfer signs in next, as the sign-in screen does
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

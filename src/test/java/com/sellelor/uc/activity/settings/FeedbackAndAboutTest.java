@@ -48,7 +48,6 @@ public class FeedbackAndAboutTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         HostTestSupport.signIn(server);
-        AppStartupHelper.processFsSecurity(); // the file transfer signs in next, as the sign-in screen does
     }
 
     @After

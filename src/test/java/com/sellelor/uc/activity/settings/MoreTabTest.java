@@ -21,7 +21,6 @@ import com.sellelor.uc.activity.login.LoginActivity;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.common.DaoFactory;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,6 @@ public class MoreTabTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         me = HostTestSupport.signIn(server);
-        AppStartupHelper.processFsSecurity(); // the file transfer signs in next, as the sign-in screen does
     }
 
     @After

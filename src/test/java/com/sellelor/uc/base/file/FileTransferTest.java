@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sellelor.uc.HostTestSupport;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +32,6 @@ public class FileTransferTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         me = HostTestSupport.signIn(server);
-        AppStartupHelper.processFsSecurity(); // as the sign-in screen does after signing in
     }
 
     @After
