@@ -58,6 +58,37 @@ public class ShownControlsTest {
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
+    @Test
+    public void settingsScreensShowTheirControls() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Activity more = (Activity) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)).getChildAt(0).getContext();
+        shadowOf(more).setParent(main);
+        List<String> faults = new ArrayList<>();
+        for (int row : new int[] {R.id.me_info_cloud_meeting_ly, R.id.me_info_calendar_ly, R.id.me_info_about_ly}) {
+            more.findViewById(row).performClick();
+            faults.addAll(unseen(next(more)));
+        }
+        more.findViewById(R.id.me_info_common_setting_ly).performClick();
+        Activity settings = next(more);
+        faults.addAll(unseen(settings));
+        for (int row : new int[] {R.id.message, R.id.access_type, R.id.clearcache}) {
+            settings.findViewById(row).performClick();
+            faults.addAll(unseen(next(settings)));
+        }
+        settings.findViewById(R.id.chatoptions).performClick();
+        Activity chat = next(settings);
+        chat.findViewById(R.id.chat_font_size).performClick();
+        faults.addAll(unseen(chat));
+        faults.addAll(unseen(next(chat)));
+        settings.findViewById(R.id.setting_login_security_rl).performClick();
+        Activity security = next(settings);
+        security.findViewById(R.id.pwdupdate).performClick();
+        faults.addAll(unseen(security));
+        faults.addAll(unseen(next(security)));
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
     /** The screen the last tap on from started, opened from its intent. */
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
