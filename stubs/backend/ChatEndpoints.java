@@ -29,9 +29,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class ChatEndpoints {
     private static final String UCC = "/uccserver/uccapi";
@@ -289,12 +291,19 @@ final class ChatEndpoints {
     }
 
     /**
-     * A conversation's messages, newest first as the app reads them, at most count of them, sent before end_time (a
-     * time) when given; with reverse 1, up to start_time (a message's seq) as well; otherwise sent after start_time
-     * (a time) when given.
+     * A conversation's messages but those taken back, newest first as the app reads them, at most count of them, sent
+     * before end_time (a time) when given; with reverse 1, up to start_time (a message's seq) as well; otherwise sent
+     * after start_time (a time) when given.
      */
-    private static JSONArray history(Store store, long user, BackendServer.Request r) {
+    private static JSONArray history(Store store, long user, BackendServer.Request r) throws Exception {
         List<JSONObject> msgs = conversation(store, user, num(r, "to_user_id"));
+        // A message taken back is not answered (its revocation is).
+        Set<Long> revoked = new HashSet<>();
+        for (JSONObject m : msgs) {
+            UcMessageBody body = new UcMessageBody();
+            new TDeserializer(new TBinaryProtocol.Factory()).deserialize(body, Base64.getDecoder().decode(m.getString("content")));
+            if (body.isSetRevocation()) revoked.add(body.revocation.seq);
+        }
         long end = r.param("end_time") == null ? Long.MAX_VALUE : num(r, "end_time");
         long endSeq = Long.MAX_VALUE;
         long after = 0;
@@ -307,7 +316,9 @@ final class ChatEndpoints {
         List<JSONObject> picked = new ArrayList<>();
         for (int i = msgs.size() - 1; i >= 0 && picked.size() < count; i--) {
             if (msgs.get(i).optLong("seq") < endSeq && msgs.get(i).optLong("timestamp") < end
-                    && msgs.get(i).optLong("timestamp") > after) picked.add(msgs.get(i));
+                    && msgs.get(i).optLong("timestamp") > after && !revoked.contains(msgs.get(i).optLong("seq"))) {
+                picked.add(msgs.get(i));
+            }
         }
         return new JSONArray(picked);
     }

@@ -2,7 +2,8 @@
  * The backend stand-in's endpoints for the IM part: the UCAS push stream, the message send API
  * and the heartbeat. Not the real servers: messages sent by one signed-in user are kept and
  * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table)
- * and to the sender's own stream (a user's newest stream connection takes the user's frames),
+ * and to the sender's own stream (a user's newest stream connection takes the user's frames; a new one gets none
+ * kept from before it, which the app's sync on connecting reports),
  * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
  * part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
@@ -205,6 +206,8 @@ final class ImEndpoints {
         // A stream left from before a reconnect takes no more frames (its reader drops them): the newest one does.
         Map<Integer, Object> newest = NEWEST.computeIfAbsent(server, k -> new ConcurrentHashMap<>());
         Object connection = new Object();
+        // What came while the user had no stream is not replayed: the sync the app runs on connecting reports it.
+        queue.clear();
         newest.put(user, connection);
         out.write("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
         out.flush();

@@ -302,6 +302,10 @@ public class SessionMgr {
         }
 
         BroadcastUtil2.sendNewMessageBroadcast(msg);
+        // A message already kept (154: the sync run on connecting saved it) was counted there, not again here.
+        if (rm.errorCode == 154) {
+            return rm;
+        }
         sInfo = buildSessionInfo(msg);
         BroadcastUtil2.sendNewSessionBroadcast(sInfo);
 

@@ -19,6 +19,7 @@ import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.MessageForwardContent;
+import com.sellelor.imlib.thrift.RevocationContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
@@ -141,6 +142,24 @@ public class ChatRoomTest {
         ChatRoomActivity again = ChatTestSupport.open(ChatRoomActivity.class, room.getIntent());
         await(() -> find(again, me, "kept") != null);
         assertEquals(null, find(again, me, "sent earlier"));
+    }
+
+    /** Job 4, revoke: two messages the other user takes back do not show in the room opened after, which pulls what came since. */
+    @Test
+    public void messagesTakenBackStayAwayInRoomOpenedAfter() throws Exception {
+        ChatTestSupport.sendText(server, bob, me, false, "kept");
+        long one = ChatTestSupport.sendText(server, bob, me, false, "taken back one");
+        long two = ChatTestSupport.sendText(server, bob, me, false, "taken back two");
+        ImFacade.stopSession();
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.RevocationMsg, new RevocationContent(one));
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.RevocationMsg, new RevocationContent(two));
+        ChatTestSupport.sendText(server, bob, me, false, "later");
+
+        ChatRoomActivity room = openRoomWithBob();
+        await(() -> find(room, bob, "later"));
+        assertTrue(find(room, bob, "kept") != null);
+        assertEquals(null, find(room, bob, "taken back one"));
+        assertEquals(null, find(room, bob, "taken back two"));
     }
 
     /**

@@ -70,6 +70,12 @@ public final class ChatTestSupport {
      */
     public static int signInOnline(BackendServer server) throws Exception {
         int me = HostTestSupport.signIn(server);
+        connect();
+        return me;
+    }
+
+    /** Runs the IM service that the sign-in starts, until the IM connection is up. */
+    public static void connect() throws Exception {
         AppStartupHelper.processFsSecurity();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
@@ -77,7 +83,6 @@ public final class ChatTestSupport {
         }
         Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
         HostTestSupport.await(() -> ImFacade.getConnectionState() == 2);
-        return me;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.activity.MainActivity;
@@ -102,6 +103,37 @@ public class SessionListTest {
         ChatTestSupport.sendText(server, carol, me, false, "hi");
         await(() -> unread(list, bob) == 2 && unread(list, carol) == 1);
         await(() -> "3".equals(badge.getText().toString()));
+    }
+
+    /**
+     * Group messages that came while the user was signed out, and two that come right after the sign-in, count once on
+     * the messages tab: the syncs it runs after the sign-in and on connecting count them, the IM connection does not
+     * bring them again; a message that comes once it is up counts once.
+     */
+    @Test
+    public void messagesFromWhileSignedOutCountOnce() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, 5003, "team", bob, bob, me);
+        for (int i = 1; i <= 3; i++) ChatTestSupport.sendText(server, bob, 5003, true, "while away " + i);
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.tv_num);
+        await(() -> readsOnce(list, badge, 3));
+
+        ChatTestSupport.sendText(server, bob, 5003, true, "right after 1");
+        ChatTestSupport.sendText(server, bob, 5003, true, "right after 2");
+        ChatTestSupport.connect();
+        await(() -> readsOnce(list, badge, 5));
+        ChatTestSupport.sendText(server, bob, 5003, true, "once connected");
+        await(() -> readsOnce(list, badge, 6));
+    }
+
+    /** Whether the group's row and the tab's badge read count; a row reading more has counted a message twice. */
+    private static boolean readsOnce(ListView list, TextView badge, int count) {
+        assertTrue("counted twice: " + unread(list, 5003), unread(list, 5003) <= count);
+        return unread(list, 5003) == count && String.valueOf(count).equals(badge.getText().toString());
     }
 
     /**
