@@ -27,7 +27,6 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.base.util.ImFacade;
-import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.service.NotifyService;
 
 import org.json.JSONArray;
@@ -76,7 +75,6 @@ public final class ChatTestSupport {
 
     /** Runs the IM service that the sign-in starts, until the IM connection is up. */
     public static void connect() throws Exception {
-        AppStartupHelper.processFsSecurity();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!NotifyService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
