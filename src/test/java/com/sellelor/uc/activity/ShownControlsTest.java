@@ -1,30 +1,40 @@
 package com.sellelor.uc.activity;
 
+import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatMediaPanel;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
+import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The main screens, opened as a user reaches them: every control that the code makes tappable and that is shown has a
@@ -58,9 +68,62 @@ public class ShownControlsTest {
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
+    @Test
+    public void chatRoomAndItsOptionsShowTheirControls() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        int me = SessionManager2.getInstance().getCurrentUser().userId;
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, 5001, "team", bob, bob, me);
+        ChatTestSupport.addGroup(server, 5002, "plan", bob, bob, me);
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        ChatTestSupport.sendText(server, bob, 5001, true, "hi team");
+        MainActivity main = ChatTestSupport.openMain();
+        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        await(() -> sessions.getCount() - sessions.getHeaderViewsCount() == 2);
+        List<String> faults = new ArrayList<>();
+        for (int row = 0; row < 2; row++) {
+            sessions.performItemClick(null, sessions.getHeaderViewsCount() + row, 0);
+            Activity room = next(main);
+            ListView messages = room.findViewById(R.id.chat_room_list_view);
+            await(() -> messages.getCount() > messages.getHeaderViewsCount());
+            faults.addAll(unseen(room));
+            room.findViewById(R.id.common_chat_title_tv).performClick();
+            Activity options = next(room);
+            loaded(options);
+            faults.addAll(unseen(options));
+            if (options instanceof SingleChatOptionsActivity) {
+                messages.getAdapter().getView(messages.getCount() - 1, null, messages).findViewById(R.id.chat_msg_content_area).performLongClick();
+                ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.msg_menu_list);
+                for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                    if (menu.getAdapter().getItemId(i) == R.string.msg_multiselect_title) {
+                        menu.getAdapter().getView(i, null, menu).findViewById(R.id.menu_item_btn).performClick();
+                    }
+                }
+                faults.addAll(unseen(room));
+                ((ChatMediaPanel) room.findViewById(R.id.chat_media_panel)).captureVideoIntent();
+                faults.addAll(unseen(next(room)));
+            }
+        }
+        ChatSessionHelper.startPublicChat(main, 5002, "plan", 0, 0, null);
+        Activity project = next(main);
+        project.findViewById(R.id.common_chat_title_tv).performClick();
+        Activity projectOptions = next(project);
+        loaded(projectOptions);
+        faults.addAll(unseen(projectOptions));
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** A group's options screen once it has loaded the group and set its leave or end row's word. */
+    private static void loaded(Activity options) throws Exception {
+        TextView quit = options.findViewById(R.id.quit_tv);
+        if (quit != null) await(() -> quit.length() > 0);
+    }
+
     /** The screen the last tap on from started, opened from its intent. */
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        intent.setComponent(intent.resolveActivity(from.getPackageManager()));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return ChatTestSupport.open(type, intent);
