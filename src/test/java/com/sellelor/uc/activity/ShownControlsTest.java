@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -157,6 +158,7 @@ public class ShownControlsTest {
     /** A word, a hint or an image under the view, shown. */
     private static boolean shows(View view) {
         if (!view.isShown()) return false;
+        if (view.getBackground() instanceof BitmapDrawable) return true; // an icon given as the control's background
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             return text.getText().toString().trim().length() > 0 || (text.getHint() != null && text.getHint().length() > 0);
