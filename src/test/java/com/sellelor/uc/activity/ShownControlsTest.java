@@ -3,26 +3,39 @@ package com.sellelor.uc.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.appcenter.AppCentreTest;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.activity.contact.ContactsTestSupport;
+import com.sellelor.uc.base.common.ReturnMessage2;
+import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.biz.settings.LoginManager;
 
+import external.pulltorefresh.library.PullToRefreshGridView;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import backend.BackendServer;
 
@@ -56,6 +69,59 @@ public class ShownControlsTest {
             faults.addAll(unseen(main));
         }
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    @Test
+    public void bookingRoomPickerAddressBookAndCardShowTheirControls() throws Exception {
+        // alice and bob are colleagues in Sales; alice signs in again (not within the 30 s that skip a sign-in) as one
+        server.store.put("orgs", 7, new JSONObject().put("org_id", 7).put("org_name", "Sales").put("parent_id", 0));
+        ContactsTestSupport.addUser(server, "bob", 7);
+        server.store.get("accounts", "alice").put("department_id", 7);
+        SessionManager2.getInstance().clearGlobalParams();
+        FutureTask<ReturnMessage2> login = new FutureTask<>(() -> LoginManager.getInstance().doLogin("alice", "secret1", null, null, 0, "", false));
+        new Thread(login).start();
+        assertTrue(HostTestSupport.await(() -> login.isDone() ? login.get() : null).isSuccess());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
+        MainActivity main = ChatTestSupport.openMain();
+        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
+        List<String> faults = new ArrayList<>();
+
+        tabBar.getChildAt(1).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        tab(main).findViewById(R.id.add_conference_btn).performClick();
+        HostTestSupport.await(() -> shadowOf(main).peekNextStartedActivity());
+        Activity booking = next(main);
+        faults.addAll(unseen(booking));
+        booking.findViewById(R.id.conf_device_ly).performClick();
+        faults.addAll(unseen(next(booking)));
+
+        tabBar.getChildAt(4).performClick();
+        tab(main).findViewById(R.id.me_info_more_ly).performClick();
+        Activity apps = next(main);
+        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
+                app -> app.imgId == R.drawable.address_book_item_icon);
+        faults.addAll(unseen(next(apps)));
+
+        // bob's card, from the user's own card's colleagues
+        tab(main).findViewById(R.id.me_detail_info_rl).performClick();
+        Activity own = next(main);
+        HostTestSupport.await(() -> "Colleagues (1)".contentEquals(((TextView) own.findViewById(R.id.colleague_tv)).getText()));
+        own.findViewById(R.id.colleague_lay).performClick();
+        Activity fellows = next(own);
+        ListView list = fellows.findViewById(R.id.addressbook_contacter_fellow_list_view);
+        int row = HostTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? 0 : null);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        Activity card = next(fellows);
+        HostTestSupport.await(() -> "bob".contentEquals(((TextView) card.findViewById(R.id.contacter_card_name_tv)).getText()));
+        faults.addAll(unseen(card));
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** The tab the home screen shows. */
+    private static Activity tab(MainActivity main) {
+        ViewGroup decor = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        return (Activity) decor.getChildAt(0).getContext();
     }
 
     /** The screen the last tap on from started, opened from its intent. */
