@@ -85,7 +85,8 @@ public final class ChatTestSupport {
 
     /**
      * The home screen, its tabs started as child activities (the SDK-sandbox activity check off, as on a device);
-     * the shown tab gets the home screen as its parent, as the tab host gives it on a device.
+     * the shown tab gets the home screen as its parent as soon as it is made, as the tab host gives it on a device
+     * (before its first loads end and report their counts to the parent).
      */
     public static MainActivity openMain() throws Exception {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -93,9 +94,12 @@ public final class ChatTestSupport {
         Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
         field.set(null, flags);
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity main = controller.get();
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         shadowOf((Activity) tab.getChildAt(0).getContext()).setParent(main);
+        controller.start().postCreate(null).resume().visible();
+        OPENED.add(controller);
         return main;
     }
 
