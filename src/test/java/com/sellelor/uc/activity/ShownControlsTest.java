@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -225,9 +227,13 @@ public class ShownControlsTest {
 
     /** The shown controls of the screen (its window, with the tab it holds) that have no size, or nothing to read or see. */
     static List<String> unseen(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
+        for (int frame = 0; frame < 50 && (frame == 0 || decor.isLayoutRequested()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays out what a load has just shown
+        }
         List<String> faults = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), faults);
+        collect(decor, faults);
         return faults;
     }
 
