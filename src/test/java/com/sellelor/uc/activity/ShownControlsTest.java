@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
@@ -225,7 +234,11 @@ public class ShownControlsTest {
         return ChatTestSupport.open(type, intent);
     }
 
-    /** The shown controls of the screen (its window, with the tab it holds) that have no size, or nothing to read or see. */
+    /**
+     * The shown controls of the screen (its window, with the tab it holds) that have no size, nothing to read or see, lie
+     * outside the window or under another view (a tap at their centre reaches another view), and the shown lists with
+     * rows that have no room for one. A control inside a scroll view is scrolled to first, as a user would.
+     */
     static List<String> unseen(Activity screen) {
         View decor = screen.getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
@@ -233,25 +246,82 @@ public class ShownControlsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays out what a load has just shown
         }
         List<String> faults = new ArrayList<>();
-        collect(decor, faults);
+        collect(decor, decor, faults);
         return faults;
     }
 
-    private static void collect(View view, List<String> faults) {
+    private static void collect(View decor, View view, List<String> faults) {
         if (!view.isShown()) return;
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
         if (view.hasOnClickListeners()) {
-            String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
-                    : view.getResources().getResourceEntryName(view.getId());
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name + " has no size");
             } else if (!(view instanceof CompoundButton) && (view instanceof TextView || view instanceof ViewGroup
                     || view instanceof ImageView) && !shows(view)) {
                 faults.add(name + " shows nothing");
+            } else {
+                String place = reached(decor, view);
+                if (place != null) faults.add(name + place);
+            }
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            if (list.getHeight() == 0 || list.getChildCount() == 0 || list.getHeight() < list.getChildAt(0).getHeight()) {
+                faults.add(name + " has no room for its rows");
             }
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), faults);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(decor, ((ViewGroup) view).getChildAt(i), faults);
         }
+    }
+
+    /** Null when a tap at the control's centre reaches it (or a view inside it), else where it lies. */
+    private static String reached(View decor, View control) {
+        for (ViewParent parent = control.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof NestedScrollView) {
+                control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            } else if (parent instanceof AdapterView || parent instanceof RecyclerView || parent instanceof ViewPager) {
+                int[] at = new int[2];
+                ((View) parent).getLocationInWindow(at);
+                int[] mine = new int[2];
+                control.getLocationInWindow(mine);
+                int x = mine[0] + control.getWidth() / 2 - at[0];
+                int y = mine[1] + control.getHeight() / 2 - at[1];
+                if (x < 0 || y < 0 || x >= ((View) parent).getWidth() || y >= ((View) parent).getHeight()) {
+                    return null; // a row or page the list or pager scrolls to
+                }
+            }
+        }
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        int x = at[0] + control.getWidth() / 2;
+        int y = at[1] + control.getHeight() / 2;
+        if (x < 0 || y < 0 || x >= decor.getWidth() || y >= decor.getHeight()) return " lies outside the window";
+        View hit = hit(decor, x, y);
+        for (View inside = hit; inside != null; inside = inside.getParent() instanceof View ? (View) inside.getParent() : null) {
+            if (inside == control) return null;
+        }
+        return " lies under " + (hit == null ? "nothing that takes the tap" : hit.getId() == View.NO_ID
+                ? hit.getClass().getSimpleName() : hit.getResources().getResourceEntryName(hit.getId()));
+    }
+
+    /** The view that a tap at (x, y) of the window reaches: the topmost shown view there that takes taps, as touches are dispatched. */
+    private static View hit(View decor, int x, int y) {
+        int[] at = new int[2];
+        decor.getLocationInWindow(at);
+        if (decor.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + decor.getWidth()
+                || y >= at[1] + decor.getHeight()) {
+            return null;
+        }
+        if (decor instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) decor;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = hit(group.getChildAt(i), x, y);
+                if (child != null) return child;
+            }
+        }
+        return decor.isClickable() || decor.isLongClickable() || decor instanceof AdapterView ? decor : null;
     }
 
     /** A word, a hint or an image under the view, shown. */
