@@ -886,13 +886,13 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     (conference.partList == null ? 0 : conference.partList.size())));
 
             if (ConferenceManager2.getInstance().isSameId(getOperatorId(), conference.hosterId)) {
-                // The host is counted as accepted, so acceptNum starts at 1.
+                // The host is counted as accepted, so acceptNum starts at 1 and the host's own row is skipped.
                 int acceptNum = 1;
                 int rejectNum = 0;
                 if (conference.partList != null) {
                     LogUtil.info(TAG, "partyList: " + conference.partList);
                     for (ConferencePart party : conference.partList) {
-                        if (party.joinState == 1) {
+                        if (party.joinState == 1 && party.userId != conference.hosterId) {
                             acceptNum++;
                         } else if (party.joinState == 2) {
                             rejectNum++;

@@ -115,6 +115,28 @@ public class ConferenceMsgActivityTest {
         assertEquals(3456, meeting.confId);
     }
 
+    /** The host's detail counts the host once among those who accepted (the host's own row says accepted too). */
+    @Test
+    public void theHostReadsTheCountsOfItsParticipants() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        long eventId = server.store.nextId();
+        long start = System.currentTimeMillis() / 1000L + 600;
+        server.store.put("conferences", eventId, new JSONObject().put("eventId", eventId).put("conferenceid", 3457).put("hostId", me)
+            .put("title", "Review").put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai").put("createTime", start).put("updateTime", start)
+            .put("parts", new JSONArray().put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "CHAIR"))
+                .put(new JSONObject().put("user", "7").put("stat", "NEEDS-ACTION").put("role", "REQ-PARTICIPANT"))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
+            .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
+        ConferenceMsgActivity activity = (screen = Robolectric.buildActivity(ConferenceMsgActivity.class, intent)).setup().get();
+        TextView host = activity.findViewById(R.id.conf_detail_host);
+        HostTestSupport.await(() -> "Host: alice".equals(host.getText().toString()));
+        assertEquals(Arrays.asList("Total: 2", "Accepted: 1", "Rejected: 0"), Arrays.asList(
+            ((TextView) activity.findViewById(R.id.conf_detail_member_count)).getText().toString(),
+            ((TextView) activity.findViewById(R.id.conf_detail_member_accepted_count)).getText().toString(),
+            ((TextView) activity.findViewById(R.id.conf_detail_member_rejected_count)).getText().toString()));
+    }
+
     /** A conference another user booked: the detail names him, shows its room, offers the box, and opens its chat. */
     @Test
     public void theDetailOfABookedConferenceNamesItsOrganizerAndOpensItsChat() throws Exception {
