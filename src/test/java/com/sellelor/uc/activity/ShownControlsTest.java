@@ -219,6 +219,36 @@ public class ShownControlsTest {
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
+    @Test
+    public void organisationTreeDepartmentAndContactPickerShowTheirRows() throws Exception {
+        server.store.put("orgs", 7, new JSONObject().put("org_id", 7).put("org_name", "Sales").put("parent_id", 0));
+        ContactsTestSupport.addUser(server, "bob", 7);
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        tab(main).findViewById(R.id.me_info_more_ly).performClick();
+        Activity apps = next(main);
+        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
+                app -> app.imgId == R.drawable.address_book_item_icon);
+        Activity book = next(apps);
+        book.findViewById(R.id.common_option_btn).performClick();
+        Activity picker = next(book); // starting a chat
+        List<String> faults = new ArrayList<>(unseen(picker));
+        for (Activity from : new Activity[] {book, picker}) { // the tree, then the tree to pick from
+            from.findViewById(R.id.org_tree_area).performClick();
+            Activity tree = next(from);
+            ListView rows = tree.findViewById(R.id.addressbook_organization_list_view);
+            await(() -> rows.getCount() > rows.getHeaderViewsCount());
+            faults.addAll(unseen(tree));
+            int sales = rows.getHeaderViewsCount();
+            rows.performItemClick(rows.getAdapter().getView(sales, null, rows), sales, rows.getAdapter().getItemId(sales));
+            Activity sub = next(tree);
+            ListView staff = sub.findViewById(R.id.addressbook_organization_list_view);
+            await(() -> staff.getCount() > staff.getHeaderViewsCount());
+            faults.addAll(unseen(sub));
+        }
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
     /** The tab the home screen shows. */
     private static Activity tab(MainActivity main) {
         ViewGroup decor = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
