@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -31,7 +32,10 @@ import com.sellelor.uc.activity.appcenter.AppCentreTest;
 import com.sellelor.uc.activity.chat.ChatMediaPanel;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContactsTestSupport;
+import com.sellelor.uc.activity.login.FirstGuideActivity;
+import com.sellelor.uc.activity.login.SplashActivity;
 import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
+import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
@@ -55,6 +59,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import backend.BackendServer;
+import backend.LoginEndpoints;
 import external.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -217,6 +222,24 @@ public class ShownControlsTest {
         HostTestSupport.await(() -> "bob".contentEquals(((TextView) card.findViewById(R.id.contacter_card_name_tv)).getText()));
         faults.addAll(unseen(card));
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    @Test
+    public void firstStartGuideShowsItsControls() throws Exception {
+        // a first start: the app's settings as installed (its config server the stand-in), storage and calendar granted
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        HostTestSupport.newProcess();
+        ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity splash = ChatTestSupport.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action_right).performClick();
+        await(() -> shadowOf(splash).peekNextStartedActivity());
+        Activity guide = next(splash);
+        List<String> faults = unseen(guide);
+        assertTrue(faults.toString(), guide instanceof FirstGuideActivity && faults.isEmpty()
+                && guide.findViewById(R.id.new_guide_vp_startbutton).isShown()); // the way out
     }
 
     /** The tab the home screen shows. */

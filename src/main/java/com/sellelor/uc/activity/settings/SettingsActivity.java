@@ -182,6 +182,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 		yunkuLayout.setOnClickListener(this);
 		tudouLayout.setOnClickListener(this);
 		clearCacheLayout.setOnClickListener(this);
+		clearCacheButton.setOnClickListener(this);
 		loginSecurityLayout.setOnClickListener(this);
 	}
 

@@ -266,15 +266,15 @@ public class ChatMediaTest {
     }
 
     /**
-     * The words a user reads on the chat screens: the room's input bar shows its icons only, the camera photo's
-     * preview, the album and the options screen their labels, and none shows a placeholder word.
+     * The words a user reads on the chat screens: the room's input bar shows its icons and the record button's word, the
+     * camera photo's preview, the album and the options screen their labels, and none shows a placeholder word.
      */
     @Test
     public void chatScreensShowTheirLabels() throws Exception {
         List<String> placeholders = Arrays.asList("media", "voip", "yunku", "keyboard", "left", "send", "smiley",
                 "retake", "box", "confirm", "preview", "switch");
         ChatRoomActivity room = openRoomWithBob();
-        assertEquals("[]", ChatTestSupport.shownTexts(room.findViewById(R.id.chat_action_bar)).toString());
+        assertEquals("[Hold to talk]", ChatTestSupport.shownTexts(room.findViewById(R.id.chat_action_bar)).toString());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the camera writes to
         room.mediaPanel.shootImage();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,26 +60,37 @@ public class StartRun {
 
         Activity screen = AppStart.launch();
         write(screen);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action_right));
         AppStart.allowPermissions(screen);
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof FirstGuideActivity) {
-                screen.findViewById(R.id.new_guide_vp_startbutton).performClick();
+                tap(screen.findViewById(R.id.new_guide_vp_startbutton));
             } else if (screen instanceof PreLoginActivity) {
-                screen.findViewById(R.id.btn_login).performClick();
+                tap(screen.findViewById(R.id.btn_login));
             } else if (screen instanceof LoginActivity) {
                 ((TextView) screen.findViewById(R.id.init_loginaccount_tv)).setText(account);
                 ((TextView) screen.findViewById(R.id.init_loginpwd_tv)).setText(password);
-                screen.findViewById(R.id.init_login_btn).performClick();
+                tap(screen.findViewById(R.id.init_login_btn));
             } else if (screen instanceof ConfirmPhoneNumberActivity) {
                 ((TextView) screen.findViewById(R.id.init_confirm_phone_tv)).setText(server.store.get("accounts", account).getString("mobile"));
-                screen.findViewById(R.id.common_complete_btn).performClick();
+                tap(screen.findViewById(R.id.common_complete_btn));
             }
             screen = AppStart.nextScreen(screen);
             write(screen);
         }
         System.out.println("signed in as " + account + "; screens in " + screens.getAbsolutePath());
         AppStart.close(server);
+    }
+
+    /** A finger's tap at the view's centre, which reaches whatever the window shows there. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void write(Activity activity) throws Exception {

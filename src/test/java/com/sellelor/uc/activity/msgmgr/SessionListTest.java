@@ -69,6 +69,8 @@ public class SessionListTest {
         SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 && sessions(list).getSession(0).newMsgNum == 2 ? sessions(list) : null);
         SessionInfo session = adapter.getSession(0);
         assertEquals(bob, session.getChatJid().userID);
+        // the tab's title comes first, above the rows
+        assertTrue(tab.findViewById(R.id.common_action_bar).getBottom() <= tab.findViewById(R.id.msg_session_list_list_view).getTop());
         // the messages tab's badge counts them
         View badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.badge_view);
         await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(((TextView) badge.findViewById(R.id.tv_num)).getText().toString()));

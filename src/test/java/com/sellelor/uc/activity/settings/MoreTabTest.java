@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.activity.login.LoginActivity;
 import com.sellelor.uc.base.common.Constants;
@@ -231,5 +232,17 @@ public class MoreTabTest {
         ClearLocalCacheActivity clear = next(settings, ClearLocalCacheActivity.class);
         clear.findViewById(R.id.clear_cache_btn).performClick();
         assertTrue(await(() -> !cached.exists()));
+    }
+
+    @Test
+    public void clearingChatMessagesDeletesThem() throws Exception {
+        ChatTestSupport.connect();
+        ChatTestSupport.sendText(server, ChatTestSupport.addUser(server, "bob"), me, false, "hello");
+        assertTrue(await(() -> DaoFactory.getMessageDAO().queryLatestMsgBySession(0L).isSuccess()));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.common_clear_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.common_menu_btn1).performClick();
+        assertFalse(DaoFactory.getMessageDAO().queryLatestMsgBySession(0L).isSuccess());
     }
 }
