@@ -63,7 +63,7 @@ public class PinnedSectionSwipListView extends SwipeMenuListView {
         }
         int headers = getHeaderViewsCount();
         int section = -1;
-        for (int i = firstVisibleItem - headers; i >= 0; i--) {
+        for (int i = Math.min(firstVisibleItem, getCount() - getFooterViewsCount() - 1) - headers; i >= 0; i--) {
             if (sections.isPinned(i)) {
                 section = i + headers;
                 break;

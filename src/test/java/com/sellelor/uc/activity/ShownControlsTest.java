@@ -30,15 +30,18 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.appcenter.AppCentreTest;
 import com.sellelor.uc.activity.chat.ChatMediaPanel;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.activity.conf.ConferenceRoomInfo;
 import com.sellelor.uc.activity.contact.ContactsTestSupport;
 import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
 import external.pulltorefresh.library.PullToRefreshGridView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -217,6 +220,47 @@ public class ShownControlsTest {
         HostTestSupport.await(() -> "bob".contentEquals(((TextView) card.findViewById(R.id.contacter_card_name_tv)).getText()));
         faults.addAll(unseen(card));
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    @Test
+    public void conferenceTabDetailAndRoomPickerShowTheirControls() throws Exception {
+        int me = SessionManager2.getInstance().getCurrentUser().userId;
+        long start = System.currentTimeMillis() / 1000L + 600;
+        server.store.put("conferences", 901, new JSONObject().put("eventId", 901).put("conferenceid", 3456).put("pcode1", "111111")
+            .put("pcode2", "222222").put("isGnet", 1).put("hostId", me).put("title", "Standup").put("startTime", start).put("length", 30)
+            .put("timezone", "Asia/Shanghai").put("createTime", start).put("updateTime", start)
+            .put("parts", new JSONArray().put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "CHAIR"))));
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Blue").put("city", "Shanghai").put("isTop", true));
+        server.store.put("rooms", 2, new JSONObject().put("id", 2).put("name", "Green").put("city", "Shanghai"));
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        ListView list = ((PullToRefreshListView) tab(main).findViewById(R.id.listView)).getRefreshableView();
+        int row = await(() -> rowOf(list, Conference.class, 0));
+        List<String> faults = new ArrayList<>(unseen(main));
+
+        list.performItemClick(null, row, 0);
+        Activity detail = next(main);
+        await(() -> detail.findViewById(R.id.conf_msg_start_conf_button).isShown());
+        faults.addAll(unseen(detail));
+
+        tab(main).findViewById(R.id.add_conference_btn).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity());
+        Activity booking = next(main);
+        booking.findViewById(R.id.conf_device_ly).performClick();
+        Activity picker = next(booking);
+        ListView rooms = picker.findViewById(R.id.conf_devices_listview);
+        await(() -> rowOf(rooms, ConferenceRoomInfo.class, 1));
+        faults.addAll(unseen(picker));
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** The position of the list's row after the first skip rows that hold a type, or null while there is none. */
+    private static Integer rowOf(ListView list, Class<?> type, int skip) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i)) && skip-- == 0) return i;
+        }
+        return null;
     }
 
     /** The tab the home screen shows. */

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -74,6 +75,15 @@ public class ConferenceCalendarActivityTest {
 
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
         assertNotNull(listed(activity, "Annual plan"));
+    }
+
+    /** A user with no conferences: the tab's first load runs to its end, where it starts the calendar sync. */
+    @Test
+    public void anEmptyListEndsItsLoad() throws Exception {
+        HostTestSupport.signIn(server);
+        Robolectric.buildActivity(ConferenceCalendarActivity.class).setup();
+        HostTestSupport.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("startSyncCalendar-> start")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("onPostExcute Exception")));
     }
 
     /** The host renames a conference from his own app: the invitee's list shows the new name. */
