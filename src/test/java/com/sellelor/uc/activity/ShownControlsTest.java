@@ -181,7 +181,7 @@ public class ShownControlsTest {
     }
 
     @Test
-    public void bookingRoomPickerAddressBookAndCardShowTheirControls() throws Exception {
+    public void addressBookAndCardShowTheirControls() throws Exception {
         // alice and bob are colleagues in Sales; alice signs in again (not within the 30 s that skip a sign-in) as one
         server.store.put("orgs", 7, new JSONObject().put("org_id", 7).put("org_name", "Sales").put("parent_id", 0));
         ContactsTestSupport.addUser(server, "bob", 7);
@@ -195,15 +195,6 @@ public class ShownControlsTest {
         MainActivity main = ChatTestSupport.openMain();
         ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
         List<String> faults = new ArrayList<>();
-
-        tabBar.getChildAt(1).performClick();
-        while (shadowOf(main).getNextStartedActivity() != null) continue;
-        tab(main).findViewById(R.id.add_conference_btn).performClick();
-        HostTestSupport.await(() -> shadowOf(main).peekNextStartedActivity());
-        Activity booking = next(main);
-        faults.addAll(unseen(booking));
-        booking.findViewById(R.id.conf_device_ly).performClick();
-        faults.addAll(unseen(next(booking)));
 
         tabBar.getChildAt(4).performClick();
         tab(main).findViewById(R.id.me_info_more_ly).performClick();
@@ -300,6 +291,7 @@ public class ShownControlsTest {
         tab(main).findViewById(R.id.add_conference_btn).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity());
         Activity booking = next(main);
+        faults.addAll(unseen(booking));
         booking.findViewById(R.id.conf_device_ly).performClick();
         Activity picker = next(booking);
         ListView rooms = picker.findViewById(R.id.conf_devices_listview);
