@@ -39,9 +39,14 @@ public class BackendServer {
         final HttpExchange exchange;
 
         Request(HttpExchange ex, byte[] body) {
+            this(ex, body, "");
+        }
+
+        /** A request whose path is taken under the given prefix (a fixed host's paths, see ControlEndpoints). */
+        Request(HttpExchange ex, byte[] body, String prefix) {
             this.exchange = ex;
             this.method = ex.getRequestMethod();
-            this.path = ex.getRequestURI().getPath();
+            this.path = prefix + ex.getRequestURI().getPath();
             this.headers = ex.getRequestHeaders();
             this.body = body;
             parse(ex.getRequestURI().getRawQuery(), query);
@@ -124,7 +129,7 @@ public class BackendServer {
             t.setDaemon(true);
             return t;
         }));
-        http.createContext("/", this::dispatch);
+        http.createContext("/", ex -> dispatch(ex, ""));
         BaseEndpoints.register(this);
         LoginEndpoints.register(this);
         ImEndpoints.register(this);
@@ -177,10 +182,10 @@ public class BackendServer {
         return best == null ? null : routes.get(best + "*");
     }
 
-    private void dispatch(HttpExchange ex) throws IOException {
+    void dispatch(HttpExchange ex, String prefix) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
-            Request req = new Request(ex, body);
+            Request req = new Request(ex, body, prefix);
             Route route = find(req.path);
             Response res = route == null ? Response.status(404) : LoginEndpoints.answer(this, req, route);
             if (res != null) {

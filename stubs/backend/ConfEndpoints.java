@@ -525,6 +525,7 @@ final class ConfEndpoints {
         lines.add("X-WR-EVENTID:" + conf.getLong("eventId"));
         lines.add("X-WR-CONFERENCEID:" + conf.optInt("conferenceid"));
         lines.add("X-WR-HOSTID:" + conf.optInt("hostId"));
+        lines.add("X-WR-CONFHOSTID:" + conf.optInt("hostId")); // the host on the conference server, which knows the same user ids
         for (JSONObject account : store.all("accounts")) {
             if (account.optLong("user_id") == conf.optInt("hostId")) lines.add("X-WR-HOSTNAME:" + text(account.optString("display_name")));
         }
@@ -557,7 +558,7 @@ final class ConfEndpoints {
     private static JSONObject ids(JSONObject conf) throws Exception {
         return new JSONObject().put("conferenceid", conf.getInt("conferenceid")).put("eventid", conf.getLong("eventId"))
             .put("pcode1", conf.getString("pcode1")).put("pcode2", conf.getString("pcode2"))
-            .put("billingcode", conf.optInt("billingcode")).put("groupId", conf.optInt("groupId"));
+            .put("billingcode", conf.optInt("billingcode")).put("groupId", conf.optInt("groupId")).put("confHostId", conf.optInt("hostId"));
     }
 
     private static JSONObject body(BackendServer.Request req) throws Exception {

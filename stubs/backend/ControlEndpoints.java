@@ -1,26 +1,53 @@
 /*
  * The backend stand-in's endpoints for the remote control part: the meeting vendor's HTTP API that
  * MainHttp calls (sign-in, conference list, remote-control server list, domain-to-IP map, log
- * upload and feedback). The app reaches them through PrivateBaseUrl's base URLs:
- *   base URL         <server>/vendor/    user/login, domain/ip, log/feedback
- *   meeting service  <server>/meet/      conference/list, remote/serverlist
- *   log upload URL   <server>/log/upload
+ * upload and feedback). The app calls the vendor's fixed addresses, which the run's hosts file
+ * (stubs/backend/hosts-N, given by surefire's -Djdk.net.hosts.file) points at this machine: a JVM
+ * with that file opens one HTTPS listener, on port 443 of the address the names resolve to, with the
+ * certificate in cas-keystore.p12 (which names these hosts), and hands each request to the newest
+ * BackendServer, its path under its host's prefix:
+ *   https://www.conf-vendor.example/         <server>/vendor/    user/login, domain/ip, log/feedback
+ *   https://service.conf-vendor.example/     <server>/meet/      conference/list, remote/serverlist
+ *   https://logs.example/log/formhandle.php  <server>/log/formhandle.php
+ * A host may also hand the SDK these base URLs itself (PrivateBaseUrl).
  * Tables: vendorUsers (by account: password, userId, userName, pcode1, pcode2), vendorConfs
- * (userId, hostName, pcode2), remoteServers (addr or url), domainIps (ip by domain), logs, feedback.
+ * (userId, hostName, pcode2), remoteServers (addr or url; with none the stand-in, at its host:port,
+ * is the one relay the boxes are found on), domainIps (ip by domain), logs, feedback.
  */
 package backend;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 final class ControlEndpoints {
+    /** The vendor's fixed hosts and the prefix their paths take among the routes. */
+    private static final Map<String, String> HOSTS = Map.of("www.conf-vendor.example", "/vendor",
+            "service.conf-vendor.example", "/meet", "logs.example", "");
+    private static volatile BackendServer newest;
+    private static boolean listening;
+
     private ControlEndpoints() {
     }
 
     static void register(BackendServer server) {
         Store store = server.store;
+        newest = server;
+        listen();
         server.route("/vendor/user/login", req -> {
             JSONObject user = store.get("vendorUsers", req.param("account"));
             if (user == null || !user.optString("password").equals(req.param("password"))) {
@@ -44,6 +71,7 @@ final class ControlEndpoints {
                 if (row.has("addr")) addrs.put(row.getString("addr"));
                 if (row.has("url")) urls.put(row.getString("url"));
             }
+            if (addrs.length() + urls.length() == 0) addrs.put(server.host());
             return BackendServer.Response.json(new JSONObject().put("ServerList", addrs).put("ServerUrl", urls));
         });
         server.route("/vendor/domain/ip", req -> {
@@ -55,7 +83,7 @@ final class ControlEndpoints {
             }
             return BackendServer.Response.json(new JSONObject().put("code", 200).put("msg", "success").put("data", data));
         });
-        server.route("/log/upload", req -> {
+        server.route("/log/formhandle.php", req -> {
             JSONObject fields = multipart(req);
             if (!fields.has("file")) return envelope(1, null);
             long logId = store.nextId();
@@ -71,6 +99,41 @@ final class ControlEndpoints {
             store.put("feedback", store.nextId(), new JSONObject(req.form));
             return envelope(0, null);
         });
+    }
+
+    /** Opens the vendor's listener, once a JVM, where the run's hosts file puts the vendor's names. */
+    private static synchronized void listen() {
+        if (listening || System.getProperty("jdk.net.hosts.file") == null) return;
+        listening = true;
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
+                keys.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, LoginEndpoints.KEYSTORE_PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("service.conf-vendor.example"), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-vendor");
+                t.setDaemon(true);
+                return t;
+            }));
+            https.createContext("/", ex -> {
+                String prefix = HOSTS.get(String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", ""));
+                if (prefix != null) {
+                    newest.dispatch(ex, prefix);
+                } else {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                }
+            });
+            https.start();
+        } catch (Exception e) {
+            System.err.println("backend: no listener for the vendor's hosts: " + e);
+        }
     }
 
     private static BackendServer.Response envelope(int status, Object result) throws Exception {

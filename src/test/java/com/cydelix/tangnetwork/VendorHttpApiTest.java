@@ -17,7 +17,6 @@ import com.cydelix.tangnetwork.http.CacheData;
 import com.cydelix.tangnetwork.http.DomainMgr;
 import com.cydelix.tangnetwork.http.MainHttp;
 import com.cydelix.tangnetwork.httpwrapper.MainHttpBusiness;
-import com.sellelor.sdk.control.sdk.PrivateBaseUrl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,7 +45,6 @@ public class VendorHttpApiTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        new PrivateBaseUrl(server.url() + "/log/upload", server.url() + "/meet/", server.url() + "/vendor/");
         MainHttpBusiness.getInstance().init(RuntimeEnvironment.getApplication());
         sink = (IHttpsBroadcastListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IHttpsBroadcastListener.class}, (proxy, method, args) -> {

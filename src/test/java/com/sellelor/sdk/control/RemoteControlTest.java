@@ -37,7 +37,6 @@ import com.sellelor.sdk.control.scan.InputBoxIDConnectActivity;
 import com.sellelor.sdk.control.sdk.ConferenceErrorResult;
 import com.sellelor.sdk.control.sdk.IQSRemoteControlSDK;
 import com.sellelor.sdk.control.sdk.JoinConferenceInfo;
-import com.sellelor.sdk.control.sdk.PrivateBaseUrl;
 import com.sellelor.sdk.control.sdk.QSRemoteControlCreator;
 import com.sellelor.sdk.control.sdk.QSRemoteControlListener;
 import com.sellelor.sdk.control.sdk.QSRemoteControlSDKConstants;
@@ -75,9 +74,7 @@ public class RemoteControlTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        server.store.put("remoteServers", 1, new JSONObject().put("addr", "10.0.0.7"));
-        box = TVBoxRemoteCenterImpl.registerBox("10.0.0.7", "GN3288BOX0000002");
-        new PrivateBaseUrl(server.url() + "/log/upload", server.url() + "/meet/", server.url() + "/vendor/");
+        box = TVBoxRemoteCenterImpl.registerBox(server.host(), "GN3288BOX0000002");
         sdk = QSRemoteControlCreator.getRemoteControlSDK();
         sdk.initSdkEx(app, StoragePaths.getBoxDir(), QSRemoteControlSDKConstants.Environment.ENV_OFFLINE);
         sdk.setLanguage(app, QSRemoteControlSDKConstants.Language.ENGLISH);
