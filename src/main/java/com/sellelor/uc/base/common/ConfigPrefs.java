@@ -49,9 +49,10 @@ public class ConfigPrefs
         if (instance == null) {
             synchronized (ConfigPrefs.class) {  //同步，防止重复创建对象
                 if (instance == null) { 
-                    instance = new ConfigPrefs();
-                    instance.userScoped = false;
-                    instance.initPreferences();
+                    ConfigPrefs created = new ConfigPrefs(); // published once its file is open
+                    created.userScoped = false;
+                    created.initPreferences();
+                    instance = created;
                 }
             }
         }
@@ -71,11 +72,11 @@ public class ConfigPrefs
                 prefName = UserInfo.buildConfigFileName(ConfigPrefs.getLastLoginUser());
                 LogUtil.warn(TAG, "getUserInstance->user not login, will use lastUserPref:%s", prefName);
             }
-            userInstance.prefs = MyApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            userInstance.editor = userInstance.prefs.edit();
+            prefs = MyApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+            editor = prefs.edit();
         } else {
-            instance.prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
-            instance.editor = instance.prefs.edit();
+            prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
+            editor = prefs.edit();
         }
     }
 
@@ -102,9 +103,10 @@ public class ConfigPrefs
         if (userInstance == null) {
                 synchronized (ConfigPrefs.class) {  //同步，防止重复创建对象
                     if (userInstance == null) {
-                        userInstance = new ConfigPrefs();
-                        userInstance.userScoped = true;
-                        userInstance.initPreferences();
+                        ConfigPrefs created = new ConfigPrefs(); // published once its file is open
+                        created.userScoped = true;
+                        created.initPreferences();
+                        userInstance = created;
                     }
                 }
         }
