@@ -1,6 +1,7 @@
 package com.sellelor.uc.activity;
 
 import static com.sellelor.uc.HostTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 
+import com.cydelix.sdkalone.module.SDKMainActivity;
+import com.sellelor.tudousdk.TudouTestSupport;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.appcenter.AppCentreTest;
@@ -217,6 +220,74 @@ public class ShownControlsTest {
         HostTestSupport.await(() -> "bob".contentEquals(((TextView) card.findViewById(R.id.contacter_card_name_tv)).getText()));
         faults.addAll(unseen(card));
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /**
+     * The SDK demo's Tasks opens the to-do list; from the tasks tab, the to-do list, a task's detail and the new task's
+     * screen (with its calendar, then its folder list, open).
+     */
+    @Test
+    public void tasksScreensShowTheirControls() throws Exception {
+        TudouTestSupport tasks = new TudouTestSupport();
+        tasks.server = server;
+        TudouTestSupport.USER = SessionManager2.getInstance().getCurrentUser().userId;
+        tasks.seedTask(21, "Draft plan", 0, 0);
+        List<String> faults = new ArrayList<>();
+        Activity demo = ChatTestSupport.open(SDKMainActivity.class, new Intent());
+        demo.findViewById(R.id.demo_show_task_btn).performClick();
+        Activity demoTodo = next(demo);
+        await(() -> ChatTestSupport.shownTexts(demoTodo.getWindow().getDecorView()).contains("Draft plan"));
+        faults.addAll(unseen(demoTodo));
+
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        Activity tab = tab(main);
+        shadowOf(tab).setParent(main);
+        RecyclerView folders = tab.findViewById(R.id.folder_list);
+        TudouTestSupport.tap(await(() -> TudouTestSupport.row(folders, R.id.name, tab.getString(R.string.td_todo))));
+        Activity todo = next(tab);
+        RecyclerView rows = todo.findViewById(R.id.task_list);
+        await(() -> TudouTestSupport.row(rows, R.id.middle_name, "Draft plan"));
+        faults.addAll(unseen(todo));
+        TudouTestSupport.tap(TudouTestSupport.row(rows, R.id.middle_name, "Draft plan"));
+        Activity detail = next(todo);
+        await(() -> ((TextView) detail.findViewById(R.id.remark)).length() > 0);
+        faults.addAll(unseen(detail));
+
+        tab.findViewById(R.id.menu).performClick();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menus);
+        TudouTestSupport.tap(TudouTestSupport.row(menu, R.id.name, tab.getString(R.string.td_menu_create_task)));
+        Activity create = next(tab);
+        faults.addAll(unseen(create));
+        for (int panel : new int[] {R.id.deadline_icon, R.id.folder}) {
+            create.findViewById(panel).performClick();
+            faults.addAll(unseen(create));
+        }
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** The wiki tab's new folder opens its note list, whose add button is described as adding a note. */
+    @Test
+    public void wikiNoteListShowsItsControls() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        Activity wiki = tab(main);
+        shadowOf(wiki).setParent(main);
+        wiki.findViewById(R.id.rl_create_folder).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Plans");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        RecyclerView folders = wiki.findViewById(R.id.wk_page_content);
+        await(() -> {
+            folders.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            folders.layout(0, 0, 320, 470);
+            return folders.getChildCount() > 0 && "Plans".contentEquals(((TextView) folders.getChildAt(0).findViewById(R.id.tv_name)).getText());
+        });
+        folders.getChildAt(0).performClick();
+        Activity notes = next(wiki);
+        List<String> faults = unseen(notes);
+        assertTrue(faults.toString(), faults.isEmpty());
+        assertEquals(notes.getString(R.string.wk_new_note), notes.findViewById(R.id.iv_add_note).getContentDescription());
     }
 
     /** The tab the home screen shows. */

@@ -22,10 +22,12 @@ import com.sellelor.tudousdk.api.TasksOrderType
 import com.sellelor.tudousdk.databinding.TdTaskListActivityBinding
 import com.sellelor.tudousdk.ui.common.BaseActivity
 import com.sellelor.tudousdk.ui.common.ItemTouchHelperCallback
+import com.sellelor.tudousdk.ui.folderList.FolderListViewModel
 import com.sellelor.tudousdk.ui.searchTask.SearchTaskActivity
 import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity
 import com.sellelor.tudousdk.util.FolderNameConvert
 import com.sellelor.tudousdk.vo.Folder
+import com.sellelor.tudousdk.vo.Resource
 import com.sellelor.tudousdk.util.lifecycleOwner
 
 /**
@@ -37,6 +39,7 @@ class TaskListActivity : BaseActivity() {
     lateinit var viewModel: TaskListViewModel
     lateinit var binding: TdTaskListActivityBinding
     private var adapter: TaskListAdapter? = null
+    private var foldersLoaded = false
 
     companion object {
         const val FOLDER_ID_ARG = "FOLDER_ID_ARG"
@@ -325,7 +328,28 @@ class TaskListActivity : BaseActivity() {
                 binding.folder = folder
                 updateCountUI(folder)
             }
+            if (resource != null && !foldersLoaded) loadFolders(resource.data == null)
         })
+    }
+
+    /**
+     * The list reads its folder's stored row (name, counts), which the tasks tab keeps current as it loads the folders
+     * and their counts. Opened without the tab (the SDK host's Tasks), the row may be missing or out of date: the counts
+     * load here as the tab loads them, after the folders when the row is missing, and then the list again, whose load
+     * gives the new row its completed count.
+     */
+    private fun loadFolders(missing: Boolean) {
+        foldersLoaded = true
+        val folders = ViewModelProviders.of(this, Injector.provideFolderListViewModelFactory(this)).get(FolderListViewModel::class.java)
+        val counts = if (missing) folders.folderCount else folders.requestFolderCountResult
+        counts.observe(this, object : Observer<Resource<Unit>> {
+            override fun onChanged(loaded: Resource<Unit>?) {
+                if (loaded?.isSuccess != true) return
+                counts.removeObserver(this)
+                if (missing) viewModel.reset()
+            }
+        })
+        if (missing) folders.setActive(true) else folders.requestFolderCount(true)
     }
 
     private fun updateCountUI(folder: Folder) {

@@ -78,10 +78,10 @@ class TaskListViewModel(private val taskRepository: TaskRepository) : ViewModel(
 
     /**
      * Writes the current folder id back to itself so every switchMap on _folderId fires again and
-     * reloads with the new order type. Paging handlers are reset too, so later pages start from
-     * scratch.
+     * reloads, with the new order type or onto the folder row stored since. Paging handlers are
+     * reset too, so later pages start from scratch.
      */
-    private fun reset() {
+    fun reset() {
         isShowCompleteTask.value = false
         _folderId.value?.let {
             _folderId.value = it
