@@ -22,16 +22,12 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 final class ControlEndpoints {
@@ -106,14 +102,7 @@ final class ControlEndpoints {
         if (listening || System.getProperty("jdk.net.hosts.file") == null) return;
         listening = true;
         try {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(LoginEndpoints.KEYSTORE)) {
-                keys.load(in, LoginEndpoints.KEYSTORE_PASSWORD);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, LoginEndpoints.KEYSTORE_PASSWORD);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
+            SSLContext ssl = LoginEndpoints.serverSsl();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("service.conf-vendor.example"), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.setExecutor(Executors.newCachedThreadPool(r -> {

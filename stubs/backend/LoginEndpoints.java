@@ -206,7 +206,8 @@ public final class LoginEndpoints {
         return "127.0.0.1:" + CAS.get(server).getAddress().getPort();
     }
 
-    private static void startCas(BackendServer server, Map<String, BackendServer.Route> routes) throws Exception {
+    /** The TLS context of the stand-in's https listeners, with the certificate of {@link #KEYSTORE}. */
+    static SSLContext serverSsl() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEYSTORE)) {
             keys.load(in, KEYSTORE_PASSWORD);
@@ -217,6 +218,11 @@ public final class LoginEndpoints {
         tmf.init(keys);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return ssl;
+    }
+
+    private static void startCas(BackendServer server, Map<String, BackendServer.Route> routes) throws Exception {
+        SSLContext ssl = serverSsl();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.setExecutor(Executors.newCachedThreadPool(r -> {
