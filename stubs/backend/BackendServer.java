@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -124,11 +125,7 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
+        http.setExecutor(daemons("backend"));
         http.createContext("/", ex -> dispatch(ex, ""));
         BaseEndpoints.register(this);
         LoginEndpoints.register(this);
@@ -180,6 +177,15 @@ public class BackendServer {
             if (path.startsWith(p) && (best == null || p.length() > best.length())) best = p;
         }
         return best == null ? null : routes.get(best + "*");
+    }
+
+    /** The thread pool of a listener: daemon threads under the given name, so a run ends with its tests. */
+    static ExecutorService daemons(String name) {
+        return Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     void dispatch(HttpExchange ex, String prefix) throws IOException {

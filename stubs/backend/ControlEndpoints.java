@@ -26,7 +26,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 
@@ -105,11 +104,7 @@ final class ControlEndpoints {
             SSLContext ssl = LoginEndpoints.serverSsl();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("service.conf-vendor.example"), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-vendor");
-                t.setDaemon(true);
-                return t;
-            }));
+            https.setExecutor(BackendServer.daemons("backend-vendor"));
             https.createContext("/", ex -> {
                 String prefix = HOSTS.get(String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", ""));
                 if (prefix != null) {

@@ -29,7 +29,6 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -225,11 +224,7 @@ public final class LoginEndpoints {
         SSLContext ssl = serverSsl();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-cas");
-            t.setDaemon(true);
-            return t;
-        }));
+        https.setExecutor(BackendServer.daemons("backend-cas"));
         https.createContext("/cas/", ex -> {
             BackendServer.Response res;
             try {
