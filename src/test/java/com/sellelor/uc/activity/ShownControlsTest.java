@@ -290,6 +290,9 @@ public class ShownControlsTest {
         Activity detail = next(main);
         await(() -> detail.findViewById(R.id.conf_msg_start_conf_button).isShown());
         faults.addAll(unseen(detail));
+        int[][] labels = {{R.id.executor, R.string.td_task_executor}, {R.id.deadline, R.string.td_task_deadline},
+                {R.id.from, R.string.td_task_from}, {R.id.remark_name, R.string.td_task_remark}};
+        for (int[] label : labels) assertEquals(detail.getString(label[1]), ((TextView) detail.findViewById(label[0])).getText().toString());
 
         tab(main).findViewById(R.id.add_conference_btn).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity());
@@ -342,6 +345,9 @@ public class ShownControlsTest {
         Activity detail = next(todo);
         await(() -> ((TextView) detail.findViewById(R.id.remark)).length() > 0);
         faults.addAll(unseen(detail));
+        int[][] labels = {{R.id.executor, R.string.td_task_executor}, {R.id.deadline, R.string.td_task_deadline},
+                {R.id.from, R.string.td_task_from}, {R.id.remark_name, R.string.td_task_remark}};
+        for (int[] label : labels) assertEquals(detail.getString(label[1]), ((TextView) detail.findViewById(label[0])).getText().toString());
 
         tab.findViewById(R.id.menu).performClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menus);
