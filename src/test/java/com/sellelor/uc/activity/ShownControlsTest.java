@@ -290,16 +290,6 @@ public class ShownControlsTest {
         Activity detail = next(main);
         await(() -> detail.findViewById(R.id.conf_msg_start_conf_button).isShown());
         faults.addAll(unseen(detail));
-        int[][] labels = {{R.id.executor, R.string.td_task_executor}, {R.id.deadline, R.string.td_task_deadline},
-                {R.id.from, R.string.td_task_from}, {R.id.remark_name, R.string.td_task_remark}};
-        for (int[] label : labels) assertEquals(detail.getString(label[1]), ((TextView) detail.findViewById(label[0])).getText().toString());
-        detail.findViewById(R.id.menu).performClick();
-        RecyclerView moves = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menus);
-        TudouTestSupport.tap(TudouTestSupport.row(moves, R.id.name, detail.getString(R.string.td_move_to)));
-        Activity picker = next(detail);
-        await(() -> ChatTestSupport.shownTexts(picker.getWindow().getDecorView()).contains(tab.getString(R.string.td_todo)));
-        faults.addAll(unseen(picker));
-        assertEquals(picker.getString(R.string.td_move_to), ((TextView) picker.findViewById(R.id.title)).getText().toString());
 
         tab(main).findViewById(R.id.add_conference_btn).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity());
@@ -322,8 +312,9 @@ public class ShownControlsTest {
     }
 
     /**
-     * The SDK demo's Tasks opens the to-do list; from the tasks tab, the to-do list, a task's detail and the new task's
-     * screen (with its calendar, then its folder list, open).
+     * The SDK demo's Tasks opens the to-do list; the tasks tab (its title, menu and bell in its title bar, its search row
+     * and folders in its scroll view), its to-do list, a task's detail (with its labels) and its "Move to" picker, and the
+     * new task's screen (with its calendar, then its folder list, open).
      */
     @Test
     public void tasksScreensShowTheirControls() throws Exception {
@@ -343,7 +334,13 @@ public class ShownControlsTest {
         Activity tab = tab(main);
         shadowOf(tab).setParent(main);
         RecyclerView folders = tab.findViewById(R.id.folder_list);
-        TudouTestSupport.tap(await(() -> TudouTestSupport.row(folders, R.id.name, tab.getString(R.string.td_todo))));
+        await(() -> ChatTestSupport.shownTexts(main.getWindow().getDecorView()).contains(tab.getString(R.string.td_todo)));
+        faults.addAll(unseen(main));
+        assertEquals(tab.getString(R.string.td_task_title), ((TextView) tab.findViewById(R.id.title)).getText().toString());
+        View bar = tab.findViewById(R.id.toolbar);
+        for (int control : new int[] {R.id.title, R.id.menu, R.id.notify}) assertTrue(inside(tab.findViewById(control), bar));
+        for (int part : new int[] {R.id.search_area, R.id.folder_list}) assertTrue(inside(tab.findViewById(part), tab.findViewById(R.id.scroll_view)));
+        TudouTestSupport.tap(TudouTestSupport.row(folders, R.id.name, tab.getString(R.string.td_todo)));
         Activity todo = next(tab);
         RecyclerView rows = todo.findViewById(R.id.task_list);
         await(() -> TudouTestSupport.row(rows, R.id.middle_name, "Draft plan"));
@@ -373,6 +370,14 @@ public class ShownControlsTest {
             faults.addAll(unseen(create));
         }
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** Whether the view lies in the outer view. */
+    private static boolean inside(View view, View outer) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent == outer) return true;
+        }
+        return false;
     }
 
     /** The wiki tab's new folder opens its note list, whose add button is described as adding a note. */
