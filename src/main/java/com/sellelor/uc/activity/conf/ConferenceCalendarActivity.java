@@ -1201,7 +1201,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
         }
 
         private ReturnMessage2 queryConfRange(long startTime, long endTime) {
-            return attachNearestConference(ConferenceManager.getInstance().queryConferenceList(getTargetUserId(), startTime, endTime));
+            return attachNearestConference(ConferenceManager.getInstance().pullDownHistoryConfList(startTime, shareUserId, endTime));
         }
 
         private ReturnMessage2 pullConfList(long startTime, long nearestStartTime, long afterEventId, int dayCount) {

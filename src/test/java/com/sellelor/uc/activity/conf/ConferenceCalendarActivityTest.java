@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +38,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -147,6 +151,41 @@ public class ConferenceCalendarActivityTest {
         HostTestSupport.await(() -> list.getRefreshableView().getAdapter() != null);
         HostTestSupport.await(() -> true);
 
+        book(activity, "Kickoff");
+        assertNotNull(listed(activity, "Kickoff"));
+    }
+
+    /** A second booking at the same time: the tab goes on from it, and a pull down brings the first back above it. */
+    @Test
+    public void aPullDownAfterASecondBookingShowsTheFirstAboveIt() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.listView);
+        HostTestSupport.await(() -> list.getRefreshableView().getAdapter() != null);
+        HostTestSupport.await(() -> true);
+        book(activity, "Kickoff");
+        listed(activity, "Kickoff");
+        book(activity, "Retro");
+        HostTestSupport.await(() -> titles(list).equals(Arrays.asList("Retro")) ? true : null);
+
+        list.setRefreshing(true);
+        assertEquals(Arrays.asList("Kickoff", "Retro"), HostTestSupport.await(() -> titles(list).size() == 2 ? titles(list) : null));
+    }
+
+    /** The titles the list's rows read, top to bottom. */
+    private static List<String> titles(PullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (!(rows.getAdapter().getItem(i) instanceof Conference)) continue;
+            View row = rows.getAdapter().getView(i, null, rows);
+            titles.add(((TextView) row.findViewById(R.id.conf_calendar_listview_content_item_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The user books a conference with this subject from the tab's add button. */
+    private static void book(ConferenceCalendarActivity activity, String title) throws Exception {
         activity.findViewById(R.id.add_conference_btn).performClick();
         Intent toBooking = HostTestSupport.await(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -154,9 +193,8 @@ public class ConferenceCalendarActivityTest {
             return next;
         });
         AddConferenceActivity booking = Robolectric.buildActivity(AddConferenceActivity.class, toBooking).setup().get();
-        ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText("Kickoff");
+        ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText(title);
         booking.findViewById(R.id.confirm_btn).performClick();
-        assertNotNull(listed(activity, "Kickoff"));
     }
 
     /** The first visit to the calendar opens its guide, which closes with its cancel button. */
