@@ -2250,7 +2250,7 @@ public class ConferenceDAO
                         part = new ConferencePart();
                         part.userId = StringUtil2.toInt(userId);
                         part.partType = userType;
-                        part.realName = cur.getString(4);
+                        part.displayName = cur.getString(4);
                         part.avatarUrl = cur.getString(5);
                         part.mobilePhone = cur.getString(6);
                         part.workPhone = cur.getString(7);
