@@ -752,16 +752,16 @@ public class ConferenceRoomDeviceActivity extends BaseActivity2 implements View.
                     continue;
                 }
 
-                // The keyword is lowercased and compared by substring, first against the room name
-                // and city (ownerName). If neither hits, it is compared against the serial number
-                // or IP of each available device. One hit is enough, and the device loop stops
+                // The keyword and the room name and city (ownerName) are lowercased and compared by
+                // substring. If neither hits, it is compared against the serial number or IP of
+                // each available device. One hit is enough, and the device loop stops
                 // there.
                 if (!StringUtil2.isEmpty(searchText)) {
                     String filter = searchText.toLowerCase();
                     // 关键字匹配会议室名称和城市
                     if (meetingRoom.roomName != null
                             && meetingRoom.ownerName != null
-                            && (meetingRoom.roomName.contains(filter) || meetingRoom.ownerName.contains(filter))) {
+                            && (meetingRoom.roomName.toLowerCase().contains(filter) || meetingRoom.ownerName.toLowerCase().contains(filter))) {
                         searchResults.add(meetingRoom);
                         match = true;
                     } else {// 根据设备号和设备ip查询

@@ -26,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -91,6 +93,25 @@ public class ConferenceRoomDeviceActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.filter_no_data_ly).getVisibility());
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.blank(activity.getWindow().getDecorView(),
             R.id.filter_capacity_tv, R.id.device_filter_tv));
+    }
+
+    /** The user types a room's name as it is written, capital and all: the list shows that room alone. */
+    @Test
+    public void aRoomIsFoundByItsName() throws Exception {
+        HostTestSupport.signIn(server);
+        long start = DateUtil2.getTodayStartSeconds() + 14 * 3600;
+        server.store.put("rooms", 1, new JSONObject().put("id", 1).put("name", "Nyhavn room").put("city", "Copenhagen"));
+        server.store.put("rooms", 2, new JSONObject().put("id", 2).put("name", "Blue room").put("city", "Copenhagen"));
+        ConferenceRoomDeviceActivity activity = openPicker(start);
+        ListView list = activity.findViewById(R.id.conf_devices_listview);
+        firstRoom(list);
+        ((TextView) activity.findViewById(R.id.input_et)).setText("Nyhavn");
+        List<String> found = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ConferenceRoomInfo) found.add(((ConferenceRoomInfo) list.getAdapter().getItem(i)).roomName);
+        }
+        assertEquals(Arrays.asList("Nyhavn room"), found);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     /** The user ticks a room and taps Done: the picker closes and hands the room back. */
