@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -267,6 +268,21 @@ public class ShownControlsTest {
         List<String> faults = unseen(guide);
         assertTrue(faults.toString(), guide instanceof FirstGuideActivity && faults.isEmpty()
                 && guide.findViewById(R.id.new_guide_vp_startbutton).isShown()); // the way out
+    }
+
+    /** A user with no conferences: once the tab's first load is in, "No conferences" shows where the list would be. */
+    @Test
+    public void anEmptyConferenceTabSaysSo() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("startSyncCalendar-> start")));
+        List<String> faults = new ArrayList<>(unseen(main));
+        TextView empty = tab(main).findViewById(R.id.empty_ly);
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        assertTrue(faults.toString(), faults.isEmpty());
+        assertEquals("No conferences", empty.getText().toString());
+        assertTrue(empty.isShown() && empty.getHeight() > 0 && at[1] + empty.getHeight() <= main.getWindow().getDecorView().getHeight());
     }
 
     @Test
