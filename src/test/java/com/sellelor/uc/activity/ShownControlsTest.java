@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -311,6 +312,8 @@ public class ShownControlsTest {
         await(() -> shadowOf(main).peekNextStartedActivity());
         Activity booking = next(main);
         faults.addAll(unseen(booking));
+        booking.findViewById(R.id.cloud_current_state_tv).performClick();
+        faults.addAll(unseen(next(booking)));
         booking.findViewById(R.id.conf_device_ly).performClick();
         Activity picker = next(booking);
         ListView rooms = picker.findViewById(R.id.conf_devices_listview);
@@ -430,7 +433,8 @@ public class ShownControlsTest {
         if (!view.isShown()) return;
         String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
                 : view.getResources().getResourceEntryName(view.getId());
-        if (view.hasOnClickListeners()) {
+        if (view.hasOnClickListeners() || view instanceof CompoundButton
+                && ReflectionHelpers.getField(view, "mOnCheckedChangeListener") != null) { // a switch the code listens to
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name + " has no size");
             } else if (!(view instanceof CompoundButton) && (view instanceof TextView || view instanceof ViewGroup
