@@ -314,6 +314,11 @@ public class ShownControlsTest {
         faults.addAll(unseen(booking));
         booking.findViewById(R.id.cloud_current_state_tv).performClick();
         faults.addAll(unseen(next(booking)));
+        booking.findViewById(R.id.cycle_property_ly).performClick();
+        Activity rule = next(booking);
+        faults.addAll(unseen(rule));
+        rule.findViewById(R.id.customer_settings_ly).performClick();
+        faults.addAll(unseen(next(rule)));
         booking.findViewById(R.id.conf_device_ly).performClick();
         Activity picker = next(booking);
         ListView rooms = picker.findViewById(R.id.conf_devices_listview);

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,6 +77,42 @@ public class AddConferenceActivityTest {
         assertEquals(me, booked.get(0).getInt("hostId"));
         assertEquals("weekly", new JSONObject(booked.get(0).get("cycleRole").toString()).getString("frequency"));
         assertTrue(HostTestSupport.await(activity::isFinishing));
+    }
+
+    /** A custom rule: the picker reads "1 day", a tap on the number below makes it "2 days", and the conference repeats every 2 days. */
+    @Test
+    public void aConferenceRepeatingEveryTwoDaysIsBooked() throws Exception {
+        HostTestSupport.signIn(server);
+        AddConferenceActivity activity = Robolectric.buildActivity(AddConferenceActivity.class).setup().get();
+        tap(activity.getWindow().getDecorView(), "Repeat");
+        Intent toRule = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CycleRoleActivity rule = Robolectric.buildActivity(CycleRoleActivity.class, toRule).setup().get();
+        tap(rule.getWindow().getDecorView(), "Custom");
+        Intent toCustom = shadowOf(rule).getNextStartedActivityForResult().intent;
+        CustomerSettingCycleRoleActivity custom = Robolectric.buildActivity(CustomerSettingCycleRoleActivity.class, toCustom).setup().get();
+        NumberPicker picker = custom.findViewById(R.id.number_picker);
+        TextView unit = custom.findViewById(R.id.picker_defualt_text);
+        assertEquals("1 day", picker.getValue() + " " + unit.getText());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(now, now, action, picker.getWidth() / 2f, picker.getHeight() - 10, 0));
+        }
+        for (int frame = 0; frame < 30; frame++) { // the wheel turns to the next number, frame by frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            picker.computeScroll();
+        }
+        assertEquals("2 days", picker.getValue() + " " + unit.getText());
+
+        custom.findViewById(R.id.common_option_tv).performClick();
+        shadowOf(rule).receiveResult(toCustom, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+        rule.findViewById(R.id.iv_back).performClick();
+        shadowOf(activity).receiveResult(toRule, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+        ((TextView) activity.findViewById(R.id.add_conf_subject_et)).setText("Stand-up");
+        activity.findViewById(R.id.confirm_btn).performClick();
+        JSONObject booked = HostTestSupport.await(() -> server.store.all("conferences").isEmpty() ? null : server.store.all("conferences").get(0));
+        JSONObject repeat = new JSONObject(booked.get("cycleRole").toString());
+        assertEquals("daily", repeat.getString("frequency"));
+        assertEquals(2, repeat.getInt("interval"));
     }
 
     /** From the booking, the join-methods screen and the participant picker read their words: no shown label is blank. */
