@@ -57,7 +57,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -269,6 +271,21 @@ public class ShownControlsTest {
                 && guide.findViewById(R.id.new_guide_vp_startbutton).isShown()); // the way out
     }
 
+    /** A user with no conferences: once the tab's first load is in, "No conferences" shows where the list would be. */
+    @Test
+    public void anEmptyConferenceTabSaysSo() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("startSyncCalendar-> start")));
+        List<String> faults = new ArrayList<>(unseen(main));
+        TextView empty = tab(main).findViewById(R.id.empty_ly);
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        assertTrue(faults.toString(), faults.isEmpty());
+        assertEquals("No conferences", empty.getText().toString());
+        assertTrue(empty.isShown() && empty.getHeight() > 0 && at[1] + empty.getHeight() <= main.getWindow().getDecorView().getHeight());
+    }
+
     @Test
     public void conferenceTabDetailAndRoomPickerShowTheirControls() throws Exception {
         int me = SessionManager2.getInstance().getCurrentUser().userId;
@@ -295,6 +312,13 @@ public class ShownControlsTest {
         await(() -> shadowOf(main).peekNextStartedActivity());
         Activity booking = next(main);
         faults.addAll(unseen(booking));
+        booking.findViewById(R.id.cloud_current_state_tv).performClick();
+        faults.addAll(unseen(next(booking)));
+        booking.findViewById(R.id.cycle_property_ly).performClick();
+        Activity rule = next(booking);
+        faults.addAll(unseen(rule));
+        rule.findViewById(R.id.customer_settings_ly).performClick();
+        faults.addAll(unseen(next(rule)));
         booking.findViewById(R.id.conf_device_ly).performClick();
         Activity picker = next(booking);
         ListView rooms = picker.findViewById(R.id.conf_devices_listview);
@@ -439,7 +463,8 @@ public class ShownControlsTest {
         if (!view.isShown()) return;
         String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
                 : view.getResources().getResourceEntryName(view.getId());
-        if (view.hasOnClickListeners()) {
+        if (view.hasOnClickListeners() || view instanceof CompoundButton
+                && ReflectionHelpers.getField(view, "mOnCheckedChangeListener") != null) { // a switch the code listens to
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name + " has no size");
             } else if (!(view instanceof CompoundButton) && (view instanceof TextView || view instanceof ViewGroup
