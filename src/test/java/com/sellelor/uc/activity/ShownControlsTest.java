@@ -235,20 +235,33 @@ public class ShownControlsTest {
         book.findViewById(R.id.common_option_btn).performClick();
         Activity picker = next(book); // starting a chat
         List<String> faults = new ArrayList<>(unseen(picker));
+        faults.addAll(connectedState(picker));
         for (Activity from : new Activity[] {book, picker}) { // the tree, then the tree to pick from
             from.findViewById(R.id.org_tree_area).performClick();
             Activity tree = next(from);
             ListView rows = tree.findViewById(R.id.addressbook_organization_list_view);
             await(() -> rows.getCount() > rows.getHeaderViewsCount());
             faults.addAll(unseen(tree));
+            faults.addAll(connectedState(tree));
             int sales = rows.getHeaderViewsCount();
             rows.performItemClick(rows.getAdapter().getView(sales, null, rows), sales, rows.getAdapter().getItemId(sales));
             Activity sub = next(tree);
             ListView staff = sub.findViewById(R.id.addressbook_organization_list_view);
             await(() -> staff.getCount() > staff.getHeaderViewsCount());
             faults.addAll(unseen(sub));
+            faults.addAll(connectedState(sub));
         }
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** The bars of IM's state that a contact screen shows while IM is connected and no computer is signed in: none. */
+    private static List<String> connectedState(Activity screen) {
+        List<String> faults = new ArrayList<>();
+        for (int bar : new int[] {R.id.pc_login_bar, R.id.ucac_bar}) {
+            View shown = screen.findViewById(bar);
+            if (shown != null && shown.isShown()) faults.add(screen.getResources().getResourceEntryName(bar) + " shows a false state");
+        }
+        return faults;
     }
 
     @Test
