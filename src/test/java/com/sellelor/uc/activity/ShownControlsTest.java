@@ -236,6 +236,7 @@ public class ShownControlsTest {
         Activity picker = next(book); // starting a chat
         List<String> faults = new ArrayList<>(unseen(picker));
         faults.addAll(connectedState(picker));
+        List<Integer> heights = new ArrayList<>();
         for (Activity from : new Activity[] {book, picker}) { // the tree, then the tree to pick from
             from.findViewById(R.id.org_tree_area).performClick();
             Activity tree = next(from);
@@ -250,7 +251,9 @@ public class ShownControlsTest {
             await(() -> staff.getCount() > staff.getHeaderViewsCount());
             faults.addAll(unseen(sub));
             faults.addAll(connectedState(sub));
+            heights.add(staff.getChildAt(staff.getHeaderViewsCount()).getHeight()); // bob's row
         }
+        if (!heights.get(1).equals(heights.get(0))) faults.add("bob's row to pick is " + heights + " px: not one contact's height");
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
