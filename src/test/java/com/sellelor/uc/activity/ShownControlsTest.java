@@ -15,8 +15,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -116,7 +118,9 @@ public class ShownControlsTest {
         faults.addAll(unseen(settings));
         for (int row : new int[] {R.id.message, R.id.access_type, R.id.clearcache}) {
             settings.findViewById(row).performClick();
-            faults.addAll(unseen(next(settings)));
+            Activity opened = next(settings);
+            faults.addAll(unseen(opened));
+            if (row == R.id.access_type) faults.addAll(titleBar(opened, R.id.common_back_btn, R.id.common_title_tv, R.id.common_complete_btn));
         }
         settings.findViewById(R.id.chatoptions).performClick();
         Activity chat = next(settings);
@@ -204,16 +208,41 @@ public class ShownControlsTest {
         Activity apps = next(main);
         AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
                 app -> app.imgId == R.drawable.address_book_item_icon);
-        faults.addAll(unseen(next(apps)));
+        Activity book = next(apps);
+        faults.addAll(unseen(book));
+        faults.addAll(titleBar(book, R.id.common_back_btn, R.id.common_title_tv, R.id.common_option_btn));
 
-        // bob's card, from the user's own card's colleagues
+        // the search, from the address book's search field: a name that is found, then one that is not
+        book.findViewById(R.id.common_search_btn).performClick();
+        Activity search = next(book);
+        faults.addAll(titleBar(search, R.id.layer_search_et, R.id.layer_search_cancel));
+        EditText keyword = search.findViewById(R.id.layer_search_et);
+        ListView results = search.findViewById(R.id.addressbook_contacter_search_list_view);
+        for (String name : new String[] {"bob", "nobody"}) {
+            keyword.setText(name);
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View none = search.findViewById(R.id.no_search_layout);
+            await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount() || none.isShown());
+            faults.addAll(unseen(search));
+            if (none.isShown() == name.equals("bob") || none.isShown() && (none.getHeight() == 0 || !shows(none))) {
+                faults.add("no_search_layout for " + name + ": shown " + none.isShown() + ", " + none.getHeight() + " px");
+            }
+        }
+
+        // the user's own card's QR code, and bob's card from its colleagues
         tab(main).findViewById(R.id.me_detail_info_rl).performClick();
         Activity own = next(main);
+        own.findViewById(R.id.info_qr_code_rl).performClick();
+        Activity qr = next(own);
+        faults.addAll(unseen(qr));
+        faults.addAll(titleBar(qr, R.id.back_btn_iv, R.id.title_tv));
         HostTestSupport.await(() -> "Colleagues (1)".contentEquals(((TextView) own.findViewById(R.id.colleague_tv)).getText()));
         own.findViewById(R.id.colleague_lay).performClick();
         Activity fellows = next(own);
         ListView list = fellows.findViewById(R.id.addressbook_contacter_fellow_list_view);
         int row = HostTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? 0 : null);
+        faults.addAll(unseen(fellows));
+        faults.addAll(titleBar(fellows, R.id.common_back_btn, R.id.common_title_tv));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         Activity card = next(fellows);
         HostTestSupport.await(() -> "bob".contentEquals(((TextView) card.findViewById(R.id.contacter_card_name_tv)).getText()));
@@ -393,6 +422,30 @@ public class ShownControlsTest {
         List<String> faults = unseen(notes);
         assertTrue(faults.toString(), faults.isEmpty());
         assertEquals(notes.getString(R.string.wk_new_note), notes.findViewById(R.id.iv_add_note).getContentDescription());
+    }
+
+    /** The title bar's views, given from left to right, shown in one row at the top of the screen, one after another. */
+    static List<String> titleBar(Activity screen, int... ids) {
+        ShadowLooper.idleMainLooper();
+        List<String> faults = new ArrayList<>();
+        int[] content = new int[2];
+        screen.findViewById(android.R.id.content).getLocationInWindow(content);
+        int[] first = new int[2];
+        View back = screen.findViewById(ids[0]);
+        back.getLocationInWindow(first);
+        if (first[1] != content[1]) faults.add("the title bar lies " + (first[1] - content[1]) + " px below the top");
+        int right = content[0];
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String name = screen.getResources().getResourceEntryName(id);
+            if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) faults.add(name + " is not shown with a size");
+            if (at[0] < right) faults.add(name + " is not right of what comes before it in the title bar");
+            if (at[1] >= first[1] + back.getHeight() || at[1] + view.getHeight() <= first[1]) faults.add(name + " lies outside the title bar's row");
+            right = at[0] + view.getWidth();
+        }
+        return faults;
     }
 
     /** The tab the home screen shows. */
