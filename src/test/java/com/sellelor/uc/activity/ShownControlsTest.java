@@ -194,6 +194,8 @@ public class ShownControlsTest {
         // alice and bob are colleagues in Sales; alice signs in again (not within the 30 s that skip a sign-in) as one
         server.store.put("orgs", 7, new JSONObject().put("org_id", 7).put("org_name", "Sales").put("parent_id", 0));
         ContactsTestSupport.addUser(server, "bob", 7);
+        server.store.put("orgs", 8, new JSONObject().put("org_id", 8).put("org_name", "Support").put("parent_id", 0));
+        ContactsTestSupport.addUser(server, "bobby", 8);
         server.store.get("accounts", "alice").put("department_id", 7);
         SessionManager2.getInstance().clearGlobalParams();
         FutureTask<ReturnMessage2> login = new FutureTask<>(() -> LoginManager.getInstance().doLogin("alice", "secret1", null, null, 0, "", false));
@@ -224,8 +226,16 @@ public class ShownControlsTest {
             keyword.setText(name);
             keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             View none = search.findViewById(R.id.no_search_layout);
-            await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount() || none.isShown());
+            // bob's search fills the list; the next search is over once its answer shows the no-result panel
+            await(() -> name.equals("bob") ? results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount() : none.isShown());
             faults.addAll(unseen(search));
+            // each section shows all its rows: bob and bobby under Contacts
+            int rows = 0;
+            for (int i = 0; i < results.getChildCount(); i++) {
+                ListView section = results.getChildAt(i).findViewById(R.id.search_from_msg_item_list_view);
+                if (section != null) rows += section.getChildCount();
+            }
+            if (name.equals("bob") && rows != 2) faults.add("the sections show " + rows + " of bob's 2 rows");
             if (none.isShown() == name.equals("bob") || none.isShown() && (none.getHeight() == 0 || !shows(none))) {
                 faults.add("no_search_layout for " + name + ": shown " + none.isShown() + ", " + none.getHeight() + " px");
             }
