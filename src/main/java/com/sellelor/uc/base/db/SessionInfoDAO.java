@@ -243,7 +243,7 @@ public class SessionInfoDAO
      */
     public ReturnMessage2 querySessionMsgList(long chatSessionId, long msgCreateTime, int size)
     {
-        return queryPage("querySessionMsgList", "!=", chatSessionId, msgCreateTime, size);
+        return queryPage("querySessionMsgList", "!=", false, chatSessionId, msgCreateTime, size);
     }
 
     /**
@@ -251,21 +251,27 @@ public class SessionInfoDAO
      */
     public ReturnMessage2 queryConfSessionMsgList(long chatSessionId, long msgCreateTime, int size)
     {
-        return queryPage("queryConfSessionMsgList", "=", chatSessionId, msgCreateTime, size);
+        return queryPage("queryConfSessionMsgList", "=", false, chatSessionId, msgCreateTime, size);
     }
 
+    /**
+     * The visible pinned chat sessions (top_index set), meetings left out.
+     */
     public ReturnMessage2 queryTopSessionMsgList()
     {
-        return queryPage("queryTopSessionMsgList", "!=", 0, 0, -1);
+        return queryPage("queryTopSessionMsgList", "!=", true, 0, 0, -1);
     }
 
+    /**
+     * As queryTopSessionMsgList, for the meeting sessions.
+     */
     public ReturnMessage2 queryConfTopSessionMsgList()
     {
-        return queryPage("queryConfTopSessionMsgList", "=", 0, 0, -1);
+        return queryPage("queryConfTopSessionMsgList", "=", true, 0, 0, -1);
     }
 
-    private ReturnMessage2 queryPage(String method, final String meetingOp, final long chatSessionId,
-            final long msgCreateTime, final int size)
+    private ReturnMessage2 queryPage(String method, final String meetingOp, final boolean pinnedOnly,
+            final long chatSessionId, final long msgCreateTime, final int size)
     {
         return execute(method, false, new Work()
         {
@@ -273,6 +279,7 @@ public class SessionInfoDAO
             public void run(SQLiteDatabase db, ReturnMessage2 result)
             {
                 String selection = "hidden = 0 and " + APP_ID + " " + meetingOp + " cast(? as integer)"
+                        + (pinnedOnly ? " and ifnull(top_index, '') != ''" : "")
                         + " and chat_session_id != ? and (cast(? as integer) <= 0 or last_msg_time < ?)";
                 String time = String.valueOf(msgCreateTime);
                 String[] args = { String.valueOf(Constants.meetingAppId), String.valueOf(chatSessionId), time, time };

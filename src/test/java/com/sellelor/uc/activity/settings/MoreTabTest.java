@@ -11,11 +11,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.activity.login.LoginActivity;
@@ -44,6 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /** Jobs 1 and 2: the "more" tab, general settings and sign-out, the avatar, and the option screens under settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,7 @@ public class MoreTabTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
         server.stop();
     }
 
@@ -234,15 +240,35 @@ public class MoreTabTest {
         assertTrue(await(() -> !cached.exists()));
     }
 
+    /** Chat messages cleared from the more tab's settings, as a user does: the toast says so and the messages tab lists no conversation. */
     @Test
     public void clearingChatMessagesDeletesThem() throws Exception {
         ChatTestSupport.connect();
         ChatTestSupport.sendText(server, ChatTestSupport.addUser(server, "bob"), me, false, "hello");
-        assertTrue(await(() -> DaoFactory.getMessageDAO().queryLatestMsgBySession(0L).isSuccess()));
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = ChatTestSupport.openMain();
+        ViewGroup tabs = main.findViewById(R.id.main_tab_content);
+        ListView list = ((PullToRefreshListView) tabs.getChildAt(0).findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        await(() -> rows(list) == 1);
+
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Activity more = (Activity) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).getContext();
+        shadowOf(more).setParent(main);
+        more.findViewById(R.id.me_info_common_setting_ly).performClick();
+        SettingsActivity settings = next(more, SettingsActivity.class);
         settings.findViewById(R.id.common_clear_btn).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.common_menu_btn1).performClick();
+        assertEquals("Chat messages cleared", ShadowToast.getTextOfLatestToast());
         assertFalse(DaoFactory.getMessageDAO().queryLatestMsgBySession(0L).isSuccess());
+
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).performClick();
+        await(() -> rows(list) == 0);
+    }
+
+    /** The conversations the messages tab lists. */
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        while (adapter instanceof WrapperListAdapter) adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        return adapter.getCount();
     }
 }
