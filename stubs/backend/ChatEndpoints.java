@@ -5,7 +5,8 @@
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
  * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
  * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs") and sends each of them the
- * message; a file sent to one user is kept in "p2pfiles" and its document message sent to that user.
+ * message; a file sent to one user is kept in "p2pfiles" and its document message sent to that user. A conversation
+ * pinned through the IM sync the app sends is kept in "session_tops" with its top index, which the sessions report.
  */
 package backend;
 
@@ -17,6 +18,7 @@ import com.sellelor.imlib.thrift.ControlPriType;
 import com.sellelor.imlib.thrift.DocumentContent;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.imlib.thrift.SyncMessageId;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.imlib.thrift.UcMessageBody;
 import com.sellelor.imlib.thrift.UcMessageHead;
@@ -275,7 +277,9 @@ final class ChatEndpoints {
         JSONArray groups = new JSONArray();
         for (Map.Entry<Long, List<JSONObject>> e : peers(store, user).entrySet()) {
             List<JSONObject> msgs = e.getValue();
-            last.put(msgs.get(msgs.size() - 1));
+            JSONObject top = store.get("session_tops", user + ":" + e.getKey());
+            last.put(top == null ? msgs.get(msgs.size() - 1)
+                    : new JSONObject(msgs.get(msgs.size() - 1).toString()).put("topindex", top.getLong("topindex")));
             JSONObject read = store.get("chat_read", user + ":" + e.getKey());
             long readSeq = read == null ? 0 : read.getLong("seq");
             int unread = 0;
@@ -288,6 +292,27 @@ final class ChatEndpoints {
         }
         return new JSONObject().put("msg_list", last).put("contact_info", new JSONArray()).put("group_info", groups)
                 .put("conv_status", status).put("groupat_counts", new JSONObject());
+    }
+
+    /**
+     * Keeps a pin (SessionTopSet) or drops it (SessionTopUnset) that a user's app sends through the IM sync, by user and
+     * peer; a pin gets the index after the user's highest. Returns the body to deliver, carrying that index.
+     */
+    static byte[] pin(Store store, UcMessageHead head, byte[] body) throws Exception {
+        UcMessageBody content = new UcMessageBody();
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(content, body);
+        String key = head.from.userID + ":" + content.sessionTop.to.userID;
+        if (head.protocolid == SyncMessageId.SessionTopUnset.getValue()) {
+            store.remove("session_tops", key);
+            return body;
+        }
+        long highest = 0;
+        for (Map.Entry<String, JSONObject> e : store.table("session_tops").entrySet()) {
+            if (e.getKey().startsWith(head.from.userID + ":")) highest = Math.max(highest, e.getValue().getLong("topindex"));
+        }
+        store.put("session_tops", key, new JSONObject().put("topindex", highest + 1));
+        content.sessionTop.setTopindex(highest + 1);
+        return new TSerializer(new TBinaryProtocol.Factory()).serialize(content);
     }
 
     /**

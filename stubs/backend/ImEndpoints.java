@@ -15,6 +15,7 @@ package backend;
 
 import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.imlib.thrift.JID;
+import com.sellelor.imlib.thrift.SyncMessageId;
 import com.sellelor.imlib.thrift.UcMessageBody;
 import com.sellelor.imlib.thrift.UcMessageHead;
 import org.apache.thrift.TDeserializer;
@@ -235,6 +236,10 @@ final class ImEndpoints {
                 new TDeserializer(PROTOCOL).deserialize(presence, body);
                 server.store.put("presence", head.from.userID, new JSONObject().put("status", presence.presence.status.getValue()));
                 continue;
+            }
+            if (head.appid == AppId.AppSync.getValue() && (head.protocolid == SyncMessageId.SessionTopSet.getValue()
+                    || head.protocolid == SyncMessageId.SessionTopUnset.getValue())) {
+                body = ChatEndpoints.pin(server.store, head, body);
             }
             deliver(server, head, body);
         }

@@ -305,10 +305,13 @@ public class SessionInfoDAO
         return update("updateMsgNum", chatSessionId, values);
     }
 
-    public ReturnMessage2 updateTitle(long chatSessionId, String title)
+    /**
+     * Stores the session's top index (SessionInfo.getTitle), which pins it; null unpins it.
+     */
+    public ReturnMessage2 updateTitle(long chatSessionId, String topIndex)
     {
         ContentValues values = new ContentValues();
-        values.put("title", title);
+        values.put("top_index", topIndex);
         return update("updateTitle", chatSessionId, values);
     }
 

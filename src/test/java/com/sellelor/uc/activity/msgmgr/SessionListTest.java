@@ -75,7 +75,7 @@ public class SessionListTest {
         View badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.badge_view);
         await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(((TextView) badge.findViewById(R.id.tv_num)).getText().toString()));
 
-        menuButton(list, 0).performClick();
+        menuButton(list, 0, 0).performClick();
         await(() -> adapter.getSession(0).hasTitle());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -83,9 +83,33 @@ public class SessionListTest {
         assertEquals(ChatRoomActivity.class.getName(), chat.resolveActivity(main.getPackageManager()).getClassName());
         assertTrue(chat.getBooleanExtra("extra_session_top", false));
 
-        menuButton(list, 1).performClick();
+        menuButton(list, 0, 1).performClick();
         await(() -> adapter.getCount() == 0);
         await(() -> server.store.get("chat_read", me + ":" + bob));
+    }
+
+    /** A pinned conversation comes first, above a newer one, and stays so when a pull down reloads the tab from the server. */
+    @Test
+    public void pinnedConversationStaysFirstWhenTheTabReloads() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        int carol = ChatTestSupport.addUser(server, "carol");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        ChatTestSupport.sendText(server, carol, me, false, "hi");
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        PullToRefreshListView pull = tab.findViewById(R.id.msg_session_list_list_view);
+        ListView list = pull.getRefreshableView();
+        SessionListAdapter adapter = await(() -> sessions(list).getCount() == 2 ? sessions(list) : null);
+        assertEquals(carol, adapter.getSession(0).getChatJid().userID);
+
+        menuButton(list, 1, 0).performClick();
+        await(() -> adapter.getSession(0).getChatJid().userID == bob && adapter.getSession(0).hasTitle());
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        assertEquals(bob, adapter.getSession(0).getChatJid().userID);
+        assertTrue(adapter.getSession(0).hasTitle());
+        assertEquals(carol, adapter.getSession(1).getChatJid().userID);
     }
 
     /** Messages pushed while the messages tab is open count on their rows and on the tab's badge as pulled ones do, in a known and a new conversation. */
@@ -182,9 +206,9 @@ public class SessionListTest {
         return (SessionListAdapter) a;
     }
 
-    /** A button of the first conversation's swipe menu (0 pins or unpins, 1 removes). */
-    private static View menuButton(ListView list, int index) {
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    /** A button of a conversation's swipe menu (0 pins or unpins, 1 removes). */
+    private static View menuButton(ListView list, int position, int index) {
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof SwipeMenuView) return ((ViewGroup) row.getChildAt(i)).getChildAt(index);
         }
