@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 
 import com.cydelix.sdkalone.module.SDKMainActivity;
+import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.tudousdk.TudouTestSupport;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
@@ -44,6 +46,7 @@ import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.settings.LoginManager;
 
 import external.pulltorefresh.library.PullToRefreshGridView;
@@ -181,6 +184,37 @@ public class ShownControlsTest {
     private static void loaded(Activity options) throws Exception {
         TextView quit = options.findViewById(R.id.quit_tv);
         if (quit != null) await(() -> quit.length() > 0);
+    }
+
+    /** The chat room with its emoji panel open: the list, the panel and the input bar share the window; a picked emoji is sent. */
+    @Test
+    public void chatRoomWithItsEmojiPanelOpenShowsItsControlsAndSendsAnEmoji() throws Exception {
+        int me = SessionManager2.getInstance().getCurrentUser().userId;
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        MainActivity main = ChatTestSupport.openMain();
+        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        await(() -> sessions.getCount() > sessions.getHeaderViewsCount());
+        sessions.performItemClick(null, sessions.getHeaderViewsCount(), 0);
+        Activity room = next(main);
+        ListView messages = room.findViewById(R.id.chat_room_list_view);
+        await(() -> messages.getCount() > messages.getHeaderViewsCount());
+        room.findViewById(R.id.chat_smiley_btn).performClick();
+        List<String> faults = unseen(room);
+        GridView page = (GridView) ((ViewPager) room.findViewById(R.id.common_view_pager)).getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        String emoji = ((TextView) room.findViewById(R.id.chat_text_tv)).getText().toString();
+        room.findViewById(R.id.common_send_btn).performClick();
+        await(() -> server.store.all("messages").stream().anyMatch(m -> m.optInt("from_user_id") == me));
+        await(() -> {
+            for (int i = messages.getHeaderViewsCount(); i < messages.getCount(); i++) {
+                Message shown = (Message) messages.getItemAtPosition(i);
+                if (shown.from.userID == me && shown.content instanceof TextContent && emoji.equals(((TextContent) shown.content).text)) return true;
+            }
+            return false;
+        });
+        assertTrue(faults.toString(), !emoji.isEmpty() && faults.isEmpty());
     }
 
     @Test
