@@ -268,11 +268,12 @@ final class ChatEndpoints {
         });
     }
 
-    /** The one sync entry: each conversation's last message, the unread counts and the groups in them. */
+    /** The one sync entry: each conversation's last message, the unread counts and the groups and users in them. */
     private static JSONObject sessions(Store store, long user) throws Exception {
         JSONArray last = new JSONArray();
         JSONArray status = new JSONArray();
         JSONArray groups = new JSONArray();
+        JSONArray contacts = new JSONArray();
         for (Map.Entry<Long, List<JSONObject>> e : peers(store, user).entrySet()) {
             List<JSONObject> msgs = e.getValue();
             last.put(msgs.get(msgs.size() - 1));
@@ -285,8 +286,9 @@ final class ChatEndpoints {
             status.put(new JSONObject().put("conv_id", msgs.get(msgs.size() - 1).optInt("conversation")).put("count", unread).put("sys_count", 0));
             JSONObject g = store.get("groups", e.getKey());
             if (g != null) groups.put(g);
+            else if (ContactEndpoints.profile(store, e.getKey()) != null) contacts.put(ContactEndpoints.profile(store, e.getKey()));
         }
-        return new JSONObject().put("msg_list", last).put("contact_info", new JSONArray()).put("group_info", groups)
+        return new JSONObject().put("msg_list", last).put("contact_info", contacts).put("group_info", groups)
                 .put("conv_status", status).put("groupat_counts", new JSONObject());
     }
 

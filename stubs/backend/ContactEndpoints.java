@@ -295,7 +295,7 @@ final class ContactEndpoints {
     }
 
     /** A user as the app's contact parser reads it, without the password. */
-    private static JSONObject profile(Store store, long userId) throws Exception {
+    static JSONObject profile(Store store, long userId) throws Exception {
         JSONObject row = userRow(store, userId);
         if (row == null) return null;
         JSONObject user = new JSONObject(row.toString());

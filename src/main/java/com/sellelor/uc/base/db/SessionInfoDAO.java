@@ -301,7 +301,7 @@ public class SessionInfoDAO
     public ReturnMessage2 updateTitle(long chatSessionId, String title)
     {
         ContentValues values = new ContentValues();
-        values.put("title", title);
+        values.put("top_index", title);
         return update("updateTitle", chatSessionId, values);
     }
 

@@ -6,8 +6,6 @@ import com.sellelor.imlib.thrift.JID;
 import com.sellelor.uc.MyApplication;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.common.Constants;
-import com.sellelor.uc.base.common.DaoFactory;
-import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.ContacterManager;
 import com.sellelor.uc.biz.contact.Discussion;
@@ -160,14 +158,14 @@ public class SessionInfo implements Serializable, Comparable<SessionInfo> {
         return sessionTitle;
     }
 
-    /** Title and avatar from the local contacts and groups; a failed look-up keeps what is there. */
+    /** Title and avatar from the local contacts (those fetched, then the store) and groups; a failed look-up keeps what is there. */
     public void loadNamesFromCache() {
         int type = getSessionHighBits();
         if (type == Constants.normalChatMsgType) {
-            ReturnMessage2 rm = DaoFactory.getContacterDAO().queryContacter(getSessionLowBits());
-            if (rm.isSuccess() && rm.body != null) {
-                sessionTitle = ((Contacter) rm.body).realName;
-                avatarUri = ((Contacter) rm.body).title;
+            Contacter contacter = ContacterManager.getInstance().getContacterFromLocal(getSessionLowBits());
+            if (contacter != null) {
+                sessionTitle = contacter.realName;
+                avatarUri = contacter.title;
             }
         } else if (isGroupSession()) {
             Discussion discussion = DiscussionManager.getInstance().getDiscussionById(getSessionLowBits());

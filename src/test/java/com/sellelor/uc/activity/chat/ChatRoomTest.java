@@ -11,8 +11,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /** A one-to-one chat room: text sent and received, and the actions on a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,29 @@ public class ChatRoomTest {
 
         ChatTestSupport.sendText(server, bob, 5002, true, "hi all");
         await(() -> find(room, bob, "hi all"));
+    }
+
+    /**
+     * Job 1, names: a message that came while the reader was offline reaches the messages tab through its sync; its row,
+     * the room opened from it and the message there carry the sender's name.
+     */
+    @Test
+    public void receivedMessageRowAndItsRoomCarryTheSendersName() throws Exception {
+        ImFacade.stopSession();
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        MainActivity main = ChatTestSupport.openMain();
+        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        int row = sessions.getHeaderViewsCount();
+        TextView title = await(() -> sessions.getCount() > row ? (TextView) sessions.getAdapter().getView(row, null, sessions)
+                .findViewById(R.id.session_item_title_tv) : null);
+        assertEquals("bob", title.getText().toString());
+        sessions.performItemClick(null, row, 0);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("bob", ((TextView) room.findViewById(R.id.common_chat_title_tv)).getText().toString());
+        ListView list = room.findViewById(R.id.chat_room_list_view);
+        int hello = room.adapter.indexOfMessage(await(() -> find(room, bob, "hello")));
+        assertEquals("bob", ((TextView) room.adapter.getView(hello, null, list).findViewById(R.id.chat_from_name_tv)).getText().toString());
     }
 
     /** Job 10: a received text is translated through the server, and the translation is kept on the message. */
