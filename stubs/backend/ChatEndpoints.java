@@ -289,8 +289,9 @@ final class ChatEndpoints {
             }
             status.put(new JSONObject().put("conv_id", msgs.get(msgs.size() - 1).optInt("conversation")).put("count", unread).put("sys_count", 0));
             JSONObject g = store.get("groups", e.getKey());
+            JSONObject profile = g == null ? ContactEndpoints.profile(store, e.getKey()) : null;
             if (g != null) groups.put(g);
-            else if (ContactEndpoints.profile(store, e.getKey()) != null) contacts.put(ContactEndpoints.profile(store, e.getKey()));
+            else if (profile != null) contacts.put(profile);
         }
         return new JSONObject().put("msg_list", last).put("contact_info", contacts).put("group_info", groups)
                 .put("conv_status", status).put("groupat_counts", new JSONObject());
