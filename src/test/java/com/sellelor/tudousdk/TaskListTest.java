@@ -2,9 +2,11 @@ package com.sellelor.tudousdk;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.cydelix.sdkalone.module.SDKMainActivity;
 import com.sellelor.tudousdk.ui.folderList.FolderListActivity;
+import com.sellelor.tudousdk.ui.taskDetail.TaskDetailActivity;
 import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 
@@ -50,6 +52,24 @@ public class TaskListTest {
         list.getChildAt(0).findViewById(R.id.complete_task_icon).performClick();
         TudouTestSupport.waitFor(() -> support.server.store.all("td_task").stream().anyMatch(t ->
                 t.optJSONArray("executors").optJSONObject(0).optInt("is_complete") == 1));
+    }
+
+    /** A folder's completed list: a tap on a completed task's row opens that task. */
+    @Test
+    public void tapOnACompletedRowOpensItsTask() throws Exception {
+        support.seedTask(22, "Old plan", 0, 0).getJSONArray("executors").getJSONObject(0).put("is_complete", 1).put("complete_time", 5000);
+        TaskListActivity.Companion.launch(support.app, 0, true);
+        TaskListActivity activity = support.startedActivity(TaskListActivity.class);
+        TextView shown = activity.findViewById(R.id.complete_task_count);
+        TudouTestSupport.waitFor(shown::isShown);
+        shown.performClick();
+        RecyclerView done = activity.findViewById(R.id.complete_task_list);
+        TudouTestSupport.waitFor(() -> TudouTestSupport.row(done, R.id.middle_name, "Old plan") != null);
+
+        TudouTestSupport.tap(TudouTestSupport.row(done, R.id.middle_name, "Old plan"));
+        TaskDetailActivity detail = support.startedActivity(TaskDetailActivity.class);
+        TextView name = detail.findViewById(R.id.name);
+        TudouTestSupport.waitFor(() -> "Old plan".contentEquals(name.getText()));
     }
 
     /**

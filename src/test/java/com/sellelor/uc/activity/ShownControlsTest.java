@@ -485,6 +485,45 @@ public class ShownControlsTest {
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
+    /**
+     * A colleague hands the user a task: the tasks tab's bell counts it beside the menu, and the notices screen the bell
+     * opens and a folder's completed list show their controls.
+     */
+    @Test
+    public void tasksScreensWithANoticeShowTheirControls() throws Exception {
+        TudouTestSupport tasks = new TudouTestSupport();
+        tasks.server = server;
+        TudouTestSupport.USER = SessionManager2.getInstance().getCurrentUser().userId;
+        tasks.seedTask(22, "Old plan", 0, 0).getJSONArray("executors").getJSONObject(0).put("is_complete", 1).put("complete_time", 5000);
+        int ann = ChatTestSupport.addUser(server, "ann");
+        TudouTestSupport.post(server, "/tasknote/data/commit", ann, null, new JSONObject().put("data_type", 5).put("action", 1)
+                .put("local_id", 1).put("data", new JSONObject().put("task_name", "Budget review")
+                        .put("executors", new JSONArray().put(new JSONObject().put("executor_id", TudouTestSupport.USER)))));
+        List<String> faults = new ArrayList<>();
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        Activity tab = tab(main);
+        shadowOf(tab).setParent(main);
+        TextView count = tab.findViewById(R.id.notify_num);
+        await(() -> count.isShown() && "1".contentEquals(count.getText()));
+        faults.addAll(unseen(main));
+        tab.findViewById(R.id.notify).performClick();
+        Activity notices = next(tab);
+        await(() -> ChatTestSupport.shownTexts(notices.getWindow().getDecorView()).contains("Budget review"));
+        faults.addAll(unseen(notices));
+        notices.findViewById(R.id.back).performClick();
+        assertTrue(notices.isFinishing());
+
+        TudouTestSupport.tap(TudouTestSupport.row(tab.findViewById(R.id.folder_list), R.id.name, tab.getString(R.string.td_todo)));
+        Activity todo = next(tab);
+        View completed = todo.findViewById(R.id.complete_task_count);
+        await(completed::isShown);
+        completed.performClick();
+        await(() -> ChatTestSupport.shownTexts(todo.getWindow().getDecorView()).contains("Old plan"));
+        faults.addAll(unseen(todo));
+        assertTrue(faults.toString(), faults.isEmpty());
+    }
+
     /** Whether the view lies in the outer view. */
     private static boolean inside(View view, View outer) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
