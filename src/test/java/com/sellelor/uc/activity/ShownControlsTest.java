@@ -68,6 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
@@ -256,21 +257,29 @@ public class ShownControlsTest {
         faults.addAll(titleBar(search, R.id.layer_search_et, R.id.layer_search_cancel));
         EditText keyword = search.findViewById(R.id.layer_search_et);
         ListView results = search.findViewById(R.id.addressbook_contacter_search_list_view);
-        for (String name : new String[] {"bob", "nobody"}) {
-            keyword.setText(name);
-            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (String name : new String[] {null, "bob", "nobody", ""}) { // before a search, two searches, an emptied keyword
+            if (name != null) {
+                keyword.setText(name);
+                keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
             View none = search.findViewById(R.id.no_search_layout);
             // bob's search fills the list; the next search is over once its answer shows the no-result panel
-            await(() -> name.equals("bob") ? results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount() : none.isShown());
+            await(() -> "bob".equals(name) ? results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount() : !"nobody".equals(name) || none.isShown());
             faults.addAll(unseen(search));
-            // each section shows all its rows: bob and bobby under Contacts
+            // each section shows all its rows: bob and bobby under Contacts; a section's heading shows only above its rows
             int rows = 0;
+            List<String> headings = new ArrayList<>();
             for (int i = 0; i < results.getChildCount(); i++) {
                 ListView section = results.getChildAt(i).findViewById(R.id.search_from_msg_item_list_view);
                 if (section != null) rows += section.getChildCount();
+                TextView heading = results.getChildAt(i).findViewById(R.id.msg_search_title);
+                if (heading != null && heading.isShown()) headings.add(heading.getText().toString());
             }
-            if (name.equals("bob") && rows != 2) faults.add("the sections show " + rows + " of bob's 2 rows");
-            if (none.isShown() == name.equals("bob") || none.isShown() && (none.getHeight() == 0 || !shows(none))) {
+            if ("bob".equals(name) && rows != 2) faults.add("the sections show " + rows + " of bob's 2 rows");
+            if (!headings.equals("bob".equals(name) ? Collections.singletonList("Contacts") : Collections.emptyList())) {
+                faults.add("the headings for " + name + ": " + headings);
+            }
+            if (none.isShown() != "nobody".equals(name) || none.isShown() && (none.getHeight() == 0 || !shows(none))) {
                 faults.add("no_search_layout for " + name + ": shown " + none.isShown() + ", " + none.getHeight() + " px");
             }
         }
@@ -300,6 +309,7 @@ public class ShownControlsTest {
     public void organisationTreeDepartmentAndContactPickerShowTheirRows() throws Exception {
         server.store.put("orgs", 7, new JSONObject().put("org_id", 7).put("org_name", "Sales").put("parent_id", 0));
         ContactsTestSupport.addUser(server, "bob", 7);
+        ContactsTestSupport.addUser(server, "carol", 7);
         MainActivity main = ChatTestSupport.openMain();
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
         tab(main).findViewById(R.id.me_info_more_ly).performClick();
@@ -326,9 +336,16 @@ public class ShownControlsTest {
             await(() -> staff.getCount() > staff.getHeaderViewsCount());
             faults.addAll(unseen(sub));
             faults.addAll(connectedState(sub));
-            heights.add(staff.getChildAt(staff.getHeaderViewsCount()).getHeight()); // bob's row
+            heights.add(staff.getChildAt(staff.getHeaderViewsCount()).getHeight()); // a member's row
+            // both members' rows lie in the list, a member's row no taller than the tree's department row
+            View second = staff.getChildAt(staff.getHeaderViewsCount() + 1);
+            int dept = rows.getChildAt(sales).getHeight();
+            if (second == null || second.getBottom() > staff.getHeight() || heights.get(heights.size() - 1) > dept) {
+                faults.add("members' rows of " + heights + " px beside a department row of " + dept + " px, the second "
+                        + (second == null ? "not shown" : "ending at " + second.getBottom() + " of " + staff.getHeight() + " px"));
+            }
         }
-        if (!heights.get(1).equals(heights.get(0))) faults.add("bob's row to pick is " + heights + " px: not one contact's height");
+        if (!heights.get(1).equals(heights.get(0))) faults.add("a member's row to pick is " + heights + " px: not one contact's height");
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
