@@ -145,7 +145,7 @@ public class ShownControlsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         int me = SessionManager2.getInstance().getCurrentUser().userId;
         int bob = ChatTestSupport.addUser(server, "bob");
-        ChatTestSupport.addGroup(server, 5001, "team", bob, bob, me);
+        ChatTestSupport.addGroup(server, 5001, "team", me, bob, me); // its owner's options show the invite and watermark rows
         ChatTestSupport.addGroup(server, 5002, "plan", bob, bob, me);
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         ChatTestSupport.sendText(server, bob, 5001, true, "hi team");
@@ -186,10 +186,12 @@ public class ShownControlsTest {
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
-    /** A group's options screen once it has loaded the group and set its leave or end row's word. */
+    /** A group's options screen once it has loaded the group and set its leave or end row's word (and its switches are live). */
     private static void loaded(Activity options) throws Exception {
         TextView quit = options.findViewById(R.id.quit_tv);
         if (quit != null) await(() -> quit.length() > 0);
+        View invite = options.findViewById(R.id.multichat_invite_switch);
+        if (invite != null) await(invite::isEnabled);
     }
 
     /** The chat room with its emoji panel open: the list, the panel and the input bar share the window; a picked emoji is sent. */

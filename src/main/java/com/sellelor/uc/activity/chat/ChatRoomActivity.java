@@ -1723,7 +1723,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
     }
 
     private void scrollToBottom() {
-        listView.setSelection(listView.getCount());
+        listView.setSelection(listView.getCount() - 1);
     }
 
     private void scrollToPosition(int position) {

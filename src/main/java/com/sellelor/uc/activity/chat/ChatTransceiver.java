@@ -141,7 +141,7 @@ public class ChatTransceiver implements ChatMessageListener {
                         if (adapter != null) {
                             adapter.addMessage(msg);
                             // Jumps to the last row so the newly added message is in view.
-                            listView.setSelection(listView.getCount());
+                            listView.setSelection(listView.getCount() - 1);
                         }
 
                         if (msg != null) {

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +81,22 @@ public class ChatRoomTest {
         ChatTestSupport.sendText(server, bob, me, false, "hi alice");
         Message reply = await(() -> find(room, bob, "hi alice"));
         assertEquals(bob, reply.from.userID);
+    }
+
+    /** Job 2, in view: in a room whose messages fill the list, the text the user sends is the list's last visible row, whole. */
+    @Test
+    public void sentTextIsTheLastVisibleRowOfAFullList() throws Exception {
+        for (int i = 1; i <= 12; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ChatRoomActivity room = openRoomWithBob();
+        ListView list = room.findViewById(R.id.chat_room_list_view);
+        await(() -> find(room, bob, "m12"));
+        layOut(list);
+        assertTrue(list.getChildCount() < list.getCount()); // the messages fill the list
+        Message sent = send(room, "hi bob");
+        layOut(list);
+        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(sent);
+        assertEquals(row, list.getLastVisiblePosition());
+        assertTrue(list.getChildAt(row - list.getFirstVisiblePosition()).getBottom() <= list.getHeight() - list.getPaddingBottom());
     }
 
     /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
@@ -314,6 +332,13 @@ public class ChatRoomTest {
         room.findViewById(R.id.common_send_btn).performClick();
         await(() -> sentBy(me, ChatMessageId.TextContent) > before);
         return await(() -> find(room, me, text));
+    }
+
+    /** Runs the frames that lay out what was just added to the list. */
+    private static void layOut(ListView list) {
+        for (int frame = 0; frame < 50 && (frame == 0 || list.isLayoutRequested()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private int sentBy(int user, ChatMessageId kind) {
