@@ -45,7 +45,10 @@ final class ChatEndpoints {
 
     static void register(BackendServer server) {
         Store store = server.store;
-        server.route(UCC + "/v2/message/briefsessions", r -> ok(new JSONArray().put(sessions(store, user(r)))));
+        // An incremental sync (top 0) answers the conversations with a message since its start_time; a resync (top 1,
+        // which the app asks after hiding every conversation it keeps) answers them all.
+        server.route(UCC + "/v2/message/briefsessions", r -> ok(new JSONArray().put(sessions(store, user(r),
+                "1".equals(r.param("top")) || r.param("start_time") == null ? 0 : num(r, "start_time")))));
         server.route(UCC + "/v2/message/contentbyid", r -> ok(history(store, user(r), r)));
         // A forwarded chat record (the message of the given seq) answers the messages it holds; any other seq,
         // the conversation's messages from it on.
@@ -270,14 +273,18 @@ final class ChatEndpoints {
         });
     }
 
-    /** The one sync entry: each conversation's last message, the unread counts and the groups and users in them. */
-    private static JSONObject sessions(Store store, long user) throws Exception {
+    /**
+     * The one sync entry: each conversation with a message sent at or after start (a time), its last message, the
+     * unread counts and the groups and users in them.
+     */
+    private static JSONObject sessions(Store store, long user, long start) throws Exception {
         JSONArray last = new JSONArray();
         JSONArray status = new JSONArray();
         JSONArray groups = new JSONArray();
         JSONArray contacts = new JSONArray();
         for (Map.Entry<Long, List<JSONObject>> e : peers(store, user).entrySet()) {
             List<JSONObject> msgs = e.getValue();
+            if (msgs.get(msgs.size() - 1).optLong("timestamp") < start) continue;
             JSONObject top = store.get("session_tops", user + ":" + e.getKey());
             last.put(top == null ? msgs.get(msgs.size() - 1)
                     : new JSONObject(msgs.get(msgs.size() - 1).toString()).put("topindex", top.getLong("topindex")));

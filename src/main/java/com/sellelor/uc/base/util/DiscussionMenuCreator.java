@@ -20,6 +20,6 @@ public class DiscussionMenuCreator implements SwipeMenuCreator {
 
     @Override
     public void create(SwipeMenu menu, Object item) {
-        menu.addMenuItem(SwipeMenuHelper.createItem(context, R.string.common_del_btn_title, R.color.swipe_delete_bg));
+        menu.addMenuItem(SwipeMenuHelper.createItem(context, 0, R.string.common_del_btn_title, R.color.swipe_delete_bg));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -54,7 +56,7 @@ public class SessionListTest {
         server.stop();
     }
 
-    /** Job 1: a conversation shows its unread count, which the messages tab's badge sums; it is pinned, opened, then removed, which reads it on the server. */
+    /** Job 1: a conversation shows its unread count, which the messages tab's badge sums; it is pinned through the swipe menu a left swipe on its row shows, opened, then removed through that menu, which reads it on the server. */
     @Test
     public void messagesTabPinsOpensAndRemovesConversations() throws Exception {
         int me = ChatTestSupport.signInOnline(server);
@@ -75,7 +77,7 @@ public class SessionListTest {
         View badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.badge_view);
         await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(((TextView) badge.findViewById(R.id.tv_num)).getText().toString()));
 
-        menuButton(list, 0, 0).performClick();
+        swipeAndTap(list, 0, 0);
         await(() -> adapter.getSession(0).hasTitle());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -83,7 +85,7 @@ public class SessionListTest {
         assertEquals(ChatRoomActivity.class.getName(), chat.resolveActivity(main.getPackageManager()).getClassName());
         assertTrue(chat.getBooleanExtra("extra_session_top", false));
 
-        menuButton(list, 0, 1).performClick();
+        swipeAndTap(list, 0, 1);
         await(() -> adapter.getCount() == 0);
         await(() -> server.store.get("chat_read", me + ":" + bob));
     }
@@ -103,7 +105,7 @@ public class SessionListTest {
         SessionListAdapter adapter = await(() -> sessions(list).getCount() == 2 ? sessions(list) : null);
         assertEquals(carol, adapter.getSession(0).getChatJid().userID);
 
-        menuButton(list, 1, 0).performClick();
+        swipeAndTap(list, 1, 0);
         await(() -> adapter.getSession(0).getChatJid().userID == bob && adapter.getSession(0).hasTitle());
         pull.setRefreshing(true);
         await(() -> !pull.isRefreshing());
@@ -206,12 +208,31 @@ public class SessionListTest {
         return (SessionListAdapter) a;
     }
 
-    /** A button of a conversation's swipe menu (0 pins or unpins, 1 removes). */
-    private static View menuButton(ListView list, int position, int index) {
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof SwipeMenuView) return ((ViewGroup) row.getChildAt(i)).getChildAt(index);
-        }
-        throw new AssertionError("no swipe menu");
+    /**
+     * Swipes a conversation's row to the left as a finger does on the list (again should a reload close its menu first),
+     * then taps the button of its swipe menu that the swipe shows (0 pins or unpins, 1 removes).
+     */
+    private static void swipeAndTap(ListView list, int position, int index) throws Exception {
+        View button = await(() -> {
+            ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+            if (row == null) return null;
+            SwipeMenuView menu = (SwipeMenuView) row.getChildAt(row.getChildCount() - 1);
+            if (!menu.isShown()) {
+                float x = list.getWidth() - 10f, y = row.getTop() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x / 2, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x / 2, y, 0));
+            }
+            return menu.isShown() && menu.getChildAt(index).getWidth() > 0 ? menu.getChildAt(index) : null;
+        });
+        int[] at = new int[2], from = new int[2];
+        button.getLocationInWindow(at);
+        list.getLocationInWindow(from);
+        float x = at[0] - from[0] + button.getWidth() / 2f, y = at[1] - from[1] + button.getHeight() / 2f;
+        assertTrue(x < list.getWidth());
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -240,14 +240,18 @@ public class MoreTabTest {
         assertTrue(await(() -> !cached.exists()));
     }
 
-    /** Chat messages cleared from the more tab's settings, as a user does: the toast says so and the messages tab lists no conversation. */
+    /**
+     * Chat messages cleared from the more tab's settings, as a user does: the toast says so and the messages tab lists no
+     * conversation, nor after a pull down.
+     */
     @Test
     public void clearingChatMessagesDeletesThem() throws Exception {
         ChatTestSupport.connect();
         ChatTestSupport.sendText(server, ChatTestSupport.addUser(server, "bob"), me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
         ViewGroup tabs = main.findViewById(R.id.main_tab_content);
-        ListView list = ((PullToRefreshListView) tabs.getChildAt(0).findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        PullToRefreshListView pull = tabs.getChildAt(0).findViewById(R.id.msg_session_list_list_view);
+        ListView list = pull.getRefreshableView();
         await(() -> rows(list) == 1);
 
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
@@ -263,6 +267,9 @@ public class MoreTabTest {
 
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).performClick();
         await(() -> rows(list) == 0);
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        assertEquals(0, rows(list));
     }
 
     /** The conversations the messages tab lists. */
