@@ -118,6 +118,10 @@ public final class TudouTestSupport {
     public <T extends Activity> T startedActivity(Class<T> type) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // A permission request the app made meanwhile (a user answers its dialog) is not the screen asked for.
+        while (intent != null && intent.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + type.getName() + " but " + intent);
         }
