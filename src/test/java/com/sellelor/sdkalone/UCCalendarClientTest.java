@@ -245,7 +245,12 @@ public class UCCalendarClientTest {
         String two = activity.getString(com.sellelor.uc.R.string.chatoption_group_member_count, 2);
         await(() -> two.contentEquals(count.getText()));
         ((TextView) activity.findViewById(com.sellelor.uc.R.id.add_conf_subject_et)).setText("Roadmap");
-        activity.findViewById(com.sellelor.uc.R.id.confirm_btn).performClick();
+        String unfinished = activity.getString(com.sellelor.uc.R.string.uc_conf_loading_server_data_unfinished);
+        await(() -> {
+            ShadowToast.reset();
+            activity.findViewById(com.sellelor.uc.R.id.confirm_btn).performClick();
+            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
+        });
         await(() -> !server.store.all("conferences").isEmpty());
         assertTrue(server.store.all("conferences").get(0).getJSONArray("parts").toString().contains("\"user\":\"" + bob + "\""));
     }

@@ -113,7 +113,7 @@ public class TaskDetailTest {
         TudouTestSupport.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getItemCount() == 1);
         TudouTestSupport.tap(TudouTestSupport.row(taskList, R.id.middle_name, "Draft plan"));
         TaskDetailActivity detail = support.startedActivity(TaskDetailActivity.class);
-        TudouTestSupport.waitFor(() -> detail.findViewById(R.id.menu).getVisibility() == View.VISIBLE);
+        TudouTestSupport.waitFor(() -> "Draft plan".contentEquals(((TextView) detail.findViewById(R.id.name)).getText()));
 
         detail.findViewById(R.id.menu).performClick();
         RecyclerView menu = shadowOf(support.app).getLatestPopupWindow().getContentView().findViewById(com.sellelor.common.baselib.R.id.menus);

@@ -479,7 +479,7 @@ public class ShownControlsTest {
         faults.addAll(unseen(todo));
         TudouTestSupport.tap(TudouTestSupport.row(rows, R.id.middle_name, "Draft plan"));
         Activity detail = next(todo);
-        await(() -> ((TextView) detail.findViewById(R.id.remark)).length() > 0);
+        await(() -> ((TextView) detail.findViewById(R.id.remark)).length() > 0 && "Draft plan".contentEquals(((TextView) detail.findViewById(R.id.name)).getText()));
         faults.addAll(unseen(detail));
         int[][] labels = {{R.id.executor, R.string.td_task_executor}, {R.id.deadline, R.string.td_task_deadline},
                 {R.id.from, R.string.td_task_from}, {R.id.remark_name, R.string.td_task_remark}};
@@ -533,7 +533,7 @@ public class ShownControlsTest {
         notices.findViewById(R.id.back).performClick();
         assertTrue(notices.isFinishing());
 
-        TudouTestSupport.tap(TudouTestSupport.row(tab.findViewById(R.id.folder_list), R.id.name, tab.getString(R.string.td_todo)));
+        TudouTestSupport.tap(await(() -> TudouTestSupport.row(tab.findViewById(R.id.folder_list), R.id.name, tab.getString(R.string.td_todo))));
         Activity todo = next(tab);
         View completed = todo.findViewById(R.id.complete_task_count);
         await(completed::isShown);

@@ -247,6 +247,7 @@ public class ChatMediaTest {
         ShadowMediaCodec.addDecoder("audio/3gpp", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
 
         ChatRoomActivity room = openRoomWithBob();
+        ChatTestSupport.awaitLoaded();
         Message voice = await(() -> media(room, ChatMediaType.MediaTypeAudio));
         room.chatPresenter.onContentLongClick(voice);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -141,6 +141,7 @@ public class ChatRoomTest {
     public void receivedTextIsTranslated() throws Exception {
         ChatTestSupport.sendText(server, bob, me, false, "bonjour");
         ChatRoomActivity room = openRoomWithBob();
+        ChatTestSupport.awaitLoaded();
         menu(room, await(() -> find(room, bob, "bonjour")), R.string.msg_text_to_trans);
         await(() -> find(room, bob, "bonjour").extStatus == 2);
         assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));

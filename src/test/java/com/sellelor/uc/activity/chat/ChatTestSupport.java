@@ -27,6 +27,7 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.service.NotifyService;
 
 import org.json.JSONArray;
@@ -45,6 +46,7 @@ import java.nio.ByteOrder;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -111,6 +113,12 @@ public final class ChatTestSupport {
     }
 
     /** Destroys the activities open opened, so none of them hears the next test's broadcasts. */
+    /** Waits until the app's tasks have ended, as a room's first load publishes its page again after the server's pull. */
+    public static void awaitLoaded() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR;
+        HostTestSupport.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
     public static void closeActivities() {
         for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
         OPENED.clear();

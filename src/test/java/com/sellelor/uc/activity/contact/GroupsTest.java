@@ -67,8 +67,10 @@ public class GroupsTest {
 
         ListView view = list.getRefreshableView();
         EditText filter = view.getAdapter().getView(0, null, view).findViewById(R.id.common_search_btn);
-        filter.setText("zz");
-        await(() -> names(list.getRefreshableView().getAdapter()).isEmpty());
+        await(() -> { // typed again if a load still running fills the whole list after it
+            filter.setText("zz");
+            return names(list.getRefreshableView().getAdapter()).isEmpty();
+        });
         filter.setText("");
         await(() -> names(list.getRefreshableView().getAdapter()).equals("Apollo"));
     }

@@ -78,6 +78,7 @@ public class LoginGatesTest {
         Intent pick = shadowOf(confirm).peekNextStartedActivityForResult().intent;
         CountryCodeSelectActivity picker = AppStart.next(confirm, CountryCodeSelectActivity.class);
         ListView countries = picker.findViewById(R.id.init_country_code_list_view);
+        AppStart.until(() -> countries.getAdapter() != null);
         int last = countries.getCount() - 1;
         CountryCode picked = (CountryCode) countries.getItemAtPosition(last);
         shadowOf(countries).performItemClick(last);

@@ -69,6 +69,7 @@ public class SessionListTest {
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
         // The list shows the conversation once the two pushed messages are counted.
         SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 && sessions(list).getSession(0).newMsgNum == 2 ? sessions(list) : null);
+        ChatTestSupport.awaitLoaded();
         SessionInfo session = adapter.getSession(0);
         assertEquals(bob, session.getChatJid().userID);
         // the tab's title comes first, above the rows
@@ -103,6 +104,7 @@ public class SessionListTest {
         PullToRefreshListView pull = tab.findViewById(R.id.msg_session_list_list_view);
         ListView list = pull.getRefreshableView();
         SessionListAdapter adapter = await(() -> sessions(list).getCount() == 2 ? sessions(list) : null);
+        ChatTestSupport.awaitLoaded(); // the tab's first load ends with the server's answer
         assertEquals(carol, adapter.getSession(0).getChatJid().userID);
 
         swipeAndTap(list, 1, 0);
@@ -126,6 +128,7 @@ public class SessionListTest {
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
         TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.tv_num);
         await(() -> sessions(list).getCount() == 1 && sessions(list).getSession(0).newMsgNum == 1);
+        ChatTestSupport.awaitLoaded();
 
         ChatTestSupport.sendText(server, bob, me, false, "are you there");
         ChatTestSupport.sendText(server, carol, me, false, "hi");

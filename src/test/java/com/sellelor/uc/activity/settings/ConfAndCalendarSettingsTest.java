@@ -56,7 +56,8 @@ public class ConfAndCalendarSettingsTest {
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         more.findViewById(R.id.me_info_cloud_meeting_ly).performClick();
         ConfSettingActivity conf = next(more, ConfSettingActivity.class);
-        String before = await(() -> ((TextView) conf.findViewById(R.id.tv_chat)).getText().toString());
+        TextView chat = conf.findViewById(R.id.tv_chat);
+        String before = await(() -> chat.length() > 0 ? chat.getText().toString() : null);
         conf.findViewById(R.id.rl_chat).performClick();
         Intent detailIntent = shadowOf(conf).getNextStartedActivity();
         ConfSettingDetailActivity detail = Robolectric.buildActivity(ConfSettingDetailActivity.class, detailIntent).setup().get();

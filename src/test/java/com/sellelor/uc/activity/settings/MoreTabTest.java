@@ -253,6 +253,7 @@ public class MoreTabTest {
         PullToRefreshListView pull = tabs.getChildAt(0).findViewById(R.id.msg_session_list_list_view);
         ListView list = pull.getRefreshableView();
         await(() -> rows(list) == 1);
+        ChatTestSupport.awaitLoaded(); // the tab's first load ends with the server's answer
 
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
         Activity more = (Activity) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).getContext();
