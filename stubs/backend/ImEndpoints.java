@@ -246,9 +246,9 @@ final class ImEndpoints {
         return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The next message seq: the time in milliseconds, counted on where two messages share a millisecond. */
+    /** The next message seq: the time in milliseconds when the stand-in started, counted on. */
     static long nextSeq() {
-        return SEQ.updateAndGet(seq -> Math.max(seq + 1, System.currentTimeMillis()));
+        return SEQ.incrementAndGet();
     }
 
     /** Gives a message its seq and time (now) and the conversation number of its pair of users or its group. */
