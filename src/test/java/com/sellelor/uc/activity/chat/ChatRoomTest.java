@@ -106,6 +106,7 @@ public class ChatRoomTest {
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startTeamChat(main, 5002, "team", 0, 0, null);
         ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatTestSupport.awaitLoaded();
         send(room, "hello team");
         for (JSONObject m : server.store.all("messages")) if (m.getInt("from_user_id") == me) assertEquals(5002, m.getInt("to_user_id"));
 
@@ -141,7 +142,6 @@ public class ChatRoomTest {
     public void receivedTextIsTranslated() throws Exception {
         ChatTestSupport.sendText(server, bob, me, false, "bonjour");
         ChatRoomActivity room = openRoomWithBob();
-        ChatTestSupport.awaitLoaded();
         menu(room, await(() -> find(room, bob, "bonjour")), R.string.msg_text_to_trans);
         await(() -> find(room, bob, "bonjour").extStatus == 2);
         assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));
@@ -323,7 +323,9 @@ public class ChatRoomTest {
     private ChatRoomActivity openRoomWithBob() throws Exception {
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        return ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatTestSupport.awaitLoaded(); // the room's first load ends, its server pull republishing the page
+        return room;
     }
 
     /** Types and sends text; answers the message as the room shows it, once the server holds it. */
