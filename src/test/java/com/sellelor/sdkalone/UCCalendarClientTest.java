@@ -245,12 +245,7 @@ public class UCCalendarClientTest {
         String two = activity.getString(com.sellelor.uc.R.string.chatoption_group_member_count, 2);
         await(() -> two.contentEquals(count.getText()));
         ((TextView) activity.findViewById(com.sellelor.uc.R.id.add_conf_subject_et)).setText("Roadmap");
-        String unfinished = activity.getString(com.sellelor.uc.R.string.uc_conf_loading_server_data_unfinished);
-        await(() -> {
-            ShadowToast.reset();
-            activity.findViewById(com.sellelor.uc.R.id.confirm_btn).performClick();
-            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
-        });
+        HostTestSupport.tapSend(activity);
         await(() -> !server.store.all("conferences").isEmpty());
         assertTrue(server.store.all("conferences").get(0).getJSONArray("parts").toString().contains("\"user\":\"" + bob + "\""));
     }

@@ -3,6 +3,8 @@ package com.sellelor.uc;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
 import com.sellelor.common.baselib.util.ThreadPool;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
@@ -16,6 +18,7 @@ import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
@@ -119,5 +122,15 @@ public final class HostTestSupport {
         }
         fail("timed out");
         return null;
+    }
+
+    /** Taps the booking screen's Send, again while its toast says the screen still loads its settings, as a user does. */
+    public static void tapSend(Activity booking) throws Exception {
+        String unfinished = booking.getString(R.string.uc_conf_loading_server_data_unfinished);
+        await(() -> {
+            ShadowToast.reset();
+            booking.findViewById(R.id.confirm_btn).performClick();
+            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -49,12 +48,7 @@ public class BoxJoinFromConferenceTest {
         methods.findViewById(com.sellelor.uc.R.id.iv_back).performClick();
         shadowOf(booking).receiveResult(toMethods, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
         ((TextView) booking.findViewById(com.sellelor.uc.R.id.add_conf_subject_et)).setText("Standup");
-        String unfinished = booking.getString(com.sellelor.uc.R.string.uc_conf_loading_server_data_unfinished);
-        HostTestSupport.await(() -> {
-            ShadowToast.reset();
-            booking.findViewById(com.sellelor.uc.R.id.confirm_btn).performClick();
-            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
-        });
+        HostTestSupport.tapSend(booking);
         JSONObject booked = HostTestSupport.await(() -> server.store.all("conferences").isEmpty() ? null : server.store.all("conferences").get(0));
         ConferenceMsgActivity detail = Robolectric.buildActivity(ConferenceMsgActivity.class, new Intent(app, ConferenceMsgActivity.class)
             .putExtra("extra_event_id", booked.getLong("eventId")).putExtra("extra_conference_start_time", booked.getLong("startTime"))).setup().get();

@@ -112,13 +112,13 @@ public final class ChatTestSupport {
         return controller.get();
     }
 
-    /** Destroys the activities open opened, so none of them hears the next test's broadcasts. */
     /** Waits until the app's tasks have ended, as a room's first load publishes its page again after the server's pull. */
     public static void awaitLoaded() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR;
         HostTestSupport.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
+    /** Destroys the activities open opened, so none of them hears the next test's broadcasts. */
     public static void closeActivities() {
         for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
         OPENED.clear();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -109,12 +108,7 @@ public class AddConferenceActivityTest {
         rule.findViewById(R.id.iv_back).performClick();
         shadowOf(activity).receiveResult(toRule, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
         ((TextView) activity.findViewById(R.id.add_conf_subject_et)).setText("Stand-up");
-        String unfinished = activity.getString(R.string.uc_conf_loading_server_data_unfinished);
-        HostTestSupport.await(() -> {
-            ShadowToast.reset();
-            activity.findViewById(R.id.confirm_btn).performClick();
-            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
-        });
+        HostTestSupport.tapSend(activity);
         JSONObject booked = HostTestSupport.await(() -> server.store.all("conferences").isEmpty() ? null : server.store.all("conferences").get(0));
         JSONObject repeat = new JSONObject(booked.get("cycleRole").toString());
         assertEquals("daily", repeat.getString("frequency"));

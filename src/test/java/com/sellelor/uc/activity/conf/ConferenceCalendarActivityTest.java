@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -195,12 +194,7 @@ public class ConferenceCalendarActivityTest {
         });
         AddConferenceActivity booking = Robolectric.buildActivity(AddConferenceActivity.class, toBooking).setup().get();
         ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText(title);
-        String unfinished = booking.getString(R.string.uc_conf_loading_server_data_unfinished);
-        HostTestSupport.await(() -> {
-            ShadowToast.reset();
-            booking.findViewById(R.id.confirm_btn).performClick();
-            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
-        });
+        HostTestSupport.tapSend(booking);
     }
 
     /** The first visit to the calendar opens its guide, which closes with its cancel button. */

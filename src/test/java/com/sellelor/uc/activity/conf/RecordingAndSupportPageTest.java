@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,12 +88,7 @@ public class RecordingAndSupportPageTest {
         ArtificialSupportPrefs.INSTANCE.setHasShownSupportPage(false);
         AddConferenceActivity booking = start(AddConferenceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddConferenceActivity.class));
         ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText("Kick-off");
-        String unfinished = booking.getString(R.string.uc_conf_loading_server_data_unfinished);
-        HostTestSupport.await(() -> {
-            ShadowToast.reset();
-            booking.findViewById(R.id.confirm_btn).performClick();
-            return !unfinished.equals(ShadowToast.getTextOfLatestToast());
-        });
+        HostTestSupport.tapSend(booking);
 
         Intent next = HostTestSupport.await(() -> shadowOf(booking).getNextStartedActivity());
         ArtificialSupportActivity support = start(ArtificialSupportActivity.class, next);
