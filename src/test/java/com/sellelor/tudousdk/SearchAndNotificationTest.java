@@ -87,7 +87,13 @@ public class SearchAndNotificationTest {
         FolderListActivity tab = support.openTasksTab();
         TextView badge = tab.findViewById(R.id.notify_num);
         RecyclerView folders = tab.findViewById(R.id.folder_list);
-        TudouTestSupport.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() >= 2);
+        // the tab's count load (it stores the unread notices with the folder counts) has ended: the to-do row counts its two tasks
+        String todo = tab.getString(R.string.td_todo);
+        TudouTestSupport.waitFor(() -> {
+            View row = folders.getAdapter() == null ? null : TudouTestSupport.row(folders, R.id.name, todo);
+            return row != null && "(2)".contentEquals(((TextView) row.findViewById(R.id.count)).getText());
+        });
+        TudouTestSupport.awaitCallsEnded();
         assertNotEquals(View.VISIBLE, badge.getVisibility());
 
         TudouTestSupport.post(support.server, "/tasknote/data/commit", ann, null, new JSONObject().put("data_type", 5).put("action", 1)

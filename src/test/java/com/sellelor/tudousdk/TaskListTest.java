@@ -61,10 +61,13 @@ public class TaskListTest {
         TaskListActivity.Companion.launch(support.app, 0, true);
         TaskListActivity activity = support.startedActivity(TaskListActivity.class);
         TextView shown = activity.findViewById(R.id.complete_task_count);
-        TudouTestSupport.waitFor(shown::isShown);
-        shown.performClick();
         RecyclerView done = activity.findViewById(R.id.complete_task_list);
-        TudouTestSupport.waitFor(() -> TudouTestSupport.row(done, R.id.middle_name, "Old plan") != null);
+        TudouTestSupport.waitFor(shown::isShown);
+        // the folder load ends by folding the completed list again (viewModel.reset): tap again while it is folded, as a user does
+        TudouTestSupport.waitFor(() -> {
+            if (!done.isShown()) shown.performClick();
+            return done.isShown() && TudouTestSupport.row(done, R.id.middle_name, "Old plan") != null;
+        });
 
         TudouTestSupport.tap(TudouTestSupport.row(done, R.id.middle_name, "Old plan"));
         TaskDetailActivity detail = support.startedActivity(TaskDetailActivity.class);

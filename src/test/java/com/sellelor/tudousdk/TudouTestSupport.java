@@ -113,6 +113,17 @@ public final class TudouTestSupport {
         throw new AssertionError("condition not met");
     }
 
+    /** Until the tasks module's server calls have ended (none running or queued in its HTTP client), as the loads a screen's first loads start end. */
+    public static void awaitCallsEnded() throws Exception {
+        Field field = Injector.class.getDeclaredField("noSslClient");
+        field.setAccessible(true);
+        waitFor(() -> {
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+            return client == null || client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle(); // the last answer is handed over, so its save is queued before anything that follows
+    }
+
     /** The activity the app last asked to start, created and resumed. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T startedActivity(Class<T> type) throws Exception {

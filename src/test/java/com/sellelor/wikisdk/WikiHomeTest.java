@@ -211,7 +211,7 @@ public class WikiHomeTest {
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.background(() -> Injection.INSTANCE.provideNoteDao().queryNotesNum()) >= 100));
         WikiTestSupport.row(list, "Plans").performClick();
         NoteListActivity notes = ChatTestSupport.open(NoteListActivity.class, shadowOf(home).getNextStartedActivity());
-        notes.findViewById(R.id.btn_new_note).performClick();
+        notes.findViewById(R.id.iv_add_note).performClick();
         assertTrue(WikiTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notes.getString(R.string.wk_note_limit_reached)));

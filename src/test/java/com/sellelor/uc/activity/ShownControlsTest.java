@@ -47,6 +47,8 @@ import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.conf.Conference;
+import com.sellelor.uc.biz.contact.Contacter;
+import com.sellelor.uc.biz.contact.Department;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.settings.LoginManager;
@@ -159,7 +161,9 @@ public class ShownControlsTest {
             sessions.performItemClick(null, sessions.getHeaderViewsCount() + row, 0);
             Activity room = next(main);
             ListView messages = room.findViewById(R.id.chat_room_list_view);
-            await(() -> messages.getCount() > messages.getHeaderViewsCount());
+            View mentions = room.findViewById(R.id.chat_at_message_tips); // a group room's mention bar is hidden (or named) by its own load
+            await(() -> messages.getCount() > messages.getHeaderViewsCount()
+                    && (mentions.getVisibility() != View.VISIBLE || ((TextView) room.findViewById(R.id.chat_tips_tv)).length() > 0));
             faults.addAll(unseen(room));
             room.findViewById(R.id.common_chat_title_tv).performClick();
             Activity options = next(room);
@@ -191,8 +195,8 @@ public class ShownControlsTest {
     private static void loaded(Activity options) throws Exception {
         TextView quit = options.findViewById(R.id.quit_tv);
         if (quit != null) await(() -> quit.length() > 0);
-        View invite = options.findViewById(R.id.multichat_invite_switch);
-        if (invite != null) await(invite::isEnabled);
+        View live = options.findViewById(R.id.notdisturb_switch); // both group options screens enable their switches when their load ends
+        if (live != null) await(live::isEnabled);
     }
 
     /** The chat room with its emoji panel open: the list, the panel and the input bar share the window; a picked emoji is sent. */
@@ -328,14 +332,16 @@ public class ShownControlsTest {
             from.findViewById(R.id.org_tree_area).performClick();
             Activity tree = next(from);
             ListView rows = tree.findViewById(R.id.addressbook_organization_list_view);
-            await(() -> rows.getCount() > rows.getHeaderViewsCount());
+            // the server's answer: the root's departments (the local page, shown first, can list members)
+            await(() -> rowOf(rows, Department.class, 0) != null && rowOf(rows, Contacter.class, 0) == null);
             faults.addAll(unseen(tree));
             faults.addAll(connectedState(tree));
             int sales = rows.getHeaderViewsCount();
             rows.performItemClick(rows.getAdapter().getView(sales, null, rows), sales, rows.getAdapter().getItemId(sales));
             Activity sub = next(tree);
             ListView staff = sub.findViewById(R.id.addressbook_organization_list_view);
-            await(() -> staff.getCount() > staff.getHeaderViewsCount());
+            // Sales' two members from the server's answer (the local page, shown first, lists departments)
+            await(() -> rowOf(staff, Contacter.class, 1) != null && rowOf(staff, Department.class, 0) == null);
             faults.addAll(unseen(sub));
             faults.addAll(connectedState(sub));
             heights.add(staff.getChildAt(staff.getHeaderViewsCount()).getHeight()); // a member's row
@@ -479,7 +485,8 @@ public class ShownControlsTest {
         faults.addAll(unseen(todo));
         TudouTestSupport.tap(TudouTestSupport.row(rows, R.id.middle_name, "Draft plan"));
         Activity detail = next(todo);
-        await(() -> ((TextView) detail.findViewById(R.id.remark)).length() > 0 && "Draft plan".contentEquals(((TextView) detail.findViewById(R.id.name)).getText()));
+        await(() -> ((TextView) detail.findViewById(R.id.remark)).length() > 0 && "Draft plan".contentEquals(((TextView) detail.findViewById(R.id.name)).getText())
+                && ((TextView) detail.findViewById(R.id.executor_name)).length() > 0);
         faults.addAll(unseen(detail));
         int[][] labels = {{R.id.executor, R.string.td_task_executor}, {R.id.deadline, R.string.td_task_deadline},
                 {R.id.from, R.string.td_task_from}, {R.id.remark_name, R.string.td_task_remark}};

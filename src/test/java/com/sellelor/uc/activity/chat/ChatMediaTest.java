@@ -311,7 +311,9 @@ public class ChatMediaTest {
     private ChatRoomActivity openRoomWithBob() throws Exception {
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        return ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatTestSupport.awaitLoaded(); // the room's first load ends (its server lookup of bob, then the page it publishes)
+        return room;
     }
 
 

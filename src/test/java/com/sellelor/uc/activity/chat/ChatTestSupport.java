@@ -115,7 +115,8 @@ public final class ChatTestSupport {
     /** Waits until the app's tasks have ended, as a room's first load publishes its page again after the server's pull. */
     public static void awaitLoaded() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR;
-        HostTestSupport.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        int[] idlePolls = {0}; // idle on two polls in a row: what the last task posted runs in between, and a task it starts is counted by then
+        HostTestSupport.await(() -> (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? ++idlePolls[0] : (idlePolls[0] = 0)) >= 2);
     }
 
     /** Destroys the activities open opened, so none of them hears the next test's broadcasts. */

@@ -105,6 +105,7 @@ public class ConferenceCalendarActivityTest {
 
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
         listed(activity, "Design review");
+        ChatTestSupport.awaitLoaded(); // both first loads (onCreate's and onResume's) have ended
         HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/uniform/rs/conferencepc3/updateReservConference_new").openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
@@ -147,9 +148,7 @@ public class ConferenceCalendarActivityTest {
     public void aConferenceJustBookedIsListed() throws Exception {
         ChatTestSupport.signInOnline(server);
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
-        PullToRefreshListView list = activity.findViewById(R.id.listView);
-        HostTestSupport.await(() -> list.getRefreshableView().getAdapter() != null);
-        HostTestSupport.await(() -> true);
+        ChatTestSupport.awaitLoaded(); // the tab's first loads (onCreate's and onResume's) end
 
         book(activity, "Kickoff");
         assertNotNull(listed(activity, "Kickoff"));
@@ -161,8 +160,7 @@ public class ConferenceCalendarActivityTest {
         ChatTestSupport.signInOnline(server);
         ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
         PullToRefreshListView list = activity.findViewById(R.id.listView);
-        HostTestSupport.await(() -> list.getRefreshableView().getAdapter() != null);
-        HostTestSupport.await(() -> true);
+        ChatTestSupport.awaitLoaded(); // the tab's first loads (onCreate's and onResume's) end
         book(activity, "Kickoff");
         listed(activity, "Kickoff");
         book(activity, "Retro");

@@ -63,7 +63,7 @@ public class ContacterCardActivityTest {
             star.performClick();
             return ShadowToast.shownToastCount() == 0;
         });
-        await(() -> starred(server, me, bob));
+        await(() -> starred(server, me, bob) && !ShadowDialog.getLatestDialog().isShowing()); // its "adding" dialog closes once starred
         View unstar = await(() -> {
             star.performClick();
             Dialog confirm = ShadowDialog.getLatestDialog();

@@ -205,7 +205,7 @@ final class AppStart {
 
     /** Runs the main looper and waits for background work until done holds. */
     static void until(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) { // thirty seconds, as HostTestSupport.await, for a busy machine
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
