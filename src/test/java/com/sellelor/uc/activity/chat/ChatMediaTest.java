@@ -37,11 +37,9 @@ import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
-import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.VoiceUtil2;
-import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 import com.sellelor.uc.biz.msgmgr.Message;
 
 import org.json.JSONObject;
@@ -111,7 +109,7 @@ public class ChatMediaTest {
     /** Job 3, voice: a recording held to its end is uploaded and sent to bob; tapping it plays it. */
     @Test
     public void recordedVoiceIsSentAndPlays() throws Exception {
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         room.findViewById(R.id.record_btn_bg_iv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Field field = RecordWaveView.class.getDeclaredField("mediaRecorder");
         field.setAccessible(true);
@@ -133,7 +131,7 @@ public class ChatMediaTest {
     @Test
     @Config(shadows = ProcessMemoryShadow.class)
     public void capturedVideoIsSentAndPlays() throws Exception {
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         room.mediaPanel.captureVideoIntent();
         Intent capture = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(VideoCaptureActivity.class.getName(), capture.getComponent().getClassName());
@@ -161,7 +159,7 @@ public class ChatMediaTest {
     /** Job 3, album: the album screen opened from the room lists the device's albums after "all photos". */
     @Test
     public void albumScreenListsDeviceAlbums() throws Exception {
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         File picture = new File(room.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -246,8 +244,7 @@ public class ChatMediaTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(VoiceUtil2.getVoiceLocalPath(url)), format, new byte[1600]);
         ShadowMediaCodec.addDecoder("audio/3gpp", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
 
-        ChatRoomActivity room = openRoomWithBob();
-        ChatTestSupport.awaitLoaded();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         Message voice = await(() -> media(room, ChatMediaType.MediaTypeAudio));
         room.chatPresenter.onContentLongClick(voice);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -274,7 +271,7 @@ public class ChatMediaTest {
     public void chatScreensShowTheirLabels() throws Exception {
         List<String> placeholders = Arrays.asList("media", "voip", "yunku", "keyboard", "left", "send", "smiley",
                 "retake", "box", "confirm", "preview", "switch");
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         assertEquals("[Hold to talk]", ChatTestSupport.shownTexts(room.findViewById(R.id.chat_action_bar)).toString());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the camera writes to
@@ -306,14 +303,6 @@ public class ChatMediaTest {
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             return new Debug.MemoryInfo[] {new Debug.MemoryInfo()};
         }
-    }
-
-    private ChatRoomActivity openRoomWithBob() throws Exception {
-        MainActivity main = ChatTestSupport.openMain();
-        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
-        ChatTestSupport.awaitLoaded(); // the room's first load ends (its server lookup of bob, then the page it publishes)
-        return room;
     }
 
 

@@ -74,7 +74,7 @@ public class ChatRoomTest {
     /** Job 2: the user sends text, and the other user's pushed reply shows in the list. */
     @Test
     public void sendsTextAndShowsPushedReply() throws Exception {
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         assertEquals("hi bob", ((TextContent) send(room, "hi bob").content).text);
         for (JSONObject m : server.store.all("messages")) if (m.getInt("from_user_id") == me) assertEquals(bob, m.getInt("to_user_id"));
 
@@ -87,7 +87,7 @@ public class ChatRoomTest {
     @Test
     public void sentTextIsTheLastVisibleRowOfAFullList() throws Exception {
         for (int i = 1; i <= 12; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         ListView list = room.findViewById(R.id.chat_room_list_view);
         await(() -> find(room, bob, "m12"));
         layOut(list);
@@ -141,7 +141,7 @@ public class ChatRoomTest {
     @Test
     public void receivedTextIsTranslated() throws Exception {
         ChatTestSupport.sendText(server, bob, me, false, "bonjour");
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         menu(room, await(() -> find(room, bob, "bonjour")), R.string.msg_text_to_trans);
         await(() -> find(room, bob, "bonjour").extStatus == 2);
         assertTrue(find(room, bob, "bonjour").extContent.contains("bonjour"));
@@ -155,7 +155,7 @@ public class ChatRoomTest {
     public void messageActionsCopyForwardRevokeResendAndDelete() throws Exception {
         ChatTestSupport.sendText(server, me, bob, false, "kept");
         ChatTestSupport.sendText(server, me, bob, false, "sent earlier");
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         Message earlier = await(() -> find(room, me, "sent earlier"));
 
         menu(room, earlier, R.string.msg_copy_menu_title);
@@ -200,7 +200,7 @@ public class ChatRoomTest {
         ChatTestSupport.send(server, bob, me, false, ChatMessageId.RevocationMsg, new RevocationContent(two));
         ChatTestSupport.sendText(server, bob, me, false, "later");
 
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         await(() -> find(room, bob, "later"));
         assertTrue(find(room, bob, "kept") != null);
         assertEquals(null, find(room, bob, "taken back one"));
@@ -220,7 +220,7 @@ public class ChatRoomTest {
             ChatTestSupport.sendText(server, bob, me, false, "m" + i);
             Thread.sleep(2);
         }
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         await(() -> find(room, bob, "m20"));
         for (int pull = 0; pull < 3 && find(room, bob, "m1") == null; pull++) {
             int before = room.adapter.getCount();
@@ -239,7 +239,7 @@ public class ChatRoomTest {
     public void deletedMessageStaysAwayInRoomOpenedAgain() throws Exception {
         ChatTestSupport.sendText(server, bob, me, false, "kept");
         ChatTestSupport.sendText(server, bob, me, false, "removed");
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         menu(room, await(() -> find(room, bob, "removed")), R.string.msg_del_menu_title);
         assertEquals(null, find(room, bob, "removed"));
 
@@ -257,7 +257,7 @@ public class ChatRoomTest {
     public void pickedMessagesAreForwardedTogether() throws Exception {
         ChatTestSupport.sendText(server, bob, me, false, "point one");
         ChatTestSupport.sendText(server, bob, me, false, "point two");
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         Message second = await(() -> find(room, bob, "point two"));
         menu(room, find(room, bob, "point one"), R.string.msg_multiselect_title);
         ListView list = room.findViewById(R.id.chat_room_list_view);
@@ -279,7 +279,7 @@ public class ChatRoomTest {
         seqs.add(ChatTestSupport.sendText(server, bob, me, false, "point two"));
         ChatTestSupport.send(server, bob, me, false, ChatMessageId.MessageForward,
                 new MessageForwardContent("chat record", "bob : point one", seqs, new JID(bob, 1, 0), new JID(me, 1, 0), (byte) 0));
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         Message record = await(() -> {
             for (int i = 0; i < room.adapter.getCount(); i++) {
                 if (room.adapter.getMessage(i).content instanceof MessageForwardContent) return room.adapter.getMessage(i);
@@ -296,7 +296,7 @@ public class ChatRoomTest {
     /** Job 3: a picture picked in the album is uploaded and sent into the room; tapping it opens the image viewer. */
     @Test
     public void albumPictureIsSentAndOpensInViewer() throws Exception {
-        ChatRoomActivity room = openRoomWithBob();
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         File picture = new File(room.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -318,14 +318,6 @@ public class ChatRoomTest {
         Intent viewer = shadowOf(room).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
         Robolectric.buildActivity(ViewImageActivity.class, viewer).setup();
-    }
-
-    private ChatRoomActivity openRoomWithBob() throws Exception {
-        MainActivity main = ChatTestSupport.openMain();
-        ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
-        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
-        ChatTestSupport.awaitLoaded(); // the room's first load ends, its server pull republishing the page
-        return room;
     }
 
     /** Types and sends text; answers the message as the room shows it, once the server holds it. */

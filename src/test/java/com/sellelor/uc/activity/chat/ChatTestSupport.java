@@ -28,6 +28,7 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.ThreadPools;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 import com.sellelor.uc.service.NotifyService;
 
 import org.json.JSONArray;
@@ -117,6 +118,15 @@ public final class ChatTestSupport {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR;
         int[] idlePolls = {0}; // idle on two polls in a row: what the last task posted runs in between, and a task it starts is counted by then
         HostTestSupport.await(() -> (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? ++idlePolls[0] : (idlePolls[0] = 0)) >= 2);
+    }
+
+    /** Opens the one-to-one room with the peer from the main screen, once its first load has ended (its server lookup of the peer, then the page it publishes). */
+    public static ChatRoomActivity openRoomWith(int peer, String name) throws Exception {
+        MainActivity main = openMain();
+        ChatSessionHelper.startSingleChat(main, peer, name, 0, 0, null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        awaitLoaded();
+        return room;
     }
 
     /** Destroys the activities open opened, so none of them hears the next test's broadcasts. */

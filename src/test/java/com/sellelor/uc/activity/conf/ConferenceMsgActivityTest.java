@@ -14,9 +14,9 @@ import com.cydelix.sdk.TangInterface;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.util.DateUtil2;
-import com.sellelor.uc.base.util.ThreadPools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Arrays;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -58,7 +57,7 @@ public class ConferenceMsgActivityTest {
     @After
     public void stopServer() throws Exception {
         // The screen's tasks end within the test, so that none posts its result into the next one.
-        HostTestSupport.await(() -> ((ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR).getActiveCount() == 0);
+        ChatTestSupport.awaitLoaded();
         if (screen != null) screen.pause().stop().destroy(); // its receivers go with it
         server.stop();
     }

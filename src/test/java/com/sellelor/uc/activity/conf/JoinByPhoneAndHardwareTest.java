@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.base.common.CommonConstants;
 import com.sellelor.uc.base.common.DaoFactory;
-import com.sellelor.uc.base.util.ThreadPools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -49,7 +48,7 @@ public class JoinByPhoneAndHardwareTest {
 
     @After
     public void stopServer() throws Exception {
-        HostTestSupport.await(() -> ((ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR).getActiveCount() == 0);
+        ChatTestSupport.awaitLoaded();
         for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
         server.stop();
     }

@@ -36,7 +36,6 @@ import com.sellelor.uc.activity.conf.ConferenceMsgActivity;
 import com.sellelor.uc.adapter.SessionListAdapter;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.util.ImFacade;
-import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
 import org.json.JSONArray;
@@ -60,7 +59,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.DeflaterOutputStream;
 
 import backend.BackendServer;
@@ -80,7 +78,7 @@ public class NoticeListsTest {
     @After
     public void tearDown() throws Exception {
         // The screens' tasks end within the test, so that none posts its result into the next one.
-        await(() -> ((ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR).getActiveCount() == 0);
+        ChatTestSupport.awaitLoaded();
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         ImFacade.stopSession();
         server.stop();
@@ -99,8 +97,8 @@ public class NoticeListsTest {
         MainActivity main = ChatTestSupport.openMain();
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadPools.DEFAULT_EXECUTOR;
-        await(() -> SessionMgr.getInstance().getSessionState() == 1 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        await(() -> SessionMgr.getInstance().getSessionState() == 1);
+        ChatTestSupport.awaitLoaded();
         // The notices arrive while the messages tab is shown.
         push(AppId.AppNotify, SystemProtoMessageType.SystemWelcome.getValue(), 1, me, new SystemWelcomeContent().setDesc("welcome"));
         push(AppId.AppRoomManagement, 1, RoomAdminMessageId.AdminAppoint.getValue(), me, new RoomAdminContent().setAdminId(me).setAdminName("alice"));
