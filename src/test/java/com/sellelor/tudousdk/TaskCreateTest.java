@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: creating a task; a blank name keeps the submit button off, a named task reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +64,7 @@ public class TaskCreateTest {
         RecyclerView folderList = tab.findViewById(R.id.folder_list);
         TudouTestSupport.waitFor(() -> TudouTestSupport.row(folderList, R.id.name, "Work") != null);
 
-        tab.findViewById(R.id.menu).performClick();
-        RecyclerView menu = shadowOf(support.app).getLatestPopupWindow().getContentView().findViewById(com.sellelor.common.baselib.R.id.menus);
-        TudouTestSupport.tap(TudouTestSupport.row(menu, R.id.name, tab.getString(R.string.td_menu_create_task)));
+        TudouTestSupport.pickFromMenu(tab.findViewById(R.id.menu), tab.getString(R.string.td_menu_create_task));
         TaskCreateActivity create = support.startedActivity(TaskCreateActivity.class);
 
         create.findViewById(R.id.tag).performClick();

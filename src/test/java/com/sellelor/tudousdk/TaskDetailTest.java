@@ -115,9 +115,7 @@ public class TaskDetailTest {
         TaskDetailActivity detail = support.startedActivity(TaskDetailActivity.class);
         TudouTestSupport.waitFor(() -> "Draft plan".contentEquals(((TextView) detail.findViewById(R.id.name)).getText()));
 
-        detail.findViewById(R.id.menu).performClick();
-        RecyclerView menu = shadowOf(support.app).getLatestPopupWindow().getContentView().findViewById(com.sellelor.common.baselib.R.id.menus);
-        TudouTestSupport.tap(TudouTestSupport.row(menu, R.id.name, detail.getString(R.string.td_move_to)));
+        TudouTestSupport.pickFromMenu(detail.findViewById(R.id.menu), detail.getString(R.string.td_move_to));
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         FolderSelectListActivity picker = Robolectric.buildActivity(FolderSelectListActivity.class, pick.intent).setup().get();
         RecyclerView choices = picker.findViewById(R.id.folder_list);

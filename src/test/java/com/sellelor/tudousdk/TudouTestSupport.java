@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -147,6 +148,22 @@ public final class TudouTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks the labelled row of the popup menu the anchor opens. That menu closes on any layout in the anchor's screen
+     * (PopupWindowHelper.showMenu and showCustomMenu), which a late load can bring between a finger's tap and its click; a user who finds
+     * it closed opens it again, and the row is clicked while the menu shows.
+     */
+    public static void pickFromMenu(View anchor, String label) throws Exception {
+        waitFor(() -> {
+            anchor.performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!popup.isShowing()) return false;
+            row(popup.getContentView().findViewById(com.sellelor.common.baselib.R.id.menus), R.id.name, label).performClick();
+            return true;
+        });
     }
 
     /** The row of a list, laid out as the screen would, whose view textId shows the text. */

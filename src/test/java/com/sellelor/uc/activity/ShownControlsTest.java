@@ -491,17 +491,13 @@ public class ShownControlsTest {
         int[][] labels = {{R.id.executor, R.string.td_task_executor}, {R.id.deadline, R.string.td_task_deadline},
                 {R.id.from, R.string.td_task_from}, {R.id.remark_name, R.string.td_task_remark}};
         for (int[] label : labels) assertEquals(detail.getString(label[1]), ((TextView) detail.findViewById(label[0])).getText().toString());
-        detail.findViewById(R.id.menu).performClick();
-        RecyclerView moves = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menus);
-        TudouTestSupport.tap(TudouTestSupport.row(moves, R.id.name, detail.getString(R.string.td_move_to)));
+        TudouTestSupport.pickFromMenu(detail.findViewById(R.id.menu), detail.getString(R.string.td_move_to));
         Activity picker = next(detail);
         await(() -> ChatTestSupport.shownTexts(picker.getWindow().getDecorView()).contains(tab.getString(R.string.td_todo)));
         faults.addAll(unseen(picker));
         assertEquals(picker.getString(R.string.td_move_to), ((TextView) picker.findViewById(R.id.title)).getText().toString());
 
-        tab.findViewById(R.id.menu).performClick();
-        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menus);
-        TudouTestSupport.tap(TudouTestSupport.row(menu, R.id.name, tab.getString(R.string.td_menu_create_task)));
+        TudouTestSupport.pickFromMenu(tab.findViewById(R.id.menu), tab.getString(R.string.td_menu_create_task));
         Activity create = next(tab);
         faults.addAll(unseen(create));
         for (int panel : new int[] {R.id.deadline_icon, R.id.folder}) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.hardware.Camera;
 import android.view.SurfaceView;
@@ -89,15 +90,15 @@ public class AppCentreTest {
         AppListActivity apps = next(more, AppListActivity.class);
         GridView grid = ((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView();
         // The server app's tile in the grid shows its name, and its icon loaded from its address.
-        View tile = await(() -> {
+        // Glide fades from the placeholder to the loaded picture; the server's answer, after the stored list, binds the tile again from Glide's cache, unfaded.
+        await(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
-                if ("Expenses".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.textView)).getText())) return grid.getChildAt(i);
+                if (!"Expenses".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.textView)).getText())) continue;
+                Drawable icon = ((ImageView) grid.getChildAt(i).findViewById(R.id.imageView)).getDrawable();
+                return icon instanceof GlideDrawable || icon instanceof TransitionDrawable && ((TransitionDrawable) icon).getDrawable(1) instanceof GlideDrawable;
             }
             return null;
         });
-        ImageView icon = tile.findViewById(R.id.imageView);
-        await(() -> icon.getDrawable() instanceof TransitionDrawable // Glide fades from the placeholder to the loaded picture
-                && ((TransitionDrawable) icon.getDrawable()).getDrawable(1) instanceof GlideDrawable ? true : null);
         // The server app's tile opens its page.
         tapTile(grid, app -> "Expenses".equals(app.name));
         Intent appPage = shadowOf(apps).getNextStartedActivity();

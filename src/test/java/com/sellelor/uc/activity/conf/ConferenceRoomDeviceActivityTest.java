@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class ConferenceRoomDeviceActivityTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
+        ReflectionHelpers.setStaticField(ConferenceRoomDeviceActivity.class, "lastClickTime", 0L); // an earlier test's guide tap is not this one's
     }
 
     @After

@@ -216,7 +216,10 @@ public class SessionListTest {
      * then taps the button of its swipe menu that the swipe shows (0 pins or unpins, 1 removes).
      */
     private static void swipeAndTap(ListView list, int position, int index) throws Exception {
-        View button = await(() -> {
+        SwipeMenuView[] tapped = new SwipeMenuView[1];
+        await(() -> {
+            // A button's click closes its menu; a late reload that rebinds the row first drops the click, and a user taps again.
+            if (tapped[0] != null && tapped[0].getVisibility() == View.GONE) return true;
             ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
             if (row == null) return null;
             SwipeMenuView menu = (SwipeMenuView) row.getChildAt(row.getChildCount() - 1);
@@ -227,15 +230,18 @@ public class SessionListTest {
                 list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x / 2, y, 0));
                 list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x / 2, y, 0));
             }
-            return menu.isShown() && menu.getChildAt(index).getWidth() > 0 ? menu.getChildAt(index) : null;
+            if (!menu.isShown() || menu.getChildAt(index).getWidth() == 0) return null;
+            View button = menu.getChildAt(index);
+            int[] at = new int[2], from = new int[2];
+            button.getLocationInWindow(at);
+            list.getLocationInWindow(from);
+            float x = at[0] - from[0] + button.getWidth() / 2f, y = at[1] - from[1] + button.getHeight() / 2f;
+            assertTrue(x < list.getWidth());
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            tapped[0] = menu;
+            return null;
         });
-        int[] at = new int[2], from = new int[2];
-        button.getLocationInWindow(at);
-        list.getLocationInWindow(from);
-        float x = at[0] - from[0] + button.getWidth() / 2f, y = at[1] - from[1] + button.getHeight() / 2f;
-        assertTrue(x < list.getWidth());
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
