@@ -1543,10 +1543,10 @@ public class ResponseParser {
                     discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
                     discussion.reachCountLimit = (disJson.optInt("reachCountLimit"));
                     discussion.externalType = (disJson.optInt("external_type"));
-                    // inviteByAdminOnly and onlyAdminInvite are both read from the same
-                    // onlyAdminInvite key.
-                    discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
-                    discussion.watermark = (disJson.optInt("watermark"));
+                    // onlineCount (the invite switch's flag) and onlyAdminInvite are both read
+                    // from the same onlyAdminInvite key; unreadCount holds the watermark flag.
+                    discussion.onlineCount = (disJson.optInt("onlyAdminInvite"));
+                    discussion.unreadCount = (disJson.optInt("watermark"));
                     JSONArray tags = disJson.optJSONArray("tag_info");
                     if ((tags != null) && (tags.length() > 0)) {
                         discussion.tagInfo = (tags.toString());
@@ -1570,7 +1570,7 @@ public class ResponseParser {
                         if (member.userId == userId) {
                             discussion.remindRule = (member.rule);
                             discussion.remindTime = (member.remindTime);
-                            discussion.status = (member.isDisturb);
+                            discussion.role = (member.isDisturb);
                             discussion.remind = (member.remind);
                             discussion.isTop = (member.isTop);
                         }
@@ -1690,8 +1690,8 @@ public class ResponseParser {
         discussion.onlyAdminInvite = disJson.optInt("onlyAdminInvite");
         discussion.reachCountLimit = disJson.optInt("reachCountLimit");
         discussion.externalType = disJson.optInt("external_type");
-        discussion.onlyAdminInvite = disJson.optInt("onlyAdminInvite");
-        discussion.watermark = disJson.optInt("watermark");
+        discussion.onlineCount = disJson.optInt("onlyAdminInvite");
+        discussion.unreadCount = disJson.optInt("watermark");
 
         JSONArray tags = disJson.optJSONArray("tag_info");
         if ((tags != null) && (tags.length() > 0)) {
@@ -1715,7 +1715,7 @@ public class ResponseParser {
                 discussion.remindTime = (member.remindTime);
                 // joined is set only when the current user is among the members; otherwise it
                 // keeps its default.
-                discussion.status = (member.isDisturb); // 是否免打扰
+                discussion.role = (member.isDisturb); // 是否免打扰
                 discussion.joinState = (member.joinState == 0);
                 discussion.remind = (member.remind);
                 discussion.isTop = (member.isTop);
@@ -1778,8 +1778,8 @@ public class ResponseParser {
         discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
         discussion.reachCountLimit = (disJson.optInt("reachCountLimit"));
         discussion.externalType = (disJson.optInt("external_type"));
-        discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
-        discussion.watermark = (disJson.optInt("watermark"));
+        discussion.onlineCount = (disJson.optInt("onlyAdminInvite"));
+        discussion.unreadCount = (disJson.optInt("watermark"));
         JSONArray tags = disJson.optJSONArray("tag_info");
         if ((tags != null) && (tags.length() > 0)) {
             discussion.tagInfo = tags.toString();
@@ -1797,7 +1797,7 @@ public class ResponseParser {
             if (member.userId == userId) {
                 discussion.remindRule = member.rule;
                 discussion.remindTime = member.remindTime;
-                discussion.status = member.isDisturb;
+                discussion.role = member.isDisturb;
                 discussion.joinState = (member.joinState == 0);
                 discussion.remind = member.remind;
                 discussion.isTop = member.isTop;
@@ -1853,7 +1853,7 @@ public class ResponseParser {
         discussion.createTime = (disJson.optLong("created", 0));
         discussion.siteId = (disJson.optInt("site_id", 0));
         discussion.pinyin = (disJson.optString("group_pinyin"));
-        discussion.status = disJson.optInt("is_disturb");
+        discussion.role = disJson.optInt("is_disturb");
         discussion.state = disJson.optInt("group_status");
         discussion.ownerId = disJson.optInt("admin_id");
         discussion.sortKey = (StringUtil2.getSortKey(discussion.pinyin));
@@ -1872,7 +1872,7 @@ public class ResponseParser {
             if (member.userId == userId) {
                 discussion.remindRule = (member.rule);
                 discussion.remindTime = (member.remindTime);
-                discussion.status = (member.isDisturb);
+                discussion.role = (member.isDisturb);
                 discussion.joinState = (member.joinState == 0);
                 discussion.remind = (member.remind);
                 discussion.isTop = (member.isTop);

@@ -1321,7 +1321,7 @@ public class UcRequestApi
                 msg.errorCode = jsonObj.getInt("code");
                 if(msg.isSuccess())
                 {
-                    DaoFactory.getDiscussionDAO().updateGroupInviteStatus(groupId, status);
+                    DaoFactory.getDiscussionDAO().updateOnlyAdminInvite(groupId, status);
                 }
             }
             catch (Exception e)

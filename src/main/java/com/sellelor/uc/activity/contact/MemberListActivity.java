@@ -182,7 +182,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
     {
         // Only the owner may remove members, and not once the discussion has ended; without that
         // right the swipe menu creator is cleared below.
-        if(SessionManager2.getInstance().getUserId() == discussion.version)
+        if(SessionManager2.getInstance().getUserId() == discussion.ownerId)
         {
             editable = true;
             if(DaoFactory.getDiscussionDAO().queryDiscussionEndState(discussion.discussionId))
@@ -206,7 +206,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
         // The adapter is built once; later reloads from setDiscussion only swap its items.
         if(memberAdapter == null)
         {
-			memberAdapter = new MemberListAdapter(this, R.layout.chat_member_item, discussion.discussionId, editable, discussion.version);
+			memberAdapter = new MemberListAdapter(this, R.layout.chat_member_item, discussion.discussionId, editable, discussion.ownerId);
 			memberAdapter.setItems(adapterItems);
             memberAdapter.setItemListener(this);
 			memberAdapter.setMemberCount(tagMemberCount);
@@ -280,9 +280,9 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
 					while (iterator.hasNext())
 					{
 						MemberInfo currMemberInfo = iterator.next();
-						// A member is taken as owner when its userId equals discussion.version;
+						// A member is taken as owner when its userId equals discussion.ownerId;
 						// setupAdapter and openSelectContacter rely on the same rule.
-						if (currMemberInfo.userId == discussion.version)
+						if (currMemberInfo.userId == discussion.ownerId)
 						{
 							owner = currMemberInfo;
 						}
@@ -547,7 +547,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
 		}
 
 		SelectFromGrpAddMember selectFromGrpInfo = new SelectFromGrpAddMember(discussion.discussionId, memberIds);
-		selectFromGrpInfo.currentType = discussion.version;
+		selectFromGrpInfo.currentType = discussion.ownerId;
 		intent.putExtra("extra_select_from", selectFromGrpInfo);
 
 		if (discussion.isPinned())

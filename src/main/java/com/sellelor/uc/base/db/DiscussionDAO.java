@@ -321,8 +321,8 @@ public class DiscussionDAO
             for (Discussion disgrp : discussions) {
                 //更新讨论组的所有信息
                 db.execSQL(insertDiscussionSql, new Object[] { disgrp.discussionId, disgrp.name, disgrp.pinyin, disgrp.memberCount, disgrp.avatarUrl,
-                        (disgrp.joinState) ? 1 : 0, disgrp.createTime, disgrp.version, disgrp.siteId, disgrp.remind, disgrp.nameFlag, disgrp.isDisplay, disgrp.status,
-                        disgrp.state, disgrp.ownerId, disgrp.mountId, disgrp.externalType, disgrp.tagInfo, disgrp.onlyAdminInvite, disgrp.reachCountLimit, disgrp.inviteStatus , disgrp.watermark});
+                        (disgrp.joinState) ? 1 : 0, disgrp.createTime, disgrp.version, disgrp.siteId, disgrp.remind, disgrp.nameFlag, disgrp.isDisplay, disgrp.role,
+                        disgrp.state, disgrp.ownerId, disgrp.mountId, disgrp.externalType, disgrp.tagInfo, disgrp.onlineCount, disgrp.reachCountLimit, disgrp.inviteStatus , disgrp.unreadCount});
                 
                 //更新讨论组成员关系信息
                 insertMembers(disgrp.discussionId, disgrp.members, db);
@@ -1738,16 +1738,16 @@ public class DiscussionDAO
         values.put("alert_switch", disgrp.remind);
         values.put("name_flag", disgrp.nameFlag);
         values.put("is_display", disgrp.isDisplay);
-        values.put("msg_not_disturb", disgrp.status);
+        values.put("msg_not_disturb", disgrp.role);
         values.put("state", disgrp.state);
         values.put("owner_id", disgrp.ownerId);
         values.put("mount_id", disgrp.mountId);
         values.put("external_type", disgrp.externalType);
         values.put("tag_info", disgrp.tagInfo);
-        values.put("onlyAdminInvite", disgrp.onlyAdminInvite);
+        values.put("onlyAdminInvite", disgrp.onlineCount);
         values.put("reachCountLimit", disgrp.reachCountLimit);
         values.put("invite_status", disgrp.inviteStatus);
-        values.put("watermark", disgrp.watermark);
+        values.put("watermark", disgrp.unreadCount);
 
         return values;
     }
@@ -1784,16 +1784,16 @@ public class DiscussionDAO
             disgrp.sortKey = MyApplication.getAppContext().getString(R.string.project_team_need_follow);
         }
         disgrp.isDisplay = c.getInt(10);
-        disgrp.status = c.getInt(11);
+        disgrp.role = c.getInt(11);
         disgrp.state = c.getInt(12);
         disgrp.ownerId = c.getInt(13);
         disgrp.mountId = c.getInt(14);
         disgrp.externalType = c.getInt(15);
         disgrp.tagInfo = c.getString(16);
-        disgrp.onlyAdminInvite = c.getInt(17);
+        disgrp.onlineCount = c.getInt(17);
         disgrp.reachCountLimit = c.getInt(18);
         disgrp.inviteStatus = c.getInt(19);
-        disgrp.watermark = c.getInt(20);
+        disgrp.unreadCount = c.getInt(20);
 
         return disgrp;
     }

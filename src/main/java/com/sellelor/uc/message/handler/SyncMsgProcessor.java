@@ -112,7 +112,7 @@ public class SyncMsgProcessor extends MessageProcessor {
     private void handleGroupProperties(Message msg) {
         GroupPropertiesContent groupProperties = (GroupPropertiesContent) msg.content;
         DaoFactory.getDiscussionDAO().updateGroupReachCountLimit(groupProperties.getGroupid(), groupProperties.reachCountLimit);
-        DaoFactory.getDiscussionDAO().updateGroupInviteStatus(groupProperties.getGroupid(), groupProperties.onlyAdmininvite);
+        DaoFactory.getDiscussionDAO().updateOnlyAdminInvite(groupProperties.getGroupid(), groupProperties.onlyAdmininvite);
         Intent intent = new Intent("com.sellelor.uc.action.groupproperties_notify");
         intent.putExtra("extra_data", groupProperties);
         BroadcastUtil2.sendLocalBroadcast(intent);

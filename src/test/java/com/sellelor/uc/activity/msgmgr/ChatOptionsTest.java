@@ -18,6 +18,7 @@ import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
+import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
 
 import backend.BackendServer;
 
@@ -133,6 +136,33 @@ public class ChatOptionsTest {
         PopupWindow sheet = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(options.getString(R.string.multi_chat_end_action),
                 ((TextView) sheet.getContentView().findViewById(R.id.common_menu_btn1)).getText().toString());
+    }
+
+    /** Job 6, the group's settings on at the server (its owner set them on another device): its options show them on, and a switch turned off reaches the server. */
+    @Test
+    public void groupSettingsFromTheServerShowOnItsOptions() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, GROUP, "team", me, me, bob);
+        UcRequestApi api = UcRequestApi.getInstance();
+        FutureTask<Boolean> set = new FutureTask<>(() -> api.setGroupInviteStatus(GROUP, 1).isSuccess()
+                && api.setGroupWatermark(GROUP, 1).isSuccess() && api.setGroupNoDisturb(GROUP, 1).isSuccess());
+        new Thread(set).start();
+        await(set::isDone);
+        assertTrue(set.get());
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        Switch invite = options.findViewById(R.id.multichat_invite_switch);
+        Switch watermark = options.findViewById(R.id.water_bg_switch);
+        Switch mute = options.findViewById(R.id.notdisturb_switch);
+        await(() -> mute.isEnabled() && invite.isChecked() && watermark.isChecked() && mute.isChecked());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.water_bg_rl).getVisibility());
+
+        watermark.setChecked(false);
+        await(() -> server.store.get("groups", GROUP).optInt("watermark", -1) == 0);
     }
 
     /** Job 6, one-to-one: "Contact info" on the options screen opens the other user's card. */
