@@ -24,6 +24,7 @@ import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.MessageForwardContent;
 import com.sellelor.imlib.thrift.RevocationContent;
 import com.sellelor.imlib.thrift.TextContent;
+import com.sellelor.tudousdk.TudouTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.select.SelectContacterActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +99,25 @@ public class ChatRoomTest {
         int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(sent);
         assertEquals(row, list.getLastVisiblePosition());
         assertTrue(list.getChildAt(row - list.getFirstVisiblePosition()).getBottom() <= list.getHeight() - list.getPaddingBottom());
+    }
+
+    /** Job 2, in view after a finger's tap: with the list scrolled up, the text sent by a tap on Send (touch mode) is in view. */
+    @Test
+    public void textSentByATapWhileScrolledUpIsInView() throws Exception {
+        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ListView list = room.listView;
+        await(() -> find(room, bob, "m14"));
+        list.setSelection(0);
+        ((EditText) room.findViewById(R.id.chat_text_tv)).setText("hi bob");
+        layOut(list);
+        TudouTestSupport.tap(room.findViewById(R.id.common_send_btn));
+        Message sent = await(() -> find(room, me, "hi bob"));
+        layOut(list);
+        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(sent);
+        assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
+                list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
     }
 
     /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
