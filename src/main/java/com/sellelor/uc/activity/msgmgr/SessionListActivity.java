@@ -370,6 +370,8 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                                         SessionInfo sInfo = (SessionInfo) object;
                                         if (rm.isSuccess()) {
                                             sInfo.clearCachedTitle();
+                                            // Stored too: the row dropped below is gone when the unpin's sync comes back.
+                                            DaoFactory.getSessionInfoDAO().updateTitle(sInfo.getSessionId(), null);
                                             getCachedSessionList().remove(object);
                                             if (sessionAdapter != null) {
                                                 Collections.sort(sessionAdapter.getSessions());

@@ -2,6 +2,7 @@ package com.sellelor.uc.activity.msgmgr;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
+import com.sellelor.uc.activity.search.SearchActivity;
+import com.sellelor.uc.activity.search.SearchFromSession;
 import com.sellelor.uc.adapter.SessionListAdapter;
 import com.sellelor.uc.biz.msgmgr.SessionInfo;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
@@ -31,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Comparator;
 import java.util.List;
@@ -116,6 +121,34 @@ public class SessionListTest {
         assertEquals(carol, adapter.getSession(1).getChatJid().userID);
     }
 
+    /** A conversation pinned then unpinned through the swipe menu stays unpinned when another row is removed and a pull down reloads the tab. */
+    @Test
+    public void unpinnedConversationStaysUnpinnedWhenTheTabReloads() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        int carol = ChatTestSupport.addUser(server, "carol");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        ChatTestSupport.sendText(server, carol, me, false, "hi");
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        PullToRefreshListView pull = tab.findViewById(R.id.msg_session_list_list_view);
+        ListView list = pull.getRefreshableView();
+        SessionListAdapter adapter = await(() -> sessions(list).getCount() == 2 ? sessions(list) : null);
+        ChatTestSupport.awaitLoaded();
+
+        swipeAndTap(list, 1, 0);
+        await(() -> adapter.getSession(0).getChatJid().userID == bob && adapter.getSession(0).hasTitle());
+        swipeAndTap(list, 0, 0);
+        await(() -> adapter.getCount() == 1 && server.store.table("session_tops").isEmpty());
+        swipeAndTap(list, 0, 1);
+        await(() -> adapter.getCount() == 0);
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        await(() -> adapter.getCount() == 1);
+        assertEquals(bob, adapter.getSession(0).getChatJid().userID);
+        assertFalse(adapter.getSession(0).hasTitle());
+    }
+
     /** Messages pushed while the messages tab is open count on their rows and on the tab's badge as pulled ones do, in a known and a new conversation. */
     @Test
     public void livePushedMessagesCountOnRowsAndBadge() throws Exception {
@@ -195,6 +228,29 @@ public class SessionListTest {
         await(() -> sessions(list).getCount() == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("second " + (sent - 1), ((TextView) row.findViewById(R.id.session_item_content_tv)).getText().toString());
+    }
+
+    /** One tap on the messages tab's search field (a finger down and up at its centre, the window in touch mode as a finger puts it) opens the search screen. */
+    @Test
+    public void oneTapOnTheSearchFieldOpensTheSearch() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = ChatTestSupport.openMain();
+        View field = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0).findViewById(R.id.common_search_btn);
+        await(() -> field.isShown() && field.getWidth() > 0);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        float x = at[0] + field.getWidth() / 2f, y = at[1] + field.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent search;
+        do {
+            search = shadowOf(main).getNextStartedActivity(); // the screens started before, such as the permission request, are passed
+        } while (search != null && !SearchActivity.class.getName().equals(search.getComponent() == null ? null : search.getComponent().getClassName()));
+        assertTrue("no search screen opened; the field focused: " + field.isFocused(), search != null && search.getSerializableExtra("extra_search_from") instanceof SearchFromSession);
     }
 
     private static int unread(ListView list, int user) {
