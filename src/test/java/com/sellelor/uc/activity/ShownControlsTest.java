@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -46,6 +51,7 @@ import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
 import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Department;
@@ -278,6 +284,7 @@ public class ShownControlsTest {
             for (int i = 0; i < results.getChildCount(); i++) {
                 ListView section = results.getChildAt(i).findViewById(R.id.search_from_msg_item_list_view);
                 if (section != null) rows += section.getChildCount();
+                for (int r = 0; section != null && r < section.getChildCount(); r++) faults.addAll(resultRow(section.getChildAt(r)));
                 TextView heading = results.getChildAt(i).findViewById(R.id.msg_search_title);
                 if (heading != null && heading.isShown()) headings.add(heading.getText().toString());
             }
@@ -326,6 +333,14 @@ public class ShownControlsTest {
         book.findViewById(R.id.common_option_btn).performClick();
         Activity picker = next(book); // starting a chat
         List<String> faults = new ArrayList<>(unseen(picker));
+        // the header shows the rows a chat's start gives a screen to, not my department, the starred, phone or external contacts
+        List<String> entries = new ArrayList<>();
+        for (int id : new int[] {R.id.out_contacter_rl, R.id.multi_chat_area, R.id.org_tree_area, R.id.my_dept_area,
+                R.id.star_contact_area, R.id.high_level_rl, R.id.phone_contacter_rl}) {
+            View entry = picker.findViewById(id);
+            if (entry.isShown()) entries.add(picker.getResources().getResourceEntryName(id) + (entry.hasOnClickListeners() ? "" : " (does nothing)"));
+        }
+        if (!entries.equals(List.of("multi_chat_area", "org_tree_area", "high_level_rl"))) faults.add("the picker's header shows " + entries);
         faults.addAll(connectedState(picker));
         List<Integer> heights = new ArrayList<>();
         for (Activity from : new Activity[] {book, picker}) { // the tree, then the tree to pick from
@@ -355,6 +370,25 @@ public class ShownControlsTest {
         }
         if (!heights.get(1).equals(heights.get(0))) faults.add("a member's row to pick is " + heights + " px: not one contact's height");
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** A contact search result laid out as a member row: no taller than the tree's member row, inside the window, the name beside the portrait. */
+    private static List<String> resultRow(View row) {
+        List<String> faults = new ArrayList<>();
+        View member = LayoutInflater.from(row.getContext()).inflate(R.layout.addressbook_org_item, null);
+        member.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View portrait = row.findViewById(R.id.common_portrait_tv), name = row.findViewById(R.id.contact_search_item_name_tv);
+        int[] at = new int[2], face = new int[2], named = new int[2];
+        row.getLocationInWindow(at);
+        portrait.getLocationInWindow(face);
+        name.getLocationInWindow(named);
+        if (row.getHeight() > member.getMeasuredHeight() || at[1] + row.getHeight() > row.getRootView().getHeight()) {
+            faults.add("a search result row of " + row.getHeight() + " px (a member row " + member.getMeasuredHeight() + ") ends at " + (at[1] + row.getHeight()) + " of the window's " + row.getRootView().getHeight());
+        }
+        if (named[0] < face[0] + portrait.getWidth() || named[1] >= face[1] + portrait.getHeight() || named[1] + name.getHeight() <= face[1]) {
+            faults.add("a search result's name at " + named[0] + "," + named[1] + " is not beside its portrait at " + face[0] + "," + face[1]);
+        }
+        return faults;
     }
 
     /** The bars of IM's state that a contact screen shows while IM is connected and no computer is signed in: none. */
@@ -416,6 +450,38 @@ public class ShownControlsTest {
         ListView list = ((PullToRefreshListView) tab(main).findViewById(R.id.listView)).getRefreshableView();
         int row = await(() -> rowOf(list, Conference.class, 0));
         List<String> faults = new ArrayList<>(unseen(main));
+        // a pull down on the list folds the calendar to the selected week's row (a device's frames run the fold's scroll; Robolectric draws none)
+        View decor = main.getWindow().getDecorView();
+        GridView week = tab(main).findViewById(R.id.grid_view);
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        await(() -> {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 6; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                decor.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, action, at[0] + list.getWidth() / 2f, at[1] + 20 + step * 10, 0));
+            }
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                decor.draw(frame);
+            }
+            return week.isShown() && week.getChildCount() >= 7;
+        });
+        View titleBar = tab(main).findViewById(R.id.conf_title_bar);
+        int[] bar = new int[2];
+        titleBar.getLocationInWindow(bar);
+        long today = DateUtil2.getTodayStartSeconds() * 1000L;
+        if ((Long) week.getItemAtPosition(0) > today || (Long) week.getItemAtPosition(6) < today) faults.add("the folded calendar's row is not the selected week");
+        for (int day = 0; day < 7; day++) {
+            View cell = week.getChildAt(day);
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            if (at[1] < bar[1] + titleBar.getHeight() || at[1] + cell.getHeight() > decor.getHeight()
+                    || hit(decor, at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2) != week) {
+                faults.add("the folded calendar's day " + day + " lies at y " + at[1] + ", under the title bar or outside the window");
+            }
+        }
 
         list.performItemClick(null, row, 0);
         Activity detail = next(main);
