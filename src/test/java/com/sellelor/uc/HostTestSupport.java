@@ -17,6 +17,7 @@ import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +56,8 @@ public final class HostTestSupport {
         ssl.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 
-        int userId = LoginEndpoints.addAccount(server, account, password).getInt("user_id");
+        JSONObject known = server.store.get("accounts", account); // a test may make the account first, to give it data
+        int userId = (known != null ? known : LoginEndpoints.addAccount(server, account, password)).getInt("user_id");
         AppStartupHelper.initEnv();
         ConfigPrefs.getInstance().putString("uc_current_env_key", LoginEndpoints.casHost(server));
         AppStartupHelper.initAppRunningEnv();

@@ -93,9 +93,9 @@ public class ChatRoomSession extends ChatSession {
     public int getMemberCount() {
         if (isSingle()) {
             return 2;
-        } else if (isConference()) {
-            return target != null ? getDiscussion().count : 0;
         } else if (isGroup()) {
+            return target != null ? getDiscussion().count : 0;
+        } else if (isConference()) {
             return target != null ? ConferenceManager2.getInstance().getPartCount(getConference()) : 0;
         }
         return 0;

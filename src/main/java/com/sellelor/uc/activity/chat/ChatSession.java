@@ -94,8 +94,13 @@ public class ChatSession implements Serializable {
         return session;
     }
 
+    /**
+     * Three type constants count as group, so a cloud-file session is both isChatRoom and
+     * isGroup.
+     */
     public boolean isGroup() {
-        return sessionType == Constants.meetingAppId;
+        return sessionType == Constants.discussionChatMsgType || sessionType == Constants.groupChatMsgType
+                || sessionType == Constants.cloudFileChatMsgType;
     }
 
     public boolean isChatRoom() {
@@ -114,13 +119,8 @@ public class ChatSession implements Serializable {
         return sessionType == Constants.teamChatMsgType;
     }
 
-    /**
-     * Three type constants count as conference, so a cloud-file session is both isChatRoom and
-     * isConference.
-     */
     public boolean isConference() {
-        return sessionType == Constants.discussionChatMsgType || sessionType == Constants.groupChatMsgType
-                || sessionType == Constants.cloudFileChatMsgType;
+        return sessionType == Constants.meetingAppId;
     }
 
     public int getLocalId() {
@@ -149,10 +149,10 @@ public class ChatSession implements Serializable {
     public int confId;
 
     /**
-     * Only group sessions get a filter of conference message types; every other type gets null.
+     * Only conference sessions get a filter of conference message types; every other type gets null.
      */
     public int[] getConfMsgTypes(){
-        if(isGroup()) {
+        if(isConference()) {
             return new int[] { ConfMessageType.ConfChatMsg.getValue(), ConfMessageType.ConfSummaryMsg.getValue(),
                     ConfMessageType.ConfUploadMsg.getValue(), ConfMessageType.ConfDelDocMsg.getValue(), ConfMessageType.ConfReportMsg.getValue() };
         }

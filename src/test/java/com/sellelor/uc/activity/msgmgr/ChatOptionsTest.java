@@ -18,8 +18,8 @@ import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
-import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 
 import org.json.JSONArray;
@@ -32,9 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.FutureTask;
-
 import backend.BackendServer;
+import backend.LoginEndpoints;
 
 /** A group chat's options screen, opened from the chat room's title. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,21 +137,24 @@ public class ChatOptionsTest {
                 ((TextView) sheet.getContentView().findViewById(R.id.common_menu_btn1)).getText().toString());
     }
 
-    /** Job 6, the group's settings on at the server (its owner set them on another device): its options show them on, and a switch turned off reaches the server. */
+    /**
+     * Job 6, the group's settings on at the server before this device signs in (its owner set them on another
+     * device): once the sign-in has synced the group, its room draws the watermark, its options show them on, and
+     * a switch turned off reaches the server.
+     */
     @Test
     public void groupSettingsFromTheServerShowOnItsOptions() throws Exception {
-        int me = ChatTestSupport.signInOnline(server);
+        int me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
         int bob = ChatTestSupport.addUser(server, "bob");
         ChatTestSupport.addGroup(server, GROUP, "team", me, me, bob);
-        UcRequestApi api = UcRequestApi.getInstance();
-        FutureTask<Boolean> set = new FutureTask<>(() -> api.setGroupInviteStatus(GROUP, 1).isSuccess()
-                && api.setGroupWatermark(GROUP, 1).isSuccess() && api.setGroupNoDisturb(GROUP, 1).isSuccess());
-        new Thread(set).start();
-        await(set::isDone);
-        assertTrue(set.get());
+        server.store.get("groups", GROUP).put("onlyAdminInvite", 1).put("watermark", 1);
+        member(me).put("is_disturb", 1);
+        ChatTestSupport.signInOnline(server);
+        await(() -> DiscussionManager.getInstance().getDiscussionById(GROUP) != null);
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
         ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        await(() -> room.findViewById(R.id.rl_parent).getBackground() != null); // the watermark
         room.findViewById(R.id.common_chat_title_tv).performClick();
         MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
         Switch invite = options.findViewById(R.id.multichat_invite_switch);
