@@ -491,6 +491,7 @@ public class ShownControlsTest {
         tab(main).findViewById(R.id.add_conference_btn).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity());
         Activity booking = next(main);
+        ChatTestSupport.awaitLoaded(); // the cloud settings' load, which sets the safe state's text
         faults.addAll(unseen(booking));
         booking.findViewById(R.id.cloud_current_state_tv).performClick();
         faults.addAll(unseen(next(booking)));
