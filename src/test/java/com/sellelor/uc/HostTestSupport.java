@@ -14,6 +14,7 @@ import com.sellelor.uc.base.db.DBHelper;
 import com.sellelor.uc.base.file.FileTransportFS;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.ThreadPools;
+import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
 import com.sellelor.uc.biz.settings.LoginManager;
 
@@ -93,6 +94,7 @@ public final class HostTestSupport {
         }
         ReflectionHelpers.setStaticField(Class.forName(SessionManager2.class.getName() + "$InstanceHolder"),
                 "instance", ReflectionHelpers.callConstructor(SessionManager2.class));
+        DiscussionManager.getInstance().clearState(); // a new process syncs the groups at its sign-in again
         ReflectionHelpers.setStaticField(ConfigPrefs.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigPrefs.class, "userInstance", null);
         for (String name : new String[] {"DeviceDatabase", "UcDatabase", "SettingRepo", "AccountRepository", "CountryCodeRepository",
