@@ -191,7 +191,7 @@ public class ConferenceCalendarActivityTest {
             return next;
         });
         AddConferenceActivity booking = Robolectric.buildActivity(AddConferenceActivity.class, toBooking).setup().get();
-        ChatTestSupport.awaitLoaded(); // the screen's loads end before the user types, as its subject's history comes with them
+        ChatTestSupport.awaitLoaded(); // the screen's loads end before the user types, as a user sees the screen ready first
         ((TextView) booking.findViewById(R.id.add_conf_subject_et)).setText(title);
         HostTestSupport.tapSend(booking);
     }
