@@ -16,6 +16,7 @@ import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
+import com.sellelor.uc.biz.settings.InitTask;
 import com.sellelor.uc.biz.settings.LoginManager;
 
 import org.json.JSONObject;
@@ -95,6 +96,8 @@ public final class HostTestSupport {
         ReflectionHelpers.setStaticField(Class.forName(SessionManager2.class.getName() + "$InstanceHolder"),
                 "instance", ReflectionHelpers.callConstructor(SessionManager2.class));
         DiscussionManager.getInstance().clearState(); // a new process syncs the groups at its sign-in again
+        // and has no start-up task yet: one that an earlier test's delayed start left would keep its host and its result
+        ReflectionHelpers.setStaticField(InitTask.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigPrefs.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigPrefs.class, "userInstance", null);
         for (String name : new String[] {"DeviceDatabase", "UcDatabase", "SettingRepo", "AccountRepository", "CountryCodeRepository",
