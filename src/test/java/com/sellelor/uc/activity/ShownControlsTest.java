@@ -372,6 +372,40 @@ public class ShownControlsTest {
         assertTrue(faults.toString(), faults.isEmpty());
     }
 
+    /** The picker's "Group chats", from starting a chat: the user's two groups are rows inside the window, and its back closes it. */
+    @Test
+    public void pickersGroupChatsShowTheirRowsAndItsBackClosesIt() throws Exception {
+        int me = SessionManager2.getInstance().getCurrentUser().userId;
+        int bob = ChatTestSupport.addUser(server, "bob");
+        for (int group : new int[] {5001, 5002}) {
+            ChatTestSupport.addGroup(server, group, "group " + group, me, me, bob);
+            // kept in my address book, as the picker lists them
+            server.store.get("groups", group).getJSONArray("member_list").getJSONObject(0).put("display_scope", 1);
+        }
+        ChatTestSupport.signInOnline(server); // the app's next start: its sign-in syncs the groups
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        tab(main).findViewById(R.id.me_info_more_ly).performClick();
+        Activity apps = next(main);
+        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
+                app -> app.imgId == R.drawable.address_book_item_icon);
+        Activity book = next(apps);
+        book.findViewById(R.id.common_option_btn).performClick();
+        Activity picker = next(book);
+        picker.findViewById(R.id.multi_chat_area).performClick();
+        Activity groups = next(picker);
+        ListView list = groups.findViewById(R.id.addressbook_select_discussion_list_view);
+        await(() -> list.getCount() - list.getHeaderViewsCount() == 2);
+        List<String> faults = new ArrayList<>(unseen(groups));
+        faults.addAll(titleBar(groups, R.id.common_back_btn, R.id.common_title_tv));
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (row == null || row.getHeight() == 0 || row.getBottom() > list.getHeight()) faults.add("group row " + i + " is not shown in the list");
+        }
+        groups.findViewById(R.id.common_back_btn).performClick();
+        assertTrue(faults.toString(), faults.isEmpty() && groups.isFinishing());
+    }
+
     /** A contact search result laid out as a member row: no taller than the tree's member row, inside the window, the name beside the portrait. */
     private static List<String> resultRow(View row) {
         List<String> faults = new ArrayList<>();
