@@ -74,7 +74,7 @@ final class ChatEndpoints {
             return ok(null);
         });
         server.route(UCC + "/v2/message/statuschangebatch", r -> {
-            for (Long peer : peers(store, user(r)).keySet()) markRead(store, user(r), peer);
+            for (Long peer : peers(store, user(r), false).keySet()) markRead(store, user(r), peer);
             return ok(null);
         });
         server.route(UCC + "/v2/message/unreadusercount", r -> {
@@ -282,7 +282,7 @@ final class ChatEndpoints {
         JSONArray status = new JSONArray();
         JSONArray groups = new JSONArray();
         JSONArray contacts = new JSONArray();
-        for (Map.Entry<Long, List<JSONObject>> e : peers(store, user).entrySet()) {
+        for (Map.Entry<Long, List<JSONObject>> e : peers(store, user, false).entrySet()) {
             List<JSONObject> msgs = e.getValue();
             if (msgs.get(msgs.size() - 1).optLong("timestamp") < start) continue;
             JSONObject top = store.get("session_tops", user + ":" + e.getKey());
@@ -358,13 +358,16 @@ final class ChatEndpoints {
         return new JSONArray(picked);
     }
 
-    /** The user's conversations by peer (the other user, or the group), each oldest first. */
-    private static Map<Long, List<JSONObject>> peers(Store store, long user) {
+    /**
+     * The user's conversations by peer (the other user, or the group), each oldest first; with conf, a conference's
+     * chat (app_id 7, to its group) is in its group's conversation too.
+     */
+    private static Map<Long, List<JSONObject>> peers(Store store, long user, boolean conf) {
         List<JSONObject> all = store.all("messages");
         all.sort(Comparator.comparingLong(m -> m.optLong("seq")));
         Map<Long, List<JSONObject>> byPeer = new LinkedHashMap<>();
         for (JSONObject m : all) {
-            if (m.optInt("app_id") != 1) continue; // chat messages only, not the sync and ack kinds
+            if (m.optInt("app_id") != 1 && !(conf && m.optInt("app_id") == 7)) continue; // chat messages only, not the sync and ack kinds
             long from = m.optLong("from_user_id");
             long to = m.optLong("to_user_id");
             JSONObject g = store.get("groups", to);
@@ -383,7 +386,7 @@ final class ChatEndpoints {
     }
 
     private static List<JSONObject> conversation(Store store, long user, long peer) {
-        List<JSONObject> msgs = peers(store, user).get(peer);
+        List<JSONObject> msgs = peers(store, user, true).get(peer);
         return msgs == null ? new ArrayList<>() : msgs;
     }
 

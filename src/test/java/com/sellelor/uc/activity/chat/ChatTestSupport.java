@@ -20,6 +20,9 @@ import com.sellelor.imlib.msg.ThriftSerializer;
 import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
+import com.sellelor.imlib.thrift.ConfChatContent;
+import com.sellelor.imlib.thrift.ConfChatMessageId;
+import com.sellelor.imlib.thrift.ConfMessageType;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.TextContent;
 
@@ -179,12 +182,24 @@ public final class ChatTestSupport {
         post(server, from, batch, texts.length);
     }
 
+    /** What the host's client sends in a conference's chat: a text to the conference's group. */
+    public static void sendConfText(BackendServer server, int from, int group, long eventId, String text) throws Exception {
+        ByteArrayOutputStream batch = new ByteArrayOutputStream();
+        addFrame(batch, from, group, AppId.AppMeeting, ConfMessageType.ConfChatMsg.getValue(), ConfChatMessageId.TextType.getValue(),
+                new ConfChatContent(0).setEventId(eventId).setText(new TextContent().setType((byte) 1).setText(text)));
+        post(server, from, batch, 1);
+    }
+
     private static void addFrame(ByteArrayOutputStream batch, int from, int to, boolean groupChat, ChatMessageId kind, Object content) throws Exception {
+        addFrame(batch, from, to, AppId.AppChat, (groupChat ? ChatMessageType.GroupChat : ChatMessageType.NormalChat).getValue(), kind.getValue(), content);
+    }
+
+    private static void addFrame(ByteArrayOutputStream batch, int from, int to, AppId app, int type, int kind, Object content) throws Exception {
         IMMessage msg = new IMMessage();
         msg.id = (int) (System.nanoTime() & 0xffffff);
-        msg.appId = (short) AppId.AppChat.getValue();
-        msg.protocolType = (byte) (groupChat ? ChatMessageType.GroupChat : ChatMessageType.NormalChat).getValue();
-        msg.protocolId = (short) kind.getValue();
+        msg.appId = (short) app.getValue();
+        msg.protocolType = (byte) type;
+        msg.protocolId = (short) kind;
         msg.from = new JID(from, 1, 0);
         msg.to = new JID(to, 1, 0);
         msg.content = content;

@@ -14,6 +14,7 @@ import com.cydelix.sdk.TangInterface;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.util.DateUtil2;
@@ -59,6 +60,7 @@ public class ConferenceMsgActivityTest {
         // The screen's tasks end within the test, so that none posts its result into the next one.
         ChatTestSupport.awaitLoaded();
         if (screen != null) screen.pause().stop().destroy(); // its receivers go with it
+        ChatTestSupport.closeActivities();
         server.stop();
     }
 
@@ -136,7 +138,10 @@ public class ConferenceMsgActivityTest {
             ((TextView) activity.findViewById(R.id.conf_detail_member_rejected_count)).getText().toString()));
     }
 
-    /** A conference another user booked: the detail names him, shows its room, offers the box, and opens its chat. */
+    /**
+     * A conference another user booked: the detail names him, shows its room, offers the box, and opens its chat, which
+     * shows both texts he wrote there before.
+     */
     @Test
     public void theDetailOfABookedConferenceNamesItsOrganizerAndOpensItsChat() throws Exception {
         int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
@@ -152,6 +157,8 @@ public class ConferenceMsgActivityTest {
                 .put("composeRoomList", new JSONArray().put(new JSONObject().put("roomId", 5))).toString().getBytes(StandardCharsets.UTF_8));
         }
         long eventId = new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getLong("eventid");
+        int group = server.store.get("conferences", eventId).getInt("groupId");
+        for (String text : new String[] {"Agenda first", "Then the budget"}) ChatTestSupport.sendConfText(server, bob, group, eventId, text);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceMsgActivity.class)
             .putExtra("extra_event_id", eventId).putExtra("extra_conference_start_time", start);
@@ -172,6 +179,8 @@ public class ConferenceMsgActivityTest {
             while (next != null && !next.getComponent().getClassName().endsWith(".ChatRoomActivity")) next = shadowOf(activity).getNextStartedActivity();
             return next;
         });
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, chat);
+        HostTestSupport.await(() -> ChatTestSupport.shownTexts(room.findViewById(R.id.chat_room_list_view)).containsAll(Arrays.asList("Agenda first", "Then the budget")));
     }
 
     /**
