@@ -59,7 +59,13 @@ public class ConferenceSessionListActivity extends BaseActivity2 {
         new AsyncTask<Void, Void, ReturnMessage2>() {
             @Override
             protected ReturnMessage2 doInBackground(Void... params) {
-                return SessionMgr.getInstance().getConfSessionList();
+                // As the messages tab: the pinned meeting sessions first, then the page of them.
+                ReturnMessage2 pinned = SessionMgr.getInstance().getConfSessionList();
+                ReturnMessage2 page = SessionMgr.getInstance().removeConfMsgsInRange(0L, Long.MAX_VALUE, 20);
+                if (pinned.isSuccess() && page.isSuccess()) {
+                    ((List<SessionInfo>) page.body).addAll(0, (List<SessionInfo>) pinned.body);
+                }
+                return page;
             }
 
             @Override

@@ -58,6 +58,7 @@ public class ConferenceCalendarActivityTest {
 
     @After
     public void stopServer() {
+        ChatTestSupport.closeActivities();
         ImFacade.stopSession();
         server.stop();
     }
@@ -168,6 +169,25 @@ public class ConferenceCalendarActivityTest {
 
         list.setRefreshing(true);
         assertEquals(Arrays.asList("Kickoff", "Retro"), HostTestSupport.await(() -> titles(list).size() == 2 ? titles(list) : null));
+    }
+
+    /** The host wrote in a conference's chat: the invitee's "Conference messages", opened from the tab, list the conference. */
+    @Test
+    public void aConferenceChatIsListedInConferenceMessages() throws Exception {
+        int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
+        int me = HostTestSupport.signIn(server);
+        long eventId = conference(bob, me, "Roadmap", DateUtil2.getTodayEndSeconds() - 3600);
+        ChatTestSupport.addGroup(server, 5003, "Roadmap", bob, bob, me);
+        server.store.get("conferences", eventId).put("groupId", 5003);
+        ChatTestSupport.sendConfText(server, bob, 5003, eventId, "Agenda first");
+
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        ChatTestSupport.awaitLoaded(); // the tab's first loads, its conference messages among them, end
+        activity.findViewById(R.id.conf_message_notify_iv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (!ConferenceSessionListActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(activity).getNextStartedActivity();
+        View rows = ChatTestSupport.open(ConferenceSessionListActivity.class, next).findViewById(R.id.conf_session_lv);
+        HostTestSupport.await(() -> ChatTestSupport.shownTexts(rows).contains("Roadmap"));
     }
 
     /** The titles the list's rows read, top to bottom. */
