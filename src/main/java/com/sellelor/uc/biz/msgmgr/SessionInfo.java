@@ -185,6 +185,8 @@ public class SessionInfo implements Serializable, Comparable<SessionInfo> {
             names = SessionMgr.getInstance().getContacterNameAndIcon(getSessionLowBits());
         } else if (isGroupSession()) {
             names = SessionMgr.getInstance().getDiscussionInfo(getSessionLowBits());
+        } else if (getSessionHighBits() == Constants.meetingAppId) {
+            names = SessionMgr.getInstance().getConferenceInfo(getSessionLowBits());
         }
         if (names != null) {
             sessionTitle = names[0];

@@ -28,6 +28,7 @@ import com.sellelor.uc.adapter.SessionListAdapter;
 import com.sellelor.uc.biz.msgmgr.SessionInfo;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -94,6 +96,27 @@ public class SessionListTest {
         swipeAndTap(list, 0, 1);
         await(() -> adapter.getCount() == 0);
         await(() -> server.store.get("chat_read", me + ":" + bob));
+    }
+
+    /** A conference's chat while the tab is open: the row it brings reads the conference's name. */
+    @Test
+    public void aConferenceChatsRowReadsTheConferenceName() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        long start = System.currentTimeMillis() / 1000L + 600;
+        server.store.put("conferences", 901, new JSONObject().put("eventId", 901).put("conferenceid", 3456).put("hostId", bob)
+            .put("title", "Roadmap").put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai").put("createTime", start)
+            .put("updateTime", start).put("groupId", 5003).put("parts", new JSONArray()
+                .put(new JSONObject().put("user", String.valueOf(bob)).put("stat", "ACCEPTED").put("role", "CHAIR"))
+                .put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "REQ-PARTICIPANT"))));
+        ChatTestSupport.addGroup(server, 5003, "g5003", bob, bob, me);
+        MainActivity main = ChatTestSupport.openMain();
+        ListView list = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+            .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ChatTestSupport.awaitLoaded(); // the tab's first load ends
+
+        ChatTestSupport.sendConfText(server, bob, 5003, 901, "Agenda first");
+        await(() -> ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
     }
 
     /** A pinned conversation comes first, above a newer one, and stays so when a pull down reloads the tab from the server. */
