@@ -238,12 +238,12 @@ public class SessionInfoDAO
     }
 
     /**
-     * A page of visible chat sessions (meetings left out) active before msgCreateTime, newest
+     * A page of visible chat sessions (meetings among them) active before msgCreateTime, newest
      * first; msgCreateTime 0 starts at the newest. The given session is left out of the page.
      */
     public ReturnMessage2 querySessionMsgList(long chatSessionId, long msgCreateTime, int size)
     {
-        return queryPage("querySessionMsgList", "!=", false, chatSessionId, msgCreateTime, size);
+        return queryPage("querySessionMsgList", false, false, chatSessionId, msgCreateTime, size);
     }
 
     /**
@@ -251,15 +251,15 @@ public class SessionInfoDAO
      */
     public ReturnMessage2 queryConfSessionMsgList(long chatSessionId, long msgCreateTime, int size)
     {
-        return queryPage("queryConfSessionMsgList", "=", false, chatSessionId, msgCreateTime, size);
+        return queryPage("queryConfSessionMsgList", true, false, chatSessionId, msgCreateTime, size);
     }
 
     /**
-     * The visible pinned chat sessions (top_index set), meetings left out.
+     * The visible pinned chat sessions (top_index set), meetings among them.
      */
     public ReturnMessage2 queryTopSessionMsgList()
     {
-        return queryPage("queryTopSessionMsgList", "!=", true, 0, 0, -1);
+        return queryPage("queryTopSessionMsgList", false, true, 0, 0, -1);
     }
 
     /**
@@ -267,10 +267,10 @@ public class SessionInfoDAO
      */
     public ReturnMessage2 queryConfTopSessionMsgList()
     {
-        return queryPage("queryConfTopSessionMsgList", "=", true, 0, 0, -1);
+        return queryPage("queryConfTopSessionMsgList", true, true, 0, 0, -1);
     }
 
-    private ReturnMessage2 queryPage(String method, final String meetingOp, final boolean pinnedOnly,
+    private ReturnMessage2 queryPage(String method, final boolean meetingsOnly, final boolean pinnedOnly,
             final long chatSessionId, final long msgCreateTime, final int size)
     {
         return execute(method, false, new Work()
@@ -278,7 +278,9 @@ public class SessionInfoDAO
             @Override
             public void run(SQLiteDatabase db, ReturnMessage2 result)
             {
-                String selection = "hidden = 0 and " + APP_ID + " " + meetingOp + " cast(? as integer)"
+                // The messages tab lists every session, meetings too (it names them from their
+                // conferences); the conference messages list only the meeting sessions.
+                String selection = "hidden = 0 and (" + (meetingsOnly ? "" : "1 or ") + APP_ID + " = cast(? as integer))"
                         + (pinnedOnly ? " and ifnull(top_index, '') != ''" : "")
                         + " and chat_session_id != ? and (cast(? as integer) <= 0 or last_msg_time < ?)";
                 String time = String.valueOf(msgCreateTime);

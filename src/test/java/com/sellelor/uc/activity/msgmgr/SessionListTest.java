@@ -98,7 +98,7 @@ public class SessionListTest {
         await(() -> server.store.get("chat_read", me + ":" + bob));
     }
 
-    /** A conference's chat while the tab is open: the row it brings reads the conference's name. */
+    /** A conference's chat while the tab is open: the row it brings reads the conference's name, and stays when a pull down reloads the tab. */
     @Test
     public void aConferenceChatsRowReadsTheConferenceName() throws Exception {
         int me = ChatTestSupport.signInOnline(server);
@@ -111,12 +111,16 @@ public class SessionListTest {
                 .put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "REQ-PARTICIPANT"))));
         ChatTestSupport.addGroup(server, 5003, "g5003", bob, bob, me);
         MainActivity main = ChatTestSupport.openMain();
-        ListView list = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-            .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+            .findViewById(R.id.msg_session_list_list_view);
+        ListView list = pull.getRefreshableView();
         ChatTestSupport.awaitLoaded(); // the tab's first load ends
 
         ChatTestSupport.sendConfText(server, bob, 5003, 901, "Agenda first");
         await(() -> ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        assertTrue(ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
     }
 
     /** A pinned conversation comes first, above a newer one, and stays so when a pull down reloads the tab from the server. */
