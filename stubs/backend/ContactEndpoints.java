@@ -6,7 +6,8 @@
  * (org_id, org_name, parent_id, is_ecology); stars are rows of "stars" (key "user:contact"); user tags rows
  * of "user_tags" (key "user:tag", tag_id, tag_name, tag_value, user_id), set by /user/tagUpdate; high-level tags rows of "hl_tags" (tag_id, tag_name,
  * values: [{value_id, value_name, members: [user ids]}]); phone books rows of "phonebook" (key: the user).
- * The keyword search (/search/list) finds users, departments, the caller's groups (ChatEndpoints' "groups") and,
+ * The keyword search (/search/list) finds users, departments, the caller's groups (ChatEndpoints' "groups", their
+ * type, is_display, as group_type) and,
  * in the scopes that ask for them, the caller's chat messages (ImEndpoints' "messages"): by conversation, or inside
  * the one conversation given as to_user_id; its other sections (conferences, ...) come back empty;
  * /group/all lists the caller's groups.
@@ -137,7 +138,7 @@ final class ContactEndpoints {
                 if (!matches(query, group.optString("group_name")) || !isMember(group, user(r))) continue;
                 JSONObject found = new JSONObject(group.toString());
                 if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
-                groups.put(found);
+                groups.put(found.put("group_type", found.optInt("is_display", 1)));
             }
             JSONArray scope = new JSONArray(r.param("scope") == null ? "[]" : r.param("scope"));
             // Message hits: by conversation ("msg", the last hit and how many), or all hits in the one given ("p2p_group_msg").

@@ -887,7 +887,7 @@ public class ResponseParser {
                 discussion.pinyin = disJson.getString("group_pinyin");
                 discussion.siteId = disJson.optInt("site_id");
                 discussion.memberCount = disJson.optInt("member_count");
-                discussion.isDisplay = disJson.optInt("group_type", 1);
+                discussion.type = disJson.optInt("group_type", 1);
                 discussion.state = disJson.optInt("group_status");
                 //群logo
                 if (discussion.isGroupChat()) {
@@ -1530,7 +1530,7 @@ public class ResponseParser {
                     discussion.state = disJson.optInt("group_status");
                     // groupType comes from is_display and defaults to 1 when it is missing.
                     // parseDiscussion and parseGroupDetail default it to 0 instead.
-                    discussion.isDisplay = disJson.optInt("is_display", 1);
+                    discussion.type = disJson.optInt("is_display", 1);
                     // This check runs before the member loop further down assigns remind from the
                     // current user's member entry.
                     if (discussion.remind == 1) {
@@ -1676,7 +1676,7 @@ public class ResponseParser {
         discussion.groupId = disJson.optInt("group_id");
         discussion.discussionId = discussion.groupId;
         discussion.name = disJson.optString("group_name");
-        discussion.isDisplay = disJson.optInt("is_display");
+        discussion.type = disJson.optInt("is_display");
         discussion.createTime = disJson.optLong("created");
         discussion.siteId = disJson.optInt("site_id");
         discussion.ownerId = disJson.optInt("admin_id");
@@ -1849,7 +1849,7 @@ public class ResponseParser {
         Discussion discussion = new Discussion();
         discussion.discussionId = (disJson.getInt("group_id"));
         discussion.name = (disJson.optString("group_name", null));
-        discussion.isDisplay = (disJson.optInt("is_display"));
+        discussion.type = (disJson.optInt("is_display"));
         discussion.createTime = (disJson.optLong("created", 0));
         discussion.siteId = (disJson.optInt("site_id", 0));
         discussion.pinyin = (disJson.optString("group_pinyin"));

@@ -321,7 +321,7 @@ public class DiscussionDAO
             for (Discussion disgrp : discussions) {
                 //更新讨论组的所有信息
                 db.execSQL(insertDiscussionSql, new Object[] { disgrp.discussionId, disgrp.name, disgrp.pinyin, disgrp.memberCount, disgrp.avatarUrl,
-                        (disgrp.joinState) ? 1 : 0, disgrp.createTime, disgrp.version, disgrp.siteId, disgrp.remind, disgrp.nameFlag, disgrp.isDisplay, disgrp.role,
+                        (disgrp.joinState) ? 1 : 0, disgrp.createTime, disgrp.version, disgrp.siteId, disgrp.remind, disgrp.nameFlag, disgrp.type, disgrp.role,
                         disgrp.state, disgrp.ownerId, disgrp.mountId, disgrp.externalType, disgrp.tagInfo, disgrp.onlineCount, disgrp.reachCountLimit, disgrp.inviteStatus , disgrp.unreadCount});
                 
                 //更新讨论组成员关系信息
@@ -1737,7 +1737,7 @@ public class DiscussionDAO
         values.put("site_id", disgrp.siteId);
         values.put("alert_switch", disgrp.remind);
         values.put("name_flag", disgrp.nameFlag);
-        values.put("is_display", disgrp.isDisplay);
+        values.put("is_display", disgrp.type);
         values.put("msg_not_disturb", disgrp.role);
         values.put("state", disgrp.state);
         values.put("owner_id", disgrp.ownerId);
@@ -1783,7 +1783,7 @@ public class DiscussionDAO
         {
             disgrp.sortKey = MyApplication.getAppContext().getString(R.string.project_team_need_follow);
         }
-        disgrp.isDisplay = c.getInt(10);
+        disgrp.type = c.getInt(10);
         disgrp.role = c.getInt(11);
         disgrp.state = c.getInt(12);
         disgrp.ownerId = c.getInt(13);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One name for each field: group id is discussionId, logo avatarUrl, group_pinyin pinyin, the
  * index letter sortKey, members members, join state joinState, owner (admin) ownerId, group
- * status status, group type type, only-admin-invite onlineCount, watermark unreadCount, do-not-disturb
+ * status status, group type (is_display, group_type) type, only-admin-invite onlineCount, watermark unreadCount, do-not-disturb
  * role (as the screens read them), version version.
  * Identity is discussionId alone. The kind of entry is given by type: 0 group, 1 discussion, 2
  * channel, 3 project.

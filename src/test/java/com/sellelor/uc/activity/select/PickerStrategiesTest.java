@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.tudousdk.ExapiListener;
 import com.sellelor.tudousdk.UCExapi;
@@ -36,6 +37,8 @@ import com.sellelor.uc.base.util.ClickUtil;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Department;
+import com.sellelor.uc.biz.contact.Discussion;
+import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 import com.sellelor.uc.biz.msgmgr.ForwardMsgHelper;
 import com.sellelor.uc.biz.msgmgr.Message;
@@ -57,6 +60,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import backend.BackendServer;
+import backend.LoginEndpoints;
 
 /** Job 6: the picker as the screens open it, one strategy of each family: a chat started, participants handed back, a message forwarded, a task's executor. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +243,58 @@ public class PickerStrategiesTest {
             }
             return false;
         });
+    }
+
+    /** A message forwarded to a group the sign-in synced, picked among the picker's chats, reaches the group as its chat. */
+    @Test
+    public void aMessageForwardedToAGroupReachesItsMembers() throws Exception {
+        me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
+        bob = addUser(server, "bob", 0).getInt("user_id");
+        ChatTestSupport.addGroup(server, 5004, "Design review", bob, bob, me);
+        JSONObject group = server.store.get("groups", 5004).put("is_display", 2); // a group chat, as the app creates one
+        group.getJSONArray("member_list").getJSONObject(1).put("display_scope", 1); // the user keeps it among the chats
+        ChatTestSupport.signInOnline(server);
+        await(() -> DiscussionManager.getInstance().getDiscussionById(5004) != null);
+        ChatTestSupport.sendText(server, bob, me, false, "see the minutes");
+        Activity sessions = open(Activity.class, null);
+        ChatSessionHelper.startSingleChat(sessions, bob, "bob", 0, 0, null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(sessions).getNextStartedActivity());
+        ForwardMsgHelper.forwardMessage(room, await(() -> find(room, "see the minutes")));
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(room).getNextStartedActivity());
+
+        picker.findViewById(R.id.multi_chat_area).performClick();
+        Intent toChats = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SelectDiscussionActivity chats = open(SelectDiscussionActivity.class, toChats);
+        ListView list = chats.findViewById(R.id.addressbook_select_discussion_list_view);
+        int row = await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Discussion && ((Discussion) item).discussionId == 5004) return i;
+            }
+            return null;
+        });
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        chats.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(picker).receiveResult(toChats, shadowOf(chats).getResultCode(), shadowOf(chats).getResultIntent());
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        JSONObject sent = await(() -> {
+            for (JSONObject m : server.store.all("messages")) {
+                if (m.optInt("from_user_id") == me && m.optInt("to_user_id") == 5004) return m;
+            }
+            return null;
+        });
+        assertEquals(ChatMessageType.GroupChat.getValue(), sent.optInt("protocol_type")); // the members take it as the group's chat
+    }
+
+    /** The room's message of this text, once the room shows it. */
+    private static Message find(ChatRoomActivity room, String text) {
+        ChatRoomAdapter adapter = (ChatRoomAdapter) ((ListView) room.findViewById(R.id.chat_room_list_view)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Message m = adapter.getMessage(i);
+            if (m.content instanceof TextContent && text.equals(((TextContent) m.content).text)) return m;
+        }
+        return null;
     }
 
     /** Taps the department or the user of this id on a page of the organisation tree. */
