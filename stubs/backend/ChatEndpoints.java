@@ -3,7 +3,8 @@
  * (expressions), translation, presence status, read receipts and groups. Messages are the rows of the "messages" table,
  * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
- * "groups" (group_id, group_name, admin_id, member_list, ...). Translation has no engine here: each line
+ * "groups" (group_id, group_name, admin_id, member_list, ...); a group setting its members see (watermark, only-admin-invite)
+ * is pushed to each member's stream as the IM sync notice of that setting. Translation has no engine here: each line
  * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs") and sends each of them the
  * message; a file sent to one user is kept in "p2pfiles" and its document message sent to that user. A conversation
  * pinned through the IM sync the app sends is kept in "session_tops" with its top index, which the sessions report.
@@ -16,6 +17,8 @@ import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.ControlPriType;
 import com.sellelor.imlib.thrift.DocumentContent;
+import com.sellelor.imlib.thrift.GroupPropertiesContent;
+import com.sellelor.imlib.thrift.GroupWatermarkNotifyContent;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.imlib.thrift.SyncMessageId;
@@ -252,11 +255,15 @@ final class ChatEndpoints {
             return ok(null);
         });
         server.route(UCC + "/group/watermark", r -> {
-            group(store, num(r, "group_id")).put("watermark", num(r, "watermark"));
+            JSONObject g = group(store, num(r, "group_id")).put("watermark", num(r, "watermark"));
+            tellMembers(server, r, g, SyncMessageId.GroupWatermarkNotify,
+                    new UcMessageBody().setGroupWatermark(new GroupWatermarkNotifyContent(g.getInt("group_id"), g.getInt("watermark"))));
             return ok(null);
         });
         server.route(UCC + "/group/invitestatus", r -> {
-            group(store, num(r, "group_id")).put("onlyAdminInvite", num(r, "onlyAdminInvite"));
+            JSONObject g = group(store, num(r, "group_id")).put("onlyAdminInvite", num(r, "onlyAdminInvite"));
+            tellMembers(server, r, g, SyncMessageId.GroupPropertiesNotify, new UcMessageBody().setGroupProperties(
+                    new GroupPropertiesContent(g.getInt("group_id"), g.optInt("reachCountLimit"), g.getInt("onlyAdminInvite"))));
             return ok(null);
         });
         server.route(UCC + "/group/logoUpdate", r -> {
@@ -455,6 +462,16 @@ final class ChatEndpoints {
             if (list.optJSONObject(i).optInt("join_state") == 0) n++;
         }
         return n;
+    }
+
+    /** Pushes a group setting's sync notice to each member's stream, as the server tells every member's devices. */
+    private static void tellMembers(BackendServer server, BackendServer.Request r, JSONObject g, SyncMessageId kind, UcMessageBody body)
+            throws Exception {
+        JSONArray members = g.getJSONArray("member_list");
+        for (int i = 0; i < members.length(); i++) {
+            ImEndpoints.push(server, members.getJSONObject(i).getInt("user_id"), AppId.AppSync, kind.getValue(), ImEndpoints.device(server, r),
+                    ImEndpoints.nextSeq(), body);
+        }
     }
 
     private static JSONObject member(JSONObject g, long user) {

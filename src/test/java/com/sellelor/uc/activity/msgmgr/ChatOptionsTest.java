@@ -167,6 +167,29 @@ public class ChatOptionsTest {
         await(() -> server.store.get("groups", GROUP).optInt("watermark", -1) == 0);
     }
 
+    /** Job 6: the owner turns the watermark on in the options; back in the room, still open, it draws the watermark. */
+    @Test
+    public void watermarkTurnedOnShowsInTheOpenRoom() throws Exception {
+        int me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
+        ChatTestSupport.addGroup(server, GROUP, "team", me, me, ChatTestSupport.addUser(server, "bob"));
+        ChatTestSupport.signInOnline(server);
+        await(() -> DiscussionManager.getInstance().getDiscussionById(GROUP) != null);
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatTestSupport.awaitLoaded();
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        Switch mute = options.findViewById(R.id.notdisturb_switch);
+        await(() -> mute.isEnabled() && options.findViewById(R.id.water_bg_rl).getVisibility() == View.VISIBLE);
+        assertEquals(null, room.findViewById(R.id.rl_parent).getBackground());
+
+        ((Switch) options.findViewById(R.id.water_bg_switch)).setChecked(true);
+        await(() -> server.store.get("groups", GROUP).optInt("watermark") == 1);
+        options.findViewById(R.id.common_back_btn).performClick();
+        await(() -> room.findViewById(R.id.rl_parent).getBackground() != null);
+    }
+
     /** Job 6, one-to-one: "Contact info" on the options screen opens the other user's card. */
     @Test
     public void singleOptionsOpenContactCard() throws Exception {
