@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,6 +120,28 @@ public class ChatRoomTest {
         int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(sent);
         assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
                 list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
+    }
+
+    /** Job 2, in view from the emoji panel: with the list scrolled up, an emoji picked on the open panel and sent by a tap is in view. */
+    @Test
+    public void emojiSentFromTheOpenPanelWhileScrolledUpIsInView() throws Exception {
+        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ListView list = room.listView;
+        await(() -> find(room, bob, "m14"));
+        TudouTestSupport.tap(room.findViewById(R.id.chat_smiley_btn));
+        layOut(list);
+        list.setSelection(0);
+        GridView page = (GridView) ((ViewPager) room.findViewById(R.id.common_view_pager)).getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        String emoji = ((EditText) room.findViewById(R.id.chat_text_tv)).getText().toString();
+        layOut(list);
+        TudouTestSupport.tap(room.findViewById(R.id.common_send_btn));
+        Message sent = await(() -> find(room, me, emoji));
+        layOut(list);
+        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(sent);
+        assertEquals(row, list.getLastVisiblePosition());
     }
 
     /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
