@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -139,8 +142,8 @@ public class ChatOptionsTest {
 
     /**
      * Job 6, the group's settings on at the server before this device signs in (its owner set them on another
-     * device): once the sign-in has synced the group, its room draws the watermark, its options show them on, and
-     * a switch turned off reaches the server.
+     * device): once the sign-in has synced the group, its room draws the watermark and the do-not-disturb mark
+     * (its input bar inside the window), its options show them on, and a switch turned off reaches the server.
      */
     @Test
     public void groupSettingsFromTheServerShowOnItsOptions() throws Exception {
@@ -155,6 +158,15 @@ public class ChatOptionsTest {
         ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
         ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
         await(() -> room.findViewById(R.id.rl_parent).getBackground() != null); // the watermark
+        View mark = room.findViewById(R.id.nodisturb_iv); // the do-not-disturb mark, once the room has laid out its group
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return mark.isShown() && mark.getHeight() > 0;
+        });
+        View field = room.findViewById(R.id.chat_text_tv);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        assertTrue(at[1] + field.getHeight() + " > window", at[1] + field.getHeight() <= room.getWindow().getDecorView().getHeight()); // the input bar
         room.findViewById(R.id.common_chat_title_tv).performClick();
         MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
         Switch invite = options.findViewById(R.id.multichat_invite_switch);
