@@ -117,6 +117,7 @@ public class ChatOptionsTest {
         PopupWindow sheet = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         sheet.getContentView().findViewById(R.id.common_menu_btn1).performClick();
         await(() -> server.store.get("groups", GROUP).optInt("group_status") == 1);
+        await(options::isFinishing); // the end's result takes the user back to the main screen
     }
 
     /** Job 6, a multi-chat's administrator: the options offer to end the group and hand it on, not to leave it. */
