@@ -251,15 +251,9 @@ public class ShownControlsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
         MainActivity main = ChatTestSupport.openMain();
-        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
         List<String> faults = new ArrayList<>();
 
-        tabBar.getChildAt(4).performClick();
-        tab(main).findViewById(R.id.me_info_more_ly).performClick();
-        Activity apps = next(main);
-        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
-                app -> app.imgId == R.drawable.address_book_item_icon);
-        Activity book = next(apps);
+        Activity book = addressBook(main);
         faults.addAll(unseen(book));
         faults.addAll(titleBar(book, R.id.common_back_btn, R.id.common_title_tv, R.id.common_option_btn));
 
@@ -324,12 +318,7 @@ public class ShownControlsTest {
         ContactsTestSupport.addUser(server, "bob", 7);
         ContactsTestSupport.addUser(server, "carol", 7);
         MainActivity main = ChatTestSupport.openMain();
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
-        tab(main).findViewById(R.id.me_info_more_ly).performClick();
-        Activity apps = next(main);
-        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
-                app -> app.imgId == R.drawable.address_book_item_icon);
-        Activity book = next(apps);
+        Activity book = addressBook(main);
         book.findViewById(R.id.common_option_btn).performClick();
         Activity picker = next(book); // starting a chat
         List<String> faults = new ArrayList<>(unseen(picker));
@@ -384,12 +373,7 @@ public class ShownControlsTest {
         }
         ChatTestSupport.signInOnline(server); // the app's next start: its sign-in syncs the groups
         MainActivity main = ChatTestSupport.openMain();
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
-        tab(main).findViewById(R.id.me_info_more_ly).performClick();
-        Activity apps = next(main);
-        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
-                app -> app.imgId == R.drawable.address_book_item_icon);
-        Activity book = next(apps);
+        Activity book = addressBook(main);
         book.findViewById(R.id.common_option_btn).performClick();
         Activity picker = next(book);
         picker.findViewById(R.id.multi_chat_area).performClick();
@@ -404,6 +388,16 @@ public class ShownControlsTest {
         }
         groups.findViewById(R.id.common_back_btn).performClick();
         assertTrue(faults.toString(), faults.isEmpty() && groups.isFinishing());
+    }
+
+    /** The address book as a user opens it: the more tab, the app centre, its tile. */
+    private static Activity addressBook(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        tab(main).findViewById(R.id.me_info_more_ly).performClick();
+        Activity apps = next(main);
+        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
+                app -> app.imgId == R.drawable.address_book_item_icon);
+        return next(apps);
     }
 
     /** A contact search result laid out as a member row: no taller than the tree's member row, inside the window, the name beside the portrait. */
