@@ -437,7 +437,21 @@ public class SessionInfoDAO
      */
     public ReturnMessage2 clearSessions()
     {
-        return execute("clearSessions", true, new Work()
+        return clearSessions("clearSessions", null, null);
+    }
+
+    /**
+     * As clearSessions, for the meeting sessions.
+     */
+    public ReturnMessage2 clearConfSessions()
+    {
+        return clearSessions("clearConfSessions", APP_ID + " = cast(? as integer)",
+                new String[] { String.valueOf(Constants.meetingAppId) });
+    }
+
+    private ReturnMessage2 clearSessions(String method, final String where, final String[] args)
+    {
+        return execute(method, true, new Work()
         {
             @Override
             public void run(SQLiteDatabase db, ReturnMessage2 result)
@@ -447,7 +461,7 @@ public class SessionInfoDAO
                 values.put("new_msg_num", 0);
                 values.put("sys_msg_num", 0);
                 values.put("unread_count", 0);
-                db.update(TABLE, values, null, null);
+                db.update(TABLE, values, where, args);
             }
         });
     }

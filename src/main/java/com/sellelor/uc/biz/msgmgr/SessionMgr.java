@@ -589,7 +589,7 @@ public class SessionMgr {
 
     /**
      * Same flow as pullUpdateSessionList, but with its own key last_confsession_synctime, the 'o'
-     * tag track, and contact and discussion sync times sent as 0.
+     * tag track, contact and discussion sync times sent as 0, and mode 1 hiding only the meeting sessions.
      */
     public ReturnMessage2 pullUpdateConfSessionList(int mode, int pageSize) {
         long last_sessionsync_time = ConfigPrefs.getUserInstance().getLong2("last_confsession_synctime");
@@ -612,7 +612,7 @@ public class SessionMgr {
             List<Discussion> discussionList = (List<Discussion>) map.get("group_info");
 
             if (mode == 1) { //重新同步
-                DaoFactory.getSessionInfoDAO().clearSessions();
+                DaoFactory.getSessionInfoDAO().clearConfSessions();
             }
 
             if (msgList.size() > 0) {

@@ -121,6 +121,32 @@ public class SessionListTest {
         pull.setRefreshing(true);
         await(() -> !pull.isRefreshing());
         assertTrue(ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+        swipeAndTap(list, 0, 0); // pinned, the row keeps the conference's name
+        await(() -> sessions(list).getSession(0).hasTitle());
+        ChatTestSupport.awaitLoaded();
+        assertTrue(ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+    }
+
+    /** A one-to-one conversation stays in the messages tab after the conferences tab was opened, and after a pull down there. */
+    @Test
+    public void aChatRowStaysAfterTheConferencesTabOpens() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int paula = ChatTestSupport.addUser(server, "paula");
+        ChatTestSupport.sendText(server, paula, me, false, "hello");
+        MainActivity main = ChatTestSupport.openMain();
+        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
+        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+            .findViewById(R.id.msg_session_list_list_view);
+        await(() -> sessions(pull.getRefreshableView()).getCount() == 1);
+        ChatTestSupport.awaitLoaded();
+
+        tabs.getChildAt(1).performClick();
+        ChatTestSupport.awaitLoaded();
+        tabs.getChildAt(0).performClick();
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        ChatTestSupport.awaitLoaded();
+        assertTrue(ChatTestSupport.shownTexts(pull.getRefreshableView()).contains("hello"));
     }
 
     /** A pinned conversation comes first, above a newer one, and stays so when a pull down reloads the tab from the server. */
