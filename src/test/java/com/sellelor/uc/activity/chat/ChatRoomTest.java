@@ -144,6 +144,24 @@ public class ChatRoomTest {
         assertEquals(row, list.getLastVisiblePosition());
     }
 
+    /** Job 2, in view: a reply that arrives while the list shows all its rows lies inside the list once it lands. */
+    @Test
+    public void replyArrivingWhileAllRowsAreInViewIsInView() throws Exception {
+        for (int i = 1; i <= 4; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ListView list = room.listView;
+        await(() -> find(room, bob, "m4"));
+        layOut(list);
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition() - list.getFirstVisiblePosition()); // all rows in view
+        ChatTestSupport.sendText(server, bob, me, false, "hi alice");
+        Message reply = await(() -> find(room, bob, "hi alice"));
+        layOut(list);
+        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(reply);
+        assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
+                list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
+        assertTrue(list.getChildAt(row - list.getFirstVisiblePosition()).getBottom() <= list.getHeight() - list.getPaddingBottom());
+    }
+
     /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
     @Test
     public void groupRoomSendsTextAndShowsMemberReply() throws Exception {
