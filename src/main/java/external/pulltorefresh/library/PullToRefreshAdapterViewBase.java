@@ -33,8 +33,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         getRefreshableView().setOnScrollListener(listener);
     }
 
-    /** Lays the empty view out where the list would be; the list shows it in its place while it has no rows. */
+    /** Lays the empty view out where the list would be; the list shows it in its place while it has no rows, and a pull on it refreshes. */
     public void setEmptyView(View emptyView) {
+        emptyView.setClickable(true); // takes the touch, so the moves of a pull reach this view
         addView(emptyView, indexOfChild(getRefreshableView()) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         getRefreshableView().setEmptyView(emptyView);
     }

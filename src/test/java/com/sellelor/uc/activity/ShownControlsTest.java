@@ -42,6 +42,7 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.appcenter.AppCentreTest;
 import com.sellelor.uc.activity.chat.ChatMediaPanel;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.conf.ConferenceRoomInfo;
 import com.sellelor.uc.activity.contact.ContactsTestSupport;
@@ -49,6 +50,7 @@ import com.sellelor.uc.activity.login.FirstGuideActivity;
 import com.sellelor.uc.activity.login.SplashActivity;
 import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
 import com.sellelor.uc.base.common.ConfigPrefs;
+import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.util.DateUtil2;
@@ -72,6 +74,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -388,6 +391,63 @@ public class ShownControlsTest {
         }
         groups.findViewById(R.id.common_back_btn).performClick();
         assertTrue(faults.toString(), faults.isEmpty() && groups.isFinishing());
+    }
+
+    /** The address book's "Group chats": a finger's tap at the centre of a group's row, shown in the window, opens that group's room. */
+    @Test
+    public void addressBooksGroupChatsOpenAGroupsRoom() throws Exception {
+        int me = SessionManager2.getInstance().getCurrentUser().userId;
+        int bob = ChatTestSupport.addUser(server, "bob");
+        for (int group : new int[] {5001, 5002}) {
+            ChatTestSupport.addGroup(server, group, group == 5001 ? "Night shift" : "Reefer desk", me, me, bob);
+            server.store.get("groups", group).getJSONArray("member_list").getJSONObject(0).put("display_scope", 1); // kept in my address book
+        }
+        ChatTestSupport.signInOnline(server); // the app's next start: its sign-in syncs the groups
+        MainActivity main = ChatTestSupport.openMain();
+        Activity book = addressBook(main);
+        book.findViewById(R.id.multi_chat_area).performClick();
+        Activity groups = next(book);
+        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
+        await(() -> list.getCount() - list.getHeaderViewsCount() == 2);
+        List<String> faults = new ArrayList<>(unseen(groups));
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()); // Reefer desk, the second
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        View window = groups.getWindow().getDecorView();
+        if (row.getHeight() == 0 || at[1] + row.getHeight() > window.getHeight()) faults.add("the second row ends at " + (at[1] + row.getHeight()) + " px");
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        Intent started;
+        do {
+            started = shadowOf(groups).getNextStartedActivity(); // the screens started before, such as the permission request, are passed
+        } while (started != null && !Constants.chatAction.equals(started.getAction()));
+        assertTrue(faults + ", a room started: " + (started != null), faults.isEmpty() && started != null);
+        Activity room = ChatTestSupport.open(ChatRoomActivity.class, started);
+        assertEquals("Reefer desk", ((TextView) room.findViewById(R.id.common_chat_title_tv)).getText().toString());
+    }
+
+    /** The address book's "Group chats" of a user with no group says so in the list's place, and a pull down there syncs the groups. */
+    @Test
+    public void addressBooksGroupChatsWithNoGroupSaySoAndPullToRefresh() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        Activity book = addressBook(main);
+        book.findViewById(R.id.multi_chat_area).performClick();
+        Activity groups = next(book);
+        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
+        View none = await(() -> list.getEmptyView());
+        List<String> faults = new ArrayList<>(unseen(groups));
+        int[] at = new int[2];
+        none.getLocationInWindow(at);
+        View window = groups.getWindow().getDecorView();
+        assertTrue(faults.toString(), faults.isEmpty() && shows(none) && none.getHeight() > 0 && at[1] + none.getHeight() <= window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, action, at[0] + none.getWidth() / 2f, at[1] + 20 + step * 10, 0));
+        }
+        await(() -> groups.getString(R.string.pull_to_refresh_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The address book as a user opens it: the more tab, the app centre, its tile. */
