@@ -14,8 +14,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.support.v4.content.LocalBroadcastManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,11 +57,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -140,6 +147,59 @@ public class PickerStrategiesTest {
         // The app sends the picked value as tag_data; the server adds the users who carry it.
         Set<Integer> members = await(() -> server.store.all("groups").isEmpty() ? null : memberIds(server.store.all("groups").get(0)));
         assertEquals(new TreeSet<>(List.of(me, bob, carol)), members);
+    }
+
+    /** On the picker's Advanced page a tap at a row's centre picks a Region's value, and on the Department page opens its sub-departments. */
+    @Test
+    public void aTapOnAnAdvancedRowPicksItsValueOrOpensItsDepartment() throws Exception {
+        signInWithColleagues(false);
+        server.store.put("hl_tags", 8, new JSONObject().put("tag_id", 8).put("tag_name", "Region").put("tag_code", "region")
+                .put("values", new JSONArray().put(new JSONObject().put("value_id", 81).put("value_name", "North quay"))));
+        server.store.put("hl_tags", 9, new JSONObject().put("tag_id", 9).put("tag_name", "Department").put("tag_code", "tag_u_g_department"));
+        server.store.put("orgs", 2, new JSONObject().put("org_id", 2).put("org_name", "Research").put("parent_id", 0));
+        server.store.put("orgs", 3, new JSONObject().put("org_id", 3).put("org_name", "Lab").put("parent_id", 2));
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        AddressBookActivity book = open(AddressBookActivity.class, null);
+        book.findViewById(R.id.common_option_btn).performClick();
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
+        picker.findViewById(R.id.high_level_rl).performClick();
+        HighLevelActivity tags = open(HighLevelActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        tapRow(tags, "North quay");
+        assertTrue(((CheckBox) await(() -> shownRow(tags.getWindow().getDecorView(), "North quay")).findViewById(R.id.checkbox)).isChecked());
+        assertEquals("[{\"tag_id\":8,\"tag_value\":[81]}]", HighLevelActivity.serializeSelectedTags());
+
+        tapRow(tags, "Department");
+        tapRow(tags, "Research");
+        await(() -> shownRow(tags.getWindow().getDecorView(), "Lab"));
+    }
+
+    /** A finger's tap at the centre of the shown list row that reads this text, once the row is laid out inside the window. */
+    private static void tapRow(Activity screen, String text) throws Exception {
+        View window = screen.getWindow().getDecorView();
+        View row = await(() -> shownRow(window, text));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        assertTrue(text + " lies outside the window", row.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The row of a shown list whose text reads this, or null. */
+    private static View shownRow(View view, String text) {
+        if (!view.isShown() || view.getWidth() == 0) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof ListView)) view = (View) view.getParent();
+            return view.getParent() instanceof ListView ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = shownRow(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     private static Set<Integer> memberIds(JSONObject group) throws Exception {
