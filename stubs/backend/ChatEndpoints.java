@@ -4,7 +4,7 @@
  * in the JSON shape of the app's message parser (id, seq, from_user_id, to_user_id, conversation, app_id,
  * timestamp, content = base64 thrift body, ...), as the IM send endpoint keeps them. Groups are rows of
  * "groups" (group_id, group_name, admin_id, member_list, ...); a group setting its members see (watermark, only-admin-invite)
- * is pushed to each member's stream as the IM sync notice of that setting. Translation has no engine here: each line
+ * is pushed to each member's stream as the IM sync notice of that setting, a member's own display scope to that member's. Translation has no engine here: each line
  * comes back as it was sent. Group send keeps what is sent to many users ("groupmsgs") and sends each of them the
  * message; a file sent to one user is kept in "p2pfiles" and its document message sent to that user. A conversation
  * pinned through the IM sync the app sends is kept in "session_tops" with its top index, which the sessions report.
@@ -18,6 +18,7 @@ import com.sellelor.imlib.thrift.ChatMessageType;
 import com.sellelor.imlib.thrift.ControlPriType;
 import com.sellelor.imlib.thrift.DocumentContent;
 import com.sellelor.imlib.thrift.GroupPropertiesContent;
+import com.sellelor.imlib.thrift.GroupScopeNotifyContent;
 import com.sellelor.imlib.thrift.GroupWatermarkNotifyContent;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.MediaContent;
@@ -204,7 +205,10 @@ final class ChatEndpoints {
     }
 
     private static void registerGroups(BackendServer server, Store store) {
-        server.route(UCC + "/group/info", r -> ok(new JSONArray().put(group(store, num(r, "group_id")))));
+        server.route(UCC + "/group/info", r -> { // names the group's type (is_display), as /group/all's reader takes it
+            JSONObject g = new JSONObject(group(store, num(r, "group_id")).toString());
+            return ok(new JSONArray().put(g.put("is_display", g.optInt("is_display", 1))));
+        });
         server.route(UCC + "/group/create", r -> {
             long id = store.nextId();
             JSONObject g = new JSONObject().put("group_id", id).put("group_name", r.param("group_name"))
@@ -271,7 +275,11 @@ final class ChatEndpoints {
             return ok(null);
         });
         server.route(UCC + "/group/setScope", r -> {
-            member(group(store, num(r, "group_id")), user(r)).put("display_scope", num(r, "display_scope"));
+            int groupId = (int) num(r, "group_id"), scope = (int) num(r, "display_scope");
+            member(group(store, groupId), user(r)).put("display_scope", scope);
+            // the scope is the user's own: the notice goes to that user's devices alone
+            ImEndpoints.push(server, (int) user(r), AppId.AppSync, SyncMessageId.GroupScopeNotify.getValue(), ImEndpoints.device(server, r),
+                    ImEndpoints.nextSeq(), new UcMessageBody().setGroupScope(new GroupScopeNotifyContent(groupId, scope)));
             return ok(null);
         });
         server.route(UCC + "/group/nodisturb", r -> {

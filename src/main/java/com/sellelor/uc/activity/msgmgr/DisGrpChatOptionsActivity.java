@@ -893,13 +893,13 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
                 }
 
                 if (members != null) {
-                    // Only the current user's entry is checked. Its isOnline value is published as
+                    // Only the current user's entry is checked. Its displayScope value is published as
                     // an Integer display scope when it differs from the stored one, and the loop
                     // stops at the first match.
                     for (MemberInfo member : members) {
                         if (currentUserId == member.userId) {
-                            if (displayScope != member.isOnline) {
-                                refresh.body = member.isOnline;
+                            if (displayScope != member.displayScope) {
+                                refresh.body = member.displayScope;
                                 publishProgress(refresh);
                             }
                             break;

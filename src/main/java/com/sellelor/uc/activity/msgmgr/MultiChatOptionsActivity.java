@@ -1384,9 +1384,9 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                     for (MemberInfo user : contacts) {
                         if (currentUserId == user.userId) {
                             // 显示范围有变化
-                            if (scope != user.isOnline) {
+                            if (scope != user.displayScope) {
                                 ReturnMessage2 ret4 = new ReturnMessage2();
-                                ret4.body = user.isOnline;
+                                ret4.body = user.displayScope;
                                 publishProgress(ret4);
                             }
                             break;

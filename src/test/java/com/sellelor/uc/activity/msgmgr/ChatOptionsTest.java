@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.appcenter.AppCentreTest;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
@@ -37,6 +41,8 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
+import external.pulltorefresh.library.PullToRefreshGridView;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /** A group chat's options screen, opened from the chat room's title. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +209,41 @@ public class ChatOptionsTest {
         await(() -> room.findViewById(R.id.rl_parent).getBackground() != null);
     }
 
+    /** Job 6: "Save to contacts" turned on in a group's options puts the group in the address book's Group chats at once, and reopened options show it on. */
+    @Test
+    public void groupSavedToContactsShowsInTheAddressBook() throws Exception {
+        int me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
+        ChatTestSupport.addGroup(server, GROUP, "team", me, me, ChatTestSupport.addUser(server, "bob"));
+        ChatTestSupport.signInOnline(server);
+        await(() -> DiscussionManager.getInstance().getDiscussionById(GROUP) != null);
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, GROUP, "team", 0, 0, null);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        Switch save = options.findViewById(R.id.multichat_display_scope_switch);
+        await(save::isEnabled);
+        save.performClick();
+        await(() -> member(me).optInt("display_scope") == 1);
+
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick(); // the address book: more, the app centre, its tile
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)).getChildAt(0).findViewById(R.id.me_info_more_ly).performClick();
+        Activity apps = next(main);
+        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
+                app -> app.imgId == R.drawable.address_book_item_icon);
+        Activity book = next(apps);
+        book.findViewById(R.id.multi_chat_area).performClick();
+        ListView groups = ((PullToRefreshListView) next(book).findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
+        await(() -> groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount() == 1);
+
+        options.findViewById(R.id.common_back_btn).performClick();
+        room.findViewById(R.id.common_chat_title_tv).performClick();
+        Switch saved = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity())
+                .findViewById(R.id.multichat_display_scope_switch);
+        await(saved::isEnabled);
+        assertTrue(saved.isChecked());
+    }
+
     /** Job 6, one-to-one: "Contact info" on the options screen opens the other user's card. */
     @Test
     public void singleOptionsOpenContactCard() throws Exception {
@@ -219,6 +260,15 @@ public class ChatOptionsTest {
         card.setComponent(card.resolveActivity(options.getPackageManager()));
         ContacterCardActivity shown = ChatTestSupport.open(ContacterCardActivity.class, card);
         await(() -> "bob".equals(((TextView) shown.findViewById(R.id.contacter_card_name_tv)).getText().toString()));
+    }
+
+    /** The screen the last tap on from started, opened from its intent. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        intent.setComponent(intent.resolveActivity(from.getPackageManager()));
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return ChatTestSupport.open(type, intent);
     }
 
     private JSONObject member(int user) {
