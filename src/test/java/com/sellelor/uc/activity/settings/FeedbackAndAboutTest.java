@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -63,10 +65,20 @@ public class FeedbackAndAboutTest {
         Robolectric.buildService(LogService.class).create(); // the system starts the log service that the app asked for
         ShadowStatFs.registerStats(new java.io.File(StoragePaths.getLogDir()), 1 << 20, 1 << 19, 1 << 19); // the device has room for the zip
         ((EditText) feedback.findViewById(R.id.input_content_et)).setText("The calendar shows last week");
+        View number = feedback.findViewById(R.id.local_num); // the call-back number, scrolled to as a user would
+        ShadowLooper.idleMainLooper();
+        number.requestRectangleOnScreen(new Rect(0, 0, number.getWidth(), number.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        number.getLocationInWindow(at);
+        assertTrue(number.isShown() && number.getHeight() > 0 && at[1] >= feedback.findViewById(R.id.title_bar).getBottom()
+                && at[1] + number.getHeight() <= feedback.getWindow().getDecorView().getHeight());
+        ((EditText) number).setText("13800000000");
         ((Switch) feedback.findViewById(R.id.commit_log_checkbox)).setChecked(true);
         feedback.findViewById(R.id.tv_right).performClick();
         JSONObject sent = await(() -> server.store.all("feedback").isEmpty() ? null : server.store.all("feedback").get(0));
         assertEquals("The calendar shows last week", sent.getString("desc"));
+        assertEquals("13800000000", sent.getString("phone"));
         assertTrue(sent.getString("log_url").startsWith(server.url() + "/ucfserver/hddown"));
     }
 
