@@ -57,6 +57,7 @@ import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.biz.conf.Conference;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Department;
+import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 import com.sellelor.uc.biz.msgmgr.Message;
 import com.sellelor.uc.biz.settings.LoginManager;
@@ -403,6 +404,7 @@ public class ShownControlsTest {
             server.store.get("groups", group).getJSONArray("member_list").getJSONObject(0).put("display_scope", 1); // kept in my address book
         }
         ChatTestSupport.signInOnline(server); // the app's next start: its sign-in syncs the groups
+        await(() -> DiscussionManager.getInstance().getState() == 2); // the screen shows only the stored groups while that sync runs
         MainActivity main = ChatTestSupport.openMain();
         Activity book = addressBook(main);
         book.findViewById(R.id.multi_chat_area).performClick();
