@@ -278,8 +278,7 @@ final class ChatEndpoints {
             int groupId = (int) num(r, "group_id"), scope = (int) num(r, "display_scope");
             member(group(store, groupId), user(r)).put("display_scope", scope);
             // the scope is the user's own: the notice goes to that user's devices alone
-            ImEndpoints.push(server, (int) user(r), AppId.AppSync, SyncMessageId.GroupScopeNotify.getValue(), ImEndpoints.device(server, r),
-                    ImEndpoints.nextSeq(), new UcMessageBody().setGroupScope(new GroupScopeNotifyContent(groupId, scope)));
+            tell(server, r, (int) user(r), SyncMessageId.GroupScopeNotify, new UcMessageBody().setGroupScope(new GroupScopeNotifyContent(groupId, scope)));
             return ok(null);
         });
         server.route(UCC + "/group/nodisturb", r -> {
@@ -480,9 +479,13 @@ final class ChatEndpoints {
             throws Exception {
         JSONArray members = g.getJSONArray("member_list");
         for (int i = 0; i < members.length(); i++) {
-            ImEndpoints.push(server, members.getJSONObject(i).getInt("user_id"), AppId.AppSync, kind.getValue(), ImEndpoints.device(server, r),
-                    ImEndpoints.nextSeq(), body);
+            tell(server, r, members.getJSONObject(i).getInt("user_id"), kind, body);
         }
+    }
+
+    /** Pushes the IM sync notice to one user's stream. */
+    private static void tell(BackendServer server, BackendServer.Request r, int user, SyncMessageId kind, UcMessageBody body) throws Exception {
+        ImEndpoints.push(server, user, AppId.AppSync, kind.getValue(), ImEndpoints.device(server, r), ImEndpoints.nextSeq(), body);
     }
 
     private static JSONObject member(JSONObject g, long user) {

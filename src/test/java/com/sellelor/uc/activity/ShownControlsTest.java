@@ -444,12 +444,19 @@ public class ShownControlsTest {
         none.getLocationInWindow(at);
         View window = groups.getWindow().getDecorView();
         assertTrue(faults.toString(), faults.isEmpty() && shows(none) && none.getHeight() > 0 && at[1] + none.getHeight() <= window.getHeight());
+        pullDown(window, none);
+        await(() -> groups.getString(R.string.pull_to_refresh_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A finger's pull down from 20 px below the view's top at its middle, 60 px in six moves, through the window. */
+    private static void pullDown(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
         for (int step = 0; step <= 6; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, action, at[0] + none.getWidth() / 2f, at[1] + 20 + step * 10, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, action, at[0] + view.getWidth() / 2f, at[1] + 20 + step * 10, 0));
         }
-        await(() -> groups.getString(R.string.pull_to_refresh_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The address book as a user opens it: the more tab, the app centre, its tile. */
@@ -545,13 +552,7 @@ public class ShownControlsTest {
         GridView week = tab(main).findViewById(R.id.grid_view);
         Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         await(() -> {
-            int[] at = new int[2];
-            list.getLocationInWindow(at);
-            long now = SystemClock.uptimeMillis();
-            for (int step = 0; step <= 6; step++) {
-                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                decor.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, action, at[0] + list.getWidth() / 2f, at[1] + 20 + step * 10, 0));
-            }
+            pullDown(decor, list);
             for (int i = 0; i < 40; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 decor.draw(frame);

@@ -862,8 +862,9 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                     // The stored session holds no name; the row shown keeps its own (a meeting's comes from its conference).
                     int shown = sessionAdapter != null ? sessionAdapter.getSessions().indexOf(sInfo) : -1;
                     if (shown >= 0 && TextUtils.isEmpty(sInfo.sessionTitle)) {
-                        sInfo.sessionTitle = sessionAdapter.getSessions().get(shown).sessionTitle;
-                        sInfo.avatarUri = sessionAdapter.getSessions().get(shown).avatarUri;
+                        SessionInfo row = sessionAdapter.getSessions().get(shown);
+                        sInfo.sessionTitle = row.sessionTitle;
+                        sInfo.avatarUri = row.avatarUri;
                     }
                     sInfo.setCachedTitle((String) object);
                     // Only sessions with a positive id are cached, shown or persisted.
