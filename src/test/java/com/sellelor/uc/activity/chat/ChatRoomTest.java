@@ -148,6 +148,7 @@ public class ChatRoomTest {
     @Test
     public void replyArrivingWhileAllRowsAreInViewIsInView() throws Exception {
         for (int i = 1; i <= 4; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         ListView list = room.listView;
         await(() -> find(room, bob, "m4"));
