@@ -147,17 +147,23 @@ public class ExpressionManagerTest {
         assertTrue(sent.getLong("seq") > 0);
     }
 
-    /** The sticker tab's grid in the emoji panel, once it lists count entries. */
-    /** The one-to-one room with the given user, opened from the home screen, its smiley panel on the custom stickers' tab. */
+    /**
+     * The one-to-one room with the given user, opened from the home screen, its smiley panel on the custom stickers' tab.
+     * The tab answers a tap once the room's first sticker load has read the stored stickers (it gets its click there):
+     * a tap before that, as the room opens, does nothing.
+     */
     private static ChatRoomActivity roomWithStickerTab(int peer) throws Exception {
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startSingleChat(main, peer, "bob", 0, 0, null);
         ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
         room.findViewById(R.id.chat_smiley_btn).performClick();
-        room.findViewById(R.id.chat_smiley_panel).findViewById(R.id.custom_emoji_ly).performClick();
+        View tab = room.findViewById(R.id.chat_smiley_panel).findViewById(R.id.custom_emoji_ly);
+        await(tab::hasOnClickListeners);
+        tab.performClick();
         return room;
     }
 
+    /** The sticker tab's grid in the emoji panel, once it lists count entries. */
     private static CustomEmojiGridView stickers(View view, int count) {
         if (view instanceof CustomEmojiGridView && ((CustomEmojiGridView) view).getAdapter() != null
                 && ((CustomEmojiGridView) view).getAdapter().getCount() == count) return (CustomEmojiGridView) view;
