@@ -460,7 +460,7 @@ public class ShownControlsTest {
     }
 
     /** The address book as a user opens it: the more tab, the app centre, its tile. */
-    private static Activity addressBook(MainActivity main) throws Exception {
+    public static Activity addressBook(MainActivity main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
         tab(main).findViewById(R.id.me_info_more_ly).performClick();
         Activity apps = next(main);
@@ -767,7 +767,7 @@ public class ShownControlsTest {
     }
 
     /** The screen the last tap on from started, opened from its intent. */
-    static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         intent.setComponent(intent.resolveActivity(from.getPackageManager()));
         @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,7 +18,7 @@ import android.widget.TextView;
 import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
-import com.sellelor.uc.activity.appcenter.AppCentreTest;
+import com.sellelor.uc.activity.ShownControlsTest;
 import com.sellelor.uc.activity.chat.ChatRoomActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
@@ -41,7 +40,6 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
-import external.pulltorefresh.library.PullToRefreshGridView;
 import external.pulltorefresh.library.PullToRefreshListView;
 
 /** A group chat's options screen, opened from the chat room's title. */
@@ -226,14 +224,9 @@ public class ChatOptionsTest {
         save.performClick();
         await(() -> member(me).optInt("display_scope") == 1);
 
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick(); // the address book: more, the app centre, its tile
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)).getChildAt(0).findViewById(R.id.me_info_more_ly).performClick();
-        Activity apps = next(main);
-        AppCentreTest.tapTile(((PullToRefreshGridView) apps.findViewById(R.id.gridView)).getRefreshableView(),
-                app -> app.imgId == R.drawable.address_book_item_icon);
-        Activity book = next(apps);
+        Activity book = ShownControlsTest.addressBook(main);
         book.findViewById(R.id.multi_chat_area).performClick();
-        ListView groups = ((PullToRefreshListView) next(book).findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
+        ListView groups = ((PullToRefreshListView) ShownControlsTest.next(book).findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
         await(() -> groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount() == 1);
 
         options.findViewById(R.id.common_back_btn).performClick();
@@ -260,15 +253,6 @@ public class ChatOptionsTest {
         card.setComponent(card.resolveActivity(options.getPackageManager()));
         ContacterCardActivity shown = ChatTestSupport.open(ContacterCardActivity.class, card);
         await(() -> "bob".equals(((TextView) shown.findViewById(R.id.contacter_card_name_tv)).getText().toString()));
-    }
-
-    /** The screen the last tap on from started, opened from its intent. */
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        intent.setComponent(intent.resolveActivity(from.getPackageManager()));
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return ChatTestSupport.open(type, intent);
     }
 
     private JSONObject member(int user) {
