@@ -205,8 +205,8 @@ final class ChatEndpoints {
     }
 
     private static void registerGroups(BackendServer server, Store store) {
-        server.route(UCC + "/group/info", r -> { // names the group's type (is_display), as /group/all's reader takes it
-            JSONObject g = new JSONObject(group(store, num(r, "group_id")).toString());
+        server.route(UCC + "/group/info", r -> { // the group as /group/all gives it (its pinyin too), naming its type (is_display) as /group/all's reader takes it
+            JSONObject g = ContactEndpoints.listed(group(store, num(r, "group_id")));
             return ok(new JSONArray().put(g.put("is_display", g.optInt("is_display", 1))));
         });
         server.route(UCC + "/group/create", r -> {
@@ -299,9 +299,7 @@ final class ChatEndpoints {
         for (Map.Entry<Long, List<JSONObject>> e : peers(store, user, false).entrySet()) {
             List<JSONObject> msgs = e.getValue();
             if (msgs.get(msgs.size() - 1).optLong("timestamp") < start) continue;
-            JSONObject top = store.get("session_tops", user + ":" + e.getKey());
-            last.put(top == null ? msgs.get(msgs.size() - 1)
-                    : new JSONObject(msgs.get(msgs.size() - 1).toString()).put("topindex", top.getLong("topindex")));
+            last.put(pinned(store, user, e.getKey(), msgs.get(msgs.size() - 1)));
             JSONObject read = store.get("chat_read", user + ":" + e.getKey());
             long readSeq = read == null ? 0 : read.getLong("seq");
             int unread = 0;
@@ -316,6 +314,12 @@ final class ChatEndpoints {
         }
         return new JSONObject().put("msg_list", last).put("contact_info", contacts).put("group_info", groups)
                 .put("conv_status", status).put("groupat_counts", new JSONObject());
+    }
+
+    /** The conversation's last message as the sessions report it: with the top index of the user's pin on the peer, if any. */
+    static JSONObject pinned(Store store, long user, long peer, JSONObject last) throws Exception {
+        JSONObject top = store.get("session_tops", user + ":" + peer);
+        return top == null ? last : new JSONObject(last.toString()).put("topindex", top.getLong("topindex"));
     }
 
     /**

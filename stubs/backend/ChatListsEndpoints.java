@@ -3,7 +3,8 @@
  * (<cluster>/uniform/admin/record/*). Records are the rows of "room_records" (id, eventId, roomId, roomName, userId,
  * userName, type, action, status, recordState, readState, time), newest first, a page of "count" at a time; the
  * unread count is those with readState 0. The conference sessions (/v2/message/meetingsessions) are the conversations
- * of the conference messages in "messages" (app_id 7) the user sent or was sent, or that went to a group the user is in.
+ * of the conference messages in "messages" (app_id 7) the user sent or was sent, or that went to a group the user is in,
+ * each with the top index of the user's pin on it (ChatEndpoints' "session_tops"), as the chat sessions give it.
  */
 package backend;
 
@@ -57,7 +58,8 @@ final class ChatListsEndpoints {
                 if (m.optInt("app_id") != 7 || !mine) continue;
                 int conversation = m.optInt("conversation");
                 if (group != null && !last.containsKey(conversation)) groups.put(group);
-                last.put(conversation, m);
+                long peer = group != null || m.optLong("from_user_id") == user ? m.optLong("to_user_id") : m.optLong("from_user_id");
+                last.put(conversation, ChatEndpoints.pinned(store, user, peer, m));
                 unread.merge(conversation, m.optLong("from_user_id") != user && m.optInt("is_read") == 0 ? 1 : 0, Integer::sum);
             }
             JSONArray status = new JSONArray();

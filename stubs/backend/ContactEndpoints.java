@@ -136,8 +136,7 @@ final class ContactEndpoints {
             JSONArray groups = new JSONArray();
             for (JSONObject group : store.all("groups")) {
                 if (!matches(query, group.optString("group_name")) || !isMember(group, user(r))) continue;
-                JSONObject found = new JSONObject(group.toString());
-                if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
+                JSONObject found = listed(group);
                 groups.put(found.put("group_type", found.optInt("is_display", 1)));
             }
             JSONArray scope = new JSONArray(r.param("scope") == null ? "[]" : r.param("scope"));
@@ -165,9 +164,7 @@ final class ContactEndpoints {
             JSONArray data = new JSONArray();
             for (JSONObject group : store.all("groups")) {
                 if (!isMember(group, user(r))) continue;
-                JSONObject found = new JSONObject(group.toString());
-                if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
-                data.put(found);
+                data.put(listed(group));
             }
             return BackendServer.Response.json(okJson(data).put("timestamp", System.currentTimeMillis()));
         });
@@ -258,6 +255,13 @@ final class ContactEndpoints {
             if (!query.isEmpty() && text != null && text.toLowerCase().contains(query)) return true;
         }
         return false;
+    }
+
+    /** A copy of the group as the group lists give it: with its name as its pinyin when it has none. */
+    static JSONObject listed(JSONObject group) throws Exception {
+        JSONObject found = new JSONObject(group.toString());
+        if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
+        return found;
     }
 
     private static boolean isMember(JSONObject group, long userId) {

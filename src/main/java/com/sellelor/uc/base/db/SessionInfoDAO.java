@@ -433,11 +433,13 @@ public class SessionInfoDAO
     }
 
     /**
-     * Hides every session and clears its counters; the rows stay for their titles and drafts.
+     * Hides every session but the meeting sessions, which the messages tab's resync does not bring back, and clears
+     * its counters; the rows stay for their titles and drafts.
      */
     public ReturnMessage2 clearSessions()
     {
-        return clearSessions("clearSessions", null, null);
+        return clearSessions("clearSessions", APP_ID + " != cast(? as integer)",
+                new String[] { String.valueOf(Constants.meetingAppId) });
     }
 
     /**

@@ -537,8 +537,8 @@ public class SessionMgr {
             List<Contacter> contactList = (List<Contacter>) map.get("contact_info");
             List<Discussion> discussionList = (List<Discussion>) map.get("group_info");
 
-            // Mode 1 clears all stored sessions before anything is saved, even when the page comes
-            // back empty.
+            // Mode 1 clears the stored sessions but the meeting ones, whose pull is the conferences tab's,
+            // before anything is saved, even when the page comes back empty.
             if (mode == 1) { //重新同步
                 DaoFactory.getSessionInfoDAO().clearSessions();
             }

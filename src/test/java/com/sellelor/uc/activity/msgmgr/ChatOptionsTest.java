@@ -227,7 +227,9 @@ public class ChatOptionsTest {
         Activity book = ShownControlsTest.addressBook(main);
         book.findViewById(R.id.multi_chat_area).performClick();
         ListView groups = ((PullToRefreshListView) ShownControlsTest.next(book).findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
-        await(() -> groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount() == 1);
+        // its row under its letter's heading, as a synced group's
+        await(() -> groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount() == 1
+                && ChatTestSupport.shownTexts(groups).contains("T"));
 
         options.findViewById(R.id.common_back_btn).performClick();
         room.findViewById(R.id.common_chat_title_tv).performClick();

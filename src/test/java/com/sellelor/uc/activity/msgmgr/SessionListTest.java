@@ -98,18 +98,12 @@ public class SessionListTest {
         await(() -> server.store.get("chat_read", me + ":" + bob));
     }
 
-    /** A conference's chat while the tab is open: the row it brings reads the conference's name, and stays when a pull down reloads the tab. */
+    /** A conference's chat while the tab is open: the row it brings reads the conference's name, and stays when a pull down reloads the tab; pinned, it keeps its pin once the conferences tab has loaded. */
     @Test
     public void aConferenceChatsRowReadsTheConferenceName() throws Exception {
         int me = ChatTestSupport.signInOnline(server);
         int bob = ChatTestSupport.addUser(server, "bob");
-        long start = System.currentTimeMillis() / 1000L + 600;
-        server.store.put("conferences", 901, new JSONObject().put("eventId", 901).put("conferenceid", 3456).put("hostId", bob)
-            .put("title", "Roadmap").put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai").put("createTime", start)
-            .put("updateTime", start).put("groupId", 5003).put("parts", new JSONArray()
-                .put(new JSONObject().put("user", String.valueOf(bob)).put("stat", "ACCEPTED").put("role", "CHAIR"))
-                .put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "REQ-PARTICIPANT"))));
-        ChatTestSupport.addGroup(server, 5003, "g5003", bob, bob, me);
+        roadmap(me, bob);
         MainActivity main = ChatTestSupport.openMain();
         PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
             .findViewById(R.id.msg_session_list_list_view);
@@ -125,6 +119,43 @@ public class SessionListTest {
         await(() -> sessions(list).getSession(0).hasTitle());
         ChatTestSupport.awaitLoaded();
         assertTrue(ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.getChildAt(1).performClick();
+        ChatTestSupport.awaitLoaded();
+        tabs.getChildAt(0).performClick();
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        ChatTestSupport.awaitLoaded();
+        assertTrue(sessions(list).getSession(0).hasTitle());
+    }
+
+    /** A conference's chat row stays in the messages tab when the app is started again with what it stored. */
+    @Test
+    public void aConferenceChatsRowStaysAtANewStart() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        roadmap(me, bob);
+        View tab = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
+        ChatTestSupport.awaitLoaded();
+        ChatTestSupport.sendConfText(server, bob, 5003, 901, "Agenda first");
+        await(() -> ChatTestSupport.shownTexts(tab).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+        ChatTestSupport.closeActivities();
+
+        ChatTestSupport.signInOnline(server); // the app's next start
+        View again = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
+        ChatTestSupport.awaitLoaded(); // the tab's resync with the server ends
+        assertTrue(ChatTestSupport.shownTexts(again).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+    }
+
+    /** The conference "Roadmap" of bob's with me, whose chat is group 5003. */
+    private void roadmap(int me, int bob) throws Exception {
+        long start = System.currentTimeMillis() / 1000L + 600;
+        server.store.put("conferences", 901, new JSONObject().put("eventId", 901).put("conferenceid", 3456).put("hostId", bob)
+            .put("title", "Roadmap").put("startTime", start).put("length", 30).put("timezone", "Asia/Shanghai").put("createTime", start)
+            .put("updateTime", start).put("groupId", 5003).put("parts", new JSONArray()
+                .put(new JSONObject().put("user", String.valueOf(bob)).put("stat", "ACCEPTED").put("role", "CHAIR"))
+                .put(new JSONObject().put("user", String.valueOf(me)).put("stat", "ACCEPTED").put("role", "REQ-PARTICIPANT"))));
+        ChatTestSupport.addGroup(server, 5003, "g5003", bob, bob, me);
     }
 
     /** A one-to-one conversation stays in the messages tab after the conferences tab was opened, and after a pull down there. */
