@@ -276,7 +276,8 @@ final class ContactEndpoints {
         return null;
     }
 
-    /** The users that carry any of the picked values of each tag, [{"tag_id":8,"tag_value":[81]}] (also /group/create's tag_data). */
+    /** The users that carry any of the picked values of each tag, [{"tag_id":8,"tag_value":[81]}] (also /group/create's tag_data);
+     *  the department tag's values are department ids, whose users (sub-departments' too) it finds. */
     static Set<Long> tagMembers(Store store, JSONArray picked) throws Exception {
         Set<Long> found = new LinkedHashSet<>();
         for (int k = 0; k < picked.length(); k++) {
@@ -284,6 +285,15 @@ final class ContactEndpoints {
             JSONArray ids = picked.getJSONObject(k).getJSONArray("tag_value");
             Set<Long> wanted = new HashSet<>();
             for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
+            if (tag != null && "tag_u_g_department".equals(tag.optString("tag_code"))) { // the values are departments: their users
+                for (long dept : wanted) {
+                    Set<Long> depts = subtree(store, dept);
+                    for (JSONObject user : store.all("accounts")) {
+                        if (depts.contains(user.optLong("department_id"))) found.add(user.getLong("user_id"));
+                    }
+                }
+                continue;
+            }
             JSONArray values = tag == null ? null : tag.optJSONArray("values");
             for (int i = 0; values != null && i < values.length(); i++) {
                 JSONObject value = values.getJSONObject(i);

@@ -45,7 +45,7 @@ public class ContacterJsonParser {
 
     /**
      * "data": a department {org_id, org_name, parent_id, ...} with its sub-departments in
-     * "child" and its staff in "staff". The child list holds the departments first, then the staff.
+     * "child" and its staff in "staff". The child list holds the departments, then, when isGetAllMember, the staff.
      */
     public Map<String, Object> parseOrganizationList(JSONObject jsonObj, boolean isGetAllMember) throws JSONException {
         JSONObject data = jsonObj.getJSONObject("data");
@@ -58,7 +58,7 @@ public class ContacterJsonParser {
         }
         List<Contacter> staff = parseContacterArray(data.optJSONArray("staff"));
         List<Object> childList = new ArrayList<Object>(depts);
-        childList.addAll(staff);
+        if (isGetAllMember) childList.addAll(staff);
         map.put("org_child_list", childList);
         map.put("need_cache_deptlist", depts);
         map.put("need_cache_stafflist", staff);
@@ -77,7 +77,7 @@ public class ContacterJsonParser {
 
     /** The eco-partner organisations, in the organisation list's shape. */
     public Map<String, Object> parseEcologyMembers(JSONObject jsonObj) throws JSONException {
-        return parseOrganizationList(jsonObj, false);
+        return parseOrganizationList(jsonObj, true);
     }
 
     /** An array of users' tags: {tag_id, tag_name, tag_value, user_id, ...}. */

@@ -158,12 +158,7 @@ public class PickerStrategiesTest {
         server.store.put("hl_tags", 9, new JSONObject().put("tag_id", 9).put("tag_name", "Department").put("tag_code", "tag_u_g_department"));
         server.store.put("orgs", 2, new JSONObject().put("org_id", 2).put("org_name", "Research").put("parent_id", 0));
         server.store.put("orgs", 3, new JSONObject().put("org_id", 3).put("org_name", "Lab").put("parent_id", 2));
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        AddressBookActivity book = open(AddressBookActivity.class, null);
-        book.findViewById(R.id.common_option_btn).performClick();
-        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
-        picker.findViewById(R.id.high_level_rl).performClick();
-        HighLevelActivity tags = open(HighLevelActivity.class, shadowOf(picker).getNextStartedActivity());
+        HighLevelActivity tags = advanced();
 
         tapRow(tags, "North quay");
         assertTrue(((CheckBox) await(() -> shownRow(tags.getWindow().getDecorView(), "North quay")).findViewById(R.id.checkbox)).isChecked());
@@ -174,14 +169,72 @@ public class PickerStrategiesTest {
         await(() -> shownRow(tags.getWindow().getDecorView(), "Lab"));
     }
 
+    /** Issue 65, item 1: a sub-department that holds people opens its own sub-departments on the Advanced Department page. */
+    @Test
+    public void aSubDepartmentHoldingPeopleOpensItsSubDepartments() throws Exception {
+        signInWithColleagues(false);
+        nordhavnFreight();
+        HighLevelActivity tags = advanced();
+
+        tapRow(tags, "Department");
+        tapRow(tags, "Nordhavn Freight");
+        tapRow(tags, "Dispatch"); // it holds bob, and Night shift
+        await(() -> shownRow(tags.getWindow().getDecorView(), "Night shift"));
+    }
+
+    /** Issue 65, item 2: departments ticked on the Advanced Department page count their people, who join the group made with OK. */
+    @Test
+    public void aDepartmentPickedInAdvancedBringsItsPeopleIntoTheGroup() throws Exception {
+        signInWithColleagues(false);
+        int dave = addUser(server, "dave", 7).getInt("user_id");
+        nordhavnFreight();
+        HighLevelActivity tags = advanced();
+        tapRow(tags, "Department");
+        tapRow(tags, "Nordhavn Freight");
+        View window = tags.getWindow().getDecorView();
+        tap(tags, await(() -> shownRow(window, "Dispatch")).findViewById(R.id.checkbox), "Dispatch's box");
+        tap(tags, await(() -> shownRow(window, "Customs")).findViewById(R.id.checkbox), "Customs' box");
+
+        TextView count = tags.findViewById(R.id.selected_contact_btn);
+        await(() -> count.getText().toString().startsWith("4/") ? count : null); // the user and the three people of the two
+        tap(tags, tags.findViewById(R.id.confirm_btn), "OK");
+        Set<Integer> members = await(() -> server.store.all("groups").isEmpty() ? null : memberIds(server.store.all("groups").get(0)));
+        assertEquals(new TreeSet<>(List.of(me, bob, carol, dave)), members);
+    }
+
+    /** A Department tag over Nordhavn Freight (4), its Dispatch (5, bob's) and Customs (6, carol's), and Dispatch's Night shift (7). */
+    private void nordhavnFreight() throws Exception {
+        server.store.put("hl_tags", 9, new JSONObject().put("tag_id", 9).put("tag_name", "Department").put("tag_code", "tag_u_g_department"));
+        server.store.put("orgs", 4, new JSONObject().put("org_id", 4).put("org_name", "Nordhavn Freight").put("parent_id", 0));
+        server.store.put("orgs", 5, new JSONObject().put("org_id", 5).put("org_name", "Dispatch").put("parent_id", 4));
+        server.store.put("orgs", 6, new JSONObject().put("org_id", 6).put("org_name", "Customs").put("parent_id", 4));
+        server.store.put("orgs", 7, new JSONObject().put("org_id", 7).put("org_name", "Night shift").put("parent_id", 5));
+        server.store.get("accounts", "bob").put("department_id", 5);
+        server.store.get("accounts", "carol").put("department_id", 6);
+    }
+
+    /** The Advanced page of the picker that the address book's start-a-chat opens, in touch mode as a user's taps leave it. */
+    private HighLevelActivity advanced() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        AddressBookActivity book = open(AddressBookActivity.class, null);
+        book.findViewById(R.id.common_option_btn).performClick();
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(book).getNextStartedActivity());
+        picker.findViewById(R.id.high_level_rl).performClick();
+        return open(HighLevelActivity.class, shadowOf(picker).getNextStartedActivity());
+    }
+
     /** A finger's tap at the centre of the shown list row that reads this text, once the row is laid out inside the window. */
     private static void tapRow(Activity screen, String text) throws Exception {
+        tap(screen, await(() -> shownRow(screen.getWindow().getDecorView(), text)), text);
+    }
+
+    /** A finger's tap at the centre of a view that lies inside the window. */
+    private static void tap(Activity screen, View view, String name) throws Exception {
         View window = screen.getWindow().getDecorView();
-        View row = await(() -> shownRow(window, text));
         int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        assertTrue(text + " lies outside the window", row.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + " lies outside the window", view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
