@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -161,6 +164,54 @@ public class ChatRoomTest {
         assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
                 list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
         assertTrue(list.getChildAt(row - list.getFirstVisiblePosition()).getBottom() <= list.getHeight() - list.getPaddingBottom());
+    }
+
+    /** Job 2, the room keeps its shape: a reply that arrives at the bottom of a chat longer than the list leaves the list its height and the input bar at the window's bottom. */
+    @Test
+    public void replyArrivingAtTheBottomOfALongChatLeavesTheInputBarAtTheBottom() throws Exception {
+        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ListView list = room.listView;
+        await(() -> find(room, bob, "m14"));
+        layOut(list);
+        assertTrue(list.getChildCount() < list.getCount()); // more rows than fit
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition()); // at the bottom
+        int height = list.getHeight();
+        ChatTestSupport.sendText(server, bob, me, false, "hi alice");
+        Message reply = await(() -> find(room, bob, "hi alice"));
+        layOut(list);
+        assertEquals(list.getHeaderViewsCount() + room.adapter.indexOfMessage(reply), list.getLastVisiblePosition());
+        View input = room.findViewById(R.id.chat_action_bar);
+        assertEquals(room.getWindow().getDecorView().getHeight(), top(input) + input.getHeight());
+        assertEquals(height, list.getHeight());
+    }
+
+    /** Job 2, told of a reply: with the list scrolled up, a reply shows the New messages bar over the list's bottom edge, and a tap on it there reaches it. */
+    @Test
+    public void replyArrivingWhileScrolledUpShowsTheNewMessagesBarOverTheList() throws Exception {
+        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ListView list = room.listView;
+        await(() -> find(room, bob, "m14"));
+        list.setSelection(0);
+        layOut(list);
+        ChatTestSupport.sendText(server, bob, me, false, "hi alice");
+        await(() -> find(room, bob, "hi alice"));
+        layOut(list);
+        View bar = room.findViewById(R.id.chat_new_msg_remind);
+        assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+        assertEquals(List.of(room.getString(R.string.chat_new_msg_remind_label)), ChatTestSupport.shownTexts(bar));
+        assertEquals(top(list) + list.getHeight(), top(bar) + bar.getHeight());
+        assertTrue(top(bar) + bar.getHeight() <= top(room.findViewById(R.id.chat_action_bar)));
+        View window = room.getWindow().getDecorView();
+        float x = bar.getWidth() / 2f, y = top(bar) + bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility()); // the bar took the tap
     }
 
     /** Job 2 in a group: text sent in a group room reaches the group, and a member's pushed reply shows. */
@@ -398,6 +449,13 @@ public class ChatRoomTest {
         for (int frame = 0; frame < 50 && (frame == 0 || list.isLayoutRequested()); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The view's top in the window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private int sentBy(int user, ChatMessageId kind) {
