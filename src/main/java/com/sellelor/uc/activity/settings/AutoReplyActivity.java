@@ -95,6 +95,8 @@ public class AutoReplyActivity extends BaseActivity2 implements View.OnClickList
         smileyButton.setOnClickListener(this);
         smileyPanel = (SmileyPanel) findViewById(R.id.chat_smiley_panel);
         smileyPanel.setChatMsgTV(replyEdit);
+        // Fills the panel's pages (false: the app list turns on no dynamic packs, as the reply is text).
+        smileyPanel.init(false);
         bottomPanel = findViewById(R.id.chat_bottom_panel);
         bottomBar = findViewById(R.id.common_bottom_bar);
     }

@@ -3,6 +3,7 @@ package com.sellelor.uc.activity.settings;
 import static com.sellelor.uc.activity.settings.MoreTabTest.await;
 import static com.sellelor.uc.activity.settings.MoreTabTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class FeedbackAndAboutTest {
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         more.findViewById(R.id.me_info_feedback_ly).performClick();
         FeedBackActivity feedback = next(more, FeedBackActivity.class);
+        assertFalse(feedback.findViewById(R.id.loading_close_iv).isShown()); // no upload runs yet, so nothing to cancel
         Robolectric.buildService(LogService.class).create(); // the system starts the log service that the app asked for
         ShadowStatFs.registerStats(new java.io.File(StoragePaths.getLogDir()), 1 << 20, 1 << 19, 1 << 19); // the device has room for the zip
         ((EditText) feedback.findViewById(R.id.input_content_et)).setText("The calendar shows last week");

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -26,6 +28,8 @@ import com.sellelor.uc.activity.login.LoginActivity;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.widget.emoji.EmojiCodes;
+import com.sellelor.uc.base.widget.emoji.EmojiParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +176,31 @@ public class MoreTabTest {
         shadowOf(settings).receiveResult(accessIntent, shadowOf(access).getResultCode(), shadowOf(access).getResultIntent());
         assertEquals(settings.getString(R.string.common_call_in_title), ((TextView) settings.findViewById(R.id.tv_access_type)).getText().toString());
         assertEquals(1, (int) DaoFactory.getSettings().getVoiceValue("access_type", false));
+    }
+
+    /** Auto reply, reached from the more tab and opened for editing: a smiley picked on the panel its smiley button opens lands in the reply. */
+    @Test
+    public void aSmileyPickedOnAutoReplysPanelLandsInTheReply() throws Exception {
+        MainActivity main = ChatTestSupport.openMain();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Activity more = (Activity) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)).getChildAt(0).getContext();
+        shadowOf(more).setParent(main);
+        more.findViewById(R.id.me_info_common_setting_ly).performClick();
+        SettingsActivity settings = next(more, SettingsActivity.class);
+        settings.findViewById(R.id.chatoptions).performClick();
+        ChatOptionsActivity chat = next(settings, ChatOptionsActivity.class);
+        chat.findViewById(R.id.auto_reply_ll).performClick();
+        AutoReplyActivity reply = next(chat, AutoReplyActivity.class);
+        reply.findViewById(R.id.common_option_tv).performClick();
+        EditText text = reply.findViewById(R.id.auto_reply_edt);
+        String before = text.getText().toString();
+        reply.findViewById(R.id.chat_smiley_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = reply.findViewById(R.id.common_view_pager);
+        assertTrue("the panel shows no page", pages.getChildCount() > 0);
+        GridView page = (GridView) pages.getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        assertEquals(before + EmojiParser.toEmojiString(EmojiCodes.codePoints[0]), text.getText().toString());
     }
 
     @Test
