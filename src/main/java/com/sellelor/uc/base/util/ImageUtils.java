@@ -289,8 +289,10 @@ public class ImageUtils {
         }
     }
 
+    /** Whether the media is a picture the image viewer can show: an image with a path or url to load it from. */
     public static boolean isSupportedImage(MediaContent mediaContent) {
-        return isMediaSupported(mediaContent);
+        return mediaContent != null && mediaContent.media_type == ChatMediaType.MediaTypeImage
+                && !TextUtils.isEmpty(mediaContent.media_down_url);
     }
 
     public static boolean isMediaSupported(MediaContent mediaContent) {

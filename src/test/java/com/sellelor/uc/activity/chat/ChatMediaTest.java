@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -24,9 +25,11 @@ import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,6 +40,8 @@ import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.ShownControlsTest;
 import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.VoiceUtil2;
@@ -56,6 +61,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -74,11 +81,12 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Media in a one-to-one chat room: a recorded voice and a captured video, each uploaded, sent and played back,
- * and a received voice turned to text. There is no microphone, camera or decoder here: each starts where the
- * recorder or the capture screen hands the app a file, which the test writes.
+ * a received voice turned to text, and a received picture opened in the image viewer. There is no microphone, camera or
+ * decoder here: each starts where the recorder or the capture screen hands the app a file, which the test writes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
@@ -261,6 +269,77 @@ public class ChatMediaTest {
         assertEquals("(0.1 s)", ((TextView) row.findViewById(R.id.tv_translate)).getText().toString());
         // only the converted state shows, not the converting or failed ones beside it
         assertEquals("[(0.1 s), Converted]", ChatTestSupport.shownTexts(row.findViewById(R.id.translate_area)).toString());
+    }
+
+    /**
+     * Job 3, pictures: bob sends two pictures; in the room opened from its row in the messages tab, a finger's tap at the
+     * second picture's centre opens the image viewer, which shows that picture, fetched from the file server.
+     */
+    @Test
+    public void tapOnAReceivedPictureOpensItInTheViewer() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(4 + 4 * i, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            String data = Base64.getEncoder().encodeToString(png.toByteArray());
+            server.store.put("files", "8" + i, new JSONObject().put("fid", "8" + i).put("name", "p" + i + ".png").put("data", data));
+            ChatTestSupport.send(server, bob, me, false, ChatMessageId.MediaContent, new MediaContent(png.size(), ChatMediaType.MediaTypeImage,
+                    server.url() + "/ucfserver/hddown?fid=8" + i).setMedia_filename("p" + i + ".png").setMedia_thumb(data));
+        }
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = ChatTestSupport.openMain();
+        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        View chat = await(() -> sessions.getCount() > sessions.getHeaderViewsCount() ? sessions.getChildAt(sessions.getHeaderViewsCount()) : null);
+        tap(main, sessions, chat);
+        ChatRoomActivity room = (ChatRoomActivity) ShownControlsTest.next(main);
+        ChatTestSupport.awaitLoaded();
+        Message second = await(() -> {
+            for (int i = 0; i < room.adapter.getCount(); i++) {
+                Object content = room.adapter.getMessage(i).content;
+                if (content instanceof MediaContent && ((MediaContent) content).media_down_url.endsWith("fid=82")) return room.adapter.getMessage(i);
+            }
+            return null;
+        });
+        View window = room.getWindow().getDecorView();
+        for (int frame = 0; frame < 50 && (frame == 0 || window.isLayoutRequested()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ListView list = room.listView;
+        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(second);
+        assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
+                list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
+        tap(room, list, list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.chat_msg_content_iv));
+        Intent started;
+        do {
+            started = shadowOf(room).getNextStartedActivity(); // the screens started before, such as the permission request, are passed
+        } while (started != null && started.getComponent() == null);
+        assertEquals(ViewImageActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        ViewImageActivity viewer = ChatTestSupport.open(ViewImageActivity.class, started);
+        ImageView shown = await(() -> {
+            for (int i = 0; i < viewer.galleryPager.getChildCount(); i++) {
+                View page = viewer.galleryPager.getChildAt(i);
+                if (page.getLeft() == viewer.galleryPager.getScrollX() && page.getWidth() > 0) return (ImageView) ((ViewGroup) page).getChildAt(0);
+            }
+            return null;
+        });
+        Bitmap picture = await(() -> shown.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) shown.getDrawable()).getBitmap() : null);
+        assertEquals("12x6", picture.getWidth() + "x" + picture.getHeight());
+    }
+
+    /** A finger's tap at the centre of the view, which is shown with a size inside its list and the window, through the window. */
+    private static void tap(Activity screen, ListView list, View view) {
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2], box = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(box);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " at " + x + "," + y + " in a list at " + box[1] + ".." + (box[1] + list.getHeight()), view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0 && x >= box[0] && x < box[0] + list.getWidth() && y >= box[1]
+                && y < box[1] + list.getHeight() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list clicks its row once the row's pressed state has shown
     }
 
     /**
