@@ -173,6 +173,10 @@ public class ConferenceRoomDeviceActivityTest {
         View bookers = detail.findViewById(R.id.conf_room_scheduled_layout);
         HostTestSupport.await(() -> ((TextView) detail.findViewById(R.id.conf_room_schedule_people_tv)).length() > 0);
         assertEquals(Arrays.asList(detail.getString(R.string.conf_room_bookers_label), "bob"), ConferenceMsgActivityTest.shownTexts(bookers));
+        View back = detail.findViewById(R.id.common_back_btn);
+        assertTrue("back shown with a size", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(detail.isFinishing());
     }
 
     /** The room picker for half an hour from start, as the booking opens it. */
