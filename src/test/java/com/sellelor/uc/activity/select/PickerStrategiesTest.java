@@ -169,17 +169,39 @@ public class PickerStrategiesTest {
         await(() -> shownRow(tags.getWindow().getDecorView(), "Lab"));
     }
 
-    /** Issue 65, item 1: a sub-department that holds people opens its own sub-departments on the Advanced Department page. */
+    /**
+     * Issue 65, item 1: a sub-department that holds people opens its own sub-departments on the Advanced Department page,
+     * the first level's three rows fit in the list, and the path above it goes back up.
+     */
     @Test
     public void aSubDepartmentHoldingPeopleOpensItsSubDepartments() throws Exception {
         signInWithColleagues(false);
         nordhavnFreight();
+        server.store.put("orgs", 8, new JSONObject().put("org_id", 8).put("org_name", "Harbour Office").put("parent_id", 0));
+        server.store.put("orgs", 9, new JSONObject().put("org_id", 9).put("org_name", "Warehouse").put("parent_id", 0));
         HighLevelActivity tags = advanced();
+        View window = tags.getWindow().getDecorView();
 
         tapRow(tags, "Department");
+        for (String first : List.of("Nordhavn Freight", "Harbour Office", "Warehouse")) {
+            View row = await(() -> shownRow(window, first));
+            assertTrue(first + " runs past its list's end", row.getBottom() <= ((View) row.getParent()).getHeight());
+        }
         tapRow(tags, "Nordhavn Freight");
         tapRow(tags, "Dispatch"); // it holds bob, and Night shift
-        await(() -> shownRow(tags.getWindow().getDecorView(), "Night shift"));
+        await(() -> shownRow(window, "Night shift"));
+
+        // the path bar scrolls to its end, which a device's next frame finishes (Robolectric draws none); till then a tap only stops the scroll
+        View path = tags.findViewById(R.id.slide_pick_bar);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        path.computeScroll();
+        TextView nordhavn = ((ViewGroup) tags.findViewById(R.id.horizontal_slip_container)).getChildAt(1).findViewById(R.id.tv_dept_name);
+        assertEquals("Nordhavn Freight", nordhavn.getText().toString());
+        tap(tags, nordhavn, "the path's Nordhavn Freight");
+        await(() -> shownRow(window, "Customs"));
+        path.computeScroll();
+        tap(tags, tags.findViewById(R.id.iv_home), "home");
+        await(() -> shownRow(window, "Warehouse"));
     }
 
     /** Issue 65, item 2: departments ticked on the Advanced Department page count their people, who join the group made with OK. */
