@@ -169,6 +169,8 @@ public class GroupMsgEditActivity extends BaseActivity2 implements ChatMessageLi
 		mediaPanel.setOnlyPicture(true);
 		mediaPanel.setLoadVideo(false);
 		actionBar.setSmileyPanel(smileyPanel);
+		// Fills the panel's pages (false: the app list turns on no dynamic packs, which this page cannot send).
+		smileyPanel.init(false);
 		actionBar.setBottomLayout(bottomPanel);
 		actionBar.setMediaPanel(mediaPanel);
 		actionBar.setChatRecordPanel(recordPanel);

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +28,8 @@ import com.sellelor.uc.activity.groupsend.GroupMsgListAdapter;
 import com.sellelor.uc.activity.select.SelectFromGroupSendMsg;
 import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.base.widget.emoji.EmojiCodes;
+import com.sellelor.uc.base.widget.emoji.EmojiParser;
 import com.sellelor.uc.biz.contact.Contacter;
 
 import org.json.JSONArray;
@@ -32,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.BackendServer;
 import external.pulltorefresh.library.PullToRefreshListView;
@@ -90,6 +101,38 @@ public class GroupSendTest {
                 return null;
             });
         }
+    }
+
+    /** The editor's smiley button opens a panel with pages, and a smiley picked there lands in the message text. */
+    @Test
+    public void aSmileyPickedOnTheEditorsPanelLandsInTheText() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        Contacter bob = new Contacter();
+        bob.userId = ChatTestSupport.addUser(server, "bob");
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        new SelectFromGroupSendMsg().applySelection(picker, new ArrayList<>(Collections.singletonList(bob)));
+        GroupMsgEditActivity edit = Robolectric.buildActivity(GroupMsgEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+
+        tap(edit.findViewById(R.id.chat_smiley_btn));
+        ViewPager pages = edit.findViewById(R.id.common_view_pager);
+        assertTrue("the panel shows no page", pages.isShown() && pages.getChildCount() > 0);
+        tap(((GridView) pages.getChildAt(0)).getChildAt(0));
+        assertEquals(EmojiParser.toEmojiString(EmojiCodes.codePoints[0]), ((EditText) edit.findViewById(R.id.chat_text_tv)).getText().toString());
+    }
+
+    /** A finger's tap at the centre of a view shown with a size inside the window, delivered through the window. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " is not shown inside the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && new Rect(0, 0, root.getWidth(), root.getHeight()).contains((int) x, (int) y));
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a grid clicks its cell once the pressed state has shown
     }
 
     private static ListAdapter unwrap(ListAdapter a) {
