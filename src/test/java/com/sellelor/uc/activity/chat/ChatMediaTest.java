@@ -85,8 +85,9 @@ import external.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Media in a one-to-one chat room: a recorded voice and a captured video, each uploaded, sent and played back,
- * a received voice turned to text, and a received picture opened in the image viewer. There is no microphone, camera or
- * decoder here: each starts where the recorder or the capture screen hands the app a file, which the test writes.
+ * a received voice turned to text, a received picture opened in the image viewer and a received video in the player. There
+ * is no microphone, camera or decoder here: each starts where the recorder or the capture screen hands the app a file, which
+ * the test writes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
@@ -285,34 +286,9 @@ public class ChatMediaTest {
             ChatTestSupport.send(server, bob, me, false, ChatMessageId.MediaContent, new MediaContent(png.size(), ChatMediaType.MediaTypeImage,
                     server.url() + "/ucfserver/hddown?fid=8" + i).setMedia_filename("p" + i + ".png").setMedia_thumb(data));
         }
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        MainActivity main = ChatTestSupport.openMain();
-        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
-        View chat = await(() -> sessions.getCount() > sessions.getHeaderViewsCount() ? sessions.getChildAt(sessions.getHeaderViewsCount()) : null);
-        tap(main, sessions, chat);
-        ChatRoomActivity room = (ChatRoomActivity) ShownControlsTest.next(main);
-        ChatTestSupport.awaitLoaded();
-        Message second = await(() -> {
-            for (int i = 0; i < room.adapter.getCount(); i++) {
-                Object content = room.adapter.getMessage(i).content;
-                if (content instanceof MediaContent && ((MediaContent) content).media_down_url.endsWith("fid=82")) return room.adapter.getMessage(i);
-            }
-            return null;
-        });
-        View window = room.getWindow().getDecorView();
-        for (int frame = 0; frame < 50 && (frame == 0 || window.isLayoutRequested()); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        ListView list = room.listView;
-        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(second);
-        assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
-                list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
-        tap(room, list, list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.chat_msg_content_iv));
-        Intent started;
-        do {
-            started = shadowOf(room).getNextStartedActivity(); // the screens started before, such as the permission request, are passed
-        } while (started != null && started.getComponent() == null);
+        ChatRoomActivity room = openChatFromMessagesTab();
+        tap(room, room.listView, shownRow(room, "fid=82").findViewById(R.id.chat_msg_content_iv));
+        Intent started = nextStartedScreen(room);
         assertEquals(ViewImageActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
         ViewImageActivity viewer = ChatTestSupport.open(ViewImageActivity.class, started);
         ImageView shown = await(() -> {
@@ -324,6 +300,66 @@ public class ChatMediaTest {
         });
         Bitmap picture = await(() -> shown.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) shown.getDrawable()).getBitmap() : null);
         assertEquals("12x6", picture.getWidth() + "x" + picture.getHeight());
+    }
+
+    /**
+     * Job 3, video: bob sends a video; in the room opened from its row in the messages tab, a finger's tap at the centre of
+     * its thumbnail opens the video player on that video.
+     */
+    @Test
+    public void tapOnAReceivedVideoOpensItInThePlayer() throws Exception {
+        ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, thumb);
+        String url = server.url() + "/ucfserver/hddown?fid=91";
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.MediaContent, new MediaContent(3000, ChatMediaType.MediaTypeVideo, url)
+                .setMedia_filename("v.mp4").setMedia_duration(2).setMedia_thumb(Base64.getEncoder().encodeToString(thumb.toByteArray())));
+        ChatRoomActivity room = openChatFromMessagesTab();
+        tap(room, room.listView, shownRow(room, "fid=91").findViewById(R.id.chat_msg_content_iv));
+        Intent started = nextStartedScreen(room);
+        assertEquals(VideoPlayActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        assertEquals(url, ((MediaContent) ((Message) started.getSerializableExtra("extra_message")).content).media_down_url);
+    }
+
+    /** The room a finger's tap on the chat's row in the messages tab opens, once its first load has ended. */
+    private static ChatRoomActivity openChatFromMessagesTab() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = ChatTestSupport.openMain();
+        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        View chat = await(() -> sessions.getCount() > sessions.getHeaderViewsCount() ? sessions.getChildAt(sessions.getHeaderViewsCount()) : null);
+        tap(main, sessions, chat);
+        ChatRoomActivity room = (ChatRoomActivity) ShownControlsTest.next(main);
+        ChatTestSupport.awaitLoaded();
+        return room;
+    }
+
+    /** The room's row, laid out and on screen, of the media message whose url ends with the given ending. */
+    private static View shownRow(ChatRoomActivity room, String urlEnding) throws Exception {
+        Message message = await(() -> {
+            for (int i = 0; i < room.adapter.getCount(); i++) {
+                Object content = room.adapter.getMessage(i).content;
+                if (content instanceof MediaContent && ((MediaContent) content).media_down_url.endsWith(urlEnding)) return room.adapter.getMessage(i);
+            }
+            return null;
+        });
+        View window = room.getWindow().getDecorView();
+        for (int frame = 0; frame < 50 && (frame == 0 || window.isLayoutRequested()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ListView list = room.listView;
+        int row = list.getHeaderViewsCount() + room.adapter.indexOfMessage(message);
+        assertTrue(row + " not in " + list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
+                list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
+        return list.getChildAt(row - list.getFirstVisiblePosition());
+    }
+
+    /** The screen the room started last, past those started before without a component, such as the permission request. */
+    private static Intent nextStartedScreen(Activity room) {
+        Intent started;
+        do {
+            started = shadowOf(room).getNextStartedActivity();
+        } while (started != null && started.getComponent() == null);
+        return started;
     }
 
     /** A finger's tap at the centre of the view, which is shown with a size inside its list and the window, through the window. */
