@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sellelor.common.baselib.util.ThreadPool;
 import com.sellelor.uc.base.common.ConfigPrefs;
@@ -32,6 +36,7 @@ import java.security.KeyStore;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -129,6 +134,23 @@ public final class HostTestSupport {
         }
         fail("timed out");
         return null;
+    }
+
+    /**
+     * A finger's tap at the centre of a view shown with a size inside its window, delivered through the window's root
+     * view; then half a second passes, in which a list or grid clicks its row once the pressed state has shown.
+     */
+    public static void tapAtCentre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " is not shown inside the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && new Rect(0, 0, root.getWidth(), root.getHeight()).contains((int) x, (int) y));
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** Taps the booking screen's Send, again while its toast says the screen still loads its settings, as a user does. */

@@ -12,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +28,7 @@ import com.sellelor.imlib.thrift.MessageForwardContent;
 import com.sellelor.imlib.thrift.RevocationContent;
 import com.sellelor.imlib.thrift.TextContent;
 import com.sellelor.tudousdk.TudouTestSupport;
+import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.select.SelectContacterActivity;
@@ -109,11 +108,8 @@ public class ChatRoomTest {
     /** Job 2, in view after a finger's tap: with the list scrolled up, the text sent by a tap on Send (touch mode) is in view. */
     @Test
     public void textSentByATapWhileScrolledUpIsInView() throws Exception {
-        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ChatRoomActivity room = openLongChat();
         ListView list = room.listView;
-        await(() -> find(room, bob, "m14"));
         list.setSelection(0);
         ((EditText) room.findViewById(R.id.chat_text_tv)).setText("hi bob");
         layOut(list);
@@ -128,11 +124,8 @@ public class ChatRoomTest {
     /** Job 2, in view from the emoji panel: with the list scrolled up, an emoji picked on the open panel and sent by a tap is in view. */
     @Test
     public void emojiSentFromTheOpenPanelWhileScrolledUpIsInView() throws Exception {
-        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ChatRoomActivity room = openLongChat();
         ListView list = room.listView;
-        await(() -> find(room, bob, "m14"));
         TudouTestSupport.tap(room.findViewById(R.id.chat_smiley_btn));
         layOut(list);
         list.setSelection(0);
@@ -169,11 +162,8 @@ public class ChatRoomTest {
     /** Job 2, the room keeps its shape: a reply that arrives at the bottom of a chat longer than the list leaves the list its height and the input bar at the window's bottom. */
     @Test
     public void replyArrivingAtTheBottomOfALongChatLeavesTheInputBarAtTheBottom() throws Exception {
-        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ChatRoomActivity room = openLongChat();
         ListView list = room.listView;
-        await(() -> find(room, bob, "m14"));
         layOut(list);
         assertTrue(list.getChildCount() < list.getCount()); // more rows than fit
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition()); // at the bottom
@@ -190,11 +180,8 @@ public class ChatRoomTest {
     /** Job 2, told of a reply: with the list scrolled up, a reply shows the New messages bar over the list's bottom edge, and a tap on it there reaches it. */
     @Test
     public void replyArrivingWhileScrolledUpShowsTheNewMessagesBarOverTheList() throws Exception {
-        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ChatRoomActivity room = openLongChat();
         ListView list = room.listView;
-        await(() -> find(room, bob, "m14"));
         list.setSelection(0);
         layOut(list);
         ChatTestSupport.sendText(server, bob, me, false, "hi alice");
@@ -205,12 +192,7 @@ public class ChatRoomTest {
         assertEquals(List.of(room.getString(R.string.chat_new_msg_remind_label)), ChatTestSupport.shownTexts(bar));
         assertEquals(top(list) + list.getHeight(), top(bar) + bar.getHeight());
         assertTrue(top(bar) + bar.getHeight() <= top(room.findViewById(R.id.chat_action_bar)));
-        View window = room.getWindow().getDecorView();
-        float x = bar.getWidth() / 2f, y = top(bar) + bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        HostTestSupport.tapAtCentre(bar);
         assertEquals(View.GONE, bar.getVisibility()); // the bar took the tap
     }
 
@@ -433,6 +415,15 @@ public class ChatRoomTest {
         Intent viewer = shadowOf(room).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
         Robolectric.buildActivity(ViewImageActivity.class, viewer).setup();
+    }
+
+    /** The room with bob, opened in touch mode on a chat of 14 texts from him, more than the list shows at once. */
+    private ChatRoomActivity openLongChat() throws Exception {
+        for (int i = 1; i <= 14; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        await(() -> find(room, bob, "m14"));
+        return room;
     }
 
     /** Types and sends text; answers the message as the room shows it, once the server holds it. */

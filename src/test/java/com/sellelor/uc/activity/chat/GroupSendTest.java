@@ -1,17 +1,13 @@
 package com.sellelor.uc.activity.chat;
 
 import static com.sellelor.uc.HostTestSupport.await;
+import static com.sellelor.uc.HostTestSupport.tapAtCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -41,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -113,26 +108,11 @@ public class GroupSendTest {
         new SelectFromGroupSendMsg().applySelection(picker, new ArrayList<>(Collections.singletonList(bob)));
         GroupMsgEditActivity edit = Robolectric.buildActivity(GroupMsgEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
 
-        tap(edit.findViewById(R.id.chat_smiley_btn));
+        tapAtCentre(edit.findViewById(R.id.chat_smiley_btn));
         ViewPager pages = edit.findViewById(R.id.common_view_pager);
         assertTrue("the panel shows no page", pages.isShown() && pages.getChildCount() > 0);
-        tap(((GridView) pages.getChildAt(0)).getChildAt(0));
+        tapAtCentre(((GridView) pages.getChildAt(0)).getChildAt(0));
         assertEquals(EmojiParser.toEmojiString(EmojiCodes.codePoints[0]), ((EditText) edit.findViewById(R.id.chat_text_tv)).getText().toString());
-    }
-
-    /** A finger's tap at the centre of a view shown with a size inside the window, delivered through the window. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        assertTrue(view + " is not shown inside the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && new Rect(0, 0, root.getWidth(), root.getHeight()).contains((int) x, (int) y));
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a grid clicks its cell once the pressed state has shown
     }
 
     private static ListAdapter unwrap(ListAdapter a) {

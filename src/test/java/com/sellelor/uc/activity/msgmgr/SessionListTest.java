@@ -119,13 +119,7 @@ public class SessionListTest {
         await(() -> sessions(list).getSession(0).hasTitle());
         ChatTestSupport.awaitLoaded();
         assertTrue(ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("Roadmap", "Agenda first")));
-        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.getChildAt(1).performClick();
-        ChatTestSupport.awaitLoaded();
-        tabs.getChildAt(0).performClick();
-        pull.setRefreshing(true);
-        await(() -> !pull.isRefreshing());
-        ChatTestSupport.awaitLoaded();
+        conferencesTabAndBackThenPullDown(main, pull);
         assertTrue(sessions(list).getSession(0).hasTitle());
     }
 
@@ -158,6 +152,17 @@ public class SessionListTest {
         ChatTestSupport.addGroup(server, 5003, "g5003", bob, bob, me);
     }
 
+    /** Opens the conferences tab and, once it has loaded, the messages tab again, whose list is then pulled down till it has reloaded. */
+    private static void conferencesTabAndBackThenPullDown(MainActivity main, PullToRefreshListView pull) throws Exception {
+        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.getChildAt(1).performClick();
+        ChatTestSupport.awaitLoaded();
+        tabs.getChildAt(0).performClick();
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        ChatTestSupport.awaitLoaded();
+    }
+
     /** A one-to-one conversation stays in the messages tab after the conferences tab was opened, and after a pull down there. */
     @Test
     public void aChatRowStaysAfterTheConferencesTabOpens() throws Exception {
@@ -165,18 +170,12 @@ public class SessionListTest {
         int paula = ChatTestSupport.addUser(server, "paula");
         ChatTestSupport.sendText(server, paula, me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
-        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
         PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
             .findViewById(R.id.msg_session_list_list_view);
         await(() -> sessions(pull.getRefreshableView()).getCount() == 1);
         ChatTestSupport.awaitLoaded();
 
-        tabs.getChildAt(1).performClick();
-        ChatTestSupport.awaitLoaded();
-        tabs.getChildAt(0).performClick();
-        pull.setRefreshing(true);
-        await(() -> !pull.isRefreshing());
-        ChatTestSupport.awaitLoaded();
+        conferencesTabAndBackThenPullDown(main, pull);
         assertTrue(ChatTestSupport.shownTexts(pull.getRefreshableView()).contains("hello"));
     }
 

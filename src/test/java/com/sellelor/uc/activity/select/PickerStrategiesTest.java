@@ -2,6 +2,7 @@ package com.sellelor.uc.activity.select;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static com.sellelor.uc.HostTestSupport.signIn;
+import static com.sellelor.uc.HostTestSupport.tapAtCentre;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.support.v4.content.LocalBroadcastManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -197,10 +196,10 @@ public class PickerStrategiesTest {
         path.computeScroll();
         TextView nordhavn = ((ViewGroup) tags.findViewById(R.id.horizontal_slip_container)).getChildAt(1).findViewById(R.id.tv_dept_name);
         assertEquals("Nordhavn Freight", nordhavn.getText().toString());
-        tap(tags, nordhavn, "the path's Nordhavn Freight");
+        tapAtCentre(nordhavn);
         await(() -> shownRow(window, "Customs"));
         path.computeScroll();
-        tap(tags, tags.findViewById(R.id.iv_home), "home");
+        tapAtCentre(tags.findViewById(R.id.iv_home));
         await(() -> shownRow(window, "Warehouse"));
     }
 
@@ -214,12 +213,12 @@ public class PickerStrategiesTest {
         tapRow(tags, "Department");
         tapRow(tags, "Nordhavn Freight");
         View window = tags.getWindow().getDecorView();
-        tap(tags, await(() -> shownRow(window, "Dispatch")).findViewById(R.id.checkbox), "Dispatch's box");
-        tap(tags, await(() -> shownRow(window, "Customs")).findViewById(R.id.checkbox), "Customs' box");
+        tapAtCentre(await(() -> shownRow(window, "Dispatch")).findViewById(R.id.checkbox));
+        tapAtCentre(await(() -> shownRow(window, "Customs")).findViewById(R.id.checkbox));
 
         TextView count = tags.findViewById(R.id.selected_contact_btn);
         await(() -> count.getText().toString().startsWith("4/") ? count : null); // the user and the three people of the two
-        tap(tags, tags.findViewById(R.id.confirm_btn), "OK");
+        tapAtCentre(tags.findViewById(R.id.confirm_btn));
         Set<Integer> members = await(() -> server.store.all("groups").isEmpty() ? null : memberIds(server.store.all("groups").get(0)));
         assertEquals(new TreeSet<>(List.of(me, bob, carol, dave)), members);
     }
@@ -247,20 +246,7 @@ public class PickerStrategiesTest {
 
     /** A finger's tap at the centre of the shown list row that reads this text, once the row is laid out inside the window. */
     private static void tapRow(Activity screen, String text) throws Exception {
-        tap(screen, await(() -> shownRow(screen.getWindow().getDecorView(), text)), text);
-    }
-
-    /** A finger's tap at the centre of a view that lies inside the window. */
-    private static void tap(Activity screen, View view, String name) throws Exception {
-        View window = screen.getWindow().getDecorView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        assertTrue(name + " lies outside the window", view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        tapAtCentre(await(() -> shownRow(screen.getWindow().getDecorView(), text)));
     }
 
     /** The row of a shown list whose text reads this, or null. */
