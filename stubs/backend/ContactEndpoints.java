@@ -93,14 +93,7 @@ final class ContactEndpoints {
         });
         server.route(UCC + "/org/list", r -> orgList(store, num(r.param("org_id")), false));
         server.route(UCC + "/org/ecology", r -> orgList(store, num(r.param("org_id")), true));
-        server.route(UCC + "/org/allMembers", r -> {
-            JSONArray ids = new JSONArray();
-            Set<Long> depts = subtree(store, num(r.param("org_id")));
-            for (JSONObject user : store.all("accounts")) {
-                if (depts.contains(user.optLong("department_id"))) ids.put(user.getLong("user_id"));
-            }
-            return ok(ids);
-        });
+        server.route(UCC + "/org/allMembers", r -> ok(new JSONArray(subtreeUsers(store, num(r.param("org_id"))))));
         server.route(UCC + "/tag/all", r -> {
             JSONArray data = new JSONArray();
             for (JSONObject tag : store.all("hl_tags")) data.put(tag);
@@ -208,6 +201,16 @@ final class ContactEndpoints {
         return n;
     }
 
+    /** The ids of the users in the department and its sub-departments. */
+    private static List<Long> subtreeUsers(Store store, long orgId) throws Exception {
+        Set<Long> depts = subtree(store, orgId);
+        List<Long> ids = new ArrayList<>();
+        for (JSONObject user : store.all("accounts")) {
+            if (depts.contains(user.optLong("department_id"))) ids.add(user.getLong("user_id"));
+        }
+        return ids;
+    }
+
     private static Set<Long> subtree(Store store, long orgId) {
         Set<Long> ids = new HashSet<>();
         List<Long> todo = new ArrayList<>();
@@ -290,12 +293,7 @@ final class ContactEndpoints {
             Set<Long> wanted = new HashSet<>();
             for (int i = 0; i < ids.length(); i++) wanted.add(ids.getLong(i));
             if (tag != null && "tag_u_g_department".equals(tag.optString("tag_code"))) { // the values are departments: their users
-                for (long dept : wanted) {
-                    Set<Long> depts = subtree(store, dept);
-                    for (JSONObject user : store.all("accounts")) {
-                        if (depts.contains(user.optLong("department_id"))) found.add(user.getLong("user_id"));
-                    }
-                }
+                for (long dept : wanted) found.addAll(subtreeUsers(store, dept));
                 continue;
             }
             JSONArray values = tag == null ? null : tag.optJSONArray("values");

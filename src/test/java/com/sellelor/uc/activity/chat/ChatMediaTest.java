@@ -25,7 +25,6 @@ import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +38,7 @@ import android.widget.TextView;
 import com.sellelor.imlib.thrift.ChatMediaType;
 import com.sellelor.imlib.thrift.ChatMessageId;
 import com.sellelor.imlib.thrift.MediaContent;
+import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.ShownControlsTest;
@@ -372,10 +372,7 @@ public class ChatMediaTest {
         assertTrue(view + " at " + x + "," + y + " in a list at " + box[1] + ".." + (box[1] + list.getHeight()), view.isShown()
                 && view.getWidth() > 0 && view.getHeight() > 0 && x >= box[0] && x < box[0] + list.getWidth() && y >= box[1]
                 && y < box[1] + list.getHeight() && y < window.getHeight());
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list clicks its row once the row's pressed state has shown
+        HostTestSupport.tapAtCentre(view);
     }
 
     /**
