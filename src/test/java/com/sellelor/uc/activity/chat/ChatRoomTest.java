@@ -212,6 +212,34 @@ public class ChatRoomTest {
     }
 
     /**
+     * Job 1, told of unread above: a chat opened from its row with more unread than its first page shows the unread
+     * count tip over the list, the input bar staying at the window's bottom; a tap on the tip brings the unread above.
+     */
+    @Test
+    public void unreadCountTipOfALongChatLiesOverTheList() throws Exception {
+        for (int i = 1; i <= 16; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = ChatTestSupport.openMain();
+        ListView sessions = sessionList(main);
+        int row = sessions.getHeaderViewsCount();
+        await(() -> sessions.getCount() > row);
+        sessions.performItemClick(null, row, 0);
+        ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
+        ChatTestSupport.awaitLoaded();
+        ListView list = room.listView;
+        layOut(list);
+        View tip = room.findViewById(R.id.chat_msg_count_tip);
+        assertTrue(tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
+        assertEquals(List.of("16"), ChatTestSupport.shownTexts(tip));
+        View input = room.findViewById(R.id.chat_action_bar);
+        assertEquals(room.getWindow().getDecorView().getHeight(), top(input) + input.getHeight());
+        assertTrue(top(list) <= top(tip) && top(tip) + tip.getHeight() <= top(list) + list.getHeight());
+        HostTestSupport.tapAtCentre(tip);
+        await(() -> find(room, bob, "m1"));
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /**
      * Job 1, names: a message that came while the reader was offline reaches the messages tab through its sync; its row,
      * the room opened from it and the message there carry the sender's name.
      */
@@ -220,8 +248,7 @@ public class ChatRoomTest {
         ImFacade.stopSession();
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
-        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView sessions = sessionList(main);
         int row = sessions.getHeaderViewsCount();
         TextView title = await(() -> sessions.getCount() > row ? (TextView) sessions.getAdapter().getView(row, null, sessions)
                 .findViewById(R.id.session_item_title_tv) : null);
@@ -424,6 +451,12 @@ public class ChatRoomTest {
         ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         await(() -> find(room, bob, "m14"));
         return room;
+    }
+
+    /** The messages tab's list of conversations. */
+    private static ListView sessionList(MainActivity main) {
+        return ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
     }
 
     /** Types and sends text; answers the message as the room shows it, once the server holds it. */
