@@ -436,7 +436,7 @@ final class ChatEndpoints {
         return unread;
     }
 
-    private static void markRead(Store store, long user, long peer) throws Exception {
+    static void markRead(Store store, long user, long peer) throws Exception {
         List<JSONObject> msgs = conversation(store, user, peer);
         long seq = msgs.isEmpty() ? 0 : msgs.get(msgs.size() - 1).optLong("seq");
         store.put("chat_read", user + ":" + peer, new JSONObject().put("seq", seq));

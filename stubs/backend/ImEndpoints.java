@@ -13,6 +13,7 @@
  */
 package backend;
 
+import com.sellelor.imlib.thrift.AckMessageID;
 import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.SyncMessageId;
@@ -240,6 +241,10 @@ final class ImEndpoints {
             if (head.appid == AppId.AppSync.getValue() && (head.protocolid == SyncMessageId.SessionTopSet.getValue()
                     || head.protocolid == SyncMessageId.SessionTopUnset.getValue())) {
                 body = ChatEndpoints.pin(server.store, head, body);
+            }
+            // A read ack (from the reader, to the sender or the group) records the reader's read position, as statuschangebyid does.
+            if (head.appid == AppId.AppAck.getValue() && head.protocolid == AckMessageID.AckRead.getValue()) {
+                ChatEndpoints.markRead(server.store, head.from.userID, head.to.userID);
             }
             deliver(server, head, body);
         }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.util.ImFacade;
@@ -34,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -250,6 +253,35 @@ public class SessionListTest {
         ChatTestSupport.sendText(server, carol, me, false, "hi");
         await(() -> unread(list, bob) == 2 && unread(list, carol) == 1);
         await(() -> "3".equals(badge.getText().toString()));
+    }
+
+    /** A colleague's text read in a room opened from the messages tab stays read once the user goes back and pulls the tab down. */
+    @Test
+    public void aTextReadInAnOpenRoomStaysReadAfterAPullDown() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        MainActivity main = ChatTestSupport.openMain();
+        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+            .findViewById(R.id.msg_session_list_list_view);
+        ListView list = pull.getRefreshableView();
+        await(() -> unread(list, bob) == 1);
+        ChatTestSupport.awaitLoaded();
+
+        HostTestSupport.tapAtCentre(list.getChildAt(list.getHeaderViewsCount()));
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ChatTestSupport.awaitLoaded();
+        ChatTestSupport.sendText(server, bob, me, false, "are you there");
+        await(() -> ChatTestSupport.shownTexts(room.get().getWindow().getDecorView()).contains("are you there"));
+        // the room's read ack for it has reached the server
+        await(() -> server.store.all("messages").stream().anyMatch(m -> m.optInt("app_id") == AppId.AppAck.getValue() && m.optLong("from_user_id") == me));
+        room.get().onBackPressed();
+        room.pause().stop().destroy();
+
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
+        ChatTestSupport.awaitLoaded();
+        assertEquals(0, unread(list, bob));
     }
 
     /**
