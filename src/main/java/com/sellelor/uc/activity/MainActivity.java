@@ -17,9 +17,11 @@ import com.sellelor.uc.activity.select.SelectFromSystemShare;
 import com.sellelor.uc.activity.settings.MeInfoActivity;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
+import com.sellelor.uc.base.util.NetworkUtil2;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.conf.LinkConfHandler;
 import com.sellelor.uc.biz.msgmgr.SessionMgr;
+import com.sellelor.uc.service.NotifyService;
 import com.sellelor.uc.view.MainTabView;
 import com.sellelor.wikiservice.ui.WikiActivity;
 
@@ -67,6 +69,10 @@ public class MainActivity extends BaseActivity2 {
         }
         showTab(Math.max(getIntent().getIntExtra("extra_target_tab", 0), 0));
         refreshUnreadCount();
+        // the IM connection of the signed-in user, as a sign-in starts it: a start with the saved user has none yet
+        if (NetworkUtil2.isNetworkAvailable(this)) {
+            NotifyService.startNotifyService(this);
+        }
         handleLaunchLink();
     }
 

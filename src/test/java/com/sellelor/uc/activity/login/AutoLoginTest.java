@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.settings.MeInfoActivity;
 import com.sellelor.uc.activity.settings.PwdModifyActivity;
 import com.sellelor.uc.activity.settings.SettingLoginSecurityActivity;
@@ -54,12 +56,14 @@ public class AutoLoginTest {
         AppStart.close(server);
     }
 
+    /** The next start opens the home screen on the saved user, its file transfer and IM connection signed in: a colleague's text comes live. */
     @Test
     public void nextStartOpensMainActivityWithoutSignIn() throws Exception {
         int bob = HostTestSupport.signIn(server, "bob", "secret2");
+        ChatTestSupport.connect(); // the sign-in's IM connection, which the new start below ends
         DaoFactory.getSettings().setLocalNumber("13800000000");
         com.sellelor.uc.HostTestSupport.newProcess();
-        AppStart.next(AppStart.launch(), MainActivity.class);
+        MainActivity main = AppStart.next(AppStart.launch(), MainActivity.class);
         assertEquals("bob", SessionManager2.getInstance().getCurrentUser().loginName);
         // the file transfer signed in too: a picture goes up to the file server
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
@@ -67,6 +71,12 @@ public class AutoLoginTest {
         assertTrue(FileTransportManager.instance().fsUpload(picture.getPath(), 1L, 1, (id, src, local, result, percent, url, extra) -> { }).isSuccess());
         AppStart.until(() -> !server.store.all("files").isEmpty());
         assertEquals(String.valueOf(bob), server.store.all("files").get(0).getString("user_id"));
+        // the IM connection the start made (no tap on the reconnect bar) brings a colleague's text to the messages tab
+        ChatTestSupport.connect();
+        ChatTestSupport.sendText(server, ChatTestSupport.addUser(server, "carol"), bob, false, "are you there");
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        AppStart.until(() -> ChatTestSupport.shownTexts(tab).contains("are you there"));
+        assertTrue(ChatTestSupport.shownTexts(tab).contains("are you there"));
     }
 
     /** A session the server has ended is answered as expired: the app signs in anew by itself, and the change the user made goes through. */
