@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
@@ -207,9 +208,12 @@ public class ChatOptionsTest {
         await(() -> room.findViewById(R.id.rl_parent).getBackground() != null);
     }
 
-    /** Job 6: "Save to contacts" turned on in a group's options puts the group in the address book's Group chats at once, and reopened options show it on. */
+    /**
+     * Job 6: a group renamed in its options, then "Save to contacts" turned on there, is in the address book's Group chats at
+     * once under its new name's letter, and reopened options show it on.
+     */
     @Test
-    public void groupSavedToContactsShowsInTheAddressBook() throws Exception {
+    public void renamedGroupSavedToContactsShowsUnderItsNewNameInTheAddressBook() throws Exception {
         int me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
         ChatTestSupport.addGroup(server, GROUP, "team", me, me, ChatTestSupport.addUser(server, "bob"));
         ChatTestSupport.signInOnline(server);
@@ -221,15 +225,20 @@ public class ChatOptionsTest {
         MultiChatOptionsActivity options = ChatTestSupport.open(MultiChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
         Switch save = options.findViewById(R.id.multichat_display_scope_switch);
         await(save::isEnabled);
+        options.findViewById(R.id.multichat_name_rl).performClick();
+        DiscussionNameUpdateActivity rename = ChatTestSupport.open(DiscussionNameUpdateActivity.class, shadowOf(options).getNextStartedActivity());
+        ((EditText) rename.findViewById(R.id.discussion_name_tv)).setText("Tern harbour");
+        rename.findViewById(R.id.common_complete_btn).performClick();
+        await(rename::isFinishing);
         save.performClick();
         await(() -> member(me).optInt("display_scope") == 1);
 
         Activity book = ShownControlsTest.addressBook(main);
         book.findViewById(R.id.multi_chat_area).performClick();
         ListView groups = ((PullToRefreshListView) ShownControlsTest.next(book).findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
-        // its row under its letter's heading, as a synced group's
+        // its row under its new name's letter, as a synced group's
         await(() -> groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount() == 1
-                && ChatTestSupport.shownTexts(groups).contains("T"));
+                && ChatTestSupport.shownTexts(groups).containsAll(List.of("T", "Tern harbour")));
 
         options.findViewById(R.id.common_back_btn).performClick();
         room.findViewById(R.id.common_chat_title_tv).performClick();
