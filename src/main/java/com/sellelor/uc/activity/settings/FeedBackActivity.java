@@ -443,7 +443,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         // viewer can page through all of them. extra_current_index selects the tapped one.
         for (int i = 0; i < attachList.size(); i++) {
             MediaContent mediaContent = new MediaContent();
-            mediaContent.media_down_url = attachList.get(i).filePath;
+            mediaContent.media_down_url = attachList.get(i).fileName;
             mediaContent.media_type = ChatMediaType.MediaTypeImage;
             mediaContentList.add(mediaContent);
         }

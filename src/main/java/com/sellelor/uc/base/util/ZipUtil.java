@@ -14,19 +14,24 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Packs files into a zip (the log upload) and unpacks one (the upgrade package).
+ * Packs files into a zip (the log upload), a folder's files under its name ("attach/<file>"), and unpacks one (the
+ * upgrade package).
  */
 public class ZipUtil {
 
     public static void zipFiles(List<File> files, File zipFile) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             for (File file : files) {
-                if (!file.isFile()) continue;
-                out.putNextEntry(new ZipEntry(file.getName()));
-                try (InputStream in = new FileInputStream(file)) {
-                    copy(in, out);
+                File[] inside = file.isDirectory() ? file.listFiles() : new File[] {file};
+                String folder = file.isDirectory() ? file.getName() + "/" : "";
+                for (File each : inside == null ? new File[0] : inside) {
+                    if (!each.isFile()) continue;
+                    out.putNextEntry(new ZipEntry(folder + each.getName()));
+                    try (InputStream in = new FileInputStream(each)) {
+                        copy(in, out);
+                    }
+                    out.closeEntry();
                 }
-                out.closeEntry();
             }
         }
     }

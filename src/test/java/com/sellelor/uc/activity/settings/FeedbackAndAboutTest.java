@@ -2,22 +2,38 @@ package com.sellelor.uc.activity.settings;
 
 import static com.sellelor.uc.activity.settings.MoreTabTest.await;
 import static com.sellelor.uc.activity.settings.MoreTabTest.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
+import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.AlbumsActivity;
+import com.sellelor.uc.activity.chat.ViewImageActivity;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.log.LogService;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
@@ -34,15 +50,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import backend.BackendServer;
 
-/** Jobs 6 and 7: feedback with the log zip through the file server; about, version history and the upgrade check. */
+/** Jobs 6 and 7: feedback with the log zip through the file server, with pictures from the album; about, version history and the upgrade check. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndAboutTest {
     private BackendServer server;
@@ -82,6 +107,133 @@ public class FeedbackAndAboutTest {
         assertEquals("The calendar shows last week", sent.getString("desc"));
         assertEquals("13800000000", sent.getString("phone"));
         assertTrue(sent.getString("log_url").startsWith(server.url() + "/ucfserver/hddown"));
+    }
+
+    /**
+     * Two pictures picked in the album from feedback's add tile and confirmed with OK inside the window; a tap on the second
+     * attached picture shows it in the viewer; the feedback sent with the logs carries both pictures in the log zip, under attach/.
+     */
+    @Test
+    public void albumPicturesAreAttachedPreviewedAndSentInTheLogZip() throws Exception {
+        MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        more.findViewById(R.id.me_info_feedback_ly).performClick();
+        FeedBackActivity feedback = next(more, FeedBackActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room for the pictures' copies and the zip
+        MediaStoreStandIn.pictures.clear();
+        for (int[] size : new int[][] {{300, 200}, {120, 240}}) {
+            File picture = new File(feedback.getCacheDir(), "photo" + size[0] + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaStoreStandIn.pictures.add(picture);
+        }
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+
+        GridView attached = feedback.findViewById(R.id.gridView);
+        ShadowLooper.idleMainLooper();
+        HostTestSupport.tapAtCentre(attached.getChildAt(0).findViewById(R.id.iv_img)); // the add tile
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        AlbumsActivity album = Robolectric.buildActivity(AlbumsActivity.class, pick).setup().get();
+        GridView photos = album.findViewById(R.id.albums_media_list);
+        await(() -> photos.getAdapter().getCount() == 2 && photos.getChildCount() == 2);
+        HostTestSupport.tapAtCentre(photos.getChildAt(0));
+        photos.setSelection(1); // scrolled to the second picture
+        ShadowLooper.idleMainLooper();
+        HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition()));
+        Button ok = album.findViewById(R.id.common_select_confirm_btn);
+        assertEquals(album.getString(R.string.common_confirm_btn_title), ok.getText().toString());
+        HostTestSupport.tapAtCentre(ok);
+        await(album::isFinishing);
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+
+        await(() -> attached.getChildCount() == 3); // two pictures and the add tile
+        HostTestSupport.tapAtCentre(attached.getChildAt(1).findViewById(R.id.iv_img));
+        Intent viewing = shadowOf(feedback).getNextStartedActivity();
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, viewing).setup().get();
+        ViewGroup pager = viewer.findViewById(R.id.albums_gallery_view);
+        ImageView shown = await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() == pager.getScrollX() && page.getWidth() > 0) return (ImageView) ((ViewGroup) page).getChildAt(0);
+            }
+            return null;
+        });
+        Bitmap picture = await(() -> shown.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) shown.getDrawable()).getBitmap() : null);
+        assertEquals("120x240", picture.getWidth() + "x" + picture.getHeight());
+
+        Robolectric.buildService(LogService.class).create(); // the system starts the log service that the app asked for
+        ((EditText) feedback.findViewById(R.id.input_content_et)).setText("Two screenshots of the calendar");
+        ((Switch) feedback.findViewById(R.id.commit_log_checkbox)).setChecked(true);
+        feedback.findViewById(R.id.tv_right).performClick();
+        JSONObject sent = await(() -> server.store.all("feedback").isEmpty() ? null : server.store.all("feedback").get(0));
+        String fid = Uri.parse(sent.getString("log_url")).getQueryParameter("fid");
+        Map<String, byte[]> zipped = new HashMap<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(server.store.get("files", fid).getString("data"))))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) zipped.put(entry.getName(), zip.readAllBytes());
+        }
+        List<MediaContent> attachments = (List<MediaContent>) viewing.getSerializableExtra("extra_media_content_list");
+        assertEquals(2, attachments.size());
+        for (MediaContent each : attachments) { // the app's copies of the pictures, each in the zip under attach/
+            File copy = new File(each.media_down_url);
+            assertArrayEquals(copy.getName(), Files.readAllBytes(copy.toPath()), zipped.get("attach/" + copy.getName()));
+        }
+    }
+
+    /** The device's media store: one album, "Camera", holding the pictures, and no videos. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("/video/")) return cursor; // no videos
+            boolean albums = Arrays.asList(projection).contains("count(_id)"); // the album list: one row an album
+            for (File picture : albums ? pictures.subList(0, 1) : pictures) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "bucket_display_name": row[i] = "Camera"; break;
+                        case "_data": row[i] = picture.getPath(); break;
+                        case "_display_name": row[i] = picture.getName(); break;
+                        case "_size": row[i] = picture.length(); break;
+                        case "media_type": row[i] = 1; break;
+                        case "duration": row[i] = 0; break;
+                        case "count(_id)": row[i] = pictures.size(); break;
+                        case "_id": row[i] = pictures.indexOf(picture) + 1; break;
+                        default: row[i] = 7; // bucket_id
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
