@@ -173,7 +173,8 @@ public class ChatMediaTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaStoreStandIn.picture = picture;
+        MediaStoreStandIn.pictures.clear();
+        MediaStoreStandIn.pictures.add(picture);
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
         room.mediaPanel.chooseImage();
         AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, shadowOf(room).getNextStartedActivity());
@@ -190,27 +191,32 @@ public class ChatMediaTest {
         return ((TextView) albums.getAdapter().getView(row, null, albums).findViewById(R.id.name)).getText().toString();
     }
 
-    /** The device's media store: one album, "Camera", holding one picture, and no videos. */
+    /** The device's media store: one album, "Camera", holding the pictures, and no videos. */
     public static class MediaStoreStandIn extends ContentProvider {
-        static File picture;
+        public static final List<File> pictures = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getPath().contains("/video/")) return cursor; // no videos
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case "bucket_display_name": row[i] = "Camera"; break;
-                    case "_data": row[i] = picture.getPath(); break;
-                    case "_display_name": row[i] = picture.getName(); break;
-                    case "_size": row[i] = picture.length(); break;
-                    case "media_type": row[i] = 1; break;
-                    case "duration": row[i] = 0; break;
-                    default: row[i] = 7; // bucket_id, _id, count(_id)
+            boolean albums = Arrays.asList(projection).contains("count(_id)"); // the album list: one row an album
+            for (File picture : albums ? pictures.subList(0, 1) : pictures) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "bucket_display_name": row[i] = "Camera"; break;
+                        case "_data": row[i] = picture.getPath(); break;
+                        case "_display_name": row[i] = picture.getName(); break;
+                        case "_size": row[i] = picture.length(); break;
+                        case "media_type": row[i] = 1; break;
+                        case "duration": row[i] = 0; break;
+                        case "count(_id)": row[i] = pictures.size(); break;
+                        case "_id": row[i] = pictures.indexOf(picture) + 1; break;
+                        default: row[i] = 7; // bucket_id
+                    }
                 }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 

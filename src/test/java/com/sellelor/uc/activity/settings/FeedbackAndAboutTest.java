@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +29,7 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.chat.AlbumsActivity;
+import com.sellelor.uc.activity.chat.ChatMediaTest;
 import com.sellelor.uc.activity.chat.ViewImageActivity;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.log.LogService;
@@ -55,8 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -121,15 +116,15 @@ public class FeedbackAndAboutTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room for the pictures' copies and the zip
-        MediaStoreStandIn.pictures.clear();
+        ChatMediaTest.MediaStoreStandIn.pictures.clear();
         for (int[] size : new int[][] {{300, 200}, {120, 240}}) {
             File picture = new File(feedback.getCacheDir(), "photo" + size[0] + ".png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            MediaStoreStandIn.pictures.add(picture);
+            ChatMediaTest.MediaStoreStandIn.pictures.add(picture);
         }
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        Robolectric.buildContentProvider(ChatMediaTest.MediaStoreStandIn.class).create("media");
 
         GridView attached = feedback.findViewById(R.id.gridView);
         ShadowLooper.idleMainLooper();
@@ -178,61 +173,6 @@ public class FeedbackAndAboutTest {
         for (MediaContent each : attachments) { // the app's copies of the pictures, each in the zip under attach/
             File copy = new File(each.media_down_url);
             assertArrayEquals(copy.getName(), Files.readAllBytes(copy.toPath()), zipped.get("attach/" + copy.getName()));
-        }
-    }
-
-    /** The device's media store: one album, "Camera", holding the pictures, and no videos. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static final List<File> pictures = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("/video/")) return cursor; // no videos
-            boolean albums = Arrays.asList(projection).contains("count(_id)"); // the album list: one row an album
-            for (File picture : albums ? pictures.subList(0, 1) : pictures) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case "bucket_display_name": row[i] = "Camera"; break;
-                        case "_data": row[i] = picture.getPath(); break;
-                        case "_display_name": row[i] = picture.getName(); break;
-                        case "_size": row[i] = picture.length(); break;
-                        case "media_type": row[i] = 1; break;
-                        case "duration": row[i] = 0; break;
-                        case "count(_id)": row[i] = pictures.size(); break;
-                        case "_id": row[i] = pictures.indexOf(picture) + 1; break;
-                        default: row[i] = 7; // bucket_id
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
