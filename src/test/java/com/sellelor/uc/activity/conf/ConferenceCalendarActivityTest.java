@@ -142,6 +142,7 @@ public class ConferenceCalendarActivityTest {
             return users != null && users.getAdapter().getCount() == 2 ? 2 : null;
         });
         assertEquals(2, shown);
+        ChatTestSupport.awaitLoaded(); // each click's load ends here, so none shows its popup in the next test
     }
 
     /** The user books a conference from the tab: back on the tab, the list shows it without a pull. */
