@@ -113,6 +113,7 @@ public class FeedbackAndAboutTest {
         MeInfoActivity more = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
         more.findViewById(R.id.me_info_feedback_ly).performClick();
         FeedBackActivity feedback = next(more, FeedBackActivity.class);
+        Robolectric.buildService(LogService.class).create(); // the log service the app started before: its log files are made in the background, before the upload needs them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device has room for the pictures' copies and the zip
@@ -158,7 +159,6 @@ public class FeedbackAndAboutTest {
         Bitmap picture = await(() -> shown.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) shown.getDrawable()).getBitmap() : null);
         assertEquals("120x240", picture.getWidth() + "x" + picture.getHeight());
 
-        Robolectric.buildService(LogService.class).create(); // the system starts the log service that the app asked for
         ((EditText) feedback.findViewById(R.id.input_content_et)).setText("Two screenshots of the calendar");
         ((Switch) feedback.findViewById(R.id.commit_log_checkbox)).setChecked(true);
         feedback.findViewById(R.id.tv_right).performClick();
