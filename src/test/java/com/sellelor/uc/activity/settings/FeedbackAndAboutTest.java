@@ -30,6 +30,7 @@ import com.sellelor.imlib.thrift.MediaContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.chat.AlbumsActivity;
 import com.sellelor.uc.activity.chat.ChatMediaTest;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.chat.ViewImageActivity;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.log.LogService;
@@ -57,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -159,6 +161,9 @@ public class FeedbackAndAboutTest {
         Bitmap picture = await(() -> shown.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) shown.getDrawable()).getBitmap() : null);
         assertEquals("120x240", picture.getWidth() + "x" + picture.getHeight());
 
+        // the start-up task that the app runs 5 s after its start, which empties the temp folder the log zip is made in, has run
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ChatTestSupport.awaitLoaded();
         ((EditText) feedback.findViewById(R.id.input_content_et)).setText("Two screenshots of the calendar");
         ((Switch) feedback.findViewById(R.id.commit_log_checkbox)).setChecked(true);
         feedback.findViewById(R.id.tv_right).performClick();
