@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import external.pulltorefresh.library.PullToRefreshListView;
 
 /** A one-to-one chat room: text sent and received, and the actions on a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,7 +218,7 @@ public class ChatRoomTest {
         for (int i = 1; i <= 16; i++) ChatTestSupport.sendText(server, bob, me, false, "m" + i);
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         MainActivity main = ChatTestSupport.openMain();
-        ListView sessions = sessionList(main);
+        ListView sessions = ChatTestSupport.sessionList(main).getRefreshableView();
         int row = sessions.getHeaderViewsCount();
         await(() -> sessions.getCount() > row);
         sessions.performItemClick(null, row, 0);
@@ -248,7 +246,7 @@ public class ChatRoomTest {
         ImFacade.stopSession();
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
-        ListView sessions = sessionList(main);
+        ListView sessions = ChatTestSupport.sessionList(main).getRefreshableView();
         int row = sessions.getHeaderViewsCount();
         TextView title = await(() -> sessions.getCount() > row ? (TextView) sessions.getAdapter().getView(row, null, sessions)
                 .findViewById(R.id.session_item_title_tv) : null);
@@ -451,12 +449,6 @@ public class ChatRoomTest {
         ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
         await(() -> find(room, bob, "m14"));
         return room;
-    }
-
-    /** The messages tab's list of conversations. */
-    private static ListView sessionList(MainActivity main) {
-        return ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
     }
 
     /** Types and sends text; answers the message as the room shows it, once the server holds it. */

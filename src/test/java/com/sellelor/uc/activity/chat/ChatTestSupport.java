@@ -59,6 +59,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /** Chat test helpers: another user of the stand-in, and the text messages that user's own client sends. */
 public final class ChatTestSupport {
@@ -107,6 +108,11 @@ public final class ChatTestSupport {
         controller.start().postCreate(null).resume().visible();
         OPENED.add(controller);
         return main;
+    }
+
+    /** The messages tab's list of conversations (its rows are getRefreshableView()'s). */
+    public static PullToRefreshListView sessionList(Activity main) {
+        return ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0).findViewById(R.id.msg_session_list_list_view);
     }
 
     /** Starts an activity from its intent; closeActivities destroys it. */

@@ -76,7 +76,7 @@ public class SessionListTest {
 
         MainActivity main = ChatTestSupport.openMain();
         View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView list = ChatTestSupport.sessionList(main).getRefreshableView();
         // The list shows the conversation once the two pushed messages are counted.
         SessionListAdapter adapter = await(() -> sessions(list).getCount() > 0 && sessions(list).getSession(0).newMsgNum == 2 ? sessions(list) : null);
         ChatTestSupport.awaitLoaded();
@@ -108,8 +108,7 @@ public class SessionListTest {
         int bob = ChatTestSupport.addUser(server, "bob");
         roadmap(me, bob);
         MainActivity main = ChatTestSupport.openMain();
-        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-            .findViewById(R.id.msg_session_list_list_view);
+        PullToRefreshListView pull = ChatTestSupport.sessionList(main);
         ListView list = pull.getRefreshableView();
         ChatTestSupport.awaitLoaded(); // the tab's first load ends
 
@@ -173,8 +172,7 @@ public class SessionListTest {
         int paula = ChatTestSupport.addUser(server, "paula");
         ChatTestSupport.sendText(server, paula, me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
-        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-            .findViewById(R.id.msg_session_list_list_view);
+        PullToRefreshListView pull = ChatTestSupport.sessionList(main);
         await(() -> sessions(pull.getRefreshableView()).getCount() == 1);
         ChatTestSupport.awaitLoaded();
 
@@ -191,8 +189,7 @@ public class SessionListTest {
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         ChatTestSupport.sendText(server, carol, me, false, "hi");
         MainActivity main = ChatTestSupport.openMain();
-        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        PullToRefreshListView pull = tab.findViewById(R.id.msg_session_list_list_view);
+        PullToRefreshListView pull = ChatTestSupport.sessionList(main);
         ListView list = pull.getRefreshableView();
         SessionListAdapter adapter = await(() -> sessions(list).getCount() == 2 ? sessions(list) : null);
         ChatTestSupport.awaitLoaded(); // the tab's first load ends with the server's answer
@@ -216,8 +213,7 @@ public class SessionListTest {
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         ChatTestSupport.sendText(server, carol, me, false, "hi");
         MainActivity main = ChatTestSupport.openMain();
-        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        PullToRefreshListView pull = tab.findViewById(R.id.msg_session_list_list_view);
+        PullToRefreshListView pull = ChatTestSupport.sessionList(main);
         ListView list = pull.getRefreshableView();
         SessionListAdapter adapter = await(() -> sessions(list).getCount() == 2 ? sessions(list) : null);
         ChatTestSupport.awaitLoaded();
@@ -243,8 +239,7 @@ public class SessionListTest {
         int carol = ChatTestSupport.addUser(server, "carol");
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
-        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView list = ChatTestSupport.sessionList(main).getRefreshableView();
         TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.tv_num);
         await(() -> sessions(list).getCount() == 1 && sessions(list).getSession(0).newMsgNum == 1);
         ChatTestSupport.awaitLoaded();
@@ -262,8 +257,7 @@ public class SessionListTest {
         int bob = ChatTestSupport.addUser(server, "bob");
         ChatTestSupport.sendText(server, bob, me, false, "hello");
         MainActivity main = ChatTestSupport.openMain();
-        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-            .findViewById(R.id.msg_session_list_list_view);
+        PullToRefreshListView pull = ChatTestSupport.sessionList(main);
         ListView list = pull.getRefreshableView();
         await(() -> unread(list, bob) == 1);
         ChatTestSupport.awaitLoaded();
@@ -296,8 +290,7 @@ public class SessionListTest {
         ChatTestSupport.addGroup(server, 5003, "team", bob, bob, me);
         for (int i = 1; i <= 3; i++) ChatTestSupport.sendText(server, bob, 5003, true, "while away " + i);
         MainActivity main = ChatTestSupport.openMain();
-        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView list = ChatTestSupport.sessionList(main).getRefreshableView();
         TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).findViewById(R.id.tv_num);
         await(() -> readsOnce(list, badge, 3));
 
@@ -338,8 +331,7 @@ public class SessionListTest {
         });
 
         MainActivity main = ChatTestSupport.openMain();
-        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
-        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView list = ChatTestSupport.sessionList(main).getRefreshableView();
         await(() -> sessions(list).getCount() == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("second " + (sent - 1), ((TextView) row.findViewById(R.id.session_item_content_tv)).getText().toString());
