@@ -17,6 +17,7 @@ import com.sellelor.uc.activity.select.SelectFromSystemShare;
 import com.sellelor.uc.activity.settings.MeInfoActivity;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
+import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.NetworkUtil2;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.conf.LinkConfHandler;
@@ -69,8 +70,8 @@ public class MainActivity extends BaseActivity2 {
         }
         showTab(Math.max(getIntent().getIntExtra("extra_target_tab", 0), 0));
         refreshUnreadCount();
-        // the IM connection of the signed-in user, as a sign-in starts it: a start with the saved user has none yet
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        // the IM connection of the signed-in user, as a sign-in starts it: a start with the saved user has none yet, one made is kept
+        if (NetworkUtil2.isNetworkAvailable(this) && ImFacade.getConnectionState() == 0) {
             NotifyService.startNotifyService(this);
         }
         handleLaunchLink();

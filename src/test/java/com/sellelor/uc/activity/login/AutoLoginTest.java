@@ -1,16 +1,22 @@
 package com.sellelor.uc.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sellelor.imlib.mgr.listener.NetStatus;
+import com.sellelor.imlib.mgr.listener.ReceiveListener;
+import com.sellelor.imlib.thrift.AppId;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
@@ -23,6 +29,8 @@ import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.file.FileTransportManager;
+import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.service.NotifyService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
+import external.pulltorefresh.library.PullToRefreshListView;
 
 /** Job 8: the next start signs in again by itself; the sign-in choice switches between environments. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +90,41 @@ public class AutoLoginTest {
         View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         AppStart.until(() -> ChatTestSupport.shownTexts(tab).contains("are you there"));
         assertTrue(ChatTestSupport.shownTexts(tab).contains("are you there"));
+    }
+
+    /** Back out of the home screen and open the app from the launcher while connected: the live connection is not made again, so a colleague's two texts count 2 on their new row. */
+    @Test
+    public void reopenFromTheLauncherKeepsTheLiveConnection() throws Exception {
+        int bob = HostTestSupport.signIn(server, "bob", "secret2");
+        ChatTestSupport.connect();
+        DaoFactory.getSettings().setLocalNumber("13800000000");
+        List<NetStatus> statuses = new CopyOnWriteArrayList<>();
+        ReceiveListener imStatus = statuses::add;
+        ImFacade.addListener(AppId.AppChat, imStatus);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup(); // the home screen the sign-in opens
+        runImServiceStarts();
+        home.get().onBackPressed();
+        home.pause().stop().destroy();
+        MainActivity main = AppStart.next(AppStart.launch(), MainActivity.class);
+        runImServiceStarts();
+        ImFacade.removeListener(AppId.AppChat, imStatus);
+        assertFalse("the IM connection was dropped: " + statuses, statuses.contains(NetStatus.NotConnected));
+        int carol = ChatTestSupport.addUser(server, "carol");
+        ChatTestSupport.sendText(server, carol, bob, false, "are you there");
+        ChatTestSupport.sendText(server, carol, bob, false, "call me");
+        ListView list = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        AppStart.until(() -> ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("carol", "call me", "2")));
+        assertTrue(ChatTestSupport.shownTexts(list).toString(), ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("carol", "call me", "2")));
+    }
+
+    /** Runs the IM service starts the app asked for, as the system runs them. */
+    private static void runImServiceStarts() {
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (NotifyService.class.getName().equals(s.getComponent().getClassName())) {
+                Robolectric.buildService(NotifyService.class, s).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** A session the server has ended is answered as expired: the app signs in anew by itself, and the change the user made goes through. */
