@@ -81,7 +81,6 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
-import external.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Media in a one-to-one chat room: a recorded voice and a captured video, each uploaded, sent and played back,
@@ -330,8 +329,7 @@ public class ChatMediaTest {
     private static ChatRoomActivity openChatFromMessagesTab() throws Exception {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         MainActivity main = ChatTestSupport.openMain();
-        ListView sessions = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView sessions = ChatTestSupport.sessionList(main).getRefreshableView();
         View chat = await(() -> sessions.getCount() > sessions.getHeaderViewsCount() ? sessions.getChildAt(sessions.getHeaderViewsCount()) : null);
         tap(main, sessions, chat);
         ChatRoomActivity room = (ChatRoomActivity) ShownControlsTest.next(main);

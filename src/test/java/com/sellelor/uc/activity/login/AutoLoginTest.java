@@ -50,7 +50,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import backend.LoginEndpoints;
-import external.pulltorefresh.library.PullToRefreshListView;
 
 /** Job 8: the next start signs in again by itself; the sign-in choice switches between environments. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +111,7 @@ public class AutoLoginTest {
         int carol = ChatTestSupport.addUser(server, "carol");
         ChatTestSupport.sendText(server, carol, bob, false, "are you there");
         ChatTestSupport.sendText(server, carol, bob, false, "call me");
-        ListView list = ((PullToRefreshListView) ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-                .findViewById(R.id.msg_session_list_list_view)).getRefreshableView();
+        ListView list = ChatTestSupport.sessionList(main).getRefreshableView();
         AppStart.until(() -> ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("carol", "call me", "2")));
         assertTrue(ChatTestSupport.shownTexts(list).toString(), ChatTestSupport.shownTexts(list).containsAll(Arrays.asList("carol", "call me", "2")));
     }
