@@ -306,7 +306,7 @@ final class ChatEndpoints {
             status.put(new JSONObject().put("conv_id", msgs.get(msgs.size() - 1).optInt("conversation")).put("count", unread).put("sys_count", 0));
             JSONObject g = store.get("groups", e.getKey());
             JSONObject profile = g == null ? ContactEndpoints.profile(store, e.getKey()) : null;
-            if (g != null) groups.put(g);
+            if (g != null) groups.put(info(g));
             else if (profile != null) contacts.put(profile);
         }
         return new JSONObject().put("msg_list", last).put("contact_info", contacts).put("group_info", groups)

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -210,12 +211,13 @@ public class ChatOptionsTest {
 
     /**
      * Job 6: a group renamed in its options, then "Save to contacts" turned on there, is in the address book's Group chats at
-     * once under its new name's letter, and reopened options show it on.
+     * once under its new name's letter, also after a pull down on the messages tab, and reopened options show it on.
      */
     @Test
     public void renamedGroupSavedToContactsShowsUnderItsNewNameInTheAddressBook() throws Exception {
         int me = LoginEndpoints.addAccount(server, "alice", "secret1").getInt("user_id");
-        ChatTestSupport.addGroup(server, GROUP, "team", me, me, ChatTestSupport.addUser(server, "bob"));
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, GROUP, "team", me, me, bob);
         ChatTestSupport.signInOnline(server);
         await(() -> DiscussionManager.getInstance().getDiscussionById(GROUP) != null);
         MainActivity main = ChatTestSupport.openMain();
@@ -232,6 +234,12 @@ public class ChatOptionsTest {
         await(rename::isFinishing);
         save.performClick();
         await(() -> member(me).optInt("display_scope") == 1);
+        // a pull down on the messages tab, after a text in the group, syncs the group's session and the group with it
+        ChatTestSupport.sendText(server, bob, GROUP, true, "hello");
+        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
+                .findViewById(R.id.msg_session_list_list_view);
+        pull.setRefreshing(true);
+        await(() -> !pull.isRefreshing());
 
         Activity book = ShownControlsTest.addressBook(main);
         book.findViewById(R.id.multi_chat_area).performClick();
