@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -236,8 +235,7 @@ public class ChatOptionsTest {
         await(() -> member(me).optInt("display_scope") == 1);
         // a pull down on the messages tab, after a text in the group, syncs the group's session and the group with it
         ChatTestSupport.sendText(server, bob, GROUP, true, "hello");
-        PullToRefreshListView pull = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0)
-                .findViewById(R.id.msg_session_list_list_view);
+        PullToRefreshListView pull = ChatTestSupport.sessionList(main);
         pull.setRefreshing(true);
         await(() -> !pull.isRefreshing());
 
