@@ -388,7 +388,8 @@ final class ChatEndpoints {
             JSONObject g = store.get("groups", to);
             long peer;
             if (g != null) {
-                if (member(g, user) == null) continue;
+                JSONObject in = member(g, user); // a member who left gets none of what was sent after
+                if (in == null || in.optInt("join_state") != 0 && m.optLong("timestamp") > in.optLong("left_at")) continue;
                 peer = to;
             } else if (from == user || to == user) {
                 peer = from == user ? to : from;
@@ -468,7 +469,7 @@ final class ChatEndpoints {
 
     private static void leave(JSONObject g, long user) throws Exception {
         JSONObject m = member(g, user);
-        if (m != null) m.put("join_state", 1);
+        if (m != null) m.put("join_state", 1).put("left_at", System.currentTimeMillis());
         g.put("member_count", joined(g));
     }
 

@@ -260,10 +260,17 @@ final class ContactEndpoints {
         return false;
     }
 
-    /** A copy of the group as the group lists give it: with its name as its pinyin when it has none. */
+    /**
+     * A copy of the group as the group lists give it: with its name as its pinyin when it has none, and without the members
+     * who left it (join_state 1).
+     */
     static JSONObject listed(JSONObject group) throws Exception {
         JSONObject found = new JSONObject(group.toString());
         if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
+        JSONArray members = found.optJSONArray("member_list");
+        for (int i = members == null ? -1 : members.length() - 1; i >= 0; i--) {
+            if (members.getJSONObject(i).optInt("join_state") != 0) members.remove(i);
+        }
         return found;
     }
 

@@ -267,7 +267,7 @@ final class ImEndpoints {
         if (head.conversation == 0) head.conversation = server.store.get("conversations", pair).getInt("id");
     }
 
-    /** Keeps a numbered message in "messages" and pushes it to its addressee (each member of a group) and its sender. */
+    /** Keeps a numbered message in "messages" and pushes it to its addressee (each member still in a group) and its sender. */
     static void deliver(BackendServer server, UcMessageHead head, byte[] body) throws Exception {
         byte[] stored = frame(head, body);
         server.store.put("messages", head.seq, new JSONObject().put("id", head.id).put("seq", head.seq)
@@ -284,7 +284,9 @@ final class ImEndpoints {
             if (head.from.userID != head.to.userID) push(server, head.from.userID, stored);
         } else {
             JSONArray members = group.getJSONArray("member_list");
-            for (int i = 0; i < members.length(); i++) push(server, members.getJSONObject(i).getInt("user_id"), stored);
+            for (int i = 0; i < members.length(); i++) {
+                if (members.getJSONObject(i).optInt("join_state") == 0) push(server, members.getJSONObject(i).getInt("user_id"), stored);
+            }
         }
     }
 

@@ -2,26 +2,36 @@ package com.sellelor.uc.activity.contact;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static com.sellelor.uc.HostTestSupport.signIn;
+import static com.sellelor.uc.HostTestSupport.tapAtCentre;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellelor.imlib.thrift.AlertRuleType;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.MainActivity;
+import com.sellelor.uc.activity.ShownControlsTest;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.select.SelectDiscussionActivity;
 import com.sellelor.uc.activity.select.SelectFromCloudAddMember;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
+import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.contact.MemberInfo;
+import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
 
 import external.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,6 +63,8 @@ public class GroupsTest {
 
     @After
     public void tearDown() {
+        ChatTestSupport.closeActivities();
+        ImFacade.stopSession();
         server.stop();
     }
 
@@ -89,7 +101,7 @@ public class GroupsTest {
 
     @Test
     public void theOwnerRemovesAMemberFromTheGroup() throws Exception {
-        signIn(server);
+        int me = signIn(server);
         Contacter bob = new Contacter();
         bob.userId = addUser(server, "bob", 0).getInt("user_id");
         bob.realName = "bob";
@@ -121,6 +133,34 @@ public class GroupsTest {
             }
             return false;
         });
+
+        // the options opened again: Members lists those still in, as many rows as its title counts
+        MainActivity main = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(main, group.discussionId, "Apollo", 0, 0, null);
+        Activity room = ShownControlsTest.next(main);
+        tapAtCentre(room.findViewById(R.id.common_chat_title_tv));
+        Activity options = ShownControlsTest.next(room);
+        ChatTestSupport.awaitLoaded();
+        tapAtCentre(options.findViewById(R.id.multichat_memeber_rl));
+        Activity shown = ShownControlsTest.next(options);
+        ListView rows = shown.findViewById(R.id.member_gv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        int listed = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) listed += rows.getAdapter().getItem(i) instanceof MemberInfo ? 1 : 0;
+        assertEquals(shown.getString(R.string.project_team_memeber, 1) + " 1",
+                ((TextView) shown.findViewById(R.id.common_title_tv)).getText() + " " + listed);
+
+        // the removed member gets none of the group's later texts: not with his sync at his sign-in, not pushed while he is
+        // online (a text to him alone, sent after, shows they would have come)
+        ChatTestSupport.sendText(server, me, group.discussionId, true, "news 1"); // from the owner's other device
+        signIn(server, "bob", "secret1");
+        ChatTestSupport.connect();
+        View tab = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
+        ChatTestSupport.awaitLoaded();
+        ChatTestSupport.sendText(server, me, group.discussionId, true, "news 2");
+        ChatTestSupport.sendText(server, me, bob.userId, false, "ping");
+        await(() -> ChatTestSupport.shownTexts(tab).contains("ping"));
+        assertFalse(String.join("|", ChatTestSupport.shownTexts(tab)).contains("news"));
     }
 
     @Test
