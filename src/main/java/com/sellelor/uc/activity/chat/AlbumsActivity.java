@@ -240,6 +240,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 				SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 			}
 		});
+		selectBar.setAdapter(selectedAdapter);
 		
 		mediaGridView.setAdapter(mediaAdapter);
 		mediaGridView.setOnItemClickListener(this);

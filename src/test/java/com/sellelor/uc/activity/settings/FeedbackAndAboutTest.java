@@ -136,10 +136,29 @@ public class FeedbackAndAboutTest {
         AlbumsActivity album = Robolectric.buildActivity(AlbumsActivity.class, pick).setup().get();
         GridView photos = album.findViewById(R.id.albums_media_list);
         await(() -> photos.getAdapter().getCount() == 2 && photos.getChildCount() == 2);
+        assertEquals(photos.getChildAt(0).getTop(), photos.getChildAt(1).getTop()); // two columns: both pictures in one row
         HostTestSupport.tapAtCentre(photos.getChildAt(0));
         photos.setSelection(1); // scrolled to the second picture
         ShadowLooper.idleMainLooper();
         HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition()));
+        ViewGroup strip = album.findViewById(R.id.common_select_bar); // the picked pictures' thumbnails, in the order picked
+        await(() -> strip.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            ImageView thumb = strip.getChildAt(i).findViewById(R.id.choose_item_avatar);
+            Bitmap bitmap = await(() -> { // the thumbnail made in the background, in place of the square default icon
+                Bitmap shownNow = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+                return shownNow.getWidth() != shownNow.getHeight() ? shownNow : null;
+            });
+            assertEquals(i == 0, bitmap.getWidth() > bitmap.getHeight()); // the 300x200 picture, then the 120x240 one
+            int[] at = new int[2];
+            thumb.getLocationInWindow(at);
+            assertTrue(thumb.isShown() && thumb.getWidth() > 0 && thumb.getHeight() > 0 && new Rect(0, 0, thumb.getRootView().getWidth(),
+                    thumb.getRootView().getHeight()).contains(new Rect(at[0], at[1], at[0] + thumb.getWidth(), at[1] + thumb.getHeight())));
+        }
+        HostTestSupport.tapAtCentre(strip.getChildAt(1)); // unpicks the second picture
+        assertEquals(1, strip.getChildCount());
+        HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition())); // and it is picked again
+        assertEquals(2, strip.getChildCount());
         Button ok = album.findViewById(R.id.common_select_confirm_btn);
         assertEquals(album.getString(R.string.common_confirm_btn_title), ok.getText().toString());
         HostTestSupport.tapAtCentre(ok);
