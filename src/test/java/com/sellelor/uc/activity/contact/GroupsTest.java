@@ -134,6 +134,7 @@ public class GroupsTest {
             return false;
         });
 
+        ChatTestSupport.sendText(server, me, group.discussionId, true, "news 1"); // from the owner's other device, so the tab's sync brings the group too
         // the options opened again: Members lists those still in, as many rows as its title counts
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startTeamChat(main, group.discussionId, "Apollo", 0, 0, null);
@@ -152,7 +153,6 @@ public class GroupsTest {
 
         // the removed member gets none of the group's later texts: not with his sync at his sign-in, not pushed while he is
         // online (a text to him alone, sent after, shows they would have come)
-        ChatTestSupport.sendText(server, me, group.discussionId, true, "news 1"); // from the owner's other device
         signIn(server, "bob", "secret1");
         ChatTestSupport.connect();
         View tab = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
