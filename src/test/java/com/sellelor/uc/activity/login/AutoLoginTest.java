@@ -106,6 +106,7 @@ public class AutoLoginTest {
         home.pause().stop().destroy();
         MainActivity main = AppStart.next(AppStart.launch(), MainActivity.class);
         runImServiceStarts();
+        ChatTestSupport.awaitLoaded(); // the messages tab's first load (a resync) ends before the colleague writes
         ImFacade.removeListener(AppId.AppChat, imStatus);
         assertFalse("the IM connection was dropped: " + statuses, statuses.contains(NetStatus.NotConnected));
         int carol = ChatTestSupport.addUser(server, "carol");
