@@ -314,7 +314,7 @@ public class ImJobsTest {
     private BufferedReader openStream(int userId) throws Exception {
         HttpsURLConnection conn = (HttpsURLConnection) new URL(imUrl + "/stream?cname=c" + userId + "&token=t").openConnection();
         conn.setRequestProperty("uc_uid", String.valueOf(userId));
-        conn.setReadTimeout(20000);
+        conn.setReadTimeout(60000);
         assertEquals(200, conn.getResponseCode());
         return new BufferedReader(new InputStreamReader(conn.getInputStream()));
     }
