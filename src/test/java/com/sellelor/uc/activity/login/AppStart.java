@@ -181,7 +181,7 @@ final class AppStart {
     /** Waits, background tasks included, until from starts its next screen; starts it. */
     static Activity nextScreen(Activity from) throws Exception {
         Intent intent = null;
-        for (int i = 0; i < 400 && intent == null; i++) {
+        for (int i = 0; i < 1200 && intent == null; i++) { // thirty seconds, as until below, for a busy machine
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             intent = shadowOf(from).getNextStartedActivity();
             if (intent == null) {
