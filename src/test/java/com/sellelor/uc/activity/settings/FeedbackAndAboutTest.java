@@ -159,6 +159,10 @@ public class FeedbackAndAboutTest {
         assertEquals(1, strip.getChildCount());
         HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition())); // and it is picked again
         assertEquals(2, strip.getChildCount());
+        for (int picked : new int[] {1, 2}) { // a tap on the picked picture's cell unpicks it, a further tap picks it again
+            HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition()));
+            assertEquals(picked, strip.getChildCount());
+        }
         Button ok = album.findViewById(R.id.common_select_confirm_btn);
         assertEquals(album.getString(R.string.common_confirm_btn_title), ok.getText().toString());
         HostTestSupport.tapAtCentre(ok);
