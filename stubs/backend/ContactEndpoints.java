@@ -15,6 +15,9 @@
 package backend;
 
 import com.sellelor.imlib.thrift.UcMessageBody;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import org.apache.thrift.TDeserializer;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONArray;
@@ -266,12 +269,24 @@ final class ContactEndpoints {
      */
     static JSONObject listed(JSONObject group) throws Exception {
         JSONObject found = new JSONObject(group.toString());
-        if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
+        if (!found.has("group_pinyin")) found.put("group_pinyin", pinyin(found.optString("group_name")));
         JSONArray members = found.optJSONArray("member_list");
         for (int i = members == null ? -1 : members.length() - 1; i >= 0; i--) {
             if (members.getJSONObject(i).optInt("join_state") != 0) members.remove(i);
         }
         return found;
+    }
+
+    /** A name in pinyin as the server spells it: Chinese characters in lower case without tones, other characters kept. */
+    private static String pinyin(String name) throws Exception {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        StringBuilder spelt = new StringBuilder();
+        for (char ch : name.toCharArray()) {
+            String[] spellings = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+            spelt.append(spellings != null && spellings.length > 0 ? spellings[0] : String.valueOf(ch));
+        }
+        return spelt.toString();
     }
 
     private static boolean isMember(JSONObject group, long userId) {

@@ -228,7 +228,7 @@ public class ChatOptionsTest {
         await(save::isEnabled);
         options.findViewById(R.id.multichat_name_rl).performClick();
         DiscussionNameUpdateActivity rename = ChatTestSupport.open(DiscussionNameUpdateActivity.class, shadowOf(options).getNextStartedActivity());
-        ((EditText) rename.findViewById(R.id.discussion_name_tv)).setText("Tern harbour");
+        ((EditText) rename.findViewById(R.id.discussion_name_tv)).setText("面包房");
         rename.findViewById(R.id.common_complete_btn).performClick();
         await(rename::isFinishing);
         save.performClick();
@@ -244,7 +244,7 @@ public class ChatOptionsTest {
         ListView groups = ((PullToRefreshListView) ShownControlsTest.next(book).findViewById(R.id.addressbook_disscussion_list_view)).getRefreshableView();
         // its row under its new name's letter, as a synced group's
         await(() -> groups.getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount() == 1
-                && ChatTestSupport.shownTexts(groups).containsAll(List.of("T", "Tern harbour")));
+                && ChatTestSupport.shownTexts(groups).containsAll(List.of("M", "面包房")));
 
         options.findViewById(R.id.common_back_btn).performClick();
         room.findViewById(R.id.common_chat_title_tv).performClick();
