@@ -205,7 +205,7 @@ final class ChatEndpoints {
     }
 
     private static void registerGroups(BackendServer server, Store store) {
-        server.route(UCC + "/group/info", r -> ok(new JSONArray().put(info(group(store, num(r, "group_id"))))));
+        server.route(UCC + "/group/info", r -> ok(new JSONArray().put(info(group(store, num(r, "group_id")), user(r)))));
         server.route(UCC + "/group/create", r -> {
             long id = store.nextId();
             JSONObject g = new JSONObject().put("group_id", id).put("group_name", r.param("group_name"))
@@ -219,25 +219,25 @@ final class ChatEndpoints {
             }
             addMembers(g, members, user(r));
             store.put("groups", id, g); // listed once its members are in
-            return ok(new JSONArray().put(info(g)));
+            return ok(new JSONArray().put(info(g, user(r))));
         });
         server.route(UCC + "/group/addMember", r -> {
             JSONObject data = new JSONObject(r.param("data"));
             JSONObject g = group(store, data.getLong("group_id"));
             addMembers(g, data.optJSONArray("member"), user(r));
-            return ok(new JSONArray().put(info(g)));
+            return ok(new JSONArray().put(info(g, user(r))));
         });
         server.route(UCC + "/group/kick", r -> {
             JSONObject g = group(store, num(r, "group_id"));
             JSONArray ids = new JSONObject(r.param("data")).optJSONArray("member_ids");
             for (int i = 0; ids != null && i < ids.length(); i++) leave(g, ids.getLong(i));
-            return ok(new JSONArray().put(info(g)));
+            return ok(new JSONArray().put(info(g, user(r))));
         });
         server.route(UCC + "/group/nameUpdate", r -> {
             JSONObject data = new JSONObject(r.param("data"));
             JSONObject g = group(store, data.getLong("group_id"));
             g.put("group_name", data.getString("group_name")).put("name_flag", 1);
-            return ok(new JSONArray().put(info(g)));
+            return ok(new JSONArray().put(info(g, user(r))));
         });
         server.route(UCC + "/group/quit", r -> {
             leave(group(store, num(r, "group_id")), user(r));
@@ -306,7 +306,7 @@ final class ChatEndpoints {
             status.put(new JSONObject().put("conv_id", msgs.get(msgs.size() - 1).optInt("conversation")).put("count", unread).put("sys_count", 0));
             JSONObject g = store.get("groups", e.getKey());
             JSONObject profile = g == null ? ContactEndpoints.profile(store, e.getKey()) : null;
-            if (g != null) groups.put(info(g));
+            if (g != null) groups.put(info(g, user));
             else if (profile != null) contacts.put(profile);
         }
         return new JSONObject().put("msg_list", last).put("contact_info", contacts).put("group_info", groups)
@@ -446,9 +446,9 @@ final class ChatEndpoints {
         return g;
     }
 
-    /** The group as /group/all gives it (its pinyin too), naming its type (is_display) as /group/all's reader takes it. */
-    private static JSONObject info(JSONObject group) throws Exception {
-        JSONObject g = ContactEndpoints.listed(group);
+    /** The group as /group/all gives it to the user (its pinyin too), naming its type (is_display) as /group/all's reader takes it. */
+    private static JSONObject info(JSONObject group, long user) throws Exception {
+        JSONObject g = ContactEndpoints.listed(group, user);
         return g.put("is_display", g.optInt("is_display", 1));
     }
 

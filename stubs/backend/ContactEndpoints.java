@@ -129,7 +129,7 @@ final class ContactEndpoints {
             JSONArray groups = new JSONArray();
             for (JSONObject group : store.all("groups")) {
                 if (!matches(query, group.optString("group_name")) || !isMember(group, user(r))) continue;
-                JSONObject found = listed(group);
+                JSONObject found = listed(group, user(r));
                 groups.put(found.put("group_type", found.optInt("is_display", 1)));
             }
             JSONArray scope = new JSONArray(r.param("scope") == null ? "[]" : r.param("scope"));
@@ -157,7 +157,7 @@ final class ContactEndpoints {
             JSONArray data = new JSONArray();
             for (JSONObject group : store.all("groups")) {
                 if (!isMember(group, user(r))) continue;
-                data.put(listed(group));
+                data.put(listed(group, user(r)));
             }
             return BackendServer.Response.json(okJson(data).put("timestamp", System.currentTimeMillis()));
         });
@@ -261,15 +261,15 @@ final class ContactEndpoints {
     }
 
     /**
-     * A copy of the group as the group lists give it: with its name as its pinyin when it has none, and without the members
-     * who left it (join_state 1).
+     * A copy of the group as the group lists give it to the user: with its name as its pinyin when it has none, and without
+     * the other members who left it (join_state 1); the user's own entry stays, so a user who left reads that he is out.
      */
-    static JSONObject listed(JSONObject group) throws Exception {
+    static JSONObject listed(JSONObject group, long user) throws Exception {
         JSONObject found = new JSONObject(group.toString());
         if (!found.has("group_pinyin")) found.put("group_pinyin", found.optString("group_name"));
         JSONArray members = found.optJSONArray("member_list");
         for (int i = members == null ? -1 : members.length() - 1; i >= 0; i--) {
-            if (members.getJSONObject(i).optInt("join_state") != 0) members.remove(i);
+            if (members.getJSONObject(i).optInt("join_state") != 0 && members.getJSONObject(i).optLong("user_id") != user) members.remove(i);
         }
         return found;
     }

@@ -111,6 +111,7 @@ public class GroupsTest {
                 () -> DiscussionManager.getInstance().createDiscussion(people, "Apollo", 1, 1, null, 0, false, null));
         new Thread(create).start();
         Discussion group = (Discussion) await(() -> create.isDone() ? create.get() : null).body;
+        ChatTestSupport.sendText(server, me, group.discussionId, true, "hello"); // bob's sync brings the group with it
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberListActivity.class).putExtra("extra_discussion", group);
         MemberListActivity activity = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
@@ -155,12 +156,18 @@ public class GroupsTest {
         // online (a text to him alone, sent after, shows they would have come)
         signIn(server, "bob", "secret1");
         ChatTestSupport.connect();
-        View tab = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
+        main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
         ChatTestSupport.awaitLoaded();
         ChatTestSupport.sendText(server, me, group.discussionId, true, "news 2");
         ChatTestSupport.sendText(server, me, bob.userId, false, "ping");
         await(() -> ChatTestSupport.shownTexts(tab).contains("ping"));
         assertFalse(String.join("|", ChatTestSupport.shownTexts(tab)).contains("news"));
+        // and the group's room shows him no input bar
+        ChatSessionHelper.startTeamChat(main, group.discussionId, "Apollo", 0, 0, null);
+        room = ShownControlsTest.next(main);
+        ChatTestSupport.awaitLoaded();
+        assertFalse(room.findViewById(R.id.chat_action_bar).isShown());
     }
 
     @Test
