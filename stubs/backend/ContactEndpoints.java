@@ -264,7 +264,7 @@ final class ContactEndpoints {
     }
 
     /**
-     * A copy of the group as the group lists give it to the user: with its name as its pinyin when it has none, and without
+     * A copy of the group as the group lists give it to the user: with its name spelled in pinyin when it has no pinyin, and without
      * the other members who left it (join_state 1); the user's own entry stays, so a user who left reads that he is out.
      */
     static JSONObject listed(JSONObject group, long user) throws Exception {
