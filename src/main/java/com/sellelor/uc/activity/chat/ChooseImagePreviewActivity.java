@@ -315,7 +315,7 @@ public class ChooseImagePreviewActivity extends BaseActivity2 implements View.On
         // On failure nothing happens and the screen stays open.
         new MediaCompressTask(context, 1, result -> {
             if (result.isSuccess()) {
-                ArrayList mcs = (ArrayList)result.data;
+                ArrayList mcs = (ArrayList)result.body;
                 if (imageFor instanceof ImageForFeedBack) {
                     imageFor.handleSelectedMedia(context, getIntent().getExtras(), mcs);
                 } else {
