@@ -43,6 +43,7 @@ import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.ShownControlsTest;
 import com.sellelor.uc.activity.msgmgr.SingleChatOptionsActivity;
+import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.base.util.VoiceUtil2;
 import com.sellelor.uc.biz.msgmgr.Message;
@@ -164,7 +165,7 @@ public class ChatMediaTest {
         await(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
     }
 
-    /** Job 3, album: the album screen opened from the room lists the device's albums after "all photos". */
+    /** Job 3, album: the album screen opened from the room lists the device's albums after "all photos"; a picked picture is sent from its preview. */
     @Test
     public void albumScreenListsDeviceAlbums() throws Exception {
         ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
@@ -175,10 +176,23 @@ public class ChatMediaTest {
         MediaStoreStandIn.pictures.clear();
         MediaStoreStandIn.pictures.add(picture);
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the album reads
         room.mediaPanel.chooseImage();
-        AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, shadowOf(room).getNextStartedActivity());
+        AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, nextStartedScreen(room));
         GridView photos = album.findViewById(R.id.albums_media_list);
-        await(() -> photos.getAdapter().getCount() == 1);
+        await(() -> photos.getAdapter().getCount() == 1 && photos.getChildCount() == 1);
+        // the picture picked in the grid is sent from its preview with Send(1), inside the window
+        HostTestSupport.tapAtCentre(photos.getChildAt(0));
+        HostTestSupport.tapAtCentre(album.findViewById(R.id.common_preview_btn));
+        Activity preview = ChatTestSupport.open(ChooseImagePreviewActivity.class, nextStartedScreen(album));
+        TextView send = preview.findViewById(R.id.common_select_confirm_btn);
+        assertEquals("Send(1)", send.getText().toString());
+        HostTestSupport.tapAtCentre(send);
+        room.onNewIntent(await(() -> {
+            Intent started = shadowOf(preview).getNextStartedActivity(); // past the permission request
+            return started != null && Constants.chatAction.equals(started.getAction()) ? started : null;
+        }));
+        assertEquals(bob, await(() -> sent(me, ChatMessageId.MediaContent)).getInt("to_user_id"));
         album.findViewById(R.id.show_setting_btn).performClick();
         ListView albums = album.findViewById(R.id.album_listView);
         await(() -> albums.getAdapter().getCount() == 2);
