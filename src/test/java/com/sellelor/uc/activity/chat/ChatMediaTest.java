@@ -3,6 +3,7 @@ package com.sellelor.uc.activity.chat;
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,11 +194,13 @@ public class ChatMediaTest {
             return started != null && Constants.chatAction.equals(started.getAction()) ? started : null;
         }));
         assertEquals(bob, await(() -> sent(me, ChatMessageId.MediaContent)).getInt("to_user_id"));
-        album.findViewById(R.id.show_setting_btn).performClick();
+        HostTestSupport.tapAtCentre(album.findViewById(R.id.show_setting_btn));
         ListView albums = album.findViewById(R.id.album_listView);
-        await(() -> albums.getAdapter().getCount() == 2);
+        await(() -> albums.getAdapter().getCount() == 2 && albums.getChildCount() == 2);
         assertEquals(album.getString(R.string.chat_all_photo_title), name(albums, 0));
         assertEquals("Camera", name(albums, 1));
+        HostTestSupport.tapAtCentre(albums.getChildAt(1)); // the album picked closes the list
+        assertFalse(albums.isShown());
     }
 
     private static String name(ListView albums, int row) {
