@@ -272,7 +272,8 @@ final class ContactEndpoints {
         if (!found.has("group_pinyin")) found.put("group_pinyin", pinyin(found.optString("group_name")));
         JSONArray members = found.optJSONArray("member_list");
         for (int i = members == null ? -1 : members.length() - 1; i >= 0; i--) {
-            if (members.getJSONObject(i).optInt("join_state") != 0 && members.getJSONObject(i).optLong("user_id") != user) members.remove(i);
+            JSONObject member = members.getJSONObject(i);
+            if (member.optInt("join_state") != 0 && member.optLong("user_id") != user) members.remove(i);
         }
         return found;
     }
@@ -281,12 +282,7 @@ final class ContactEndpoints {
     private static String pinyin(String name) throws Exception {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        StringBuilder spelt = new StringBuilder();
-        for (char ch : name.toCharArray()) {
-            String[] spellings = PinyinHelper.toHanyuPinyinStringArray(ch, format);
-            spelt.append(spellings != null && spellings.length > 0 ? spellings[0] : String.valueOf(ch));
-        }
-        return spelt.toString();
+        return PinyinHelper.toHanYuPinyinString(name, format, "", true);
     }
 
     private static boolean isMember(JSONObject group, long userId) {
