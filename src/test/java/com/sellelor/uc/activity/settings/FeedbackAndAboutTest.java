@@ -19,9 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -159,7 +161,18 @@ public class FeedbackAndAboutTest {
         assertEquals(1, strip.getChildCount());
         HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition())); // and it is picked again
         assertEquals(2, strip.getChildCount());
-        for (int picked : new int[] {1, 2}) { // a tap on the picked picture's cell unpicks it, a further tap picks it again
+        Object listed = photos.getAdapter().getItem(0);
+        HostTestSupport.tapAtCentre(album.findViewById(R.id.show_setting_btn));
+        ListView albums = album.findViewById(R.id.album_listView);
+        await(() -> albums.getChildCount() == 2);
+        HostTestSupport.tapAtCentre(albums.getChildAt(1)); // "Camera": the same pictures, listed anew
+        await(() -> photos.getAdapter().getItem(0) != listed && photos.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) { // both pictures still show their check
+            CheckBox check = photos.getChildAt(i).findViewById(R.id.albums_media_box);
+            assertTrue(check.isShown() && check.isChecked());
+        }
+        assertEquals(2, strip.getChildCount());
+        for (int picked : new int[] {1, 2}) { // a tap on the picked picture's cell here unpicks it, not a second pick; a further tap picks it again
             HostTestSupport.tapAtCentre(photos.getChildAt(1 - photos.getFirstVisiblePosition()));
             assertEquals(picked, strip.getChildCount());
         }
