@@ -199,8 +199,22 @@ public class ChatMediaTest {
         await(() -> albums.getAdapter().getCount() == 2 && albums.getChildCount() == 2);
         assertEquals(album.getString(R.string.chat_all_photo_title), name(albums, 0));
         assertEquals("Camera", name(albums, 1));
-        HostTestSupport.tapAtCentre(albums.getChildAt(1)); // the album picked closes the list
+        for (View control : new View[] {album.findViewById(R.id.common_select_confirm_btn), album.findViewById(R.id.show_setting_btn)}) {
+            int[] at = new int[2]; // Send and the arrow stay inside the window while the list is open
+            control.getLocationInWindow(at);
+            assertTrue(control + " is not inside the window", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
+                    && new android.graphics.Rect(0, 0, control.getRootView().getWidth(), control.getRootView().getHeight())
+                    .contains(new android.graphics.Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight())));
+        }
+        HostTestSupport.tapAtCentre(album.findViewById(R.id.blank_listView)); // a tap on the blank area closes the list
         assertFalse(albums.isShown());
+        HostTestSupport.tapAtCentre(album.findViewById(R.id.show_setting_btn));
+        await(() -> albums.isShown() && albums.getChildCount() == 2);
+        albums.setSelection(1); // scrolled to the second album
+        shadowOf(Looper.getMainLooper()).idle();
+        HostTestSupport.tapAtCentre(albums.getChildAt(1 - albums.getFirstVisiblePosition())); // the album picked closes the list
+        assertFalse(albums.isShown());
+        assertEquals("Camera", ((TextView) album.findViewById(R.id.common_title_tv)).getText().toString());
     }
 
     private static String name(ListView albums, int row) {
