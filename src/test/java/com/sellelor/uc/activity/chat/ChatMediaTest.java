@@ -210,9 +210,7 @@ public class ChatMediaTest {
         assertFalse(albums.isShown());
         HostTestSupport.tapAtCentre(album.findViewById(R.id.show_setting_btn));
         await(() -> albums.isShown() && albums.getChildCount() == 2);
-        albums.setSelection(1); // scrolled to the second album
-        shadowOf(Looper.getMainLooper()).idle();
-        HostTestSupport.tapAtCentre(albums.getChildAt(1 - albums.getFirstVisiblePosition())); // the album picked closes the list
+        HostTestSupport.tapAtCentre(albums.getChildAt(1)); // the album picked closes the list
         assertFalse(albums.isShown());
         assertEquals("Camera", ((TextView) album.findViewById(R.id.common_title_tv)).getText().toString());
     }
