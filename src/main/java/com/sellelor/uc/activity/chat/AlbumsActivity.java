@@ -1361,7 +1361,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 				allPhotosItem = new AlbumsMediaInfo();
 				allPhotosItem.bucketName = context.getString(R.string.chat_all_photo_title);
 				allPhotosItem.bucketId = -1;
-				allPhotosItem.count = mediaAdapter.getCount() - 1;
+				allPhotosItem.count = mediaAdapter.getCount();
 				allPhotosItem.mediaType = coverItem.mediaType;
 				allPhotosItem.thumbId = coverItem.id;
 				allPhotosItem.thumbPath = coverItem.path;
@@ -1434,6 +1434,9 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 						List<MediaInfo> items = new ArrayList<MediaInfo>();
 						items = (List<MediaInfo>) SessionManager2.getInstance().getMemoryCache("extra_preview_selected_medialist");
 						selectedAdapter.setItems(items);
+						updateSelectionUi();
+						mediaAdapter.notifyDataSetChanged();
+						selectedAdapter.notifyDataSetChanged();
 						break;
 					}
 					//点击确定，返回当前选中的图片路径

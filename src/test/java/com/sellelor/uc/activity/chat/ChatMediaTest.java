@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -182,7 +183,23 @@ public class ChatMediaTest {
         AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, nextStartedScreen(room));
         GridView photos = album.findViewById(R.id.albums_media_list);
         await(() -> photos.getAdapter().getCount() == 1 && photos.getChildCount() == 1);
-        // the picture picked in the grid is sent from its preview with Send(1), inside the window
+        // the picture picked in the grid and unticked in its preview is no longer picked in the album the preview's back button returns to
+        HostTestSupport.tapAtCentre(photos.getChildAt(0));
+        HostTestSupport.tapAtCentre(album.findViewById(R.id.common_preview_btn));
+        Intent toPreview = nextStartedScreen(album);
+        Activity unpicking = ChatTestSupport.open(ChooseImagePreviewActivity.class, toPreview);
+        TextView unpickingSend = unpicking.findViewById(R.id.common_select_confirm_btn);
+        assertEquals("Send(1)", unpickingSend.getText().toString());
+        HostTestSupport.tapAtCentre(unpicking.findViewById(R.id.media_select_box));
+        assertEquals(unpicking.getString(R.string.common_send_btn_title), unpickingSend.getText().toString());
+        HostTestSupport.tapAtCentre(unpicking.findViewById(R.id.common_back_btn));
+        assertTrue(unpicking.isFinishing());
+        shadowOf(album).receiveResult(toPreview, shadowOf(unpicking).getResultCode(), shadowOf(unpicking).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("", ((TextView) album.findViewById(R.id.common_select_tv)).getText().toString());
+        assertEquals(0, ((ViewGroup) album.findViewById(R.id.common_select_bar)).getChildCount());
+        assertFalse(photos.getChildAt(0).findViewById(R.id.albums_media_box).isShown());
+        // picked again, it is sent from its preview with Send(1), inside the window
         HostTestSupport.tapAtCentre(photos.getChildAt(0));
         HostTestSupport.tapAtCentre(album.findViewById(R.id.common_preview_btn));
         Activity preview = ChatTestSupport.open(ChooseImagePreviewActivity.class, nextStartedScreen(album));
@@ -198,6 +215,7 @@ public class ChatMediaTest {
         ListView albums = album.findViewById(R.id.album_listView);
         await(() -> albums.getAdapter().getCount() == 2 && albums.getChildCount() == 2);
         assertEquals(album.getString(R.string.chat_all_photo_title), name(albums, 0));
+        assertEquals("1", ((TextView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.count)).getText().toString()); // the one picture, as Camera counts it
         assertEquals("Camera", name(albums, 1));
         HostTestSupport.tapAtCentre(albums.getChildAt(1)); // the album picked closes the list
         assertFalse(albums.isShown());
