@@ -285,7 +285,7 @@ final class ContactEndpoints {
         return PinyinHelper.toHanYuPinyinString(name, format, "", true);
     }
 
-    private static boolean isMember(JSONObject group, long userId) {
+    static boolean isMember(JSONObject group, long userId) {
         JSONArray members = group.optJSONArray("member_list");
         for (int i = 0; members != null && i < members.length(); i++) {
             JSONObject member = members.optJSONObject(i);

@@ -4,8 +4,9 @@
  * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table)
  * and to the sender's own stream (a user's newest stream connection takes the user's frames; a new one gets none
  * kept from before it, which the app's sync on connecting reports),
- * with the same thrift classes as the app. Sent messages are kept in the "messages" table, which the chat
- * part's history endpoints answer from; presence goes to the "presence" table.
+ * with the same thrift classes as the app; a group text from a user not in the group, or to a group that has ended, is
+ * refused (code 10450 or 10243 in the answer's failed_data), neither kept nor pushed. Sent messages are kept in the
+ * "messages" table, which the chat part's history endpoints answer from; presence goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
  * server (the CAS listener's self-signed certificate) that serves them and hands every other
  * request on to the plain backend. Its address and key store are kept in the store's "config" table
@@ -15,6 +16,7 @@ package backend;
 
 import com.sellelor.imlib.thrift.AckMessageID;
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.GroupMessageId;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.SyncMessageId;
 import com.sellelor.imlib.thrift.UcMessageBody;
@@ -222,16 +224,21 @@ final class ImEndpoints {
     private static byte[] send(BackendServer server, byte[] request) throws Exception {
         byte[] batch = BackendServer.readAll(new InflaterInputStream(new ByteArrayInputStream(request)));
         ByteBuffer buf = ByteBuffer.wrap(batch).order(ByteOrder.LITTLE_ENDIAN);
-        JSONArray success = new JSONArray();
+        JSONArray success = new JSONArray(), failed = new JSONArray();
         while (buf.remaining() >= 4) {
             byte[] frame = new byte[buf.getInt()];
             buf.get(frame);
             UcMessageHead head = new UcMessageHead();
             new TDeserializer(PROTOCOL).deserialize(head, frame);
             byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
-            number(server, head);
-            success.put(new JSONObject().put("code", 0).put("app_id", head.appid).put("msg_id", head.id)
+            // A group text to a group that has ended (10243), or from a user not in it (10450), is refused: neither kept nor pushed.
+            JSONObject group = head.appid == AppId.AppChat.getValue() && head.protocolid == GroupMessageId.TextContent.getValue()
+                    ? server.store.get("groups", head.to.userID) : null;
+            int code = group == null ? 0 : group.optInt("group_status") == 1 ? 10243 : ContactEndpoints.isMember(group, head.from.userID) ? 0 : 10450;
+            if (code == 0) number(server, head);
+            (code == 0 ? success : failed).put(new JSONObject().put("code", code).put("app_id", head.appid).put("msg_id", head.id)
                     .put("conversation", head.conversation).put("seq", head.seq).put("timestamp", head.timestamp));
+            if (code != 0) continue;
             if (head.appid == AppId.AppPresence.getValue()) {
                 UcMessageBody presence = new UcMessageBody();
                 new TDeserializer(PROTOCOL).deserialize(presence, body);
@@ -248,7 +255,7 @@ final class ImEndpoints {
             }
             deliver(server, head, body);
         }
-        return new JSONObject().put("success_data", success).put("failed_data", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8);
+        return new JSONObject().put("success_data", success).put("failed_data", failed).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The next message seq: the time in milliseconds when the stand-in started, counted on. */

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,13 @@ public class GroupsTest {
         new Thread(create).start();
         Discussion group = (Discussion) await(() -> create.isDone() ? create.get() : null).body;
         ChatTestSupport.sendText(server, me, group.discussionId, true, "hello"); // bob's sync brings the group with it
+        signIn(server, "bob", "secret1"); // bob's app, while he is in: his room in the group, left open
+        syncGroups();
+        MainActivity his = ChatTestSupport.openMain();
+        ChatSessionHelper.startTeamChat(his, group.discussionId, "Apollo", 0, 0, null);
+        Activity hisRoom = ShownControlsTest.next(his);
+        ChatTestSupport.awaitLoaded();
+        signIn(server);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberListActivity.class).putExtra("extra_discussion", group);
         MemberListActivity activity = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
@@ -168,6 +176,21 @@ public class GroupsTest {
         room = ShownControlsTest.next(main);
         ChatTestSupport.awaitLoaded();
         assertFalse(room.findViewById(R.id.chat_action_bar).isShown());
+        // a text he sends from the room left open, before his app learns he was removed, is refused: that room hides its input
+        // bar and tells him he has left, and the owner does not get the text
+        ((EditText) hisRoom.findViewById(R.id.chat_text_tv)).setText("still here");
+        await(() -> hisRoom.findViewById(R.id.common_send_btn).getWidth() > 0); // Send comes up with the text
+        tapAtCentre(hisRoom.findViewById(R.id.common_send_btn));
+        await(() -> !hisRoom.findViewById(R.id.chat_action_bar).isShown());
+        await(() -> ShadowToast.showedToast(hisRoom.getString(R.string.chat_group_me_quit_notice)));
+        signIn(server);
+        ChatTestSupport.connect();
+        View owners = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
+        String last = await(() -> { // the group's row, once her sync has come, shows its last text
+            String texts = String.join("|", ChatTestSupport.shownTexts(owners));
+            return texts.contains("news 2") || texts.contains("still here") ? texts : null;
+        });
+        assertFalse(last, last.contains("still here"));
     }
 
     @Test
