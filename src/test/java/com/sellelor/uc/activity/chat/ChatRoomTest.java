@@ -2,6 +2,7 @@ package com.sellelor.uc.activity.chat;
 
 import static com.sellelor.uc.HostTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,14 +104,18 @@ public class ChatRoomTest {
         assertTrue(list.getChildAt(row - list.getFirstVisiblePosition()).getBottom() <= list.getHeight() - list.getPaddingBottom());
     }
 
-    /** Job 2, in view after a finger's tap: with the list scrolled up, the text sent by a tap on Send (touch mode) is in view. */
+    /** Job 2, in view after a finger's tap: with the list scrolled up, the text sent by a tap on Send (touch mode) is in view. Send shows only once there is text. */
     @Test
     public void textSentByATapWhileScrolledUpIsInView() throws Exception {
         ChatRoomActivity room = openLongChat();
         ListView list = room.listView;
+        View send = room.findViewById(R.id.common_send_btn);
+        layOut(list);
+        assertFalse(send.isShown()); // the room opens with an empty field
         list.setSelection(0);
         ((EditText) room.findViewById(R.id.chat_text_tv)).setText("hi bob");
         layOut(list);
+        assertTrue(send.isShown() && send.getWidth() > 0 && send.getHeight() > 0);
         TudouTestSupport.tap(room.findViewById(R.id.common_send_btn));
         Message sent = await(() -> find(room, me, "hi bob"));
         layOut(list);
