@@ -235,6 +235,8 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener
                 }
             }
         });
+        // A text set before the listeners (a chat opened with an auto-reply) shows Send from the start.
+        updateVoipSwitchView();
     }
 
     public void setNewUI(boolean newUI)

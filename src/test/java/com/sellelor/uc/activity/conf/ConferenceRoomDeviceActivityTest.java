@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.chat.ChatRoomActivity;
+import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContactsTestSupport;
 import com.sellelor.uc.base.util.DateUtil2;
 
@@ -173,6 +177,13 @@ public class ConferenceRoomDeviceActivityTest {
         View bookers = detail.findViewById(R.id.conf_room_scheduled_layout);
         HostTestSupport.await(() -> ((TextView) detail.findViewById(R.id.conf_room_schedule_people_tv)).length() > 0);
         assertEquals(Arrays.asList(detail.getString(R.string.conf_room_bookers_label), "bob"), ConferenceMsgActivityTest.shownTexts(bookers));
+        // A tap on the booker's name opens a chat with him, its field holding the schedule auto-reply and Send shown.
+        TextView people = detail.findViewById(R.id.conf_room_schedule_people_tv);
+        ((Spanned) people.getText()).getSpans(0, people.length(), ClickableSpan.class)[0].onClick(people);
+        ChatRoomActivity chat = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(((TextView) chat.findViewById(R.id.chat_text_tv)).getText().toString().contains("Blue"));
+        assertTrue(chat.findViewById(R.id.common_send_btn).isShown());
+        ChatTestSupport.closeActivities();
         View back = detail.findViewById(R.id.common_back_btn);
         assertTrue("back shown with a size", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
