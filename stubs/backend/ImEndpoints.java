@@ -4,9 +4,10 @@
  * pushed to the stream of the user they are addressed to (each member of a group in the "groups" table)
  * and to the sender's own stream (a user's newest stream connection takes the user's frames; a new one gets none
  * kept from before it, which the app's sync on connecting reports),
- * with the same thrift classes as the app; a group text from a user not in the group, or to a group that has ended, is
- * refused (code 10450 or 10243 in the answer's failed_data), neither kept nor pushed. Sent messages are kept in the
- * "messages" table, which the chat part's history endpoints answer from; presence goes to the "presence" table.
+ * with the same thrift classes as the app; a group chat message of any kind (text, picture, file) from a user not in the
+ * group, or to a group that has ended, is refused (code 10450 or 10243 in the answer's failed_data), neither kept nor
+ * pushed. Sent messages are kept in the "messages" table, which the chat part's history endpoints answer from; presence
+ * goes to the "presence" table.
  * The app reaches the stream and the send API over HTTPS only, so this also starts a loopback HTTPS
  * server (the CAS listener's self-signed certificate) that serves them and hands every other
  * request on to the plain backend. Its address and key store are kept in the store's "config" table
@@ -16,7 +17,6 @@ package backend;
 
 import com.sellelor.imlib.thrift.AckMessageID;
 import com.sellelor.imlib.thrift.AppId;
-import com.sellelor.imlib.thrift.GroupMessageId;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.SyncMessageId;
 import com.sellelor.imlib.thrift.UcMessageBody;
@@ -231,9 +231,9 @@ final class ImEndpoints {
             UcMessageHead head = new UcMessageHead();
             new TDeserializer(PROTOCOL).deserialize(head, frame);
             byte[] body = Arrays.copyOfRange(frame, frame.length - head.length, frame.length);
-            // A group text to a group that has ended (10243), or from a user not in it (10450), is refused: neither kept nor pushed.
-            JSONObject group = head.appid == AppId.AppChat.getValue() && head.protocolid == GroupMessageId.TextContent.getValue()
-                    ? server.store.get("groups", head.to.userID) : null;
+            // A group chat message of any kind to a group that has ended (10243), or from a user not in it (10450), is refused:
+            // neither kept nor pushed.
+            JSONObject group = head.appid == AppId.AppChat.getValue() ? server.store.get("groups", head.to.userID) : null;
             int code = group == null ? 0 : group.optInt("group_status") == 1 ? 10243 : ContactEndpoints.isMember(group, head.from.userID) ? 0 : 10450;
             if (code == 0) number(server, head);
             (code == 0 ? success : failed).put(new JSONObject().put("code", code).put("app_id", head.appid).put("msg_id", head.id)

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +25,11 @@ import com.sellelor.imlib.thrift.AlertRuleType;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.ShownControlsTest;
+import com.sellelor.uc.activity.chat.ChatMediaTest;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.select.SelectDiscussionActivity;
 import com.sellelor.uc.activity.select.SelectFromCloudAddMember;
+import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.util.ImFacade;
@@ -32,6 +38,8 @@ import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.contact.MemberInfo;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import external.pulltorefresh.library.PullToRefreshListView;
 
@@ -44,8 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -176,21 +188,45 @@ public class GroupsTest {
         room = ShownControlsTest.next(main);
         ChatTestSupport.awaitLoaded();
         assertFalse(room.findViewById(R.id.chat_action_bar).isShown());
-        // a text he sends from the room left open, before his app learns he was removed, is refused: that room hides its input
-        // bar and tells him he has left, and the owner does not get the text
-        ((EditText) hisRoom.findViewById(R.id.chat_text_tv)).setText("still here");
-        await(() -> hisRoom.findViewById(R.id.common_send_btn).getWidth() > 0); // Send comes up with the text
-        tapAtCentre(hisRoom.findViewById(R.id.common_send_btn));
+        // a picture he sends from the room left open ("+", Album, the picture, Send), before his app learns he was removed, is
+        // refused: that room hides its input bar and tells him he has left, and the owner does not get the picture
+        File picture = new File(hisRoom.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatMediaTest.MediaStoreStandIn.pictures.clear();
+        ChatMediaTest.MediaStoreStandIn.pictures.add(picture);
+        Robolectric.buildContentProvider(ChatMediaTest.MediaStoreStandIn.class).create("media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the album reads
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // free space on the phone, which the preview's Send checks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapAtCentre(hisRoom.findViewById(R.id.chat_media_btn));
+        GridView items = hisRoom.findViewById(R.id.chat_media_panel).findViewById(R.id.gridView);
+        await(() -> items.getChildCount() > 0 && items.getChildAt(0).getWidth() > 0);
+        tapAtCentre(items.getChildAt(0)); // Album
+        Activity album = ShownControlsTest.next(hisRoom);
+        GridView photos = album.findViewById(R.id.albums_media_list);
+        await(() -> photos.getChildCount() == 1);
+        tapAtCentre(photos.getChildAt(0));
+        tapAtCentre(album.findViewById(R.id.common_preview_btn));
+        Activity preview = ShownControlsTest.next(album);
+        tapAtCentre(preview.findViewById(R.id.common_select_confirm_btn));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(hisRoom, await(() -> {
+            Intent started = shadowOf(preview).getNextStartedActivity(); // past the permission request
+            return started != null && Constants.chatAction.equals(started.getAction()) ? started : null;
+        }));
         await(() -> !hisRoom.findViewById(R.id.chat_action_bar).isShown());
         await(() -> ShadowToast.showedToast(hisRoom.getString(R.string.chat_group_me_quit_notice)));
         signIn(server);
         ChatTestSupport.connect();
         View owners = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
-        String last = await(() -> { // the group's row, once her sync has come, shows its last text
+        String pictureShown = hisRoom.getString(R.string.common_image_iv_hint);
+        String last = await(() -> { // the group's row, once her sync has come, shows its last message
             String texts = String.join("|", ChatTestSupport.shownTexts(owners));
-            return texts.contains("news 2") || texts.contains("still here") ? texts : null;
+            return texts.contains("news 2") || texts.contains(pictureShown) ? texts : null;
         });
-        assertFalse(last, last.contains("still here"));
+        assertFalse(last, last.contains(pictureShown));
     }
 
     @Test
