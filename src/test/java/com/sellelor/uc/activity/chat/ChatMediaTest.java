@@ -13,6 +13,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -75,6 +76,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -171,14 +173,7 @@ public class ChatMediaTest {
     @Test
     public void albumScreenListsDeviceAlbums() throws Exception {
         ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
-        File picture = new File(room.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaStoreStandIn.pictures.clear();
-        MediaStoreStandIn.pictures.add(picture);
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the album reads
+        putPictureOnDevice(room);
         room.mediaPanel.chooseImage();
         AlbumsActivity album = ChatTestSupport.open(AlbumsActivity.class, nextStartedScreen(room));
         GridView photos = album.findViewById(R.id.albums_media_list);
@@ -231,6 +226,18 @@ public class ChatMediaTest {
         HostTestSupport.tapAtCentre(albums.getChildAt(1)); // the album picked closes the list
         assertFalse(albums.isShown());
         assertEquals("Camera", ((TextView) album.findViewById(R.id.common_title_tv)).getText().toString());
+    }
+
+    /** One 8x8 picture in the device's media store ("Camera"), on the mounted storage the album reads. */
+    public static void putPictureOnDevice(Context context) throws IOException {
+        File picture = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreStandIn.pictures.clear();
+        MediaStoreStandIn.pictures.add(picture);
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the album reads
     }
 
     private static String name(ListView albums, int row) {

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,12 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -190,14 +185,7 @@ public class GroupsTest {
         assertFalse(room.findViewById(R.id.chat_action_bar).isShown());
         // a picture he sends from the room left open ("+", Album, the picture, Send), before his app learns he was removed, is
         // refused: that room hides its input bar and tells him he has left, and the owner does not get the picture
-        File picture = new File(hisRoom.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ChatMediaTest.MediaStoreStandIn.pictures.clear();
-        ChatMediaTest.MediaStoreStandIn.pictures.add(picture);
-        Robolectric.buildContentProvider(ChatMediaTest.MediaStoreStandIn.class).create("media");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the album reads
+        ChatMediaTest.putPictureOnDevice(hisRoom);
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // free space on the phone, which the preview's Send checks
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
