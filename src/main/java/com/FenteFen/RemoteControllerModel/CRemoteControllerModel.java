@@ -1319,7 +1319,7 @@ public class CRemoteControllerModel
     public void onTransformPreviewRlt(long dwTransformResult, long dwConferenceRoomID) {
     	if (null != this.m_clBroadcastor)
         {
-        	m_clBroadcastor.onEvent("onTranformPreviewRlt", dwTransformResult, long.class, dwConferenceRoomID, long.class);
+        	m_clBroadcastor.onEvent("onTransformPreviewRlt", dwTransformResult, long.class, dwConferenceRoomID, long.class);
         }
     }
 
