@@ -168,10 +168,10 @@ public class FileLogger implements LogWriter
         }
         catch (Exception e)
         {
-            // After a failure here the appender is null while the logger remains set. Log calls
-            // then do nothing, and openLogFile refuses to run again until releaseLogger.
+            // After a failure here false is returned, so initialize releases the logger and a
+            // later start can try again.
             fileAppender = null;
-            return true;
+            return false;
         }
         
         return true;
