@@ -143,11 +143,15 @@ public class LogUploadManager {
         MainHttpBusiness.getInstance().addSink(httpListener);
 
         ArrayList<String> files = collectZipFiles();
+        pendingFiles.clear();
+        uploadedLogs.clear();
         pendingFiles.addAll(files);
 
         // Only the first file is sent here. Each later file is sent from onCbUploadlog after the
         // previous one succeeds, so uploads run one at a time in list order.
-        uploadNext();
+        if (!uploadNext()) {
+            finishUpload(0);
+        }
         return true;
     }
 
@@ -177,6 +181,10 @@ public class LogUploadManager {
             File logFile = getLogFile(filePath);
             if (logFile == null) {
                 Log.e(TAG, "====== UploadSingleFile, not found this log file!!! ");
+                removePendingFile();
+                if (!uploadNext()) {
+                    finishUpload(0);
+                }
                 return false;
             }
 
