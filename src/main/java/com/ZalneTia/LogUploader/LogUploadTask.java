@@ -67,7 +67,8 @@ public class LogUploadTask implements Runnable
                 // Only results that started no upload thread reach here; the temp zips are cleared
                 // so the next run starts empty.
                 deleteZipFiles(tempFolder);
-                listener.onUploadFinished(result, lastResultMessage);
+                if (listener != null)
+                    listener.onUploadFinished(result, lastResultMessage);
             }
         }
         else
@@ -313,6 +314,7 @@ public class LogUploadTask implements Runnable
                     catch (ZipException e)
                     {
                         e.printStackTrace();
+                        continue;
                     }
 
                     Log.d(TAG, "Compress done: "+f.getAbsolutePath());
