@@ -146,12 +146,15 @@ public class SDKMainActivity extends Activity implements View.OnClickListener, R
             userId_edt.setText(id);
             userToken_edt.setText(token);
         }
+        else
+        {
+            userId_edt.setText("81422207");
+            userToken_edt.setText("YOUR_USER_TOKEN");
+        }
         if (phone != null)
         {
             phone_edt.setText(phone);
         }
-        userId_edt.setText("81422207");
-        userToken_edt.setText("YOUR_USER_TOKEN");
         // The session config can be null before the SDK is ready. The checkbox state is then not
         // applied.
         final SdkUserSession sdkUserSession = CalendarSdkManager.getInstance().getCalendarConfig();
@@ -160,10 +163,11 @@ public class SDKMainActivity extends Activity implements View.OnClickListener, R
             sdkUserSession.setEnabled(isWriteSysCalendar);
         }
 
-        // On session expiry the listener logs in again with the id and token read here at startup.
-        // Later logins through the button do not change them, and both are null if nothing was
-        // saved.
-        UCCalendarClient.setSessionListener(() -> UCCalendarClient.loginUser(id, token, new LoginCallback()
+        // On session expiry the listener logs in again with the id and token last saved in
+        // preferences. Successful logins through the button update them, and both are null if
+        // nothing was saved.
+        UCCalendarClient.setSessionListener(() -> UCCalendarClient.loginUser(preferences.getString("id", null),
+                preferences.getString("token", null), new LoginCallback()
         {
             @Override
             public void onSuccess()
@@ -213,7 +217,17 @@ public class SDKMainActivity extends Activity implements View.OnClickListener, R
         {
             Uri uri = getIntent().getData();
             LogUtil.d(TAG, "sdk scheme mode: " + uri);
-            UCCalendarClient.openConferenceDetail(this, ContentUris.parseId(uri));
+            if (uri != null)
+            {
+                try
+                {
+                    UCCalendarClient.openConferenceDetail(this, ContentUris.parseId(uri));
+                }
+                catch (NumberFormatException e)
+                {
+                    LogUtil.d(TAG, "invalid conference id: " + uri);
+                }
+            }
             this.finish();
         }
     }
