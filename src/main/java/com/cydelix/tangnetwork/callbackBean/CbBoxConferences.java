@@ -37,7 +37,7 @@ public class CbBoxConferences extends CbHttpBase {
      * "1<title>…2<title>…<boxId><room>".
      */
     public String makeString() {
-        String ret = null;
+        String ret = "";
         for(int i=0;i<data.getResult().getConference().size();i++)
         {
             RespBoxConferences.ResultBean.ConferenceBean bean = new RespBoxConferences.ResultBean.ConferenceBean();
