@@ -102,6 +102,9 @@ public class CbGetConfSummaryList extends CbHttpBase {
 
         // result 的每个键对应一天的会议纪要列表
         JSONArray daysKeyArray = jsonResult.names();
+        if (null == daysKeyArray) {
+            return;
+        }
         // Each key of result names one day. The order is whatever JSONObject yields, not
         // necessarily the server's or date order.
         for (int i = 0; i < daysKeyArray.length(); i++) {
