@@ -192,7 +192,7 @@ public class CbGetSpaceList extends CbHttpBase
 
         // Each key names one day; the order follows JSONObject iteration.
         JSONArray daysKeyArray = jsonDaysList.names();
-        for (int i = 0; i < daysKeyArray.length(); i++)
+        for (int i = 0; null != daysKeyArray && i < daysKeyArray.length(); i++)
         {
             String dayKey = daysKeyArray.getString(i);
             RespSpaceDayList spaceDayList = new RespSpaceDayList();
