@@ -100,11 +100,11 @@ public class MainHttp {
                              String cause, String boxId, String confId, String sdkVersion, String sdkType, String mobileType,
                              String mobileVersion, long appVersion) {
         FormBody body = new FormBody.Builder()
-                .add("userId", String.valueOf(userId)).add("name", String.valueOf(name)).add("phone", String.valueOf(phone))
-                .add("email", String.valueOf(email)).add("logId", String.valueOf(logId)).add("logUrls", String.valueOf(logUrls))
-                .add("version", String.valueOf(version)).add("cause", String.valueOf(cause)).add("boxId", String.valueOf(boxId))
-                .add("confId", String.valueOf(confId)).add("sdkVersion", String.valueOf(sdkVersion)).add("sdkType", String.valueOf(sdkType))
-                .add("mobileType", String.valueOf(mobileType)).add("mobileVersion", String.valueOf(mobileVersion))
+                .add("userId", String.valueOf(userId)).add("name", name == null ? "" : name).add("phone", phone == null ? "" : phone)
+                .add("email", email == null ? "" : email).add("logId", String.valueOf(logId)).add("logUrls", logUrls == null ? "" : logUrls)
+                .add("version", version == null ? "" : version).add("cause", cause == null ? "" : cause).add("boxId", boxId == null ? "" : boxId)
+                .add("confId", confId == null ? "" : confId).add("sdkVersion", sdkVersion == null ? "" : sdkVersion).add("sdkType", sdkType == null ? "" : sdkType)
+                .add("mobileType", mobileType == null ? "" : mobileType).add("mobileVersion", mobileVersion == null ? "" : mobileVersion)
                 .add("appVersion", String.valueOf(appVersion)).build();
         post(baseUrl + "log/feedback", body, new CbFeedback());
     }
