@@ -67,7 +67,7 @@ public class VolleyImageLoader {
                 if (linstener != null) {
                     linstener.onDownloadEnd(url, true);
                 }
-            } else {
+            } else if (!isImmediate) {
                 retry();
             }
         }
