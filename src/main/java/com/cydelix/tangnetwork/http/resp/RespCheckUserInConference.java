@@ -72,7 +72,7 @@ public class RespCheckUserInConference {
         out.setStatus(data.status);
 
         JsonParser jp = new JsonParser();
-        if(jp != null)
+        if(jp != null && data.result != null)
         {
             JsonElement je = jp.parse(data.result);
             if(je != null)
