@@ -118,12 +118,12 @@ public class Message {
                 Message m = new Message();
                 JSONObject jo = ja.getJSONObject(i);
                 m.setHandlerName(jo.has(HANDLER_NAME_STR) ? jo.getString(HANDLER_NAME_STR) : null);
-                // callback ids are read crosswise for messages arriving in a batch
-                m.setJSCallbackId(jo.has(JAVA_CALLBACK_ID_STR) ? jo.getString(JAVA_CALLBACK_ID_STR) : null);
+                // callback ids are read into their matching fields for messages arriving in a batch
+                m.setJSCallbackId(jo.has(JS_CALLBACK_ID_STR) ? jo.getString(JS_CALLBACK_ID_STR) : null);
                 m.setResponseData(jo.has(JS_RESPONSE_DATA_STR) ? jo.getString(JS_RESPONSE_DATA_STR) : null);
-                // This is the other half of the swap, so a message from this method and one from
-                // toObject carry the same JSON ids in opposite fields.
-                m.setJavaCallbackId(jo.has(JS_CALLBACK_ID_STR) ? jo.getString(JS_CALLBACK_ID_STR) : null);
+                // A message from this method and one from
+                // toObject carry the same JSON ids in the same fields.
+                m.setJavaCallbackId(jo.has(JAVA_CALLBACK_ID_STR) ? jo.getString(JAVA_CALLBACK_ID_STR) : null);
                 m.setData(jo.has(JS_PASSED_DATA_STR) ? jo.getString(JS_PASSED_DATA_STR) : null);
                 list.add(m);
             }
