@@ -16,8 +16,10 @@ class NameLengthFilter(val MAX_ENG: Int) : InputFilter {
     var regEx = "[\\u4e00-\\u9fa5]"
 
     override fun filter(src: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence {
-        val destChineseCount = dest.toString().length + getChineseCount(dest.toString())
-        val sourceChineseCount = src.toString().length + getChineseCount(src.toString())
+        val destText = dest.toString().removeRange(dstart, dend)
+        val destChineseCount = destText.length + getChineseCount(destText)
+        val srcText = src?.subSequence(start, end).toString()
+        val sourceChineseCount = srcText.length + getChineseCount(srcText)
         // Example: MAX_ENG 10, dest "abcd" (4), src "中文字x" (7). The total of 11 is too long, so
         // "中文字" is kept.
         return if (sourceChineseCount + destChineseCount > MAX_ENG) {
@@ -29,13 +31,13 @@ class NameLengthFilter(val MAX_ENG: Int) : InputFilter {
                     // If adding this character overshoots the limit, index steps back. The
                     // overshooting tmpCount then ends the loop.
                     index++
-                    val tmpText = src?.subSequence(0, index).toString()
+                    val tmpText = src?.subSequence(start, start + index).toString()
                     tmpCount = tmpText.length + getChineseCount(tmpText)
                     if (destChineseCount + tmpCount > MAX_ENG) {
                         index--
                     }
                 }
-                val tmpEditText: CharSequence = if (index == 0) "" else src?.subSequence(0, index).toString()
+                val tmpEditText: CharSequence = if (index == 0) "" else src?.subSequence(start, start + index).toString()
                 tmpEditText
             } else {
                 ""
