@@ -74,7 +74,12 @@ public class StringUtil {
             return defaultValue;
         }
 
-        return Long.parseLong(numStr);
+        try {
+            return Long.parseLong(numStr);
+        } catch (NumberFormatException e) {
+            LogUtil.e(TAG, "parseStringToLong Error with Sring value = " + numStr);
+            return defaultValue;
+        }
     }
 
     public static int parseStringToInt(final String numStr) {
@@ -92,7 +97,7 @@ public class StringUtil {
             result = Integer.parseInt(numStr);
         } catch (NumberFormatException e) {
             LogUtil.e(TAG, "parseStringToInt Error with Sring value = " + numStr);
-            result = 0;
+            result = defaultValue;
         }
 
         return result;
