@@ -104,10 +104,10 @@ public class UCPermission {
 
     /**
      * True only if no entry is PERMISSION_DENIED. An empty array, which Android delivers when the
-     * request is cancelled, returns true.
+     * request is cancelled, returns false.
      */
     public static boolean isSuccess(int[] grantResults) {
-        if (grantResults == null) {
+        if (grantResults == null || grantResults.length == 0) {
             return false;
         }
 
