@@ -43,10 +43,9 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if (mOnCallDialog == null) {
-            super.onCreate(savedInstanceState)
+            return super.onCreateDialog(savedInstanceState)
         }
-        // The factory gets the host activity as its context; a null factory or activity throws
-        // here.
+        // The factory gets the host activity as its context; a null activity throws here.
         return mOnCallDialog!!.getDialog(activity!!)
     }
 
