@@ -41,9 +41,9 @@ open class BaseV4DialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if (mOnCallDialog == null || context == null) {
-            super.onCreate(savedInstanceState)
+            return super.onCreateDialog(savedInstanceState)
         }
-        // The fragment's context is passed to the factory; a null factory or context throws here.
+        // The fragment's context is passed to the factory; a null factory or context falls back above.
         return mOnCallDialog!!.getDialog(context!!)
     }
 
