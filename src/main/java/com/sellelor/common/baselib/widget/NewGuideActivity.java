@@ -1,6 +1,7 @@
 package com.sellelor.common.baselib.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -137,7 +138,12 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
 
             // The MP4 type lets a video player on the device handle the URL.
             intent.setDataAndType(uri, "video/mp4");
-            this.startActivity(intent);
+            try {
+                this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogBaseUtil.INSTANCE.d("NewGuideActivity-> no activity to play url");
+                return;
+            }
 
             // The guide closes once the player has been started.
             finish();
