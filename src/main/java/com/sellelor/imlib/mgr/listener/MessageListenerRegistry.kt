@@ -15,13 +15,15 @@ object MessageListenerRegistry {
 
     @JvmStatic
     fun addListener(appId: AppId, listener: ImListener) {
-        if (listenersByApp.containsKey(appId)) {
-            // A listener already registered for this app is skipped, so it receives each message
-            // once.
-            if (listenersByApp[appId]?.contains(listener) == true) return
-            listenersByApp[appId]?.add(listener)
-        } else {
-            listenersByApp[appId] = CopyOnWriteArrayList(listOf(listener))
+        synchronized(listenersByApp) {
+            if (listenersByApp.containsKey(appId)) {
+                // A listener already registered for this app is skipped, so it receives each message
+                // once.
+                if (listenersByApp[appId]?.contains(listener) == true) return
+                listenersByApp[appId]?.add(listener)
+            } else {
+                listenersByApp[appId] = CopyOnWriteArrayList(listOf(listener))
+            }
         }
     }
 
