@@ -9,12 +9,14 @@ object NetStatusListenerRegistry {
 
     @JvmStatic
     fun addListener(appId: AppId, listener: ReceiveListener) {
-        if (listenersByApp.containsKey(appId)) {
-            // Unlike the message registry, duplicates are not checked, so a listener added twice
-            // receives each status twice.
-            listenersByApp[appId]?.add(listener)
-        } else {
-            listenersByApp[appId] = CopyOnWriteArrayList(listOf(listener))
+        synchronized(listenersByApp) {
+            if (listenersByApp.containsKey(appId)) {
+                // Unlike the message registry, duplicates are not checked, so a listener added twice
+                // receives each status twice.
+                listenersByApp[appId]?.add(listener)
+            } else {
+                listenersByApp[appId] = CopyOnWriteArrayList(listOf(listener))
+            }
         }
     }
 
