@@ -35,6 +35,10 @@ public class ThriftSerializer implements ThriftProtocolConstants {
         byte[] bodyBuffer = null;
         if (body != null) {
             bodyBuffer = serializeBase(body);
+            if (bodyBuffer == null) {
+                LogUtil.e("ThriftSerializer", "serialize->bodyBuffer null, body = %s", body);
+                return null;
+            }
         }
 
         // head must be non-null. Its length has to be set before the head itself is serialized,
@@ -47,7 +51,7 @@ public class ThriftSerializer implements ThriftProtocolConstants {
         if (headBuffer != null) {
             byte[] buffer = new byte[(headBuffer.length + head.length)];
             System.arraycopy(headBuffer, 0, buffer, 0, headBuffer.length);
-            // A missing or failed body gives a head-only frame with length 0. parseMessage rejects
+            // A missing body gives a head-only frame with length 0. parseMessage rejects
             // such a frame, because it requires head.length > 0.
             if (head.length > 0) {
                 System.arraycopy(bodyBuffer, 0, buffer, headBuffer.length, head.length);
