@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -99,9 +100,8 @@ public class UcasManager {
         LogUtil.i("IMClient", "releaseUCAC->start");
         // State 0 is published before the tasks are stopped. Once stopped, a task's updateState
         // calls are ignored, so it could not report the disconnect itself.
-        updateChannelState(0);
-
         stateLock.lock();
+        updateChannelState(0);
         if (recvTask != null) {
             recvTask.stop();
             recvTask = null;
@@ -156,9 +156,10 @@ public class UcasManager {
     public static void sendMsg(byte[] data, int appId, int msgId, MessageAckListener callback) {
         // When the channel is not connected or the deliver task is gone, messaging is stopped and
         // the callback gets code -1 on the caller's thread. Nothing is queued.
+        MessageDeliverTask task = deliverTask;
         if (connState != 2
-                || deliverTask == null
-                || deliverTask.isStopped()) {
+                || task == null
+                || task.isStopped()) {
             IMManager.INSTANCE.stopMessaging();
             LogUtil.w("IMClient", "sendMsg->ucas not connected, send failure, msgId = %d", msgId);
             if (callback != null) {
@@ -167,7 +168,7 @@ public class UcasManager {
             return;
         }
 
-        deliverTask.enqueue(data, appId, msgId, callback);
+        task.enqueue(data, appId, msgId, callback);
     }
 
     /**
@@ -291,7 +292,12 @@ public class UcasManager {
                         try {
                             // The wait is bounded, so the queue is checked again at least every 5
                             // minutes even without a notify.
-                            waitLock.wait(300000);
+                            queueLock.lock();
+                            boolean empty = pendingQueue.isEmpty();
+                            queueLock.unlock();
+                            if (empty && !stopped) {
+                                waitLock.wait(300000);
+                            }
                         } catch (InterruptedException e) {
                         }
                         continue;
@@ -345,6 +351,16 @@ public class UcasManager {
                 }
             }
             stopped = true;
+            messageList.clear();
+            failList.clear();
+            queueLock.lock();
+            messageList.addAll(pendingQueue);
+            pendingQueue.clear();
+            queueLock.unlock();
+            for (PendingMessage message : messageList) {
+                failList.add(new MessageAck(-1, 0, message.msgId, 0, 0L, 0L));
+            }
+            sendCallBack(null, failList, messageList);
         }
 
         /**
@@ -352,8 +368,17 @@ public class UcasManager {
          */
         public void enqueue(byte[] data, int appId, int msgId, MessageAckListener callback) {
             queueLock.lock();
-            pendingQueue.add(new PendingMessage(data, appId, msgId, callback));
+            boolean added = !stopped;
+            if (added) {
+                pendingQueue.add(new PendingMessage(data, appId, msgId, callback));
+            }
             queueLock.unlock();
+            if (!added) {
+                if (callback != null) {
+                    callback.onMessageAck(new MessageAck(-1, 0, msgId, 0, 0L, 0L));
+                }
+                return;
+            }
             wakeUp();       //wake up the pending thread
         }
 
@@ -523,7 +548,7 @@ public class UcasManager {
                         json += line;
                     }
                     return json;
-                } catch (UnknownHostException | SSLException | ConnectException | ConnectTimeoutException e) {
+                } catch (UnknownHostException | SSLException | ConnectException | ConnectTimeoutException | SocketTimeoutException e) {
                     LogUtil.e("IMClient", "MessageDeliverTask->openConnection error: ", e);
                     try {
                         IMUser user = IMManager.INSTANCE.getUser();
@@ -757,8 +782,13 @@ public class UcasManager {
         private void updateState(int connState2) {
             // A stopped task does not publish states, so a stale task cannot overwrite the state
             // of its replacement.
-            if (!isStopped()) {
-                updateChannelState(connState2);
+            stateLock.lock();
+            try {
+                if (!isStopped()) {
+                    updateChannelState(connState2);
+                }
+            } finally {
+                stateLock.unlock();
             }
         }
 
@@ -980,6 +1010,9 @@ public class UcasManager {
                     }
                 } catch (Exception e) {
                     LogUtil.e("IMClient", "decodeData->close stream error: %s", e.getMessage());
+                }
+                if (decompresser != null) {
+                    decompresser.end();
                 }
             }
             return null;
