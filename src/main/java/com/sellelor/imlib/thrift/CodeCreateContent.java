@@ -87,6 +87,7 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
         this.desc = null;
         setSizeIsSet(false);
         this.size = 0;
+        this.down_url = null;
     }
 
     public String getTitle() {
@@ -303,6 +304,16 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
                 return false;
             }
         }
+        boolean this_present_down_url = this.down_url != null;
+        boolean that_present_down_url = that.down_url != null;
+        if (this_present_down_url || that_present_down_url) {
+            if (!(this_present_down_url && that_present_down_url)) {
+                return false;
+            }
+            if (!this.down_url.equals(that.down_url)) {
+                return false;
+            }
+        }
         return true;
     }
 
@@ -374,6 +385,16 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
         }
         if (isSetSize()) {
             lastComparison = TBaseHelper.compareTo(this.size, other.size);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(this.down_url != null).compareTo(other.down_url != null);
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (this.down_url != null) {
+            lastComparison = TBaseHelper.compareTo(this.down_url, other.down_url);
             if (lastComparison != 0) {
                 return lastComparison;
             }
