@@ -87,7 +87,7 @@ public class UcMessageHead implements Serializable, Cloneable, Comparable<UcMess
     private static final int __CONTROLPRI_ISSET_ID = 10;
     private static final int __CHANNELPRI_ISSET_ID = 11;
     private static final int __SERVICEID_ISSET_ID = 12;
-    private byte __isset_bitfield = 0;
+    private short __isset_bitfield = 0;
     public static final Map<_Fields, FieldMetaData> metaDataMap;
 
     public UcMessageHead() {
