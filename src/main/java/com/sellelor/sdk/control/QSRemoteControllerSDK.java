@@ -398,6 +398,7 @@ public class QSRemoteControllerSDK {
 	}
 
 	private static void init(String sdkVersionCode, String folderName) {
+		sdkVersion = sdkVersionCode;
         //配置CrashHandler
         CrashHandler.getInstance().init();
 		MainHttpBusiness.getInstance().init(mContext);
