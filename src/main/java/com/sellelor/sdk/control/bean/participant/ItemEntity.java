@@ -3,6 +3,7 @@ package com.sellelor.sdk.control.bean.participant;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +115,7 @@ public class ItemEntity extends AbstractExpandableItem<ItemEntity> implements Mu
         ItemEntity obj = (ItemEntity) super.clone();
         if (obj != null && hasSubItem()) {
             List<ItemEntity> subItems = getSubItems();
+            obj.mSubItems = new ArrayList<ItemEntity>();
             for (ItemEntity item : subItems) {
                 if (item != null) {
                     obj.addSubItem((ItemEntity) item.clone());
