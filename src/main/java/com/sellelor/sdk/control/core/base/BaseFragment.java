@@ -101,6 +101,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        stopProgressDialog();
+        super.onDestroy();
+    }
+
     /** Back to the control screen, which lies under this one. */
     protected void gotoPtz() {
         if (getActivity() != null) {
