@@ -166,7 +166,7 @@ public class BasePresenter implements IPresenter, IHttpsBroadcastListener {
         if (null != mModel) {
             return mModel.switchConfMode(conf_mode);
         }
-        return true;
+        return false;
     }
 
     /*
@@ -306,7 +306,7 @@ public class BasePresenter implements IPresenter, IHttpsBroadcastListener {
         if (null != mModel) {
             CConfUserInfo user = mModel.getConferenceUserInfo(getLocalUserID());
             if (null != user) {
-                return !user.isAudioOpen();
+                return user.isAudioOpen();
             }
         }
         return false;
@@ -364,7 +364,10 @@ public class BasePresenter implements IPresenter, IHttpsBroadcastListener {
     @Override
     public int getLocalUserIndex() {
         if (null != mModel) {
-            return mModel.getConferenceUserInfo(mModel.getSelfUserID()).getIndex();
+            CConfUserInfo user = mModel.getConferenceUserInfo(mModel.getSelfUserID());
+            if (null != user) {
+                return user.getIndex();
+            }
         }
         return 0;
     }
