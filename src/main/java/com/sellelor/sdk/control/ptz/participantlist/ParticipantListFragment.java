@@ -761,7 +761,7 @@ public class ParticipantListFragment extends BaseFragment implements View.OnClic
                                 groupItem.setExpanded(true);
 
                                 for (ItemEntity item : groupItem.getSubItems()) {
-                                    if (!list.contains(item)) {
+                                    if (otherAttendeeGroup.isExpanded() && !list.contains(item)) {
                                         list.add(item);
                                     }
                                 }
@@ -1841,6 +1841,9 @@ public class ParticipantListFragment extends BaseFragment implements View.OnClic
     private void setUserSpeaker(long userId) {
         mTargetUserId = userId;
         CConfUserInfo selectUserInfo = mPresenter.getUserInfo(mTargetUserId);
+        if (selectUserInfo == null) {
+            return;
+        }
 
         // The confirmation is skipped for PC clients, for the local user, and once the stored flag
         // reads non-zero.
