@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.sellelor.sdk.control.R;
 import com.sellelor.sdk.control.core.base.BaseActivity;
@@ -114,6 +115,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             camera.startPreview();
         } catch (Exception e) {
             closeCamera();
+            Toast.makeText(this, "Unable to open the camera. Please enter the box ID instead.", Toast.LENGTH_LONG).show();
         }
     }
 
