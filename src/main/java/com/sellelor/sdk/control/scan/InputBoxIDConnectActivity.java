@@ -110,6 +110,7 @@ public class InputBoxIDConnectActivity extends BaseActivity {
         public void onConnectStatusNotify(long lStatusCode) {
             if (CConnectStatusCode.isBinded(lStatusCode)) {
                 if (!enterConference()) {
+                    mModel.unBindFromBox(0L);
                     failed(lStatusCode);
                 }
             } else if (lStatusCode != 0L) {
