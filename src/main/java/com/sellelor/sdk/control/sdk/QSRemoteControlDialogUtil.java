@@ -14,7 +14,7 @@ public class QSRemoteControlDialogUtil {
     private static int NETWORK_INTERRUPT_REQUEST_CODE = 0;//网络中断回调
     private static int PASSWORD_REQUEST_CODE = 2;//密码错误回调
 
-    private static int USE_OTHER_PCODE1 = 2;//专属会议，使用别人的pcode号加入会议
+    private static int USE_OTHER_PCODE1 = 3;//专属会议，使用别人的pcode号加入会议
     private static int USE_SELF_PCODE2 = 4;//专属会议，使用自己的pcode号加入会议
 
     /**
