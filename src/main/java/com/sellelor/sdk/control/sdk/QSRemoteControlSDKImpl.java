@@ -61,7 +61,7 @@ public class QSRemoteControlSDKImpl implements IQSRemoteControlSDK{
     public boolean initSdkExForPrivate(Application application, String appId, QSRemoteControlSDKConstants.Environment environment, PrivateBaseUrl baseUrl) {
         registerEventBus();
         mQSRemoteController = new QSRemoteControllerSDK();
-        return mQSRemoteController.initSdkEx(application, appId,"1.0.21");
+        return mQSRemoteController.initSdkEx(application, appId,environment.getName(),"1.0.21");
     }
 
     @Override
