@@ -56,7 +56,7 @@ object UCExapi {
 
     fun getSelectExecutor(data: Intent): Long? {
         val userIdList = data.getIntArrayExtra(UC_EXTRA_SELECT_USERID_LIST)
-        if (userIdList.isNotEmpty()) {
+        if (userIdList != null && userIdList.isNotEmpty()) {
             val userId = userIdList.first()
             return userId.toLong()
         }
