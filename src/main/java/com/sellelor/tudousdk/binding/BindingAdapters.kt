@@ -394,8 +394,8 @@ object BindingAdapters {
     @BindingAdapter("executorNum")
     fun showExecutorNum(textView: TextView, num: Int) {
         textView.text = textView.context.getString(R.string.td_task_executor_more, num)
-        // Assigns the flag set outright rather than adding to the current flags.
-        textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Adds the underline flag to the current flags.
+        textView.paint.flags = textView.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     /**
