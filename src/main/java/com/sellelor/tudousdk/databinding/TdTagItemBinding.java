@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellelor.calenderapp.R;
+import com.sellelor.tudousdk.R;
 import com.sellelor.tudousdk.vo.Tag;
 
 /**
