@@ -114,6 +114,21 @@ public class TdTaskListActivityBinding extends ViewDataBinding implements androi
         this.title.setTag(null);
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[6];
         setRootTag(root);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mObservedLiveData != null) {
+                    ((android.arch.lifecycle.LiveData<Object>) mObservedLiveData).observeForever(mLiveDataObserver);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mObservedLiveData != null) {
+                    ((android.arch.lifecycle.LiveData<Object>) mObservedLiveData).removeObserver(mLiveDataObserver);
+                }
+            }
+        });
         // listeners
         mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
