@@ -63,7 +63,7 @@ class FetchTaskNextPageTask constructor(
                 }
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
 
         _liveData.postValue(newValue)
