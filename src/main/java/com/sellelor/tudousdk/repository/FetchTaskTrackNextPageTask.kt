@@ -61,7 +61,7 @@ class FetchTaskTrackNextPageTask constructor(
                 }
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
 
         _liveData.postValue(newValue)
