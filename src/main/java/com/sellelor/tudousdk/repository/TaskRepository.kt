@@ -403,7 +403,7 @@ class TaskRepository(
                 }
             }
         } catch (e: IOException) {
-            BaseResource.error(e.message!!, null)
+            BaseResource.error(e.message ?: "unknown error", null)
         }
     }
 
@@ -549,7 +549,7 @@ class TaskRepository(
                 }
             }
         } catch (e: IOException) {
-            BaseResource.error(e.message!!, null)
+            BaseResource.error(e.message ?: "unknown error", null)
         }
     }
 
@@ -620,7 +620,7 @@ class TaskRepository(
                 }
             }
         } catch (e: IOException) {
-            BaseResource.error(e.message!!, null)
+            BaseResource.error(e.message ?: "unknown error", null)
         }
     }
 
@@ -715,7 +715,7 @@ class TaskRepository(
                 }
             }
         } catch (e: IOException) {
-            BaseResource.error(e.message!!, null)
+            BaseResource.error(e.message ?: "unknown error", null)
         }
     }
 
@@ -780,7 +780,7 @@ class TaskRepository(
                                 // Only the first executor is read. When executors is null,
                                 // completion falls back to false and the executor id to 0. A
                                 // missing from_id becomes 0.
-                                val executor = it.executors?.first()
+                                val executor = it.executors?.firstOrNull()
                                 TaskWithStateExBean(
                                     it.task_id,
                                     it.task_encode_id ?: "",
@@ -814,7 +814,7 @@ class TaskRepository(
                 }
             }
         } catch (e: IOException) {
-            BaseResource.error(e.message!!, null)
+            BaseResource.error(e.message ?: "unknown error", null)
         }
     }
 
@@ -1074,7 +1074,7 @@ class TaskRepository(
                     }
                 }
             } catch (e: IOException) {
-                Resource.error(e.message!!, true)
+                Resource.error(e.message ?: "unknown error", true)
             }
             // postValue is needed because run() executes on a background thread; setValue there
             // would throw.
@@ -1249,7 +1249,7 @@ class TaskRepository(
                     }
                 }
             } catch (e: IOException) {
-                Resource.error(e.message!!, true)
+                Resource.error(e.message ?: "unknown error", true)
             }
             _liveData.postValue(result)
         }
