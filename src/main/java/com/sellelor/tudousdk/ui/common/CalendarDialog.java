@@ -165,7 +165,7 @@ public class CalendarDialog extends Dialog implements View.OnClickListener, Cale
 
     @Override
     public void onClick(View v, long time) {
-        LogUtils.v("calendar click  time: $time");
+        LogUtils.v("calendar click  time: " + time);
         if (onListener != null) {
             onListener.onDateSelect(time);
         }
