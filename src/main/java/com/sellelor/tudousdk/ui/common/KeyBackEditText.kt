@@ -18,7 +18,7 @@ class KeyBackEditText : AppCompatEditText {
     override fun dispatchKeyEventPreIme(event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             //back key pressed
-            (context as Activity).onBackPressed()
+            if (event.action == KeyEvent.ACTION_UP) (context as Activity).onBackPressed()
             return true
         }
         return super.dispatchKeyEventPreIme(event)
