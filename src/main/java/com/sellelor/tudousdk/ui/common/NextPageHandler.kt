@@ -26,6 +26,7 @@ abstract class NextPageHandler<Q> : Observer<Resource<Boolean>> {
         when (result?.status) {
             Status.SUCCESS -> {
                 hasMore = result.data == true
+                if (hasMore) query = null
                 unregister()
             }
             Status.ERROR -> {
