@@ -353,7 +353,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter implements View.OnCli
             return false;
         }
         Date date = DateUtil.INSTANCE.convertTimestampToDate(localTime);
-        String key = DateUtil.INSTANCE.formatDate(date, "yyyy-MM-dd").replace("-", "");
+        String key = DateUtil.INSTANCE.formatDate(date, "yyyy-MM").replace("-", "");
         String dayDateString = DateUtil.INSTANCE.getDayOfMonthString(localTime);
         if (eventDate.containsKey(key)) {
             List<Integer> list = eventDate.get(key);
@@ -748,8 +748,8 @@ public class CalendarViewPagerAdapter extends PagerAdapter implements View.OnCli
             // style.
             if (selectedView != null && getViewType() == MONTH_VIEW_TYPE) {
                 if ((Boolean) selectedView.getTag()) {
-                    selectedView.setBackgroundResource(normalBgResId);
-                    selectedView.setTextColor(normalColor);
+                    selectedView.setBackgroundResource(todayBgResId);
+                    selectedView.setTextColor(todayColor);
                     selectedView.getPaint().setFakeBoldText(false);
                 } else {
                     selectedView.setBackgroundResource(normalBgResId);
