@@ -264,7 +264,7 @@ class FolderListFragment : BaseFragment() {
         val itemDecoration = ListItemDecoration(true, SizeUtils.dp2px(.5f))
         binding.folderList.addItemDecoration(itemDecoration)
 
-        viewModel.getFolders().observe(this, Observer { resource ->
+        viewModel.getFolders().observe(viewLifecycleOwner, Observer { resource ->
             if (resource?.data != null) {
                 context?.let { context ->
                     val folders = FolderNameConvert.convertTodoAndExpireFolderList(context,
@@ -290,6 +290,8 @@ class FolderListFragment : BaseFragment() {
             MotionEvent.ACTION_DOWN -> {
                 mPosX = event.x
                 mPosY = event.y
+                mCurPosX = event.x
+                mCurPosY = event.y
             }
             MotionEvent.ACTION_MOVE -> {
                 mCurPosX = event.x
@@ -310,10 +312,10 @@ class FolderListFragment : BaseFragment() {
                 ) {
                     return false
                 }
-                // A downward swipe reveals the search area only when the list cannot scroll
+                // A downward swipe reveals the search area only when the scroll view cannot scroll
                 // further up, so it appears only at the top.
                 if (deltaY > 0 && Math.abs(deltaY) > mScaleTouchSlop) {
-                    if (!binding.folderList.canScrollVertically(-1)) {
+                    if (!binding.scrollView.canScrollVertically(-1)) {
                         binding.searchArea.visibility = View.VISIBLE
                     }
                 } else if (deltaY < 0 && Math.abs(deltaY) > mScaleTouchSlop) {
