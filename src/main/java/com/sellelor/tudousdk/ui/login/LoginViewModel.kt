@@ -16,7 +16,7 @@ class LoginViewModel(private val sessionRepository: SessionRepository) : ViewMod
     val _session = MutableLiveData<Session>()
 
     fun login(userName: String, password: String) {
-        sessionRepository.doLogin(userName, password)
+        compositeDisposable.add(sessionRepository.doLogin(userName, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -26,7 +26,7 @@ class LoginViewModel(private val sessionRepository: SessionRepository) : ViewMod
                     _session.value = it
                 }, {
                     println(it)
-                })
+                }))
     }
 
     fun setup() {
