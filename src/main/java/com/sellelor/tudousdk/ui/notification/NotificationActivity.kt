@@ -108,13 +108,6 @@ class NotificationActivity : BaseActivity() {
         viewModel.notifications.observe(this,
                 Observer<Resource<List<Notification>>> {
                     if (it?.data != null) {
-                        if (it.data.isEmpty()) {
-                            // This is checked on the unfiltered data, so a page holding only
-                            // hidden actions keeps the empty view hidden.
-                            binding.empty.visibility = View.VISIBLE
-                        } else {
-                            binding.empty.visibility = View.GONE
-                        }
                         // Leave out the notification actions that this list does not show
                         val data = it.data.filter {
                             (it.action != 4 &&
@@ -125,6 +118,13 @@ class NotificationActivity : BaseActivity() {
                                     it.action != 19 &&
                                     it.action != 28 &&
                                     it.action != 34)
+                        }
+                        if (data.isEmpty()) {
+                            // This is checked on the filtered data, so a page holding only
+                            // hidden actions shows the empty view.
+                            binding.empty.visibility = View.VISIBLE
+                        } else {
+                            binding.empty.visibility = View.GONE
                         }
                         adapter.submitList(data)
                     } else {
