@@ -108,12 +108,18 @@ class NotificationListAdapter(
         } else {
             item.isNotSupport = true
         }
+        // This is assigned after isNotSupport is computed so the click listener sees its value,
+        // and before the lookup so its callback can tell whether the row still shows this item.
+        binding.notification = item
         // Unsupported rows skip the operator lookup, and showNotSupport overwrites the action and
         // content text set above.
         if (item.isNotSupport) {
             showNotSupport(binding)
         } else {
+            binding.operatorName.text = ""
+            binding.operatorAvatar.setImageDrawable(null)
             onUserNameGet?.invoke(item.operateUserId) {
+                if (binding.notification !== item) return@invoke
                 binding.operatorName.text = run {
                     // The current user is shown as td_me rather than by contact name.
                     if (it.isMySelf) {
@@ -125,8 +131,6 @@ class NotificationListAdapter(
                 binding.operatorAvatar.loadAvatar(it.contacter.avatarUrl, binding.operatorAvatarTxt, it.contacter.name)
             }
         }
-        // This is assigned last so the click listener sees the isNotSupport value computed above.
-        binding.notification = item
     }
 
     private fun showNotSupport(binding: TdNotificationItemBinding) {
