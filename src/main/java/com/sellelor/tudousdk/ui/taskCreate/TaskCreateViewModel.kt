@@ -138,7 +138,7 @@ class TaskCreateViewModel(private val taskRepository: TaskRepository) : ViewMode
             val sel = fid != null && it.id == fid
             it.toSelect(sel)
         }
-        return Resource(input.status, temp, null)
+        return Resource(input.status, temp, input.message)
     }
 
     /**
