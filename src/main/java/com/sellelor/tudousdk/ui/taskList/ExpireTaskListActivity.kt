@@ -139,7 +139,7 @@ class ExpireTaskListActivity : BaseActivity() {
                     // visible.
                     if (viewModel.isTodayTaskListEnd()) {
                         if (beforeLayoutManager.findLastVisibleItemPosition() == beforeAdapter.itemCount - 1) {
-                            viewModel.loadNextPage(true)
+                            viewModel.loadNextPage(false)
                         }
                     } else {
                         if (todayLayoutManager.findLastVisibleItemPosition() == todayAdapter.itemCount - 1) {
