@@ -120,10 +120,10 @@ class BasePagingAdapter(private val isTimeTrack: Boolean,
 
   companion object {
     val POST_COMPARATOR = object : DiffUtil.ItemCallback<TaskTrackReport>() {
-      // Only starTime is compared for content, so changes to other fields of the same report are
-      // not redrawn.
+      // The whole report is compared for content, so changes to any field of the same report are
+      // redrawn.
       override fun areContentsTheSame(oldItem: TaskTrackReport, newItem: TaskTrackReport): Boolean =
-        oldItem.starTime == newItem.starTime
+        oldItem == newItem
 
       // A report is the same item only when both trackId and starTime match.
       override fun areItemsTheSame(oldItem: TaskTrackReport, newItem: TaskTrackReport): Boolean =
