@@ -30,11 +30,11 @@ class TaskTrackReportAdapter(appExecutors: AppExecutors
     }
 
     /**
-     * Only the start time is compared, so a report whose other fields change under the same start
-     * time is not rebound.
+     * The whole report is compared, so a report whose other fields change under the same start
+     * time is rebound.
      */
     override fun areContentsTheSame(oldItem: TaskTrackReport, newItem: TaskTrackReport): Boolean {
-        return oldItem.starTime == newItem.starTime
+        return oldItem == newItem
     }
 }) {
     var adapter: TaskTrackReportExecutorAdapter? = null
@@ -63,6 +63,6 @@ class TaskTrackReportAdapter(appExecutors: AppExecutors
     override fun bind(binding: TdTaskTrackReportItemBinding, item: TaskTrackReport) {
         binding.report = item
         // Executor rows are diffed through the nested adapter rather than rebuilt.
-        adapter?.submitList(item.executorList)
+        (binding.list.adapter as? TaskTrackReportExecutorAdapter)?.submitList(item.executorList)
     }
 }
