@@ -62,7 +62,7 @@ class TaskTrackReportExecutorAdapter(appExecutors: AppExecutors
 
     override fun bind(binding: TdTaskTrackReportExecutorItemBinding, item: TaskTrackReport.ReportExecutor) {
         binding.reportExecutor = item
-        adapter?.submitList(item.tasks)
+        (binding.list.adapter as? TaskTrackReportTaskAdapter)?.submitList(item.tasks)
         // The looked-up contacter overwrites the name and avatar set by data binding once the
         // callback runs. Without onUserNameGet, the bound values stay.
         onUserNameGet?.invoke(item.executorId) {
