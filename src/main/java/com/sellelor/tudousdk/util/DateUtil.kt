@@ -233,8 +233,8 @@ object DateUtil {
     }
 
     fun isYesterday(millis: Long): Boolean {
-        // Subtracts a fixed 24 hours from today's midnight.
-        return getWeeOfDay(millis) == getWeeOfDay(TimeUtils.getNowMills()) - ONE_DAY
+        // Steps back half a day from today's midnight to land inside yesterday, then takes its midnight.
+        return getWeeOfDay(millis) == getWeeOfDay(getWeeOfDay(TimeUtils.getNowMills()) - ONE_DAY / 2)
     }
 
     /**
