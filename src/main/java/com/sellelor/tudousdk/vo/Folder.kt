@@ -42,10 +42,10 @@ data class Folder(
     }
 
     override fun compareTo(other: Folder): Int {
-        if (this.isTodoFolder()) {
-            return -1
+        if (this.isTodoFolder() != other.isTodoFolder()) {
+            return if (this.isTodoFolder()) -1 else 1
         }
-        return if (orderNum <= other.orderNum) 1 else -1
+        return other.orderNum.compareTo(orderNum)
     }
 
     companion object {
