@@ -132,7 +132,7 @@ class HostRouterImpl : HostRouter {
      * instead of a note id.
      */
     override fun jsSelectUserForWiki(context: Context, eventId: Long, selectedUserIds: ArrayList<Int>) {
-        if (eventId.toInt() > 0) {
+        if (eventId > 0) {
             val intent = Intent(context, SelectContacterActivity::class.java)
             intent.putExtra("extra_select_from", SelectFromWikiTask(selectedUserIds) as Serializable)
             intent.putExtra("extra_event_id", eventId)
