@@ -427,7 +427,7 @@ public class AppListActivity extends BaseActivity2 {
                     if (roomAdminMessageId == RoomAdminMessageId.AdminAppoint.getValue()) {
                         // The contains checks keep repeated appoint or cancel messages from adding
                         // or removing the tile twice.
-                        if (!appList.contains(roomManagerApp)) {
+                        if (roomManagerApp != null && !appList.contains(roomManagerApp)) {
                             appList.add(roomManagerApp);
                             appAdapter.addApp(roomManagerApp);
                             appAdapter.notifyDataSetChanged();
