@@ -128,6 +128,8 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		context = AlbumsActivity.this;
+		if (savedInstanceState != null)
+			cameraImagePath = savedInstanceState.getString("camera_image_path");
 		setContentView(R.layout.albums_media_list);
 		mediaCache = new ImageLoader2(this);
 		initViews();
@@ -161,8 +163,6 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 							// the stack is closed, not just this one.
 							if (!aBoolean && !PermissionUtil2.hasStoragePermission())
 							{
-								com.sellelor.uc.base.log.LogUtil.warn(tag, "onCreate -> showDeniedToast(UCPermission.REQ_CODE.STORAGE)");
-								PermissionUtil2.showPermissionToast(7);
 								try
 								{
 									ActivityStack.getInstance().finishAll(false);
@@ -332,6 +332,8 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 		{
 			outState.putSerializable("media_dataset", outData);
 		}
+		if (cameraImagePath != null)
+			outState.putString("camera_image_path", cameraImagePath);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -618,9 +620,11 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 				if (cursor != null && cursor.moveToFirst()) {
 					String bucketName = cursor.getString(0);
 					titleView.setText(bucketName);
-					cursor.close();
 				} else {
 					titleView.setText("");
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		}
@@ -941,7 +945,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
               result.errorCode = -1;
               return result;
             }
-            Cursor cursor;
+            Cursor cursor = null;
             // For videos the bucket filter is dropped and replaced by media type plus the mp4 mime
             // type. This matches the single all-videos album built in queryVideoAlbums.
             if (mediaTypeFilter == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
@@ -992,7 +996,6 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 
                   mediaList.add(info);
                 } while (cursor.moveToNext());
-                cursor.close();
                 result.errorCode = 0;
                 result.body = mediaList;
                 LogUtil.info(tag, "query media count: " + mediaList.size());
@@ -1003,6 +1006,10 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
             } catch (Exception e) {
               result.errorCode = 159;
               LogUtil.error(tag, "contentResolver exception: " + e);
+            } finally {
+              if (cursor != null) {
+                cursor.close();
+              }
             }
             return result;
           }
@@ -1557,7 +1564,9 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 		}
 
 		if (null != pickenAction && pickenAction.equals(PicturePickenAction.TAKE_IMG)) {
-			shootImage();
+			if (TextUtils.isEmpty(cameraImagePath)) {
+				shootImage();
+			}
 			return true;
 		}
 
