@@ -750,7 +750,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener
     private void showSelectContacterUI()
     {
         Intent i = new Intent(getContext(), SelectContacterActivity.class);
-        if (!chatSession.isPublicAccount())
+        if (chatSession != null && !chatSession.isPublicAccount())
         {
             i.putExtra("extra_select_from", new SelectFromAtUser(discussion, null));
             Bundle extras = new Bundle();
