@@ -51,6 +51,7 @@ public class ChatCustomView extends LinearLayout {
 	public ChatCustomView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setId(R.id.common_custom_view);
+		init();
 		LogUtil.debug(TAG, "Constructor2");
 	}
 
