@@ -95,6 +95,9 @@ public class ChatMediaPanel extends LinearLayout {
      */
     public ChatMediaPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        LayoutInflater.from(context).inflate(R.layout.chat_media_panel, this, true);
+        init();
     }
 
     /**
@@ -619,7 +622,7 @@ public class ChatMediaPanel extends LinearLayout {
             this.canCall = canCall;
 
             if(this.canCall){
-                if(!list.contains(callChatMedia)){
+                if(callChatMedia != null && !list.contains(callChatMedia)){
                     list.add(callChatMedia);
                     selfAdapter();
                     adapter.notifyDataSetChanged();
