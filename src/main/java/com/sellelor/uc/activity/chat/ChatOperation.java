@@ -1113,7 +1113,7 @@ public class ChatOperation implements ChatItemListener {
             IntentUtil2.openDocument(activity, docInfo, 0,
                     session.sessionType, false, 0L, true);
         } else if (message.isCloudDocCreateMsg()) {// 云文档-新建文档
-            // In history mode canEdit is false, so openCloudFile does not open anything.
+            // In history mode canEdit is false, so openCloudFile opens the document read-only.
             openCloudFile(message, !historyMode);
         } else if (message.isCloudDocEditMsg()) {// 云文档-编辑文档
             openCloudFile(message, !historyMode);
@@ -1134,12 +1134,12 @@ public class ChatOperation implements ChatItemListener {
     }
 
     /**
-     * Opens only non-folder documents, and only when canEdit is true. In every other case it does
-     * nothing.
+     * Opens only non-folder documents, editable when canEdit is true and read-only otherwise.
+     * Folders do nothing.
      */
     private void openCloudFile(Message message, boolean canEdit) {
         DocumentInfo docInfo = DocumentInfo.fromMessage(message);
-        if (!docInfo.isDirectory() && canEdit) {
+        if (!docInfo.isDirectory()) {
             IntentUtil2.openDocument(activity, docInfo, message.to.userID, session.sessionType, canEdit, 0L);
         }
     }
