@@ -68,7 +68,7 @@ public class ChatRecordView extends View {
                 // Computed once, on the first draw that finds divider 0, using integer division.
                 // For example, a height of 50 gives 100/50 = 2 and a baseline of 25. setBaseLine
                 // values are overwritten at that point.
-                divider = 100/this.getHeight();
+                divider = Math.max(1, 100/this.getHeight());
                 baseLine  = this.getHeight()/2;
             }
             //先用背景色填充整个view
