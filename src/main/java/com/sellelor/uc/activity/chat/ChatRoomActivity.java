@@ -759,6 +759,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         super.onPause();
         chatPresenter.stopVoicePlay();
         sensorManager.unregisterListener(this);
+        releaseWakeLock();
     }
 
     @Override
@@ -1528,7 +1529,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                 loadingHistory = false;
                 // A load around startSeq shows a window that may not reach the newest message.
                 // hasNewer makes reaching the bottom load the following pages.
-                hasNewer = true;
+                hasNewer = fromStartSeq;
                 hideLoading();
                 restoreMessages(response, false);
             } else if (taskType == LOAD_MSG_NEWER) {
@@ -1691,12 +1692,18 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
         /**
          * Runs after every finish or cancel. It drops the session reference, frees the loading
-         * flag and clears loadTask so onDestroy does not cancel a finished task.
+         * flag for history loads and clears loadTask when it still points at this task, so
+         * onDestroy does not cancel a finished task.
          */
         private void reset() {
             session = null;
-            loadingHistory = false;
-            loadTask = null;
+            if (taskType == LOAD_MSG_HISTORY || taskType == LOAD_MSG_NEWER || taskType == LOAD_UNREAD_MSG
+                    || taskType == QUERY_AT_MESSAGE || taskType == INIT_SEQ_MODE) {
+                loadingHistory = false;
+            }
+            if (loadTask == this) {
+                loadTask = null;
+            }
         }
 
         @Override
@@ -2022,12 +2029,12 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             // notification policy access, so the change is skipped and logged without it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 if (null != mNotificationManager && mNotificationManager.isNotificationPolicyAccessGranted()) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), AudioManager.FLAG_PLAY_SOUND);
                 } else {
                     LogUtil.warn(TAG, "setStreamVolume -> isNotificationPolicyAccessGranted is false");
                 }
             } else {
-                audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), AudioManager.FLAG_PLAY_SOUND);
             }
             // 本地切换音频模式的时，让声音提示条显示出来
             earphoneBar.switchEarphoneMode(true);
@@ -2855,6 +2862,11 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
                     // When the picker returns no URI, the most recently added video in MediaStore
                     // is used.
                     uri = getLatestVideoUri(getApplicationContext());
+                    if (uri == null) {
+                        LogUtil.warn(TAG, "onActivityResult->no video found");
+                        super.onActivityResult(requestCode, resultCode, data);
+                        return;
+                    }
                 }
                 String filePath = uri.getPath();
                 String[] filePathColumn = { MediaStore.Video.Media.DATA };
@@ -2947,9 +2959,11 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         Uri uri = null;
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(columnIndex);
+            String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (path == null) {
+                return null;
+            }
             // From Android N, file URIs shared across apps are rejected, so a FileProvider content
             // URI is built instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
