@@ -191,6 +191,7 @@ public class ChatTransceiver implements ChatMessageListener {
         } else {
             if (StringUtil2.isEmpty(mediaContent.media_down_url) || (mediaContent.media_down_url.startsWith("/") && !FileUtil.isFileExist(mediaContent.media_down_url))) {
                 uiHandler.obtainMessage(4, localMsgId).sendToTarget();
+                return;
             }
             DefaultFSUploadCallBack callBack = new DefaultFSUploadCallBack(msg);
             ReturnMessage2 ret = FileTransportManager.instance().fsUpload(mediaContent.media_down_url, localMsgId, 8, callBack);
@@ -240,6 +241,7 @@ public class ChatTransceiver implements ChatMessageListener {
                 Message msg = MediaMessageBuilder.getInstance().build(session, parcel);
                 sendMessage(msg);
             }
+            intent.removeExtra("extra_msg_content_list");
         }
     }
 
