@@ -133,11 +133,11 @@ public class CircleProgressView extends View
         {
             throw new IllegalArgumentException("progress not less than 0");
         }
-        // A value above maxProgress is stored as 0, so the check below always passes. Negative
-        // values throw instead.
+        // A value above maxProgress is stored as maxProgress, so the check below always passes.
+        // Negative values throw instead.
         if (progress > maxProgress)
         {
-            progress = 0;
+            progress = maxProgress;
         }
         if (progress <= maxProgress)
         {
