@@ -54,7 +54,7 @@ public class ConfShareMsgHolder extends BaseChatHolder {
             SpannableString spStr = new SpannableString(confName + tips);
             int end = spStr.length();
             spStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.base_bg_dark_blue)), confName.length(), end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); // 设置文本颜色
-            titleView.setText(confName);
+            titleView.setText(spStr);
         } else {
             titleView.setText(confName);
         }
