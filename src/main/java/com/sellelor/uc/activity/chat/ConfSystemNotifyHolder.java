@@ -36,6 +36,7 @@ public class ConfSystemNotifyHolder extends BaseChatHolder{
     private TextView contentView;
     private Button editButton;
     private Conference conference;
+    private Message boundMessage;
 
     @Override
     public View createView(LayoutInflater inflater, Message message, boolean isSend) {
@@ -138,12 +139,14 @@ public class ConfSystemNotifyHolder extends BaseChatHolder{
         });
 
         // Looks up the conference by eventId and startTime on the task pool. conference is
-        // replaced only by a non-null result, so a click before the lookup ends passes the earlier
-        // value, or null.
+        // cleared on each bind and set only by this message's non-null result, so a click before
+        // the lookup ends passes null.
+        conference = null;
+        boundMessage = message;
         new QueryConferenceInfoTask(new OnFinishListener() {
             @Override
             public void onFinish(Object result) {
-                if (result != null) {
+                if (result != null && boundMessage == message) {
                     conference = (Conference) result;
                 }
             }
