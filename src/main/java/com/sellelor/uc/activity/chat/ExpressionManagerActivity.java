@@ -650,8 +650,8 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                         {
                             resultOk = true;
                             // A positive addCount means this item belongs to a batch. The reload
-                            // then waits until checkAddResult reports that all items finished
-                            // successfully.
+                            // then waits until checkAddResult reports that all items finished;
+                            // a failed last item reloads too when any item succeeded.
                             if (addCount > 0)
                             {
                                 successCount++;
@@ -670,7 +670,11 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                             if (addCount > 0)
                             {
                                 failCount++;
-                                checkAddResult();
+                                boolean anySuccess = successCount > 0;
+                                if (checkAddResult() && anySuccess)
+                                {
+                                    new LoadEmojiTask().executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, new Boolean[]{false, true});
+                                }
                             }
                             else
                             {
@@ -691,7 +695,11 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
                 if (addCount > 0)
                 {
                     failCount++;
-                    checkAddResult();
+                    boolean anySuccess = successCount > 0;
+                    if (checkAddResult() && anySuccess)
+                    {
+                        new LoadEmojiTask().executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, new Boolean[]{false, true});
+                    }
                 }
                 else
                 {
