@@ -162,6 +162,9 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
         if (receiverRegistered) {
             BroadcastUtil2.unregisterLocalReceiver(stateReceiver);
         }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
 
         this.context = null;
         this.fileReceiver = null;
@@ -448,6 +451,7 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void showFileInfo(String title, long size, String url) {
+        fillDocumentInfo(size, title, url, "", 0);
         titleTextView.setText(title);
         fileSizeTextView.setText(StringUtil2.formatFileSize(size, 2));
         fetchFileAndReceive(title, url);
@@ -613,6 +617,9 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         final Uri downloadUri = Uri.parse("content://downloads/my_downloads");
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         getContentResolver().registerContentObserver(downloadUri, true,
                 downloadObserver = new ContentObserver(null) {
                     @Override public void onChange(boolean selfChange) {
@@ -627,7 +634,12 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
                                 if (progress != lastProgress) {
                                     lastProgress = progress;
                                     if (lastProgress < 100) {
-                                        onProgressUpdate(0, lastProgress);
+                                        final int current = lastProgress;
+                                        runOnUiThread(new Runnable() {
+                                            @Override public void run() {
+                                                onProgressUpdate(0, current);
+                                            }
+                                        });
                                     } else {
                                         runOnUiThread(new Runnable() {
                                             @Override public void run() {
@@ -640,7 +652,11 @@ public class FileReceiveActivity extends BaseActivity2 implements View.OnClickLi
                             }
                             cursor.close();
                         } else {
-                            Toast.makeText(FileReceiveActivity.this, "下载异常", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override public void run() {
+                                    Toast.makeText(FileReceiveActivity.this, "下载异常", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
