@@ -48,6 +48,8 @@ public class FileWebviewActivity extends BaseActivity2 implements View.OnClickLi
 
     private ProgressBar progressBar;
 
+    private volatile boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -61,6 +63,14 @@ public class FileWebviewActivity extends BaseActivity2 implements View.OnClickLi
         initListeners();
 
         processExtra();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        destroyed = true;
+        downloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initViews()
@@ -223,6 +233,11 @@ public class FileWebviewActivity extends BaseActivity2 implements View.OnClickLi
                 LogUtil.debug("FilePreviewActivity",
                         "loadUrlCallBack->taskId = %d\n downURL = %s\n localSavePath = %s, result = %d, percent = %d",
                         taskId, downURL, localSavePath, result, percent);
+
+                if (destroyed)
+                {
+                    return;
+                }
 
                 // A result of 0 is progress or completion; any other value is treated as a failure
                 // code.
