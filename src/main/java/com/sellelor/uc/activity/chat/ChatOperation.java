@@ -216,7 +216,7 @@ public class ChatOperation implements ChatItemListener {
                     if (allowSendMsg) {
                         menuList.add(R.string.msg_forward_contacter_menu_title);// forward to contacter
                     }
-                    title = mediaContent.media_filename;
+                    title = StringUtil2.decode(mediaContent.media_filename);
                 } else if (mediaType == ChatMediaType.MediaTypeLiveRecord.getValue()) {
                     if (allowSendMsg) {
                         menuList.add(R.string.msg_forward_contacter_menu_title);// forward to contacter
@@ -641,7 +641,7 @@ public class ChatOperation implements ChatItemListener {
         if (mediaContent != null) {// 会议录像
             ConfVideoInfo confVideoInfo = new ConfVideoInfo();
             confVideoInfo.downUrl = mediaContent.getMedia_down_url();
-            confVideoInfo.fileName = mediaContent.getMedia_filename();
+            confVideoInfo.fileName = StringUtil2.decode(mediaContent.getMedia_filename());
             confVideoInfo.thumbUrl = mediaContent.getMedia_thumb_url();
             confVideoInfo.duration = mediaContent.getMedia_duration();
             confVideoInfo.password = mediaContent.media_pwd;

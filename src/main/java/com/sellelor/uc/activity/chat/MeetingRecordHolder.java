@@ -90,11 +90,12 @@ public class MeetingRecordHolder extends BaseChatHolder {
 			LogUtil.d("MeetingRecordHolder", "setItemView->Invalid Meeting Record msg content null, msg = %s", message);
 			return;
 		}
+		String decodedName = mediaContent.media_filename;
 		try {
-			// Decodes the name in place on the message content, so later reads see the decoded
+			// Decodes the name into a local copy for display; the message content keeps its
 			// text. A decode failure is printed and leaves the name unchanged.
 			if (!TextUtils.isEmpty(mediaContent.media_filename)) {
-				mediaContent.media_filename = URLDecoder.decode(mediaContent.media_filename, "utf-8");
+				decodedName = URLDecoder.decode(mediaContent.media_filename, "utf-8");
 			} else {
 				LogUtil.d("MeetingRecordHolder", "setItemView->Invalid Meeting Record name", mediaContent.media_down_url);
 			}
@@ -136,24 +137,26 @@ public class MeetingRecordHolder extends BaseChatHolder {
 			}
 		}
 
-		String recordName = mediaContent.media_filename;
+		String recordName = decodedName;
 		// Meeting and live recordings wrap the name in their own title string; other types show
 		// the bare name.
 		if(mediaContent.getMedia_type() == ChatMediaType.MediaTypeMeetingRecord) {
-			recordName = String.format(context.getString(R.string.chatoption_summary_title), mediaContent.media_filename);
+			recordName = String.format(context.getString(R.string.chatoption_summary_title), decodedName);
 		} else if(mediaContent.getMedia_type() == ChatMediaType.MediaTypeLiveRecord) {
-			recordName = String.format(context.getString(R.string.chatoption_broadcasting_des),mediaContent.media_filename);
+			recordName = String.format(context.getString(R.string.chatoption_broadcasting_des),decodedName);
 		}
 		fileNameText.setText(recordName);
 
 		// media_duration is in seconds: 125 gives "02:05". Minutes never roll into hours, so 3700
-		// gives "61:40". A zero or negative value leaves the size text untouched.
+		// gives "61:40". A zero or negative value clears the size text.
 		if (mediaContent.media_duration > 0) {
 			int seconds = mediaContent.media_duration % 60;
 			int mins = mediaContent.media_duration / 60;
 			fileSizeText.setText(context.getString(R.string.uc_meeting_video_duration)
 					   + (mins > 9 ? mins : ("0" + mins)) + ":"
 					   + (seconds > 9 ? seconds : ("0" + seconds)));
+		} else {
+			fileSizeText.setText("");
 		}
     }
 
