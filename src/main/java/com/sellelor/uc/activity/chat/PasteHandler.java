@@ -149,8 +149,9 @@ public class PasteHandler implements EmojiIconEditText.OnPasteListener {
     }
 
     private void showImagePasteDialog(final String path) {
-        // 禁用了图片粘贴则直接返回
+        // 禁用了图片粘贴则作为文本粘贴
         if (!imagePasteEnabled) {
+            insertAsText(path);
             return;
         }
 
