@@ -397,16 +397,22 @@ public class RecordButton extends Button implements MediaRecorder.OnInfoListener
         catch (IOException e)
         {
             LogUtil.error(TAG, "startRecording->exception: %s", e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
             return false;
         }
         catch (IllegalStateException e)
         {
             LogUtil.error(TAG, "startRecording->exception: %s", e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
             return false;
         }
         catch (Exception e)
         {
             LogUtil.error(TAG, "startRecording->exception: %s", e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
             return false;
         }
 
@@ -538,12 +544,21 @@ public class RecordButton extends Button implements MediaRecorder.OnInfoListener
 
                 // Checked after the sleep so that a recorder stopped meanwhile ends the loop
                 // without being read.
-                if (mediaRecorder == null || !running)
+                MediaRecorder recorder = mediaRecorder;
+                if (recorder == null || !running)
                 {
                     break;
                 }
 
-                int amplitudeValue = mediaRecorder.getMaxAmplitude();
+                int amplitudeValue;
+                try
+                {
+                    amplitudeValue = recorder.getMaxAmplitude();
+                }
+                catch (IllegalStateException e)
+                {
+                    break;
+                }
 
                 if (amplitudeValue != 0)
                 {
