@@ -159,7 +159,9 @@ public class RecordWaveView extends LinearLayout implements MediaRecorder.OnInfo
         isRecording = false;
         startRecordTime = 0;
         record_during = 0;
-        recordInBuf.clear();
+        synchronized (recordInBuf) {
+            recordInBuf.clear();
+        }
     }
 
     private void Cancel() {
@@ -205,12 +207,15 @@ public class RecordWaveView extends LinearLayout implements MediaRecorder.OnInfo
             mediaRecorder.start();
         } catch (IOException e) {
             LogUtil.error(TAG, "startRecording->exception: %s", e.getMessage());
+            releaseRecorder();
             return false;
         } catch (IllegalStateException e) {
             LogUtil.error(TAG, "startRecording->exception: %s", e.getMessage());
+            releaseRecorder();
             return false;
         } catch (java.lang.Exception e) {
             LogUtil.error(TAG, "startRecording->exception: %s", e.getMessage());
+            releaseRecorder();
             return false;
         }
 
@@ -219,6 +224,13 @@ public class RecordWaveView extends LinearLayout implements MediaRecorder.OnInfo
         recordTask.execute();
         LogUtil.debug(TAG, "startRecording over");
         return true;
+    }
+
+    private void releaseRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     @Override
@@ -302,7 +314,9 @@ public class RecordWaveView extends LinearLayout implements MediaRecorder.OnInfo
                             int Db = (int) (10 * Math.log(ratio) / Math.log(10));
                             LogUtil.debug(TAG, "mic f = %d", Db);
 
-                            recordInBuf.add(Db);
+                            synchronized (recordInBuf) {
+                                recordInBuf.add(Db);
+                            }
                         } else {
                             noVolumeCount++;
                             if (noVolumeCount >= 20) {
