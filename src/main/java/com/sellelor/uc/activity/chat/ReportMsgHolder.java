@@ -137,7 +137,7 @@ public class ReportMsgHolder extends BaseChatHolder
         });
 		
 		// The title is set here, so it is refreshed every time listeners are bound.
-		bindReportTitle(message, contentArea.getContext(), listener, ((ReportContent) message.getContent()).reportTitle);
+		bindReportTitle(message, contentArea.getContext(), listener, message.getContent() != null ? ((ReportContent) message.getContent()).reportTitle : null);
 		if (retryButton != null)
         {
             retryButton.setOnClickListener(new View.OnClickListener()
