@@ -109,14 +109,15 @@ public class ReportMsgHolder2 extends BaseChatHolder {
     public void bindListeners(final Message msg, final ChatItemListener listener) {
         super.bindListeners(msg, listener);
         // The title is set here, at listener binding, not in bindView.
-        setReportTitle(msg, listener, ((ReportContent) msg.getContent()).reportTitle);
+        ReportContent content = (ReportContent) msg.getContent();
+        setReportTitle(msg, listener, content != null ? content.reportTitle : null);
 
-        String url = ((ReportContent) msg.getContent()).getReportUrl();
+        String url = content != null ? content.getReportUrl() : null;
 
         // Outside a Chinese locale, lang=en-US is appended. Example: "/r?id=3" becomes
         // "/r?id=3&lang=en-US", and "/r" becomes "/r?lang=en-US".
-        Uri uri = Uri.parse(url);
-        if (!DeviceUtil2.isChinaLocale(MyApplication.getAppContext())) {
+        if (url != null && !DeviceUtil2.isChinaLocale(MyApplication.getAppContext())) {
+            Uri uri = Uri.parse(url);
             if (!TextUtils.isEmpty(uri.getQuery())) {
                 url = url + "&lang=en-US";
             } else {
