@@ -129,7 +129,7 @@ public class RoomManagerActivity extends BaseActivity2 implements View.OnClickLi
                     int value = DaoFactory.getSessionInfoDAO().getUnreadCount(sessionId);
                     int pvalue = DaoFactory.getSessionInfoDAO().getPendingCount(sessionId);
                     if (value > 0 || pvalue > 0) {
-                        value--;
+                        value = Math.max(value - 1, 0);
                         DaoFactory.getSessionInfoDAO().updateUnreadCount(sessionId, value, 0);
                     }
                 }
