@@ -562,6 +562,9 @@ public class SmileyPanel extends LinearLayout
 
         // 如果当前是自定义表情包，数据改变，页面需要更新
         if (update) {
+            if (currentPage >= gridViewList.size()) {
+                currentPage = gridViewList.size() - 1;
+            }
             GridView curGridView = gridViewList.get(currentPage);
             if (curGridView instanceof CustomEmojiGridView) {
                 CustomEmojiGridView gridView = (CustomEmojiGridView) curGridView;
@@ -1272,9 +1275,9 @@ public class SmileyPanel extends LinearLayout
          * These fields are stored in doInBackground so that onProgressUpdate can tell whether a
          * network step follows the cache read.
          */
-        boolean fromCache;
+        volatile boolean fromCache;
 
-        boolean fromNetwork;
+        volatile boolean fromNetwork;
 
         @Override
         protected ReturnMessage2 doInBackground(Boolean... params) {
@@ -1293,13 +1296,13 @@ public class SmileyPanel extends LinearLayout
 
         protected ReturnMessage2 loadCustomEmojis(Boolean... p) {
             fromCache = p[0];
+            fromNetwork = p[1];
             if (fromCache) {
                 // The cached list may be null, which initCustom accepts.
                 List<Expression> customEmojis = DaoProvider.INSTANCE.getRecordDao().getExpressions();
                 publishProgress(customEmojis);
             }
 
-            fromNetwork = p[1];
             if (fromNetwork) {
                 long time = DaoFactory.getTimestampDAO().queryFirst(
                         'e', SessionManager2.getInstance().getUserId());
