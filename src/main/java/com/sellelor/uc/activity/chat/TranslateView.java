@@ -204,7 +204,7 @@ public class TranslateView extends LinearLayout {
                 try {
                     // For text messages extContent is JSON whose "data" string is shown,
                     // e.g. {"data":"Hello"} shows Hello. Bad JSON or a missing key is caught and
-                    // printed, and the text is not set.
+                    // printed, and the text is cleared.
                     JSONObject jsonObject = new JSONObject(msg.extContent);
                     String baiduTrans = jsonObject.getString("data");
                     if (msg.content instanceof TextContent && ((TextContent) msg.content).getAuto_resp() == 1) {
@@ -225,6 +225,7 @@ public class TranslateView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvTranslate.setText("");
                 }
             } else { // 转换语音
                 tvTranslate.setText(msg.extContent);
