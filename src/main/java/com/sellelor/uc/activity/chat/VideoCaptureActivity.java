@@ -58,6 +58,7 @@ public class VideoCaptureActivity extends BaseActivity2 implements View.OnClickL
     private int maxRecordTime; //录制的最大视频时长
     private boolean limitReached; //是否录制视频时间已达到最大时长
     private ChatRoomSession chatSession;
+    private Timer timer;
     
     Handler handler = new Handler() {
         
@@ -256,7 +257,10 @@ public class VideoCaptureActivity extends BaseActivity2 implements View.OnClickL
             });
             
             //计时器启动生效
-            Timer timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
             // Ticks every second after a one second delay on the Timer's own thread, so the label
             // is updated through the handler on the main thread. The shown value is getTimeCount()
             // minus one, e.g. a count of 5 sends 4.
@@ -290,6 +294,8 @@ public class VideoCaptureActivity extends BaseActivity2 implements View.OnClickL
                     recorderView.getRecordFile().delete();
                 }
                 recorderView.stop();
+                shootButton.setVisibility(View.VISIBLE);
+                stopButton.setVisibility(View.GONE);
                 Toast.makeText(this, getString(R.string.video_recording_too_short), Toast.LENGTH_SHORT).show();
             }
         }
@@ -369,6 +375,9 @@ public class VideoCaptureActivity extends BaseActivity2 implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         recordingPoint.clearAnimation();
+        if (timer != null) {
+            timer.cancel();
+        }
         LogUtil.info(TAG, "onDestroy");
     }
 }
