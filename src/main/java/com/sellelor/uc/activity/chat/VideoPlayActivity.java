@@ -244,6 +244,9 @@ public class VideoPlayActivity extends BaseActivity2 implements View.OnClickList
 
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int WhatError, int extra) {
+                LogUtil.error("VideoPlayActivity", "mediaPlayer error: " + WhatError + ", extra: " + extra);
+                playButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_video_play_btn));
+                stopProgressTimer();
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
                 // the completion listener.
                 return true;
@@ -334,7 +337,9 @@ public class VideoPlayActivity extends BaseActivity2 implements View.OnClickList
     @Override
     protected void onDestroy() {
         LogUtil.info("VideoPlayActivity", "onDestroy");
+        stopProgressTimer();
         mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = null;
         super.onDestroy();
     }
@@ -399,6 +404,8 @@ public class VideoPlayActivity extends BaseActivity2 implements View.OnClickList
             controlView.init(mediaPlayer.getDuration(), this);
         } catch (Exception e) {
             LogUtil.error("VideoPlayActivity", "mediaPlayer play exception!");
+            LogUtil.info("VideoPlayActivity", "startPlay -> error: ", e);
+            showErrorMsg(getString(R.string.chat_mediaview_notfound_msg));
         }
     }
 
