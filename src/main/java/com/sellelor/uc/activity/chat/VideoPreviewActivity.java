@@ -84,7 +84,7 @@ public class VideoPreviewActivity extends BaseActivity2 implements MediaPlayer.O
 		mediaController.setMediaPlayer(videoView);
 		FrameLayout.LayoutParams mediaControllerLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				DeviceUtil2.dp2px(this, 40.0F));
-		mediaControllerLayout.bottomMargin = DeviceUtil2.getPrivateDirtyMemory(this) - DeviceUtil2.dp2px(this, 30.0F);
+		mediaControllerLayout.bottomMargin = getResources().getDisplayMetrics().heightPixels - DeviceUtil2.dp2px(this, 30.0F);
 		mediaController.setLayoutParams(mediaControllerLayout);
 
 		videoView.setMediaController(mediaController);
@@ -164,6 +164,13 @@ public class VideoPreviewActivity extends BaseActivity2 implements MediaPlayer.O
 			retakeButton.setVisibility(View.VISIBLE);
 		}
 		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager.abandonAudioFocus(null);
+		super.onStop();
 	}
 
 	@Override
