@@ -100,6 +100,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 		} catch (Exception e) {
 			e.printStackTrace();
 			freeCameraResource();
+			throw e;
 		}
 
 		// Camera.open() returns null when there is no back-facing camera, and then no preview is
@@ -283,7 +284,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 		try {
 			// The camera is reopened before reading its flash modes. The method returns the new
-			// mode, or null when the camera or torch/off support is missing.
+			// mode, or null when the camera, torch/off support or the restarted preview is missing.
 			mCamera = Camera.open(currentCamId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -313,10 +314,13 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 			}
 			mCameraParameters.setFlashMode(tempFlashMode);
 			try {
+				mCamera.setParameters(mCameraParameters);
 				setCamera();
 				isOpenCamera = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				freeCameraResource();
+				return null;
 			}
 
 			return tempFlashMode;
@@ -357,10 +361,11 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 		}
 		try {
 			// Each recording gets a unique "recording*.mp4" file. On IOException, mRecordFile
-			// keeps its previous value.
+			// is cleared.
 			mRecordFile = File.createTempFile("recording", ".mp4", curDir);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecordFile = null;
 		}
 	}
 
@@ -443,6 +448,18 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 			}, 0, 1000);
 
 		} catch (Exception e) {
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
+			if (mCamera != null) {
+				try {
+					mCamera.lock();
+				} catch (Exception lockException) {
+					lockException.printStackTrace();
+				}
+			}
+			isRecording = false;
 			// Any failure to start is reported only through this listener.
 			mOnRecordExceptionListener.onRecordException();
 			e.printStackTrace();
@@ -468,10 +485,9 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 			try {
 				// stop() throws RuntimeException when no valid data was recorded, for example when
-				// it is called right after start. That is caught, and the recorder reference is
-				// dropped either way.
+				// it is called right after start. That is caught, and the recorder is released
+				// and dropped either way.
 				mMediaRecorder.stop();
-				mMediaRecorder.release();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (RuntimeException e) {
@@ -479,6 +495,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mMediaRecorder.release();
 			mMediaRecorder = null;
 		}
 	}
@@ -503,6 +520,10 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		stopRecord();
+		if (mOnRecordExceptionListener != null) {
+			mOnRecordExceptionListener.onRecordException();
 		}
 	}
 
