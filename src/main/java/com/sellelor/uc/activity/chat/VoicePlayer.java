@@ -260,6 +260,7 @@ public class VoicePlayer implements KeyEventListener {
             // 当前播放其他语音消息，则停止播放并清理后重新播放该语音
             stop();
             setPlaySource(this.context,this.adapter,msg);
+            this.playView = playView;
             playCurrentWithView(playView);
         }
     }
@@ -501,6 +502,7 @@ public class VoicePlayer implements KeyEventListener {
                 if (type == ChatMediaType.MediaTypeAudio.getValue() && msg.state != 5 && msg.from.userID != userId) {
                     // play next voice
                     ChatBaseViewHolder holder = adapter.provideSession(msg.getLocalKey());
+                    playView = null;
                     if (holder instanceof VoiceMsgViewHolder) {
                         playView = ((VoiceMsgViewHolder) holder).recordMsgView;
                     }
@@ -619,6 +621,7 @@ public class VoicePlayer implements KeyEventListener {
             LogUtil.e("VoicePlayer", "playVoice->play voice failed, uri = %s, error = %s", uri, e.getLocalizedMessage());
             stopPlayView();
             showToast(R.string.chat_voice_playfail_msg);
+            release(mp);
         }
     }
 
