@@ -54,13 +54,14 @@ public class WikiShareHolder extends BaseChatHolder {
     public void bindView(Context context, Message message, boolean forGroup, Object... extra) {
         // Base binding runs first, then this holder's text fields are filled.
         super.bindView(context, message, forGroup, extra);
+        titleText.setText("");
+        contentText.setText("");
 
         try {
-            // Content of another type throws here. The catch below logs it and leaves the row
-            // unchanged.
+            // Content of another type throws here. The catch below logs it and the text fields
+            // stay cleared.
             WikiContent content = (WikiContent) message.getContent();
-            // A null content returns before any text is set, so the fields keep what they showed
-            // before.
+            // A null content returns before any text is set, so the fields stay empty.
             if (content == null) {
                 LogUtil.warn("MeetingRecordHolder", "setItemView->content = null, msg = %s", message);
                 return;
