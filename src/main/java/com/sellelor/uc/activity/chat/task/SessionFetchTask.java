@@ -24,6 +24,7 @@ import com.sellelor.uc.biz.msgmgr.Message;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Pins a conversation: sends the pin sync message over IM and waits for the server's ack, whose code is
@@ -101,11 +102,11 @@ public class SessionFetchTask extends AsyncTask<Void, Void, ReturnMessage2> {
             return new ReturnMessage2(170);
         }
         final CountDownLatch latch = new CountDownLatch(1);
-        final ReturnMessage2 result = new ReturnMessage2(173);
+        final AtomicInteger ackCode = new AtomicInteger(173);
         ImFacade.sendMessage(msg.id, data, new MessageAckListener() {
             @Override
             public void onMessageAck(MessageAck ack) {
-                result.errorCode = ack.code;
+                ackCode.set(ack.code);
                 latch.countDown();
             }
         });
@@ -114,6 +115,6 @@ public class SessionFetchTask extends AsyncTask<Void, Void, ReturnMessage2> {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return result;
+        return new ReturnMessage2(ackCode.get());
     }
 }
