@@ -40,7 +40,7 @@ abstract class BaseWebActivity: BaseActivity2() {
             settings.loadWithOverviewMode = true
             settings.domStorageEnabled = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             removeJavascriptInterface("searchBoxJavaBridge_");
 
