@@ -316,6 +316,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         Iterator<Map.Entry<Integer, Object>> iter = selContacterMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<Integer, Object> entry = iter.next();
+            if (!(entry.getValue() instanceof Contacter)) {
+                continue;
+            }
             Contacter contacter = (Contacter) entry.getValue();
             contacterList.add(contacter);
         }
@@ -444,6 +447,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                         Iterator<Map.Entry<Integer, Object>> iter = chosenContacters.entrySet().iterator();
                         while (iter.hasNext()) {
                             Map.Entry<Integer, Object> entry = iter.next();
+                            if (!(entry.getValue() instanceof Contacter)) {
+                                continue;
+                            }
                             Contacter contacter0 = (Contacter) entry.getValue();
                             if (contacter.userId == contacter0.userId) {
                                 Log.i(TAG, "delete item id: " + contacter.userId);
@@ -474,7 +480,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
         if ((DeviceUtil2.isMatchManufacturer("xiaomi") || DeviceUtil2.isMatchManufacturer("meizu")) && Build.VERSION.SDK_INT >= 24) {
             minuteInterval = 1;
         }
-        conference.isGnetConf = true;
+        if (isCreateMode()) {
+            conference.isGnetConf = true;
+        }
 
         final UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
         // When cloud conferences are disabled or only rooms are allowed, the cloud rows are hidden
@@ -659,6 +667,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             ContentValues confURLValues = (ContentValues) intent.getParcelableExtra("extra_conf_setting_value");
             if (confURLValues != null) {
                 conference.isVideoMode = confURLValues.getAsInteger("video_conf_mode_set") == 1 ? true : false;
+                modeEdited = true;
                 if (settingValues != null) {
                     settingValues.put("video_conf_mode_set", confURLValues.getAsInteger("video_conf_mode_set"));
                 }
@@ -677,6 +686,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             ConferenceRoomInfo selectInfo = (ConferenceRoomInfo) intent.getSerializableExtra("extra_conf_room");
             startDateEdit.setText(DateUtil2.formatDateWithWeekdayLabel(context, startTimeInSeconds, '/'));
             startDateEdit.setTag(R.id.tag_conf_timestamp, startTimeInSeconds);
+            startDateEdit.setTag(R.id.tag_conf_starttime, DateUtil2.formatDateWithWeekdayLabel(context, startTimeInSeconds, '/'));
             startDateText = DateUtil2.formatDateOptions(context, startTimeInSeconds, false, false);
             String timeString = DateUtil2.formatHourMinute(startTimeInSeconds, false, context);
             startTimeEdit.setText(timeString);
@@ -1191,6 +1201,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             Iterator<Map.Entry<Integer, Object>> iter = chosenContacters.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<Integer, Object> entry = iter.next();
+                if (!(entry.getValue() instanceof Contacter)) {
+                    continue;
+                }
                 Contacter contacter = (Contacter) entry.getValue();
                 personSb.append(contacter.realName).append("\u3001");
             }
@@ -1360,9 +1373,10 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
             startTime = DateUtil2.getStartOfDaySeconds(startTime);
             endTime = DateUtil2.addDaysToMillis(startTime, 1) - 1;
         } else {
-            // For timed meetings the window length comes from confConfig.getMeetingDuration() in
+            // For timed meetings the window length comes from the duration field in
             // minutes. Example: a start of 36000 with 60 minutes gives an end of 39600.
-            endTime = startTime + currentUser.config.getMeetingDuration() * 60;
+            int[] durationParts = DateUtil2.parseDurationParts(durationEdit.getText().toString().trim());
+            endTime = startTime + (durationParts[0] * 3600 + durationParts[1] * 60);
         }
         final List<Long> roomIds = new ArrayList<>();
         if (room != null) {
@@ -2610,6 +2624,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
     @Override
     @SensorsDataInstrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        conference.isWholeDayConf = isChecked;
+        updateTimeColor();
+        checkResourceConflict(selectedContacters, conferenceRoom);
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
 
@@ -2856,6 +2873,9 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
                     result = ConferenceManager2.getInstance().createConf(userId, shareId, conference,
                         getContacterMap(chosenContacters),
                         null, externalContacts, phoneContacters);
+                    break;
+                case 3:
+                    result = ContacterManager.getInstance().getContacters(chatDiscussion.memberIds);
                     break;
                 case 5: {
                     // 同步联系人
