@@ -551,6 +551,10 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
     public void onBackPressed() {
         // The caller gets the adapter's device list and the room id back, so device choices made
         // here survive returning.
+        if (roomInfo == null || deviceAdapter == null) {
+            super.onBackPressed();
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("extra_from_detail_info", true);
         intent.putExtra("extra_device_update_data", (Serializable) deviceAdapter.getDevices());
