@@ -339,6 +339,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
             queryConf(24);
         } else {
             loadingArea.setVisibility(View.GONE);
+            eventId = conference.eventId;
             refreshUi();
             // The event status, which sets cycleIndex, is only fetched for Gnet conferences. Only
             // those use it to mark the start button as ended.
@@ -576,10 +577,10 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         LocationInfo tripRemindLocation = LocationCache.getInstance().getEntry(conference.eventId);
         // The cached trip entry stores the conference latitude in accuracy and the longitude in
         // altitude when it is created (see request 37 in onActivityResult). If the conference
-        // latitude or longitude is now 0.1 or more above the saved value, the trip reminder is
+        // latitude or longitude is now 0.1 or more away from the saved value, the trip reminder is
         // ignored and only the plain address is shown.
         if (tripRemindLocation == null
-                || (conference.confAddressInfo.latitude - tripRemindLocation.accuracy >= 0.1f || conference.confAddressInfo.longitude - tripRemindLocation.altitude >= 0.1f)) {
+                || (Math.abs(conference.confAddressInfo.latitude - tripRemindLocation.accuracy) >= 0.1f || Math.abs(conference.confAddressInfo.longitude - tripRemindLocation.altitude) >= 0.1f)) {
             oriAddressTv.setVisibility(View.GONE);
             durationAddressTv.setVisibility(View.GONE);
             addressTv.setText(conference.confAddress);
@@ -647,6 +648,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                     }
 
                     if (msg == null || !msg.isSuccess()) {
+                        tripRemindLoading = false;
                         return;
                     }
 
@@ -1269,8 +1271,8 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         };
 
         // Registration runs after processExtras because every filter below is keyed on eventId.
-        // eventId is only read from the intent when no Conference extra was passed, and stays 0
-        // otherwise.
+        // eventId is read from the intent, or taken from the Conference extra when one was
+        // passed.
         long msgSessionId = getMsgIdByEvent(eventId);
         // The 64-bit session id is split into its high and low 32 bits as the two path segments of
         // the message URI.
@@ -2367,13 +2369,13 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                 case 24:
                 case 37:
                     // The case 24 server fallback leaves the conference list in result.body, and
-                    // the local path leaves the conference there. Either way a non-null body means
-                    // conference has been set.
+                    // the local path leaves the conference there. A non-null body does not always
+                    // mean conference has been set, so it is checked before use.
                     if (result.isSuccess() && result.body != null) {
                         showContentAfterLoad();
                         LogUtil.info(TAG, "refresh ui complete");
                         refreshUi();
-                        if (conference.isGnetConf) {
+                        if (conference != null && conference.isGnetConf) {
                             new EventStatusTask().executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
                         }
                     } else {
