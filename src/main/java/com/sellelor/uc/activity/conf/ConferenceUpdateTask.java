@@ -43,16 +43,16 @@ public class ConferenceUpdateTask extends AsyncTask<Void, Void, ReturnMessage2> 
     protected ReturnMessage2 updateConferences(Void... params) {
         ReturnMessage2 result = new ReturnMessage2();
 
-        // Only the reload-all path returns the manager's result. The per-id path returns a new
-        // ReturnMessage2 whatever the loads returned.
+        // Both paths return the manager's result. The per-id path returns the result of the
+        // last load.
         if (CollectionUtil.isEmpty(confIds)) {
             return ConferenceManager.getInstance().loadAllRecurrenceConf(0);
         } else {
             for (Integer confId : confIds) {
                 if (confId > 0) {
-                    ConferenceManager.getInstance().loadAllRecurrenceConf(confId);
+                    result = ConferenceManager.getInstance().loadAllRecurrenceConf(confId);
                 } else {
-                    ConferenceManager.getInstance().loadAllRecurrenceConf(0);
+                    result = ConferenceManager.getInstance().loadAllRecurrenceConf(0);
                 }
             }
         }
