@@ -97,9 +97,10 @@ public class DurationPicker extends FrameLayout {
     public void setHoursDataSet(int min, int max, String[] hourData) {
         LogUtil.c(TAG, "setHoursDataSet, minIndex = %d, maxIndex = %d, values = %s", min, max, hourData);
         mHourStrings = hourData;
-        mHourSpinner.setDisplayedValues(mHourStrings);
+        mHourSpinner.setDisplayedValues(null);
         mHourSpinner.setMinValue(min);
         mHourSpinner.setMaxValue(max);
+        mHourSpinner.setDisplayedValues(mHourStrings);
     }
 
     public void setOnDurationChangedListener(OnDurationChangedListener listener) {
@@ -124,7 +125,10 @@ public class DurationPicker extends FrameLayout {
 
     public void setCurrentHour(int currentHour) {
         if (mHourStrings != null) {
-            indexOfHoursString(String.valueOf(currentHour));
+            currentHour = indexOfHoursString(String.valueOf(currentHour));
+            if (currentHour < 0) {
+                currentHour = 0;
+            }
         }
 
         // set the spinner textviews to reflect the data change
