@@ -989,8 +989,13 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any returned result resets the filter label to show-all.
+        // Any returned result resets the filter to show-all.
         conflictModeText.setText(R.string.uc_conf_conflict_show_all);
+        conflictModeIndex = 0;
+        contacterAdapter.setMembers(allItems);
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            queryConflicts(originalTime, originalEndTime, userIds, roomInfo, false, null);
+        }
         switch (requestCode) {
             case 32:
                 if (resultCode == Activity.RESULT_OK) {
@@ -1143,6 +1148,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
             minute = 45;
         }
         meetingTimeText.setText(DateUtil2.formatDurationText(context, hour * 60 + minute));
+        durationMinutes = hour * 60 + minute;
         // The duration in seconds, for example 1 hour 30 minutes gives 3600 + 1800 = 5400.
         endTime = startTime + hour * 60 * 60 + minute * 60;
         timeLineView.setMeetingTime(hour * 60 + minute);
