@@ -79,7 +79,7 @@ public class JoinConferenceTask extends AsyncTask<Void, Void, ReturnMessage2> {
 
         // Code -2 has no case below, so a missing code ends with the generic request-failure
         // message.
-        if (result.body == null || result.body.equals("")) {
+        if (result.isSuccess() && (result.body == null || result.body.equals(""))) {
             // accessCode为空，认为失败; 错误码为-2
             result.errorCode = -2;
         }
