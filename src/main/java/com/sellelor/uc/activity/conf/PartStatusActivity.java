@@ -188,14 +188,14 @@ public class PartStatusActivity extends BaseActivity2 implements OnClickListener
                 Contacter contacter = ContacterManager.getInstance().getContacterFromLocal(part.userId);
                 if (contacter != null) {
                     part.displayName = contacter.realName;
-                    part.jobTitle = contacter.mobile;
+                    part.jobTitle = contacter.title;
                     part.email = contacter.title;
                 } else {
                     ReturnMessage2 rm2 = DaoFactory.getContacterDAO().queryContacter(part.userId);
                     if (rm2.isSuccess()) {
                         Contacter contacterFromDao = (Contacter) rm2.body;
                         part.displayName = contacterFromDao.realName;
-                        part.jobTitle = contacterFromDao.mobile;
+                        part.jobTitle = contacterFromDao.title;
                         part.email = contacterFromDao.title;
                     } else {
                         noInfoUsers[i] = part.userId;
