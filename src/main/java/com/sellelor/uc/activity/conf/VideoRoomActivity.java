@@ -202,9 +202,9 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
                             showChildDeptDialog(dept);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the tap handler can
+                    // Returning true consumes the long press, so the tap handler does not
                     // also run when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
             // The current department is highlighted and has no trailing arrow.
@@ -339,7 +339,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
 
         // The position counts the guide header added in initViews, so the item is looked up by id
         // instead.
-        Object item = contacterAdapter.getItems().get((int) id);
+        Object item = id < 0 ? null : contacterAdapter.getItems().get((int) id);
         if (item instanceof Department) {
             Department org = (Department) item;
             openOrganization(org);
@@ -391,7 +391,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
         }
         if (currentDepartment != null) {
             // 获取当前部门之后更新导航
-            if (!navigationDepts.contains(currentDepartment)) {
+            if (navigationDepts != null && !navigationDepts.contains(currentDepartment)) {
                 navigationDepts.add(currentDepartment);
             }
             initNavigation();
