@@ -625,6 +625,10 @@ public class AddressBookActivity extends BaseActivity2 implements View.OnClickLi
                 progressDialog.dismiss();
             }
             progressDialog = null;
+            if (context == null) {
+                LogUtil.warn(TAG, "onPostExecute -> Activity has been destroyed!");
+                return;
+            }
             // Only 0 refreshes the list. 170 shows the network error message. Any other code shows
             // the timeout message with -1.
             switch (resultCode) {
