@@ -460,7 +460,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                 }
 
                 //通过名片详情gender字段获得直属领导的id
-                int leaderId = deptUpdated ? leaderIdFromBroadcast : contacter.detail.gender;
+                int leaderId = (deptUpdated && leaderIdFromBroadcast > 0) ? leaderIdFromBroadcast : contacter.detail.gender;
                 if (leaderId > 0) {
                     // Opens another instance of this same card class for the leader, stacked on
                     // top of this one.
@@ -832,7 +832,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                 }
                 boolean vip = false;
                 if (ContacterCardActivity.this.contacter != null && contacterId == contacter.userId) {
-                    vip = contacter.vip;
+                    vip = ContacterCardActivity.this.contacter.vip || contacter.vip;
                 }
                 if (!vip) {
                     vip = (starState == 1) ? true : false;
@@ -1256,12 +1256,14 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
 
                     AvatarUtil.showAvatarWithText(avatarView, avatarUrl, portraitView, null);
                     UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-                    userInfo.email = pendingAvatarUrl;
+                    if (pendingAvatarUrl != null)
+                        userInfo.email = pendingAvatarUrl;
                     userInfo.title = avatarUrl;
 
                     //更新通讯录中的数据
                     if (contacter != null && contacter.userId == userInfo.userId) {
-                        contacter.email = pendingAvatarUrl;  //原图地址
+                        if (pendingAvatarUrl != null)
+                            contacter.email = pendingAvatarUrl;  //原图地址
                         contacter.title = avatarUrl;         //头像图标
                     }
 
