@@ -214,7 +214,7 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
             public void afterTextChanged(Editable paramAnonymousEditable) {
                 // lastText is the raw text recorded by onTextChanged, which runs before this
                 // callback for the same edit.
-                if (TextUtils.isEmpty(lastText)) {
+                if (StringUtils.isBlank(lastText)) {
                     completeButton.setEnabled(false);
                 } else {
                     completeButton.setEnabled(!CollectionUtil.isEmpty(selectedContacters));
@@ -328,9 +328,10 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
 
     private void openContacterSelect() {
         Intent intent = new Intent(this, SelectContacterActivity.class);
-        intent.putExtra("extra_group_name", savedProjectName);
+        String projectName = projectNameEdit.getText().toString().trim();
+        intent.putExtra("extra_group_name", projectName);
         intent.putExtra("extra_select_from", new SelectFromCreateProjectTeam(getClass(),
-                savedProjectName));
+                projectName));
 
         // 回传之前已经选中的联系人信息
         if (!CollectionUtil.isEmpty(selectedContacters)) {
@@ -398,7 +399,7 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
             return;
         }
 
-        // Same enable rule as the text watcher, but here the name is trimmed.
+        // Same enable rule as the text watcher: a name of only spaces counts as empty.
         if (TextUtils.isEmpty(projectNameEdit.getText().toString().trim())) {
             completeButton.setEnabled(false);
         } else {
