@@ -475,10 +475,10 @@ public class DiscussionListActivity extends BaseActivity2 implements View.OnClic
 		if (TextUtils.isEmpty(keyword))
 		{
 			listView.removeHeaderView(searchEmptyView);
-			// The sidebar visibility is worked out from the adapter count before the full list is
+			// The sidebar visibility is worked out from the adapter count after the full list is
 			// set back.
-			sideBar.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 			adapter.setDiscussions(DiscussionManager.getInstance().getAllDiscussions());
+			sideBar.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 		}
 		else
 		{
