@@ -201,6 +201,10 @@ public class EcosystemActivity extends BaseActivity2 implements GestureDetector.
         // Uses id rather than position. The search bar header shifts position by one. The id comes
         // from this adapter's getItemId, which is the index into items.
         int itemPosition = (int) id;
+        if (items == null || itemPosition < 0 || itemPosition >= items.size())
+        {
+            return;
+        }
         if (items.get(itemPosition) instanceof Department)
         {
             Department subOrg = (Department) items.get(itemPosition);
@@ -312,14 +316,14 @@ public class EcosystemActivity extends BaseActivity2 implements GestureDetector.
             {
                 items = dept;
             }
-            else
+            else if (dept != null)
             {
                 items.addAll(dept);
             }
 
             // The first page shows organization.totalNum through the count format. Other pages
             // show the department name when it is present.
-            if (isFirstPage)
+            if (isFirstPage && organization != null)
             {
                 titleView.setText(String.format(getString(R.string.contact_eco_count), Integer.valueOf(organization.totalNum)));
             }
@@ -611,9 +615,9 @@ public class EcosystemActivity extends BaseActivity2 implements GestureDetector.
                 case 1:
                     Contacter staff = (Contacter) items.get(position);
                     staffViewHolder = (ContacterViewHolder) convertView.getTag(R.id.tag_org_staff);
-                    AvatarUtil.showAvatar(staffViewHolder.portraitView, (String) null, staff.title);
+                    AvatarUtil.showAvatar(staffViewHolder.portraitView, (String) null, staff.avatarUrl);
                     staffViewHolder.nameView.setText(staff.realName);
-                    staffViewHolder.postView.setText(staff.avatarUrl);
+                    staffViewHolder.postView.setText(staff.title);
                     staffViewHolder.deptView.setVisibility(View.VISIBLE);
                     staffViewHolder.deptView.setText(staff.mobile);
                     break;
