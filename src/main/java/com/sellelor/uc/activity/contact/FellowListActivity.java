@@ -214,7 +214,7 @@ public class FellowListActivity extends BaseActivity2 implements View.OnClickLis
                     }
 
                     DialogInterface.OnDismissListener listener = null;
-                    if (0 == page)
+                    if (1 == page)
                     {
                         listener = new DialogInterface.OnDismissListener()
                         {
