@@ -222,9 +222,10 @@ public class GroupAvatarTask extends AsyncTask<Object, Object, List<Contacter>> 
             } else {
                 tagId = (Integer) firstAvatar.getTag(R.id.multichat_avatar_tag);
             }
-            // Draws only while the view is still tagged with this discussion, so a recycled row
-            // does not show another group's members.
-            if ((discussionId > 0) && (tagId != null && discussionId == tagId)) {
+            // Without a discussion id it always draws; otherwise it draws only while the view is
+            // still tagged with this discussion, so a recycled row does not show another group's
+            // members.
+            if ((discussionId <= 0) || (tagId != null && discussionId == tagId)) {
                 if (singleAvatar != null) {
                     singleAvatar.setVisibility(View.GONE);
                 }
