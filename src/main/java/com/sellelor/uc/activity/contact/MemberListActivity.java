@@ -182,6 +182,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
     {
         // Only the owner may remove members, and not once the discussion has ended; without that
         // right the swipe menu creator is cleared below.
+        editable = false;
         if(SessionManager2.getInstance().getUserId() == discussion.ownerId)
         {
             editable = true;
@@ -203,8 +204,9 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
             memberListView.setMenuCreator(null);
         }
 
-        // The adapter is built once; later reloads from setDiscussion only swap its items.
-        if(memberAdapter == null)
+        // The adapter is rebuilt only when the edit right changes; other reloads from setDiscussion
+        // only swap its items.
+        if(memberAdapter == null || memberAdapter.isEditable() != editable)
         {
 			memberAdapter = new MemberListAdapter(this, R.layout.chat_member_item, discussion.discussionId, editable, discussion.ownerId);
 			memberAdapter.setItems(adapterItems);
@@ -240,12 +242,16 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
         else
         {
 			memberAdapter.setItems(adapterItems);
+			memberAdapter.setMemberCount(tagMemberCount);
 			memberAdapter.notifyDataSetChanged();
         }
     }
 
     public class LoadMembersTask extends AsyncTask<Void, Void, ReturnMessage2>
     {
+        private List<MemberInfo> loadedTagMembers;
+        private List<MemberInfo> loadedRegularMembers;
+        private MemberInfo loadedOwner;
         @Override
         protected ReturnMessage2 doInBackground(Void... params)
         {
@@ -266,13 +272,14 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
                 List<MemberInfo> disDetails = (List<MemberInfo>) rtMsg.body;
                 if (!CollectionUtil.isEmpty(disDetails))
                 {
-                    // These fields are written on the worker thread and read on the UI thread
-                    // after onPostExecute. Resulting order: owner, Integer marker, then, if tags
+                    // These lists are built on the worker thread and handed to the UI thread
+                    // in onPostExecute. Resulting order: owner, Integer marker, then, if tags
                     // exist, tag-list placeholder, tag members, empty-String separator, then
                     // regular members.
                     List<Object> items = new ArrayList<>(disDetails.size() + 2);
-					tagMembers = new ArrayList<>(disDetails.size() / 2);
-					regularMembers = new ArrayList<>(disDetails.size());
+					List<MemberInfo> tagMembers = new ArrayList<>(disDetails.size() / 2);
+					List<MemberInfo> regularMembers = new ArrayList<>(disDetails.size());
+					MemberInfo owner = null;
 
 					Iterator<MemberInfo> iterator = disDetails.iterator();
 					int currUserId = SessionManager2.getInstance().getUserId();
@@ -334,7 +341,6 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
 
 					if (rtMsg.data != null)//存在高级标签时，插入标签列表占位、带高级标签的成员及一个分隔项
 					{
-						tagMemberCount = tagMembers.size();
 						// The placeholder ArrayList is the slot that handleTagsResult later finds
 						// by type and replaces with the loaded tags.
 						adapterItems_addPlaceholder(items);
@@ -344,12 +350,15 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
 
 					items.addAll(regularMembers);
                     rtMsg.body = items;
+                    loadedTagMembers = tagMembers;
+                    loadedRegularMembers = regularMembers;
+                    loadedOwner = owner;
 
                     return rtMsg;
                 }
             }
 
-            return null;
+            return (rtMsg != null && !rtMsg.isSuccess()) ? rtMsg : null;
         }
 
         private void adapterItems_addPlaceholder(List<Object> items)
@@ -370,6 +379,13 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
             if (rtMsg.isSuccess())
             {
                 adapterItems = (List<Object>) rtMsg.body;
+                tagMembers = loadedTagMembers;
+                regularMembers = loadedRegularMembers;
+                owner = loadedOwner;
+                if (rtMsg.data != null)
+                {
+                    tagMemberCount = tagMembers.size();
+                }
                 setupAdapter();
 				if (rtMsg.data == null)//没有高级标签
                 {
@@ -657,7 +673,7 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
                 public void onRemoved(int memberId)
                 {
                     // Only a positive memberId means the removal succeeded; local ids, adapter,
-                    // count and regular members are then updated so the title matches.
+                    // count, regular and tag members are then updated so the title matches.
                     if (memberId > 0)
                     {
                         if (discussion.memberIds != null) {
@@ -668,6 +684,10 @@ public class MemberListActivity extends BaseActivity2 implements View.OnClickLis
                         if (regularMembers != null)
                         {
                             regularMembers.remove(_tmpInfo);
+                        }
+                        if (tagMembers != null)
+                        {
+                            tagMembers.remove(_tmpInfo);
                         }
 
 						updateTitle();
