@@ -1399,8 +1399,8 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
 
         protected void showLoadResult(ReturnMessage2 result) {
             // The task can finish after the page is gone, so the result is dropped when context or
-            // the adapter is missing.
-            if (context == null || adapter == null) {
+            // the adapter is missing or the page is finishing.
+            if (context == null || adapter == null || isFinishing()) {
                 LogUtil.e(TAG, "onPostExecute->This Acitvity has been destroyed ~ ");
                 return;
             }
@@ -1434,7 +1434,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
 
         protected void showProgressResult(ReturnMessage2... result) {
             super.onProgressUpdate(result);
-            if (context == null || adapter == null) {
+            if (context == null || adapter == null || isFinishing()) {
                 LogUtil.e(TAG, "onProgressUpdate->This Acitvity has been destroyed ~ ");
                 return;
             }
