@@ -65,7 +65,7 @@ public class PhoneContacterSyncTask extends AsyncTask<Void, Void, ReturnMessage2
             if (forceRefresh && previousState != 2) {
                 PhoneBookManager.getInstance().setSyncState(0);
             } else {
-                PhoneBookManager.getInstance().setSyncState(0);
+                PhoneBookManager.getInstance().setSyncState(previousState);
             }
         } else {
             List<PhoneContacter> contacters = (List<PhoneContacter>) retMsg.body;
