@@ -79,7 +79,7 @@ public class DepartmentMembersLoadTask extends AsyncTask<Void, Void, ReturnMessa
 	@Override
 	protected void onPostExecute(ReturnMessage2 rm) {
 		super.onPostExecute(rm);
-		if (!ActivityUtil.isActivityAlive(context) && progressDialog != null) {
+		if (ActivityUtil.isActivityAlive(context) && progressDialog != null) {
 			progressDialog.dismiss();
 		}
 		switch (rm.errorCode) {
