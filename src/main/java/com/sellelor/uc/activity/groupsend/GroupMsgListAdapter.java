@@ -177,7 +177,7 @@ public class GroupMsgListAdapter extends BaseAdapter {
         final Message message = getMessage(position);
         ViewHolder holder = null;
         // The holder is stored in the tag so a recycled row skips the findViewById calls.
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.uc_group_msg_list_item_txt, null);
             holder.contacterCountTv = (TextView) convertView.findViewById(R.id.contacter_count);
@@ -208,8 +208,7 @@ public class GroupMsgListAdapter extends BaseAdapter {
         holder.timeTv.setText(
                 DateUtil2.formatRelativeDayOrDate(context, message.seq) + "  " + timeFormat.format(new Date(message.seq)));
 
-        // When groupAtUsers is null, the count text and click listener keep whatever this recycled
-        // row was given for an earlier message.
+        // When groupAtUsers is null, the count shows zero and the count text has no click listener.
         if (message.groupAtUsers != null) {
             holder.contacterCountTv.setText(context.getString(R.string.uc_group_msg_edit_contacter_list_title,
                     message.groupAtUsers.size()));
@@ -231,6 +230,9 @@ public class GroupMsgListAdapter extends BaseAdapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        } else {
+            holder.contacterCountTv.setText(context.getString(R.string.uc_group_msg_edit_contacter_list_title, 0));
+            holder.contacterCountTv.setOnClickListener(null);
         }
 
         // Opens the editor pre-filled with the same recipients. With no recipients, only the click
@@ -277,7 +279,7 @@ public class GroupMsgListAdapter extends BaseAdapter {
                 MediaContent media = (MediaContent) message.content;
                 Bitmap thumbBitmap = null;
                 // An empty thumbnail falls back to the default album icon. If decoding returns
-                // null, the image view is left untouched.
+                // null, the default album icon is shown as well.
                 if (StringUtil2.isEmpty(media.media_thumb)) {
                     thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.albums_default_icon);
                 } else {
@@ -286,6 +288,8 @@ public class GroupMsgListAdapter extends BaseAdapter {
 
                 if (thumbBitmap != null) {
                     holder.imageView.setImageBitmap(thumbBitmap);
+                } else {
+                    holder.imageView.setImageResource(R.drawable.albums_default_icon);
                 }
                 break;
             }
