@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import com.sellelor.common.baselib.ui.TitleBar
 import com.sellelor.common.baselib.ui.jsbridge.BridgeWebView
@@ -84,10 +85,10 @@ class AccountApplyActivity : BaseWebActivity(), ApplyAccountJsApi.ApplyAccountCa
     private fun buildUrl(urlFormat: String): String {
         var result = urlFormat
         extraEmail?.let {
-            result += "&email=$it"
+            result += "&email=${Uri.encode(it, "@")}"
         }
         extraPhone?.let {
-            result += "&phone=$it"
+            result += "&phone=${Uri.encode(it)}"
         }
         return result
     }
