@@ -334,7 +334,8 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         {
             // A CountryCode object is preferred. A plain String extra is accepted as the
             // alternative and trimmed before being stored.
-            CountryCode countryObject = (CountryCode) data.getSerializableExtra("extra_country_code");
+            Object extraObject = data.getSerializableExtra("extra_country_code");
+            CountryCode countryObject = extraObject instanceof CountryCode ? (CountryCode) extraObject : null;
             if (countryObject != null)
             {
                 LogUtil.debug(logTag, "onActivityResult-> return countryCode object");
@@ -365,6 +366,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
     protected void onDestroy()
     {
         LogUtil.info(logTag, "onDestroy");
+        activityContext = null;
         super.onDestroy();
     }
 
