@@ -97,7 +97,7 @@ public class CountryCodeSelectActivity extends BaseActivity2 implements View.OnC
             {
                 if (text.length() > 0)
                 {
-                    Integer position = countryAdapter.getSectionPosition(text);
+                    Integer position = countryAdapter != null ? countryAdapter.getSectionPosition(text) : null;
                     if (position != null)
                     {
                         // Adapter section positions exclude the header, so the header count is
