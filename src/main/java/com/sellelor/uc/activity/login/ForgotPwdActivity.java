@@ -123,6 +123,7 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
         backButton.setOnClickListener(this);
         countryCodeLayout.setOnClickListener(this);
         accountEdit.addTextChangedListener(textWatcher);
+        companyAccountEdit.addTextChangedListener(textWatcher);
     }
 
     private void readIntentExtras() {
@@ -210,15 +211,15 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     protected void onStart() {
-        // Restores "+86" when the code is unset, and reapplies the prefill every time the activity
-        // becomes visible.
+        // Restores "+86" when the code is unset, and reapplies the prefill when the activity
+        // becomes visible with an empty account field.
         if (countryCode == null) {
             countryCode = "+86";
         }
         countryCodeText.setText(countryCode);
 
-        if ((!TextUtils.isEmpty(userAccount) && verifyType == 2 && CollectionUtil.verifyPhoneNumber(this, userAccount) == 0) ||
-                (!TextUtils.isEmpty(userAccount) && verifyType == 1 && CollectionUtil.verifyEmail(this, userAccount) == 0)) {
+        if (accountEdit.length() == 0 && ((!TextUtils.isEmpty(userAccount) && verifyType == 2 && CollectionUtil.verifyPhoneNumber(this, userAccount) == 0) ||
+                (!TextUtils.isEmpty(userAccount) && verifyType == 1 && CollectionUtil.verifyEmail(this, userAccount) == 0))) {
             accountEdit.setText(userAccount);
             accountEdit.setSelection(userAccount.length());
         }
@@ -415,7 +416,8 @@ public class ForgotPwdActivity extends BaseActivity2 implements View.OnClickList
         if (data != null && resultCode == RESULT_OK) {
             if (requestCode == 1001
                     && data != null) {
-                CountryCode selectCondeObject = (CountryCode) data.getSerializableExtra("extra_country_code");
+                Object extraCode = data.getSerializableExtra("extra_country_code");
+                CountryCode selectCondeObject = extraCode instanceof CountryCode ? (CountryCode) extraCode : null;
                 if (selectCondeObject != null) {
                     LogUtil.debug(TAG, "onActivityResult-> return countryCode object");
                     selectedCountryCode = selectCondeObject;
