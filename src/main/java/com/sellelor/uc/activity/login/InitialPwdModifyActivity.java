@@ -78,6 +78,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
         newPwdInput.setOnFocusChangeListener(this);
         pwdAgainInput.setOnFocusChangeListener(this);
         newPwdInput.setOnEditorActionListener(this);
+        pwdAgainInput.setOnEditorActionListener(this);
         pwdAgainInput.addTextChangedListener(textWatcher);
         newPwdInput.requestFocus();
         // Runs after the views are bound, because initData writes to instructText and
@@ -177,7 +178,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
         LogUtil.i(TAG, "onFocusChange->view.id = %d, hasFocus = %s", v.getId(), hasFocus);
         switch (v.getId())
         {
-        case R.id.init_loginaccount_tv:
+        case R.id.init_initialpwd_newpwd_tv:
             if (!hasFocus)
             {
                 // 验证新密码
@@ -190,7 +191,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
             }
             break;
 
-        case R.id.init_loginpwd_tv:
+        case R.id.init_initialpwd_pwdagain_tv:
             if (!hasFocus)
             {
                 // 验证确认密码
@@ -306,7 +307,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
         LogUtil.i(TAG, "onEditorAction -> view.id = %d, actionId = %d", v.getId(), actionId);
-        switch (actionId)
+        switch (v.getId())
         {
         case R.id.init_initialpwd_newpwd_tv:
             requestFocus(pwdAgainInput);
@@ -469,7 +470,7 @@ public class InitialPwdModifyActivity extends BaseActivity2 implements View.OnCl
                 cmdRet = DaoFactory.getSettingsManager().updatePassword(oldPwd, newPwd, againPwd);
             }
 
-            if (cmdRet.isSuccess())
+            if (cmdRet != null && cmdRet.isSuccess())
             {
                 // 如果登录超时或离线状态
                 UserInfo currentUserInfo = SessionManager2.getInstance().getCurrentUser();
