@@ -513,7 +513,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
   @Override
   @SensorsDataInstrumented
   public void onClick(View view) {
-    if (loginBusy && view.getId() != R.id.common_root_view) {
+    if (loginBusy && view.getId() != R.id.common_root_view && view.getId() != R.id.init_login_btn) {
       SensorsDataAutoTrackHelper.trackViewOnClick(view);
       return;
     }
@@ -525,6 +525,13 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
       } else {
         boolean flag = loginTask.cancel(true);
         LogUtil.info(TAG, "If stop mAuthTask is success? " + flag);
+        if (loginBusy) {
+          accountEdit.setKeyListener(loginTask.savedAccountKeyListener);
+          passwordEdit.setKeyListener(loginTask.savedPwdKeyListener);
+          loginBusy = false;
+          loginTask = null;
+          hideLoadingAnim();
+        }
         loginBtn.setText(getString(R.string.login_loginbtn_title));
       }
     } else if (id == R.id.init_forgotpwd_linkbtn) {
