@@ -24,6 +24,15 @@ public class OtherCompanyLogoActivity extends Activity
 {
     ImageView logoView;
 
+    private final Runnable navigateRunnable = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            navigateNext();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -37,6 +46,16 @@ public class OtherCompanyLogoActivity extends Activity
 
         String logoPath = getIntent().getStringExtra(Constants.pathLabel);
         showLogo(logoPath);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (logoView != null)
+        {
+            logoView.removeCallbacks(navigateRunnable);
+        }
+        super.onDestroy();
     }
 
     private void showLogo(String path)
@@ -57,14 +76,7 @@ public class OtherCompanyLogoActivity extends Activity
             }
 
             // 1.5秒后跳转下一界面
-            logoView.postDelayed(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    navigateNext();
-                }
-            }, 1500);
+            logoView.postDelayed(navigateRunnable, 1500);
         }
         else
         {
