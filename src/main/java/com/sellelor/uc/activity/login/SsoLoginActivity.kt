@@ -101,7 +101,7 @@ class SsoLoginActivity : BaseActivity2() {
         CookieSyncManager.createInstance(this)
         val cookieManager = CookieManager.getInstance()
         if (!cookieManager.acceptCookie()) {
-            cookieManager.setAcceptCookie(false)
+            cookieManager.setAcceptCookie(true)
         }
         cookieManager.removeAllCookie()
         cookieManager.removeSessionCookie()
