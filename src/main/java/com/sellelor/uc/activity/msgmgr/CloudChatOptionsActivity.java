@@ -124,6 +124,13 @@ public class CloudChatOptionsActivity extends BaseActivity2 implements View.OnCl
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (discussion == null) {
+                    LogUtil.warn(TAG, "discussion not loaded, not disturb change ignored");
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
+                    return;
+                }
                 // Mode 3 turns do-not-disturb on and 0 turns it off.
                 new SetNotDisturbTask(context, isChecked ? 3 : 0, discussion.discussionId)
                         .executeOnExecutor(ThreadPools.TASK_EXECUTOR);
