@@ -411,7 +411,7 @@ public class CommonMsgListActivity extends BaseActivity2 implements View.OnClick
         View timeView = view.findViewById(R.id.common_msg_time_tv);
         if (timeView != null && timeView.getVisibility() == View.VISIBLE && firstMsgOfLoadingMore != null
                 && lastMsgOfLoadingMore != null) {
-            // If the current first message and the first loaded message are less than 5 * 60 *
+            // If the current first message and the newest loaded message are less than 5 * 60 *
             // 1000 = 300000 ms apart, the offset moves down by the time label's height plus its
             // vertical margins. For example, a 40 px label with 8 px margins adds 56.
             if (Math.abs(firstMsgOfLoadingMore.timestamp - lastMsgOfLoadingMore.timestamp) < 5 * 60 * 1000) {
@@ -521,6 +521,9 @@ public class CommonMsgListActivity extends BaseActivity2 implements View.OnClick
                     noMoreData = true;
                 }
             }
+            if (mode == LOAD_LATEST_TASK) {
+                refreshing = false;
+            }
             // Runs even when messages is null. For a latest load, the list is then cleared and
             // left empty.
             applyMessages(messages);
@@ -545,7 +548,7 @@ public class CommonMsgListActivity extends BaseActivity2 implements View.OnClick
                 case LOAD_OLDER_TASK:
                     Message firstMsgOfLoadingMore = adapter.getFirstMessage();
                     int insertNumbers = messages != null ? messages.size() : 0;
-                    Message lastMsgOfLoadingMore = insertNumbers > 0 ? messages.get(0) : null;
+                    Message lastMsgOfLoadingMore = insertNumbers > 0 ? messages.get(insertNumbers - 1) : null;
 
                     int headerviewNums = listView.getHeaderViewsCount();
                     int firstVisibleIndex = listView.getFirstVisiblePosition();
@@ -596,6 +599,8 @@ public class CommonMsgListActivity extends BaseActivity2 implements View.OnClick
                 if (tmp.isSuccess()) {
                     rm.body = tmp.body;
                 }
+            } else {
+                rm = new ReturnMessage2(pullResult.errorCode);
             }
             publishProgress(rm);
             return rm;
