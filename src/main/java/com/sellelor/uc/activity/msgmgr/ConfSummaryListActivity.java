@@ -207,7 +207,7 @@ public class ConfSummaryListActivity extends BaseActivity2 implements View.OnCli
                 }
                 else if ("com.sellelor.uc.action.ucasReconnect".equalsIgnoreCase(action) || "com.sellelor.uc.action.confvedio".equalsIgnoreCase(action))
                 {
-                    new ConfSummaryQueryTask(ConfSummaryQueryTask.TASK_QUERY_BY_CONF_ID).executeOnExecutor(ThreadPools.commonExecutor);
+                    loadSummaries();
                 }
                 else if ("com.sellelor.uc.action.revocation".equalsIgnoreCase(action))
                 {
@@ -216,21 +216,23 @@ public class ConfSummaryListActivity extends BaseActivity2 implements View.OnCli
                     long sessionId = intent.getLongExtra("extra_session_id", 0);
                     //if same meeting, update summary
                     if (ConfSummaryListActivity.this.sessionId == sessionId) {
-                        new ConfSummaryQueryTask(ConfSummaryQueryTask.TASK_QUERY_BY_CONF_ID).executeOnExecutor(ThreadPools.commonExecutor);
+                        loadSummaries();
                     }
                 }
             }
         };
         // Create, update, delete and video broadcasts are registered with URIs carrying this
         // conference's eventId. Reconnect and revocation have no data part.
-        String actionDataDesc = "gnet://com.sellelor.uc/confsummary/" + conference.eventId;
-        BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.summaryCreate", actionDataDesc);
-        BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.summaryUpdate", actionDataDesc);
+        if (conference != null) {
+            String actionDataDesc = "gnet://com.sellelor.uc/confsummary/" + conference.eventId;
+            BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.summaryCreate", actionDataDesc);
+            BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.summaryUpdate", actionDataDesc);
 
-        String delDocDesc = "gnet://com.sellelor.uc/confdeldoc/" + conference.eventId;
-        BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.confdeldoc", delDocDesc);
-        String videoDesc = "gnet://com.sellelor.uc/confvedio/" + conference.eventId;
-        BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.confvedio", videoDesc);
+            String delDocDesc = "gnet://com.sellelor.uc/confdeldoc/" + conference.eventId;
+            BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.confdeldoc", delDocDesc);
+            String videoDesc = "gnet://com.sellelor.uc/confvedio/" + conference.eventId;
+            BroadcastUtil2.registerActionReceiver(context, receiver, "com.sellelor.uc.action.confvedio", videoDesc);
+        }
 
         BroadcastUtil2.registerCustomActionReceiver(receiver, "com.sellelor.uc.action.ucasReconnect");
         BroadcastUtil2.registerCustomActionReceiver(receiver, "com.sellelor.uc.action.revocation");
@@ -308,6 +310,10 @@ public class ConfSummaryListActivity extends BaseActivity2 implements View.OnCli
         LogUtil.info("ConfSummaryListActivity", "onDestroy");
         // Unregistering here stops broadcasts from reaching a destroyed activity.
         BroadcastUtil2.unregisterReceiver(receiver);
+        if (queryTask != null) {
+            queryTask.cancel(true);
+        }
+        context = null;
         sessionId = 0;
         super.onDestroy();
     }
