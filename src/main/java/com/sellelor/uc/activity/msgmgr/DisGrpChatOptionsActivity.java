@@ -406,7 +406,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
                         }
                         if (discussion != null) discussion.name = nameContent.group_name;
                         groupNameText.setText(nameContent.group_name);
-                        groupTitleText.setText(DisGrpChatOptionsActivity.this.context.getString(R.string.contact_count_0, nameContent.group_name, members.size()));
+                        if (members != null) groupTitleText.setText(DisGrpChatOptionsActivity.this.context.getString(R.string.contact_count_0, nameContent.group_name, members.size()));
                     } else if (msg.protocolId == GroupMessageId.DisMemberAdd.getValue()) {
                         GroupMemberAddContent addContent = (GroupMemberAddContent) msg.content;
                         if (addContent == null) {
