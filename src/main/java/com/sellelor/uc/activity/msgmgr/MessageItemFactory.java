@@ -1573,6 +1573,11 @@ public class MessageItemFactory
                             noticeText.setText(detailMsg);
                             noticeText.setOnClickListener(null);
                         }
+                        else
+                        {
+                            noticeText.setText(distMsg);
+                            noticeText.setOnClickListener(null);
+                        }
                     }
                 }
                 else
