@@ -144,8 +144,8 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
         context = this;
         // initViews must run before initData, which writes to topSwitch and the other views.
         initViews();
-        initData();
         this.currentUserId = SessionManager2.getInstance().getUserId();
+        initData();
 
     }
 
@@ -253,7 +253,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 // Type 3 turns not-disturb on and 0 turns it off. NotDisturbTask stores 3 as 1 and
                 // anything else as 0.
-                NotDisturbTask task = new NotDisturbTask(context, arg1 ? 3 : 0, discussion.discussionId);
+                NotDisturbTask task = new NotDisturbTask(context, arg1 ? 3 : 0, groupId);
                 task.executeOnExecutor(ThreadPools.EXECUTOR);
                 SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
             }
@@ -1021,9 +1021,9 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every branch below assumes a successful result, so cancelled pickers and croppers end
-        // here.
-        if (resultCode != RESULT_OK) {
+        // Every branch below assumes a successful result, except a crop result of 1 asking to
+        // retake the photo, so other cancelled pickers and croppers end here.
+        if (resultCode != RESULT_OK && !(requestCode == CAMERA_REQUEST_ALBUM_CROP && resultCode == 1)) {
             return;
         }
         if (requestCode == renameRequestCode) {
@@ -1077,11 +1077,11 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                         return;
                     }
                     Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE}, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        selectedImagePath = cursor.getString(0);
-                        if (cursor != null) {
-                            cursor.close();
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            selectedImagePath = cursor.getString(0);
                         }
+                        cursor.close();
                     }
                 }
 
@@ -1297,10 +1297,14 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                 // This updates discussion.role, which refreshViews reads for the switch, and tells
                 // other screens through the no-disturb broadcast.
                 if (type == 3) {
-                    discussion.role = 1;
+                    if (discussion != null) {
+                        discussion.role = 1;
+                    }
                     BroadcastUtil2.sendNoDisturbBroadcast(true, MultiChatOptionsActivity.this.groupId);
                 } else {
-                    discussion.role = 0;
+                    if (discussion != null) {
+                        discussion.role = 0;
+                    }
                     BroadcastUtil2.sendNoDisturbBroadcast(false, MultiChatOptionsActivity.this.groupId);
                 }
 
@@ -1365,7 +1369,7 @@ public class MultiChatOptionsActivity extends BaseActivity2 implements View.OnCl
                     ret2.body = scope;
                     publishProgress(ret2);
                 } else {
-                    LogUtil.info(TAG, "dataLoad-> query display_scope is d% ," + "discussionID:d% , curUserId:d%", scope, groupId, currentUserId);
+                    LogUtil.info(TAG, "dataLoad-> query display_scope is %d ," + "discussionID:%d , curUserId:%d", scope, groupId, currentUserId);
                 }
             } else {
                 // With no local discussion the scope is -1, so any server value other than -1
