@@ -165,7 +165,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
         setContentView(R.layout.msg_session_list);
 
         context = this;
-        screenWidth = DeviceUtil2.getStatusBarHeight(this);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         markFirstLogin();
         initViews();
@@ -1370,10 +1370,12 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
          */
         private void removeDuplicates(List<SessionInfo> referenceArray, List<SessionInfo> targetArray) {
             if (referenceArray != null && !referenceArray.isEmpty() && targetArray != null) {
-                for (SessionInfo item : referenceArray) {
-                    int idx = targetArray.indexOf(item);
-                    if (idx != -1) {
-                        targetArray.remove(idx);
+                synchronized (referenceArray) {
+                    for (SessionInfo item : referenceArray) {
+                        int idx = targetArray.indexOf(item);
+                        if (idx != -1) {
+                            targetArray.remove(idx);
+                        }
                     }
                 }
             }
