@@ -108,10 +108,12 @@ public class SingleChatOptionsActivity extends BaseActivity2 implements View.OnC
                 LogUtil.c(tag, "onReceive->receive broadcast, action = %s", intent.getAction());
                 String action = intent.getAction();
                 // A contact query result from elsewhere in the app refreshes the avatar with the
-                // broadcast contact's title.
+                // broadcast contact's title when it is this chat's contact.
                 if ("com.sellelor.uc.action.querycontacter".equals(action)) {
                     Contacter contacterdata = (Contacter) intent.getSerializableExtra("extra_contacter");
-                    AvatarUtil.setAvatar(avatarView, (String) null, contacterdata.title);
+                    if (contacterdata.userId == contacterId) {
+                        AvatarUtil.setAvatar(avatarView, (String) null, contacterdata.title);
+                    }
                 }
             }
 
