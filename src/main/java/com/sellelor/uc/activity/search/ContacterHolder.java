@@ -81,8 +81,8 @@ public class ContacterHolder implements ItemRenderer<Contacter> {
             depView.setText("");
         }
 
-        if (!TextUtils.isEmpty(contacter.avatarUrl)) {
-            positionView.setText(contacter.avatarUrl);
+        if (!TextUtils.isEmpty(contacter.title)) {
+            positionView.setText(contacter.title);
         } else {
             positionView.setText("");
         }
