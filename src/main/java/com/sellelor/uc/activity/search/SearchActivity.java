@@ -120,7 +120,9 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
             clearButton.setVisibility(View.VISIBLE);
             // Started before the adapters are built below. onPostExecute is posted to the main
             // thread, so it cannot run until this method has returned and the adapter exists.
-            new PagedSearchTask(context, pageIndex, false).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, keyword);
+            if (searchFrom != null) {
+                new PagedSearchTask(context, pageIndex, false).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, keyword);
+            }
         }
         if (searchFrom == null) {
             LogUtil.error("SearchActivity", "initData->unknown searchFrom, will exit");
@@ -307,7 +309,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
         // advances paging.
         if (this.pageIndex == 1) {  //第一次查询
             int totalCount = discussList.size();
-            adapter.setKeyword(keyword);
+            adapter.setKeyword(searchFrom.getKeyword());
             if (totalCount == 0) {  //没有相关结果
                 resultList.removeFooterView(footerBar);
                 showNoResult();
@@ -326,7 +328,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
             resultList.setAdapter(adapter);
             this.pageIndex = pageIndex + 1;
         } else {
-            adapter.setKeyword(keyword);
+            adapter.setKeyword(searchFrom.getKeyword());
             int totalCount = discussList.size();
             if (totalCount == 0) {
                 resultList.removeFooterView(footerBar);
