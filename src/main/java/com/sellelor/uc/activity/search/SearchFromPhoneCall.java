@@ -174,11 +174,12 @@ public class SearchFromPhoneCall extends SearchFrom {
                 numberHeaderBar.setTextVisible(true);
                 numberHeaderBar.setVisible(true);
                 contactSearchBar.setVisible(true);
-                // With fewer than two headers attached, both bars are removed before the contact
-                // bar is added. This keeps the contact bar from being attached twice.
+                // With fewer than two headers attached, both bars are removed before both bars
+                // are added. This keeps the contact bar from being attached twice.
                 if (listView.getHeaderViewsCount() < 2) {
                     listView.removeHeaderView(numberHeaderBar);
                     listView.removeHeaderView(contactSearchBar);
+                    listView.addHeaderView(numberHeaderBar);
                     listView.addHeaderView(contactSearchBar);
                 }
             } else {
