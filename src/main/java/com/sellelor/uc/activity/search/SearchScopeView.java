@@ -107,7 +107,7 @@ public class SearchScopeView implements AdapterView.OnItemClickListener {
         } else if (scope.isSameCode(SearchScopeType.SEARCH_SCOPE_CALLRECORD)) {
             String cloudgroupTitle = context.getString(R.string.search_call_record);
             titleView.setText(cloudgroupTitle);
-            loadMoreText.setText(context.getString(R.string.conf_list_foot_load_more, context.getString(R.string.contact_title)));
+            loadMoreText.setText(context.getString(R.string.conf_list_foot_load_more, cloudgroupTitle));
         } else if (scope.isSameCode(SearchScopeType.SEARCH_SCOPE_PHONEBOOK)) {
             // The phone book scope sets only a title. The footer text keeps whatever an earlier
             // bind set.
@@ -137,8 +137,8 @@ public class SearchScopeView implements AdapterView.OnItemClickListener {
         }
 
         // Example with a max of 3. No results hides the header and any footer. Exactly 3 shows the
-        // header with no footer. More than 3 is cut to 3 and gets the footer. One or two leave the
-        // footer as it was.
+        // header with no footer. More than 3 is cut to 3 and gets the footer. One or two hide any
+        // footer.
         if (count == 0) {
             headRow.setVisibility(View.GONE);
             if (listView.getFooterViewsCount() > 0) {
@@ -151,6 +151,9 @@ public class SearchScopeView implements AdapterView.OnItemClickListener {
             }
         } else {
             headRow.setVisibility(View.VISIBLE);
+            if (count < searchFrom.getMaxCount(scope) && listView.getFooterViewsCount() > 0) {
+                listView.removeFooterView(loadMoreView);
+            }
         }
 
         adapter.setKeyword(keyword);
