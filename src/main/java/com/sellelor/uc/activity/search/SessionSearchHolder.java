@@ -79,9 +79,11 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
     public void bindView(Context context, SessionInfo session) {
         sessionId = session.getSessionId();
         // The time text is only written when there is a last message and time display is on;
-        // otherwise the view keeps whatever text it already had.
+        // otherwise it is cleared.
         if (session.lastMsg != null && timeVisible) {
             timeText.setText(DateUtil2.formatTimeOrDate(context, session.getSortTime()));
+        } else {
+            timeText.setText("");
         }
         CharSequence message = "";
         // More than one hit collapses the row into a count line with the arrow icon and no time.
@@ -149,6 +151,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
             commonAvatarArea.setVisibility(View.VISIBLE);
             commonGroupAvatar.setVisibility(View.GONE);
             confMsgLogoArea.setVisibility(View.GONE);
+            portrait.setVisibility(View.VISIBLE);
             portrait.setImageResource(R.drawable.im_contacter_card_default_portrait);
 
             int userId;
@@ -259,6 +262,7 @@ public class SessionSearchHolder extends SessionListAdapter.ViewHolder implement
             commonAvatarArea.setVisibility(View.VISIBLE);
             commonGroupAvatar.setVisibility(View.GONE);
             confMsgLogoArea.setVisibility(View.GONE);
+            portrait.setVisibility(View.VISIBLE);
             portrait.setImageResource(R.drawable.im_contacter_card_default_portrait);
             if (searchMode) {
 
