@@ -89,7 +89,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 				});
 				// A failure to start the upload counts as one failed file.
 				if (ret == null || !ret.isSuccess()) {
-					LogUtil.warn(tag, " fsUpload failed!errorCode=%d", ret.errorCode);
+					LogUtil.warn(tag, " fsUpload failed!errorCode=%d", ret == null ? null : ret.errorCode);
 					onUploadFailed();
 				}// else callBack
 			} else if (data instanceof DocumentContent) {
@@ -99,13 +99,13 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 					@Override
 					public void callBack(long taskId, String path, String fileToken, int result, int percent, String fsHashToken, String tag) {
 						if (result == 0) {
-							if (percent >= 100) {
+							if (percent >= 100 && targets != null) {
 								document.setDown_url(fsHashToken);
 								// send msg to others
 								for (Object target : targets) {
 									if (target instanceof Contacter) {
 										if (!SessionMgr.getInstance().sendDocumentP2P(document, ((Contacter) target).userId, 0).isSuccess()) {
-											onUploadFailed();
+											LogUtil.warn(FileForwardTask.this.tag, "forwardDocumentMsg->sendDocumentP2P failed");
 										}
 									} else if (target instanceof Discussion) {
 										DocumentInfo docInfo = DocumentInfo.fromContent((Object) document);
@@ -154,12 +154,12 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 											resultMessage = UcRequestApi.getInstance().sendGroupDocument(discussion.discussionId, 0, docInfo, 1);
 										}
 										if (!resultMessage.isSuccess()) {
-											onUploadFailed();
+											LogUtil.warn(FileForwardTask.this.tag, "forwardDocumentMsg->group send failed");
 										}
 									}
 
-									// Counted even when the send failed, which has already raised
-									// failedCount too.
+									// Counted even when the send failed; a failed send is only
+									// logged.
 									sentCount++;
 									LogUtil.info(FileForwardTask.this.tag, " MessageSender.sendMessage success!sendMsgCount=%d", sentCount);
 								}
@@ -180,7 +180,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 					}
 				});
 				if (ret == null || !ret.isSuccess()) {
-					LogUtil.warn(tag, " fsUpload failed!errorCode=%d", ret.errorCode);
+					LogUtil.warn(tag, " fsUpload failed!errorCode=%d", ret == null ? null : ret.errorCode);
 					onUploadFailed();
 				}
 			}
@@ -201,6 +201,9 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 	}
 
 	private void onMediaUploaded(MediaContent content) {
+		if (targets == null || contents == null) {
+			return;
+		}
 		for (Object target : targets) {
 			// The result of isAllowed is ignored; each target is counted as sent.
 			MessageSender.isAllowed(target, content);
