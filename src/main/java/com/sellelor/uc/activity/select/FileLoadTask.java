@@ -42,8 +42,8 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
     private OnFinishListener<ReturnMessage2> callback;
 
     /**
-     * The cursor is read by position 0 to 3 as id, size, display name and path, so reordering this
-     * array changes what each getter reads.
+     * The cursor is read by these column names as id, size, display name and path; a cursor that
+     * lacks any of them is copied like a file missing from the media store.
      */
     private final String[] columns = {
             MediaStore.Images.Media._ID, MediaStore.Files.FileColumns.SIZE,
@@ -89,26 +89,28 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
             }
             boolean isFile = uriString.startsWith("file://");
             if (uriString.startsWith("content://") && !isFile) {
+                Cursor cursor = null;
                 try {
                     // 判断媒体库是否存在
-                    Cursor cursor = context.getContentResolver().query(Uri.parse(uriString), columns, selection, null, null);
-                    // A row in the provider means its metadata is used; a null cursor or no row
-                    // means the bytes are copied into the temp directory instead.
-                    if (cursor != null && cursor.moveToFirst()) {// mediastore有此文件
+                    cursor = context.getContentResolver().query(Uri.parse(uriString), columns, selection, null, null);
+                    // A row in the provider means its metadata is used; a null cursor, no row or a
+                    // missing column means the bytes are copied into the temp directory instead.
+                    if (cursor != null && cursor.moveToFirst() && hasColumns(cursor)) {// mediastore有此文件
                         MediaInfo mi = new MediaInfo();
-                        mi.id = cursor.getInt(0);// id
-                        mi.size = (int) cursor.getLong(1);// size
-                        mi.displayName = cursor.getString(2);// displayname
-                        mi.path = cursor.getString(3);// path
+                        mi.id = cursor.getInt(cursor.getColumnIndex(columns[0]));// id
+                        long size = cursor.getLong(cursor.getColumnIndex(columns[1]));// size
+                        mi.size = (int) size;
+                        mi.displayName = cursor.getString(cursor.getColumnIndex(columns[2]));// displayname
+                        mi.path = cursor.getString(cursor.getColumnIndex(columns[3]));// path
 
                         if (TextUtils.isEmpty(mi.displayName) && !TextUtils.isEmpty(mi.path)) {// 不能同时为空
                             // Falls back to the last path segment, e.g. "/sdcard/a/b.jpg" gives
                             // "b.jpg".
                             mi.displayName = mi.path.substring(mi.path.lastIndexOf("/") + 1);
                         }
-                        // No finally closes this cursor, so each early continue has to close it
-                        // itself.
-                        if (mi.size == 0) {
+                        // Each early continue closes this cursor itself; the finally below closing
+                        // it again has no effect.
+                        if (size == 0) {
                             LogUtil.warn(tag, " doInBackground-> filesize = 0. %s", mi.displayName);
                             cursor.close();
                             continue;
@@ -119,7 +121,7 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
                             // 非图片类型
                             LogUtil.debug(tag, " doInBackground-> not image type file.%s", mi.displayName);
                             DocumentInfo md = new DocumentInfo();
-                            md.size = mi.size;
+                            md.size = size;
                             md.title = mi.displayName;
                             md.url = mi.path;
                             resultList.add(md);
@@ -204,6 +206,10 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
                     // processed.
                     LogUtil.warn(tag, " doInBackground-> query Exception.%s", uriString);
                     continue;
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 
@@ -258,6 +264,32 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
     }
 
     /**
+     * 判断游标是否含有所有查询列
+     */
+    private boolean hasColumns(Cursor cursor) {
+        for (String column : columns) {
+            if (cursor.getColumnIndex(column) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 关闭文件描述符
+     */
+    private void closeQuietly(ParcelFileDescriptor descriptor) {
+        if (descriptor == null) {
+            return;
+        }
+        try {
+            descriptor.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 将Uri指定的文件复制到Cache目录
      *
      * @param uri {@link Uri}
@@ -280,25 +312,38 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
             LogUtil.warn(tag, "readFile -> ", e);
             return null;
         }
-        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        if (cursor == null) {
-            LogUtil.warn(tag, "cursor is null");
-            return null;
+        Cursor cursor = null;
+        String displayName;
+        long size;
+        try {
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                LogUtil.warn(tag, "cursor is null");
+                closeQuietly(parcelFileDescriptor);
+                return null;
+            }
+            int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+            cursor.moveToFirst();
+            displayName = cursor.getString(nameIndex);
+            size = cursor.getLong(sizeIndex);
+        } catch (RuntimeException e) {
+            closeQuietly(parcelFileDescriptor);
+            throw e;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-        cursor.moveToFirst();
-        String displayName = cursor.getString(nameIndex);
-        long size = cursor.getLong(sizeIndex);
-        cursor.close();
         FileInputStream fileInputStream = null;
         BufferedOutputStream output = null;
+        File file = null;
 
         try {
             // 只取名称的最后一段，避免路径跳出缓存目录
             String path = StoragePaths.getTempDir() + DigestUtil.randomUuid()
                     + new File(String.valueOf(displayName)).getName();
-            File file = new File(path);
+            file = new File(path);
             file.createNewFile();
             output = new BufferedOutputStream(new FileOutputStream(file));
             fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
@@ -319,6 +364,9 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warn(tag, "readFile -> ", e);
+            if (file != null) {
+                file.delete();
+            }
             return null;
         } finally {
             {
@@ -338,6 +386,7 @@ public class FileLoadTask extends AsyncTask<Object, Void, ReturnMessage2> {
                         e.printStackTrace();
                     }
                 }
+                closeQuietly(parcelFileDescriptor);
             }
         }
     }
