@@ -132,6 +132,12 @@ public class HighLevelActivity extends BaseActivity2 implements View.OnClickList
         		// null means no tag value is chosen anywhere. The title and contact list are then
         		// cleared instead of querying.
         		String tagSelected = serializeSelectedTags();
+        		if(searchTask != null){
+        			searchTask.cancel(true);
+        			if(searchTask.loadingDialog != null){
+        				searchTask.loadingDialog.dismiss();
+        			}
+        		}
         		if(tagSelected != null){
         	        searchTask = new SelectLoadTask(HighLevelActivity.this, HighLevelActivity.this, selectFrom); 
             		searchTask.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, tagSelected);
@@ -339,17 +345,17 @@ public class HighLevelActivity extends BaseActivity2 implements View.OnClickList
 			fragments[selectedIndex].setSelected(SelectedDataStore.getInstance().getTagObjects(tag));
 		}
 		
-		// The first show adds the fragment. Later shows hide every other created fragment and show
-		// this one.
-		if(!fragments[selectedIndex].isAdded()){
-			getFragmentManager().beginTransaction().add(R.id.container, fragments[selectedIndex], "").commit();
-		}else{
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			for(int i = 0; i < fragments.length; i++){
-				if((i != selectedIndex) && (fragments[i] != null)){
-					transaction.hide(fragments[i]);
-				}
+		// Every show hides every other created fragment. The first show adds this one; later shows
+		// show it.
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for(int i = 0; i < fragments.length; i++){
+			if((i != selectedIndex) && (fragments[i] != null)){
+				transaction.hide(fragments[i]);
 			}
+		}
+		if(!fragments[selectedIndex].isAdded()){
+			transaction.add(R.id.container, fragments[selectedIndex], "").commit();
+		}else{
 			transaction.show(fragments[selectedIndex]).commit();
 		}
 	}
