@@ -344,15 +344,15 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
                      } else {
                         contacterList1.add(contacter);
                      }
+                  }
 
-                     if (contacterList1.size() == 0 && isShareWiki) {
-                        TextView tv = (TextView) subGroupBar.findViewById(R.id.swipe_item_head);
-                        if (tv != null) {
-                           tv.setVisibility(View.GONE);
-                        }
-                        if (selectedListView != null) {
-                           contacterListView.removeHeaderView(subGroupBar);
-                        }
+                  if (contacterList1.size() == 0 && isShareWiki) {
+                     TextView tv = (TextView) subGroupBar.findViewById(R.id.swipe_item_head);
+                     if (tv != null) {
+                        tv.setVisibility(View.GONE);
+                     }
+                     if (selectedListView != null) {
+                        contacterListView.removeHeaderView(subGroupBar);
                      }
                   }
 
@@ -366,7 +366,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
                   } else if (selectFrom instanceof SelectFromWikiTask) {
                      SelectFromWikiTask wikiTask = (SelectFromWikiTask) selectFrom;
                      new ContacterListTask(wikiTask.selectedUserIds, result -> {
-                        if (!ActivityUtil.isActivityValid(SelectContacterActivity.this)) {
+                        if (ActivityUtil.isActivityValid(SelectContacterActivity.this)) {
                            List<Contacter> selectedContacters = (List<Contacter>) result.body;
                            selectAllButton.setVisibility(View.VISIBLE);
                            if (selectedContacters != null) {
