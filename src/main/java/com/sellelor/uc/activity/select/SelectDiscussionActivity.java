@@ -91,6 +91,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
     private int windowTop;
     private DisplayMetrics displayMetrics;
     private LinearLayout calculateView;
+    private ContactLoadTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -220,7 +221,8 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
         listView.setAdapter(adapter);
 
         // load the data
-        new ContactLoadTask(3).executeOnExecutor(ThreadPools.executor);
+        loadTask = new ContactLoadTask(3);
+        loadTask.executeOnExecutor(ThreadPools.executor);
     }
 
     protected void bindListeners() {
@@ -326,8 +328,8 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
             boolean needAnimation = (icon != null);
             if (isSelectSession) {
                 int finalSelectCount = SelectedDataStore.countSelected(userIdList);
-                // Blocks once the count reaches the limit. The member path in loadAndSelect blocks
-                // only above it.
+                // Blocks once the count reaches the limit, as the member path in loadAndSelect
+                // does.
                 if (finalSelectCount >= memberCountLimit) {
                     // 超过人数限制
                     DialogUtil2.showCustomDialog(null,
@@ -407,6 +409,9 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
 
             @Override
             protected void onPostExecute(ReturnMessage2 result) {
+                if (adapter == null) {
+                    return;
+                }
                 onMembersLoaded(result);
             }
 
@@ -426,7 +431,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
                     ArrayList<Contacter> contacters = (ArrayList<Contacter>) result.body;
                     int finalSelectCount = 0;
                     if (isSelectSession) {
-                        finalSelectCount = SelectedDataStore.countSelected(userIdList);
+                        finalSelectCount = SelectedDataStore.countSelected(userIdList) + 1;
                     } else {
                         // A clone is counted so the store is not changed before the limit check
                         // passes. Members already selected (by equals) or excluded are not added
@@ -595,6 +600,9 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
      */
     private void submitSelection() {
         ArrayList<Object> result = SelectedDataStore.getInstance().getSelectedContacts();
+        if (result != null) {
+            result = new ArrayList<Object>(result);
+        }
 
         List<NameSortKey> tags = SelectedDataStore.getInstance().getTags();
 
@@ -659,6 +667,10 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
     @Override
     protected void onDestroy() {
         LogUtil.i(LOGTAG, "onDestroy");
+        if (loadTask != null && loadTask.waitDialog != null) {
+            loadTask.waitDialog.dismiss();
+            loadTask.waitDialog = null;
+        }
         if (adapter != null) {
             adapter.clear();
             adapter = null;
@@ -729,6 +741,9 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
             if (waitDialog != null) {
                 waitDialog.dismiss();
                 waitDialog = null;
+            }
+            if (adapter == null) {
+                return;
             }
             if (result.isSuccess()) {
                 List<Discussion> list = (List<Discussion>) result.body;
