@@ -338,7 +338,7 @@ public class SelectFromSystemShare extends SelectFromWhere
                         msg = context.getString(R.string.msg_share_failed);
                     }
                     
-                    DialogUtil2.showProgressResult(context, msg, result.errorCode, new DialogInterface.OnDismissListener()
+                    DialogUtil2.showProgressResult(context, msg, result == null ? -1 : result.errorCode, new DialogInterface.OnDismissListener()
                     {
                         
                         @Override
