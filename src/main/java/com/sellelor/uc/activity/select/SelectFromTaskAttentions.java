@@ -65,7 +65,7 @@ public class SelectFromTaskAttentions extends SelectFromWhere implements Seriali
 			// A null contact is skipped, which leaves 0 at its index in userIds.
 			userIds[i] = contacter.userId;
 			boolean flag = true;
-			for (int j = 0; j < memberIds.length; j++) {
+			for (int j = 0; memberIds != null && j < memberIds.length; j++) {
 				if (contacter.userId == memberIds[j]) {
 					flag = false;
 					break;
@@ -82,9 +82,9 @@ public class SelectFromTaskAttentions extends SelectFromWhere implements Seriali
             }
         }
 
-		// A result is returned only when every non-null selected contact is already in memberIds.
-		// Otherwise the screen stays open and nothing is sent back.
-		if (joinedMemberNames.isEmpty()) {
+		// A result is returned for every confirmed selection, whether or not it adds new members.
+		LogUtil.info("SelectFromTaskAttentions", "doneSelect->joined %s", joinedMemberNames);
+		{
 			// 组装结果数据
 			Bundle bundle = new Bundle();
 			bundle.putIntArray("extra_userid_list", userIds);
