@@ -209,6 +209,10 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
                 for (ExternalContact external : givenExternalMembers) {
                     // Removing before adding moves an external member already listed among the new
                     // selections into the old-members section, so it appears only once.
+                    int at = listItems.indexOf(external);
+                    if (at >= 0 && at < collapseFrom) {
+                        collapseFrom--;
+                    }
                     listItems.remove(external);
                     listItems.add(external);
                     tailCount++;
@@ -245,6 +249,9 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
         if (hasTagMember) {
             listItems.add(0, getString(R.string.uc_high_level));
             listItems.add(1, set);
+            if (collapseFrom >= 0) {
+                collapseFrom += 2;
+            }
             // Query contacter info.
             List<Contacter> contacters = SelectedDataStore.getInstance().getContacterList();
             if (contacters != null && !contacters.isEmpty()) {
@@ -410,12 +417,18 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
         }
         // Remove from the shown list.
         if (listItems != null) {
+            int removedAt = listItems.indexOf(toRemove);
             listItems.remove(toRemove);
+            if (removedAt >= 0 && removedAt < adapter.collapseFrom) {
+                adapter.collapseFrom--;
+            }
             // When the entry right after the new-members label is another header string, that
             // section has become empty and the label is dropped. With two or fewer items left, the
             // label stays.
             if (newMembersLabel != null && listItems.size() > 2 && listItems.get(1) instanceof String) {
-                listItems.remove(newMembersLabel);
+                if (listItems.remove(newMembersLabel) && adapter.collapseFrom > 0) {
+                    adapter.collapseFrom--;
+                }
             }
         }
         updateButtons();
