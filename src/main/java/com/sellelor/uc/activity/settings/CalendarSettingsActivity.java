@@ -227,7 +227,8 @@ public class CalendarSettingsActivity extends BaseActivity2 implements View.OnCl
             return;
         }
 
-        int emailLang = cv.getAsInteger("email_lang");
+        Integer emailLangValue = cv.getAsInteger("email_lang");
+        int emailLang = emailLangValue != null ? emailLangValue : -1;
 
         String emailLangText;
         if (emailLang == 1)
@@ -436,6 +437,7 @@ public class CalendarSettingsActivity extends BaseActivity2 implements View.OnCl
     protected void onDestroy()
     {
         super.onDestroy();
+        context = null;
         BroadcastUtil2.unregisterLocalReceiver(confAlertReceiver);
     }
 
