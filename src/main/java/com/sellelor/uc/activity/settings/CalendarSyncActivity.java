@@ -361,7 +361,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
                 public void onClick(View v)
                 {
                     // position indexes the accounts list as it was when the row was drawn. The
-                    // background task reads that same list.
+                    // task takes its account from that list at once, before any rescan.
                     new BindRequestTask(position, "bind").execute();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -382,6 +382,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
     private class BindRequestTask extends AsyncTask<String, Integer, ReturnMessage2>
     {
         private int accountIndex;
+        private Account account;
         private String action;
         private long savedCalendarId = 0;
 
@@ -393,6 +394,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
         public BindRequestTask(int index, String action)
         {
             this.accountIndex = index;
+            this.account = accounts.get(index);
             this.action = action;
         }
 
@@ -409,7 +411,7 @@ public class CalendarSyncActivity extends BaseActivity2 implements View.OnClickL
             UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
             if (action.equals("bind"))
             {
-                Account account = accounts.get(accountIndex);
+                Account account = this.account;
                 if (userInfo != null)
                 {
                     // The bind config records the account name as title and the account type as
