@@ -182,8 +182,8 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                 getString(R.string.setting_base_clear_caching));
             // Blocks repeated taps until the delayed clear below has run.
             clearButton.setClickable(false);
-            // Runs on the main thread after 600 ms, so the deletion and the recalculation happen
-            // there.
+            // Runs on the main thread after 600 ms; the deletion and the recalculation then run on
+            // a worker thread.
             handler.postDelayed(new Runnable()
             {
                 @Override
@@ -195,10 +195,24 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                     {
                         popup.dismiss();
                     }
-                    CacheCleaner.clearAll(context, Constants.appDataDir + "cache/");
-                    // Recalculates the size so the chart reflects the cleared state.
-                    calculateAppSize(context);
-                    clearButton.setClickable(true);
+                    new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            CacheCleaner.clearAll(context, Constants.appDataDir + "cache/");
+                            // Recalculates the size so the chart reflects the cleared state.
+                            calculateAppSize(context);
+                            handler.post(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    clearButton.setClickable(true);
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }, 600);
         }
@@ -233,8 +247,9 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                     LogUtil.info(TAG, "getAppBytes:" + StringUtil2.formatSize(stats.getAppBytes()) + " getCacheBytes:"
                         + StringUtil2.formatSize(stats.getCacheBytes()) + " getDataBytes:"
                         + StringUtil2.formatSize(stats.getDataBytes()));
-                    // Only app bytes are counted here. The older path sums cache, data and code.
-                    totalSize = stats.getAppBytes();
+                    // App and data bytes are counted here; data bytes already include the cache.
+                    // The older path sums cache, data and code.
+                    totalSize = stats.getAppBytes() + stats.getDataBytes();
                     sizeResolved = true;
                     sendCacheSizeMessage();
                 }
@@ -336,8 +351,8 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
         }
         
         /**
-         * Removes only direct children. Subdirectories that still hold files are left in place
-         * because File.delete() does not remove a non-empty directory.
+         * Removes all children. Subdirectories are emptied first because File.delete() does not
+         * remove a non-empty directory.
          */
         private static void deleteFiles(File dir)
         {
@@ -346,6 +361,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                 File[] fileArray = dir.listFiles();
                 for (File file : fileArray)
                 {
+                    deleteFiles(file);
                     file.delete();
                 }
             }
