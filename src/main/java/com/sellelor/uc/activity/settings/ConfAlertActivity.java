@@ -33,6 +33,7 @@ public class ConfAlertActivity extends BaseActivity2 {
     private AlertOptionAdapter adapter;
     private String[] joinTimeValues;
     private ListView listView;
+    private int previousIndex;
     private boolean saving;
     private int selectedIndex;
     private TitleBar titleBar;
@@ -98,6 +99,7 @@ public class ConfAlertActivity extends BaseActivity2 {
         // known.
         if (position != this.selectedIndex && !this.saving) {
             this.saving = true;
+            this.previousIndex = this.selectedIndex;
             this.selectedIndex = position;
             if (this.valueMode == 0) {
                 // The order is value first, then type; saveSetting() reads them as params[0] and
@@ -108,11 +110,14 @@ public class ConfAlertActivity extends BaseActivity2 {
                 values.put("advance_hours", this.joinTimeValues[position]);
                 // The screen closes only when the update reports success.
                 new UpdateSettingTask(0, o -> {
+                    this.saving = false;
                     if (((ReturnMessage2) o).isSuccess()) {
                         Intent intent = new Intent();
                         intent.putExtra("extra_setting_participant_join_time", this.joinTimeValues[position]);
                         setResult(-1, intent);
                         finish();
+                    } else {
+                        this.selectedIndex = this.previousIndex;
                     }
                 }).executeOnExecutor(ThreadPools.TASK_EXECUTOR, new ContentValues[]{values});
             }
@@ -240,6 +245,7 @@ public class ConfAlertActivity extends BaseActivity2 {
                 ConfAlertActivity.this.finish();
                 return;
             }
+            ConfAlertActivity.this.selectedIndex = ConfAlertActivity.this.previousIndex;
             DialogUtil2.showToastInContext(ConfAlertActivity.this.getString(R.string.common_operate_failure_msg), ConfAlertActivity.this, true);
         }
 
