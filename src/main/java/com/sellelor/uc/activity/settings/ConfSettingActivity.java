@@ -303,7 +303,7 @@ public class ConfSettingActivity extends BaseActivity2 implements View.OnClickLi
 
         // A null settingValues means the first load never succeeded, so a returned edit has
         // nothing to merge into and is dropped.
-        if (data == null || settingValues == null) {
+        if (data == null || (requestCode == 1 && settingValues == null)) {
             return;
         }
 
