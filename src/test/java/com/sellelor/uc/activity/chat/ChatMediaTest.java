@@ -228,6 +228,18 @@ public class ChatMediaTest {
         assertEquals("Camera", ((TextView) album.findViewById(R.id.common_title_tv)).getText().toString());
     }
 
+    /** A video capture that hands back no file, on a device whose media store holds no videos, leaves the room open and opens no preview. */
+    @Test
+    public void videoCaptureWithoutAFileKeepsTheRoomOpen() throws Exception {
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        putPictureOnDevice(room);
+        room.onActivityResult(3, Activity.RESULT_OK, new Intent());
+        assertFalse(room.isFinishing());
+        for (Intent started; (started = shadowOf(room).getNextStartedActivity()) != null; ) {
+            assertFalse(started.getComponent() != null && VideoPreviewActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
     /** One 8x8 picture in the device's media store ("Camera"), on the mounted storage the album reads. */
     public static void putPictureOnDevice(Context context) throws IOException {
         File picture = new File(context.getCacheDir(), "photo.png");
