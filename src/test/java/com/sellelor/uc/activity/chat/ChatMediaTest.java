@@ -24,6 +24,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -238,6 +240,36 @@ public class ChatMediaTest {
         for (Intent started; (started = shadowOf(room).getNextStartedActivity()) != null; ) {
             assertFalse(started.getComponent() != null && VideoPreviewActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    /** A photo taken from the album's camera reaches its preview when the system recreated the album screen while the camera ran, and the camera does not open again. */
+    @Test
+    public void photoTakenWhileTheAlbumWasRecreatedReachesItsPreview() throws Exception {
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage the camera writes to
+        room.mediaPanel.takeImageByAlbumView();
+        Intent toAlbum = shadowOf(room).getNextStartedActivity();
+        ActivityController<AlbumsActivity> first = Robolectric.buildActivity(AlbumsActivity.class, toAlbum).setup();
+        Intent camera = await(() -> shadowOf(first.get()).getNextStartedActivity());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Field path = AlbumsActivity.class.getDeclaredField("cameraImagePath");
+        path.setAccessible(true);
+        String photo = (String) path.get(first.get());
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+
+        ActivityController<AlbumsActivity> second = Robolectric.buildActivity(AlbumsActivity.class, toAlbum).setup(saved);
+        AlbumsActivity album = second.get();
+        ShadowLooper.idleMainLooper();
+        write(photo, 100);
+        album.onActivityResult(2, Activity.RESULT_OK, null);
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(ShootImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photo, next.getStringExtra("extra_file_path"));
+        for (Intent started; (started = shadowOf(album).getNextStartedActivity()) != null; ) {
+            assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
+        }
+        second.pause().stop().destroy();
     }
 
     /** One 8x8 picture in the device's media store ("Camera"), on the mounted storage the album reads. */
