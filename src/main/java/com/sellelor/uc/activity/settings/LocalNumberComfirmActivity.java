@@ -293,7 +293,8 @@ public class LocalNumberComfirmActivity extends BaseActivity2 implements View.On
                 if (data == null) break;
                 // Prefers a CountryCode object and falls back to a plain code string under the
                 // same key. An empty string is ignored.
-                CountryCode countryCode = (CountryCode) data.getSerializableExtra("extra_country_code");
+                Object extraCode = data.getSerializableExtra("extra_country_code");
+                CountryCode countryCode = extraCode instanceof CountryCode ? (CountryCode) extraCode : null;
                 if (countryCode != null)
                 {
                     LogUtil.debug(TAG, "onActivityResult-> return countryCode object");
