@@ -517,7 +517,8 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         if (requestCode == 1001) {
             // The key may hold a CountryCode object or a plain string. Only the object updates
             // countryIndex and selectedCountry; a string only changes the shown text.
-            CountryCode selectCountry = (CountryCode)data.getSerializableExtra("extra_country_code");
+            Object extraCode = data.getSerializableExtra("extra_country_code");
+            CountryCode selectCountry = extraCode instanceof CountryCode ? (CountryCode)extraCode : null;
             if (selectCountry != null) {
                 this.selectedCountry = selectCountry;
                 countryIndex = selectedCountry.index;
