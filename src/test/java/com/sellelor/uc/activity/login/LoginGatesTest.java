@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,18 @@ public class LoginGatesTest {
         ((TextView) again.findViewById(R.id.init_loginpwd_tv)).setText("Changed22b");
         again.findViewById(R.id.init_login_btn).performClick();
         AppStart.next(again, MainActivity.class);
+    }
+
+    @Test
+    public void initialPasswordIsSentWithTheKeyboardsDoneKey() throws Exception {
+        Activity confirm = AppStart.confirmPhone(AppStart.signIn("erin", "Initial11a"), "13800000000");
+        InitialPwdModifyActivity modify = AppStart.next(confirm, InitialPwdModifyActivity.class);
+        ((TextView) modify.findViewById(R.id.init_initialpwd_newpwd_tv)).setText("Changed22b");
+        TextView again = modify.findViewById(R.id.init_initialpwd_pwdagain_tv);
+        again.setText("Changed22b");
+        again.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppStart.next(modify, LoginActivity.class);
+        assertEquals("Changed22b", server.store.get("accounts", "erin").getString("password"));
     }
 
     @Test
