@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -141,6 +143,19 @@ public class SessionListTest {
         View again = ((ViewGroup) ChatTestSupport.openMain().findViewById(R.id.main_tab_content)).getChildAt(0);
         ChatTestSupport.awaitLoaded(); // the tab's resync with the server ends
         assertTrue(ChatTestSupport.shownTexts(again).containsAll(Arrays.asList("Roadmap", "Agenda first")));
+    }
+
+    /** The title bar's menu opens as wide as the screen. */
+    @Test
+    public void titleBarMenuSpansTheScreen() throws Exception {
+        ChatTestSupport.signInOnline(server);
+        MainActivity main = ChatTestSupport.openMain();
+        View tab = ((ViewGroup) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+        ChatTestSupport.awaitLoaded();
+        tab.findViewById(R.id.iv_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, menu.getWidth());
     }
 
     /** The conference "Roadmap" of bob's with me, whose chat is group 5003. */
