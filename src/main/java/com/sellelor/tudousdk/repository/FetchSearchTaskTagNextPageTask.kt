@@ -91,7 +91,7 @@ class FetchSearchTaskTagNextPageTask constructor(
                 }
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
 
         _liveData.postValue(newValue)
