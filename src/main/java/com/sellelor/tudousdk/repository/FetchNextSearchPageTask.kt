@@ -81,7 +81,7 @@ class FetchNextSearchPageTask constructor(
                 }
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
 
         _liveData.postValue(newValue)
