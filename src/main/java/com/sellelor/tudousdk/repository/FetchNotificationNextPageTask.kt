@@ -56,7 +56,7 @@ class FetchNotificationNextPageTask constructor(
                 is ApiErrorResponse -> Resource.error(apiResp.errorMessage, true)
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
         _liveData.postValue(response)
     }
