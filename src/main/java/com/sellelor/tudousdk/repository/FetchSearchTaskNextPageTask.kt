@@ -100,7 +100,7 @@ class FetchSearchTaskNextPageTask constructor(
                 }
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
 
         _liveData.postValue(newValue)
