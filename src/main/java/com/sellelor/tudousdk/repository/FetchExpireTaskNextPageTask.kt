@@ -96,7 +96,7 @@ class FetchExpireTaskNextPageTask constructor(
                 is ApiErrorResponse -> Resource.error(apiResp.errorMessage, true)
             }
         } catch (e: IOException) {
-            Resource.error(e.message!!, true)
+            Resource.error(e.message ?: e.toString(), true)
         }
         _liveData.postValue(response)
     }
