@@ -33,8 +33,8 @@ class TaskTrackReportExecutorAdapter(appExecutors: AppExecutors
     }
 
     override fun areContentsTheSame(oldItem: TaskTrackReport.ReportExecutor, newItem: TaskTrackReport.ReportExecutor): Boolean {
-        // Only the name is compared, so changed tasks under the same name do not rebind the row.
-        return oldItem.executorName() == newItem.executorName()
+        // The whole executor is compared, so changed tasks under the same name rebind the row.
+        return oldItem == newItem
     }
 }) {
     internal var adapter: TaskTrackReportTaskAdapter? = null
