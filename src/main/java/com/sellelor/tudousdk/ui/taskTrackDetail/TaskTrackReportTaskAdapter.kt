@@ -20,7 +20,7 @@ internal class TaskTrackReportTaskAdapter(appExecutors: AppExecutors,
                 }
 
                 override fun areContentsTheSame(oldItem: ReportTask, newItem: ReportTask): Boolean {
-                    return oldItem.taskName == newItem.taskName
+                    return oldItem == newItem
                 }
             }) {
 
