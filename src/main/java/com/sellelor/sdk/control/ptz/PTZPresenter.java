@@ -92,7 +92,7 @@ public class PTZPresenter extends BoxListenerPresenter {
         return mModel != null && mModel.controlPTZ("{\"Action\":\"" + action + "\"}");
     }
 
-    /** Whether the local user's audio is on (isSelfAudioOpen answers the other way round). */
+    /** Whether the local user's audio is on. */
     public boolean isLocalAudioOpen() {
         CConfUserInfo user = getUserInfo(getLocalUserID());
         return user != null && user.isAudioOpen();
