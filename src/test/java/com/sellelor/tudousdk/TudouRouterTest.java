@@ -94,6 +94,15 @@ public class TudouRouterTest {
         assertEquals(2002, support.server.store.get("td_track", 5).getJSONArray("shared_to").getLong(0));
     }
 
+    /** A task whose executors are all gone still has its state read, as not completed. */
+    @Test
+    public void theStateOfATaskWithNoExecutorsIsRead() throws Exception {
+        support.seedTask(62, "Book a room", 0, 0).put("executors", new org.json.JSONArray());
+        BaseResource<List<TaskWithStateExBean>> state = support.router.getTaskState(Collections.singletonList(62L));
+        assertTrue(state.isSuccess());
+        assertFalse(state.getData().get(0).isCompleted());
+    }
+
     @Test
     public void taskPushOverImIsNotifiedByTheHostAndUpdatesTheUnreadCount() throws Exception {
         support.seedTask(61, "Review budget", 0, 0);
