@@ -76,6 +76,22 @@ public class SearchAndNotificationTest {
         TudouTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
+    /** A list whose notifications are all of kinds it leaves out shows its empty view, not a blank screen. */
+    @Test
+    public void onlyNotificationsTheListLeavesOutShowTheEmptyView() throws Exception {
+        support.server.store.put("td_notify", 8, new JSONObject().put("notify_id", 8).put("seq", 1).put("data_id", 41)
+                .put("data_type", 5).put("action", 4).put("operate_uid", 2002).put("operate_uname", "Ann")
+                .put("create_time", 1000).put("data_content", support.server.store.get("td_task", 41).toString())
+                .put("to_user_id", TudouTestSupport.USER));
+
+        NotificationActivity.Companion.launch(support.app);
+        NotificationActivity activity = support.startedActivity(NotificationActivity.class);
+        TudouTestSupport.waitFor(() -> activity.viewModel.getNotifications().getValue() != null
+                && activity.viewModel.getNotifications().getValue().getData() != null
+                && activity.viewModel.getNotifications().getValue().getData().size() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    }
+
     /**
      * Ann hands the user a task she creates: on the open tasks tab the notification badge counts it, a system notification
      * names it, and the notification list the badge opens shows it.
