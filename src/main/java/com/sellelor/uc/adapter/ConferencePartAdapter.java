@@ -217,7 +217,7 @@ public class ConferencePartAdapter extends BaseAdapter {
                         MemberViewHolder holder = (MemberViewHolder) object;
                         part.email = contacter.title;
                         part.displayName = contacter.realName;
-                        part.jobTitle = contacter.mobile;
+                        part.jobTitle = contacter.title;
 
                         // The holder may have been rebound to another participant by the time the
                         // callback runs. Views are updated only if it still reports this userId.
@@ -253,7 +253,7 @@ public class ConferencePartAdapter extends BaseAdapter {
             if (contact != null) {
                 part.displayName = contact.realName;
                 name = part.displayName;
-                part.jobTitle = contact.mobile;
+                part.jobTitle = contact.title;
             }
         }
 
