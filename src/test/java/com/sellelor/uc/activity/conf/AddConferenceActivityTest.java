@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.activity.contact.ContactsTestSupport;
 import com.sellelor.uc.activity.select.SelectContacterActivity;
+import com.sellelor.uc.biz.contact.Discussion;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -130,6 +133,21 @@ public class AddConferenceActivityTest {
         Intent toPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
         SelectContacterActivity picker = Robolectric.buildActivity(SelectContacterActivity.class, toPicker).setup().get();
         assertEquals(Arrays.asList(), ConferenceMsgActivityTest.blank(picker.getWindow().getDecorView(), R.id.confirm_btn));
+    }
+
+    /** A conference started from a group chat takes the group's members as its attendees. */
+    @Test
+    public void aConferenceFromAGroupChatTakesTheGroupsMembers() throws Exception {
+        int me = HostTestSupport.signIn(server);
+        int bob = ContactsTestSupport.addUser(server, "bob", 0).getInt("user_id");
+        Discussion group = new Discussion();
+        group.discussionId = 7;
+        group.memberIds = new int[] {me, bob};
+        Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), AddConferenceActivity.class)
+            .putExtra("extra_from_chat_room", true).putExtra("extra_discussion", group);
+        AddConferenceActivity activity = Robolectric.buildActivity(AddConferenceActivity.class, fromChat).setup().get();
+        TextView members = activity.findViewById(R.id.person_list_text);
+        HostTestSupport.await(() -> "bob".contentEquals(members.getText()));
     }
 
     /** A touch on the shown words: the row under them that takes the tap gets it. */
