@@ -335,9 +335,9 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             locationView.setText(contacterDetail.mobile);
         }
 
-        if (!StringUtil2.isEmpty(contacter.avatarUrl)) {
+        if (!StringUtil2.isEmpty(contacter.title)) {
             positionLayout.setVisibility(View.VISIBLE);
-            positionView.setText(contacter.avatarUrl);
+            positionView.setText(contacter.title);
         }
 
         // Tags are joined one per line with no trailing break. For example, {"A","B"} becomes
