@@ -235,8 +235,8 @@ public class ContacterAdapter extends BaseAdapter implements OnScrollListener, S
             }
             holder.nameText.setText(contacter.realName);
             holder.depText.setText(contacter.mobile);
-            holder.postText.setText(contacter.avatarUrl);
-            if(TextUtils.isEmpty(contacter.avatarUrl))
+            holder.postText.setText(contacter.title);
+            if(TextUtils.isEmpty(contacter.title))
                 holder.postText.setVisibility(View.GONE);
             else
                 holder.postText.setVisibility(View.VISIBLE);
