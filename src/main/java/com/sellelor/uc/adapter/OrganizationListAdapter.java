@@ -341,7 +341,7 @@ public class OrganizationListAdapter extends ArrayAdapter<Object> {
                         contacter.realName);
                 staffHolder.stateIcon.setVisibility(View.GONE);
                 staffHolder.nameView.setText(contacter.realName);
-                staffHolder.postView.setText(contacter.avatarUrl);
+                staffHolder.postView.setText(contacter.title);
 
                 staffHolder.postView.setVisibility(View.VISIBLE);
                 // Check state precedence: select-all first, then an id already in
