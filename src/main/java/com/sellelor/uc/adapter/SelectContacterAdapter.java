@@ -512,7 +512,7 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
 
                 holder.nameText.setText(contacter.realName);
                 holder.depText.setText(contacter.mobile);
-                holder.postText.setText(contacter.avatarUrl);
+                holder.postText.setText(contacter.title);
                 if (avatarEnabled) {
                     AvatarUtil.showAvatarWithText(holder.avatarImage, contacter.title, holder.avatarText, contacter.realName);
                 } else {
