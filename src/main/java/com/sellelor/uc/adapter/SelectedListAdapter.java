@@ -223,7 +223,7 @@ public class SelectedListAdapter extends ArrayAdapter<Object> {
         AvatarUtil.showAvatarWithText(viewHolder.avatarIv, contacter.title, viewHolder.portraitTv, contacter.realName);
         viewHolder.nameTv.setText(contacter.realName);
         viewHolder.deptNameTv.setText(contacter.mobile);
-        viewHolder.positionTv.setText(contacter.avatarUrl);
+        viewHolder.positionTv.setText(contacter.title);
         break;
       case 1:
         ProjectHolder projectHolder;
@@ -394,7 +394,7 @@ public class SelectedListAdapter extends ArrayAdapter<Object> {
               AvatarUtil.showAvatarWithText(viewHolder.avatarIv, contacter.title, viewHolder.portraitTv, contacter.realName);
               viewHolder.nameTv.setText(contacter.realName);
               viewHolder.deptNameTv.setText(contacter.mobile);
-              viewHolder.positionTv.setText(contacter.avatarUrl);
+              viewHolder.positionTv.setText(contacter.title);
             }
           }
         });
