@@ -841,7 +841,7 @@ public class DialogUtil2 {
         if (showPost) {
 
             TextView textView3 = (TextView) portraitView.findViewById(R.id.contact_add_item_post_tv);
-            textView3.setText(contacter.avatarUrl);
+            textView3.setText(contacter.title);
         }
         textView2.setText(contacter.realName);
         // The avatar is shown with a null URL and contacter.title as its other argument.
