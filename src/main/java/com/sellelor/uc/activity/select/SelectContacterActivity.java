@@ -1637,11 +1637,11 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
    /**
     * Nothing happens when there are no contacts, no title, no phone contacters and no tag keys.
     * Otherwise selected phone contacters and every grouped phone-book contact for the chosen keys
-    * are appended to the list returned by getSelectedContacts before it is applied.
+    * are appended to a copy of the list returned by getSelectedContacts before it is applied.
     */
    @SuppressWarnings({"unchecked", "rawtypes"})
    private void confirmSelection() {
-      ArrayList contacts = SelectedDataStore.getInstance().getSelectedContacts();
+      ArrayList contacts = new ArrayList(SelectedDataStore.getInstance().getSelectedContacts());
       List<NameSortKey> keys = SelectedDataStore.getInstance().getTags();
       if (CollectionUtil.isEmpty(contacts)
           && TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle())
