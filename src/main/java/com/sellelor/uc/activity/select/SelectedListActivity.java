@@ -349,12 +349,12 @@ public class SelectedListActivity extends BaseActivity2 implements View.OnClickL
     }
 
     /**
-     * Appends the phone contacters and every contact of the selected phone groups to the store's
-     * own selectedContacts list, not a copy, before handing it on. Nothing happens when there is
+     * Appends the phone contacters and every contact of the selected phone groups to a copy of the
+     * store's selectedContacts list before handing it on. Nothing happens when there is
      * no selection, no title, no phone contacter and no group.
      */
     private void submitSelection() {
-        ArrayList<Object> selectedObjects = SelectedDataStore.getInstance().getSelectedContacts();
+        ArrayList<Object> selectedObjects = new ArrayList<Object>(SelectedDataStore.getInstance().getSelectedContacts());
         List<NameSortKey> tags = SelectedDataStore.getInstance().getTags();
         if (!CollectionUtil.isEmpty(selectedObjects) || !TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle()) ||
                 !SelectedDataStore.getInstance().getPhoneContacters().isEmpty() || !tags.isEmpty()) {
