@@ -1155,7 +1155,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
      * nothing.
      */
     private void confirmSelection() {
-        ArrayList<Object> selectedList = SelectedDataStore.getInstance().getSelectedContacts();
+        ArrayList<Object> selectedList = new ArrayList<Object>(SelectedDataStore.getInstance().getSelectedContacts());
         List<NameSortKey> selectedTags = SelectedDataStore.getInstance().getTags();
         
         if(!CollectionUtil.isEmpty(selectedList) || !TextUtils.isEmpty(SelectedDataStore.getInstance().getTitle())
