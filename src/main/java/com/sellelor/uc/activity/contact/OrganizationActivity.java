@@ -823,7 +823,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
      * 确认已选择的联系人
      */
     private void confirmSelection() {
-        ArrayList list = SelectedDataStore.getInstance().getSelectedContacts();
+        ArrayList list = new ArrayList(SelectedDataStore.getInstance().getSelectedContacts());
         List<NameSortKey> tags = SelectedDataStore.getInstance().getTags();
 
         // Nothing happens if there are no contacts, no title, no phone contacts and no tags.
