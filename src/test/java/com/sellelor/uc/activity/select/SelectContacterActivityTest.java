@@ -4,10 +4,12 @@ import static com.sellelor.uc.HostTestSupport.await;
 import static com.sellelor.uc.HostTestSupport.signIn;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.addUser;
 import static com.sellelor.uc.activity.contact.ContactsTestSupport.star;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -62,6 +66,23 @@ public class SelectContacterActivityTest {
 
         int[] picked = shadowOf(activity).getResultIntent().getIntArrayExtra("extra_userid_list");
         assertTrue(Arrays.toString(picked), Arrays.stream(picked).anyMatch(id -> id == bob));
+    }
+
+    /** Attentions confirmed for a task come back, a colleague not yet attending among them. */
+    @Test
+    public void attentionsConfirmedForATaskComeBackWithANewOne() throws Exception {
+        signIn(server);
+        int bob = addUser(server, "bob", 0).getInt("user_id");
+        int carol = addUser(server, "carol", 0).getInt("user_id");
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectFromTaskAttentions attentions = new SelectFromTaskAttentions();
+        attentions.loadExtraData(new Intent().putExtra("extra_mf_member_ids", new int[] {carol}));
+        Contacter contacter = new Contacter();
+        contacter.userId = bob;
+        attentions.applySelection(picker, new ArrayList<>(List.of(contacter)));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertArrayEquals(new int[] {bob}, shadowOf(picker).getResultIntent().getIntArrayExtra("extra_userid_list"));
     }
 
     @Test
