@@ -170,6 +170,18 @@ public class ImJobsTest {
         assertFalse("the send did not fail", outcomes.contains(JobHandler.JOB_FAILED));
     }
 
+    /** The peer gets a text with the control flags its sender gave it (shown, counted unread). */
+    @Test
+    public void textReachesPeerWithItsControlFlags() throws Exception {
+        BufferedReader bobStream = openStream(bob);
+        runStartedNotifyService();
+        await(() -> ImFacade.getConnectionState() == 2);
+        Message msg = sendToBob("hello bob", new CopyOnWriteArrayList<>());
+
+        IMMessage received = ThriftDeserializer.parseMessage(readFrame(bobStream));
+        assertEquals(msg.controlPri, received.controlPri);
+    }
+
     /** A text sent before the connection is up fails to its chat session at once, and the connection is made anew. */
     @Test
     public void textSentBeforeConnectionFailsAndReconnects() throws Exception {
