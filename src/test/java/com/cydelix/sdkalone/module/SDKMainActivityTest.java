@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.sellelor.calenderapp.R;
 import com.sellelor.tudousdk.ui.taskList.TaskListActivity;
@@ -38,6 +40,16 @@ public class SDKMainActivityTest {
         Intent booking = shadowOf(demo).getNextStartedActivity();
         assertEquals(AddConferenceActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("62082407", booking.getStringArrayListExtra("OLD_USERIDS").get(0));
+    }
+
+    @Test
+    public void theDemoShowsTheLoginItSaved() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo", Context.MODE_PRIVATE).edit()
+                .putString("id", "62082407").putString("token", "saved-token").commit();
+        SDKMainActivity demo = Robolectric.buildActivity(SDKMainActivity.class).setup().get();
+
+        assertEquals("62082407", ((TextView) demo.findViewById(R.id.demo_user_id_edt)).getText().toString());
+        assertEquals("saved-token", ((TextView) demo.findViewById(R.id.demo_user_token_edt)).getText().toString());
     }
 
     @Test
