@@ -92,6 +92,17 @@ public class ContacterCardActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The card's position line shows the contact's position, not its avatar address. */
+    @Test
+    public void theCardShowsTheContactsPosition() throws Exception {
+        signIn(server);
+        int bob = addUser(server, "bob", 0).put("avatar", "http://127.0.0.1/bob.png").getInt("user_id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", bob);
+        ContacterCardActivity activity = Robolectric.buildActivity(ContacterCardActivity.class, intent).setup().get();
+        TextView position = activity.findViewById(R.id.tv_position_info);
+        await(() -> "engineer".equals(position.getText().toString()));
+    }
+
     @Test
     public void aCustomTagChosenOnItsScreenIsKeptByTheServer() throws Exception {
         int me = signIn(server);
