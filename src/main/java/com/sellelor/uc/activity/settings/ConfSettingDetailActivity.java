@@ -289,7 +289,7 @@ public class ConfSettingDetailActivity extends BaseActivity2 implements View.OnC
         // Video control compares codes with the value passed in. Other types compare row indices,
         // where -1 means no row was picked.
         if ("video_control".equals(settingType)) {
-            if (selectedCode == videoControl) {
+            if (selectedCode == videoControl || selectedCode == -1) {
                 finish();
                 return;
             }
