@@ -174,9 +174,9 @@ public class EditTextActivity extends BaseActivity2 implements View.OnClickListe
     public void saveContent() {
         String content = editText.getText().toString().trim();
         // originalContent is null if the content extra was absent and onStop has not run yet;
-        // equals then throws. The comparison uses trimmed text, while the untrimmed text is
-        // submitted.
-        if (originalContent.equals(content)) {
+        // the content then counts as changed. The comparison uses trimmed text, while the
+        // untrimmed text is submitted.
+        if (content.equals(originalContent)) {
             onBackPressed();
         } else {
             new SignUpdateTask(editText.getText().toString()).executeOnExecutor(ThreadPools.EXECUTOR);
