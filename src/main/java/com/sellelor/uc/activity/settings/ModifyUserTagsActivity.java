@@ -150,7 +150,7 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
     {
         String name = editText.getText().toString().trim();
         // If the trimmed text equals the current value, the screen closes without a request.
-        // Otherwise the untrimmed text is sent.
+        // Otherwise the untrimmed text is sent, except for mobile tags, which send the trimmed text.
         if (name.equals(tag.tagValue))
         {
             onBackPressed();
@@ -171,6 +171,7 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
                     DialogUtil2.showToast(this.getString(R.string.only_number), false);
                     return;
                 }
+                content = name;
             }
 
             else if ("tag_u_email".equals(tag.tagKey))
@@ -289,6 +290,8 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
 
         CustomTag tag;
 
+        String oldValue;
+
         @Override
         protected ReturnMessage2 doInBackground(Void[] params)
         {
@@ -313,22 +316,24 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
         {
             String message = activity.getString(R.string.setting_modifying_person_tag);
             progressDialog = DialogUtil2.showProgressMessage(message, activity, null);
+            oldValue = tag.tagValue;
+            tag.tagValue = newValue;
         }
 
         protected void handleResult(ReturnMessage2 res)
         {
+            if (progressDialog != null)
+            {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+
             // Once the activity is finishing, the result is dropped and no result is set.
             boolean isFinish = activity.isFinishing();
             if (isFinish)
             {
                 LogUtil.info(TAG, " Activity isFinishing do nothing ");
                 return;
-            }
-
-            if (progressDialog != null)
-            {
-                progressDialog.dismiss();
-                progressDialog = null;
             }
 
             if (res.isSuccess())
@@ -341,6 +346,7 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
             }
             else
             {
+                tag.tagValue = oldValue;
                 showErrorToast(res.errorCode);
             }
 
@@ -350,9 +356,8 @@ public class ModifyUserTagsActivity extends BaseActivity2 implements View.OnClic
         {
 
             List<CustomTag> tagList = new ArrayList<CustomTag>(1);
-            // Runs on the background thread and writes the new value into the same tag the
-            // activity holds before the request result is known.
-            tag.tagValue = newValue;
+            // Runs on the background thread. The new value was written into the tag on the UI
+            // thread in onPreExecute and is restored there if the request fails.
             tagList.add(tag);
 
             return UcRequestApi.getInstance().requestUpdateTags(tagList);
