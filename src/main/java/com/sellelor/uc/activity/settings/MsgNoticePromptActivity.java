@@ -147,6 +147,9 @@ public class MsgNoticePromptActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected void onDestroy() {
         LogUtil.info("MsgNoticePromptActivity", "onDestroy");
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = null;
         soundIds = null;
         listView = null;
