@@ -110,6 +110,15 @@ public class SettingLoginSecurityActivity extends BaseActivity2 implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (pcOnlineReceiver != null) {
+            BroadcastUtil2.unregisterLocalReceiver(pcOnlineReceiver);
+            pcOnlineReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
