@@ -445,6 +445,10 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 							}
 						}
 					}
+					else if (cursor != null)
+					{
+						cursor.close();
+					}
 				}
 				break;
 			}
