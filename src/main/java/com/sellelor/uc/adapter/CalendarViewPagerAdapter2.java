@@ -156,6 +156,8 @@ public class CalendarViewPagerAdapter2 extends PagerAdapter implements View.OnCl
             restoreSelection(page, pendingSelectTime);
             pendingSelectTime = 0;
             page.refreshPage();
+            gridAdapter.setDates(getCurrentWeekDates());
+            gridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -564,6 +566,7 @@ public class CalendarViewPagerAdapter2 extends PagerAdapter implements View.OnCl
             } else {
                 dayHolder.markView.setVisibility(View.INVISIBLE);
             }
+            dayHolder.markView.setBackgroundResource(R.drawable.cirle_point_bg);
 
             // isToday combines the day with the page's own month and year, so it is meaningful
             // only for cells inside the page month. That is why it is checked only here.
