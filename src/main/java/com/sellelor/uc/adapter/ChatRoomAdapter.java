@@ -386,6 +386,10 @@ public class ChatRoomAdapter extends MessageListAdapter {
         }
 
         // Keyed by message key, so provideSession returns the holder that last bound that message.
+        int staleIndex = viewHolderCache.indexOfValue(viewHolder);
+        if (staleIndex >= 0) {
+            viewHolderCache.removeAt(staleIndex);
+        }
         viewHolderCache.put(msg.getLocalKey(), viewHolder);
 
         return convertView;
