@@ -227,7 +227,7 @@ public class ConfCalendarAdapter extends ArrayAdapter<Object> implements PinnedS
                     viewGroup.getChildAt(0).setBackgroundColor(this.todayColor);
                 }
                 else {
-                    if (DateUtil2.isTomorrow(currentDue)) {
+                    if (DateUtil2.isTomorrow(currentDue / 1000)) {
                         holder.titleView.setText(R.string.tomorrow);
                         ViewGroup viewGroup = (ViewGroup)view;
                         viewGroup.getChildAt(0).setBackgroundColor(this.bgColor);
