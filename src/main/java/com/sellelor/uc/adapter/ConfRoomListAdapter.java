@@ -81,7 +81,7 @@ public class ConfRoomListAdapter extends BaseAdapter
             // are dropped. Selections are still built for exactly the kept rooms.
             if (room == null)
             {
-                return;
+                break;
             }
 
             this.rooms.add(room);
