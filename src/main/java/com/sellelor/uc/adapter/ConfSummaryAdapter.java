@@ -154,6 +154,7 @@ public class ConfSummaryAdapter extends ArrayAdapter {
         // Reset on every bind. Only the bitmap callback turns it on, so a recycled row would
         // otherwise keep a stale icon.
         holder.playIcon.setVisibility(View.GONE);
+        holder.recordLayout.setTag(summary);
 
         String titleStr = "";
         if (summary.isProcessing() || summary.isCancelled())
@@ -184,6 +185,7 @@ public class ConfSummaryAdapter extends ArrayAdapter {
                     @Override
                     public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation)
                     {
+                        if (holder.recordLayout.getTag() != summary) return;
                         this.setResourceBackground((Bitmap) resource, glideAnimation);
                     }
 
