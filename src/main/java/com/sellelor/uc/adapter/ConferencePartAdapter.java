@@ -196,6 +196,9 @@ public class ConferencePartAdapter extends BaseAdapter {
                     holder.itemLayout.setVisibility(View.VISIBLE);
                     holder.extraTv.setVisibility(View.VISIBLE);
                     holder.extraTv.setText(extraText);
+                } else {
+                    holder.itemLayout.setVisibility(View.GONE);
+                    holder.extraTv.setVisibility(View.GONE);
                 }
                 holder.subtitleTv.setVisibility(View.VISIBLE);
                 holder.subtitleTv.setText(AvatarUtil.getAvatarText(name));
