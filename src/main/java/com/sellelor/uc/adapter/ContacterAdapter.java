@@ -277,15 +277,15 @@ public class ContacterAdapter extends BaseAdapter implements OnScrollListener, S
     }
 
     /**
-     * Returns the first row whose nickname starts with the given character code, ignoring case. An
-     * empty nickname counts as '#'. For example, 'W' (87) matches "wang". The result is -1 when no
+     * Returns the first row whose pinyin starts with the given character code, ignoring case. An
+     * empty pinyin counts as '#'. For example, 'W' (87) matches "wang". The result is -1 when no
      * row matches.
      */
     public int getPositionForSection(int sectionIndex) {
         int position = -1;
         int count = (contacters != null) ? contacters.size() : 0;
         for (int i = 0; i < count; i++) {
-            String name = contacters.get(i).nickname;
+            String name = contacters.get(i).pinyin;
             char firstLetter = TextUtils.isEmpty(name) ? '#' : name.charAt(0);
             if (Character.toUpperCase(firstLetter) == sectionIndex) {
                 position = i;
@@ -338,15 +338,15 @@ public class ContacterAdapter extends BaseAdapter implements OnScrollListener, S
     }
 
     /**
-     * Header rows are subtracted, and the end index is first plus child count, capped at count
-     * minus one. For example, first visible 5, 2 headers and 8 children give 3..11.
+     * Header rows are subtracted, and the end index is first plus child count minus one, capped at
+     * count minus one. For example, first visible 5, 2 headers and 8 children give 3..10.
      */
     private int[] getVisibleRange(AbsListView listView) {
         int firstVisibleItem = listView.getFirstVisiblePosition();
         firstVisibleItem -= ((ListView)listView).getHeaderViewsCount();
 
         int count = listView.getChildCount();
-        int lastVisibleItem = firstVisibleItem + count;
+        int lastVisibleItem = firstVisibleItem + count - 1;
 
         if (firstVisibleItem < 0) {
             firstVisibleItem = 0;
