@@ -1,6 +1,7 @@
 package com.sellelor.uc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class DeviceListAdapter extends BaseAdapter {
             holder = new DeviceHolder();
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.select_status_cb);
             holder.nameText = (TextView) convertView.findViewById(R.id.conf_device_name_tv);
+            holder.nameColors = holder.nameText.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (DeviceHolder) convertView.getTag();
@@ -90,6 +92,7 @@ public class DeviceListAdapter extends BaseAdapter {
         // With canSelectAll false, priority 1 and 2 devices are locked and greyed. The same test
         // in toggleSelection keeps them from being toggled, so the two conditions must stay in
         // step.
+        holder.nameText.setTextColor(holder.nameColors);
         if (!canSelectAll && (device.priority == 1 || device.priority == 2)) {
             holder.checkBox.setBackgroundResource(R.drawable.uc_circle_selected_icon);
             holder.nameText.setTextColor(context.getResources().getColor(R.color.warm_grey));
@@ -142,5 +145,6 @@ public class DeviceListAdapter extends BaseAdapter {
     private class DeviceHolder {
         private CheckBox checkBox; // 勾选控件
         private TextView nameText; // 设备名
+        private ColorStateList nameColors;
     }
 }
