@@ -108,7 +108,7 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
                 int index = discussions.indexOf(rm.body);
                 discussions.remove(index);
                 discussions.add(index, (Discussion) rm.body);
-            } else {
+            } else if (rm.isSuccess()) {
                 discussions.add((Discussion) rm.body);
             }
             Collections.sort(discussions);
@@ -119,9 +119,11 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
                 if (discussion.discussionId == content.groupid) {
                     discussion.name = content.group_name;
                     discussion.pinyin = content.name_pinyin;
-                    // The new pinyin must be non-empty; its upper-cased first letter becomes the
-                    // section.
-                    discussion.sortKey = discussion.pinyin.substring(0, 1).toUpperCase();
+                    // A pinned discussion keeps its section. Otherwise an empty pinyin gives "#",
+                    // else its upper-cased first letter becomes the section.
+                    if (discussion.isTop != 1) {
+                        discussion.sortKey = discussion.pinyin == null || discussion.pinyin.length() == 0 ? "#" : discussion.pinyin.substring(0, 1).toUpperCase();
+                    }
                     break;
                 }
             }
