@@ -79,8 +79,7 @@ public class DiscussionListAdapter extends ArrayAdapter implements SectionIndexe
         discussions.addAll((null != moreDiscussions) ? moreDiscussions : (new ArrayList<Discussion>(0)));
         
         // Sorting moves rows, so the old checkStates indexes would no longer match. The rebuild
-        // that follows resets every user check (state 1) back to 0, so selections made before an
-        // append are lost here.
+        // that follows restores user checks (state 1) from the shared selected store.
         Collections.sort(discussions);
         
         refreshCheckStates();
@@ -104,6 +103,10 @@ public class DiscussionListAdapter extends ArrayAdapter implements SectionIndexe
                 if (isSelectedId(discussion.discussionId))
                 {
                     checkStates.add(i, 2);
+                }
+                else if (isInSelectedStore(discussion.discussionId))
+                {
+                    checkStates.add(i, 1);
                 }
                 else
                 {
