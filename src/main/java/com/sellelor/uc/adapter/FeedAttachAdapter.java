@@ -142,8 +142,9 @@ public class FeedAttachAdapter extends BaseAdapter {
                 }
             });
         } else if (attach.fileType == 2) {
+            com.bumptech.glide.Glide.clear(viewHolder.imageIv);
             Bitmap bitmap = ImageUtils.decodeBase64Thumb(attach.filePath);
-            // If decoding returns null, imageIv keeps its previous image.
+            // If decoding returns null, imageIv is left cleared.
             if (bitmap != null) {
                 viewHolder.imageIv.setImageBitmap(bitmap);
             }
