@@ -401,9 +401,9 @@ public class MemberListAdapter extends ArrayAdapter<Object> {
             Contacter contacter = ContacterManager.getInstance().getContacterFromLocal(memberInfo.userId);
             if (contacter != null) {
                 memberInfo.realName = contacter.realName;
-                memberInfo.nickname = contacter.avatarUrl;
+                memberInfo.nickname = contacter.title;
                 memberInfo.phone = contacter.mobile;       // 借用phone这个字段得到deptName
-                memberInfo.email = contacter.title;
+                memberInfo.email = contacter.avatarUrl;
             }
         }
         // 把头像,真实姓名和昵称 放到相应的区域以便使用.
