@@ -83,19 +83,21 @@ public class MessageAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Message msg = getMessage(position);
-        if (convertView == null) {
-            // The row layout is chosen from the message bound when the row is first created. If no
-            // holder fits, a bare View without a tag is returned.
-            MessageItemFactory.MessageViewHolder holder = MessageItemFactory.createNotifyViewHolder(msg);
-            if (holder == null) {
+        // The row layout is chosen from the current message. If no holder fits, a bare View without
+        // a tag is returned.
+        MessageItemFactory.MessageViewHolder fitHolder = MessageItemFactory.createNotifyViewHolder(msg);
+        if (fitHolder == null) {
+            return new View(context);
+        }
+        Object tag = (convertView != null) ? convertView.getTag() : null;
+        if ((tag == null) || (tag.getClass() != fitHolder.getClass())) {
+            convertView = fitHolder.createView(inflater, msg);
+            if (convertView == null) {
                 return new View(context);
             }
-
-            convertView = holder.createView(inflater, msg);
         }
 
-        // Recycled views also pass here. A null tag means a placeholder row, which is returned
-        // unbound.
+        // Recycled views whose holder fits this message are reused and bound here.
         MessageItemFactory.MessageViewHolder holder = (MessageItemFactory.MessageViewHolder)convertView.getTag();
         if (holder == null) {
             return convertView;
