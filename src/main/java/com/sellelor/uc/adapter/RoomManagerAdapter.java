@@ -89,6 +89,7 @@ public class RoomManagerAdapter extends BaseAdapter {
         // paint flags to 0, and a recycled row would otherwise keep that cleared state.
         viewHolder.statusText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         viewHolder.statusText.getPaint().setAntiAlias(true);
+        viewHolder.contentText.setText("");
         // Every branch sets the status visibility itself, since a recycled row carries over
         // whatever the previous item left.
         if (item.type == 1) { // 会议室申请
