@@ -35,7 +35,7 @@ public class JsonRequest extends BaseRequest {
 			if (jsonBody == null) {
 				return;
 			}
-			jsonBody.remove("user_id");
+			jsonBody.remove("userId");
 			jsonBody.remove("sessionId");
 		}
 
