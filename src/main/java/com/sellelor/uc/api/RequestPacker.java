@@ -527,8 +527,6 @@ public class RequestPacker
         UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
         if(null != userInfo)
             nvPairs.add(new NameValuePair("customer_code", userInfo.customerCode));
-        
-        nvPairs.add(new NameValuePair("count", String.valueOf(count)));
 
         return nvPairs;
     } 
