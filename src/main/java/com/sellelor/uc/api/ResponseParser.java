@@ -458,7 +458,7 @@ public class ResponseParser {
         JSONObject cloudConf = jsonObject.optJSONObject("cloud_conf_service");
         if (cloudConf != null) {
             Constants.cachedUrl = cloudConf.optString("https_domain");
-            if (Constants.cachedUrl == null) {
+            if (TextUtils.isEmpty(Constants.cachedUrl)) {
                 Constants.cachedUrl = cloudConf.optString("http_domain");
             }
         }
@@ -1048,7 +1048,7 @@ public class ResponseParser {
         JSONArray dataArrays = result.optJSONArray("data");
         // Only the first element of "data" is used. If it is absent or not an object, an empty map
         // comes back, without total_count or cur_page_count.
-        JSONObject dataObj = dataArrays.optJSONObject(0);
+        JSONObject dataObj = dataArrays == null ? null : dataArrays.optJSONObject(0);
         if (dataObj == null) {
             return new HashMap<String, Object>();
         }
@@ -1068,7 +1068,9 @@ public class ResponseParser {
         Map<Long, SessionInfo> cachedSessionInfoList = new HashMap<Long, SessionInfo>();
         // Search messages are given state 4. The session cache filled here is local and is thrown
         // away after this call.
-        msgList = parseMsgListResponse(msgs, (byte) 4, cachedSessionInfoList);
+        if (msgs != null) {
+            msgList = parseMsgListResponse(msgs, (byte) 4, cachedSessionInfoList);
+        }
 
         friendsList = parseContacterSearchResponse(users, null);
 
@@ -1168,7 +1170,8 @@ public class ResponseParser {
                 .put("data", contactInfoObj), false);
         List<Discussion> discussionList = parseDiscussionList(parameter.put(
                 "data", groupInfoObj));
-        SparseArray<UnReadCount> unreadCountMap = parseConvStatus(convStatusObj);
+        SparseArray<UnReadCount> unreadCountMap = convStatusObj == null
+                ? new SparseArray<UnReadCount>() : parseConvStatus(convStatusObj);
         SparseIntArray groupAtCounts = parseGroupAtCounts(groupats);
         syncDataMap.put("msg_list", msgList);
         syncDataMap.put("contact_info", contacterList);
@@ -1531,14 +1534,6 @@ public class ResponseParser {
                     // groupType comes from is_display and defaults to 1 when it is missing.
                     // parseDiscussion and parseGroupDetail default it to 0 instead.
                     discussion.type = disJson.optInt("is_display", 1);
-                    // This check runs before the member loop further down assigns remind from the
-                    // current user's member entry.
-                    if (discussion.remind == 1) {
-                        discussion.sortKey = (MyApplication.getAppContext().getString(
-                                R.string.project_team_need_follow));
-                    } else {
-                        discussion.sortKey = (StringUtil2.getSortKey(discussion.pinyin));
-                    }
                     discussion.ownerId = (disJson.optInt("admin_id"));
                     discussion.onlyAdminInvite = (disJson.optInt("onlyAdminInvite"));
                     discussion.reachCountLimit = (disJson.optInt("reachCountLimit"));
@@ -1583,6 +1578,14 @@ public class ResponseParser {
                         discussion.adminJoined = (member.joinState == 1);
                     }
                     discussion.memberCount = (memCount);
+                    // This check runs after the member loop has assigned remind from the
+                    // current user's member entry.
+                    if (discussion.remind == 1) {
+                        discussion.sortKey = (MyApplication.getAppContext().getString(
+                                R.string.project_team_need_follow));
+                    } else {
+                        discussion.sortKey = (StringUtil2.getSortKey(discussion.pinyin));
+                    }
                     if (discussion.isGroupChat()) {
                         String logo = disJson.optString("group_chat_logo");
                         if (!TextUtils.isEmpty(logo)) {
@@ -1772,6 +1775,7 @@ public class ResponseParser {
         discussion.pinyin = (disJson.optString("group_pinyin"));
         discussion.siteId = (disJson.optInt("site_id", 0));
         discussion.nameFlag = ((byte) disJson.optInt("name_flag", 0));
+        discussion.ownerId = disJson.optInt("admin_id");
 
         discussion.state = disJson.optInt("group_status");
         discussion.memberCount = disJson.optInt("member_count");
@@ -1806,9 +1810,6 @@ public class ResponseParser {
                 discussion.adminJoined = (member.joinState == 1);
             }
         }
-        // adminId ends up as the current user's id whatever the response says. The loop above
-        // compares members against the value before this assignment.
-        discussion.ownerId = SessionManager2.getInstance().getUserId();
         //群logo
         if (discussion.isGroupChat()) {
             String logo = disJson.optString("group_chat_logo");
