@@ -247,7 +247,8 @@ public class UcConnection
             }
 
             // retry send request
-            return retrySendRequest(request);
+            request.incrementResendTimes();
+            return sendRequest(request, isToken);
         }
         catch (JSONException e)
         {
@@ -610,6 +611,13 @@ public class UcConnection
         {
             LogUtil.d("UCConnection", "sendCommonRequest->io exception", e);
             return buildSimpleResp(171);
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
     }
 
