@@ -63,7 +63,7 @@ public class UcRequestApi
     private UcConnection httpClient = UcConnection.getInstance();
     private ResponseParser requestHelper = new ResponseParser();
     private RequestPacker paramBuilder = new RequestPacker();
-    private static UcRequestApi instance;
+    private static volatile UcRequestApi instance;
     
     protected UcRequestApi()
     {
@@ -511,7 +511,7 @@ public class UcRequestApi
         ReturnMessage2 msg = new ReturnMessage2();
         try
         {
-            msg.errorCode = jsonObj.getInt("code");
+            msg.errorCode = jsonObj != null ? jsonObj.getInt("code") : 173;
             if(msg.isSuccess())
             {
                 msg.body = requestHelper.parseLoginResponse(jsonObj);
@@ -529,7 +529,7 @@ public class UcRequestApi
 	                                           Constants.getUccApiUrl("/user/login", false);
 	                request = new FormRequest(url, params,"POST");
 	                jsonObj = httpClient.sendCommonRequest(request);
-	                msg.errorCode = jsonObj.getInt("code");
+	                msg.errorCode = jsonObj != null ? jsonObj.getInt("code") : 173;
 	                if(msg.isSuccess())//登陆成功后解析登陆结果
 	                {
 	                	msg.body = requestHelper.parseLoginResponse(jsonObj);
@@ -2673,7 +2673,7 @@ public class UcRequestApi
             params.add(new NameValuePair("unsuball", ""+b));
         }
 
-        String url = Constants.getClusterUrl()+ "/presenceserver/presenceapi/presence/status ";
+        String url = Constants.getClusterUrl()+ "/presenceserver/presenceapi/presence/status";
         FormRequest request = new FormRequest(url, params, "POST");
         JSONObject responseObj = httpClient.sendCommonRequest(request);
 
