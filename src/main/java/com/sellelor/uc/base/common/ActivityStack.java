@@ -177,12 +177,13 @@ public class ActivityStack
         int count = activities.size();
 
         // The size is re-read on each pass, so i always points at the current top. Removed
-        // activities are not finished; [A, B, C] with A removes C, then B.
+        // activities are finished; [A, B, C] with A removes C, then B.
         for (int i = count - 1; i < activities.size() && i >= 0; i = activities.size() - 1)
         {
             if (activities.get(i).getClass() == clazz)
                 return;
-            activities.remove(i);
+            Activity activity = activities.remove(i);
+            activity.finish();
 
         }
     }
