@@ -258,7 +258,7 @@ public final class Constants
         if (info != null && !"null".equals(info.fsDomain) && (!TextUtils.isEmpty(info.fsDomain))) {
             return info.fsDomain + path;
         } else {
-            return (perfer1 && !StringUtil2.isEmpty(perfer2)) ? perfer2
+            return (perfer1 && !StringUtil2.isEmpty(perfer2)) ? perfer2 + path
                     : scheme + "://" + getClusterHost() + "/ucfserver" + path;
         }
     }
