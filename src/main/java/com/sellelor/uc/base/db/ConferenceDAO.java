@@ -340,11 +340,11 @@ public class ConferenceDAO
 
             }
 
-            // The transaction is marked successful before i is checked. The delete and the inserts
-            // commit even when the result is 159.
-            db.setTransactionSuccessful();
+            // The transaction is marked successful only when i is positive, so a result of 159
+            // rolls back the delete together with the inserts.
             if (i > 0)
             {
+                db.setTransactionSuccessful();
                 retValue.errorCode = 0;
             }
             else
@@ -1317,6 +1317,7 @@ public class ConferenceDAO
         for (ConferencePart part : conf.partList)
         {
 
+            perpareStatement.clearBindings();
             perpareStatement.bindLong(1, conf.eventId);
             perpareStatement.bindLong(2, part.joinState);
 
@@ -1726,6 +1727,18 @@ public class ConferenceDAO
             {
                 recurrentConfProPrepareStatement.close();
                 recurrentConfProPrepareStatement = null;
+            }
+
+            if (recurrentConfTimePrepareStatement != null)
+            {
+                recurrentConfTimePrepareStatement.close();
+                recurrentConfTimePrepareStatement = null;
+            }
+
+            if (recurrentConfExcPrepareStatement != null)
+            {
+                recurrentConfExcPrepareStatement.close();
+                recurrentConfExcPrepareStatement = null;
             }
 
             if (null != db)
