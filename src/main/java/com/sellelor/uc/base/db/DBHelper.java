@@ -88,12 +88,14 @@ public class DBHelper extends SQLiteOpenHelper {
                 instance = new DBHelper(context, newDbName, dbVersion);
             } else {
                 String newDbName = SessionManager2.getInstance().getGlobalParams().getAsString("global_user_dbname");
-                // A null session name keeps the current instance. This path opens at 69 without
-                // doubleCheckDb.
+                // A null session name keeps the current instance. A new name goes through
+                // doubleCheckDb and opens the same way as above.
                 if (newDbName != null && !newDbName.equals(instance.dbName)) {
                     LogUtil.c(TAG, "getInstance->the instance is not current user's db: %s ，create new one : %s", instance.dbName, newDbName);
                     resetInstance();
-                    instance = new DBHelper(context, newDbName, 69);
+                    doubleCheckDb(context, newDbName, 69);
+                    int dbVersion = FileUtil.isFileExists(context.getDatabasePath(newDbName).getAbsolutePath()) ? 69 : 1;
+                    instance = new DBHelper(context, newDbName, dbVersion);
                 }
             }
             return instance;
