@@ -14,7 +14,7 @@ import com.sellelor.uc.base.log.LogUtil;
 @Deprecated
 public class DeviceDBHelper extends SQLiteOpenHelper {
     private static final String TAG = DeviceDBHelper.class.getSimpleName();
-    private static DeviceDBHelper instance = null;
+    private static volatile DeviceDBHelper instance = null;
 
     private DeviceDBHelper(Context context) {
         super(context, "device.db", null, 13);
