@@ -1226,6 +1226,7 @@ public class DiscussionDAO
         String sql = String.format("select %s from %s where %s=%d and %s=%d", 
                 "display_scope", "group_member_relation", 
                 "grpid", disgrpID, "userid", memberId);
+        Cursor c = null;
         
         SQLiteDatabase db = null;
         try {
@@ -1234,7 +1235,7 @@ public class DiscussionDAO
                 return result;
             }
             
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             
             if (c != null && c.moveToFirst()) {
                 result = c.getInt(0);
@@ -1243,6 +1244,9 @@ public class DiscussionDAO
         } catch (SQLException e) {
             LogUtil.debug(TAG, "queryDisplayScope->sql exception: %s", e.getMessage());
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 try {
                     dbHelper.setDatabase(db);
@@ -2204,11 +2208,12 @@ public class DiscussionDAO
         // This compares the whole state value, not one bit. It returns null when nothing matches
         // or on error.
         String sql = "select grpid from discussion_group where state = "+state;
+        Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getReadableDatabase();
             if (db != null) {
-                Cursor cursor = db.rawQuery(sql, null);
+                cursor = db.rawQuery(sql, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     discussionIds = new ArrayList<Integer>(cursor.getCount());
                     do {
@@ -2221,6 +2226,9 @@ public class DiscussionDAO
             discussionIds = null;
             LogUtil.info(TAG, "queryBigDiscussion err ->" + e.getMessage());
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 dbHelper.setDatabase(db);
             }
