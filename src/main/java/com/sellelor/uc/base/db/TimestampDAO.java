@@ -284,9 +284,9 @@ public class TimestampDAO
             ContentValues cv = new ContentValues();
             cv.put("utime", tstamp);
 
-            // Here sid is always appended, so 'g' with sid 0 gives "g0", which differs from the
-            // "g" the other methods build.
-            String key = String.valueOf(stype) + sid;
+            // Built like the other methods: sid is appended only when positive, so 'g' with sid 0
+            // gives "g".
+            String key = sid > 0 ? String.valueOf(stype) + sid : String.valueOf(stype);
             // Matches on key alone, so every row with this key gets the new utime, whatever its
             // type.
             int effected = db.update("key_timestamp",
