@@ -32,6 +32,7 @@ public class DefaultFSDownloadCallBack implements FileTransportFS.FSDownloadCall
     @Override
     public void callBack(long taskId, String downUrl, String localSavePath, int result, int percent)
     {
+        this.percent = percent;
         if (result == 0)
         {
             if (percent >= 100)
