@@ -55,18 +55,34 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
                 }
                 
                 notifyUI(result, percent);
+                notifyListener(taskId, sourceUrl, localSavePath, result, percent, downUrl, extra);
                 removeCallBack(taskId);
             }
             else
             {
                 notifyUI(result, percent);
+                notifyListener(taskId, sourceUrl, localSavePath, result, percent, downUrl, extra);
             }
         }
         else
         {
             LogUtil.warn(TAG, "callBack->taskId = %d, downUrl =%s, localSavePath = %s, result = %d, precent = %d", taskId, downUrl, localSavePath, result, percent);
             notifyUI(result, percent);
+            notifyListener(taskId, sourceUrl, localSavePath, result, percent, downUrl, extra);
             removeCallBack(taskId);
+        }
+    }
+    
+    private void notifyListener(long taskId, String sourceUrl, String localSavePath, int result, int percent, String downUrl, String extra)
+    {
+        FileTransportFS.FSUploadCallBack l;
+        synchronized (this)
+        {
+            l = listener;
+        }
+        if (l != null)
+        {
+            l.callBack(taskId, sourceUrl, localSavePath, result, percent, downUrl, extra);
         }
     }
     
@@ -96,8 +112,12 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
             localPath = oldPath;
         }
         
-        // 若目标文件已存在则删除原文件，否则移动上传的文件
-        if (FileUtil.isFileExist(localPath))
+        // 若目标与原文件相同则保留，若目标文件已存在则删除原文件，否则移动上传的文件
+        if (localPath.equals(oldPath))
+        {
+            LogUtil.debug(TAG, "callBack->keep file:%s", oldPath);
+        }
+        else if (FileUtil.isFileExist(localPath))
         {
             FileUtil.deleteFile(oldPath);
         }
