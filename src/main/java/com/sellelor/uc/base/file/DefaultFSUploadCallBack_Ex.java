@@ -103,7 +103,10 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
         // 若目标文件已存在则删除原文件，否则移动上传的文件
         if (FileUtil.isFileExist(localPath))
         {
-            FileUtil.deleteFile(oldPath);
+            if (!TextUtils.equals(localPath, oldPath))
+            {
+                FileUtil.deleteFile(oldPath);
+            }
         }
         else if (!FileUtil.moveFile(oldPath, localPath))
         {
