@@ -23,7 +23,10 @@ public abstract class SimpleDownloader
      */
     protected void updateHttpTriedTimes(String urlString, int times, boolean add)
     {
-        Integer tried = httpTriedTimes.get(urlString);
-        httpTriedTimes.put(urlString, (add && tried != null) ? tried + times : times);
+        synchronized (httpTriedTimes)
+        {
+            Integer tried = httpTriedTimes.get(urlString);
+            httpTriedTimes.put(urlString, (add && tried != null) ? tried + times : times);
+        }
     }
 }
