@@ -61,6 +61,15 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         // The crash flag and log are recorded before the default handler runs, since that handler
         // may end the process.
         markQuitByCrash(ex);//标识由于crash退出
+        TimerUtil.post2(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getResources().getString(R.string.crashnote), Toast.LENGTH_LONG).show();
+            }
+        });
+        // 必要时重启程序
+        handleRestart();
+
         if (mDefaultHandler != null) {
             try {
                 // The flush in saveCrashLog hands the write to another thread. This pause gives
@@ -72,15 +81,6 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                 
             }
         }
-        
-        TimerUtil.post2(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, context.getResources().getString(R.string.crashnote), Toast.LENGTH_LONG).show();
-            }
-        });
-        // 必要时重启程序
-        handleRestart();
 
         MyApplication.getInstance().exit(true);
     }
@@ -90,7 +90,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         long crashTime = ConfigPrefs.getInstance().getLong2("config_crashboot_time");
         // No restart if the stored crash-boot time is within the last 10 s (10 * 1000 ms).
         if (currentTimeMillis - crashTime > 10 * 1000) {
-            ConfigPrefs.getInstance().putLong("last_confsync_time", currentTimeMillis);
+            ConfigPrefs.getInstance().putLong("config_crashboot_time", currentTimeMillis);
             try {
                 // 重启应用
                 if (CalendarSdkUtil.isCalendarSdkAlone()) {
