@@ -129,9 +129,9 @@ public class LogService extends Service {
             } else {
                 logFile.createNewFile();
             }
-            // ownerOnly=false grants write and read to every user, not only the owner.
-            logFile.setWritable(true, false);
-            logFile.setReadable(true, false);
+            // ownerOnly=true grants write and read to the owner only.
+            logFile.setWritable(true, true);
+            logFile.setReadable(true, true);
         } catch (IOException e) {
             Log.w(TAG, "initLogFile->io exception: " + e.getMessage());
         }
