@@ -44,6 +44,8 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
 
     private boolean cancelled;
 
+    private boolean spaceFailureReported;
+
     /**
      * Sorts newest first, with nulls last, so the per-category size budgets in
      * shouldIncludeLogFile are spent on the most recent files.
@@ -135,12 +137,17 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
 
     public void zipAndUpload(JobHandler jobHandler)
     {
+        spaceFailureReported = false;
         File file = zipLogFiles();
         Message message = Message.obtain(jobHandler);
         // Covers every path where zipLogFiles returns null. The low-space path has already sent
-        // what 4 with obj 5, so the handler gets a second failure message.
+        // what 4 with obj 5, so no second failure message is sent for it.
         if (file == null || !file.exists())
         {
+            if (spaceFailureReported)
+            {
+                return;
+            }
             message.what = 4;
             message.obj = 1;
             jobHandler.sendMessage(message);
@@ -211,6 +218,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
             Message message = Message.obtain(jobHandler);
             message.what = 4;
             message.obj = 5;
+            spaceFailureReported = true;
             jobHandler.sendMessage(message);
 
             return null;
