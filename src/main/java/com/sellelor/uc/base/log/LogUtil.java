@@ -283,6 +283,14 @@ public class LogUtil {
      * conference log.
      */
     public static void logInfoChunks(String tag, Throwable throwable, String message, Object... args) {
+        if (null != args && args.length > 0) {
+            try {
+                message = String.format(message, args);
+            } catch (Exception e) {
+                Log.e("Log", "log->exception:" + e.getMessage() + "\n tag = " + tag + ", message = " + message);
+            }
+        }
+
         if (null == throwable) {
             Log.i(tag, message);
         } else {
