@@ -54,12 +54,12 @@ public class UserStatusManager
     /**
      * Returns null for a user with no recorded presence, including after clearPresences or reset.
      */
-    public PresenceType getPresence(int user)
+    public synchronized PresenceType getPresence(int user)
     {
         return presences.get(user);
     }
 
-    public void clearPresences()
+    public synchronized void clearPresences()
     {
         presences.clear();
     }
