@@ -263,9 +263,9 @@ public class AvatarUtil {
         // IDs of 0 or below are never fetched; they are shown with whatever getAlias returned,
         // possibly null.
         if (contacterPortraitUrl != null || userId <= 0) {
-            // Tag 0 marks the view as resolved without a fetch, the same convention
-            // setContacterInfoAsync uses for the name view.
-            portraitIV.setTag(Integer.valueOf(0));
+            // The plain tag is cleared because Glide keeps its request there, so any other
+            // object left in it would make into() fail.
+            portraitIV.setTag(null);
             showAvatar(portraitIV, null, contacterPortraitUrl);
         } else {
             new ContacterPortraitTask(portraitIV, userId, null)
@@ -631,9 +631,11 @@ public class AvatarUtil {
 
     /**
      * Fetches every listed user. The result is keyed by its position in the returned list, as a
-     * {title, realName} pair, and replaces what memberAvatar showed.
+     * {title, realName} pair, and replaces what memberAvatar showed if it still shows the same
+     * session.
      */
     private static void loadMemberAvatars(List<Integer> userIds, final SessionGroupAvatar memberAvatar) {
+        final Object sessionTag = memberAvatar != null ? memberAvatar.getTag(R.id.multichat_avatar_tag) : null;
         new ContacterListTask(userIds, new OnFinishListener() {
             @Override
             public void onFinish(Object result) {
@@ -649,7 +651,8 @@ public class AvatarUtil {
                         for (int i = 0; i < contacterList.size(); i++) {
                             avatars.put(i, new String[]{contacterList.get(i).title, contacterList.get(i).realName});
                         }
-                        if (memberAvatar != null) {
+                        if (memberAvatar != null && sessionTag != null
+                                && sessionTag.equals(memberAvatar.getTag(R.id.multichat_avatar_tag))) {
                             memberAvatar.load(avatars);
                         }
                     }
