@@ -417,7 +417,7 @@ public class DateUtil2 {
         String result = "";
         if (year == nowYear && month == nowMonth && day == nowDay) {
             result = context.getResources().getString(R.string.today);
-        } else if (year == nowYear && month == nowMonth && day + 1 == nowDay) {
+        } else if (isDayOffset(calendar, now, -1)) {
             result = context.getResources().getString(R.string.yestoday);
         } else if (year == nowYear) {
             result = (month > 9?month:"0" + month) + "/" + (day > 9?Integer.valueOf(day):"0" + day);
@@ -537,7 +537,7 @@ public class DateUtil2 {
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
             result = (hour > 9?hour:"0" + hour) + ":" + (minute > 9?minute:"0" + minute);
-        } else if (year == nowYear && month == nowMonth && day - 1 == nowDay) {
+        } else if (isDayOffset(calendar, now, 1)) {
             result = context.getResources().getString(R.string.tmr);
         } else {
             result = (month > 9?"" + month:"0" + month) + "/" + (day > 9?"" + day:"0" + day);
@@ -653,7 +653,7 @@ public class DateUtil2 {
     public static long getTodayEndSeconds() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
-        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis() / 1000L;
@@ -962,7 +962,7 @@ public class DateUtil2 {
         String result = "";
         if (year == nowYear && month == nowMonth && day == nowDay) {
             result = context.getResources().getString(R.string.today);
-        } else if (year == nowYear && month == nowMonth && day + 1 == nowDay) {
+        } else if (isDayOffset(calendar, now, -1)) {
             result = context.getResources().getString(R.string.yestoday);
         } else if (year == nowYear) {
             result = (month > 9?"" + month:"0" + month) + "/" + (day > 9?"" + day:"0" + day);
@@ -1113,5 +1113,11 @@ public class DateUtil2 {
     // Adds whole days expressed in seconds
     public static long addDaysToMillis(long startSeconds, int days) {
         return startSeconds + days * 24 * 60 * 60;
+    }
+
+    private static boolean isDayOffset(Calendar cal, Calendar now, int offsetDays) {
+        Calendar other = (Calendar) now.clone();
+        other.add(Calendar.DATE, offsetDays);
+        return isSameDate(cal.getTimeInMillis(), other.getTimeInMillis());
     }
 }
