@@ -24,7 +24,7 @@ public class DesCipher {
      * @return 加密字符串
      */
 
-    public static String encrypt(Context context, String strings) {
+    public static synchronized String encrypt(Context context, String strings) {
         if (CollectionUtil.isEmpty(strings)) {
             return "";
         }
@@ -47,7 +47,7 @@ public class DesCipher {
      * @return 解密字符串
      */
 
-    public static String decrypt(Context context, String strings) {
+    public static synchronized String decrypt(Context context, String strings) {
         if (CollectionUtil.isEmpty(strings)) {
             return "";
         }
