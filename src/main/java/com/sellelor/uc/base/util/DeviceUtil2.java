@@ -923,6 +923,10 @@ public class DeviceUtil2
                         return 1;
                     }
                 }
+                else
+                {
+                    return 0;
+                }
             }
             else
             {
@@ -930,6 +934,11 @@ public class DeviceUtil2
                 if (mWifiInfo != null && mWifiInfo.isConnectedOrConnecting())
                 {
                     return 1;
+                }
+                NetworkInfo activeInfo = connectMgr.getActiveNetworkInfo();
+                if (activeInfo == null || !activeInfo.isConnectedOrConnecting())
+                {
+                    return 0;
                 }
             }
         }
