@@ -120,6 +120,8 @@ public class ReceivedFileTest {
     }
 
     private static String read(Uri file) throws Exception {
-        return new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
+        // the app's FileProvider (chat_file_paths) names the file system's root "root"
+        String path = "content".equals(file.getScheme()) ? file.getPath().substring("/root".length()) : file.getPath();
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 }
