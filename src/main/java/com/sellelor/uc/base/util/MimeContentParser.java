@@ -167,7 +167,7 @@ public class MimeContentParser {
         }
 
         /**
-         * Reads the stream to its end in 256-byte chunks. It returns null on a read error.
+         * Reads the stream to its end in 256-byte chunks. A read error is rethrown unchecked.
          */
         private byte[] readStream(InputStream input) {
             ByteArrayOutputStream baos = null;
@@ -185,8 +185,7 @@ public class MimeContentParser {
                 }
                 return baos.toByteArray();
             } catch (IOException e) {
-                e.printStackTrace();
-                return null;
+                throw new RuntimeException(e);
             } finally {
                 try {
                     if (baos != null) {
