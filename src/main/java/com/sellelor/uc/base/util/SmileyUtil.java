@@ -119,8 +119,8 @@ public class SmileyUtil {
             for(i=0; i < end; ++i) {
                 char c = text.charAt(i);
                 boolean isEmoji = false;
-                // Only characters 1 to 127 at buffer positions 0 to 3 can continue a candidate.
-                if(bufferLen < 4 && c > 0 && c <= 127) {
+                // Only characters 1 to 126 at buffer positions 0 to 3 can continue a candidate.
+                if(bufferLen < 4 && c > 0 && c < 127) {
                     isEmoji = emojiCharTable[bufferLen][c];
                 }
                 if(!isEmoji) {
