@@ -6,8 +6,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import java.util.Locale;
-
 /**
  * Shows a search result's text with each match of the typed keyword picked out in colour.
  */
@@ -21,11 +19,19 @@ public class TextHighlighter {
             return;
         }
         SpannableString span = new SpannableString(text);
-        String lowerText = text.toLowerCase(Locale.getDefault());
-        String lowerKey = keyword.toLowerCase(Locale.getDefault());
+        String lowerText = lowerSameLength(text);
+        String lowerKey = lowerSameLength(keyword);
         for (int at = lowerText.indexOf(lowerKey); at >= 0; at = lowerText.indexOf(lowerKey, at + lowerKey.length())) {
             span.setSpan(new ForegroundColorSpan(HIGHLIGHT_COLOR), at, at + lowerKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         view.setText(span);
+    }
+
+    private static String lowerSameLength(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 }
