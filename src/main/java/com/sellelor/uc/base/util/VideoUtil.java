@@ -164,6 +164,13 @@ public class VideoUtil
 
         // duration
         String durationTxt = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try
+        {
+            mmr.release();
+        }
+        catch (Exception e)
+        {
+        }
         int duration = StringUtil2.parseInt(durationTxt);
         // METADATA_KEY_DURATION is in milliseconds; 65432 ms becomes 65 s, truncated.
         content.media_duration = (int) (duration / 1000); // media_duration
