@@ -137,11 +137,18 @@ public class VoiceUtil2
                 // The fallback reads the file itself. Any failure here makes the whole method
                 // return null.
                 MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-                mediaRetriever.setDataSource(filePath);
+                try
+                {
+                    mediaRetriever.setDataSource(filePath);
 
-                String time_str = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                content.media_duration = StringUtil2.parseInt(time_str);
-                content.media_filesize = (int) FileUtil.getFileSize(filePath);
+                    String time_str = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    content.media_duration = StringUtil2.parseInt(time_str);
+                    content.media_filesize = (int) FileUtil.getFileSize(filePath);
+                }
+                finally
+                {
+                    releaseRetriever(mediaRetriever);
+                }
             }
             catch (Exception e)
             {
@@ -257,12 +264,19 @@ public class VoiceUtil2
         try
         {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(filePath);
+            try
+            {
+                mmr.setDataSource(filePath);
 
-            // duration
-            String durationTxt = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int duration = StringUtil2.parseInt(durationTxt);
-            return duration;
+                // duration
+                String durationTxt = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int duration = StringUtil2.parseInt(durationTxt);
+                return duration;
+            }
+            finally
+            {
+                releaseRetriever(mmr);
+            }
         }
         catch (Exception e)
         {
@@ -270,6 +284,18 @@ public class VoiceUtil2
         }
 
         return 0;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever)
+    {
+        try
+        {
+            retriever.release();
+        }
+        catch (Exception e)
+        {
+            LogUtil.debug(tag, "releaseRetriever->exception: %s", e.getMessage());
+        }
     }
 
     public static void playShortPrompt(final Context context, int resId, boolean call)
