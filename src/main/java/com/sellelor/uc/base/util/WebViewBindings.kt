@@ -25,7 +25,7 @@ object WebViewBindings {
             webViewClient = object : WebViewClient(){
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     view.loadUrl(url)
-                    return super.shouldOverrideUrlLoading(view, url)
+                    return true
                 }
             }
         }
