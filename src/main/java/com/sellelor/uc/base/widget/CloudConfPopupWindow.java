@@ -194,7 +194,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 			case R.id.join_conference_dial_btn:
 				// For a valid room id the join waits for the room check. It continues in
 				// handleRoomCheckResult with this button id as the operation.
-				if(ConferenceManager2.getInstance().isValidId(conference.roomId)){
+				if(conference != null && ConferenceManager2.getInstance().isValidId(conference.roomId)){
 					//存在创建让展开视真房间的会议实例时，在此拨号入会需先校验房间密码及状态
 					checkVideoRoom(R.id.join_conference_dial_btn);
 				}else {
@@ -215,7 +215,7 @@ public class CloudConfPopupWindow implements View.OnClickListener {
 				}
 				break;
 			case R.id.join_conference_network_btn:
-				if(ConferenceManager2.getInstance().isValidId(conference.roomId)){
+				if(conference != null && ConferenceManager2.getInstance().isValidId(conference.roomId)){
 					//存在创建让展开视真房间的会议实例时，在此网络入会需先校验房间密码及状态
 					checkVideoRoom(R.id.join_conference_network_btn);
 				}else {
