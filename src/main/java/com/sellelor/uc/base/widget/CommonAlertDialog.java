@@ -86,10 +86,14 @@ public class CommonAlertDialog extends Activity implements View.OnClickListener 
 
         // Each button runs its callback before finishing; clicks on any other view close nothing.
         if (id == R.id.common_confirm_btn) {
-            alertFrom.onConfirm();
+            if (alertFrom != null) {
+                alertFrom.onConfirm();
+            }
             finish();
         } else if (id == R.id.common_cancel_btn) {
-            alertFrom.onCancel();
+            if (alertFrom != null) {
+                alertFrom.onCancel();
+            }
             finish();
         }
         // Tracking runs for every click, after any callback.
