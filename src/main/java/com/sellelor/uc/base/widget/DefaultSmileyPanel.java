@@ -257,8 +257,13 @@ public class DefaultSmileyPanel extends LinearLayout {
             // find ImageSpan before user clicked postion.
             ImageSpan[] imageSpans = chatMsgTV.getEditableText().getSpans(0, index, ImageSpan.class);
             if (imageSpans != null && imageSpans.length > 0) {
-                // Only the last span returned for the range 0 to the cursor is checked.
+                // The span ending at the cursor is checked if there is one, else the last span returned.
                 ImageSpan imageSpan = imageSpans[imageSpans.length - 1];
+                for (ImageSpan span : imageSpans) {
+                    if (chatMsgTV.getEditableText().getSpanEnd(span) == index) {
+                        imageSpan = span;
+                    }
+                }
                 int startIndex = chatMsgTV.getEditableText().getSpanStart(imageSpan);
                 int endIndex = chatMsgTV.getEditableText().getSpanEnd(imageSpan);
                 LogUtil.info(TAG, "delSmiley->startIndex = %d, endIndex = %d", startIndex, endIndex);
