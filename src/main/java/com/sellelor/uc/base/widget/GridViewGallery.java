@@ -65,7 +65,11 @@ public class GridViewGallery<T> extends RelativeLayout {
      * pages.
      */
     public GridViewGallery(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public GridViewGallery(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.common_member_panel, this, true);
         dotLayout = (LinearLayout) findViewById(R.id.common_page_dots);
@@ -74,10 +78,6 @@ public class GridViewGallery<T> extends RelativeLayout {
         viewPager.setOnPageChangeListener(listener);
         setVisibility(View.GONE);
         this.context = context;
-    }
-
-    public GridViewGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void init(List<T> dataList, int rows, int columns, boolean dotsVisible) {
@@ -93,11 +93,10 @@ public class GridViewGallery<T> extends RelativeLayout {
         pageNum = count % countPerPage > 0 ? (count / countPerPage + 1) : (count / countPerPage);
         LogUtil.a(TAG, "init->pageNum = %d", pageNum);
         // Dots are switched on only when requested and more than one page exists.
-        if (dotsVisible && pageNum > 1) {
-            this.dotsVisible = dotsVisible;
-        }
+        this.dotsVisible = dotsVisible && pageNum > 1;
         initPages();
         initDots();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -155,6 +154,8 @@ public class GridViewGallery<T> extends RelativeLayout {
         viewPager.setVisibility(View.VISIBLE);
         if (dotsVisible) {
             dotLayout.setVisibility(View.VISIBLE);
+        } else {
+            dotLayout.setVisibility(View.GONE);
         }
         // Binds page 0's grid and sets the dots to page 0.
         showPage(0);
@@ -285,9 +286,14 @@ public class GridViewGallery<T> extends RelativeLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(View container, int position, Object object) {
             LogUtil.a(TAG, "destroyItem->position = %d", position);
-            ((ViewPager) container).removeView(pages.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
