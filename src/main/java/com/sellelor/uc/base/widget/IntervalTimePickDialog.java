@@ -54,7 +54,7 @@ public class IntervalTimePickDialog extends TimePickerDialog {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (mCallback != null && mTimePicker != null) {
+        if (which == DialogInterface.BUTTON_POSITIVE && mCallback != null && mTimePicker != null) {
             mTimePicker.clearFocus();
             // Turns the index back into minutes. Example: index 2 times 15 gives 30.
             mCallback.onTimeSet(mTimePicker, mTimePicker.getCurrentHour(),
