@@ -74,14 +74,13 @@ public class OptionsMenu {
 
         // Focusable, so the popup receives key events such as back.
         popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-        // Only touches that no button consumed arrive here, and any below the content's top closes
-        // the menu. Returning true consumes every such event.
+        // Only touches that no button consumed arrive here, and any above or below the visible menu
+        // items closes the menu. Returning true consumes every such event.
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int height = contentView.getTop();
                 int y = (int) event.getY();
-                if (y > height) {
+                if (!isOnPanel(y)) {
                     popupWindow.dismiss();
                 }
                 return true;
@@ -175,6 +174,22 @@ public class OptionsMenu {
      */
     public boolean isShowing() {
         return popupWindow != null && popupWindow.isShowing();
+    }
+
+    private boolean isOnPanel(int y) {
+        int[] root = new int[2];
+        int[] loc = new int[2];
+        contentView.getLocationInWindow(root);
+        int top = contentView.getHeight();
+        int bottom = 0;
+        for (View view : new View[]{titleView, firstButton, secondButton, thirdButton, fourthButton, fifthButton, cancelButton}) {
+            if (view.getVisibility() == View.VISIBLE) {
+                view.getLocationInWindow(loc);
+                top = Math.min(top, loc[1] - root[1]);
+                bottom = Math.max(bottom, loc[1] - root[1] + view.getHeight());
+            }
+        }
+        return y >= top && y < bottom;
     }
 
     public void dismiss() {
