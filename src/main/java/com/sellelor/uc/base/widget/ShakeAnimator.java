@@ -13,8 +13,7 @@ import android.view.animation.ScaleAnimation;
 public class ShakeAnimator
 {
     /**
-     * Counts how many times rotateToFive has started. Like the animations, it is static and shared
-     * by every view.
+     * Not used by startShake, which keeps its own count and animations for each call.
      */
     private static int clickCount;
 
@@ -36,8 +35,11 @@ public class ShakeAnimator
 
     public static void startShake(final View view)
     {
-        // Reset so each call gets a full run. Starting on another view also restarts this count.
-        clickCount = 0;
+        // Each call gets its own count and animations, so a full run on one view does not affect another.
+        final int[] clickCount = {0};
+        final RotateAnimation rotateToFive = new RotateAnimation(0, 5, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        final RotateAnimation rotateSwing = new RotateAnimation(5, -5, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        final RotateAnimation rotateBack = new RotateAnimation(-5, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         view.clearAnimation();
         rotateToFive.setDuration(30);
         // fillAfter keeps each end angle, so the next step starts where the previous one stopped.
@@ -47,17 +49,17 @@ public class ShakeAnimator
         rotateBack.setDuration(30);
         rotateBack.setFillAfter(true);
 
-        // The listeners are replaced on every call, so the chain always drives the view from the
-        // latest call.
+        // The listeners are set on this call's own animations, so the chain drives only this call's
+        // view.
         rotateToFive.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(Animation arg0)
             {
-                clickCount++;
+                clickCount[0]++;
                 // The fifth start stops the chain. That gives four full swings, about 4 × 130 ms =
                 // 520 ms.
-                if (clickCount > 4)
+                if (clickCount[0] > 4)
                 {
                     view.clearAnimation();
                     return;
@@ -72,7 +74,7 @@ public class ShakeAnimator
             @Override
             public void onAnimationEnd(Animation arg0)
             {
-                if (clickCount > 4)
+                if (clickCount[0] > 4)
                 {
                     view.clearAnimation();
                     return;
@@ -85,7 +87,7 @@ public class ShakeAnimator
             @Override
             public void onAnimationStart(Animation arg0)
             {
-                if (clickCount > 4)
+                if (clickCount[0] > 4)
                 {
                     view.clearAnimation();
                     return;
@@ -100,7 +102,7 @@ public class ShakeAnimator
             @Override
             public void onAnimationEnd(Animation arg0)
             {
-                if (clickCount > 4)
+                if (clickCount[0] > 4)
                 {
                     view.clearAnimation();
                     return;
@@ -113,7 +115,7 @@ public class ShakeAnimator
             @Override
             public void onAnimationStart(Animation arg0)
             {
-                if (clickCount > 4)
+                if (clickCount[0] > 4)
                 {
                     view.clearAnimation();
                     return;
@@ -128,7 +130,7 @@ public class ShakeAnimator
             @Override
             public void onAnimationEnd(Animation arg0)
             {
-                if (clickCount > 4)
+                if (clickCount[0] > 4)
                 {
                     view.clearAnimation();
                     return;
