@@ -380,9 +380,9 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         Bitmap bytes = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(),
                 R.drawable.icon_calendar);
         // The thumbnail is scaled to 150×150 and the decoded source bitmap is released right after
-        // scaling.
+        // scaling, unless scaling returned that same bitmap.
         Bitmap thumb = Bitmap.createScaledBitmap(bytes, 150, 150, true);
-        bytes.recycle();
+        if (thumb != bytes) bytes.recycle();
         localWXMediaMessage.thumbData = ImageUtils.bitmapToPngBytes(thumb, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
