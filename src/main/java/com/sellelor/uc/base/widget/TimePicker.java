@@ -125,7 +125,7 @@ public class TimePicker extends FrameLayout
                 else if (picker == mMinuteSpinner)
                 {
                     // carry into the hour when the minutes wrap around
-                    if (oldVal == 59 && newVal == 0)
+                    if (oldVal == 59 && newVal == 0 && mHour < mHourSpinner.getMaxValue())
                     {
                         mHour = mHour + 1;
                     }
