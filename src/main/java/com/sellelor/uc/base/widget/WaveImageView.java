@@ -54,6 +54,7 @@ public class WaveImageView extends View {
 
     public WaveImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         initRadii();
     }
 
@@ -79,7 +80,7 @@ public class WaveImageView extends View {
 
         frameCount = 0;
         alpha = 8;
-        alphaScale = 16 / (maxRadius - minRadius);
+        alphaScale = 16f / (maxRadius - minRadius);
         ring3Radius = ring2Radius = ring1Radius = minRadius;
         // Integer division. Example: a 120 px range gives 120 / 60 * 2 = 4 px per frame.
         ring3Speed = ring2Speed = ring1Speed = (maxRadius - minRadius) / 60 * 2;
