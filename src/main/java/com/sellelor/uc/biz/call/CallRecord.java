@@ -53,7 +53,7 @@ public class CallRecord implements Serializable, Cloneable, Comparable {
     public int compareTimestamp(CallRecord another) {
         if (another == null)
             return 1;
-        return (int) (this.timestamp - another.timestamp);
+        return this.timestamp < another.timestamp ? -1 : (this.timestamp == another.timestamp ? 0 : 1);
     }
 
     /**
