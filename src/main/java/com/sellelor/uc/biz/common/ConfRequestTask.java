@@ -56,7 +56,7 @@ public class ConfRequestTask extends AsyncTask {
      */
     @Override
     protected ReturnMessage2 doInBackground(Object... params) {
-        return requestData((Void[]) params);
+        return requestData();
     }
 
     /**
