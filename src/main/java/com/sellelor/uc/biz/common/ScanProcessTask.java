@@ -134,11 +134,11 @@ public class ScanProcessTask extends AsyncTask {
                 String url = scanResult.getText();
                 // 如果是二维码，需要特别处理一下
                 if (url != null) {
-                    url = url.toLowerCase();
-                    if (QrCodeUtil.isPromotionUrl(url)) {
+                    String lowerUrl = url.toLowerCase();
+                    if (QrCodeUtil.isPromotionUrl(lowerUrl)) {
                         rsp.body = url;
                         return rsp;
-                    } else if (url.startsWith("http") || url.startsWith("https")) {
+                    } else if (lowerUrl.startsWith("http") || lowerUrl.startsWith("https")) {
                         openWebPage(scanResult.getText());
                         return rsp;
                     }
