@@ -143,4 +143,9 @@ public class ConfSummary implements Serializable {
 
         return summaryId == summary.summaryId;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (summaryId ^ (summaryId >>> 32));
+    }
 }
