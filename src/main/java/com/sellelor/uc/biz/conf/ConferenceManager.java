@@ -499,7 +499,7 @@ public class ConferenceManager
       }
     }
     LogUtil.i(TAG, " pullUpUpdateConfList-> queryConferenceListFromDB .end");
-    ReturnMessage2 result = queryConferenceListFromDB(realUserId, startTime, 0L, 12, true, eventIdFilter);
+    ReturnMessage2 result = queryConferenceListFromDB(realUserId, startTime, endTime, count, true, eventIdFilter);
     long finishTime = System.currentTimeMillis();
     LogUtil.v(TAG, " pullUpUpdateConfList-> time diff =  %d (ms)", new Object[] { Long.valueOf(finishTime - beginTime) });
     return result;
@@ -818,9 +818,9 @@ public class ConferenceManager
   }
   
   /**
-   * A single occurrence of a recurring conference (originalStartTime > 0) is hidden by saving an
-   * exclude, which keeps the series. Otherwise the conference is cancelled, and for a series its
-   * child conferences are cancelled too. conference must not be null.
+   * A single occurrence of a recurring conference (its original start in recurrentEndTime, > 0) is
+   * hidden by saving an exclude, which keeps the series. Otherwise the conference is cancelled,
+   * and for a series its child conferences are cancelled too. conference must not be null.
    */
   public ReturnMessage2 deleteConference(int shareUserId, Conference conference)
   {
@@ -872,7 +872,7 @@ public class ConferenceManager
   public List<Conference> getTodayConfList(int shareUserId, long curTime)
   {
     LogUtil.i(TAG, "getTodayConfList userId: " + shareUserId + ", curTime: " + curTime);
-    ReturnMessage2 result = DaoFactory.getConferenceDAO().queryConferencePage(shareUserId, DateUtil2.getTodayStartTime(), DateUtil2.getTodayEndTime(), 100, true, 0L);
+    ReturnMessage2 result = DaoFactory.getConferenceDAO().queryConferencePage(getRealUserId(shareUserId), DateUtil2.getTodayStartTime(), DateUtil2.getTodayEndTime(), 100, true, 0L);
     if ((result != null) && (result.isSuccess()) && (result.body != null)) {
       return (List)result.body;
     }
