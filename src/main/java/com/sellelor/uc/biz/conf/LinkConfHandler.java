@@ -74,6 +74,7 @@ public class LinkConfHandler {
                 SessionManager2.getInstance().getGlobalParams().put("global_short_link_eventid", eid);
             }
             // Stored as the join source. The handlers fall back to "linkjoin" when it is empty.
+            SessionManager2.getInstance().getGlobalParams().remove("conf_short_link_from");
             if (data.getBooleanQueryParameter("p", false)) {
                 String p = data.getQueryParameter("p");
                 LogUtil.info("LinkConfImpl", "link with p = " + p);
@@ -287,19 +288,21 @@ public class LinkConfHandler {
                 // joins do not inherit them.
                 ConfHelper.setLinkParams(joinFromUUID, linkJoinTime, joinFrom);
                 String name = uname;
+                boolean nameFromLink = true;
                 // Falls back to the current user's name when the link has no name or no user id.
                 if (StringUtil2.isEmpty(uname) || userId == 0) {
                     UserInfo user = SessionManager2.getInstance().getCurrentUser();
                     if (user != null) {
                         name = user.nickname;
+                        nameFromLink = false;
                     }
                 }
 
                 try {
-                    // getQueryParameter has already decoded the name once, and this decodes it
-                    // again. For example, "a%2520b" in the link becomes "a%20b" and then "a b"; a
-                    // "+" also becomes a space.
-                    ConfHelper.joinConfFromInnerLib(context, confId, userId, URLDecoder.decode(name, "utf-8"), pcode, "", false, wemail, null, "linkjoin", 1);
+                    // getQueryParameter has already decoded a name from the link once, and this
+                    // decodes it again. For example, "a%2520b" in the link becomes "a%20b" and then
+                    // "a b"; a "+" also becomes a space. The user's own nickname is not decoded.
+                    ConfHelper.joinConfFromInnerLib(context, confId, userId, nameFromLink ? decodeLinkName(name) : name, pcode, "", false, wemail, null, "linkjoin", 1);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     LogUtil.error("LinkConfImpl",e.getMessage());
@@ -328,6 +331,14 @@ public class LinkConfHandler {
 
     static final void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
+    }
+
+    private static String decodeLinkName(String name) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(name, "utf-8");
+        } catch (IllegalArgumentException e) {
+            return name;
+        }
     }
 
     /**
