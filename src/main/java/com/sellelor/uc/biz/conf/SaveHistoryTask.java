@@ -42,7 +42,7 @@ public class SaveHistoryTask extends AsyncTask<Void, Integer, ReturnMessage2> {
                 if (CollectionUtil.isBlank(value)) {
                     continue;
                 }
-                ReturnMessage2 rm2 = DaoProvider.INSTANCE.getSettingDao().getHistoryInput(key, value);
+                ReturnMessage2 rm2 = DaoProvider.INSTANCE.getSettingDao().getHistoryInput(key, value.trim());
                 if (rm2.isSuccess() && rm2.body != null) {
                     HistoryInput historyInput = (HistoryInput) rm2.body;
                     // For example, a stored count of 3 becomes 4. Only new rows get a timestamp.
