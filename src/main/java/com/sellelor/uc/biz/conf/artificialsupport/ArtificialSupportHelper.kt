@@ -14,6 +14,7 @@ import com.sellelor.uc.base.common.SessionManager2
 import com.sellelor.uc.base.log.LogUtil
 import com.sellelor.uc.base.util.DeviceUtil2
 import org.json.JSONObject
+import java.net.URLEncoder
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -79,14 +80,14 @@ private fun buildSupportPageUrl(url: String?): String {
     val applyfrom = 1
     val appId = "tb"
     val sb = StringBuilder(url ?: "")
-    // Values are appended as they are, for example
+    // Values are URL-encoded before they are appended, for example
     // "…/survey/apply.html?userId=42&name=&phone=123&lang=zh-CN&applyFrom=1&appId=tb".
     sb.append("?userId=")
-            .append(userId)
+            .append(URLEncoder.encode(userId.toString(), "UTF-8"))
             .append("&name=")
-            .append(name)
+            .append(URLEncoder.encode(name, "UTF-8"))
             .append("&phone=")
-            .append(number)
+            .append(URLEncoder.encode(number, "UTF-8"))
             .append("&lang=")
             .append(lang)
             .append("&applyFrom=")
