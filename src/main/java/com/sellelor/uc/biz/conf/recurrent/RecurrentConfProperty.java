@@ -277,6 +277,10 @@ public class RecurrentConfProperty implements Serializable {
                 return false;
             }
 
+            if (CollectionUtil.isEmpty(weekDays)) {
+                return true;
+            }
+
             if (weekDays.size() != other.weekDays.size()) {
                 return false;
             }
@@ -294,6 +298,10 @@ public class RecurrentConfProperty implements Serializable {
                 return false;
             }
 
+            if (CollectionUtil.isEmpty(monthDays)) {
+                return true;
+            }
+
             if (monthDays.size() != other.monthDays.size()) {
                 return false;
             }
@@ -308,6 +316,10 @@ public class RecurrentConfProperty implements Serializable {
         }
 
         return true;
+    }
+
+    @Override public int hashCode() {
+        return 31 * recurrentType + interval;
     }
 
 }
