@@ -255,7 +255,7 @@ public class Contacter implements Parcelable, Serializable, Comparable {
         }
 
         if (TextUtils.isEmpty(pinyin)) {
-            return 1;
+            return TextUtils.isEmpty(other.pinyin) ? 0 : 1;
         } else if (TextUtils.isEmpty(other.pinyin)) {
             return -1;
         } else if (pinyin.equals(other.pinyin)) {
