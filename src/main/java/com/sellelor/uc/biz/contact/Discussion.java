@@ -234,7 +234,7 @@ public class Discussion implements Serializable, Comparable {
         }
 
         if (TextUtils.isEmpty(this.sortKey)) {
-            return 1;
+            return TextUtils.isEmpty(other.sortKey) ? 0 : 1;
         } else if (TextUtils.isEmpty(other.sortKey)) {
             return -1;
         } else if (this.sortKey.equals(other.sortKey)) {
