@@ -431,11 +431,11 @@ public class DiscussionManager {
                 continue;
             }
 
-            // Names are joined with "、". No separator is added after the entry at the last index.
-            if (i == count - 1) {
+            // Names are joined with "、". A separator goes before every name except the first one appended.
+            if (b.length() == 0) {
                 b.append(((Contacter) ret.body).realName);
             } else {
-                b.append(((Contacter) ret.body).realName + "、");
+                b.append("、" + ((Contacter) ret.body).realName);
             }
         }
 
