@@ -31,7 +31,7 @@ public class NameSortKey implements Comparable {
     public boolean equals(Object obj) {
         if (obj instanceof NameSortKey) {
             NameSortKey key = (NameSortKey) obj;
-            return name != null && name.equals(key.name);
+            return name == null ? key.name == null : name.equals(key.name);
         }
         return false;
     }
@@ -49,6 +49,6 @@ public class NameSortKey implements Comparable {
             return 1;
         }
 
-        return -1;
+        return oters.sortLetter == null ? 0 : -1;
     }
 }
