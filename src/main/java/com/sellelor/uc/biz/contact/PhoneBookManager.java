@@ -123,7 +123,9 @@ public class PhoneBookManager {
             selectionArgs = new String[]{String.valueOf(lastSyncTime)};
             // Fetched before lastSyncTime is advanced, so deletions are matched against the same
             // window as updates.
-            deletedIds = this.getDeletedContactIds();
+            if (Build.VERSION.SDK_INT >= 18) {
+                deletedIds = this.getDeletedContactIds();
+            }
         }
 
         String[] projection = new String[] {
@@ -179,8 +181,10 @@ public class PhoneBookManager {
             // a contact already found, with another phone number
             if (phoneContacter2 != null) {
                 // gets the phone numbers
-                String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1)).replaceAll("\\s*\\-*", "");
-                phoneContacter2.getPhoneNumbers().add(phoneNumber);
+                String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+                if (phoneNumber != null) {
+                    phoneContacter2.getPhoneNumbers().add(phoneNumber.replaceAll("\\s*\\-*", ""));
+                }
             } else {
                 // find a new contacter
                 PhoneContacter phoneContacter = new PhoneContacter();
@@ -198,10 +202,12 @@ public class PhoneBookManager {
                 phoneContacter.updateInitial(phoneContacter.getPinyin());
 
                 // data1
-                String phoneNumber = phones.getString(4).replaceAll("\\s*\\-*", "");
+                String phoneNumber = phones.getString(4);
                 // Numbers are stored with whitespace and hyphens removed here and in the branch
                 // above, e.g. "555-123 4567" becomes "5551234567".
-                phoneContacter.getPhoneNumbers().add(phoneNumber);
+                if (phoneNumber != null) {
+                    phoneContacter.getPhoneNumbers().add(phoneNumber.replaceAll("\\s*\\-*", ""));
+                }
 
                 // photo_id
                 phoneContacter.setEmail(phones.getString(3));
@@ -211,14 +217,15 @@ public class PhoneBookManager {
 
         // gets the emails of the contacts and the contacts which only have an email
         if(phoneContacterMap.size() > 0) {
-            // This query has no timestamp filter. It only runs when at least one phone row was
-            // read.
+            // This query uses the same timestamp filter as the phone query. It only runs when at
+            // least one phone row was read.
             String[] emailsProjection = new String[]{
                     ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID,
-                    ContactsContract.CommonDataKinds.Email.DATA1
+                    ContactsContract.CommonDataKinds.Email.DATA1,
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID
             };
             Cursor emailPhones = MyApplication.getAppContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                    emailsProjection, null, null, null);
+                    emailsProjection, selection, selectionArgs, null);
             if (emailPhones != null) {
                 if (emailPhones.moveToFirst()) {
                     do {
@@ -236,7 +243,7 @@ public class PhoneBookManager {
                             contacter = new PhoneContacter();
                             contacter.setContacterId(emailPhones.getString(0));
                             contacter.setSortKey(emailPhones.getString(1));
-                            String displayName = nameMap.get(contacter.getContacterId());
+                            String displayName = nameMap.get(emailPhones.getString(2));
                             contacter.setDisplayName(displayName);
                             contacter.setPinyin(StringUtil2.getPinyin(contacter.getDisplayName(), false));
                             // selectState 0 marks an email-only entry. filterContacts skips it,
@@ -280,7 +287,7 @@ public class PhoneBookManager {
         }
 
         //gets contacts successfully, updates the data sources
-        lastSyncTime = System.currentTimeMillis();
+        lastSyncTime = now;
         if(isIncremental) {
             // Unlike setContacts(), merging sends no phonedata_updated broadcast.
             mergeContacts(phoneContacters, deletedIds);
@@ -388,8 +395,10 @@ public class PhoneBookManager {
                 selection, null, null);
         List<String> phoneList = new ArrayList<String>();
         while(phones!=null && phones.moveToNext()){
-            String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1)).replaceAll("\\s*\\-*", "");
-            phoneList.add(number);
+            String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+            if (number != null) {
+                phoneList.add(number.replaceAll("\\s*\\-*", ""));
+            }
         }
 
         LogUtil.debug(TAG, "--------->raw_id: " + contacter.getContacterId() + ", mobilelist: " + phoneList);
@@ -406,7 +415,7 @@ public class PhoneBookManager {
         };
 
         String raw_contact_id = contacter.getContacterId();
-        String uri = ContactsContract.Contacts.CONTENT_URI + "/" + raw_contact_id + "/data";
+        String uri = ContactsContract.Data.CONTENT_URI.toString();
         Uri dataUri = Uri.parse(uri);
         Cursor dataCursor = MyApplication.getAppContext().getContentResolver().query(dataUri, projection,
                 ContactsContract.CommonDataKinds.Organization.MIMETYPE + "="
@@ -549,7 +558,7 @@ public class PhoneBookManager {
      * Resetting lastSyncTime to 0 makes the next incremental load read every contact.
      * groupedContacts is left as it is.
      */
-    public void clearContacts(){
+    public synchronized void clearContacts(){
         contacts.clear();
         setSyncState(0);
         lastSyncTime = 0;
