@@ -388,19 +388,20 @@ public class PhoneContacter implements Serializable, Comparable {
 
     @Override
     public int hashCode() {
-        // Starts at 31, or 31 plus the name hash when a name is set. The primary-phone and sortKey
-        // hashes are then added when present.
+        // Starts at 31. With a non-empty primary phone, the name hash (when a name is set) and the
+        // phone hash are added; without one, only the sortKey hash is added, when present.
         int result = 31;
+        String phoneNum = getPrimaryPhone();
+        if (TextUtils.isEmpty(phoneNum)) {
+            if (sortKey != null) {
+                result += sortKey.hashCode();
+            }
+            return result;
+        }
         if (displayName != null) {
             result = 31 + displayName.hashCode();
         }
-        String phoneNum = getPrimaryPhone();
-        if (phoneNum != null) {
-            result += phoneNum.hashCode();
-        }
-        if (sortKey != null) {
-            result += sortKey.hashCode();
-        }
+        result += phoneNum.hashCode();
         return result;
     }
 
