@@ -100,6 +100,9 @@ public class CustomEmojiGridView extends GridView implements AdapterView.OnItemC
                 ll.getChildAt(0).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.emoji_icon_normal_bg));
             }
 
+            emojiPositionList.clear();
+            viewList.clear();
+
             this.getParent().requestDisallowInterceptTouchEvent(false);
             break;
         case MotionEvent.ACTION_MOVE:
@@ -128,7 +131,7 @@ public class CustomEmojiGridView extends GridView implements AdapterView.OnItemC
                     ll.getChildAt(0).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.emoji_icon_pressed_bg));
 
                     View view = viewList.get(i);
-                    showDyWindow(view, i);
+                    showDyWindow(view, getFirstVisiblePosition() + i);
                 } else {
                     LinearLayout ll = (LinearLayout)viewList.get(i);
                     ll.getChildAt(0).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.emoji_icon_normal_bg));
