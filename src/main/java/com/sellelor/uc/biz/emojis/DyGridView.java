@@ -95,6 +95,8 @@ public class DyGridView extends GridView implements AdapterView.OnItemClickListe
                 LinearLayout ll = (LinearLayout)viewList.get(i);
                 ll.getChildAt(0).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.emoji_icon_normal_bg));
             }
+            emojiPositionList.clear();
+            viewList.clear();
 
             this.getParent().requestDisallowInterceptTouchEvent(false);
             break;
@@ -159,7 +161,7 @@ public class DyGridView extends GridView implements AdapterView.OnItemClickListe
             return true;
         }
         showDyWindow(view, position);
-        gifImageView = gifPopView.getImageView();
+        gifImageView = gifPopView != null ? gifPopView.getImageView() : new ImageView(mContext);
 
         //getChildAt() only covers the visible items, so keep each visible child with its window position
         int firstPosition = parent.getFirstVisiblePosition();
