@@ -83,13 +83,22 @@ public class EmojiConfigParser {
      */
     public static EmojiGroup parseGroup(AssetManager am, String dir) {
         EmojiGroup group = null;
+        InputStreamReader inputStreamReader = null;
 
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(am.open("emoji/" + dir + "/config.json"));
+            inputStreamReader = new InputStreamReader(am.open("emoji/" + dir + "/config.json"));
             group = parseGroupConfig(inputStreamReader, dir);
             group.isDynamic = true;
         } catch (Exception e) {
             LogUtil.e("DynamicEmojiParser", "parseLocalEmojis Exception:" + e.getMessage());
+        } finally {
+            try {
+                if (null != inputStreamReader) {
+                    inputStreamReader.close();
+                }
+            } catch (Exception e2) {
+                LogUtil.e("DynamicEmojiParser", "parseLocalEmojis close Exception:" + e2.getMessage());
+            }
         }
 
         return group;
