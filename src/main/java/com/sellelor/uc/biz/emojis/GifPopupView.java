@@ -124,11 +124,14 @@ public class GifPopupView implements View.OnClickListener {
         }
         // The Handler uses the calling thread's looper, so call this on a looper thread. The popup
         // closes itself after 3000 ms.
+        final PopupWindow shown = popupWindow;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                dismiss();
+                if (popupWindow == shown) {
+                    dismiss();
+                }
             }
         }, 3000);
     }
