@@ -245,7 +245,7 @@ public class ChatSessionHelper {
         if (contacters.size() == 1 && remark == null) {//一人且不用备注那直接进行点对点聊天
             Contacter contacter = contacters.get(0);
             if (contacter != null) {
-                startSingleChat(context, contacter.userId, contacter.realName, 0, contacter.gender, msgObj);
+                startSingleChat(context, contacter.userId, contacter.realName, 0, 0, msgObj);
                 if (context instanceof Activity) {
                     ((Activity)context).finish();
                 }
@@ -262,7 +262,7 @@ public class ChatSessionHelper {
                 if (contacters.size() == 2 && remark == null) {
                     Contacter other = contacters.get(1);
                     if (other != null) {
-                        startSingleChat(context, other.userId, other.realName, 0, other.gender, msgObj);
+                        startSingleChat(context, other.userId, other.realName, 0, 0, msgObj);
                         if (context instanceof Activity) {
                             ((Activity)context).finish();
                         }
