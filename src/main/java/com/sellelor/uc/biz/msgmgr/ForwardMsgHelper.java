@@ -119,9 +119,8 @@ public class ForwardMsgHelper {
     }
     
     /**
-     * Returns null for the four listed content types, so the picker receives a null extra for
-     * them. Other objects are wrapped with the caller's class, and the content is null unless it
-     * is Serializable.
+     * The four listed content types are wrapped for the picker like any other object. Objects are
+     * wrapped with the caller's class, and the content is null unless it is Serializable.
      */
     private static SelectFromMsgForward buildForwardSelect(Context context, Object obj) {
         // 新的消息类型是否可以转发的判断
@@ -132,7 +131,7 @@ public class ForwardMsgHelper {
             serializable = (Serializable) obj;
         }
         if (canForward) {
-            return null;
+            return new SelectFromMsgForward(context.getClass(), serializable);
         } else {
             return new SelectFromMsgForward(context.getClass(), serializable);
         }
