@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class JobHandlerManager {
     
-    private static JobHandlerManager instance;
+    private static volatile JobHandlerManager instance;
     
     private Map<Long, JobHandler> handlers = new HashMap<Long, JobHandler>(5);
     
