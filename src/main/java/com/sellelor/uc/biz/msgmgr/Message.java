@@ -340,7 +340,7 @@ public class Message extends IMMessage implements Serializable, Comparable {
                 // A call record whose sender and receiver are the same is keyed by phone number as
                 // an unfamiliar call.
                 if (from.userID == to.userID) {
-                    int suffix = (int) (StringUtil2.toLong(MessageHelper.getPhoneNum(this)) & 0x7FFFFFFFFL);
+                    int suffix = (int) (StringUtil2.toLong(MessageHelper.getPhoneNum(this)) & 0x7FFFFFFFL);
                     chatSessionId = Message.makeKey(Constants.unfamiliarCallRecordType, suffix);
                 } else {
                     chatSessionId = Message.makeKey(Constants.normalChatMsgType, getPeerUserId(myId));
@@ -790,7 +790,7 @@ public class Message extends IMMessage implements Serializable, Comparable {
         // The layout is pri in bits 0-7, controlPri in bits 8-15 and channelPri from bit 16 up.
         // For example, channelPri 1, controlPri 0x0F and pri 0x02 give 0x10F02. setFlags unpacks
         // the same layout.
-        return (((long) channelPri) << 16) | (((long) controlPri) << 8) | ((long) pri);
+        return (((long) channelPri) << 16) | (((long) controlPri & 0xFF) << 8) | ((long) pri & 0xFF);
     }
 
     public void setFlags(long flags) {
