@@ -546,6 +546,9 @@ public class MessageHelper {
                 json = new JSONObject(data);
                 board_name = json.optString("board_name");
                 custom_title = json.optString("title");
+                if (!TextUtils.isEmpty(custom_title)) {
+                    contentStr = custom_title;
+                }
             } catch (Exception e) {
                 if (!TextUtils.isEmpty(custom_title)) {
                     contentStr = custom_title;
