@@ -73,7 +73,13 @@ public class MessageSender
                 LogUtil.debug("MessageSender", "waitingForAck->msgKey:%s", localKey);
                 // The task removes its own entry so that a later startWaitingForAck for the same
                 // key is not rejected as a duplicate.
-                waitingForAck.remove(localKey);
+                synchronized (MessageSender.class)
+                {
+                    if (waitingForAck.get(localKey) == this)
+                    {
+                        waitingForAck.remove(localKey);
+                    }
+                }
 
                 // The handler is looked up when the task runs. If it is gone by then, the task
                 // only logs.
