@@ -9,6 +9,8 @@ import com.sellelor.uc.biz.contact.ContacterManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps the table of group messages that mention the current user (at_message) in step with the
@@ -23,6 +25,9 @@ public class UnreadCountManager {
 
     private static final UnreadCountManager INSTANCE = new UnreadCountManager();
 
+    /** Group id of each session whose mentions were read or rebuilt here. */
+    private final Map<Long, Integer> mGroupIds = new ConcurrentHashMap<Long, Integer>();
+
     public static UnreadCountManager getInstance() {
         return INSTANCE;
     }
@@ -33,6 +38,7 @@ public class UnreadCountManager {
      * main thread, for the @-tip.
      */
     public ReturnMessage2 fetchAtMessages(long sessionId, int toId) {
+        mGroupIds.put(sessionId, toId);
         ReturnMessage2 rm = DaoFactory.getDao(AtMessageDao.class).queryByChatSessionId(toId);
         if (rm.isSuccess() && rm.body instanceof List) {
             for (AtMessage at : (List<AtMessage>) rm.body) {
@@ -46,7 +52,8 @@ public class UnreadCountManager {
 
     /** Removes the mentions of the given message seqs from the session's group. */
     public ReturnMessage2 deleteAtMessages(long sessionId, int msgType, int chatType, List seqs) {
-        int toId = (int) sessionId;
+        Integer groupId = mGroupIds.get(sessionId);
+        int toId = groupId != null ? groupId : (int) sessionId;
         ReturnMessage2 result = new ReturnMessage2(0);
         AtMessageDao dao = DaoFactory.getDao(AtMessageDao.class);
         for (Object seq : seqs) {
@@ -60,6 +67,7 @@ public class UnreadCountManager {
      * those from others that name the current user.
      */
     public ReturnMessage2 requestAtMsgPage(long sessionId, int toId, int page) {
+        mGroupIds.put(sessionId, toId);
         ReturnMessage2 rm = DaoFactory.getMessageDAO().queryMsgPage(sessionId, null, 0, 0, page, AT_PAGE_SIZE, true);
         if (!rm.isSuccess() || !(rm.body instanceof List)) {
             LogUtil.warn(TAG, "requestAtMsgPage->query failed for session %d: %d", sessionId, rm.errorCode);
