@@ -269,18 +269,19 @@ public class AppStartupHelper {
             }
 
             if (!isDatabaseReady) {
-                InputStream is = context.getResources().openRawResource(fileId);
-                FileOutputStream fos = new FileOutputStream(dbFile);
-                BufferedInputStream bis = new BufferedInputStream(is);
+                try (InputStream is = context.getResources().openRawResource(fileId);
+                     FileOutputStream fos = new FileOutputStream(dbFile);
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
 
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, count);
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while ((count = bis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    bis.close();
+                    is.close();
                 }
-                fos.close();
-                bis.close();
-                is.close();
 
                 boolean isDBCopySucceed = checkAndUpdateDBVersion(databaseName, dbVersion);
                 if (isDBCopySucceed) {
