@@ -124,7 +124,7 @@ public class LoginManager {
             @SuppressWarnings("unchecked")
             Map<String, Object> returnObject = (Map<String, Object>)ret.body;
             handleLoginResult(returnObject, password, historyAccount, domain, calledSessionTimeout);
-            if (returnObject != null) {
+            if (returnObject != null && returnObject.get("profile") != null) {
                 ret = new ReturnMessage2(0);
             } else {
                 ret.errorCode = 173;
@@ -139,7 +139,7 @@ public class LoginManager {
     public void handleLoginResult(Map<String, Object> returnObject, String password, HistoryAccount historyAccount,
                                   String siteId, boolean calledSessionTimeout) {
         final boolean calendarSdkAlone = CalendarSdkUtil.isCalendarSdkAlone();
-        if (returnObject != null) {
+        if (returnObject != null && returnObject.get("profile") != null) {
             long loginTime = System.currentTimeMillis();
             UserInfo userInfo = (UserInfo)returnObject.get("profile");
             
@@ -256,7 +256,7 @@ public class LoginManager {
             }
         } else { //login fail
             Constants.loginStatus = 0;
-            LogUtil.error(TAG, "login->return success but body(returnMap) is null!");
+            LogUtil.error(TAG, "login->return success but body(returnMap) or profile is null!");
         }
     }
 
@@ -295,18 +295,21 @@ public class LoginManager {
         PowerManager pm = (PowerManager)MyApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
         wl.acquire();
-        ReturnMessage2 rm = doLogin(userName, password, domain, ssoAccount, externalSystem, Build.MODEL, calledSessionTimeout);
-        if (rm.errorCode == 10152) {
-            if (rm.body instanceof CustomURLInfo) {
-                Constants.setUrlInfo((CustomURLInfo) rm.body);
+        try {
+            ReturnMessage2 rm = doLogin(userName, password, domain, ssoAccount, externalSystem, Build.MODEL, calledSessionTimeout);
+            if (rm.errorCode == 10152) {
+                if (rm.body instanceof CustomURLInfo) {
+                    Constants.setUrlInfo((CustomURLInfo) rm.body);
+                }
+                Constants.versionInfo = AppStartupHelper.fetchVersionInfo();
+                if (Constants.versionInfo != null) {
+                    Constants.versionInfo.fromLogin = true;
+                }
             }
-            Constants.versionInfo = AppStartupHelper.fetchVersionInfo();
-            if (Constants.versionInfo != null) {
-                Constants.versionInfo.fromLogin = true;
-            }
+            return rm;
+        } finally {
+            wl.release();
         }
-        wl.release();
-        return rm;
     }
 
     public void logoutToLoginPage() {
@@ -453,7 +456,9 @@ public class LoginManager {
             rm = UcRequestApi.getInstance().resetPassword(uaccount, password, form);
             if(rm.isSuccess()) {
                 UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
-                userInfo.password = password;
+                if(userInfo != null) {
+                    userInfo.password = password;
+                }
                 ConfigPrefs.getInstance().putString("last_login_user_pwd", password);
             }else {
                 return rm;
@@ -547,7 +552,7 @@ public class LoginManager {
         if (!turnToForeground) {
             return;
         }
-        if (DeviceUtil2.isRegularActivity(ActivityStack.getInstance().getTopActivity()) && !AppStartupHelper.isLoggedIn()) {
+        if (DeviceUtil2.isRegularActivity(ActivityStack.getInstance().getTopActivity()) && AppStartupHelper.isLoggedIn()) {
             LoginManager.getInstance().refreshInBackground();
         }
     }
@@ -685,7 +690,7 @@ public class LoginManager {
             rm = ContacterRequester.getInstance().requestUserInfo(new int[] {userId});
             if (rm.isSuccess() && rm.body != null) {
                 contacter = (Contacter)rm.body;
-                contacter.email = AvatarUtil.downloadAvatar(contacter.avatarUrl, contacter.loginName);
+                AvatarUtil.downloadAvatar(contacter.avatarUrl, contacter.loginName);
             }
              
             DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
