@@ -296,7 +296,7 @@ public class UserInfo extends Contacter implements Serializable {
     }
 
     public boolean isOnline() {
-        return !isOffline() || TextUtils.isEmpty(sessionId);
+        return !isOffline() && !TextUtils.isEmpty(sessionId);
     }
 
     /**
