@@ -84,8 +84,8 @@ public abstract class BaseChatHolder extends MessageItemFactory.ChatBaseViewHold
 
     /**
      * Runs on every rebind of a recycled view, so each optional view is set or hidden explicitly.
-     * The sender name is first set to the session user's name, and fromName is then also passed to
-     * the avatar call along with the sender's userID.
+     * The sender name is first cleared, and fromName is then also passed to the avatar call along
+     * with the sender's userID.
      */
     @Override
     public void bindView(Context context, Message msg, boolean alignEnd, Object... args) {
@@ -101,7 +101,7 @@ public abstract class BaseChatHolder extends MessageItemFactory.ChatBaseViewHold
 
         if (fromArea != null) {
             fromArea.setVisibility(View.VISIBLE);
-            fromName.setText(SessionManager2.getInstance().getUserName());
+            fromName.setText("");
 
             if (selectable) {
                 AvatarUtil.setContacterInfoAsync(portrait, portraitNameText, fromName, msg.from.userID, null, false);
