@@ -103,10 +103,12 @@ public class DocumentReceiveHolder extends BaseChatHolder {
 
             AvatarUtil.setFileIcon(fileIcon, apiFileContent.fileName);
             fileNameText.setText(apiFileContent.fileName);
-            // Size is shown only for non-URL entries; for URL-type entries the size field is not
-            // written.
+            // Size is shown only for non-URL entries; for URL-type entries the size field is
+            // cleared.
             if (apiFileContent.detailType != APIFileDetailType.URLType.getValue()) {
                 fileSizeText.setText(StringUtil2.formatFileSize(apiFileContent.fileSize, 2));
+            } else {
+                fileSizeText.setText("");
             }
         }
     }
