@@ -187,9 +187,9 @@ public class HybridTextReceiveHolder extends BaseChatHolder {
 
             @Override public boolean onLongClick(View v) {
                 listener.onContentLongClick(message);
-                // Returning false leaves the long press unconsumed, so releasing it can still fire
-                // the click handler and open the viewer.
-                return false;
+                // Returning true consumes the long press, so releasing it does not fire the click
+                // handler or open the viewer.
+                return true;
             }
         });
         return imageView;
@@ -240,7 +240,7 @@ public class HybridTextReceiveHolder extends BaseChatHolder {
 
         int startIndex = textView.getText().toString().indexOf(rawText);
         if (startIndex != -1) {
-            SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText().toString());
+            SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText());
             ssb.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.team_msg_at_blue)), startIndex, startIndex + rawText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(ssb);
         }
