@@ -134,6 +134,7 @@ public class TeamTextReceiveHolder extends BaseChatHolder
             {
                 allLayout.removeViews(2, allLayout.getChildCount()-2);
             }
+            timeText2.setVisibility(View.GONE);
             Object temp = item.content;
             // API text is shown as link text and returns early, skipping the translation time, the
             // translate view and the mention highlight.
