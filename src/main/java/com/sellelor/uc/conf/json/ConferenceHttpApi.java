@@ -41,7 +41,7 @@ public class ConferenceHttpApi {
     private ConferenceJsonBuilder jsonHelper;
     private ConferenceJsonParser parser;
 
-    private static ConferenceHttpApi instance;
+    private static volatile ConferenceHttpApi instance;
 
     /**
      * The instance is created on first use, and every call after that shares the same connection,
@@ -544,6 +544,11 @@ public class ConferenceHttpApi {
             bsObject = jsonHelper.buildTimeRangeParams(orgId, startTime, endTime);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
+            if (jsonObj == null) {
+                LogUtil.e(TAG, "getConfBriefList->response of jsonObj is null!");
+                message.errorCode = 173;
+                return message;
+            }
             message.errorCode = jsonObj.getInt("code");
             if (message.isSuccess()) {
                 // Failures are normalized after logging, and body stays null.
@@ -577,6 +582,11 @@ public class ConferenceHttpApi {
             bsObject = jsonHelper.buildStartTimeParams(orgId, startTime);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
+            if (jsonObj == null) {
+                LogUtil.e(TAG, "getChangedConfBriefList->response of jsonObj is null!");
+                message.errorCode = 173;
+                return message;
+            }
             message.errorCode = jsonObj.getInt("code");
             if (message.isSuccess()) {
                 // Failures are normalized after logging, and body stays null.
