@@ -310,6 +310,9 @@ public class ConferenceJsonBuilder {
         json.put("status", state);
         json.put("eventId", eventId);
         json.put("isCycle", isCycle);
+        if (oriStart > 0) {// 周期性会议本次
+            json.put("ori_start", oriStart);
+        }
         return json;
     }
 
