@@ -38,7 +38,7 @@ public class ContacterRequester {
     private ContacterParamBuilder paramBuilder;
     private ContacterJsonParser parser;
 
-    private static ContacterRequester instance;
+    private static volatile ContacterRequester instance;
 
     private ContacterRequester() {
         sender = UcConnection.getInstance();
@@ -537,7 +537,7 @@ public class ContacterRequester {
         // data array. This is because "data" is only attached after the loop completes.
         JSONObject json = new JSONObject();
         try {
-            json.put("force_upload ", 1);
+            json.put("force_upload", 1);
             JSONArray data = new JSONArray();
 
             JSONObject item;
