@@ -65,8 +65,8 @@ public class CloudFileMessageBuilder implements MessageBuilder {
             if(msg.protocolId <= 0){
                 msg.protocolId = (short) GroupMessageId.CloudFileCreate.getValue();
             }
-            // packed value is not assigned for discussion chats
-            MessageBuilderUtil.packBits(true, false, false, false, true);
+            // packed value is assigned for discussion chats
+            msg.pri = MessageBuilderUtil.packBits(true, false, false, false, true);
             msg.content = content;
             msg.contentFieldId = UcMessageBody._Fields.CLOUD_FILE.getThriftFieldId();
         }
