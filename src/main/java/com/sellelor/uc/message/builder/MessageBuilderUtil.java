@@ -118,8 +118,8 @@ public class MessageBuilderUtil {
             body.ackRead = new AckRead(messageAck.msgId, messageAck.seq);
             body.setAckReadIsSet(true);
         } else if (ackType == AckMessageID.AckReceived) {
-            body.ackRead = new AckRead(messageAck.msgId, messageAck.seq);
-            body.setAckReadIsSet(true);
+            body.ackReceived = new AckReceived(messageAck.msgId, messageAck.seq);
+            body.setAckReceivedIsSet(true);
         } else if (ackType == AckMessageID.AckSent) {
             body.ackSent = new AckSent(messageAck.msgId, messageAck.seq, messageAck.conversation);
             body.setAckSentIsSet(true);
