@@ -51,8 +51,8 @@ public class SummaryMessageBuilder implements MessageBuilder {
         else if (session.sessionType == Constants.discussionChatMsgType) {
             msg.protocolType = (byte) ChatMessageType.DiscussionChat.getValue();
             msg.protocolId = (short) GroupMessageId.SummaryCreate.getValue();
-            // packed value is not assigned for discussion chats
-            MessageBuilderUtil.packBits(true, false, false, false, true);
+            // packed value is assigned for discussion chats
+            msg.pri = MessageBuilderUtil.packBits(true, false, false, false, true);
             msg.content = toSummaryCreateContent(content);
             msg.contentFieldId = UcMessageBody._Fields.SUMMARY_CREATE.getThriftFieldId();
         }
