@@ -65,6 +65,7 @@ public class SystemMsgProcessor extends MessageProcessor {
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         final PasswordModifyContent pwdNotify = (PasswordModifyContent) message.content;
         if (pwdNotify == null) {
