@@ -70,7 +70,7 @@ class LocalPushReceiver : BroadcastReceiver() {
                 val i = Intent()
                 i.setClass(context, LocalPushReceiver::class.java)
                 i.action = "localpush"
-                val pi = PendingIntent.getService(context, 0, i, 0)
+                val pi = PendingIntent.getBroadcast(context, 0, i, 0)
                 aManager.cancel(pi)
             }
         }
