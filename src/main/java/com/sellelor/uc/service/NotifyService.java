@@ -87,6 +87,9 @@ public class NotifyService extends Service
                 workerManager.finishPixel();
             }
         };
+        if (keepAliveHelper != null) {
+            keepAliveHelper.release();
+        }
         keepAliveHelper = new KeepAliveHelper(this);
         keepAliveHelper.setScreenStateListener(listener);
 
@@ -113,7 +116,7 @@ public class NotifyService extends Service
             LogUtil.info(TAG,"start ucas by notifyService");
             final Intent intent = new Intent(context, NotifyService.class);
             intent.putExtra("NotifyService.startUCAC", true);
-            // A rejected service start is logged and swallowed here.
+            // A rejected service start is logged here and the session is started directly.
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(intent);
@@ -122,6 +125,7 @@ public class NotifyService extends Service
                 }
             } catch (Exception e) {
                 LogUtil.info(TAG,"startService -> failed, exception :", e);
+                ImFacade.startSession();
             }
         }
         catch (Exception e)
