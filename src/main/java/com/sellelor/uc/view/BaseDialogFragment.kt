@@ -35,12 +35,12 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * The dialog is built by mOnCallDialog with the host activity, so mOnCallDialog must be set
-     * first, as newInstance does; otherwise the !! throws.
+     * The dialog is built by mOnCallDialog with the host activity, which newInstance sets. A
+     * fragment the system recreates has no mOnCallDialog and gets the plain dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if (mOnCallDialog == null) {
-            super.onCreate(savedInstanceState)
+            return super.onCreateDialog(savedInstanceState)
         }
         return mOnCallDialog!!.getDialog(activity)
     }
