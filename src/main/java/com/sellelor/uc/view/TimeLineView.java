@@ -102,6 +102,7 @@ public class TimeLineView extends View implements GestureDetector.OnGestureListe
         {
             onlyTime = a.getBoolean(R.styleable.TimeLineView_onlyTime, false);
         }
+        a.recycle();
 
         blueColor = getResources().getColor(R.color.light_blue_time);
         redColor = getResources().getColor(R.color.base_bg_red);
