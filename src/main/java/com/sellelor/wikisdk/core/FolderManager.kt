@@ -193,6 +193,7 @@ object FolderManager {
         var rd = ReturnData<List<Folder>>()
         LOOP@ do {
             try {
+                count = 0
                 val ret = wikiService.folderPull(FolderPull(start_time, third_party_accounts, is_first_pull)).execute().body() ?: continue
                 rd = ret
                 if(!ret.isOK()) {
