@@ -593,6 +593,7 @@ object NoteManager {
                         for (i in 0 until length) {
                             var note = jsonArray.getJSONObject(i).toString().toNote()
                             val localNote = noteDao.queryById(note.note_id)
+                            if (note.last_modified_at > lastModified) lastModified = note.last_modified_at
                             // A note unknown locally is inserted even if it is marked deleted.
                             // List readers filter on deleted == 0.
                             if (null == localNote) {
@@ -619,17 +620,19 @@ object NoteManager {
                                             note = data.data!!
                                         }
                                         noteDao.insert(note)
-                                        lastModified = localNote.last_modified_at
+                                        lastModified = note.last_modified_at
                                         LogUtil.i(TAG, "pullNotes -> update note ${localNote.note_id}")
                                     }
                                 }
                             }
                         }
 
-                        // If no note on the page changed anything, lastModified stays 0, so the
-                        // next request is sent as a first pull from time 0.
-                        isFirstPull = if (lastModified == 0L) 1 else 0
-                        start_time = lastModified
+                        // If no note on the page carries a modification time, lastModified stays 0
+                        // and the current start time is kept.
+                        if (lastModified != 0L) {
+                            isFirstPull = 0
+                            start_time = lastModified
+                        }
                     }
                 }
                 // 返回数量达到10000条时继续拉取
