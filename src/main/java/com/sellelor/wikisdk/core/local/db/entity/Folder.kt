@@ -78,6 +78,10 @@ class Folder : Item(), Serializable, Comparable<Folder> {
         return folder_id == other.folder_id
     }
 
+    override fun hashCode(): Int {
+        return folder_id.hashCode()
+    }
+
     /**
      * The task tracker sorts first, then the ungrouped folder, then higher sort_num before lower.
      * For example, sort_num 5 comes before 3.
