@@ -170,6 +170,10 @@ class Note : Item(), Serializable, Comparable<Note> {
         return note_id == other.note_id
     }
 
+    override fun hashCode(): Int {
+        return note_id.hashCode()
+    }
+
     override fun toString(): String {
         return "Note(note_id=$note_id, folder_id=$folder_id, title='$title', content='$content', keywords=$keywords, template_id=$template_id, modified_comment='$modified_comment', from_type=$from_type, from_id=$from_id, version=$version, sort_num=$sort_num, type=$type, edit=$edit, deleted=$deleted, share_at=$share_at, share_user_id=$share_user_id, sync_state=$sync_state, local_last_modified_at=$local_last_modified_at)"
     }
