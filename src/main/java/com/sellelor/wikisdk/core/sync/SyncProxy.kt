@@ -154,6 +154,7 @@ object SyncProxy {
                     }
                     LogUtil.w(TAG, "sync -> upload list not empty, retry too often, try sync...")
                 }
+                retrySyncCount = 0
 
                 val needSyncNotes = noteDao.queryAllNeedSyncNotes()
                 LogUtil.i(TAG, "sync -> needSyncNotes = $needSyncNotes")
