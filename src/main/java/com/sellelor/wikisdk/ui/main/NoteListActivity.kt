@@ -36,6 +36,7 @@ class NoteListActivity : BaseActivity() {
      */
     private val parentFolder: Folder by lazy { intent.getSerializableExtra("EXTRA_FOLDER") as Folder }
     private lateinit var adapter: NoteListAdapter
+    private var scrollToTopPending = false
 
     /**
      * Registered in onCreate and unregistered in onDestroy. Broadcasts whose "extra_data" is
@@ -59,9 +60,9 @@ class NoteListActivity : BaseActivity() {
                     data as? ReturnData<*> ?: return
                     LogUtil.i(TAG, "onEvent -> note event -> initData")
                     if (data.isOK) {
-                        // Jumps to the first row before the reload, so the list opens at its top
-                        // once the new data arrives.
-                        findViewById<RecyclerView>(R.id.rv).scrollToPosition(0)
+                        // Jumps to the first row once the reloaded rows are inserted at the top,
+                        // so the list opens at its top once the new data arrives.
+                        scrollToTopPending = true
                         initData()
                     } else
                         handleErr(data.code)
@@ -138,6 +139,14 @@ class NoteListActivity : BaseActivity() {
         }, onNoteLongClick = { note ->
             LogUtil.i(TAG, "onNoteLongClick -> $note")
             onNoteLongClick(note)
+        })
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (scrollToTopPending && positionStart == 0) {
+                    scrollToTopPending = false
+                    rv.scrollToPosition(0)
+                }
+            }
         })
         rv.adapter = adapter
         rv.layoutManager = LinearLayoutManager(this)
