@@ -343,6 +343,7 @@ abstract class EditorActivity : BaseActivity(), WikiJSApi.JSListener, WikiJSApi.
             override fun onSuccess(data: List<TaskWithIdFromWikiBean>?) {
                 if (data == null) {
                     LogUtil.w(TAG, "getTaskStateFromWiki -> onSuccess -> data = null")
+                    callback?.onCallBack((-1).toErrorJSResp())
                     return
                 }
                 doAsync {
