@@ -17,6 +17,8 @@ import com.sellelor.wikisdk.ui.view.AudioBar
  */
 class NoteDetailActivityRecorderListener(val activity: NoteDetailActivity) : AudioBar.RecorderListener {
 
+    private var callStateListener: PhoneStateListener? = null
+
     override fun onRecStart(filePath: String) {
         LogUtil.i(activity.TAG, "onRecStart -> filePath = $filePath")
 
@@ -28,7 +30,8 @@ class NoteDetailActivityRecorderListener(val activity: NoteDetailActivity) : Aud
         }
 
         // listen call state
-        (activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(object : PhoneStateListener() {
+        stopListenCallState()
+        val listener = object : PhoneStateListener() {
             override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 if (!activity.findViewById<AudioBar>(R.id.audio_bar).isRecording()) {
                     LogUtil.i(activity.TAG, "onCallStateChanged -> not recording, return")
@@ -41,10 +44,13 @@ class NoteDetailActivityRecorderListener(val activity: NoteDetailActivity) : Aud
                     activity.findViewById<AudioBar>(R.id.audio_bar).stopRec()
                 }
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE)
+        }
+        callStateListener = listener
+        (activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     override fun onRecEnd(filePath: String) {
+        stopListenCallState()
         if (activity.shouldShowToConfBar) {
             activity.showToConfBar()
             LogUtil.i(activity.TAG, "onRecEnd -> should show conf bar, show it now")
@@ -64,6 +70,7 @@ class NoteDetailActivityRecorderListener(val activity: NoteDetailActivity) : Aud
     }
 
     override fun onRecFailed(e: Exception) {
+        stopListenCallState()
         if (activity.shouldShowToConfBar) {
             activity.showToConfBar()
             LogUtil.i(activity.TAG, "onRecFailed -> should show conf bar, show it now")
@@ -71,5 +78,12 @@ class NoteDetailActivityRecorderListener(val activity: NoteDetailActivity) : Aud
 
         LogUtil.w(activity.TAG, "onRecFailed -> e:$e")
         this.toast(R.string.wk_rec_failed_hint)
+    }
+
+    private fun stopListenCallState() {
+        callStateListener?.let {
+            (activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        callStateListener = null
     }
 }
