@@ -75,7 +75,8 @@ class NoticeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.ivAppAvatar.gone()
                 holder.ivAvatar.visible()
                 holder.tvAvatar.gone()
-                user?.let { Injection.provideHostRouter()?.setAvatar(holder.ivAvatar, it.avatarUrl, holder.tvAvatar, it.name) }
+                if (user != null) Injection.provideHostRouter()?.setAvatar(holder.ivAvatar, user.avatarUrl, holder.tvAvatar, user.name)
+                else holder.ivAvatar.setImageDrawable(null)
             }
             when (item.protocol_id) {
                 // Rows with these protocol ids are dimmed and not clickable. The else branch must
