@@ -34,6 +34,7 @@ class SearchViewModel(
 
     fun searchFirstPageNote(keyword: String) {
         // Reset before the request, so the page-1 response replaces all earlier results.
+        compositeDisposable.clear()
         curPage = 1
         this.keyword = keyword
         notes.clear()
@@ -84,6 +85,7 @@ class SearchViewModel(
             }, object : Consumer<Throwable> {
                 override fun accept(it: Throwable) {
                     LogUtil.w(TAG, "searchNote -> $it")
+                    decreasePage()
                     // Observers always get a value, even on error, so the UI can leave its loading
                     // state.
                     returnData.value = ReturnData(-1)
