@@ -46,7 +46,7 @@ public class BorderLayout extends LinearLayout {
         borderColor = typedArray.getColor(R.styleable.WKBorderLayout_borderColor, 0);
         borderWidth = typedArray.getDimensionPixelSize(R.styleable.WKBorderLayout_borderWidth, borderWidth);
         bgColor = typedArray.getColor(R.styleable.WKBorderLayout_borderBackground, 0);
-        borderRadius = typedArray.getDimensionPixelSize(R.styleable.WKBorderLayout_borderRadius, borderWidth);
+        borderRadius = typedArray.getDimensionPixelSize(R.styleable.WKBorderLayout_borderRadius, 0);
         borderMultiRadius = typedArray.getString(R.styleable.WKBorderLayout_borderMultiRadius);
         // The TypedArray is recycled once its values are copied into fields.
         typedArray.recycle();
