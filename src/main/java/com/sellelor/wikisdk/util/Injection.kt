@@ -42,12 +42,12 @@ object Injection {
     private const val TAG = "Injection"
 
     /**
-     * Shared by every client built here. BODY level logs headers and full request and response
-     * bodies under the tag "WikiHttp".
+     * Shared by every client built here. BASIC level logs only the request and response lines,
+     * without headers or bodies, under the tag "WikiHttp".
      */
     private val LOGGING by lazy {
         HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message -> LogUtil.i("WikiHttp", message) })
-            .setLevel(HttpLoggingInterceptor.Level.BODY)
+            .setLevel(HttpLoggingInterceptor.Level.BASIC)
     }
 
     private val COMMON_HEADERS by lazy {
