@@ -22,12 +22,21 @@ public class VoiceUtil {
         int duration = 0;
         // A null or empty path, or any failure reading metadata, gives 0 milliseconds.
         if (path != null && !path.isEmpty()) {
+            MediaMetadataRetriever media = null;
             try {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                media = new MediaMetadataRetriever();
                 media.setDataSource(path);
                 duration = parseStringToInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 0);
             } catch (Exception e) {
                 LogUtil.e(TAG, "getVoiceDuration -> exception: " + e);
+            } finally {
+                if (media != null) {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, "getVoiceDuration -> release exception: " + e);
+                    }
+                }
             }
         }
         return duration;
