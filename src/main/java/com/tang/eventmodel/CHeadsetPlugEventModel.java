@@ -166,7 +166,9 @@ public class CHeadsetPlugEventModel extends CListenerWrapper<IHeadsetPlugEventLi
     
 	public void init(Context clContext)
 	{
-		mContext = clContext;
+		// The application context is kept, so the receiver registered below outlives no activity.
+		mContext = (clContext != null && clContext.getApplicationContext() != null)
+				? clContext.getApplicationContext() : clContext;
 		
 		Logging.v(TAG, "CHeadsetPlugEventModel init ->");
 		
