@@ -886,7 +886,7 @@ public class ScreenCaptureUtil {
     /**
      * 如果打开盒子相机失败，则需要释放相关的资源
      */
-    private static void releaseIfCameraOpenFailed() {
+    private static synchronized void releaseIfCameraOpenFailed() {
         String msg = String.format(Locale.getDefault(), "releaseIfCameraOpenFailed SDK_INT=%d", Build.VERSION.SDK_INT);
         GNetTangLogger.info(msg);
 
@@ -1192,7 +1192,8 @@ public class ScreenCaptureUtil {
             public void run() {
                 // The worker thread needs its own Looper before the Handler is created. mHandler
                 // delivers all camera and session callbacks on this thread, and Looper.loop keeps
-                // the thread alive afterwards, also after the early return below Lollipop.
+                // the thread alive until stopCapture or a failed start quits it, also after the
+                // early return below Lollipop.
                 Looper.prepare();
                 mHandler = new Handler();
 
@@ -1323,6 +1324,15 @@ public class ScreenCaptureUtil {
             releaseIfCameraOpenFailed();
         }
 
+        if (mOpenCameraResult != S_OK) {
+            releaseIfCameraOpenFailed();
+            if (mHandler != null) {
+                mHandler.getLooper().quitSafely();
+                mHandler = null;
+            }
+            isBoxCaptureStarted = false;
+        }
+
         return mOpenCameraResult;
     }
 
@@ -1355,9 +1365,11 @@ public class ScreenCaptureUtil {
         // 启动编解码视频动作
         if (mEncoderAndDecoder == null) {
             // The decoder is created only once and kept until stopCapture clears it on the VHD
-            // path.
+            // path, or a failed start drops it.
             mEncoderAndDecoder = new VhdH264ToYUVUtil(deviceId, "", "video/avc", mDesktopScreenWidth, mDesktopScreenHeight, 30, 1, 1920 * 1000, 2, 5, VhdH264ToYUVUtil.mFrameQueueOut1, false);
             if (!mEncoderAndDecoder.startThread()) {
+                mEncoderAndDecoder = null;
+                isVhdCaptureStarted = false;
                 return S_FALSE;
             }
         }
@@ -1496,6 +1508,17 @@ public class ScreenCaptureUtil {
 
                 if (mBoxPreviewView != null) {
                     mBoxPreviewView = null;
+                }
+                isBoxPreviewStarted = false;
+
+                if (mCurrentImageReader != null) {
+                    mCurrentImageReader.close();
+                    mCurrentImageReader = null;
+                }
+
+                if (mHandler != null) {
+                    mHandler.getLooper().quitSafely();
+                    mHandler = null;
                 }
 
                 return S_OK;
