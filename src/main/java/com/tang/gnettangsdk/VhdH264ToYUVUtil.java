@@ -219,7 +219,7 @@ public class VhdH264ToYUVUtil
         buffer = new byte[(int) buffersize];
         if (mEncoderAndDecoder == null)
         {
-            mEncoderAndDecoder = new VhdH264ToYUVUtil("1", "", "video/avc", 1280, 720, 30, 1, 1920 * 1000, 2, 5, mFrameQueueOut1, false);
+            mEncoderAndDecoder = new VhdH264ToYUVUtil(deviceIndex, "", "video/avc", width, height, 30, 1, 1920 * 1000, 2, 5, mFrameQueueOut1, false);
             return mEncoderAndDecoder.startThread();
         }
         return false;
@@ -501,7 +501,7 @@ public class VhdH264ToYUVUtil
                             numInputFrames++;
                             LogUtil.v(TAG, "numInputFrames:", numInputFrames);
 
-                            mMediaCodec.queueInputBuffer(inputBufferIndex, 0, frame.len == -1 ? frame.mData.length : frame.len, 0, 0);
+                            mMediaCodec.queueInputBuffer(inputBufferIndex, 0, size, 0, 0);
 
                             // Cleared only after queueing, so a frame that got no buffer is
                             // retried on the next pass.
@@ -546,6 +546,11 @@ public class VhdH264ToYUVUtil
         // flag.
         boolean ret = ThreadUtil.exchange(retult, false);
         this.mIsRuning.set(ret);
+        if (!ret)
+        {
+            this.stopMediaCodec();
+            return false;
+        }
         mDecoderOutputThread = new Thread()
         {
             @Override
