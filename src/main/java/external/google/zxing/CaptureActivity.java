@@ -310,8 +310,13 @@ public class CaptureActivity extends BaseActivity2 implements SurfaceHolder.Call
         {
             noNetworkDialog.dismiss();
         }
+        if (beepPlayer != null)
+        {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         
-        // Called last, after the camera, feedback, receiver and dialog are released.
+        // Called last, after the camera, feedback, receiver, dialog and player are released.
         super.onDestroy();
     }
     
@@ -644,6 +649,10 @@ public class CaptureActivity extends BaseActivity2 implements SurfaceHolder.Call
             networkAvailable = false;
             // The dialog's only button closes the scanner. The dialog is kept so that state 2 or
             // onDestroy can dismiss it.
+            if (null != noNetworkDialog && noNetworkDialog.isShowing())
+            {
+                noNetworkDialog.dismiss();
+            }
             noNetworkDialog = DialogUtil2.showConfirmDialog(null, getString(R.string.common_nonetwork_msg_scan), context, new DialogInterface.OnClickListener()
             {
                 @Override
