@@ -92,6 +92,11 @@ public final class CaptureActivityHandler extends Handler {
             CameraManager.get().closeDriver();
         }
         decodeThread.quit();
+        try {
+            decodeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         removeMessages(R.id.decode_succeeded);
         removeMessages(R.id.decode_failed);
     }
