@@ -368,11 +368,13 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
     {
         // Checks run in this order: phone format, then empty content. Both return without sending.
         if (!checkPhoneValid()) { //本地校验手机号码是否符合要求
+            setSendEnabled(true, 1f);
             return;
         }
 
         if (TextUtils.isEmpty(content)) {
             DialogUtil2.showProgressResult(mContext, getString(R.string.setting_base_feed_back_empty), -1, null);
+            setSendEnabled(true, 1f);
             return;
         }
 
@@ -399,13 +401,12 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     /**
-     * 0 means success: the screen closes and a confirm dialog is shown. 170 shows the network
+     * 0 means success: a confirm dialog is shown, and confirming closes the screen. 170 shows the network
      * error message, and any other code shows the timeout message.
      */
     private void handleUploadResult(int errCode)
     {
         if (errCode == 0) {
-            onBackPressed();
             DialogUtil2.showConfirmDialog(null, mContext.getString(R.string.setting_upload_log_success), mContext,
                 (dialog, which) ->
                 {
@@ -415,9 +416,11 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
         } else if (errCode == 170) {
             DialogUtil2.showProgressResult(mContext, mContext.getString(R.string.common_network_error_msg), 170, null);
             showUploadStatus(true, false);
+            setSendEnabled(true, 1f);
         } else {
             DialogUtil2.showProgressResult(mContext, mContext.getString(R.string.login_network_timeout_msg), -1, null);
             showUploadStatus(true, false);
+            setSendEnabled(true, 1f);
         }
     }
 
@@ -671,9 +674,12 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
                     {
                         handleUploadResult((int)callbackResult);
                     });
+                    commitTask.setContent(getFullPhoneNumber());
+                    commitTask.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
+                } else {
+                    DialogUtil2.showProgressResult(mContext, mContext.getString(R.string.common_operate_failure_msg), 1, null);
+                    showUploadStatus(true, false);
                 }
-                commitTask.setContent(getFullPhoneNumber());
-                commitTask.executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR);
             } else {
                 LogUtil.error(TAG, "succeed->the value of callback not instanceof String or null");
                 DialogUtil2.showProgressResult(mContext, mContext.getString(R.string.common_operate_failure_msg), 1, null);
@@ -723,7 +729,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
 
     /**
      * Runs 30 s in 1 s ticks, and the ticks are ignored. It is started only in
-     * logUploadCallback.start and cancelled by either callback or the close button. If it runs
+     * logUploadCallback.start and cancelled by either callback, the close button or onDestroy. If it runs
      * out, the status area grows to 64dp and shows the slow-upload text.
      */
     private CountDownTimer loadingTimer = new CountDownTimer(30 * 1000, 1000)
@@ -790,6 +796,10 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
     protected void onDestroy()
     {
         LogUtil.info(TAG, "onDestroy");
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+        }
+        LogService.cancelUpload();
         super.onDestroy();
     }
 }
