@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -78,7 +81,9 @@ public class FeedbackAndAboutTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ChatTestSupport.awaitLoaded(); // a sent feedback's result is shown on this test's screen, not on the next test's
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
@@ -106,6 +111,47 @@ public class FeedbackAndAboutTest {
         assertEquals("The calendar shows last week", sent.getString("desc"));
         assertEquals("13800000000", sent.getString("phone"));
         assertTrue(sent.getString("log_url").startsWith(server.url() + "/ucfserver/hddown"));
+    }
+
+    /** A call-back number that fails the check is corrected, and Send, tapped again, sends the feedback without the logs. */
+    @Test
+    public void feedbackIsSentAfterTheCallBackNumberIsCorrected() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        await(() -> "+86".equals(((TextView) feedback.findViewById(R.id.country_sel)).getText().toString()) ? true : null);
+        ((EditText) feedback.findViewById(R.id.input_content_et)).setText("Reminders come late");
+        ((Switch) feedback.findViewById(R.id.commit_log_checkbox)).setChecked(false);
+        EditText number = feedback.findViewById(R.id.local_num);
+        number.setText("1380000");
+        tap(feedback.findViewById(R.id.tv_right)); // the number is refused
+        number.setText("13800000000");
+        tap(feedback.findViewById(R.id.tv_right));
+        JSONObject sent = await(() -> server.store.all("feedback").isEmpty() ? null : server.store.all("feedback").get(0));
+        assertEquals("Reminders come late", sent.getString("desc"));
+        assertEquals("13800000000", sent.getString("phone"));
+    }
+
+    /** A finger's tap on the control, which a disabled control ignores. */
+    private static void tap(View control) {
+        long now = SystemClock.uptimeMillis();
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Sent feedback is confirmed in a dialog on the feedback screen, and confirming it closes the screen. */
+    @Test
+    public void sentFeedbackIsConfirmedBeforeTheScreenCloses() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.input_content_et)).setText("Reminders come late");
+        ((Switch) feedback.findViewById(R.id.commit_log_checkbox)).setChecked(false);
+        feedback.findViewById(R.id.tv_right).performClick();
+        await(() -> server.store.all("feedback").isEmpty() ? null : true);
+        Dialog done = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(feedback.getString(R.string.setting_upload_log_success), ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
+        assertFalse(feedback.isFinishing());
+        ViewGroup buttons = done.findViewById(R.id.buttonLayout);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick(); // the confirm button, the only one
+        assertTrue(feedback.isFinishing());
     }
 
     /**
