@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sellelor.uc.HostTestSupport;
+import com.sellelor.uc.MyApplication;
+import com.sellelor.uc.R;
+import com.sellelor.uc.api.ResponseParser;
 import com.sellelor.uc.api.UcRequestApi;
 import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
@@ -14,6 +17,8 @@ import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.contact.DiscussionManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +74,14 @@ public class UcRequestApiTest {
         assertNotNull(server.store.get("groups", created.discussionId));
         Discussion kept = (Discussion) DaoFactory.getDiscussionDAO().queryDiscussionById(created.discussionId).body;
         assertEquals("Team", kept.name);
+    }
+
+    @Test
+    public void aGroupTheUserFollowsIsSortedUnderFollow() throws Exception {
+        JSONObject member = new JSONObject().put("user_id", me).put("join_time", 1).put("join_state", 0).put("remind", 1);
+        JSONObject group = new JSONObject().put("group_id", 5).put("group_name", "Team").put("group_pinyin", "team")
+                .put("member_list", new JSONArray().put(member));
+        List<Discussion> groups = new ResponseParser().parseDiscussionList(new JSONObject().put("data", new JSONArray().put(group)));
+        assertEquals(MyApplication.getAppContext().getString(R.string.project_team_need_follow), groups.get(0).sortKey);
     }
 }
