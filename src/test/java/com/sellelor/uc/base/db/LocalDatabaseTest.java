@@ -11,14 +11,20 @@ import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.data.Expression;
 import com.sellelor.uc.base.data.HistoryAccount;
 import com.sellelor.uc.base.util.DaoProvider;
+import com.sellelor.uc.base.util.DateUtil2;
+import com.sellelor.uc.biz.conf.recurrent.RecurrentConfExclude;
 import com.sellelor.uc.biz.msgmgr.SessionInfo;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -72,5 +78,22 @@ public class LocalDatabaseTest {
         wave.status = 1;
         DaoProvider.INSTANCE.getRecordDao().saveExpressions(Collections.singletonList(wave));
         assertTrue(DaoProvider.INSTANCE.getRecordDao().getExpressions().stream().anyMatch(e -> "wave-local".equals(e.name)));
+    }
+
+    @Test
+    public void anExcludedDayLosesItsOccurrenceOfTheSeries() throws Exception {
+        // Conference times are in seconds: the series' occurrence at 10:00 on the excluded day.
+        long dayStart = DateUtil2.getStartOfDaySeconds(System.currentTimeMillis() / 1000L);
+        SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("insert or replace into recurrent_conf_time (event_id, start_time, end_time) values (?,?,?)",
+                new Object[]{77L, dayStart + 36000L, dayStart + 39600L});
+
+        assertTrue(DaoFactory.getConferenceDAO().saveRecurrentConfExclude(new RecurrentConfExclude(77L, dayStart + 36000L)).isSuccess());
+
+        db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery("select count(*) from recurrent_conf_time where event_id = ?", new String[]{"77"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
+        }
     }
 }
