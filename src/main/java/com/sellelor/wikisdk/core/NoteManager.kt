@@ -572,6 +572,7 @@ object NoteManager {
         // Paged pull; each page starts at the time recorded from the previous page.
         do {
             try {
+                size = 0
                 val response: Response<JsonObject> = wikiService.notePull(NotePull(start_time, third = thirds, is_first_pull = isFirstPull)).execute()
                 response.body()?.let {
                     val it = JSONObject(it.toString())
