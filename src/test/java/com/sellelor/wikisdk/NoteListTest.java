@@ -3,6 +3,8 @@ package com.sellelor.wikisdk;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.sellelor.wikisdk.core.NoteManager;
+import com.sellelor.wikisdk.core.local.pref.UserPrefManager;
 import com.sellelor.wikisdk.ui.main.NoteListActivity;
 import com.sellelor.wikisdk.ui.note.NoteDetailActivity;
 import com.sellelor.wikisdk.ui.selectfolder.SelectFolderActivity;
@@ -83,5 +85,27 @@ public class NoteListTest {
         WikiTestSupport.row(targets, "Archive").performClick();
         assertTrue(WikiTestSupport.await(() -> kickOff.getLong("folder_id") == archive.getLong("folder_id") && select.isFinishing()));
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.row(list, "Kick-off") == null));
+    }
+
+    @Test
+    public void aPullOfOnlyAnEditOrADeletionResumesFromItsTime() throws Exception {
+        JSONObject plans = WikiTestSupport.folder(server, "Plans");
+        JSONObject kickOff = WikiTestSupport.note(server, plans.getLong("folder_id"), "Kick-off");
+        JSONObject budget = WikiTestSupport.note(server, plans.getLong("folder_id"), "Budget");
+        WikiTestSupport.router(server);
+        WikiTestSupport.background(() -> NoteManager.INSTANCE.pullNotes());
+
+        // Edited elsewhere: the next pull resumes from the edit's time.
+        kickOff.put("title", "Kick-off, revised").put("modified_at", kickOff.getLong("modified_at") + 1000)
+                .put("last_modified_at", kickOff.getLong("last_modified_at") + 1000);
+        NoteManager.INSTANCE.clearCache();
+        WikiTestSupport.background(() -> NoteManager.INSTANCE.pullNotes());
+        assertEquals(kickOff.getLong("last_modified_at"), UserPrefManager.INSTANCE.getNoteListSyncTime());
+
+        // Deleted elsewhere: the next pull resumes from the deletion's time, not from 0.
+        budget.put("is_deleted", 1).put("last_modified_at", kickOff.getLong("last_modified_at") + 1000);
+        NoteManager.INSTANCE.clearCache();
+        WikiTestSupport.background(() -> NoteManager.INSTANCE.pullNotes());
+        assertEquals(budget.getLong("last_modified_at"), UserPrefManager.INSTANCE.getNoteListSyncTime());
     }
 }
