@@ -71,7 +71,7 @@ object Injector {
     private var taskTrackDb: TaskTrackDb? = null
 
 
-    private val LOGGING: Interceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { LogBaseUtil.i(it) }).setLevel(HttpLoggingInterceptor.Level.BODY)
+    private val LOGGING: Interceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { LogBaseUtil.i(it) }).setLevel(HttpLoggingInterceptor.Level.BASIC)
 
     private const val OKHTTP_CONNECT_TIMEOUT = 10L
     private const val OKHTTP_READ_TIMEOUT = 30L
