@@ -43,6 +43,7 @@ import com.sellelor.uc.biz.contact.Department;
 import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.contact.DiscussionManager;
 import com.sellelor.uc.biz.msgmgr.ChatSessionHelper;
+import com.sellelor.uc.biz.msgmgr.DocumentInfo;
 import com.sellelor.uc.biz.msgmgr.ForwardMsgHelper;
 import com.sellelor.uc.biz.msgmgr.Message;
 
@@ -354,6 +355,28 @@ public class PickerStrategiesTest {
         // The message menu's forward entry.
         ForwardMsgHelper.forwardMessage(room, minutes);
         SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(room).getNextStartedActivity());
+        assertTrue(picker.getIntent().getSerializableExtra("extra_select_from") instanceof SelectFromMsgForward);
+        tick(picker, "bob");
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        await(() -> {
+            for (JSONObject m : server.store.all("messages")) {
+                if (m.optInt("from_user_id") == me && m.optInt("to_user_id") == bob) return true;
+            }
+            return false;
+        });
+    }
+
+    /** A document forwarded from its file screen reaches the picker with the document, and the picked contact gets it. */
+    @Test
+    public void aDocumentForwardedReachesThePickedContact() throws Exception {
+        signInWithColleagues(true);
+        Activity file = open(Activity.class, null);
+        DocumentInfo doc = new DocumentInfo();
+        doc.contentId = 77;
+        doc.title = "minutes.pdf";
+        ForwardMsgHelper.forwardDocument(file, doc);
+        SelectContacterActivity picker = open(SelectContacterActivity.class, shadowOf(file).getNextStartedActivity());
         assertTrue(picker.getIntent().getSerializableExtra("extra_select_from") instanceof SelectFromMsgForward);
         tick(picker, "bob");
         picker.findViewById(R.id.confirm_btn).performClick();
