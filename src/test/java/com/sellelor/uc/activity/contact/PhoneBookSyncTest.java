@@ -3,6 +3,7 @@ package com.sellelor.uc.activity.contact;
 import static com.sellelor.uc.HostTestSupport.await;
 import static com.sellelor.uc.HostTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -124,6 +125,30 @@ public class PhoneBookSyncTest {
         }
         uploaded.sort(null);
         assertEquals(List.of("Dave 13900000001", "Erin 13900000002"), uploaded);
+    }
+
+    /** A phone row without a number does not stop the load: the other contacts are still read and uploaded. */
+    @Test
+    public void aPhoneRowWithoutANumberDoesNotStopTheUpload() throws Exception {
+        int me = signIn(server);
+        addPhone("11", "Dave", "139-0000 0001");
+        addPhone("13", "Frank", null);
+
+        controller = Robolectric.buildActivity(PhoneBookActivity.class).setup();
+        PhoneBookActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.empty).isShown());
+        activity.findViewById(R.id.phone_contacter_sync).performClick();
+        AlertDialog ask = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JSONArray kept = await(() -> server.store.get("phonebook", (long) me) == null ? null
+                : server.store.get("phonebook", (long) me).getJSONArray("data"));
+        List<String> uploaded = new ArrayList<>();
+        for (int i = 0; i < kept.length(); i++) {
+            uploaded.add(kept.getJSONObject(i).getString("display_name") + " " + kept.getJSONObject(i).optString("mobile"));
+        }
+        assertTrue(uploaded.toString(), uploaded.contains("Dave 13900000001"));
     }
 
     private static void addPhone(String rawId, String name, String number) {
