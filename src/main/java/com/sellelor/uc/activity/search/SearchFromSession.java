@@ -72,7 +72,7 @@ public class SearchFromSession extends SearchFrom {
                 // With direct chat enabled, the chat opens at once. Otherwise the contact card
                 // opens with SINGLE_TOP, so a card already on top is reused.
                 if (userInfo.config.isDirectChatEnabled()) {
-                    ChatSessionHelper.startSingleChat(activity, contacter.userId, contacter.realName, 0, contacter.gender, null);
+                    ChatSessionHelper.startSingleChat(activity, contacter.userId, contacter.realName, 0, 0, null);
                 } else {
                     Intent intent = new Intent(activity, ContacterCardActivity.class);
                     intent.putExtra("extra_contacter_id", contacter.userId);
