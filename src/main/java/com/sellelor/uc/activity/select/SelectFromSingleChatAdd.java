@@ -54,7 +54,7 @@ public class SelectFromSingleChatAdd extends SelectFromWhere {
             // A size of 2 means only the current user and the partner remain, because the
             // selection added nobody new. The single chat opens in that case.
             if (mergeList.size() == 2) {
-                ChatSessionHelper.startSingleChat(context, contacter.userId, contacter.realName, 0, contacter.gender, null);
+                ChatSessionHelper.startSingleChat(context, contacter.userId, contacter.realName, 0, 0, null);
             } else {
                 // Three or more members go to a group chat task with the merged list.
                 new GroupChatTask(context, 0, 2, false).executeOnExecutor(ThreadPools.BACKGROUND_EXECUTOR, mergeList);
