@@ -579,7 +579,7 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
             // This does nothing until the manager lookup has set a host.
             if (hostContacter != null) {
                 String content = String.format(getString(R.string.uc_conf_feedback_auto_reply_template), hostContacter.realName, roomInfo.roomName);
-                ChatSessionHelper.startSingleChatWithReply(context, hostContacter.userId, hostContacter.realName, 0, hostContacter.gender, null, true, content);
+                ChatSessionHelper.startSingleChatWithReply(context, hostContacter.userId, hostContacter.realName, 0, 0, null, true, content);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
