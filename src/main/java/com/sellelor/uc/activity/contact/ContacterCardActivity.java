@@ -600,8 +600,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
             return;
         }
         String name = contacter.realName;
-        int sex = contacter.gender;
-        ChatSessionHelper.startSingleChatWithReply(context, contacterId, name, 0, sex, null, true, null);
+        ChatSessionHelper.startSingleChatWithReply(context, contacterId, name, 0, 0, null, true, null);
         // The card closes once the chat is opened.
         finish();
     }
