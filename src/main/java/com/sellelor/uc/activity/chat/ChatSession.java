@@ -10,6 +10,7 @@ import com.sellelor.uc.base.log.LogUtil;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Discussion;
 import com.sellelor.uc.biz.msgmgr.Message;
+import com.sellelor.uc.base.common.SessionManager2;
 
 import java.io.Serializable;
 
@@ -87,7 +88,7 @@ public class ChatSession implements Serializable {
         session.sessionId = Message.makeKey(session.sessionType, contacter.userId);
         session.clientId = MessageUtil.getLocalJid();
         session.conversationType = 0;
-        session.toJid = new JID(contacter.userId, contacter.gender, 0);
+        session.toJid = new JID(contacter.userId, SessionManager2.getInstance().getUserType(), 0);
         session.noSendMsg = false;
         session.title = contacter.realName;
 
