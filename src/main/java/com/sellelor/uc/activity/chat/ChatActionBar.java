@@ -690,7 +690,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener
         for (Map.Entry<Integer,Contacter> entry : atContacterMap.entrySet())
         {
             Contacter contacter = entry.getValue();
-            user = new JID(contacter.userId, contacter.gender, 0);
+            user = new JID(contacter.userId, SessionManager2.getInstance().getUserType(), 0);
             atUserList.add(user);
         }
 
