@@ -1,6 +1,7 @@
 package com.sellelor.uc.base.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,5 +95,20 @@ public class LogServiceTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCrashWithin10sOfTheLastRestartSchedulesNoSecondRestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigPrefs.getInstance().putLong("config_crashboot_time", 0L); // no restart before this test
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> { });
+        CrashHandler2.getInstance().init(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("first"));
+        alarms.cancel(shadowOf(alarms).getNextScheduledAlarm().operation); // the restart alarm went off
+        // The restarted app crashes again at once: no second restart, so no restart loop.
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("again"));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }
