@@ -337,7 +337,7 @@ public class OrganizationListAdapter extends ArrayAdapter<Object> {
                 }
 
                 final Contacter contacter = (Contacter) items.get(position);
-                AvatarUtil.showAvatarWithText(staffHolder.portrait, contacter.title, staffHolder.portraitText,
+                AvatarUtil.showAvatarWithText(staffHolder.portrait, contacter.avatarUrl, staffHolder.portraitText,
                         contacter.realName);
                 staffHolder.stateIcon.setVisibility(View.GONE);
                 staffHolder.nameView.setText(contacter.realName);
