@@ -149,7 +149,7 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
             cs.add(cu);
 
             for (Contacter contacter : cs) {
-                if (contacter.userId == excludedId) {
+                if (contacter != null && contacter.userId == excludedId) {
                     // The break is required: removing from cs inside the for-each and then
                     // continuing would throw ConcurrentModificationException.
                     cs.remove(contacter);
@@ -514,7 +514,7 @@ public class SelectContacterAdapter extends ArrayAdapter implements SectionIndex
                 holder.depText.setText(contacter.mobile);
                 holder.postText.setText(contacter.title);
                 if (avatarEnabled) {
-                    AvatarUtil.showAvatarWithText(holder.avatarImage, contacter.title, holder.avatarText, contacter.realName);
+                    AvatarUtil.showAvatarWithText(holder.avatarImage, contacter.avatarUrl, holder.avatarText, contacter.realName);
                 } else {
                     AvatarUtil.setHybridAvatar(holder.avatarImage, null, holder.avatarText, contacter.realName, false, false);
                 }
