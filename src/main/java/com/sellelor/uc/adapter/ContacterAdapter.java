@@ -244,12 +244,12 @@ public class ContacterAdapter extends BaseAdapter implements OnScrollListener, S
             // When loading is allowed the avatar is drawn now and the row is marked loaded. During
             // a fling, unloaded rows get the default portrait and are queued instead.
             if (canLoadImages) {
-                AvatarUtil.showAvatarWithText(holder.portraitView, contacter.title, holder.portraitText,
+                AvatarUtil.showAvatarWithText(holder.portraitView, contacter.avatarUrl, holder.portraitText,
                         contacter.realName);
                 loadedPositions.set(position);
             } else {
                 if (loadedPositions.get(position)) {
-                    AvatarUtil.showAvatarWithText(holder.portraitView, contacter.title, holder.portraitText,
+                    AvatarUtil.showAvatarWithText(holder.portraitView, contacter.avatarUrl, holder.portraitText,
                             contacter.realName);
                 } else {
                     // clear the view before handling since the view is recycled
@@ -258,7 +258,7 @@ public class ContacterAdapter extends BaseAdapter implements OnScrollListener, S
                     // during the fling keeps the earlier views.
                     synchronized (pendingPortraits) {
                         if (pendingPortraits.get(position) == null)
-                            pendingPortraits.put(position, new PortraitLoadInfo(position, contacter.title,
+                            pendingPortraits.put(position, new PortraitLoadInfo(position, contacter.avatarUrl,
                                     contacter.realName, holder.portraitView, holder.portraitText));
                     }
                 }
