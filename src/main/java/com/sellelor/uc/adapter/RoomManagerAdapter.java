@@ -76,7 +76,7 @@ public class RoomManagerAdapter extends BaseAdapter {
         // text.
         String url = "";
         if (applyer != null) {
-            url = applyer.title;
+            url = applyer.avatarUrl;
             if (TextUtils.isEmpty(item.userName)) {
                 viewHolder.titleText.setText(applyer.realName);
                 item.userName = applyer.realName;
