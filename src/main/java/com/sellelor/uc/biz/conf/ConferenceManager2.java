@@ -485,9 +485,9 @@ public class ConferenceManager2 implements ConferenceService {
     }
 
     /**
-     * Option 1 cancels only the occurrence at conf.startTime. Any other option sends 0 as the
-     * occurrence time and clears recurrentEndTime first. The local copy is deleted only after the
-     * server reports success.
+     * Option 1 cancels only the occurrence at conf.startTime, which recurrentEndTime then carries
+     * for the local delete. Any other option sends 0 as the occurrence time and clears
+     * recurrentEndTime first. The local copy is deleted only after the server reports success.
      */
     @Override
     public ReturnMessage2 cancelConf(int userId, int sessionId, Conference conf, int option) {
@@ -495,6 +495,7 @@ public class ConferenceManager2 implements ConferenceService {
         long confRecurTime = 0;
         if (option == 1) {
             confRecurTime = conf.startTime;
+            conf.recurrentEndTime = confRecurTime;
         } else {
             conf.recurrentEndTime = 0;
         }
