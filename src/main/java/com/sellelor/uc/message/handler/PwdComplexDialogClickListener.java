@@ -9,7 +9,7 @@ import com.sellelor.uc.base.log.LogUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-class SystemMsgProcessor$1 implements DialogInterface.OnClickListener {
+class PwdComplexDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
