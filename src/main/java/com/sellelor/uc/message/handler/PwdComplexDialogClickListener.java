@@ -15,7 +15,7 @@ class PwdComplexDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         LogUtil.debug(SystemMsgProcessor.TAG, "pwdComplexMsg->onDialogClick");
         Intent intent = new Intent(MyApplication.getAppContext(), InitialPwdModifyActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getAppContext().startActivity(intent);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
