@@ -156,9 +156,9 @@ public class SettingsHelper {
      */
     @WorkerThread
     public List<CountryCode> getCountryCodes() {
-        boolean isPinyinOrder = DeviceUtil2.getLanguageType() == 2;
+        boolean isNonChinese = DeviceUtil2.getLanguageType() == 2;
         CountryCodeRepository repository = DaoProvider.INSTANCE.getSessionDao();
-        return isPinyinOrder ? repository.getAllCountryCodes()
+        return isNonChinese ? repository.getAllCountryCodes()
                 : repository.getCountryCodesByPinyin();
     }
 
