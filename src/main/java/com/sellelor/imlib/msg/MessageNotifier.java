@@ -10,7 +10,7 @@ import com.sellelor.imlib.msg.msgsender.MessageSendTask;
 import java.util.List;
 
 public class MessageNotifier {
-    private static final String TAG = "f";
+    private static final String TAG = "MessageNotifier";
 
     public static void dispatchMessages(List<? extends MessageSendTask> recvList) {
         if (recvList == null || recvList.isEmpty()) {

@@ -28,7 +28,7 @@ import com.sellelor.imlib.thrift.UcMessageBody;
  * packing outgoing ones use the same mapping.
  */
 public class MessageParser {
-    private static final String TAG = "a";
+    private static final String TAG = "MessageParser";
 
     /**
      * An unknown appId leaves content unset and marks the message invalid instead of throwing. The

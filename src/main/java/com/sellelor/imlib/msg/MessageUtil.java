@@ -24,7 +24,7 @@ import org.apache.thrift.meta_data.StructMetaData;
  * message needs ack.
  */
 public class MessageUtil {
-    private static final String TAG = "e";
+    private static final String TAG = "MessageUtil";
 
     /**
      * Builds a new empty struct of the type declared for that UcMessageBody field, using Thrift

@@ -15,7 +15,7 @@ import org.apache.thrift.TDeserializer;
  * matching handler fill in the content.
  */
 public class ThriftDeserializer implements ThriftProtocolConstants {
-    private static final String TAG = "d";
+    private static final String TAG = "ThriftDeserializer";
 
     /**
      * The deserializer pool.

@@ -13,7 +13,7 @@ import com.sellelor.uc.base.util.NetworkUtil2;
  */
 public class NetTypeReceiver extends BroadcastReceiver
 {
-    private static final String TAG = "a";
+    private static final String TAG = "NetTypeReceiver";
     /**
      * Optional. Without it the broadcast is only logged.
      */

@@ -29,7 +29,7 @@ import com.sellelor.imlib.thrift.UcMessageBody;
  * There is a single shared instance.
  */
 public class ConfMessageHandler implements MessageHandler {
-    private static final String TAG = "g";
+    private static final String TAG = "ConfMessageHandler";
 
     private ConfMessageHandler() {
     }

@@ -12,7 +12,7 @@ import org.apache.thrift.meta_data.StructMetaData;
  * one that is set, pack puts the content into the body field declared for its class.
  */
 public class DefaultMessageHandler implements MessageHandler {
-    private static final String TAG = "c";
+    private static final String TAG = "DefaultMessageHandler";
 
     private DefaultMessageHandler() {
     }

@@ -15,7 +15,7 @@ import com.sellelor.imlib.thrift.UcMessageBody;
  * 文件传输消息处理
  */
 public class FileTransmissionMessageHandler implements MessageHandler {
-    private static final String TAG = "h";
+    private static final String TAG = "FileTransmissionMessageHandler";
 
     private FileTransmissionMessageHandler() {
     }

@@ -8,7 +8,7 @@ import com.sellelor.imlib.thrift.UcMessageBody;
  * Handles heartbeat pings. They never count as unread, and userIds is left unchanged.
  */
 public class PingMessageHandler implements MessageHandler {
-    private static final String TAG = "i";
+    private static final String TAG = "PingMessageHandler";
 
     private PingMessageHandler() {
     }

@@ -10,7 +10,7 @@ import com.sellelor.uc.base.util.FileUtil;
 import com.sellelor.uc.base.util.StringUtil2;
 
 public class FilePathHelper {
-    private static final String TAG = "d";
+    private static final String TAG = "FilePathHelper";
     
     /**
      * 下载或发送文件生成本地文件路径：文件路径=docs目录+文件url的MD5+后缀名

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.sellelor.uc.base.data.AppInfo;
 
 public class AppInfoCache {
-    private static final String TAG = "a";
+    private static final String TAG = "AppInfoCache";
 
     private SparseArray<AppInfo> appInfos = new SparseArray<AppInfo>();
 

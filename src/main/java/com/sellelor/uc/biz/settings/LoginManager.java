@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class LoginManager {
 
-    private static final String TAG = "n";
+    private static final String TAG = "LoginManager";
 
     private LoginManager() {
     }

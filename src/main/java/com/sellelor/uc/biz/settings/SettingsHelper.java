@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class SettingsHelper {
 
-    private static final String TAG = "j";
+    private static final String TAG = "SettingsHelper";
 
     public ReturnMessage2 setAccessType(int type) {
         ReturnMessage2 rm = UcRequestApi.getInstance().updateAccessType(type);

@@ -8,7 +8,7 @@ import com.sellelor.uc.base.log.LogUtil;
 
 public class SyncSettingsTask extends AsyncTask<Void, Void, Void> {
     
-    public static final String TAG = "k";
+    public static final String TAG = "SyncSettingsTask";
 
     @Override
     protected Void doInBackground(Void... params) {

@@ -34,7 +34,7 @@ public class MessageBuilderUtil {
     private static final String TAG;
 
     static {
-        TAG = "j";
+        TAG = "MessageBuilderUtil";
     }
 
     /**

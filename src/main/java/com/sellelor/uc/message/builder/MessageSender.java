@@ -33,7 +33,7 @@ public class MessageSender {
     private static final String TAG;
 
     static {
-        TAG = "k";
+        TAG = "MessageSender";
     }
 
     /**

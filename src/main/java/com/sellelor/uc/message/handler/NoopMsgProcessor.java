@@ -5,7 +5,7 @@ import com.sellelor.uc.biz.msgmgr.Message;
 public class NoopMsgProcessor
   extends MessageProcessor
 {
-  private static final String TAG = "p";
+  private static final String TAG = "NoopMsgProcessor";
   
   public static NoopMsgProcessor getInstance()
   {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SystemMsgProcessor extends MessageProcessor {
-    static final String TAG = "o";
+    static final String TAG = "SystemMsgProcessor";
 
     private SystemMsgProcessor() {
     }

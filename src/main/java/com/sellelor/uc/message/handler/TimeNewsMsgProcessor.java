@@ -7,7 +7,7 @@ import com.sellelor.uc.biz.msgmgr.Message;
 public class TimeNewsMsgProcessor
   extends MessageProcessor
 {
-  private static final String TAG = "q";
+  private static final String TAG = "TimeNewsMsgProcessor";
   
   private TimeNewsMsgProcessor() {}
   
