@@ -31,11 +31,7 @@ import com.sellelor.uc.biz.msgmgr.Message;
 
 //消息构造门面类
 public class MessageBuilderUtil {
-    private static final String TAG;
-
-    static {
-        TAG = "MessageBuilderUtil";
-    }
+    private static final String TAG = "MessageBuilderUtil";
 
     /**
      * Builds the ack header for a received message. id, seq, pri, timestamp and conversation are

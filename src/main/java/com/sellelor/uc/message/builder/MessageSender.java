@@ -30,11 +30,7 @@ import com.sellelor.uc.message.handler.MessageDispatcher;
  * Serializes and sends chat messages and acks, and handles the server's reply to each send.
  */
 public class MessageSender {
-    private static final String TAG;
-
-    static {
-        TAG = "MessageSender";
-    }
+    private static final String TAG = "MessageSender";
 
     /**
      * Null arguments are logged and dropped. No ack is sent for messages the current user sent.
