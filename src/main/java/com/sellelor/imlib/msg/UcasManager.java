@@ -237,7 +237,7 @@ public class UcasManager {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // 270000 ms is 4.5 minutes. From API 19, setExact fires only once, so the alarm repeats
         // only if it is scheduled again.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 270000L, 270000L, pendingIntent);
         } else {
             // The existing alarm for the same PendingIntent is cancelled first, so only one exact

@@ -39,16 +39,16 @@ public class NotifyService extends Service
     {
         // On 26+ the service may have been started through startForegroundService, which requires
         // a foreground notification soon after start. So the notification is posted first.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             NotificationHelper.startForegroundNotification(this);
             initHelpers();
             LogUtil.info(TAG, "improvePriority sdk >= 26");
-        } else if (Build.VERSION.SDK_INT >= 25)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
         {
             LogUtil.info(TAG, "improvePriority sdk >= 25");
             initHelpers();
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < 25)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1)
         {
             LogUtil.info(TAG, "improvePriority 25 > sdk >= 18");
             // The same notification id is used as in the branch below. Only the way the
@@ -118,7 +118,7 @@ public class NotifyService extends Service
             intent.putExtra("NotifyService.startUCAC", true);
             // A rejected service start is logged here and the session is started directly.
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else {
                     context.startService(intent);
@@ -161,7 +161,7 @@ public class NotifyService extends Service
 
         // Starts the service again right after it is destroyed, without the startUCAC flag.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, NotifyService.class));
             } else {
                 startService(new Intent(this, NotifyService.class));
@@ -172,7 +172,7 @@ public class NotifyService extends Service
 
         // The helpers are only created on API 25 and above, so release is limited to the same
         // range.
-        if (Build.VERSION.SDK_INT >= 25)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
         {
             if (keepAliveHelper != null) {
                 keepAliveHelper.release();

@@ -75,7 +75,7 @@ class SsoLoginActivity : BaseActivity2() {
                 setDomStorageEnabled(false)
                 setAppCacheEnabled(false)
                 cacheMode = WebSettings.LOAD_NO_CACHE
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
                 }
             }

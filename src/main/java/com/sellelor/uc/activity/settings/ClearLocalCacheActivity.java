@@ -223,7 +223,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
     {
         // API 26+ queries StorageStatsManager. Older versions call the hidden getPackageSizeInfo
         // through reflection.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             StorageStatsManager statsManager = (StorageStatsManager)getSystemService("storagestats");
             StorageManager stmg = (StorageManager)getSystemService("storage");

@@ -244,7 +244,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 
 				// On API 24 and above this installs an empty VM policy, which clears any VM-wide
 				// StrictMode checks set earlier for the whole process, not just for this capture.
-				if (Build.VERSION.SDK_INT >= 24)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				{
 					StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 					StrictMode.setVmPolicy(builder.build());
