@@ -171,12 +171,11 @@ public class ConfAlertActivity extends BaseActivity2 {
                 viewHolder = (AlertItemViewHolder) convertView.getTag();
             }
             viewHolder.title.setText(this.labels[position]);
-            // Both branches are needed because recycled rows keep their previous visibility. 0 is
-            // VISIBLE and 8 is GONE.
+            // Both branches are needed because recycled rows keep their previous visibility.
             if (position == ConfAlertActivity.this.selectedIndex) {
-                viewHolder.check.setVisibility(0);
+                viewHolder.check.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.check.setVisibility(8);
+                viewHolder.check.setVisibility(View.GONE);
             }
             return convertView;
         }
