@@ -191,7 +191,7 @@ public class ClearLocalCacheActivity extends BaseActivity2 implements View.OnCli
                 {
                     LogUtil.info(TAG, "clear_cache_btn -> delay");
                     // 清理缓存
-                    if (!ActivityUtil.isActivityFinishing((Context)context))
+                    if (!ActivityUtil.isActivityFinishing(context))
                     {
                         popup.dismiss();
                     }
