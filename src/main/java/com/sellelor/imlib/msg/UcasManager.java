@@ -471,8 +471,7 @@ public class UcasManager {
                     offset += item.data.length;
                 }
 
-                byte[] compresData = compress(buf);
-                return compresData;
+                return compress(buf);
             } catch (Exception e) {
                 LogUtil.e("IMClient", "MessageDeliverTask->popDeliverData error: %s", e.getMessage());
                 return null;

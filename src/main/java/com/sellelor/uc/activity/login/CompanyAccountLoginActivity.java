@@ -530,8 +530,7 @@ public class CompanyAccountLoginActivity extends BaseActivity2 implements View.O
             String siteUrl = args[2];
 
             LogUtil.i("CompanyAccountLoginActivity", "doInBackground-> userAccount = %s", userAccount);
-            int retValue = DaoFactory.getSettingsManager().login(userAccount, account, siteUrl, 1, false).errorCode;
-            return retValue;
+            return DaoFactory.getSettingsManager().login(userAccount, account, siteUrl, 1, false).errorCode;
         }
 
         @Override

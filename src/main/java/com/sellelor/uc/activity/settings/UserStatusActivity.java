@@ -225,8 +225,7 @@ public class UserStatusActivity extends BaseActivity2 implements View.OnClickLis
             // Only the first argument is used. It is kept in a field because handleResult needs it
             // on the main thread.
             targetPresence = types[0];
-            ReturnMessage2 returnMessage = CloudFaqService.getInstance().setPresence(targetPresence);
-            return returnMessage;
+            return CloudFaqService.getInstance().setPresence(targetPresence);
         }
         
         protected void handleResult(ReturnMessage2 result) {

@@ -206,7 +206,6 @@ public class ScanProcessTask extends AsyncTask {
     }
 
     private String encodeText(String inputText) {
-        String text = StringUtil2.encode(inputText);
-        return text;
+        return StringUtil2.encode(inputText);
     }
 }

@@ -346,15 +346,13 @@ public class MessageSender
 
         Message imMessage = MessageBuilderUtil.buildChatMessage(ChatSession.fromContacter(contacter), discussionId);
         // The name is fully qualified because this class has the same simple name, MessageSender.
-        boolean ret = com.sellelor.uc.message.builder.MessageSender.sendChatMessage(imMessage);
-        return ret;
+        return com.sellelor.uc.message.builder.MessageSender.sendChatMessage(imMessage);
     }
 
     public static boolean isAllowed(Discussion discussion, Object discussionId)
     {
         Message imMessage = MessageBuilderUtil.buildChatMessage(ChatSession.fromDiscussion(discussion),
                 discussionId);
-        boolean ret = com.sellelor.uc.message.builder.MessageSender.sendChatMessage(imMessage);
-        return ret;
+        return com.sellelor.uc.message.builder.MessageSender.sendChatMessage(imMessage);
     }
 }

@@ -33,8 +33,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Integer> {
 
     protected Integer performLogout(Void... params) {
         ReturnMessage2 rm = DaoFactory.getSettingsManager().logout();
-        int errorCode = rm != null ? rm.errorCode : 171;
-        return errorCode;
+        return rm != null ? rm.errorCode : 171;
     }
 
     

@@ -188,8 +188,7 @@ public class SettingsHelper {
 
     public ReturnMessage2 requestAccountBind(String templateName, String groupName, String userName,
             boolean isSendLeader) {
-        ReturnMessage2 rm = UcRequestApi.getInstance().uploadLog(templateName, groupName, userName, isSendLeader);
-        return rm;
+        return UcRequestApi.getInstance().uploadLog(templateName, groupName, userName, isSendLeader);
     }
 
     /** 同步应用列表
