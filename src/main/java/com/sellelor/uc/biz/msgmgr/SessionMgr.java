@@ -993,32 +993,32 @@ public class SessionMgr {
     }
 
 
-    public ReturnMessage2 getMsgList(long chatSessionId, int[] msgTypes, long startId, long targetId, int r, int start) {
-        return getMsgListFiltered(chatSessionId, msgTypes, startId, targetId, r, start, true);
+    public ReturnMessage2 getMsgList(long chatSessionId, int[] msgTypes, long startTime, long endTime, int pageIndex, int pageSize) {
+        return getMsgListFiltered(chatSessionId, msgTypes, startTime, endTime, pageIndex, pageSize, true);
     }
 
-    public ReturnMessage2 getMsgListFiltered(long chatSessionId, int[] msgTypes, long startId, long targetId, int r, int start, boolean western) {
+    public ReturnMessage2 getMsgListFiltered(long chatSessionId, int[] msgTypes, long startTime, long endTime, int pageIndex, int pageSize, boolean desc) {
         ReturnMessage2 rm = new ReturnMessage2(101);
         if (chatSessionId < 0) {
             LogUtil.debug("SessionMgr", "getMsgList->param of chatSessionID less or equal than 0");
             return rm;
         }
-        rm = DaoFactory.getMessageDAO().queryMsgPage(chatSessionId, msgTypes, startId, targetId, r, start, western);
+        rm = DaoFactory.getMessageDAO().queryMsgPage(chatSessionId, msgTypes, startTime, endTime, pageIndex, pageSize, desc);
         if (rm.errorCode == 150) {
-            rm = DaoFactory.getMessageDAO().queryMsgPage(chatSessionId, msgTypes, startId, targetId, r, start, western);
+            rm = DaoFactory.getMessageDAO().queryMsgPage(chatSessionId, msgTypes, startTime, endTime, pageIndex, pageSize, desc);
         }
         return rm;
     }
 
-    public ReturnMessage2 getMsgCount(long chatSessionId, int[] msgTypes, long startId, long targetId, int[] r) {
+    public ReturnMessage2 getMsgCount(long chatSessionId, int[] msgTypes, long startTime, long endTime, int[] states) {
         ReturnMessage2 rm = new ReturnMessage2(101);
         if (chatSessionId < 0) {
             LogUtil.debug("SessionMgr", "getMsgCount->param of chatSessionID less or equal than 0");
             return rm;
         }
-        rm = DaoFactory.getMessageDAO().queryMsgCount(chatSessionId, msgTypes, startId, targetId, r);
+        rm = DaoFactory.getMessageDAO().queryMsgCount(chatSessionId, msgTypes, startTime, endTime, states);
         if (rm.errorCode == 150) {
-            rm = DaoFactory.getMessageDAO().queryMsgCount(chatSessionId, msgTypes, startId, targetId, r);
+            rm = DaoFactory.getMessageDAO().queryMsgCount(chatSessionId, msgTypes, startTime, endTime, states);
         }
         return rm;
     }
