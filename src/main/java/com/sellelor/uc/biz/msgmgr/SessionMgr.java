@@ -1128,7 +1128,7 @@ public class SessionMgr {
         } else if (msg.appId == AppId.AppWiki.getValue() || msg.appId == AppId.AppTodoTask.getValue()) {
             return true;
         } else {
-            LogUtil.warn("SessionMgr", "canNotify -> false, msg appId = " + (int) msg.appId);
+            LogUtil.warn("SessionMgr", "canNotify -> false, msg appId = " + msg.appId);
             return false;
         }
     }

@@ -126,7 +126,7 @@ public class ConfMessageHandler extends MessageProcessor {
             return null;
         }
         
-        LogUtil.info(TAG, "msg.protocoltype: " + (int) message.protocolType);
+        LogUtil.info(TAG, "msg.protocoltype: " + message.protocolType);
         
         if (CollectionUtil.isEmpty(confList)) {
             LogUtil.info(TAG, "confList is null ");
