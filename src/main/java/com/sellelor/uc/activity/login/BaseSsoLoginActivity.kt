@@ -201,7 +201,7 @@ abstract class BaseSsoLoginActivity : BaseActivity2() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Result code 1001 from the SSO screen means login failed; a missing intent or extra shows
         // code 0.
-        if (requestCode == 1 && resultCode == 1001) {
+        if (requestCode == 1 && resultCode == SsoLoginActivity.RESULT_CODE_LOGIN_FAILED) {
             //sso登录失败，显示企业登录错误提示
             val errorCode = data?.getIntExtra("EXTRA_SSO_LOGIN_ERROR_CODE", 0) ?: 0
             LoginActivity.showCompanyErrorDialog(this, getString(R.string.uc_login_sso_login_failed_error_msg, errorCode))

@@ -157,7 +157,7 @@ class PreLoginActivity:BaseActivity2() {
     override fun onActivityResult(requestCode:Int, resultCode:Int, data:Intent?) {
         // Request code 1 matches the SsoLoginActivity.launch call, and result 1001 marks a
         // failed SSO login. A missing error code shows as 0.
-        if (requestCode == 1 && resultCode == 1001) {
+        if (requestCode == 1 && resultCode == SsoLoginActivity.RESULT_CODE_LOGIN_FAILED) {
             val errorCode = data?.getIntExtra("EXTRA_SSO_LOGIN_ERROR_CODE", 0) ?: 0
             val errorMsg = getString(R.string.uc_login_sso_login_failed_error_msg, errorCode)
             LoginActivity.showCompanyErrorDialog(this@PreLoginActivity, errorMsg)
