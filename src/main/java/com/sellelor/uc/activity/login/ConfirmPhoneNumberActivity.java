@@ -324,8 +324,8 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.debug(logTag, "onActivityResult->requestCode = %d, resultCode = %d, data = %s", requestCode, resultCode,
                 data);
-        // -1 is Activity.RESULT_OK. A cancelled selection keeps the current code.
-        if (data == null || resultCode != -1)
+        // A cancelled selection keeps the current code.
+        if (data == null || resultCode != RESULT_OK)
         {
             LogUtil.warn(logTag, "no data from activity result");
             return;

@@ -94,8 +94,8 @@ public class ClipPhotoActivity extends BaseActivity2 implements View.OnClickList
         ImageUtils.saveBitmapAsPng(clipBitmap, avatarPath);
         Intent result = new Intent();
         result.putExtra("extra_media_content", avatarPath);
-        // -1 is RESULT_OK; the caller reads the saved path from "extra_media_content".
-        setResult(-1, result);
+        // The caller reads the saved path from "extra_media_content".
+        setResult(RESULT_OK, result);
         LogUtil.info(TAG, "crop photo completed!");
         finish();
     }

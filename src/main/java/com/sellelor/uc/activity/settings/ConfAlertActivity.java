@@ -114,7 +114,7 @@ public class ConfAlertActivity extends BaseActivity2 {
                     if (((ReturnMessage2) o).isSuccess()) {
                         Intent intent = new Intent();
                         intent.putExtra("extra_setting_participant_join_time", this.joinTimeValues[position]);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         this.selectedIndex = this.previousIndex;
