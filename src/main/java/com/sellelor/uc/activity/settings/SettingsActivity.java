@@ -399,7 +399,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 				}
 				else
 				{
-					Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4:// 相册
