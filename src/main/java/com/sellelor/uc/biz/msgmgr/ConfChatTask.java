@@ -23,13 +23,13 @@ public class ConfChatTask extends AsyncTask<Void, Void, ReturnMessage2> {
      */
     private Context context;
     private Conference conference;
-    private boolean hostJoined;
+    private boolean noSendMsg;
     private boolean isFromConfList;
     
-    public ConfChatTask(Context context, Conference conference, boolean hostJoined, boolean isFromConfList) {
+    public ConfChatTask(Context context, Conference conference, boolean noSendMsg, boolean isFromConfList) {
         this.context = context;
         this.conference = conference;
-        this.hostJoined = hostJoined;
+        this.noSendMsg = noSendMsg;
         this.isFromConfList = isFromConfList;
     }
     
@@ -45,7 +45,7 @@ public class ConfChatTask extends AsyncTask<Void, Void, ReturnMessage2> {
             
             int conversation = DaoFactory.getSessionInfoDAO().getConversation(sessionId, discussion.discussionId);
             ChatSession chatSession = new ChatSession(sessionId, sessionTitle, conversation, new JID(
-                    discussion.discussionId, discussion.siteId, 0), hostJoined);
+                    discussion.discussionId, discussion.siteId, 0), noSendMsg);
             chatSession.confId = conference.confId;
             // On success the body is replaced with a ChatSession. On failure rsp is returned
             // untouched and only logged.

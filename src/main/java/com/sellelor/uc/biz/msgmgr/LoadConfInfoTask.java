@@ -53,13 +53,13 @@ public class LoadConfInfoTask extends AsyncTask<Object, Void, ReturnMessage2> {
         if (result != null && result.isSuccess()) {
             Conference conference = (Conference) result.body;
             int userId = SessionManager2.getInstance().getUserId();
-            boolean isJoined = ConferenceManager2.getInstance().shouldSkipConference(userId, conference);
+            boolean noSendMsg = ConferenceManager2.getInstance().shouldSkipConference(userId, conference);
             // If the context has been collected, nothing opens.
             Context context = contextRef.get();
             if (context != null) {
                 // Runs on AsyncTask's own pool. The flag is passed as false, but ConfChatTask sets
                 // it when the context is the conference list.
-                new ConfChatTask(context, conference, isJoined, false).executeOnExecutor(THREAD_POOL_EXECUTOR);
+                new ConfChatTask(context, conference, noSendMsg, false).executeOnExecutor(THREAD_POOL_EXECUTOR);
             }
         } else {
             LogUtil.warn("LoadConfInfoTask", "getConf failed");
