@@ -123,12 +123,12 @@ public class UcasManager {
     /**
      * 更新连接状态
      */
-    public static void updateChannelState(int connState2) {
+    public static void updateChannelState(int newState) {
         // String literals are interned, so this monitor is shared with any code that synchronizes
         // on the same literal.
         synchronized ("IMClient") {
-            UcasManager.connState = connState2;
-            LogUtil.i("IMClient", "updateChannelState->current ucas connection state: %d", connState2);
+            UcasManager.connState = newState;
+            LogUtil.i("IMClient", "updateChannelState->current ucas connection state: %d", newState);
             BroadcastUtil.sendBroadcast(new Intent("com.sellelor.uc.action.connState"));
             // State 2 counts as connected. It announces Online presence and sends a heartbeat
             // synchronously on the caller's thread, then restarts the alarm so the next beat is
@@ -778,13 +778,13 @@ public class UcasManager {
             }
         }
 
-        private void updateState(int connState2) {
+        private void updateState(int newState) {
             // A stopped task does not publish states, so a stale task cannot overwrite the state
             // of its replacement.
             stateLock.lock();
             try {
                 if (!isStopped()) {
-                    updateChannelState(connState2);
+                    updateChannelState(newState);
                 }
             } finally {
                 stateLock.unlock();
