@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 
 import com.ZalneTia.LogCatAdapter.LogWriter;
 
-import de.velsavio.LogConfigurator;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 import java.io.File;
 
