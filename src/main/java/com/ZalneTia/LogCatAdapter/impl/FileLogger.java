@@ -118,7 +118,7 @@ public class FileLogger implements LogWriter
             return;
         }
         
-        logger.fatal((Object) (tag + "-" + tag + ":" + text));
+        logger.fatal(tag + "-" + tag + ":" + text);
     }
     
     private boolean openLogFile(String logPath)
