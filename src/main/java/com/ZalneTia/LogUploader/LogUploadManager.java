@@ -66,7 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class LogUploadManager {
-    private static final String TAG = "com.ZalneTia.LogUploader.h";
+    private static final String TAG = "com.ZalneTia.LogUploader.LogUploadManager";
     private ArrayList<String> pendingFiles;
     private volatile boolean uploading = false;
     private String logDirectory;

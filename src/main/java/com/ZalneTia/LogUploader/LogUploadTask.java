@@ -21,7 +21,7 @@ import net.lingala.zip4j.exception.ZipException;
  */
 public class LogUploadTask implements Runnable
 {
-    private static final String TAG = "f";
+    private static final String TAG = "LogUploadTask";
 
     
     private static Context appContext = null;
