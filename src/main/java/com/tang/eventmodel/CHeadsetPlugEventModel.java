@@ -101,7 +101,7 @@ public class CHeadsetPlugEventModel extends CListenerWrapper<IHeadsetPlugEventLi
         {
             // MODE_IN_COMMUNICATION exists from API level 11, so older devices fall back to
             // MODE_IN_CALL.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
             	mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             }

@@ -656,7 +656,7 @@ public class ScreenCaptureUtil {
                 // mScreenWidth x mScreenHeight. Any other orientation uses the swapped size.
                 if (newOrientation == oldOrientation) {
                     Log.i(TAG, "orientation : " + newOrientation + " current width : " + mScreenWidth + " current height : " + mScreenHeight);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mVirtualDisplay.resize(mScreenWidth, mScreenHeight, mScreenDensity);
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -667,7 +667,7 @@ public class ScreenCaptureUtil {
                     }
                 } else {
                     Log.i(TAG, "orientation : " + newOrientation + " current width : " + mScreenHeight + " current height : " + mScreenWidth);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mVirtualDisplay.resize(mScreenHeight, mScreenWidth, mScreenDensity);
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -683,7 +683,7 @@ public class ScreenCaptureUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     surface = mCurrentImageReader.getSurface();
                 }
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     mVirtualDisplay.setSurface(surface);
                 }
                 currentOrientation = newOrientation;
@@ -737,7 +737,7 @@ public class ScreenCaptureUtil {
      * @return 最后一个打开的app名称
      */
     private static String getTopApp6(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usageStatsManager != null) {
                 long endTime = System.currentTimeMillis();
@@ -803,7 +803,7 @@ public class ScreenCaptureUtil {
 
             // On API 19 no check runs and result stays 0, so the method returns true. 0 equals
             // AppOpsManager.MODE_ALLOWED.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 result = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), mContext.getPackageName());
             }
 

@@ -37,7 +37,7 @@ public class ViewUtil {
         }
 
         // isDestroyed exists only from API 17; older versions fall back to isFinishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return ((Activity) context).isDestroyed();
 
         } else {

@@ -572,7 +572,7 @@ public class MeetingSettingActivity extends BaseActivity implements DialogInterf
     {
         // Runtime permission results exist only from API 23, so results are forwarded to the
         // current fragment only there.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (mFragment != null)
             {

@@ -379,7 +379,7 @@ public class MeetingAccountFragment extends BaseSettingFragment implements View.
      */
     public boolean checkCallPermisssion(Context context, int op)
     {
-        if (Build.VERSION.SDK_INT > 19 && Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService("appops");
             Method[] methods = { null };
