@@ -293,7 +293,7 @@ public class MeetingBaseFragment extends BaseSettingFragment implements Expandab
     protected void onLeftBackButtonClick()
     {
         Intent intent = new Intent();
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Toolbar back returns RESULT_OK to the caller and finishes the host activity.
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
