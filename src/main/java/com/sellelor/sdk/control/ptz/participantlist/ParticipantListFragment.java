@@ -2535,12 +2535,12 @@ public class ParticipantListFragment extends BaseFragment implements View.OnClic
             }
 
             if (msg != null) {
-                DiffUtil.DiffResult firstMapping = (DiffUtil.DiffResult) msg.obj;
+                DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) msg.obj;
 
                 // Only message 2 is handled, and it must carry a DiffUtil.DiffResult in obj. A
                 // null result is ignored by refreshRecyclerView.
                 if (msg.what == 2) {
-                    mFragment.get().refreshRecyclerView(firstMapping);
+                    mFragment.get().refreshRecyclerView(diffResult);
                 }
             }
         }
