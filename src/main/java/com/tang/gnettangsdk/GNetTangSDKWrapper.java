@@ -171,8 +171,7 @@ public class GNetTangSDKWrapper {
 	public static String nativeLibrariesDir(Context context) {
 		try {
 			// The result ends with "/", or is null if the package cannot be found.
-			String nativeLibraryDir = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).nativeLibraryDir + "/";
-			return nativeLibraryDir;
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).nativeLibraryDir + "/";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return null;

@@ -60,8 +60,7 @@ public class CacheData {
 			return confListData.confList;
 		}
 		// Never returns null. Falls back to a new empty list.
-		List<ConfInfo> list = new LinkedList<>();
-		return list;
+		return new LinkedList<>();
 	}
 
 	public static String getMyPCode1(){
