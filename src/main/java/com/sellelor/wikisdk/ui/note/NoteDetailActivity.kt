@@ -442,22 +442,22 @@ class NoteDetailActivity : EditorActivity() {
         // a non-zero note_id and the other a null note or a zero note_id.
         if (note != null && note!!.note_id != 0L) {
             // 更新笔记
-            val r = note!!.note_id
-            val id=INoteWithId(r,System.currentTimeMillis(),1,iNote.note)
+            val noteId = note!!.note_id
+            val noteWithId=INoteWithId(noteId,System.currentTimeMillis(),1,iNote.note)
             // The save runs on a background thread while the page closes right after, so the
             // result is only logged and never reaches the UI.
             doAsync {
-                val ret = SyncProxy.updateNote(id)
+                val ret = SyncProxy.updateNote(noteWithId)
                 if (ret.isOK()) {
                     LogUtil.i(
                         TAG,
-                        "jsOnGetContent -> note $r update success, SyncProxy.sync"
+                        "jsOnGetContent -> note $noteId update success, SyncProxy.sync"
                     )
                     SyncProxy.sync()
                 } else {
                     LogUtil.w(
                         TAG,
-                        "jsOnGetContent -> note $r update failed"
+                        "jsOnGetContent -> note $noteId update failed"
                     )
                 }
             }
