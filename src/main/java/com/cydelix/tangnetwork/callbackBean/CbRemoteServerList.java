@@ -71,7 +71,7 @@ public class CbRemoteServerList extends CbHttpBase {
 				strRet += ",";
 			}
 			
-			strRet += (String)m_addrList.get(index);
+			strRet += m_addrList.get(index);
 		}
 		
 		return strRet;
@@ -93,7 +93,7 @@ public class CbRemoteServerList extends CbHttpBase {
 				strRet += ",";
 			}
 			
-			strRet += (String)m_srvUrlList.get(index);
+			strRet += m_srvUrlList.get(index);
 		}
 		
 		return strRet;
