@@ -201,19 +201,19 @@ public class LogUploadTask implements Runnable
      */
     private String buildZipName()
     {
-        String s = DateUtil2.formatDate(new Date(), 1);
+        String date = DateUtil2.formatDate(new Date(), 1);
 
         if (this.prefix != null && this.suffix != null)
         {
-            return this.prefix + "_" + s + "_" + this.suffix + ".zip";
+            return this.prefix + "_" + date + "_" + this.suffix + ".zip";
         }
 
         if (this.prefix != null)
         {
-            return this.prefix + "_" + s + ".zip";
+            return this.prefix + "_" + date + ".zip";
         }
 
-        return s + ".zip";
+        return date + ".zip";
 
     }
 
