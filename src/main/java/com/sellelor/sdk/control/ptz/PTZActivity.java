@@ -526,9 +526,9 @@ public class PTZActivity extends BaseActivity implements DrawerLayout.DrawerList
                     }
                     else if (fragment instanceof LayoutAdjustAttendeeManageFragment)
                     {
-                        LayoutAdjustAttendeeManageFragment fragment1 = (LayoutAdjustAttendeeManageFragment)fragment;
-                        CLogCatAdapter.logInfo(TAG, String.valueOf(fragment1.isCanClose()));
-                        if (fragment1 != null && fragment1.isCanClose())
+                        LayoutAdjustAttendeeManageFragment layoutFragment = (LayoutAdjustAttendeeManageFragment)fragment;
+                        CLogCatAdapter.logInfo(TAG, String.valueOf(layoutFragment.isCanClose()));
+                        if (layoutFragment != null && layoutFragment.isCanClose())
                         {
                             mDrawerLayout.closeDrawer(Gravity.LEFT);
                         }
