@@ -12,7 +12,7 @@ import java.util.List;
  * Process-wide registry. Listeners stay referenced until removeListener is called.
  */
 public class ShareConferenceNotifier {
-    private static final String TAG = "e";
+    private static final String TAG = "ShareConferenceNotifier";
     private static final ShareConferenceNotifier INSTANCE = new ShareConferenceNotifier();
     private List<ShareConferenceListener> listeners = new ArrayList<>(1);
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class SdkLoginManager
 {
-    private static final String TAG = "a";
+    private static final String TAG = "SdkLoginManager";
     private Context context;        // 上下文对象
     private ResponseParser responseParser;
     private UcConnection store;

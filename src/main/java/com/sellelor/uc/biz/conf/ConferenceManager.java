@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class ConferenceManager
 {
-  private static String TAG = "c";
+  private static String TAG = "ConferenceManager";
   // request type of a pull-down; any other type requests the list in the pull-up direction
   private static int defaultType;
   private static int refreshFlag = 1;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * the HTTP API, then mirrors the outcome into the local database.
  */
 public class ConferenceManager2 implements ConferenceService {
-    public static final String TAG = "h";
+    public static final String TAG = "ConferenceManager2";
 
     /**
      * Holder idiom: the instance is built on the first getInstance() call, and class

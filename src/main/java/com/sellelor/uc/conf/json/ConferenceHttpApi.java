@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * throw checked exceptions to the caller.
  */
 public class ConferenceHttpApi {
-    private final static String TAG = "c";
+    private final static String TAG = "ConferenceHttpApi";
     private UcConnection connectionManager;
     private ConferenceJsonBuilder jsonHelper;
     private ConferenceJsonParser parser;

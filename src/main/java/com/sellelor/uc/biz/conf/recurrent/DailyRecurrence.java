@@ -10,7 +10,7 @@ import java.util.TimeZone;
 
 public class DailyRecurrence implements RecurrenceStrategy {
 
-    private static String TAG = "b";
+    private static String TAG = "DailyRecurrence";
 
     private static DailyRecurrence INSTANCE;
 

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 public class MonthlyRecurrence implements RecurrenceStrategy {
 
-    private static String TAG = "c";
+    private static String TAG = "MonthlyRecurrence";
 
     private static MonthlyRecurrence INSTANCE;
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 public class RecurrenceCalculator {
-    private static String TAG = "d";
+    private static String TAG = "RecurrenceCalculator";
 
     private static RecurrenceCalculator INSTANCE;
 

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 public class WeeklyRecurrence implements RecurrenceStrategy {
 
-    private static String TAG = "e";
+    private static String TAG = "WeeklyRecurrence";
 
     private static WeeklyRecurrence INSTANCE;
 
