@@ -510,7 +510,7 @@ public class ConferenceManager
    */
   public Boolean getConfUpdateValue(Integer userId)
   {
-    return (Boolean)confUpdateFlags.get(userId);
+    return confUpdateFlags.get(userId);
   }
   
   public void setConfUpdateValue(Integer userId, Boolean updated)

@@ -517,7 +517,7 @@ public class ConferenceManager2 implements ConferenceService {
     @Override
     public ReturnMessage2 acceptConf(int userId, int sessionId, Conference conf) {
         ReturnMessage2 result = new ReturnMessage2();
-        ReturnMessage2 addResult = ((ReturnMessage2) ConferenceHttpApi.getInstance().processConferenceInvitation(sessionId, conf.hosterId, 1, conf.eventId, conf.isRecurrent, 0L));
+        ReturnMessage2 addResult = ConferenceHttpApi.getInstance().processConferenceInvitation(sessionId, conf.hosterId, 1, conf.eventId, conf.isRecurrent, 0L);
         if (sessionId == 0) {
             sessionId = userId;
         }
@@ -541,7 +541,7 @@ public class ConferenceManager2 implements ConferenceService {
             userId = sessionId;
         }
         LogUtil.info(TAG, "start reject conf: " + conf.toString());
-        ReturnMessage2 result = (ReturnMessage2) ConferenceHttpApi.getInstance().processConferenceInvitation(sessionId, conf.hosterId, 0, conf.eventId, conf.isRecurrent, 0L);
+        ReturnMessage2 result = ConferenceHttpApi.getInstance().processConferenceInvitation(sessionId, conf.hosterId, 0, conf.eventId, conf.isRecurrent, 0L);
         if ((result != null) && (result.isSuccess())) {
             DaoFactory.getConferenceDAO().updateConfInviteState(conf.eventId, userId, 2);
             if (sessionId <= 0) {
@@ -620,7 +620,7 @@ public class ConferenceManager2 implements ConferenceService {
             }
             conference.confLevel = 0;
         }
-        ReturnMessage2 result = (ReturnMessage2) ConferenceHttpApi.getInstance().createReservConference(session, conference);
+        ReturnMessage2 result = ConferenceHttpApi.getInstance().createReservConference(session, conference);
         if (!result.isSuccess()) {
             LogUtil.info(TAG, "create failed ->" + conference.toString());
             return result;
@@ -702,7 +702,7 @@ public class ConferenceManager2 implements ConferenceService {
             // with option 0 must carry one.
             conference.recurrentProp.repeatStartTime = conference.startTime;
         }
-        ReturnMessage2 result = (ReturnMessage2) ConferenceHttpApi.getInstance().updateReservConference(session, conference, option);
+        ReturnMessage2 result = ConferenceHttpApi.getInstance().updateReservConference(session, conference, option);
         if (!result.isSuccess()) {
             LogUtil.info(TAG, "update fialed ->" + conference.toString());
             return result;
@@ -810,7 +810,7 @@ public class ConferenceManager2 implements ConferenceService {
         // item point back to the series.
         long parentEventId = conference.eventId;
 
-        ReturnMessage2 result = (ReturnMessage2) ConferenceHttpApi.getInstance().forwardConference(2, userId, partList, 1, currRecurTime, conference.eventId, conference.isRecurrent, conference, isResend);
+        ReturnMessage2 result = ConferenceHttpApi.getInstance().forwardConference(2, userId, partList, 1, currRecurTime, conference.eventId, conference.isRecurrent, conference, isResend);
         if ((result.isSuccess()) || (result.errorCode == 4051)) {
             if (option == 1) {
                 conference.recurrentEndTime = 0;
