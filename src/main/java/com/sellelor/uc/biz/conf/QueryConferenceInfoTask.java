@@ -33,27 +33,27 @@ public class QueryConferenceInfoTask extends AsyncTask<Object, Integer, ReturnMe
     }
 
     protected ReturnMessage2 queryConferenceInfo(Object... params) {
-        // params must hold a Long confId then an Integer roomId, in that order; a missing or
+        // params must hold a Long eventId then an Integer startTime, in that order; a missing or
         // wrongly typed value throws.
-        long confId = (Long) params[0];
-        int roomId = (Integer) params[1];
+        long eventId = (Long) params[0];
+        int startTime = (Integer) params[1];
         LogUtil.i("queryConferenceInfoTask", "query confInfo task start");
 
         /**首先从数据库中查询*/
-        ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryConference(confId, (long) roomId);
+        ReturnMessage2 ret = DaoFactory.getConferenceDAO().queryConference(eventId, startTime);
         // Only a local hit that carries data skips the remote lookup through ConferenceManager.
         if (ret != null && ret.isSuccessWithData()) {
             conference = (Conference) ret.data;
         } else {
             /**如果数据库中没查到，则通过ConferenceManager查询*/
-            ret = ConferenceManager.getInstance().requestConfDetailByEventId(0, 0L, 0L, confId);
+            ret = ConferenceManager.getInstance().requestConfDetailByEventId(0, 0L, 0L, eventId);
             if (ret != null && ret.isSuccessWithData()) {
                 List<Conference> conferences = (List<Conference>) ret.data;
                 if (!CollectionUtil.isEmpty(conferences)) {
                     Conference conference1 = conferences.get(0);
                     // Only the first returned entry is used, and only if its confId matches;
                     // otherwise conference stays null while ret still reports success.
-                    if ((conference1.confId == confId)) {
+                    if ((conference1.confId == eventId)) {
                         conference = conference1;
                     }
                 }
