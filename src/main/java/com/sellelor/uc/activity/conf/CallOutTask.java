@@ -52,7 +52,7 @@ public class CallOutTask extends AsyncTask<Void, Void, ReturnMessage2> {
     protected ReturnMessage2 doInBackground(Void... params) {
         String billingCode = String.valueOf(conference.billingCode);
         if (action == ACTION_HANG_UP) {
-            return ConferenceManager2.getInstance().queryConfByIds(billingCode, new String[] {callOutResultInfo.partyId});
+            return ConferenceManager2.getInstance().hangUpParty(billingCode, new String[] {callOutResultInfo.partyId});
         }
         UserInfo user = SessionManager2.getInstance().getCurrentUser();
         ConfCallOutPart part = new ConfCallOutPart();
@@ -66,7 +66,7 @@ public class CallOutTask extends AsyncTask<Void, Void, ReturnMessage2> {
         List<ConfCallOutPart> parts = new ArrayList<ConfCallOutPart>(1);
         parts.add(part);
         LogUtil.info(TAG, "call out -> billingCode = %s", billingCode);
-        return ConferenceManager2.getInstance().queryConfList(billingCode, parts, conference.confName);
+        return ConferenceManager2.getInstance().requestCallOut(billingCode, parts, conference.confName);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ConfInfoTask extends AsyncTask<Void,Void,ReturnMessage2> {
 		// Records are always queried for the current session user, read at run time, not when the
 		// task is built.
 		int userId = SessionManager2.getInstance().getUserId();
-		ret = ConferenceManager2.getInstance().queryConfRecords(userId, confId, pageNo, pageSize);
+		ret = ConferenceManager2.getInstance().getJoinLink(userId, confId, pageNo, pageSize);
 		return ret;
 	}
 

@@ -471,15 +471,15 @@ public class ConferenceManager2 implements ConferenceService {
         return id1 == id2;
     }
 
-    public void startConferenceActivity(Context context, int eventId, long notificationTime, long shareId) {
+    public void startConferenceActivity(Context context, int shareUserId, long notificationTime, long eventId) {
         Intent intent = new Intent(context, ConferenceMsgActivity.class);
         // Starting an activity from a non-Activity context, such as the application, needs
         // FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("extra_share_id", eventId);
-        intent.putExtra("extra_event_id", shareId);
+        intent.putExtra("extra_share_id", shareUserId);
+        intent.putExtra("extra_event_id", eventId);
         intent.putExtra("extra_conference_start_time", notificationTime);
         context.startActivity(intent);
     }
@@ -851,20 +851,20 @@ public class ConferenceManager2 implements ConferenceService {
         }
     }
 
-    public ReturnMessage2 queryConfRecords(int sessionId,long lastCallTime,int pageSize,int type){
-        return ConferenceHttpApi.getInstance().getJoinLink(sessionId,lastCallTime,pageSize,type);
+    public ReturnMessage2 getJoinLink(int userId,long eventId,int forWeixinShare,int conferenceFlag){
+        return ConferenceHttpApi.getInstance().getJoinLink(userId,eventId,forWeixinShare,conferenceFlag);
     }
 
-    public ReturnMessage2 queryConfByStrings(String sessionId,String partString,String strContent){
-        return ConferenceHttpApi.getInstance().getPhoneAccessNum(sessionId,partString,strContent);
+    public ReturnMessage2 getPhoneAccessNum(String phone,String acFlag,String strategy){
+        return ConferenceHttpApi.getInstance().getPhoneAccessNum(phone,acFlag,strategy);
     }
 
-    public ReturnMessage2 queryConfList(String sessionId,List<ConfCallOutPart> partList,String confName){
-        return ConferenceHttpApi.getInstance().requestCallOut(sessionId,partList,confName);
+    public ReturnMessage2 requestCallOut(String billingCode,List<ConfCallOutPart> parties,String bridgeName){
+        return ConferenceHttpApi.getInstance().requestCallOut(billingCode,parties,bridgeName);
     }
 
-    public ReturnMessage2 queryConfByIds(String sessionId,String[] partIds){
-        return ConferenceHttpApi.getInstance().hangUpParty(sessionId,partIds);
+    public ReturnMessage2 hangUpParty(String billingCode,String[] partyIds){
+        return ConferenceHttpApi.getInstance().hangUpParty(billingCode,partyIds);
     }
 
     public ReturnMessage2 queryConfSummary(long id,long startTime){
