@@ -8,31 +8,31 @@ import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.biz.conf.ConferenceManager2;
 
 /**
- * Runs one paged conference-records query off the UI thread and hands the result to the listener
+ * Runs one join-link query off the UI thread and hands the result to the listener
  * on the UI thread.
  */
 public class ConfInfoTask extends AsyncTask<Void,Void,ReturnMessage2> {
 	private final String tag = getClass().getSimpleName();
-	private long confId;
-	private int pageNo;
-	private int pageSize;
+	private long eventId;
+	private int forWeixinShare;
+	private int conferenceFlag;
 
 	private OnFinishListener listener;
 
-	public ConfInfoTask(long confId, int pageNo, int pageSize, OnFinishListener listener){
-		this.confId = confId;
-		this.pageNo = pageNo;
-		this.pageSize = pageSize;
+	public ConfInfoTask(long eventId, int forWeixinShare, int conferenceFlag, OnFinishListener listener){
+		this.eventId = eventId;
+		this.forWeixinShare = forWeixinShare;
+		this.conferenceFlag = conferenceFlag;
 		this.listener = listener;
 	}
 
 	@Override
 	protected ReturnMessage2 doInBackground(Void... params) {
 		ReturnMessage2 ret;
-		// Records are always queried for the current session user, read at run time, not when the
+		// The link is always queried for the current session user, read at run time, not when the
 		// task is built.
 		int userId = SessionManager2.getInstance().getUserId();
-		ret = ConferenceManager2.getInstance().getJoinLink(userId, confId, pageNo, pageSize);
+		ret = ConferenceManager2.getInstance().getJoinLink(userId, eventId, forWeixinShare, conferenceFlag);
 		return ret;
 	}
 
