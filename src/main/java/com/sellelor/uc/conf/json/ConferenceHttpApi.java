@@ -204,11 +204,11 @@ public class ConferenceHttpApi {
     /**
      * 获取企业接入号码。
      */
-    public ReturnMessage2 getPhoneAccessNum(String index, String dmgrid, String recordid) {
+    public ReturnMessage2 getPhoneAccessNum(String phone, String acFlag, String strategy) {
         ReturnMessage2 message = new ReturnMessage2();
         String strUrl = Constants.getUniformRsUrl("/conferencepc3/getPhoneAccessNum", true);
         try {
-            JSONObject bsObject = jsonHelper.buildAuthParams(index, dmgrid, recordid);
+            JSONObject bsObject = jsonHelper.buildAuthParams(phone, acFlag, strategy);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -235,11 +235,11 @@ public class ConferenceHttpApi {
     /**
      * 呼叫电话。
      */
-    public ReturnMessage2 requestCallOut(String confId, List<ConfCallOutPart> parties, String nonce) {
+    public ReturnMessage2 requestCallOut(String billingCode, List<ConfCallOutPart> parties, String bridgeName) {
         ReturnMessage2 message = new ReturnMessage2();
         String strUrl = Constants.getUniformRsUrl("/conferencepc3/ice2pg", true);
         try {
-            JSONObject bsObject = jsonHelper.buildBillingPartyParams(confId, parties, nonce);
+            JSONObject bsObject = jsonHelper.buildBillingPartyParams(billingCode, parties, bridgeName);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -268,11 +268,11 @@ public class ConferenceHttpApi {
     /**
      * 挂断电话。
      */
-    public ReturnMessage2 hangUpParty(String confEventId, String[] partyIds) {
+    public ReturnMessage2 hangUpParty(String billingCode, String[] partyIds) {
         ReturnMessage2 message = new ReturnMessage2();
         String strUrl = Constants.getUniformRsUrl("/conferencepc3/hangupParty", true);
         try {
-            JSONObject bsObject = jsonHelper.buildPartyArrayParams(confEventId, partyIds);
+            JSONObject bsObject = jsonHelper.buildPartyArrayParams(billingCode, partyIds);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -340,11 +340,11 @@ public class ConferenceHttpApi {
     /**
      * 取消预约会议。
      */
-    public ReturnMessage2 cancelReservConference(int userId, int orgId, int status, long eventId, long updateTime) {
+    public ReturnMessage2 cancelReservConference(int shareUserId, int language, int emailLanguage, long oriStart, long eventId) {
         ReturnMessage2 message = new ReturnMessage2();
         String strUrl = Constants.getUniformRsUrl("/conferencepc3/cancelReservConference_new", true);
         try {
-            JSONObject bsObject = jsonHelper.buildCancelConfParams(userId, orgId, status, eventId, updateTime);
+            JSONObject bsObject = jsonHelper.buildCancelConfParams(shareUserId, language, emailLanguage, oriStart, eventId);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -367,22 +367,22 @@ public class ConferenceHttpApi {
     /**
      * 实时会议邀请。
      *
-     * @param userId 用户ID
+     * @param shareUserId 用户ID
      */
-    public ReturnMessage2 forwardConference(int userId, int confMode, List<ConferencePart> parties, int orgId, long startTime, long endTime,
-                                            boolean needCreate, Conference entry, boolean isSendSms) {
+    public ReturnMessage2 forwardConference(int appId, int shareUserId, List<ConferencePart> parties, int language, long oriStart, long eventId,
+                                            boolean isCycle, Conference entry, boolean skipParts) {
         ReturnMessage2 message = new ReturnMessage2();
         String strUrl = Constants.getUniformRsUrl("/conference/forwardConference_new", true);
         try {
-            JSONObject bsObject = jsonHelper.buildForwardConfParams(userId, confMode, parties, orgId, startTime, endTime, needCreate, isSendSms);
+            JSONObject bsObject = jsonHelper.buildForwardConfParams(appId, shareUserId, parties, language, oriStart, eventId, isCycle, skipParts);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
                 message.errorCode = jsonObj.getInt("code");
-                // entry is only read and written when the call succeeded, needCreate is true and
-                // startTime is non-zero. In any other case entry may be null, and body stays null
+                // entry is only read and written when the call succeeded, isCycle is true and
+                // oriStart is non-zero. In any other case entry may be null, and body stays null
                 // even on success.
-                if (message.isSuccess() && needCreate && startTime != 0L) {
+                if (message.isSuccess() && isCycle && oriStart != 0L) {
                     JSONObject dataJson = jsonObj.getJSONObject("data");
                     entry.confId = dataJson.optInt("conferenceid", 0);
                     entry.hosterPwd = dataJson.optString("pcode1", "");
@@ -391,9 +391,9 @@ public class ConferenceHttpApi {
                     entry.billingCode = dataJson.optInt("billingcode", 0);
                     entry.confHostId = dataJson.optInt("confHostId", 0);
                     entry.relateDiscussionId = dataJson.optInt("groupId");
-                    // startTime comes from the argument, not from the response. All other fields
+                    // startTime comes from oriStart, not from the response. All other fields
                     // come from "data".
-                    entry.startTime = startTime;
+                    entry.startTime = oriStart;
                     message.body = entry;
                 }
             } else {
@@ -447,11 +447,11 @@ public class ConferenceHttpApi {
     /**
      * 参加或拒绝会议。
      */
-    public ReturnMessage2 processConferenceInvitation(int uid, int shareUserId, int type, long eventId, boolean ifJoin, long startTime) {
+    public ReturnMessage2 processConferenceInvitation(int shareUserId, int hostId, int status, long eventId, boolean isCycle, long oriStart) {
         ReturnMessage2 message = new ReturnMessage2();
         String strUrl = Constants.getUniformRsUrl("/conference/processConferenceInvitation", true);
         try {
-            JSONObject bsObject = jsonHelper.buildConfStatusParams(uid, shareUserId, type, eventId, ifJoin, startTime);
+            JSONObject bsObject = jsonHelper.buildConfStatusParams(shareUserId, hostId, status, eventId, isCycle, oriStart);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -610,12 +610,12 @@ public class ConferenceHttpApi {
     /**
      * 纪要查询会议
      */
-    public ReturnMessage2 getConfSummaryList(long startTime, long endTime) {
+    public ReturnMessage2 getConfSummaryList(long eventId, long startTime) {
         ReturnMessage2 message = new ReturnMessage2();
         String url = Constants.getUniformRsUrl("/confsummary/list", true);
         JSONObject jsonObj = null;
         try {
-            JSONObject object = jsonHelper.buildEventTimeParams(startTime, endTime);
+            JSONObject object = jsonHelper.buildEventTimeParams(eventId, startTime);
             JsonRequest cfq = new JsonRequest(url, object, "POST");
             jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -1018,12 +1018,12 @@ public class ConferenceHttpApi {
     /**
      * 根据会议事件获取会议室或设备的列表
      */
-    public ReturnMessage2 getRoomInfoByEventId(int fbOrgId, long fbEvtId, int[] roomIds) {
+    public ReturnMessage2 getRoomInfoByEventId(int shareUserId, long eventId, int[] roomIds) {
         ReturnMessage2 message = new ReturnMessage2();
         String url = Constants.getUniformRsUrl("/conference/device/listbyeventid", true);
         try {
-            // fbOrgId, fbEvtId and roomIds are passed to the builder as given.
-            JSONObject object = jsonHelper.buildRoomIdsParams(fbOrgId, fbEvtId, roomIds);
+            // shareUserId, eventId and roomIds are passed to the builder as given.
+            JSONObject object = jsonHelper.buildRoomIdsParams(shareUserId, eventId, roomIds);
             JsonRequest cfq = new JsonRequest(url, object, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             if (jsonObj != null) {
@@ -1049,13 +1049,13 @@ public class ConferenceHttpApi {
     }
 
 
-    public ReturnMessage2 updateRoomInfo(int orgId, int confId, long eventId, String roomId) {
+    public ReturnMessage2 updateRoomInfo(int shareUserId, int hostId, long eventId, String composeRoomList) {
         ReturnMessage2 message = new ReturnMessage2();
         String url = Constants.getUniformRsUrl("/conferencepc3/updateRoom", true);
         try {
-            // The room change is sent with the conference id, the event id and the new room id
+            // The room change is sent with the host id, the event id and the new room list
             // together.
-            JSONObject object = jsonHelper.buildComposeRoomParams(orgId, confId, eventId, roomId);
+            JSONObject object = jsonHelper.buildComposeRoomParams(shareUserId, hostId, eventId, composeRoomList);
             JsonRequest cfq = new JsonRequest(url, object, "POST");
             JSONObject jsonObj = connectionManager.sendJsonRequest(cfq);
             // Success returns the parser's ReturnMessage2 directly. Failure keeps the raw server
