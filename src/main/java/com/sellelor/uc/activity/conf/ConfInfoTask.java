@@ -28,12 +28,10 @@ public class ConfInfoTask extends AsyncTask<Void,Void,ReturnMessage2> {
 
 	@Override
 	protected ReturnMessage2 doInBackground(Void... params) {
-		ReturnMessage2 ret;
 		// The link is always queried for the current session user, read at run time, not when the
 		// task is built.
 		int userId = SessionManager2.getInstance().getUserId();
-		ret = ConferenceManager2.getInstance().getJoinLink(userId, eventId, forWeixinShare, conferenceFlag);
-		return ret;
+		return ConferenceManager2.getInstance().getJoinLink(userId, eventId, forWeixinShare, conferenceFlag);
 	}
 
 	@Override

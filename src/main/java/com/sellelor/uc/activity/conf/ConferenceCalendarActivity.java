@@ -855,8 +855,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
                 startTime = (Long) values[0];
                 // The second value, the first conference's id from pull-down, is passed on as the
                 // endTime argument.
-                ReturnMessage2 result = queryConfRange(startTime, (Long) values[1]);
-                return result;
+                return queryConfRange(startTime, (Long) values[1]);
             } else if (eventType == CHECK_REMOVE_SHARE || eventType == EVENT_LOAD_SHARE_USER) {
                 ReturnMessage2 result = ConferenceManager2.getInstance().getParticipantsIncludingSelf();
                 if (result != null && result.isSuccess() && result.body != null) {

@@ -641,8 +641,7 @@ public class ConferenceRoomDeviceActivity extends BaseActivity2 implements View.
         LogUtil.info(logTag, "[initIntelligentData]defaultCity: " + defaultCity);
         setCityIndex(indexOfCity(defaultCity));
         setStatusIndex(statusIndex);
-        List<ConferenceRoomInfo> filtered = applyFilters();
-        return filtered;
+        return applyFilters();
     }
 
     /**

@@ -655,8 +655,7 @@ public class EditConferTimeActivity extends BaseActivity2 implements DatePickerD
                 long endTime = params[1];
                 // Runs off the main thread and reads conference.eventId, so conference must be set
                 // before any query.
-                ReturnMessage2 rm = ConferenceHttpApi.getInstance().getConfBusyFree(shareId, conference.eventId, startTime, endTime, userIds, roomIds, null);
-                return rm;
+                return ConferenceHttpApi.getInstance().getConfBusyFree(shareId, conference.eventId, startTime, endTime, userIds, roomIds, null);
             }
             
             @SuppressWarnings("unchecked")

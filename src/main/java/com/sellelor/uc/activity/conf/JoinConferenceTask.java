@@ -60,8 +60,7 @@ public class JoinConferenceTask extends AsyncTask<Void, Void, ReturnMessage2> {
         }
 
         // On success, the body is the access code string passed to enterConference.
-        ReturnMessage2 msg = ConferenceManager2.getInstance().getPhoneAccessNum(callNum, "0", "1");
-        return msg;
+        return ConferenceManager2.getInstance().getPhoneAccessNum(callNum, "0", "1");
     }
 
     @Override

@@ -22,8 +22,7 @@ public class QueryUserInfoByIdsTask extends AsyncTask<Object, Object, ReturnMess
 
     @Override
     protected ReturnMessage2 doInBackground(Object... params) {
-        ReturnMessage2 result = queryUserInfo(params);
-        return result;
+        return queryUserInfo(params);
     }
 
     @Override

@@ -481,8 +481,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
 
             @Override
             protected ReturnMessage2 doInBackground(Long... params) {
-                ReturnMessage2 result = queryChildDepartments(params);
-                return result;
+                return queryChildDepartments(params);
             }
 
             @Override
@@ -492,8 +491,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
             }
 
             protected ReturnMessage2 queryChildDepartments(Long... params) {
-                ReturnMessage2 result = DaoFactory.getContacterDAO().querySonDepartmentList(params[0]);
-                return result;
+                return DaoFactory.getContacterDAO().querySonDepartmentList(params[0]);
             }
 
             protected void applyChildDepartments(ReturnMessage2 result) {
@@ -531,8 +529,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
 
         @Override
         protected ReturnMessage2 doInBackground(Long... orgId) {
-            ReturnMessage2 result = loadData(orgId);
-            return result;
+            return loadData(orgId);
         }
 
         @Override
@@ -638,8 +635,7 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
 
         protected ReturnMessage2 queryRooms(Long... longs) {
             LogUtil.info(LOG_TAG, "get room list, orgId :" + longs[0]);
-            ReturnMessage2 result = ConferenceHttpApi.getInstance().getRoomListByOrgId(longs[0]);
-            return result;
+            return ConferenceHttpApi.getInstance().getRoomListByOrgId(longs[0]);
         }
 
         protected void applyRooms(ReturnMessage2 result) {

@@ -489,11 +489,7 @@ public class ConferenceManager
         Conference conference = boundaryConferences[1];
         if (conference != null)
         {
-          String tag = TAG;
-          Object[] args = new Object[2];
-          args[0] = requestStartTime;
-          args[1] = conference.startTime;
-          LogUtil.i(tag, " pullUpUpdateConfList-> updateConfUpdateTime startTime = %d,endTime=%d", args);
+          LogUtil.i(TAG, " pullUpUpdateConfList-> updateConfUpdateTime startTime = %d,endTime=%d", new Object[] { Long.valueOf(requestStartTime), Long.valueOf(conference.startTime) });
           updateConfUpdateTime(realUserId, requestStartTime, conference.startTime);
         }
       }
@@ -606,11 +602,10 @@ public class ConferenceManager
     int realUserId = getRealUserId(shareUserId);
     long now = DateUtil2.getCurrentTime();
     ReturnMessage2 result = DaoFactory.getDao(ConferenceDAO.class).queryConferenceListDefault(false, false, realUserId, now, 0L, 2);
-    Conference conference = null;
     if ((result != null) && (result.isSuccess()) && (result.body != null))
     {
       List confList = (List)result.body;
-      return !CollectionUtil.isEmpty(confList) ? (Conference)confList.get(0) : conference;
+      return !CollectionUtil.isEmpty(confList) ? (Conference)confList.get(0) : null;
     }
     return null;
   }

@@ -611,8 +611,7 @@ public class ConferenceManager2 implements ConferenceService {
             duration = conference.endTime - conference.startTime;
             conference.startTime = getConfStartTime(conference);
             if (conference.startTime <= 0) {
-                ReturnMessage2 invalidRet = new ReturnMessage2(100000);
-                return invalidRet;
+                return new ReturnMessage2(100000);
             }
             conference.endTime = (conference.startTime + duration);
             if (conference.recurrentProp != null) {
@@ -694,8 +693,7 @@ public class ConferenceManager2 implements ConferenceService {
             long duration = conference.endTime - conference.startTime;
             conference.startTime = getConfStartTime(conference);
             if (conference.startTime <= 0) {
-                ReturnMessage2 invalidRet = new ReturnMessage2(100000);
-                return invalidRet;
+                return new ReturnMessage2(100000);
             }
             conference.endTime = (conference.startTime + duration);
             // recurrentProp is dereferenced without a check here, so recurring conferences updated

@@ -59,8 +59,7 @@ public class RecurrentHelper {
     public static String getPropertyDesc(final Context context, RecurrentConfProperty property, final boolean onlyPerPage) {
         // property.month is passed as ym, which getRecurrentSpannable ignores. toString drops the
         // colour spans.
-        String desc = getRecurrentSpannable(context, property.recurrentType, property.interval, property.monthDays, property.weekDays, property.month, property.setPos, onlyPerPage).toString();
-        return desc;
+        return getRecurrentSpannable(context, property.recurrentType, property.interval, property.monthDays, property.weekDays, property.month, property.setPos, onlyPerPage).toString();
     }
     
     /**
