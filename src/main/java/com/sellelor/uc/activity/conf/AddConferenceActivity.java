@@ -477,7 +477,7 @@ public class AddConferenceActivity extends BaseActivity2 implements DatePickerDi
 
     private void initSettings() {
         // On these manufacturers from API 24 the pickers use a one-minute step.
-        if ((DeviceUtil2.isMatchManufacturer("xiaomi") || DeviceUtil2.isMatchManufacturer("meizu")) && Build.VERSION.SDK_INT >= 24) {
+        if ((DeviceUtil2.isMatchManufacturer("xiaomi") || DeviceUtil2.isMatchManufacturer("meizu")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             minuteInterval = 1;
         }
         if (isCreateMode()) {

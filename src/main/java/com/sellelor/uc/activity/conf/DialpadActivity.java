@@ -330,7 +330,7 @@ public class DialpadActivity extends BaseActivity2 implements View.OnClickListen
         // On API 10 and below, input type TYPE_NULL keeps the keyboard away. Newer versions hide
         // the keyboard for the whole window and turn off show-on-focus for this field by
         // reflection.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
