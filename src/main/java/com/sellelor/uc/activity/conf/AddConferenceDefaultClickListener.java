@@ -18,8 +18,8 @@ final class AddConferenceDefaultClickListener implements DialogInterface.OnClick
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        AddConferenceActivity.ignoreCancelClick(paramDialogInterface, paramInt);
-        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    public void onClick(DialogInterface dialog, int which) {
+        AddConferenceActivity.ignoreCancelClick(dialog, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

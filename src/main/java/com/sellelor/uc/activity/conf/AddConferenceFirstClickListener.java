@@ -18,8 +18,8 @@ final class AddConferenceFirstClickListener implements DialogInterface.OnClickLi
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.onBigGroupConfirm(paramDialogInterface, paramInt);
-        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    public void onClick(DialogInterface dialog, int which) {
+        activity.onBigGroupConfirm(dialog, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

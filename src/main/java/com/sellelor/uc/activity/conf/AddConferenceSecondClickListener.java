@@ -18,8 +18,8 @@ final class AddConferenceSecondClickListener implements DialogInterface.OnClickL
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.onEditConfirm(paramDialogInterface, paramInt);
-        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    public void onClick(DialogInterface dialog, int which) {
+        activity.onEditConfirm(dialog, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -18,8 +18,8 @@ final class AddConferenceStaticClickListener implements DialogInterface.OnClickL
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        AddConferenceActivity.ignoreDismissClick(paramDialogInterface, paramInt);
-        SensorsDataAutoTrackHelper.trackDialog(paramDialogInterface, paramInt);
+    public void onClick(DialogInterface dialog, int which) {
+        AddConferenceActivity.ignoreDismissClick(dialog, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }
