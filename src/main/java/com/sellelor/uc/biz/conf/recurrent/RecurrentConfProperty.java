@@ -157,7 +157,7 @@ public class RecurrentConfProperty implements Serializable {
         }
 
         // Relies on toDayIndexes using the same Monday=0 indexes as dayno below.
-        int day = (Integer) RecurrentHelper.toDayIndexes(weekDays).get(0);
+        int day = RecurrentHelper.toDayIndexes(weekDays).get(0);
         int dayno = cal.get(Calendar.DAY_OF_WEEK) - 2;
         dayno = dayno < 0 ? (dayno + 7) : dayno;
 
