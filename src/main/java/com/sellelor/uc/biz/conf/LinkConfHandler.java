@@ -67,18 +67,18 @@ public class LinkConfHandler {
             // the source and event id are not stored.
             if (data.getBooleanQueryParameter("s", false)) {
                 LogUtil.info("LinkConfImpl", "shortLink from wechat");
-                String s = data.getQueryParameter("s");
+                String source = data.getQueryParameter("s");
                 String eid = data.getQueryParameter("eid");
                 SessionManager2.getInstance().getGlobalParams().put("global_short_link_wechat", true);
-                SessionManager2.getInstance().getGlobalParams().put("global_short_link_source", s);
+                SessionManager2.getInstance().getGlobalParams().put("global_short_link_source", source);
                 SessionManager2.getInstance().getGlobalParams().put("global_short_link_eventid", eid);
             }
             // Stored as the join source. The handlers fall back to "linkjoin" when it is empty.
             SessionManager2.getInstance().getGlobalParams().remove("conf_short_link_from");
             if (data.getBooleanQueryParameter("p", false)) {
-                String p = data.getQueryParameter("p");
-                LogUtil.info("LinkConfImpl", "link with p = " + p);
-                SessionManager2.getInstance().getGlobalParams().put("conf_short_link_from", p);
+                String linkFrom = data.getQueryParameter("p");
+                LogUtil.info("LinkConfImpl", "link with p = " + linkFrom);
+                SessionManager2.getInstance().getGlobalParams().put("conf_short_link_from", linkFrom);
             }
             // Read by the not-signed-in path, where its presence turns autoLogin off. Its value is
             // masked in the log.
@@ -116,13 +116,13 @@ public class LinkConfHandler {
             boolean fromWechat = SessionManager2.getInstance().getGlobalParams()
                 .getAsBoolean("global_short_link_wechat");
 
-            String p = SessionManager2.getInstance().getGlobalParams()
+            String linkFrom = SessionManager2.getInstance().getGlobalParams()
                 .getAsString("conf_short_link_from");
             // Wechat links open the conference by event id rather than joining by key. The link
             // flag goes with the wechat keys, so the link is acted on once.
             if (fromWechat) {
                 LogUtil.info("LinkConfImpl", "link from wechat");
-                int s = SessionManager2.getInstance().getGlobalParams()
+                int source = SessionManager2.getInstance().getGlobalParams()
                     .getAsInteger("global_short_link_source");
                 long eventId = SessionManager2.getInstance().getGlobalParams()
                     .getAsLong("global_short_link_eventid");
@@ -134,7 +134,7 @@ public class LinkConfHandler {
 
                 // Only source 1 joins; any other source just ends here. A join is refused with a
                 // toast while a Tang conference already exists.
-                if (s == 1) {
+                if (source == 1) {
                     if (TangInterface.isConferenceCreated()) {
                         DialogUtil2.showToast(context.getString(R.string.uc_link_already_in_meeting), true);
                     } else {
@@ -183,7 +183,7 @@ public class LinkConfHandler {
                         // extraData from the server is passed on here.
                         ConfHelper.joinConfFromInnerLib(context, confId, confInfo.userId, confInfo.userName,
                             confInfo.pcode, confInfo.extraData, false, confInfo.email, null,
-                            StringUtil2.isEmpty(p) ? "linkjoin" : p, 1);
+                            StringUtil2.isEmpty(linkFrom) ? "linkjoin" : linkFrom, 1);
 
                     }
                 } else {
@@ -261,9 +261,9 @@ public class LinkConfHandler {
                 // source 1 joins, by event id.
                 if (data.getBooleanQueryParameter("s", false)) {
                     LogUtil.info("LinkConfImpl", "scheme link from wechat");
-                    int s = Integer.valueOf(data.getQueryParameter("s"));
+                    int source = Integer.valueOf(data.getQueryParameter("s"));
                     int eid = Integer.valueOf(data.getQueryParameter("eid"));
-                    if (s == 1) {
+                    if (source == 1) {
                         if (TangInterface.isConferenceCreated()) {
                             DialogUtil2.showToast(context.getString(R.string.uc_link_already_in_meeting), true);
                         } else {
@@ -358,17 +358,17 @@ public class LinkConfHandler {
                 .getAsString("global_short_link_key");
             Integer key1 = SessionManager2.getInstance().getGlobalParams()
                 .getAsInteger("global_short_link_key_evn");
-            String p = SessionManager2.getInstance().getGlobalParams()
+            String linkFrom = SessionManager2.getInstance().getGlobalParams()
                 .getAsString("conf_short_link_from");
 
             // Here, the presence of the source key alone marks a wechat link. Only that key is
             // removed on this branch.
             if (SessionManager2.getInstance().getGlobalParams()
                 .containsKey("global_short_link_source")) {
-                int s = SessionManager2.getInstance().getGlobalParams()
+                int source = SessionManager2.getInstance().getGlobalParams()
                     .getAsInteger("global_short_link_source");
                 SessionManager2.getInstance().getGlobalParams().remove("global_short_link_source");
-                if (s == 1) {
+                if (source == 1) {
                     LogUtil.info("LinkConfImpl", "handleNotLoginShortLink handle short link");
                     DialogUtil2.showToast(activity.getString(R.string.uc_link_not_login_status), true);
                 }
@@ -405,7 +405,7 @@ public class LinkConfHandler {
 
                         ConfHelper.joinConfFromInnerLib(activity, confId, confInfo.userId, confInfo.userName,
                             confInfo.pcode, "", autoLogin, confInfo.email, null,
-                            StringUtil2.isEmpty(p) ? "linkjoin" : p, 1);
+                            StringUtil2.isEmpty(linkFrom) ? "linkjoin" : linkFrom, 1);
 
                     }
                 } else {
@@ -458,8 +458,8 @@ public class LinkConfHandler {
                     String joinFrom = data.getQueryParameter("joinFrom");
 
                     if (data.getBooleanQueryParameter("s", false)) {
-                        int s = Integer.valueOf(data.getQueryParameter("s"));
-                        if (s == 1) {
+                        int source = Integer.valueOf(data.getQueryParameter("s"));
+                        if (source == 1) {
                             LogUtil.info("LinkConfImpl", "handleNotLoginUCmobileScheme handle ucmobile");
                             DialogUtil2.showToast(activity.getString(R.string.uc_link_not_login_status), true);
                         }
