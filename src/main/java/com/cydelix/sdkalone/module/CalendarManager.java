@@ -47,21 +47,21 @@ public class CalendarManager implements ShareConferenceNotifier.ShareConferenceL
      * The raw share fields go to a toast first, and then the user picks a share target.
      */
     @Override
-    public void showShareConferenceUI(Context context, ConferenceShareInfo conferenceShareInfoInfo)
+    public void showShareConferenceUI(Context context, ConferenceShareInfo conferenceShareInfo)
     {
-        String conferenceInfo = "会议ID：" + conferenceShareInfoInfo.eventId + "\n"
-                + "会议标题：" + conferenceShareInfoInfo.title + "\n"
-                + "邀请人：" + conferenceShareInfoInfo.inviter + "\n"
-                + "开始时间：" + conferenceShareInfoInfo.startTime + "\n"
-                + "结束时间：" + conferenceShareInfoInfo.endTime + "\n"
-                + "会议共享人ID：" + conferenceShareInfoInfo.shareId + "\n";
+        String conferenceInfo = "会议ID：" + conferenceShareInfo.eventId + "\n"
+                + "会议标题：" + conferenceShareInfo.title + "\n"
+                + "邀请人：" + conferenceShareInfo.inviter + "\n"
+                + "开始时间：" + conferenceShareInfo.startTime + "\n"
+                + "结束时间：" + conferenceShareInfo.endTime + "\n"
+                + "会议共享人ID：" + conferenceShareInfo.shareId + "\n";
 
         DialogUtil2.showToast(conferenceInfo, true);
 
-        showOptionDialog(context, conferenceShareInfoInfo);
+        showOptionDialog(context, conferenceShareInfo);
     }
 
-    public void showOptionDialog(final Context context, final ConferenceShareInfo conferenceShareInfoInfo)
+    public void showOptionDialog(final Context context, final ConferenceShareInfo conferenceShareInfo)
     {
         AlertDialog.Builder singleChoiceDialog = new AlertDialog.Builder(context);
         singleChoiceDialog.setIcon(R.mipmap.ic_launcher);
@@ -73,10 +73,10 @@ public class CalendarManager implements ShareConferenceNotifier.ShareConferenceL
             switch (which)
             {
                 case 0:
-                    goShareToThirdParty(context, conferenceShareInfoInfo);
+                    goShareToThirdParty(context, conferenceShareInfo);
                     break;
                 case 1:
-                    goShareToContacter(context, conferenceShareInfoInfo);
+                    goShareToContacter(context, conferenceShareInfo);
                     break;
             }
             dialog.dismiss();
