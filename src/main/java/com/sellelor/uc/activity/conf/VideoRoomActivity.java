@@ -624,8 +624,8 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
     class RoomListTask extends AsyncTask<Long, Void, ReturnMessage2> {
 
         @Override
-        protected ReturnMessage2 doInBackground(Long... longs) {
-            return queryRooms(longs);
+        protected ReturnMessage2 doInBackground(Long... orgIds) {
+            return queryRooms(orgIds);
         }
 
         @Override
@@ -633,9 +633,9 @@ public class VideoRoomActivity extends BaseActivity2 implements GestureDetector.
             applyRooms(result);
         }
 
-        protected ReturnMessage2 queryRooms(Long... longs) {
-            LogUtil.info(LOG_TAG, "get room list, orgId :" + longs[0]);
-            return ConferenceHttpApi.getInstance().getRoomListByOrgId(longs[0]);
+        protected ReturnMessage2 queryRooms(Long... orgIds) {
+            LogUtil.info(LOG_TAG, "get room list, orgId :" + orgIds[0]);
+            return ConferenceHttpApi.getInstance().getRoomListByOrgId(orgIds[0]);
         }
 
         protected void applyRooms(ReturnMessage2 result) {
