@@ -18,9 +18,9 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        LinkConfHandler.dismissDialog(dialogInterface, i);
-        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+    public void onClick(DialogInterface dialog, int which) {
+        LinkConfHandler.dismissDialog(dialog, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 
 }

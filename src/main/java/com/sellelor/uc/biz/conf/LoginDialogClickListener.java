@@ -20,8 +20,8 @@ final class LoginDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(DialogInterface di, int id) {
-        LinkConfHandler.goToLogin(context, di, id);
-        SensorsDataAutoTrackHelper.trackDialog(di, id);
+    public void onClick(DialogInterface dialog, int which) {
+        LinkConfHandler.goToLogin(context, dialog, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }
