@@ -71,12 +71,12 @@ public class ConferenceHttpApi {
     /**
      * 根据时间段及团队号获取会议列表
      */
-    public ReturnMessage2 getConferenceList(int orgId, long sTime, long eTime, int type, int pageSize, long pageTime, boolean isPageUp) {
+    public ReturnMessage2 getConferenceList(int orgId, long sTime, long eTime, int page, int pageSize, long eventIdFilter, boolean isPageUp) {
         ReturnMessage2 message = new ReturnMessage2();
         // The second argument of getUniformRsUrl is true for every conference call in this class.
         String strUrl = Constants.getUniformRsUrl("/conference/getConferenceList", true);
         try {
-            JSONObject bsObject = jsonHelper.buildConfListParams(orgId, sTime, eTime, type, pageSize, pageTime, isPageUp);
+            JSONObject bsObject = jsonHelper.buildConfListParams(orgId, sTime, eTime, page, pageSize, eventIdFilter, isPageUp);
             JsonRequest cfq = new JsonRequest(strUrl, bsObject, "POST");
             // sendJsonRequest returns null when no response object is available. That case is
             // reported as 173.
