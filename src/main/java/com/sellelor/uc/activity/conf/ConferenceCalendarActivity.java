@@ -1378,7 +1378,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
     }
 
     private void handleConfRemoved(Conference conference, int handleAll) {
-        int partNum = ConferenceManager2.getInstance().getPartNumberById(getTargetUserId(), conference.partList);
+        int partNum = ConferenceManager2.getInstance().getJoinStateById(getTargetUserId(), conference.partList);
         boolean shouldSkip = ConferenceManager2.getInstance().shouldSkipConference(getTargetUserId(), conference);
 
         // The conference is removed from the list only when shouldSkipConference says so or the

@@ -755,7 +755,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
 
         // joinState 2 means the operator rejected the invitation. A non-host who rejected cannot
         // share.
-        int joinState = ConferenceManager2.getInstance().getPartNumberById(getOperatorId(), conference.partList);
+        int joinState = ConferenceManager2.getInstance().getJoinStateById(getOperatorId(), conference.partList);
         if (!isHost && joinState == 2) {
             shareBtn.setVisibility(View.GONE);
         }
@@ -1021,7 +1021,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
         }
         //attendee
         else{
-            int joinState = ConferenceManager2.getInstance().getPartNumberById(getOperatorId(), conference.partList);
+            int joinState = ConferenceManager2.getInstance().getJoinStateById(getOperatorId(), conference.partList);
             // Attendees can always copy. Accept and reject are offered depending on their current
             // reply: accepted shows reject, rejected shows accept, and no reply shows both.
             moreMenuView.findViewById(R.id.copy_conf_ly).setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class ConferenceMsgActivity extends BaseActivity2 implements View.OnClick
                 }
             }
 
-            int inviteState = ConferenceManager2.getInstance().getPartNumberById(getOperatorId(), conference.partList);
+            int inviteState = ConferenceManager2.getInstance().getJoinStateById(getOperatorId(), conference.partList);
             LogUtil.info(TAG, "[refreshConfMsg]:inviteState = " + inviteState);
             //host
             if (userIsHost) {

@@ -183,7 +183,7 @@ public class CalendarSync {
             return -1;
         }
 
-        int partStat = ConferenceManager2.getInstance().getPartNumberById(SessionManager2.getInstance().getUserId(), conf.partList);
+        int partStat = ConferenceManager2.getInstance().getJoinStateById(SessionManager2.getInstance().getUserId(), conf.partList);
         if (ConferenceManager2.getInstance().shouldSkipConference(SessionManager2.getInstance().getUserId(), conf) || partStat == 2) { // 拒绝参加时从日历中移除
             delConferenceByIdFromCalendar(context, conf.eventId);
             return 0;

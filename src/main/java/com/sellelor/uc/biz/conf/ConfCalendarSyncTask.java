@@ -76,7 +76,7 @@ public class ConfCalendarSyncTask extends AsyncTask<Void, Void, ReturnMessage2> 
             }
 
             // 判断当前登录用户在会议中是否是普通参会状态，是否处于有效状态
-            int status = ConferenceManager2.getInstance().getPartNumberById(SessionManager2.getInstance().getUserId(), conference.partList);
+            int status = ConferenceManager2.getInstance().getJoinStateById(SessionManager2.getInstance().getUserId(), conference.partList);
             // If the current user should skip the conference, or their part status is 2, the event
             // is removed from the calendar and neither synced nor updated.
             if (ConferenceManager2.getInstance().shouldSkipConference(SessionManager2.getInstance().getUserId(), conference) || status == 2) {

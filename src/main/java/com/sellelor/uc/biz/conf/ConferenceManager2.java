@@ -340,7 +340,7 @@ public class ConferenceManager2 implements ConferenceService {
      * Returns the joinState of the first part whose userId equals uid. Returns -1 when the list is
      * empty or no part matches.
      */
-    public int getPartNumberById(int uid, List<ConferencePart> partList) {
+    public int getJoinStateById(int uid, List<ConferencePart> partList) {
         if (CollectionUtil.isEmpty(partList)) {
             LogUtil.warn(TAG, "partList is null");
             return -1;
@@ -357,7 +357,7 @@ public class ConferenceManager2 implements ConferenceService {
      * A listed part whose joinState is negative counts as absent.
      */
     public boolean containsPart(int uid, List<ConferencePart> partList) {
-        int joinState = getPartNumberById(uid, partList);
+        int joinState = getJoinStateById(uid, partList);
         return joinState >= 0;
     }
 
