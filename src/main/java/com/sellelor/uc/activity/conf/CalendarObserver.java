@@ -34,8 +34,8 @@ public class CalendarObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean selfChange, Uri u) {
-        super.onChange(selfChange, u);
+    public void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
 
         long cts = System.currentTimeMillis();
         // Skips changes within 3 s of the last handled one or of CalendarSync's last operation,
