@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Passes the dialog click to onEditConfirm on the activity given at construction. The click is
  * reported to analytics after the activity has handled it.
  */
-final class AddConferenceSecondClickListener implements DialogInterface.OnClickListener {
+final class AddConferenceEditConfirmClickListener implements DialogInterface.OnClickListener {
     private final AddConferenceActivity activity;
 
-    AddConferenceSecondClickListener(AddConferenceActivity activity) {
+    AddConferenceEditConfirmClickListener(AddConferenceActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Passes the dialog click to onBigGroupConfirm on the activity given at construction. The click is
  * reported to analytics after the activity has handled it.
  */
-final class AddConferenceFirstClickListener implements DialogInterface.OnClickListener {
+final class AddConferenceBigGroupConfirmClickListener implements DialogInterface.OnClickListener {
     private final AddConferenceActivity activity;
 
-    AddConferenceFirstClickListener(AddConferenceActivity activity) {
+    AddConferenceBigGroupConfirmClickListener(AddConferenceActivity activity) {
         this.activity = activity;
     }
 

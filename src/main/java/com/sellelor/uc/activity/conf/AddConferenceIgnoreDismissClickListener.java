@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Stateless, so one shared instance serves every dialog. It passes the click to the static
  * ignoreDismissClick and then reports it to analytics.
  */
-final class AddConferenceStaticClickListener implements DialogInterface.OnClickListener {
-    static final DialogInterface.OnClickListener instance = new AddConferenceStaticClickListener();
+final class AddConferenceIgnoreDismissClickListener implements DialogInterface.OnClickListener {
+    static final DialogInterface.OnClickListener instance = new AddConferenceIgnoreDismissClickListener();
 
-    private AddConferenceStaticClickListener() {
+    private AddConferenceIgnoreDismissClickListener() {
 
     }
 

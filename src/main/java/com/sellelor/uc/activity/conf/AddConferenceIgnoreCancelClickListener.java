@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Stateless, so one shared instance serves every dialog. It passes the click to the static
  * ignoreCancelClick and then reports it to analytics.
  */
-final class AddConferenceDefaultClickListener implements DialogInterface.OnClickListener {
-    static final DialogInterface.OnClickListener instance = new AddConferenceDefaultClickListener();
+final class AddConferenceIgnoreCancelClickListener implements DialogInterface.OnClickListener {
+    static final DialogInterface.OnClickListener instance = new AddConferenceIgnoreCancelClickListener();
 
-    private AddConferenceDefaultClickListener() {
+    private AddConferenceIgnoreCancelClickListener() {
 
     }
 
