@@ -28,7 +28,7 @@ interface CydelixService {
 
 
     /**
-     * Returns a plain Retrofit Call rather than e_2, so the caller must execute or enqueue it. The
+     * Returns a plain Retrofit Call rather than a Single, so the caller must execute or enqueue it. The
      * response code is not checked here.
      */
     @FormUrlEncoded
