@@ -36,9 +36,9 @@ class TaskTrackDetailViewModel(private val repository: TaskTrackRepository) : Vi
      * Assigns only on change, so an equal value does not re-notify observers. retry() is the way
      * to force a re-notify.
      */
-    fun setActive(b: Boolean?) {
-        if (_active.value != b) {
-            _active.value = b
+    fun setActive(active: Boolean?) {
+        if (_active.value != active) {
+            _active.value = active
         }
     }
 
@@ -47,19 +47,19 @@ class TaskTrackDetailViewModel(private val repository: TaskTrackRepository) : Vi
      * Nothing happens while it is still null.
      */
     fun retry() {
-        val list: Boolean? = _active.value
-        if (list != null) {
-            _active.value = list
+        val active: Boolean? = _active.value
+        if (active != null) {
+            _active.value = active
         }
     }
 
     /**
      * Skips an equal id so the track and its report list are not loaded again.
      */
-    fun setId(l: Long) {
+    fun setId(id: Long) {
         val oldId = _taskTrackId.value
-        if (oldId == null || oldId != l) {
-            _taskTrackId.value = l
+        if (oldId == null || oldId != id) {
+            _taskTrackId.value = id
         }
     }
 
