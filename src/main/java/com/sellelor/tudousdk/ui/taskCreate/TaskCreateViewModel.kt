@@ -145,8 +145,8 @@ class TaskCreateViewModel(private val taskRepository: TaskRepository) : ViewMode
      * This only fires when the id differs, so reselecting the current folder does not reload.
      */
     fun selectFolder(fid: Long) {
-        val fid1 = _selectFolderId.value
-        if ((fid1 == null) || (fid1 != null && fid1 != fid)) {
+        val currentFid = _selectFolderId.value
+        if ((currentFid == null) || (currentFid != null && currentFid != fid)) {
             _selectFolderId.value = fid
         }
     }
