@@ -40,14 +40,13 @@ object UCExapi {
      * 选择负责人
      */
     fun selectExecutor(activity: Activity) {
-        val intent1 = Intent(UC_ACTION_SELECT_CONTACTER_IN_ORG)
-        val fromType = SELECT_TYPE_TASK_SELECT_EXECUTOR
-        intent1.putExtra(UC_EXTRA_SELECT_FROM_TYPE, fromType)
-        intent1.putExtra(EXTRA_ORGANIZATION_ISFIRST, true)
-        intent1.putExtra(EXTRA_IS_SELECT_ORG, true)
-        intent1.putExtra(EXTRA_WIKI_NORMAL, true)
-        intent1.putExtra("extra_filter_product_id_flag", true)
-        activity.startActivityForResult(intent1, REQUEST_CHOOSE_ORGANIZATION_MEMBER)
+        val intent = Intent(UC_ACTION_SELECT_CONTACTER_IN_ORG)
+        intent.putExtra(UC_EXTRA_SELECT_FROM_TYPE, SELECT_TYPE_TASK_SELECT_EXECUTOR)
+        intent.putExtra(EXTRA_ORGANIZATION_ISFIRST, true)
+        intent.putExtra(EXTRA_IS_SELECT_ORG, true)
+        intent.putExtra(EXTRA_WIKI_NORMAL, true)
+        intent.putExtra("extra_filter_product_id_flag", true)
+        activity.startActivityForResult(intent, REQUEST_CHOOSE_ORGANIZATION_MEMBER)
     }
 
     fun isToSelectExecutor(requestCode: Int): Boolean {
