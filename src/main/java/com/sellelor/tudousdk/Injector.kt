@@ -91,7 +91,7 @@ object Injector {
         tudouDb = Room.inMemoryDatabaseBuilder(context, TudouDb::class.java).fallbackToDestructiveMigration().allowMainThreadQueries().build()
     }
 
-    fun setTaskBoardDbForTest(context: Context) {
+    fun setTaskTrackDbForTest(context: Context) {
         taskTrackDb = Room.inMemoryDatabaseBuilder(context, TaskTrackDb::class.java).fallbackToDestructiveMigration().allowMainThreadQueries().build()
     }
 

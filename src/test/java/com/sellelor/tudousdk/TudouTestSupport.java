@@ -52,7 +52,7 @@ public final class TudouTestSupport {
             setStatic(Class.forName("com.sellelor.tudousdk." + cls), "instance", null);
         }
         Injector.INSTANCE.setTudouDbForTest(app);
-        Injector.INSTANCE.setTaskBoardDbForTest(app);
+        Injector.INSTANCE.setTaskTrackDbForTest(app);
         USER = HostTestSupport.signIn(server);
         router = ARouter.getInstance().navigation(TudouRouter.class);
         return this;
