@@ -409,17 +409,17 @@ class ExapiLayer : TudouRouter, ImListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tasks ->
-                    var tasksWithStateExBean = tasks.map { task ->
+                    var tasksFromWiki = tasks.map { task ->
                         val encodeId = task.task_encode_id ?: ""
                         val fromId = task.from_id ?: 0L
                         // Unlike getTaskState, every executor is kept here. A null executor list
                         // becomes an empty list.
                         val executors = (task.executors?.map { TaskExecutorBean(it.executor_id, it.is_complete.toBoolean()) }
                                 ?: emptyList())
-                        val taskExBean = TaskFromWikiBean(fromId, executors, task.task_name, task.end_time)
-                        TaskWithIdFromWikiBean(task.task_id, encodeId, taskExBean)
+                        val taskFromWikiBean = TaskFromWikiBean(fromId, executors, task.task_name, task.end_time)
+                        TaskWithIdFromWikiBean(task.task_id, encodeId, taskFromWikiBean)
                     }
-                    resultCallback.onSuccess(tasksWithStateExBean)
+                    resultCallback.onSuccess(tasksFromWiki)
                 }) { t ->
                     if (t is ModelException) {
                         resultCallback.onFail(t.code)
