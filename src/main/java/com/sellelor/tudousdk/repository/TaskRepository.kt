@@ -26,7 +26,6 @@ import com.sellelor.tudousdk.api.NotificationsGetRequest
 import com.sellelor.tudousdk.api.TaskBean
 import com.sellelor.tudousdk.api.TaskCommitBean
 import com.sellelor.tudousdk.api.TaskCommitRequest
-import com.sellelor.tudousdk.api.TaskCommitResponse
 import com.sellelor.tudousdk.api.TasksCreateFromType
 import com.sellelor.tudousdk.api.TasksGetByFolderOrderRequest
 import com.sellelor.tudousdk.api.TasksGetByFolderRequest
@@ -344,7 +343,7 @@ class TaskRepository(
             } else {
                 // A missing encodeId becomes "". The returned bean carries the caller's
                 // TaskExBean, not a copy built from the response.
-                TaskWithIdExBean((it.data as TaskCommitResponse).data_id, it.data.task.toMyVO(sessionRepository).encodeId ?: "", task)
+                TaskWithIdExBean(it.data.data_id, it.data.task.toMyVO(sessionRepository).encodeId ?: "", task)
             }
         }
     }
