@@ -213,8 +213,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter implements View.OnCli
         int row = getFloatingLayerRow();
         // This needs curMonthDate to be set, which happens only in setPrimaryItem. It returns 14
         // dates.
-        long[] result = Arrays.copyOfRange(curMonthDate, row * 7, (row + 2) * 7);
-        return result;
+        return Arrays.copyOfRange(curMonthDate, row * 7, (row + 2) * 7);
     }
 
     public void setSelectedDateOnPagerSelected(long time) {
