@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.FolderBean
 import com.sellelor.tudousdk.api.FolderCommitRequest
 import com.sellelor.tudousdk.api.FolderCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.vo.Folder
 
 /**
@@ -15,7 +16,7 @@ import com.sellelor.tudousdk.vo.Folder
  */
 class CreateFolderOperation(private val repository: TaskRepository, private val name: String, appExcecutors: AppExecutors) : NetworkOperation<Folder, FolderCommitResponse>(appExcecutors) {
     override fun createCall(): LiveData<ApiResponse<BaseResponse<FolderCommitResponse>>> {
-        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, 1, 2, FolderCommitRequest(null, 0L, 2, 1, FolderBean(name, null)))
+        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, FolderCommitRequest(null, 0L, 2, 1, FolderBean(name, null)))
     }
 
     /**

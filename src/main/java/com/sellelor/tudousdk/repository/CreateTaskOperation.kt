@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskCommitRequest
 import com.sellelor.tudousdk.api.TaskCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.ui.taskCreate.EditTask
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
@@ -17,7 +18,7 @@ import com.sellelor.tudousdk.vo.Task
 class CreateTaskOperation(private val repository: TaskRepository, private val editTask: EditTask, appExcecutors: AppExecutors) : NetworkOperation<Task, TaskCommitResponse>(appExcecutors) {
     override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskCommitResponse>>> {
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 TaskCommitRequest(null, 0L, 5, 1, repository.toTaskBean(editTask)))
     }
 

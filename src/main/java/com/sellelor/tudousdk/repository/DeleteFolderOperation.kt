@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.FolderCommitRequest
 import com.sellelor.tudousdk.api.FolderCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 
 /**
  * Deletes a folder remotely, then removes it locally by the constructor's folderId.
@@ -14,7 +15,7 @@ import com.sellelor.tudousdk.api.FolderCommitResponse
 class DeleteFolderOperation(private val repository: TaskRepository, private val folderId: Long, appExcecutors: AppExecutors) : NetworkOperation<Boolean, FolderCommitResponse>(appExcecutors) {
     override fun createCall(): LiveData<ApiResponse<BaseResponse<FolderCommitResponse>>> {
         return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 FolderCommitRequest(null, folderId, 2, 14, null))
     }
 

@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskCommitRequest
 import com.sellelor.tudousdk.api.TaskCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.vo.Task
 
 /**
@@ -15,7 +16,7 @@ import com.sellelor.tudousdk.vo.Task
 class DeleteTaskOperation(private val repository: TaskRepository, private val task: Task, appExcecutors: AppExecutors) : NetworkOperation<Boolean, TaskCommitResponse>(appExcecutors) {
     override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskCommitResponse>>> {
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 TaskCommitRequest(null, task.id, 5, 14, null))
     }
 

@@ -9,6 +9,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.ApiSuccessResponse
 import com.sellelor.tudousdk.api.ExpireTasksGetRequest
 import com.sellelor.tudousdk.api.ExpireTasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.api.TudouService
 import com.sellelor.tudousdk.db.TudouDb
 import com.sellelor.tudousdk.util.toMyVO
@@ -48,8 +49,8 @@ class FetchExpireTaskNextPageTask constructor(
             val apiResponse = tudouService.expireTasksGetSync(
                 userId = sessionRepository.session.userId,
                 sessionId = sessionRepository.session.sessionId,
-                version = 1,
-                clientType = 2,
+                version = TudouConstant.TD_INTERFACE_VERSION,
+                clientType = TudouConstant.TD_CLIENT_TYPE,
                 request = ExpireTasksGetRequest(
                     scope.value,
                     count = 20,

@@ -9,6 +9,7 @@ import com.sellelor.tudousdk.api.ApiSuccessResponse
 import com.sellelor.tudousdk.api.PagingUtil
 import com.sellelor.tudousdk.api.TaskSearchRequest
 import com.sellelor.tudousdk.api.TasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.api.TudouService
 import com.sellelor.tudousdk.db.TudouDb
 import com.sellelor.tudousdk.util.toMyVO
@@ -57,8 +58,8 @@ class FetchSearchTaskNextPageTask constructor(
             val response = tudouService.tasksSearchSync(
                     sessionRepository.session.userId,
                     sessionRepository.session.sessionId,
-                1,
-                2,
+                TudouConstant.TD_INTERFACE_VERSION,
+                TudouConstant.TD_CLIENT_TYPE,
                 TaskSearchRequest(nextPageToken, 20, query, 93, TasksGetScopeType.NORMAL.value)).execute()
             val apiResponse = ApiResponse.create(response)
             when (apiResponse) {

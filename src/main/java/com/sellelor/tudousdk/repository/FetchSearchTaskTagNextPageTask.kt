@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.ApiSuccessResponse
 import com.sellelor.tudousdk.api.TaskSearchByTagRequest
 import com.sellelor.tudousdk.api.TasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.api.TudouService
 import com.sellelor.tudousdk.db.TudouDb
 import com.sellelor.tudousdk.util.toMyVO
@@ -46,7 +47,7 @@ class FetchSearchTaskTagNextPageTask constructor(
             val response = tudouService.tasksSearchByTagSync(
                     sessionRepository.session.userId,
                     sessionRepository.session.sessionId,
-                    1,2,
+                    TudouConstant.TD_INTERFACE_VERSION,TudouConstant.TD_CLIENT_TYPE,
                     TaskSearchByTagRequest(tag, 20, nextFolderId, nextOrderNum, TasksGetScopeType.NORMAL.value)).execute()
             val apiResponse = ApiResponse.create(response)
             when (apiResponse) {

@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.ApiSuccessResponse
 import com.sellelor.tudousdk.api.TaskTrackReportGetRequest
 import com.sellelor.tudousdk.api.TaskTrackService
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.vo.TaskTrackReport
 import java.io.IOException
 import java.util.concurrent.Executor
@@ -48,7 +49,7 @@ class ItemKeyedReportDataSource(private val sessionRepository: SessionRepository
         // params.key is the orderNum of the last report already shown, so the server returns
         // reports after it.
         val call = service.taskTrackReportGetSync(sessionRepository.session.userId, sessionRepository.session.sessionId,
-                1, 2, TaskTrackReportGetRequest(trackId, params.requestedLoadSize, params.key))
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskTrackReportGetRequest(trackId, params.requestedLoadSize, params.key))
         try {
             val response = call.execute()
             val apiResponse = ApiResponse.create(response)
@@ -108,7 +109,7 @@ class ItemKeyedReportDataSource(private val sessionRepository: SessionRepository
 
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<TaskTrackReport>) {
         val call = service.taskTrackReportGetSync(sessionRepository.session.userId, sessionRepository.session.sessionId,
-                1, 2, TaskTrackReportGetRequest(trackId, if (isTimeTrack) params.requestedLoadSize else 1))
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskTrackReportGetRequest(trackId, if (isTimeTrack) params.requestedLoadSize else 1))
         // postValue is used because these loads run off the main thread.
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)

@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskBean
 import com.sellelor.tudousdk.api.TasksGetByIdsRequest
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
 
@@ -25,7 +26,7 @@ class LoadBoundTaskOperation(private val repository: TaskRepository, private val
 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<List<TaskBean>>>> {
         return repository.tudouService.tasksGetByIds(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 TasksGetByIdsRequest(arrayOf(taskId)))
     }
 }

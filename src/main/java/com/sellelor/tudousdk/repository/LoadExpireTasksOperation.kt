@@ -9,6 +9,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.ExpireTasksGetRequest
 import com.sellelor.tudousdk.api.ExpireTasksGetResponse
 import com.sellelor.tudousdk.api.ExpireTasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
 import com.sellelor.tudousdk.vo.TaskExpireResult
@@ -28,7 +29,7 @@ class LoadExpireTasksOperation(val repository: TaskRepository, private val isTod
     override fun createCall(): LiveData<ApiResponse<BaseResponse<ExpireTasksGetResponse>>> {
         val type = if (isTodayExpire) ExpireTasksGetScopeType.TODAY else ExpireTasksGetScopeType.BEFORE
         return repository.tudouService.expireTasksGet(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 ExpireTasksGetRequest(type.value, 20, null))
     }
 

@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.RemarkGetRequest
 import com.sellelor.tudousdk.api.RemarkGetResponse
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.vo.TaskRemark
 
 /**
@@ -20,7 +21,7 @@ class LoadRemarkOperation(private val repository: TaskRepository, private val ta
 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<RemarkGetResponse>>> {
         return repository.tudouService.remarkGet(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 RemarkGetRequest(taskId))
     }
 

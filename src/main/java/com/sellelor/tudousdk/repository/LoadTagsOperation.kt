@@ -6,6 +6,7 @@ import com.sellelor.tudousdk.AppExecutors
 import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TagGetRequest
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.vo.Tag
 
 /**
@@ -19,7 +20,7 @@ class LoadTagsOperation(private val repository: TaskRepository, private val keyw
     override fun saveCallResult(item: List<Tag>): List<Tag>? = item
     override fun createCall(): LiveData<ApiResponse<BaseResponse<List<Tag>>>> {
         return repository.tudouService.tagsGet(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 TagGetRequest(keyword, 1, 20))
     }
 }

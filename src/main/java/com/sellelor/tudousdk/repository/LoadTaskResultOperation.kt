@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskBean
 import com.sellelor.tudousdk.api.TasksGetByIdsRequest
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toAllVO
 import com.sellelor.tudousdk.vo.Task
 
@@ -29,7 +30,7 @@ class LoadTaskResultOperation(private val repository: TaskRepository, private va
 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<List<TaskBean>>>> {
         return repository.tudouService.tasksGetByIds(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
-                1, 2,
+                TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 TasksGetByIdsRequest(arrayOf(taskId)))
     }
 }

@@ -9,6 +9,7 @@ import com.sellelor.tudousdk.api.TasksGetByFolderOrderRequest
 import com.sellelor.tudousdk.api.TasksGetExtraType
 import com.sellelor.tudousdk.api.TasksGetScopeType
 import com.sellelor.tudousdk.api.TasksOrderType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
 
@@ -31,7 +32,7 @@ class LoadTasksOrderResource(
         return repository.tudouService.tasksGetByFolderOrder(
             repository.sessionRepository.session.userId,
             repository.sessionRepository.session.sessionId,
-            1, 2,
+            TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
             TasksGetByFolderOrderRequest(
                 folderId,
                 orderType.value,

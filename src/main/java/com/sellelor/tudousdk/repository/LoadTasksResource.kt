@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.TasksGetByFolderReponse
 import com.sellelor.tudousdk.api.TasksGetByFolderRequest
 import com.sellelor.tudousdk.api.TasksGetExtraType
 import com.sellelor.tudousdk.api.TasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
 
@@ -29,7 +30,7 @@ class LoadTasksResource(
         return repository.tudouService.tasksGetByFolder(
             repository.sessionRepository.session.userId,
             repository.sessionRepository.session.sessionId,
-            1, 2,
+            TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
             TasksGetByFolderRequest(
                 folderId,
                 if (isComplete) TasksGetScopeType.COMPLETE.value else TasksGetScopeType.NORMAL.value,

@@ -9,6 +9,7 @@ import com.sellelor.tudousdk.api.ApiSuccessResponse
 import com.sellelor.tudousdk.api.CountGetRequest
 import com.sellelor.tudousdk.api.CountGetScopeType
 import com.sellelor.tudousdk.api.JsonUtil
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.api.TudouService
 import com.sellelor.tudousdk.db.TaskDao
 import com.sellelor.tudousdk.db.TudouDb
@@ -68,7 +69,7 @@ class NotifyRepository(
         appExecutors.networkIO().execute {
             try {
                 val session = sessionRepository.session
-                val response = tudouService.countGetSync(session.userId, session.sessionId, 1, 2,
+                val response = tudouService.countGetSync(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                         CountGetRequest(CountGetScopeType.ALL.value)).execute()
                 val apiResponse = ApiResponse.create(response)
                 if (apiResponse is ApiSuccessResponse && apiResponse.body.code == 0) {

@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.FolderBean
 import com.sellelor.tudousdk.api.FolderCommitRequest
 import com.sellelor.tudousdk.api.FolderCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 
 class RenameFolderResource(
     private val repository: TaskRepository,
@@ -19,7 +20,7 @@ class RenameFolderResource(
         return repository.tudouService.folderCommit(
             repository.sessionRepository.session.userId,
             repository.sessionRepository.session.sessionId,
-            1, 2,
+            TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
             FolderCommitRequest(
                 null, folderId, 2, 3,
                 FolderBean(folderName)

@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskSearchByTagRequest
 import com.sellelor.tudousdk.api.TaskSearchByTagResponse
 import com.sellelor.tudousdk.api.TasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
 import com.sellelor.tudousdk.vo.TaskTagSearchResult
@@ -27,7 +28,7 @@ class SearchTaskByTagResource(
         return repository.tudouService.tasksSearchByTag(
             repository.sessionRepository.session.userId,
             repository.sessionRepository.session.sessionId,
-            1, 2,
+            TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
             TaskSearchByTagRequest(tag, 20, null, null, TasksGetScopeType.NORMAL.value)
         )
     }

@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskSearchRequest
 import com.sellelor.tudousdk.api.TaskSearchResponse
 import com.sellelor.tudousdk.api.TasksGetScopeType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.util.toMyVO
 import com.sellelor.tudousdk.vo.Task
 import com.sellelor.tudousdk.vo.TaskSearchResult
@@ -27,7 +28,7 @@ class SearchTaskResource(
         return repository.tudouService.tasksSearch(
             repository.sessionRepository.session.userId,
             repository.sessionRepository.session.sessionId,
-            1, 2,
+            TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
             TaskSearchRequest(1, 20, query, 93, TasksGetScopeType.NORMAL.value)
         )
     }

@@ -33,6 +33,7 @@ import com.sellelor.tudousdk.api.TasksGetByIdsRequest
 import com.sellelor.tudousdk.api.TasksGetExtraType
 import com.sellelor.tudousdk.api.TasksGetScopeType
 import com.sellelor.tudousdk.api.TasksOrderType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.api.TudouService
 import com.sellelor.tudousdk.db.TaskDao
 import com.sellelor.tudousdk.db.TudouDb
@@ -215,8 +216,8 @@ class TaskRepository(
                 return tudouService.foldersGet(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     FolderGetRequest(50, 0)
                 )
             }
@@ -264,8 +265,8 @@ class TaskRepository(
                 return tudouService.countGet(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     CountGetRequest(CountGetScopeType.ALL.value)
                 )
             }
@@ -320,8 +321,8 @@ class TaskRepository(
         return tudouRxService.taskCommitRx(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             TaskCommitRequest(
                 null,
                 0,
@@ -358,8 +359,8 @@ class TaskRepository(
                 tudouService.taskCommitSync(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     TaskCommitRequest(
                         null,
                         0,
@@ -417,8 +418,8 @@ class TaskRepository(
                 tudouService.taskCommitSync(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     TaskCommitRequest(
                         null,
                         0,
@@ -485,8 +486,8 @@ class TaskRepository(
         return tudouRxService.taskCommitRx(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             TaskCommitRequest(
                 null,
                 task.id,
@@ -512,8 +513,8 @@ class TaskRepository(
                 tudouService.taskCommitSync(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     TaskCommitRequest(
                         null,
                         task.id,
@@ -562,8 +563,8 @@ class TaskRepository(
                 tudouService.taskCommitSync(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     TaskCommitRequest(
                         null,
                         task.id,
@@ -666,8 +667,8 @@ class TaskRepository(
         return tudouRxService.taskCommitRx(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             TaskCommitRequest(
                 null,
                 taskId,
@@ -684,8 +685,8 @@ class TaskRepository(
                 tudouService.taskCommitSync(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     TaskCommitRequest(
                         null,
                         taskId,
@@ -754,8 +755,8 @@ class TaskRepository(
         return tudouRxService.tasksGetByIdsRx(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             TasksGetByIdsRequest(taskIds.toTypedArray())
         ).map(LoadTasksRxFunction)
     }
@@ -766,8 +767,8 @@ class TaskRepository(
                 tudouService.tasksGetByIdsSync(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     TasksGetByIdsRequest(taskIds.toTypedArray())
                 ).execute()
             )
@@ -844,8 +845,8 @@ class TaskRepository(
         val call = tudouService.tasksGetByFolderNextPage(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             TasksGetByFolderRequest(
                 folderId,
                 if (complete) TasksGetScopeType.COMPLETE.value else TasksGetScopeType.NORMAL.value,
@@ -869,8 +870,8 @@ class TaskRepository(
         val call = tudouService.tasksGetByFolderNextPageOrder(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             TasksGetByFolderOrderRequest(
                 folderId,
                 orderType.value,
@@ -1051,8 +1052,8 @@ class TaskRepository(
                 val api = tudouService.taskNewClear(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE
                 )
                 val apiResponse = ApiResponse.create(api.execute())
                 when (apiResponse) {
@@ -1144,8 +1145,8 @@ class TaskRepository(
                 return tudouService.notificationsGet(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2,
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE,
                     NotificationsGetRequest(
                         NotificationGetScopeType.HISTORY.value,
                         null,
@@ -1164,8 +1165,8 @@ class TaskRepository(
         val call = tudouService.notificationsGetSync(
             sessionRepository.getSession().userId,
             sessionRepository.getSession().sessionId,
-            1,
-            2,
+            TudouConstant.TD_INTERFACE_VERSION,
+            TudouConstant.TD_CLIENT_TYPE,
             NotificationsGetRequest(
                 NotificationGetScopeType.HISTORY.value,
                 null,
@@ -1213,8 +1214,8 @@ class TaskRepository(
                 val api = tudouService.notificationRead(
                     sessionRepository.getSession().userId,
                     sessionRepository.getSession().sessionId,
-                    1,
-                    2
+                    TudouConstant.TD_INTERFACE_VERSION,
+                    TudouConstant.TD_CLIENT_TYPE
                 )
                 val apiResponse = ApiResponse.create(api.execute())
                 when (apiResponse) {

@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.FolderBean
 import com.sellelor.tudousdk.api.FolderCommitRequest
 import com.sellelor.tudousdk.api.FolderCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 
 /**
  * Sends a folder's new order number to the server, then mirrors it into the local database.
@@ -15,7 +16,7 @@ internal class TaskRepositoryUpdateFolderOrder(private val repository: TaskRepos
     : NetworkOperation<Boolean, FolderCommitResponse>(executors) {
 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<FolderCommitResponse>>> {
-        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, 1, 2, FolderCommitRequest(
+        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, FolderCommitRequest(
                 null,
                 folderId,
                 2,

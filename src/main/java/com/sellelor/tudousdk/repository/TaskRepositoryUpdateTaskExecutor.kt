@@ -8,6 +8,7 @@ import com.sellelor.tudousdk.api.ExecutorCommitBean
 import com.sellelor.tudousdk.api.TaskCommitBean
 import com.sellelor.tudousdk.api.TaskCommitRequest
 import com.sellelor.tudousdk.api.TaskCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.db.TudouTypeConverters
 
 /**
@@ -18,7 +19,7 @@ internal class TaskRepositoryUpdateTaskExecutor(private val repository: TaskRepo
     : NetworkOperation<Long, TaskCommitResponse>(executors) {
 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskCommitResponse>>> {
-        return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, 1, 2, TaskCommitRequest(
+        return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskCommitRequest(
                 null,
                 taskId,
                 5,

@@ -7,6 +7,7 @@ import com.sellelor.tudousdk.api.BaseResponse
 import com.sellelor.tudousdk.api.TaskCommitBean
 import com.sellelor.tudousdk.api.TaskCommitRequest
 import com.sellelor.tudousdk.api.TaskCommitResponse
+import com.sellelor.tudousdk.api.TudouConstant
 
 /**
  * Renames a task on the server, then writes the same name into the local row.
@@ -15,7 +16,7 @@ internal class TaskRepositoryUpdateTaskName(private val repository: TaskReposito
     : NetworkOperation<String, TaskCommitResponse>(executors) {
 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskCommitResponse>>> {
-        return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, 1, 2, TaskCommitRequest(
+        return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskCommitRequest(
                 null,
                 taskId,
                 5,

@@ -5,6 +5,7 @@ import com.sellelor.tudousdk.AppExecutors
 import com.sellelor.tudousdk.api.ApiResponse
 import com.sellelor.tudousdk.api.EmptyResponse
 import com.sellelor.tudousdk.api.RemarkUpdateRequest
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.vo.TaskRemark
 
 /**
@@ -15,7 +16,7 @@ internal class TaskRepositoryUpdateTaskRemark(private val repository: TaskReposi
     : NetworkOperationEmpty<String>(executors) {
 
     override fun createCall(): LiveData<ApiResponse<EmptyResponse>> {
-        return repository.tudouService.remarkUpdate(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, 1, 2, RemarkUpdateRequest(taskId, remark))
+        return repository.tudouService.remarkUpdate(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, RemarkUpdateRequest(taskId, remark))
     }
 
     override fun saveCallResult(item: EmptyResponse): String {

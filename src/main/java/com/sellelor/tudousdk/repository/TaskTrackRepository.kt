@@ -19,6 +19,7 @@ import com.sellelor.tudousdk.api.TaskTrackShareRequest
 import com.sellelor.tudousdk.api.TaskTrackUnreadBean
 import com.sellelor.tudousdk.api.TaskTrackUnreadClearRequest
 import com.sellelor.tudousdk.api.TaskTracksGetRequest
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.db.TaskTrackDao
 import com.sellelor.tudousdk.db.TaskTrackDb
 import com.sellelor.tudousdk.vo.Resource
@@ -60,7 +61,7 @@ class TaskTrackRepository(
 
             override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskTrackBean>>> {
                 val session = sessionRepository.session
-                return service.taskTrackGet(session.userId, session.sessionId, 1, 2, TaskTrackGetRequest(trackId))
+                return service.taskTrackGet(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskTrackGetRequest(trackId))
             }
         }.asLiveData()
     }
@@ -87,7 +88,7 @@ class TaskTrackRepository(
     fun shareTrackSync(trackId: Long, userId: Long): BaseResource<Unit> {
         return try {
             val session = sessionRepository.session
-            val response = service.taskTrackShare(session.userId, session.sessionId, 1, 2,
+            val response = service.taskTrackShare(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                     TaskTrackShareRequest(trackId, arrayOf(userId))).execute()
             when (val apiResponse = ApiResponse.create(response)) {
                 is ApiSuccessResponse -> if (apiResponse.body.code == 0) BaseResource.success(Unit)
@@ -106,7 +107,7 @@ class TaskTrackRepository(
     fun loadTaskTrackUnreadSync(): BaseResource<Int> {
         return try {
             val session = sessionRepository.session
-            val response = service.taskTrackUnreadGetSync(session.userId, session.sessionId, 1, 2).execute()
+            val response = service.taskTrackUnreadGetSync(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE).execute()
             when (val apiResponse = ApiResponse.create(response)) {
                 is ApiSuccessResponse -> {
                     val body = apiResponse.body
@@ -138,7 +139,7 @@ class TaskTrackRepository(
     fun loadTaskTrackSync(trackId: Long): BaseResource<Boolean> {
         return try {
             val session = sessionRepository.session
-            val response = service.taskTrackGetSync(session.userId, session.sessionId, 1, 2, TaskTrackGetRequest(trackId)).execute()
+            val response = service.taskTrackGetSync(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskTrackGetRequest(trackId)).execute()
             when (val apiResponse = ApiResponse.create(response)) {
                 is ApiSuccessResponse -> if (apiResponse.body.code == 0) BaseResource.success(true)
                                          else BaseResource.error(apiResponse.body.code.toString(), false)
@@ -172,7 +173,7 @@ class TaskTrackRepository(
 
             override fun createCall(): LiveData<ApiResponse<BaseResponse<List<TaskTrackBean>>>> {
                 val session = sessionRepository.session
-                return service.taskTracksGet(session.userId, session.sessionId, 1, 2,
+                return service.taskTracksGet(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                         TaskTracksGetRequest(TaskRepository.PAGE_DEFAULT_NUM, null))
             }
         }.asLiveData()
@@ -183,7 +184,7 @@ class TaskTrackRepository(
      */
     fun loadTaskTracksNextPage(lastOrderNum: Long): LiveData<Resource<Boolean>> {
         val session = sessionRepository.session
-        val task = FetchTaskTrackNextPageTask(service.taskTracksGetSync(session.userId, session.sessionId, 1, 2,
+        val task = FetchTaskTrackNextPageTask(service.taskTracksGetSync(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                 TaskTracksGetRequest(TaskRepository.NEXT_PAGE_DEFAULT_NUM, lastOrderNum)), db)
         appExecutors.networkIO().execute(task)
         return task.liveData
@@ -209,7 +210,7 @@ class TaskTrackRepository(
 
             override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskTrackUnreadBean>>> {
                 val session = sessionRepository.session
-                return service.taskTrackUnreadGet(session.userId, session.sessionId, 1, 2)
+                return service.taskTrackUnreadGet(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE)
             }
         }.asLiveData()
     }
@@ -221,7 +222,7 @@ class TaskTrackRepository(
         appExecutors.networkIO().execute {
             try {
                 val session = sessionRepository.session
-                val response = service.taskTrackUnreadClear(session.userId, session.sessionId, 1, 2,
+                val response = service.taskTrackUnreadClear(session.userId, session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
                         TaskTrackUnreadClearRequest(trackId)).execute()
                 val apiResponse = ApiResponse.create(response)
                 if (apiResponse is ApiSuccessResponse && apiResponse.body.code == 0) {
