@@ -16,7 +16,7 @@ import com.sellelor.tudousdk.vo.Folder
  */
 class CreateFolderOperation(private val repository: TaskRepository, private val name: String, appExcecutors: AppExecutors) : NetworkOperation<Folder, FolderCommitResponse>(appExcecutors) {
     override fun createCall(): LiveData<ApiResponse<BaseResponse<FolderCommitResponse>>> {
-        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, FolderCommitRequest(null, 0L, 2, 1, FolderBean(name, null)))
+        return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, FolderCommitRequest(null, 0L, TudouConstant.COMMON_DATA_TYPE_FOLDER, TudouConstant.COMMON_DATA_ACTION_CREATE, FolderBean(name, null)))
     }
 
     /**

@@ -19,7 +19,7 @@ class CreateTaskOperation(private val repository: TaskRepository, private val ed
     override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskCommitResponse>>> {
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
                 TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
-                TaskCommitRequest(null, 0L, 5, 1, repository.toTaskBean(editTask)))
+                TaskCommitRequest(null, 0L, TudouConstant.COMMON_DATA_TYPE_TASK, TudouConstant.COMMON_DATA_ACTION_CREATE, repository.toTaskBean(editTask)))
     }
 
     /**

@@ -16,7 +16,7 @@ class DeleteFolderOperation(private val repository: TaskRepository, private val 
     override fun createCall(): LiveData<ApiResponse<BaseResponse<FolderCommitResponse>>> {
         return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
                 TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
-                FolderCommitRequest(null, folderId, 2, 14, null))
+                FolderCommitRequest(null, folderId, TudouConstant.COMMON_DATA_TYPE_FOLDER, TudouConstant.COMMON_DATA_ACTION_DEL, null))
     }
 
     /**

@@ -17,7 +17,7 @@ class DeleteTaskOperation(private val repository: TaskRepository, private val ta
     override fun createCall(): LiveData<ApiResponse<BaseResponse<TaskCommitResponse>>> {
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId,
                 TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
-                TaskCommitRequest(null, task.id, 5, 14, null))
+                TaskCommitRequest(null, task.id, TudouConstant.COMMON_DATA_TYPE_TASK, TudouConstant.COMMON_DATA_ACTION_DEL, null))
     }
 
     /**

@@ -22,7 +22,7 @@ class RenameFolderResource(
             repository.sessionRepository.session.sessionId,
             TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
             FolderCommitRequest(
-                null, folderId, 2, 3,
+                null, folderId, TudouConstant.COMMON_DATA_TYPE_FOLDER, TudouConstant.COMMON_DATA_ACTION_UP_NAME,
                 FolderBean(folderName)
             )
         )

@@ -326,8 +326,8 @@ class TaskRepository(
             TaskCommitRequest(
                 null,
                 0,
-                5,
-                1,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_CREATE,
                 TaskCommitBean(
                     task.name,
                     task.deadline,
@@ -364,8 +364,8 @@ class TaskRepository(
                     TaskCommitRequest(
                         null,
                         0,
-                        5,
-                        1,
+                        TudouConstant.COMMON_DATA_TYPE_TASK,
+                        TudouConstant.COMMON_DATA_ACTION_CREATE,
                         TaskCommitBean(
                             task.name,
                             task.deadline,
@@ -423,8 +423,8 @@ class TaskRepository(
                     TaskCommitRequest(
                         null,
                         0,
-                        5,
-                        1,
+                        TudouConstant.COMMON_DATA_TYPE_TASK,
+                        TudouConstant.COMMON_DATA_ACTION_CREATE,
                         TaskCommitBean(
                             task.name,
                             task.deadline,
@@ -491,8 +491,8 @@ class TaskRepository(
             TaskCommitRequest(
                 null,
                 task.id,
-                5,
-                2,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_UPDATE,
                 TaskCommitBean(
                     task.taskExBean.name,
                     task.taskExBean.deadline,
@@ -518,8 +518,8 @@ class TaskRepository(
                     TaskCommitRequest(
                         null,
                         task.id,
-                        5,
-                        2,
+                        TudouConstant.COMMON_DATA_TYPE_TASK,
+                        TudouConstant.COMMON_DATA_ACTION_UPDATE,
                         TaskCommitBean(
                             task.taskExBean.name,
                             task.taskExBean.deadline,
@@ -568,8 +568,8 @@ class TaskRepository(
                     TaskCommitRequest(
                         null,
                         task.id,
-                        5,
-                        2,
+                        TudouConstant.COMMON_DATA_TYPE_TASK,
+                        TudouConstant.COMMON_DATA_ACTION_UPDATE,
                         TaskCommitBean(
                             task.taskFromWikiBean.name,
                             task.taskFromWikiBean.deadline,
@@ -672,8 +672,8 @@ class TaskRepository(
             TaskCommitRequest(
                 null,
                 taskId,
-                5,
-                14,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_DEL,
                 null
             )
         ).map(DeleteTaskRxFunction)
@@ -690,8 +690,8 @@ class TaskRepository(
                     TaskCommitRequest(
                         null,
                         taskId,
-                        5,
-                        14,
+                        TudouConstant.COMMON_DATA_TYPE_TASK,
+                        TudouConstant.COMMON_DATA_ACTION_DEL,
                         null
                     )
                 ).execute()

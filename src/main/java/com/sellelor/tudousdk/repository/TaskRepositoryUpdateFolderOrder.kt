@@ -19,8 +19,8 @@ internal class TaskRepositoryUpdateFolderOrder(private val repository: TaskRepos
         return repository.tudouService.folderCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, FolderCommitRequest(
                 null,
                 folderId,
-                2,
-                12,
+                TudouConstant.COMMON_DATA_TYPE_FOLDER,
+                TudouConstant.COMMON_DATA_ACTION_UP_ORDER,
                 FolderBean(order_num = orderNum)
         ))
     }

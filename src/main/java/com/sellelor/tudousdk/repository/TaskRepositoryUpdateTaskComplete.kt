@@ -22,8 +22,8 @@ internal class TaskRepositoryUpdateTaskComplete(private val repository: TaskRepo
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskCommitRequest(
                 null,
                 task.id,
-                5,
-                9,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_UP_COMPLETE,
                 TaskCommitBean(executors = listOf(ExecutorCommitBean(is_complete = task.isComplete)))
         ))
     }

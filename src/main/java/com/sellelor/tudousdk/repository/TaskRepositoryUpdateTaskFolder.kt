@@ -23,8 +23,8 @@ internal class TaskRepositoryUpdateTaskFolder(private val repository: TaskReposi
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskCommitRequest(
                 null,
                 taskId,
-                5,
-                6,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_UP_PARENT,
                 TaskCommitBean(executors = listOf(ExecutorCommitBean(folder_id = folderId)))
         ))
     }

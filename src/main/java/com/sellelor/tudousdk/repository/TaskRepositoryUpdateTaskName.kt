@@ -19,8 +19,8 @@ internal class TaskRepositoryUpdateTaskName(private val repository: TaskReposito
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskCommitRequest(
                 null,
                 taskId,
-                5,
-                3,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_UP_NAME,
                 TaskCommitBean(task_name = name)
         ))
     }

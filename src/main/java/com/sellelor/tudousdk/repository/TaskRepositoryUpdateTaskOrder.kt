@@ -22,8 +22,8 @@ internal class TaskRepositoryUpdateTaskOrder(private val repository: TaskReposit
         return repository.tudouService.taskCommit(repository.sessionRepository.session.userId, repository.sessionRepository.session.sessionId, TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE, TaskCommitRequest(
                 null,
                 task.id,
-                5,
-                12,
+                TudouConstant.COMMON_DATA_TYPE_TASK,
+                TudouConstant.COMMON_DATA_ACTION_UP_ORDER,
                 TaskCommitBean(executors = listOf(ExecutorCommitBean(order_num = task.orderNum)))
         ))
     }
