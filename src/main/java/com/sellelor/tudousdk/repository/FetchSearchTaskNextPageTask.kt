@@ -60,7 +60,7 @@ class FetchSearchTaskNextPageTask constructor(
                     sessionRepository.session.sessionId,
                 TudouConstant.TD_INTERFACE_VERSION,
                 TudouConstant.TD_CLIENT_TYPE,
-                TaskSearchRequest(nextPageToken, 20, query, 93, TasksGetScopeType.NORMAL.value)).execute()
+                TaskSearchRequest(nextPageToken, 20, query, TudouConstant.SEARCH_SCOPE_TASK, TasksGetScopeType.NORMAL.value)).execute()
             val apiResponse = ApiResponse.create(response)
             when (apiResponse) {
                 is ApiSuccessResponse -> {

@@ -29,7 +29,7 @@ class SearchTaskResource(
             repository.sessionRepository.session.userId,
             repository.sessionRepository.session.sessionId,
             TudouConstant.TD_INTERFACE_VERSION, TudouConstant.TD_CLIENT_TYPE,
-            TaskSearchRequest(1, 20, query, 93, TasksGetScopeType.NORMAL.value)
+            TaskSearchRequest(1, 20, query, TudouConstant.SEARCH_SCOPE_TASK, TasksGetScopeType.NORMAL.value)
         )
     }
 
