@@ -230,7 +230,7 @@ class TaskCreateActivity : BaseActivity() {
         //限制名称长度
         val filters = arrayOfNulls<InputFilter>(1)
         // The task name is limited to 400 by NameLengthFilter.
-        filters[0] = NameLengthFilter(400)
+        filters[0] = NameLengthFilter(TudouConstant.TASK_NAME_MAX_ENG_NUM)
         binding.inputName.filters = filters
 
         binding.tag.setOnClickListener {

@@ -294,7 +294,7 @@ class TaskDetailActivity : BaseActivity() {
             val filters = arrayOfNulls<InputFilter>(1)
             // setFilters replaces every filter already on the view, so this length limit is the
             // only one in force.
-            filters[0] = NameLengthFilter(400)
+            filters[0] = NameLengthFilter(TudouConstant.TASK_NAME_MAX_ENG_NUM)
             setFilters(filters)
         }
         viewModel.updateNameResult.observe(this, Observer {
