@@ -196,7 +196,7 @@ class FolderListFragment : BaseFragment() {
         DialogHelper.showInputTextV4Dialog(requireFragmentManager(),
                 getString(R.string.td_new_folder),
                 getString(R.string.td_new_folder_hint),
-                "", 40, true, object :
+                "", TudouConstant.FOLDER_NAME_MAX_ENG_NUM, true, object :
                         DialogHelper.OnInputTextConfirmListener {
                     override fun onConfirm(inputText: String) {
                         // Observed only so the request's LiveData has an active observer. The

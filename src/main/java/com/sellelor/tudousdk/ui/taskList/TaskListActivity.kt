@@ -19,6 +19,7 @@ import com.sellelor.tudousdk.AppExecutors
 import com.sellelor.tudousdk.Injector
 import com.sellelor.tudousdk.R
 import com.sellelor.tudousdk.api.TasksOrderType
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.databinding.TdTaskListActivityBinding
 import com.sellelor.tudousdk.ui.common.BaseActivity
 import com.sellelor.tudousdk.ui.common.ItemTouchHelperCallback
@@ -178,7 +179,7 @@ class TaskListActivity : BaseActivity() {
             getString(R.string.td_rename_folder),
             "",
             binding.folder?.name ?: "",
-            40,
+            TudouConstant.FOLDER_NAME_MAX_ENG_NUM,
             true,
             object : DialogHelper.OnInputTextConfirmListener{
                 override fun onConfirm(inputText: String) {
