@@ -280,7 +280,7 @@ class TaskRepository(
      */
     private fun addDefaultFolders(list: List<Folder>): MutableList<Folder> {
         val overDueFolder = Folder(
-            -1,
+            TudouConstant.EXPIRE_FOLDER_ID,
             context.getString(R.string.td_expire),
             0,
             0,
@@ -288,7 +288,7 @@ class TaskRepository(
             0
         )
         val todoFolder = Folder(
-            0,
+            TudouConstant.TODO_FOLDER_ID,
             context.getString(R.string.td_todo),
             0,
             0,

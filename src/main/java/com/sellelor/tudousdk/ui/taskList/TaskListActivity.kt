@@ -66,7 +66,7 @@ class TaskListActivity : BaseActivity() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         // This must be set before initMenu(), which picks the menu from isTodo.
-        if (folderId == 0L) {
+        if (folderId == TudouConstant.TODO_FOLDER_ID) {
             viewModel.isTodo = true
         }
         viewModel.refresh = refresh
