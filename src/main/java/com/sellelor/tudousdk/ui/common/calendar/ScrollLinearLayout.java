@@ -72,11 +72,10 @@ public class ScrollLinearLayout extends LinearLayout {
                 // Steals the gesture only while scrollable and not yet at maxUpScrollDis. The down
                 // must be below view's bottom, with sideways travel under the slop and vertical
                 // travel over it. `view` must be assigned before the first move event.
-                boolean condition = scrollable && !hasScrollToTop()
+                return scrollable && !hasScrollToTop()
                         && (InterceptDownY > (view.getBottom()))
                         && Math.abs(ev.getX() - InterceptDownX) < mTouchSlop
                         && Math.abs(ev.getY() - InterceptDownY) > mTouchSlop;
-                return condition;
             default:
                 break;
         }
