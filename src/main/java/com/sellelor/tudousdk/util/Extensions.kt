@@ -18,7 +18,7 @@ import com.sellelor.tudousdk.vo.Task
 fun ViewGroup.inflate(layoutId: Int, attachToRoot: Boolean = false): View =
         LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
 
-fun ImageView.loadAvatar(name: String? = null, view: TextView? = null, url: String? = null) = ExapiListener.setAvatar(this, name, view, url)
+fun ImageView.loadAvatar(url: String? = null, view: TextView? = null, name: String? = null) = ExapiListener.setAvatar(this, url, view, name)
 
 /**
  * Returns the receiver when it is non-null; otherwise runs orBlock and yields Unit, so the result
