@@ -1,7 +1,7 @@
 package com.sellelor.tudousdk.db
 
-import util.log.FeedbackUploadTask
 import android.arch.persistence.room.TypeConverter
+import timber.log.Timber
 
 @Suppress("unused")
 /**
@@ -17,7 +17,7 @@ object ListTypeConverters {
             try {
                 java.lang.Long.parseLong(it)
             } catch (e: NumberFormatException) {
-                FeedbackUploadTask.logError(e, "Cannot convert $it to number")
+                Timber.e(e, "Cannot convert $it to number")
                 null
             }
         }?.toList()
