@@ -21,10 +21,9 @@ abstract class BaseAdapter<T, V: ViewDataBinding>(appExecutors: AppExecutors, di
      * construction finishes. Diffing runs on the diskIO executor.
      */
     private val mHelper: AsyncListDiffer<T> by lazy {
-        val helper = AsyncListDiffer(OffsetListUpdateCallback(this),
+        AsyncListDiffer(OffsetListUpdateCallback(this),
             AsyncDifferConfig.Builder(diffCallback).setBackgroundThreadExecutor(appExecutors.diskIO()).build()
         )
-        return@lazy helper
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBoundViewHolder<V> {

@@ -21,10 +21,9 @@ abstract class BaseTouchAdapter<T, V: ViewDataBinding>(appExecutors: AppExecutor
      * construction finishes. Diffing runs on the diskIO executor instead of the main thread.
      */
     private val mHelper: AsyncListDiffer<T> by lazy {
-        val helper = AsyncListDiffer(OffsetListUpdateCallback(this),
+        AsyncListDiffer(OffsetListUpdateCallback(this),
             AsyncDifferConfig.Builder(diffCallback).setBackgroundThreadExecutor(appExecutors.diskIO()).build()
         )
-        return@lazy helper
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBoundViewHolder<V> {
