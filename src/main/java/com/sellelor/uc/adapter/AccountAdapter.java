@@ -22,7 +22,7 @@ import java.util.List;
 
 public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountViewHolder> {
 
-    private final static String TAG = "w";
+    private final static String TAG = "AccountAdapter";
     private LayoutInflater inflater;
     private List<HistoryAccount> accounts;
     private AccountActionListener actionListener;

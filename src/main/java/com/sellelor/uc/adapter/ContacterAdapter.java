@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ContacterAdapter extends BaseAdapter implements OnScrollListener, SectionIndexer {
 
-    private final static String TAG = "a";
+    private final static String TAG = "ContacterAdapter";
 
     public static class ViewHolder {
 

@@ -25,7 +25,7 @@ import java.util.List;
  * 7. removeItem(T): 删除指定数据
  */
 public class SelectBarAdapter<T> extends BaseAdapter {
-    private static final String TAG = "i";
+    private static final String TAG = "SelectBarAdapter";
 
     public interface OnBindListener<T> {
         void onBind(View avatarIv, TextView nameText, T item);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ContacterInfoTask<T extends BaseViewHolder2> extends AsyncTask<Object, Object, Contacter> {
 
-    private static final String TAG = "d";
+    private static final String TAG = "ContacterInfoTask";
 
     private int contacterId; // 联系人ID。
     private T info = null; // 联系人信息对象，内部通过此对象（组件）与当前task绑定

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ContacterListTask extends AsyncTask<Void, Void, ReturnMessage2> {
 
-    private static final String TAG = "c";
+    private static final String TAG = "ContacterListTask";
 
     private List<Integer> contacterIds;
     private OnFinishListener<ReturnMessage2> callback;

@@ -19,7 +19,7 @@ import java.util.List;
  * Loads one contacter, locally or from the server, and binds its avatar to the given view.
  */
 public class ContacterPortraitTask extends AsyncTask<Object, Void, Contacter> {
-	private static final String TAG = "a";
+	private static final String TAG = "ContacterPortraitTask";
 
 	private ImageView imageView;
 	private TextView nameView;

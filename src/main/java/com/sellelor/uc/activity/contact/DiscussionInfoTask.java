@@ -16,7 +16,7 @@ import com.sellelor.uc.biz.contact.DiscussionManager;
  */
 public class DiscussionInfoTask extends AsyncTask<Object, Object, Discussion> {
 
-    private static final String TAG = "e";
+    private static final String TAG = "DiscussionInfoTask";
 
     private int discussionId; // 讨论组ID。
     private ImageView avatarView; // 讨论组头像对象，内部通过此对象（组件）与当前task绑定

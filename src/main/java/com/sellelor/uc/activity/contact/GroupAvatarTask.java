@@ -28,7 +28,7 @@ import java.util.List;
  * 处理获取联系人信息，设置多人头像
  */
 public class GroupAvatarTask extends AsyncTask<Object, Object, List<Contacter>> {
-    private static final String TAG = "h";
+    private static final String TAG = "GroupAvatarTask";
 
     private ImageView firstAvatar;
     private ImageView secondAvatar;

@@ -115,7 +115,7 @@ import java.util.List;
  */
 public class MessageItemFactory
 {
-    private static final String TAG = "n";
+    private static final String TAG = "MessageItemFactory";
 
     /**
      * All members are static or nested types, so the factory is never instantiated.

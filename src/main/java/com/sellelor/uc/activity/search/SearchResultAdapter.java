@@ -23,7 +23,7 @@ import java.util.List;
  * Renders the mixed search results of one list. Each row's class picks its holder type.
  */
 public class SearchResultAdapter extends BaseAdapter {
-    private static final String TAG = "i";
+    private static final String TAG = "SearchResultAdapter";
 
     private List<Object> items;
 

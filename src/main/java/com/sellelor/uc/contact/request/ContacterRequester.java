@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 联系人请求器
  */
 public class ContacterRequester {
-    private static final String TAG = "c";
+    private static final String TAG = "ContacterRequester";
 
     /**
      * Every request method below follows the same contract. errorCode takes the response's "code";
