@@ -1,6 +1,6 @@
 package com.sellelor.uc.biz.contact;
 
-class ContacterManager$1 implements Runnable {
+class FetchContacterRunnable implements Runnable {
     int contacterId;
 
     @Override
