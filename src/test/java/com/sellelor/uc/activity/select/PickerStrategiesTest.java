@@ -170,7 +170,7 @@ public class PickerStrategiesTest {
     }
 
     /**
-     * Issue 65, item 1: a sub-department that holds people opens its own sub-departments on the Advanced Department page,
+     * A sub-department that holds people opens its own sub-departments on the Advanced Department page,
      * the first level's three rows fit in the list, and the path above it goes back up.
      */
     @Test
@@ -204,7 +204,7 @@ public class PickerStrategiesTest {
         await(() -> shownRow(window, "Warehouse"));
     }
 
-    /** Issue 65, item 2: departments ticked on the Advanced Department page count their people, who join the group made with OK. */
+    /** Departments ticked on the Advanced Department page count their people, who join the group made with OK. */
     @Test
     public void aDepartmentPickedInAdvancedBringsItsPeopleIntoTheGroup() throws Exception {
         signInWithColleagues(false);
