@@ -317,7 +317,7 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
         // Each member is put into the shared SelectedDataStore singleton both as an item and as
         // selected.
         for (Contacter item : selectedContacters) {
-            SelectedDataStore.getInstance().addObject((Object) item);
+            SelectedDataStore.getInstance().addObject(item);
             SelectedDataStore.getInstance().addSelectedContact(item);
         }
         intent.putExtra("extra_is_start_from_select", false);

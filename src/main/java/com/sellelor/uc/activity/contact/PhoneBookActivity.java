@@ -829,7 +829,7 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
             // y 600 with a 72px bar gives 528. The end height is the screen height minus the row
             // height. The counter text, e.g. "5/10", goes to the animation, which is why
             // refreshConfirmState is called with skipAmountChange true.
-            DialogUtil2.showSelectAnimation(rootLayout, itemView, selectedCountBtn, SelectedDataStore.countSelected(selectedIds) + memberCountLimitSuffix(), (Object)phoneContacter, pos[0], pos[1] - statusBarHeight,  displayMetrics.heightPixels
+            DialogUtil2.showSelectAnimation(rootLayout, itemView, selectedCountBtn, SelectedDataStore.countSelected(selectedIds) + memberCountLimitSuffix(), phoneContacter, pos[0], pos[1] - statusBarHeight,  displayMetrics.heightPixels
                     - itemView.getHeight());
             refreshConfirmState(true);
         } else {

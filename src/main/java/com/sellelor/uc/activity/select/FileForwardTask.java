@@ -108,7 +108,7 @@ public class FileForwardTask extends AsyncTask<Void, Void, ReturnMessage2> {
 											LogUtil.warn(FileForwardTask.this.tag, "forwardDocumentMsg->sendDocumentP2P failed");
 										}
 									} else if (target instanceof Discussion) {
-										DocumentInfo docInfo = DocumentInfo.fromContent((Object) document);
+										DocumentInfo docInfo = DocumentInfo.fromContent(document);
 										if (docInfo == null) {
 											LogUtil.warn(FileForwardTask.this.tag, "forwardDocumentMsg->Invalid document msg = %s", document);
 											onUploadFailed();
