@@ -1234,7 +1234,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 						thumbHolder.checkBox.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_with_num_checkbox));
 						thumbHolder.checkBox.setTextSize(14);
 						thumbHolder.checkBox.setTextColor(getResources().getColor(R.color.white));
-						if(Build.VERSION.SDK_INT >= 17){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 							thumbHolder.checkBox.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 						}
 						// The number shown is the 1-based position in the selection order, e.g.

@@ -2903,7 +2903,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
             } else if (resultCode == 1) {
                 LogUtil.info(TAG, "onActviityResult->preview image: retake");
                 mediaPanel.shootImage();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 LogUtil.info(TAG, "onActviityResult->preview image: canceled");
             }
         } else if (requestCode == 4) {

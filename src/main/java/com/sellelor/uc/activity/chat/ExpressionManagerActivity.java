@@ -724,7 +724,7 @@ public class ExpressionManagerActivity extends BaseActivity2 implements View.OnC
     public void shootImage() {
         if (!checkSdcard()) return;
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());

@@ -225,7 +225,7 @@ public class VideoCaptureActivity extends BaseActivity2 implements View.OnClickL
         } else if (i == R.id.shoot_button) { // 开始录制
             // Replacing the VM policy with an empty one turns off all VM-level StrictMode checks,
             // including the file URI exposure check Android enforces from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }

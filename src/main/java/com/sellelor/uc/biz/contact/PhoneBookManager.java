@@ -123,7 +123,7 @@ public class PhoneBookManager {
             selectionArgs = new String[]{String.valueOf(lastSyncTime)};
             // Fetched before lastSyncTime is advanced, so deletions are matched against the same
             // window as updates.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 deletedIds = this.getDeletedContactIds();
             }
         }
@@ -263,7 +263,7 @@ public class PhoneBookManager {
         if(phoneContacters.isEmpty()) {
             // An empty result from a cross-process cursor whose window is null is taken as a query
             // that was too large to read.
-            if (phones instanceof CrossProcessCursorWrapper && Build.VERSION.SDK_INT >= 15) {
+            if (phones instanceof CrossProcessCursorWrapper && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 CursorWindow window = ((CrossProcessCursorWrapper) phones).getWindow();
                 boolean cursorTooLarge = (window == null);
 
