@@ -505,8 +505,7 @@ public class ChatMediaPanel extends LinearLayout {
 
         @Override
         protected Object doInBackground(Void... params) {
-            Object result = loadTargets(params);
-            return result;
+            return loadTargets(params);
         }
 
         protected Object loadTargets(Void... params) {

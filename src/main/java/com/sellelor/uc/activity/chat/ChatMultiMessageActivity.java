@@ -165,8 +165,7 @@ public class ChatMultiMessageActivity extends BaseActivity2 implements View.OnCl
         protected Object doInBackground(Object[] params) {
             // The Long[] built in loadForwardContent is passed through unchanged, so this cast
             // holds. Executing with a plain Object[] would throw ClassCastException.
-            ReturnMessage2 returnMessage = queryMessages((Long[]) params);
-            return returnMessage;
+            return queryMessages((Long[]) params);
         }
 
         @Override

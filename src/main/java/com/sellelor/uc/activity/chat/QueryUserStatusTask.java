@@ -44,9 +44,8 @@ public class QueryUserStatusTask extends AsyncTask<Void, Void, ReturnMessage2>
      */
     protected ReturnMessage2 queryStatus()
     {
-        ReturnMessage2 returnMessage2 = UcRequestApi.getInstance().requestPresenceStatus(userIds, targetUserIds, statusTypes,
+        return UcRequestApi.getInstance().requestPresenceStatus(userIds, targetUserIds, statusTypes,
                 forceRefresh);
-        return returnMessage2;
     }
     
     /**

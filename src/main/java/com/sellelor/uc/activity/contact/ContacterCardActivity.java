@@ -814,8 +814,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
         }
 
         protected ReturnMessage2 queryContacterDetail(Integer... params) {
-            ReturnMessage2 msg = ContacterManager.getInstance().fetchFirstContacter(contacterId, 1, 1);
-            return msg;
+            return ContacterManager.getInstance().fetchFirstContacter(contacterId, 1, 1);
         }
 
         /**

@@ -390,9 +390,7 @@ public class EcosystemActivity extends BaseActivity2 implements GestureDetector.
 
         protected ReturnMessage2 fetchOrganization(Long... params)
         {
-            ReturnMessage2 result = ContacterManager.getInstance().getEcosystemList(organizationId, pageNo);
-
-            return result;
+            return ContacterManager.getInstance().getEcosystemList(organizationId, pageNo);
         }
 
         @Override

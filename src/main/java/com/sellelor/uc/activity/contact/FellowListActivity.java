@@ -181,8 +181,7 @@ public class FellowListActivity extends BaseActivity2 implements View.OnClickLis
         {
             // The page size of 12 must match the 12 in parseResult that decides whether more pages
             // exist.
-            ReturnMessage2 result = ContacterManager.getInstance().getOrganizationList(contacterId, page, 12);
-            return result;
+            return ContacterManager.getInstance().getOrganizationList(contacterId, page, 12);
         }
 
         @Override

@@ -349,8 +349,7 @@ public class GroupMsgListAdapter extends BaseAdapter {
             // Unsupported content returns a fresh empty View, and the row inflated above is not
             // used.
             default:
-                View emptyView = new View(context);
-                return emptyView;
+                return new View(context);
         }
         return convertView;
     }

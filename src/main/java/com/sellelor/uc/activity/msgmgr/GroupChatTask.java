@@ -88,9 +88,8 @@ public class GroupChatTask extends AsyncTask<Object, Void, ReturnMessage2> {
         // needSetName is 1 when a name was given or could be built from the contacts, and 0 when
         // both are empty.
         int needSetName = TextUtils.isEmpty(chatName) ? 0 : 1;
-        ReturnMessage2 result = DiscussionManager.getInstance().createDiscussion(contacters, chatName, needSetName, sessionType, null, 0, notify,
+        return DiscussionManager.getInstance().createDiscussion(contacters, chatName, needSetName, sessionType, null, 0, notify,
             remark);
-        return result;
     }
     
     @Override

@@ -35,8 +35,7 @@ public class SessionFetchTask extends AsyncTask<Void, Void, ReturnMessage2> {
      */
     protected ReturnMessage2 fetchSession(Void... arg0) {
         // Runs on the background thread. sessionId is passed directly to getConfSummary.
-        ReturnMessage2 ret = ConferenceHttpApi.getInstance().getConfSummary(sessionId);
-        return ret;
+        return ConferenceHttpApi.getInstance().getConfSummary(sessionId);
     }
     
     /**

@@ -1515,8 +1515,7 @@ public class SessionListActivity extends BaseActivity2 implements View.OnClickLi
                 }
                 LogUtil.info(logTag, "downloadAD -> ad img not exists, start to download...");
 
-                ReturnMessage2 rm = UcRequestApi.getInstance().downloadFileNoProgress(adConfig.mobileImgUrl, adPath);
-                return rm;
+                return UcRequestApi.getInstance().downloadFileNoProgress(adConfig.mobileImgUrl, adPath);
             }
             return new ReturnMessage2(-1);
         }

@@ -418,8 +418,7 @@ public class SelectDiscussionActivity extends BaseActivity2 implements View.OnCl
             protected ReturnMessage2 loadGroupMembers(Discussion... group) {
                 DiscussionDAO discussionDao = DaoFactory.getDao(DiscussionDAO.class);
                 int groupId = group[0].discussionId;
-                ReturnMessage2 result = discussionDao.queryGroupMemberList(groupId, false);
-                return result;
+                return discussionDao.queryGroupMemberList(groupId, false);
             }
 
             protected void onMembersLoaded(ReturnMessage2 result) {

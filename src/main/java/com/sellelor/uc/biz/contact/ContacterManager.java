@@ -526,9 +526,7 @@ public class ContacterManager {
 			return new ReturnMessage2(101);
 		}
 
-		ReturnMessage2 result = ContacterRequester.getInstance().requestWorkmates(orgId, mode, page);
-
-		return result;
+		return ContacterRequester.getInstance().requestWorkmates(orgId, mode, page);
 	}
 
 	/**
@@ -655,8 +653,7 @@ public class ContacterManager {
 			return new ReturnMessage2(101);
 		}
 
-		ReturnMessage2 result = ContacterRequester.getInstance().addStarContacter(stafferId);
-		return result;
+		return ContacterRequester.getInstance().addStarContacter(stafferId);
 	}
 
 	/**

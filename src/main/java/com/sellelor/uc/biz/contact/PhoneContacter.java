@@ -322,8 +322,7 @@ public class PhoneContacter implements Serializable, Comparable {
             return "";
         }
 
-        String phoneStr = StringUtil2.join(phoneNumbers, ",");
-        return phoneStr;
+        return StringUtil2.join(phoneNumbers, ",");
     }
 
     /**

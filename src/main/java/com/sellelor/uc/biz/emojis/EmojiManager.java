@@ -96,8 +96,7 @@ public class EmojiManager {
             return "";
         }
 
-        String path = rootPath + "/" + group + "/" + file;
-        return path;
+        return rootPath + "/" + group + "/" + file;
     }
 
     /**
@@ -162,9 +161,7 @@ public class EmojiManager {
         }
 
         protected Object loadGroups(Integer... params) {
-            List<EmojiGroup> cachedGroups = EmojiConfigParser.loadLocalGroups(context);
-
-            return cachedGroups;
+            return EmojiConfigParser.loadLocalGroups(context);
         }
 
         @SuppressWarnings("unchecked")
