@@ -50,44 +50,44 @@ public class ChatMenuAdapter extends BaseAdapter {
         return 0;
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (!CollectionUtil.isEmpty(ids)) {
-            return ids.get(paramInt);
+            return ids.get(position);
         } else if (!CollectionUtil.isEmpty(texts)) {
-            return texts.get(paramInt);
+            return texts.get(position);
         }
 
         return null;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Returns the string resource id when ids is set, so createItemView can compare it with
         // R.string.msg_cancel_menu_title.
         if (ids != null) {
-            return ids.get(paramInt);
+            return ids.get(position);
         } else {
-            return paramInt;
+            return position;
         }
     }
 
-    public View getView(int paramInt, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = createItemView(paramInt);
+            convertView = createItemView(position);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        bindText(holder, paramInt);
+        bindText(holder, position);
         return convertView;
     }
 
-    private void bindText(ViewHolder holder, int paramInt) {
+    private void bindText(ViewHolder holder, int position) {
 
         // With both lists present, the string resource text is followed by the extra text
         String text = "";
-        if (texts != null && paramInt < texts.size()) {
-            text = ids != null ? context.getString(ids.get(paramInt)) + texts.get(paramInt) : texts.get(paramInt);
+        if (texts != null && position < texts.size()) {
+            text = ids != null ? context.getString(ids.get(position)) + texts.get(position) : texts.get(position);
         } else {
             // Past the end of texts, the row shows only the resource string for its id.
-            text = context.getString(ids.get(paramInt));
+            text = context.getString(ids.get(position));
         }
 
         if (holder.button != null) {

@@ -127,7 +127,7 @@ public class LinkShareMsgHolder extends BaseChatHolder {
         // Returning true consumes the long press.
         contentArea.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View paramView) {
+            public boolean onLongClick(View v) {
                 listener.onContentLongClick(message);
                 return true;
             }

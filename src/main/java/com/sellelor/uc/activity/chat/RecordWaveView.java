@@ -282,7 +282,7 @@ public class RecordWaveView extends LinearLayout implements MediaRecorder.OnInfo
         }
 
         @Override
-        protected Object doInBackground(Object... paramVarArgs) {
+        protected Object doInBackground(Object... params) {
             try {
                 while (isRecording) {
                     try {

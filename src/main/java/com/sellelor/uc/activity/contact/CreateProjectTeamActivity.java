@@ -83,8 +83,8 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
     private BroadcastReceiver itemDeleteReceiver;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtil.info(logTag, "onCreate");
         setContentView(R.layout.create_new_project_team);
         // This field doubles as an alive flag. onDestroy sets it to null and the delete receiver
@@ -211,7 +211,7 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
             String lastText = null;
 
             @Override
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
                 // lastText is the raw text recorded by onTextChanged, which runs before this
                 // callback for the same edit.
                 if (StringUtils.isBlank(lastText)) {
@@ -222,14 +222,14 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                    int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                    int paramAnonymousInt2, int paramAnonymousInt3) {
-                lastText = String.valueOf(paramAnonymousCharSequence);
+            public void onTextChanged(CharSequence s, int start,
+                    int before, int count) {
+                lastText = String.valueOf(s);
                 if (StringUtils.isEmpty(lastText)) {
                     clearButton.setVisibility(View.GONE);
                 } else if (StringUtils.isBlank(lastText)) {
@@ -362,16 +362,16 @@ public class CreateProjectTeamActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramIntent == null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
             LogUtil.warn(logTag, "no data from activity result");
             return;
         }
 
         // The picker result is read as a parcelable list. onNewIntent reads the same key as a
         // serializable list.
-        List contacters = paramIntent.getParcelableArrayListExtra("extra_contacter_list");
+        List contacters = data.getParcelableArrayListExtra("extra_contacter_list");
         if ((contacters != null) && (contacters.size() != 0)) {
             for (Contacter item : (List<Contacter>) contacters) { // 去重复
                 if (!selectedContacters.contains(item)) {
