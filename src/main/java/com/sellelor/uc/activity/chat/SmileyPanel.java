@@ -134,7 +134,7 @@ public class SmileyPanel extends LinearLayout
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // 滑动时关闭动态表情页弹出的PopView
             if (position >= basePageNum) {
                 // When leaving a dynamic page, any popup opened from its grid is dismissed so it
