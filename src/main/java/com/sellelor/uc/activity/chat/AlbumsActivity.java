@@ -66,7 +66,6 @@ import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.base.util.ThumbnailCache;
 import com.sellelor.uc.base.util.TimerUtil;
 import com.sellelor.uc.base.widget.HorizontalListView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -169,7 +168,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 								}
 								catch (Exception e)
 								{
-									ThrowableExtension.printStackTrace(e);
+									e.printStackTrace();
 								}
 							}
 						}

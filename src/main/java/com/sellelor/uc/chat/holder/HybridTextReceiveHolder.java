@@ -28,7 +28,6 @@ import com.sellelor.uc.base.util.ImageUtils;
 import com.sellelor.uc.base.widget.CommonDateLineText;
 import com.sellelor.uc.base.widget.EmojiTextView;
 import com.sellelor.uc.biz.msgmgr.Message;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -124,7 +123,7 @@ public class HybridTextReceiveHolder extends BaseChatHolder {
                  */
                 translateArea.init(message, translateLine);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 LogUtil.e("TextMsgHolder", "msg content is err:" + content.getText());
             }
         } else {
