@@ -401,7 +401,7 @@ public class ChatRoomAdapter extends MessageListAdapter {
         }
 
         for (int i = 0; i < this.messageList.size(); i++) {
-            Message localMsg = (Message) this.messageList.get(i);
+            Message localMsg = this.messageList.get(i);
             // Matched by seq, and only replyCount is copied. The search stops at the first match,
             // and a message that is not found is ignored.
             if (localMsg.seq == message.seq) {
@@ -467,7 +467,7 @@ public class ChatRoomAdapter extends MessageListAdapter {
 
         ArrayList<Message> unreadMessages = new ArrayList<Message>();
         for (int i = 0; i < messages.size(); i++) {
-            Message msg = (Message) messages.get(i);
+            Message msg = messages.get(i);
             if (msg.isFromSelf() && msg.isGroupMessage()) {
                 // Only own group messages are queried. A count of 0 can no longer change. A
                 // positive count whose expiry is later than the last connection time is still

@@ -240,7 +240,7 @@ public class UserListActivity extends BaseActivity2 implements View.OnClickListe
 				holder = (ContacterViewHolder) v.getTag(R.id.tag_add);
 			}
 
-			Contacter contacter = (Contacter) contacters.get(position);
+			Contacter contacter = contacters.get(position);
 			// The avatar is built from contacter.title alone; no image URL is passed.
 			AvatarUtil.showAvatar(holder.portraitView, (String) null, contacter.title);
 

@@ -152,7 +152,7 @@ public class GroupMsgListAdapter extends BaseAdapter {
      * the framework's own calls.
      */
     public Message getMessage(int position) {
-        return (Message) messages.get(position);
+        return messages.get(position);
     }
 
     @Override

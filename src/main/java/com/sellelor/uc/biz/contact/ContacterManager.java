@@ -276,7 +276,7 @@ public class ContacterManager {
 			if (result.isSuccess()) {
 				List<Contacter> stafferList = (List<Contacter>) result.body;
 				if (stafferList.size() > 0) {
-					staff = (Contacter) stafferList.get(0);
+					staff = stafferList.get(0);
 					staff.vip = vip;
 					DaoFactory.getContacterDAO().saveOrUpdateContacter(staff);
 					DaoFactory.getContacterDAO().updatePersonSign(contacterId, staff.detail.signature);
@@ -906,7 +906,7 @@ public class ContacterManager {
 					return result0;
 				}
 
-				contacter = (Contacter) list.get(0);
+				contacter = list.get(0);
 				
 				if (userId == myUserId) {
 					SessionManager2.getInstance().getCurrentUser().updateFrom(contacter);
@@ -1017,7 +1017,7 @@ public class ContacterManager {
             if (result.isSuccess()) {
                 List<Contacter> list = (List<Contacter>) result.body;
                 if (list != null && list.size() > 0) {
-                    contacter = (Contacter) list.get(0);
+                    contacter = list.get(0);
                 }
             }
         }
