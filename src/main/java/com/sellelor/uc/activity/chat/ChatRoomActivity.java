@@ -879,15 +879,15 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE. Any active scroll takes focus away from the input box.
-        if (scrollState != 0) {
+        // Any active scroll takes focus away from the input box.
+        if (scrollState != SCROLL_STATE_IDLE) {
             actionBar.getChatMsgEt().clearFocus();
         }
         if (atTop) {
             // History loads only when the list has settled at the top, no other load is running,
             // and the scroll was not programmatic. The oldest loaded timestamp is the upper bound,
             // and 0 is used for an empty list.
-            if (scrollState == 0 && !loadingHistory && !scrollingToPosition) {
+            if (scrollState == SCROLL_STATE_IDLE && !loadingHistory && !scrollingToPosition) {
                 Message item = adapter.getMessage(0);
                 long maxTimestamp = item == null ? 0 : item.timestamp;
                 new ChatDataLoadTask(ChatDataLoadTask.LOAD_MSG_HISTORY, session)
@@ -897,7 +897,7 @@ public class ChatRoomActivity extends BaseActivity2 implements SensorEventListen
         } else if (atBottom) {
             // Newer pages exist only after a load around a start seq, and are fetched from one
             // past the newest loaded timestamp (5000 becomes 5001).
-            if (scrollState == 0 && !loadingHistory && hasNewer) {
+            if (scrollState == SCROLL_STATE_IDLE && !loadingHistory && hasNewer) {
                 long maxTimestamp = adapter.getMessage(adapter.getCount() - 1).timestamp;
                 new ChatDataLoadTask(ChatDataLoadTask.LOAD_MSG_NEWER, session)
                         .executeOnExecutor(ThreadPools.LOAD_EXECUTOR, (maxTimestamp + 1), 0L);
