@@ -308,8 +308,8 @@ public class DiscussionAdapter extends ArrayAdapter implements SectionIndexer {
         } else {
             itemHolder = (DiscussionHolder) convertView.getTag(R.id.tag_group);
             itemHolder.nameText.setText("");
-            // -2 is WRAP_CONTENT. Recycled rows get their name width reset before rebinding.
-            itemHolder.nameText.getLayoutParams().width = -2;
+            // Recycled rows get their name width reset before rebinding.
+            itemHolder.nameText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemHolder.nameText.setLayoutParams(itemHolder.nameText.getLayoutParams());
         }
 

@@ -107,11 +107,11 @@ public class ImageMsgHolder extends BaseChatHolder {
     public void bindView(Context context, Message message, boolean isSend, Object... args) {
         super.bindView(context, message, isSend, args);
 
-        // -2 is WRAP_CONTENT. Resets any size left from an earlier bind so the view wraps the new
+        // Resets any size left from an earlier bind so the view wraps the new
         // bitmap.
         ViewGroup.LayoutParams lp = contentImage.getLayoutParams();
-        lp.width = -2;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentImage.setLayoutParams(lp);
         // 绑定状态数据
         boolean sendingMsg = message.isSending();
