@@ -651,7 +651,7 @@ public class ViewImageActivity extends BaseActivity2 implements View.OnClickList
         }
         
         LogUtil.i(TAG, "showErrorMsg->errorMsg: %s", errorMsg);
-        if (ActivityUtil.isFinishing((Context) this))
+        if (ActivityUtil.isFinishing(this))
         {
             return;
         }
