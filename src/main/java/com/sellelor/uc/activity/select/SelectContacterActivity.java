@@ -1486,14 +1486,14 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
          }
-         Intent intent2 = new Intent(context, SelectDiscussionActivity.class);
-         intent2.putExtra("extra_select_from", selectFrom);
-         intent2.putExtra("extra_share_id", getIntent().getIntExtra("extra_share_id", 0));
-         intent2.putExtra("extra_groupid_list", this.groupIdList);
-         intent2.putExtra("extra_userid_list", this.userIdList);
-         intent2.putExtra("extra_member_count_limit", memberLimit);
-         intent2.putExtra("extra_is_select_session", isSelectSession);
-         startActivityForResult(intent2, 2);
+         Intent discussionIntent = new Intent(context, SelectDiscussionActivity.class);
+         discussionIntent.putExtra("extra_select_from", selectFrom);
+         discussionIntent.putExtra("extra_share_id", getIntent().getIntExtra("extra_share_id", 0));
+         discussionIntent.putExtra("extra_groupid_list", this.groupIdList);
+         discussionIntent.putExtra("extra_userid_list", this.userIdList);
+         discussionIntent.putExtra("extra_member_count_limit", memberLimit);
+         discussionIntent.putExtra("extra_is_select_session", isSelectSession);
+         startActivityForResult(discussionIntent, 2);
       } else if (id == R.id.org_tree_area) {
          if (isConfShare) {
             AnalyticsTracker.INSTANCE.trackShareConference(confId, eventId, "企业通讯录");
@@ -1506,57 +1506,57 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
          }
-         Intent intent4 = new Intent(context, OrganizationActivity.class);
-         intent4.putExtra("is_first_page", true);
-         intent4.putExtra("is_select_org", true);
-         intent4.putExtra("extra_select_from", selectFrom);
-         intent4.putExtra("extra_userid_list", userIdList);
-         intent4.putExtra("extra_share_id", shareId);
-         intent4.putExtra("extra_member_count_limit", memberLimit);
-         intent4.putExtra("extra_is_select_session", isSelectSession);
-         intent4.putExtra("extra_filter_type", filterType);
-         intent4.putExtra("extra_filter_product_id_flag", filterProductFlag);
+         Intent orgIntent = new Intent(context, OrganizationActivity.class);
+         orgIntent.putExtra("is_first_page", true);
+         orgIntent.putExtra("is_select_org", true);
+         orgIntent.putExtra("extra_select_from", selectFrom);
+         orgIntent.putExtra("extra_userid_list", userIdList);
+         orgIntent.putExtra("extra_share_id", shareId);
+         orgIntent.putExtra("extra_member_count_limit", memberLimit);
+         orgIntent.putExtra("extra_is_select_session", isSelectSession);
+         orgIntent.putExtra("extra_filter_type", filterType);
+         orgIntent.putExtra("extra_filter_product_id_flag", filterProductFlag);
 
          // The root department list is handed over through the memory cache rather than the
          // intent.
          SessionManager2.getInstance().putMemoryCache("extra_navigation_entity", createRootDepartments());
-         startActivity(intent4);
+         startActivity(orgIntent);
       } else if (id == R.id.my_dept_area) {
          if (isMemberLimitReached()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
          }
-         Intent intent5 = new Intent(context, OrganizationActivity.class);
+         Intent myDeptIntent = new Intent(context, OrganizationActivity.class);
          if (currentUser != null) {
-            intent5.putExtra("extra_organization_id", currentUser.deptId);
+            myDeptIntent.putExtra("extra_organization_id", currentUser.deptId);
          }
-         intent5.putExtra("only_show_mydept", true);
+         myDeptIntent.putExtra("only_show_mydept", true);
          // SINGLE_TOP reuses an org screen already on top instead of stacking another.
-         intent5.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-         intent5.putExtra("extra_select_from", selectFrom);
-         intent5.putExtra("extra_userid_list", userIdList);
-         intent5.putExtra("extra_share_id", shareId);
-         intent5.putExtra("is_select_org", true);
-         intent5.putExtra("extra_member_count_limit", memberLimit);
-         intent5.putExtra("extra_is_select_session", isSelectSession);
-         intent5.putExtra("extra_filter_type", filterType);
-         startActivity(intent5);
+         myDeptIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+         myDeptIntent.putExtra("extra_select_from", selectFrom);
+         myDeptIntent.putExtra("extra_userid_list", userIdList);
+         myDeptIntent.putExtra("extra_share_id", shareId);
+         myDeptIntent.putExtra("is_select_org", true);
+         myDeptIntent.putExtra("extra_member_count_limit", memberLimit);
+         myDeptIntent.putExtra("extra_is_select_session", isSelectSession);
+         myDeptIntent.putExtra("extra_filter_type", filterType);
+         startActivity(myDeptIntent);
       } else if (id == R.id.star_contact_area) {
-         Intent intent6 = new Intent(context, SelectStarContacterActivity.class);
-         intent6.putExtra("extra_select_from", selectFrom);
-         intent6.putExtra("extra_share_id", shareId);
-         intent6.putExtra("extra_groupid_list", groupIdList);
-         intent6.putExtra("extra_userid_list", userIdList);
-         intent6.putExtra("extra_member_count_limit", memberLimit);
-         intent6.putExtra("extra_is_select_session", isSelectSession);
-         startActivityForResult(intent6, 4);
+         Intent starIntent = new Intent(context, SelectStarContacterActivity.class);
+         starIntent.putExtra("extra_select_from", selectFrom);
+         starIntent.putExtra("extra_share_id", shareId);
+         starIntent.putExtra("extra_groupid_list", groupIdList);
+         starIntent.putExtra("extra_userid_list", userIdList);
+         starIntent.putExtra("extra_member_count_limit", memberLimit);
+         starIntent.putExtra("extra_is_select_session", isSelectSession);
+         startActivityForResult(starIntent, 4);
       } else if (id == R.id.high_level_rl) {
-         Intent intent7 = new Intent(this, HighLevelActivity.class);
-         intent7.putExtra("extra_filter_type", filterType);
-         intent7.putExtra("extra_member_count_limit", memberLimit);
-         intent7.putExtra("extra_userid_list", userIdList);
-         intent7.putExtra("extra_select_from", selectFrom);
-         startActivity(intent7);
+         Intent highLevelIntent = new Intent(this, HighLevelActivity.class);
+         highLevelIntent.putExtra("extra_filter_type", filterType);
+         highLevelIntent.putExtra("extra_member_count_limit", memberLimit);
+         highLevelIntent.putExtra("extra_userid_list", userIdList);
+         highLevelIntent.putExtra("extra_select_from", selectFrom);
+         startActivity(highLevelIntent);
       } else if (id == R.id.phone_contacter_rl) {
          if (isConfShare) {
             AnalyticsTracker.INSTANCE.trackShareConference(confId, eventId, "我的通讯录");
