@@ -545,7 +545,7 @@ public class CalendarViewPagerAdapter2 extends PagerAdapter implements View.OnCl
                 textView = inflater.inflate(R.layout.calendar_gridview_item, null);
 
                 dayHolder.dayText = (TextView) textView.findViewById(R.id.grid_item_tv);
-                dayHolder.markView = (View) textView.findViewById(R.id.point);
+                dayHolder.markView = textView.findViewById(R.id.point);
                 textView.setTag(dayHolder);
             } else {
                 textView = convertView;

@@ -199,7 +199,7 @@ public class OrganizationListAdapter extends ArrayAdapter<Object> {
                         deptHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.dept_item_rl);
                         deptHolder.checkArea = (RelativeLayout) convertView.findViewById(R.id.dept_checkbox_area);
                         deptHolder.infoArea = (RelativeLayout) convertView.findViewById(R.id.dept_info_area);
-                        deptHolder.divider = (View) convertView.findViewById(R.id.dept_item_devider_view);
+                        deptHolder.divider = convertView.findViewById(R.id.dept_item_devider_view);
                         deptHolder.checkBox = (CheckBox) convertView.findViewById(R.id.check_ck);
                         deptHolder.nameView = (TextView) convertView.findViewById(R.id.addressbook_org_dept_item_name_tv);
                         deptHolder.staffNoView = (TextView) convertView
@@ -216,7 +216,7 @@ public class OrganizationListAdapter extends ArrayAdapter<Object> {
                                 null);
                         deptHolder = new DeptViewHolder();
                         deptHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.dept_item_rl);
-                        deptHolder.divider = (View) convertView.findViewById(R.id.dept_item_devider_view);
+                        deptHolder.divider = convertView.findViewById(R.id.dept_item_devider_view);
                         deptHolder.nameView = (TextView) convertView.findViewById(R.id.addressbook_org_dept_item_name_tv);
                         deptHolder.staffNoView = (TextView) convertView
                                 .findViewById(R.id.addressbook_org_dept_item_staffno_tv);

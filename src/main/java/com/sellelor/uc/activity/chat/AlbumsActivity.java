@@ -979,7 +979,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
                   info.displayName = cursor.getString(3);
                   // DURATION is in milliseconds and is stored as whole seconds here, e.g. 65400 ms
                   // becomes 65.
-                  info.duration = (int) (cursor.getInt(4) / 1000);
+                  info.duration = cursor.getInt(4) / 1000;
                   info.path = cursor.getString(5);
                   // Videos with no size or no duration are dropped, and other items are dropped
                   // when their file no longer exists on disk. A continue inside do/while still
@@ -1097,7 +1097,7 @@ public class AlbumsActivity extends BaseActivity2 implements View.OnClickListene
 		@Override
 		public long getItemId(int position)
 		{
-			return (int)position;
+			return position;
 		}
 		@Override
 		public int getPosition(Object item)

@@ -59,7 +59,7 @@ public class MediaHelper {
 		for (MediaInfo mediaInfo : mediaInfos) {
 			MediaContent mediaContent = new MediaContent();
 			mediaContent.media_filename = mediaInfo.displayName;
-			mediaContent.media_filesize = (int) mediaInfo.size;
+			mediaContent.media_filesize = mediaInfo.size;
 			// Each item gets a fresh random file name, so picking the same source twice still
 			// yields two separate copies.
 			String uuid = DigestUtil.randomUuid();

@@ -178,7 +178,7 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
         statusView.setVisibility(View.GONE);
         beeIcon = (ImageView)findViewById(R.id.bee_icon);
 
-        startChatBar = (View)findViewById(R.id.common_start_chat_bar);
+        startChatBar = findViewById(R.id.common_start_chat_bar);
         topBarLayout = (RelativeLayout)findViewById(R.id.common_top_bar);
         startChatButton = (ImageButton)findViewById(R.id.start_chat_tv);
         startCallButton = (ImageButton)findViewById(R.id.start_call_tv);

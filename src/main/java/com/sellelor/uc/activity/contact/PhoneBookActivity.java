@@ -186,11 +186,11 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
         moreBtn = this.findViewById(R.id.common_more_btn);
         moreBtn.setVisibility(View.VISIBLE);
         moreBtn.setOnClickListener(this);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         syncBtn = (Button) findViewById(R.id.phone_contacter_sync);
         syncBtn.setOnClickListener(this);
         
-        selectedArea = (View)findViewById(R.id.selected_area_ly);
+        selectedArea = findViewById(R.id.selected_area_ly);
         selectedArea.setVisibility(editMode ? View.VISIBLE : View.GONE);
         selectedCountBtn = (TextView)selectedArea.findViewById(R.id.selected_contact_btn);
         confirmBtn = (TextView)selectedArea.findViewById(R.id.confirm_btn);

@@ -136,7 +136,7 @@ public class GroupMsgListActivity extends BaseActivity2 implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list adds header views, so the raw position is shifted. The
                 // adapter index is position minus the header count.
-                position -= ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                position -= listView.getRefreshableView().getHeaderViewsCount();
                 int messageType = messageAdapter.getItemViewType(position);
                 Message message = messageAdapter.getMessage(position);
                 // Only view types 4, 3 and 6 react to a tap: 4 goes to voice playback, 3 to the
@@ -161,7 +161,7 @@ public class GroupMsgListActivity extends BaseActivity2 implements View.OnClickL
         listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            	position -= ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+            	position -= listView.getRefreshableView().getHeaderViewsCount();
         		// Read later by DeleteMessagesTask when the delete is confirmed.
         		selectedPosition = position;
                 List<Integer> operations = new ArrayList<Integer>(2);

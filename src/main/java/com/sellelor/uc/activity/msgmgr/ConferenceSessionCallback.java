@@ -30,7 +30,7 @@ public class ConferenceSessionCallback<T> implements ResultListener<T> {
         }
         // The session is updated even if the row has moved on, so the next bind of this session
         // shows the new title.
-        sessionInfo.sessionTitle = ((Conference) conf).confName;
+        sessionInfo.sessionTitle = conf.confName;
         sessionInfo.avatarUri = AvatarUtil.buildConferenceAvatarKey(conf);
         // The holder may have been recycled for another session while the data loaded; in that
         // case the row is left untouched.

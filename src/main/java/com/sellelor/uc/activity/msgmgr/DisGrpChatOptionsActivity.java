@@ -188,7 +188,7 @@ public class DisGrpChatOptionsActivity extends BaseActivity2 implements View.OnC
         groupNameLayout = (RelativeLayout) findViewById(R.id.group_name_rl);
         memberLayout = (RelativeLayout) findViewById(R.id.group_memeber_rl);
         remindTimeLayout = (RelativeLayout) findViewById(R.id.group_set_time_rl);
-        divider = (View) findViewById(R.id.line_8);
+        divider = findViewById(R.id.line_8);
         quitText = (TextView) findViewById(R.id.quit_tv);
 
         addConfLayout = (RelativeLayout) findViewById(R.id.add_conf_btn);

@@ -1440,7 +1440,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
          if (keys != null && PhoneBookManager.getInstance().getGroupedContacts() != null) {
             for (NameSortKey key : keys) {
                List<PhoneContacter> contacters =
-                     (List<PhoneContacter>) PhoneBookManager.getInstance().getGroupedContacts().get(key);
+                     PhoneBookManager.getInstance().getGroupedContacts().get(key);
                if (contacters != null) {
                   selectedCount -= contacters.size();
                }
@@ -1657,7 +1657,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
             if (PhoneBookManager.getInstance().getGroupedContacts() != null) {
                for (NameSortKey key : keys) {
                   List<PhoneContacter> contacters =
-                        (List<PhoneContacter>) PhoneBookManager.getInstance().getGroupedContacts().get(key);
+                        PhoneBookManager.getInstance().getGroupedContacts().get(key);
                   if (contacters != null) {
                      contacts.addAll(contacters);
                   }

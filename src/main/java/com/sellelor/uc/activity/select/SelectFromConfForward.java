@@ -36,7 +36,7 @@ public class SelectFromConfForward extends SelectFromWhere {
     public <T> void applySelection(Context context, ArrayList<T> selectedList) {
         // The task runs on the background executor and this method returns at once. It neither
         // sets a result nor finishes the activity itself.
-        ConferenceExcludeTask conferenceAddTask = new ConferenceExcludeTask(context, (int) sourceType, conference, forwardType, (ArrayList) selectedList, false, true, null);
+        ConferenceExcludeTask conferenceAddTask = new ConferenceExcludeTask(context, sourceType, conference, forwardType, (ArrayList) selectedList, false, true, null);
         conferenceAddTask.executeOnExecutor(ThreadPools.BACKGROUND_EXECUTOR);
     }
 

@@ -821,7 +821,7 @@ public class ContacterManager {
 				if (contacter == null) {
 					ReturnMessage2 serverResult = ContacterRequester.getInstance().requestContacterStatus(new int[] { toUserId });
 					if (serverResult.isSuccess()) {
-						contacter = (Contacter) ((List<Contacter>) serverResult.body).get(0);
+						contacter = ((List<Contacter>) serverResult.body).get(0);
 						DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
 						DaoFactory.getContacterDAO().setMyContacter(contacter.userId, true);
 						contacter.vip = true;
@@ -850,7 +850,7 @@ public class ContacterManager {
 				if (contacter == null) {
 					ReturnMessage2 serverResult = ContacterRequester.getInstance().requestContacterStatus(new int[] { fromUserId });
 					if (serverResult.isSuccess()) {
-						contacter = (Contacter) ((List<Contacter>) serverResult.body).get(0);
+						contacter = ((List<Contacter>) serverResult.body).get(0);
 						DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
 						DaoFactory.getContacterDAO().setMyContacter(contacter.userId, true);
 						contacter.vip = true;
