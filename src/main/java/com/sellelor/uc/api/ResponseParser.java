@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * caller-supplied cache.
  */
 public class ResponseParser {
-    private static final String TAG = "c";
+    private static final String TAG = "ResponseParser";
 
     /**
      * 解析登录的返回参数

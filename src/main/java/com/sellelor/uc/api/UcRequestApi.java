@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class UcRequestApi
 {
-    private static final String TAG = "d";
+    private static final String TAG = "UcRequestApi";
     private UcConnection httpClient = UcConnection.getInstance();
     private ResponseParser requestHelper = new ResponseParser();
     private RequestPacker paramBuilder = new RequestPacker();

@@ -16,7 +16,7 @@ import java.util.List;
 public class ActivityStack
 {
 
-    private static final String TAG = "a";
+    private static final String TAG = "ActivityStack";
 
     private ActivityStack()
     {

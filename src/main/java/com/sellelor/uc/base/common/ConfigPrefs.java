@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ConfigPrefs
 {
-    private static final String TAG = "j";
+    private static final String TAG = "ConfigPrefs";
     /**
      * Double-checked locking needs volatile so another thread never sees a half-built instance.
      * The app-wide and user-level singletons are separate objects backed by different files.

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class ErrorDialogHelper
 {
-    private static final String logTag = "h";
+    private static final String logTag = "ErrorDialogHelper";
 
     /**
      * Keeps 1010, 10362 and 10387 as they are; every other code becomes 173, which

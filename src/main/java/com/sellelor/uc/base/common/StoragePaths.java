@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class StoragePaths
 {
-    private static final String TAG = "e";
+    private static final String TAG = "StoragePaths";
 
     /**
      * application file root path, internal storage or external storage

@@ -21,7 +21,7 @@ import java.io.StringWriter;
  * UncaughtException处理类,当程序发生Uncaught异常的时候,由该类来接管程序,并记录错误日志.
  */
 public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
-    public static final String TAG = "a";
+    public static final String TAG = "CrashHandler2";
     /**
      * Created eagerly, so getInstance never returns null.
      */

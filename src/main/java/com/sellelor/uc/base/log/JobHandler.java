@@ -7,7 +7,7 @@ import android.os.Message;
  * 非UI线程处理数据主线程显示进度
  */
 public class JobHandler extends Handler {
-    private static final String TAG = "b";
+    private static final String TAG = "JobHandler";
     
     public static final int JOB_START = 0;
     public static final int JOB_ERROR = 1;

@@ -78,7 +78,7 @@ import org.json.JSONException;
 
 public class CalendarSync {
 
-    private static String LOG_TAG = "j";
+    private static String LOG_TAG = "CalendarSync";
 
     private static ContentResolver contentResolver;
     private static String calendarsUri;

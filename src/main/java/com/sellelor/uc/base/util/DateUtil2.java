@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  */
 public class DateUtil2 {
 
-    private final static String TAG = "n";
+    private final static String TAG = "DateUtil2";
 
     public DateUtil2() {
     }

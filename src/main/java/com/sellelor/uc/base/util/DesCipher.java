@@ -14,7 +14,7 @@ import javax.crypto.spec.DESKeySpec;
  * des加密解密算法
  */
 public class DesCipher {
-    private static final String TAG = "m";
+    private static final String TAG = "DesCipher";
     private static String desKey = "";
 
     /**

@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public class DeviceUtil2
 {
-    private static String TAG = "o";
+    private static String TAG = "DeviceUtil2";
 
     private static final List<String> invalidAndroidIds = new ArrayList<String>()
     {

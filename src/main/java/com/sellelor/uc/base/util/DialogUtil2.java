@@ -58,7 +58,7 @@ import java.util.List;
 
 public class DialogUtil2 {
 
-    private static final String TAG = "ao";
+    private static final String TAG = "DialogUtil2";
    
     private DialogUtil2() {
     }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ExifUtil {
-    private static final String TAG = "r";
+    private static final String TAG = "ExifUtil";
 
     /**
      * 获取文件中的经纬度

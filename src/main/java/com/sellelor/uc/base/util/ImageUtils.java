@@ -55,7 +55,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class ImageUtils {
 
     public static final int tagDisplayTaskId = R.id.tag_display_task;
-    private static final String TAG = "v";
+    private static final String TAG = "ImageUtils";
     private static volatile ThumbCache thumbCache;
 
     private ImageUtils() {

@@ -30,7 +30,7 @@ import org.apache.james.mime4j.stream.Field;
  * 描述:mime类型内容解析器<br>
  */
 public class MimeContentParser {
-    public static final String TAG = "ai";
+    public static final String TAG = "MimeContentParser";
 
     /**
      * 解析mime字符串，返回文本及图片内容列表

@@ -9,7 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public class SerializeUtil {
-    private static final String TAG = "as";
+    private static final String TAG = "SerializeUtil";
 
     private SerializeUtil(){}
 

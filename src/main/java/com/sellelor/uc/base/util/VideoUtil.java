@@ -13,7 +13,7 @@ import com.sellelor.uc.base.log.LogUtil;
 
 public class VideoUtil
 {
-    private static final String tag = "bf";
+    private static final String tag = "VideoUtil";
     private VideoUtil(){}
 
     /**

@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class VoiceUtil2
 {
-    private static final String tag = "bh";
+    private static final String tag = "VoiceUtil2";
 
     private VoiceUtil2()
     {

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * cancel button.
  */
 public class OptionsMenu {
-    private static final String TAG = "i";
+    private static final String TAG = "OptionsMenu";
     private Activity activity;
     private PopupWindow popupWindow;
     private View contentView;
