@@ -93,7 +93,7 @@ public class UcConnection
             String retryUrl = null;
             if (!request.canResend())
             {
-                LogUtil.c("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
+                LogUtil.i("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
                 retry = false;
             }
             else
@@ -166,7 +166,7 @@ public class UcConnection
             LogUtil.e("UCConnection", "sendCommonRequest->http retry, exception: %s", e.getMessage());
             if (!request.canResend())
             {
-                LogUtil.c("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
+                LogUtil.i("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
                 return buildSimpleResp(171);
             }
 
@@ -242,7 +242,7 @@ public class UcConnection
             LogUtil.e("UCConnection", "sendCommonRequest->socket timeout, exception: %s", e.getMessage());
             if (!request.canResend())
             {
-                LogUtil.c("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
+                LogUtil.i("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
                 return buildSimpleResp(171);
             }
 
@@ -287,7 +287,7 @@ public class UcConnection
         {
             if (addComParams)
                 request.addCommonParams();
-            LogUtil.c("UCConnection", "sendCommonRequest->%s", request.toString());
+            LogUtil.i("UCConnection", "sendCommonRequest->%s", request.toString());
             URL url = request.getFullUrl();
             conn = (HttpURLConnection) url.openConnection();
             NetworkUtil2.setNetwork(conn);// 设置network
@@ -412,7 +412,7 @@ public class UcConnection
         String requestId = o.optString("request_id");
         try
         {
-            LogUtil.c("UCConnection", "readResponse->respJson = %s, requestId = %s", StringUtil2.substring(o.toString(), 0, 10000), requestId);
+            LogUtil.i("UCConnection", "readResponse->respJson = %s, requestId = %s", StringUtil2.substring(o.toString(), 0, 10000), requestId);
         }
         catch (Throwable e)
         {
@@ -473,7 +473,7 @@ public class UcConnection
             try
             {
                 respJson.put("code", 10101);
-                LogUtil.c("UCConnection", "sendCommonRequest->not found session_id param, return session timeout 10101");
+                LogUtil.i("UCConnection", "sendCommonRequest->not found session_id param, return session timeout 10101");
             }
             catch (JSONException e)
             {
@@ -484,7 +484,7 @@ public class UcConnection
         errorCode = respJson.optInt("code");
         if (errorCode == 10101 || errorCode == 710102)
         {
-            LogUtil.c("UCConnection", "sendCommonRequest->errorCode=" + errorCode);
+            LogUtil.i("UCConnection", "sendCommonRequest->errorCode=" + errorCode);
             //会话超时，尝试进行重连
             if (!request.getUrl().contains("/user/logout"))
             {
@@ -496,7 +496,7 @@ public class UcConnection
                 }
                 else
                 {
-                    LogUtil.c("UCConnection", "processResponse->request can't retry, autologinResult: %b, resend times: %d", autoLoginResult,
+                    LogUtil.i("UCConnection", "processResponse->request can't retry, autologinResult: %b, resend times: %d", autoLoginResult,
                             request.getResendTimes());
                 }
             }
@@ -528,7 +528,7 @@ public class UcConnection
         // 累加重发次数
         request.incrementResendTimes();
 
-        LogUtil.c("UCConnection", "retrySendRequest->");
+        LogUtil.i("UCConnection", "retrySendRequest->");
         request.removeCommonParams();
         return sendCommonRequest(request);
     }
@@ -549,7 +549,7 @@ public class UcConnection
             return buildSimpleResp(101);
         }
 
-        LogUtil.c("UCConnection", "downloadFile->url: %s, localSavePath = %s", url, localSavePath);
+        LogUtil.i("UCConnection", "downloadFile->url: %s, localSavePath = %s", url, localSavePath);
 
         long downloadSize = 0;
         JSONObject result = null;

@@ -128,7 +128,7 @@ public class PieRingView extends View {
             float rate = (float) ringInfoHolderList.get(i).value / tatalValue * 360;
 
             try {
-                LogUtil.c(TAG, "rate: "+rate);
+                LogUtil.i(TAG, "rate: "+rate);
                 // Parsing the float's string form keeps its printed digits; the result is rounded
                 // to one decimal.
                 BigDecimal b = new BigDecimal(String.valueOf(rate));  

@@ -64,7 +64,7 @@ public class ScrollLinearLayout extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        LogUtil.a(TAG, " onInterceptTouchEvent-> action = %d", action);
+        LogUtil.d(TAG, " onInterceptTouchEvent-> action = %d", action);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 InterceptDownX = (int) ev.getX();
@@ -91,7 +91,7 @@ public class ScrollLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        LogUtil.a(TAG, " onTouchEvent-> action = %d", action);
+        LogUtil.d(TAG, " onTouchEvent-> action = %d", action);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 InterceptDownY = (int) event.getY();

@@ -155,7 +155,7 @@ public class DialpadActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        LogUtil.c(TAG, "onDestroy");
+        LogUtil.i(TAG, "onDestroy");
         super.onDestroy();
     }
 
@@ -223,7 +223,7 @@ public class DialpadActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        LogUtil.a(TAG, "onFocusChange->v.id = %d, hasFocus = %b", v.getId(), hasFocus);
+        LogUtil.d(TAG, "onFocusChange->v.id = %d, hasFocus = %b", v.getId(), hasFocus);
         // Losing focus is ignored, so currentEdit keeps the last field that gained focus.
         if (hasFocus) {
             int id = v.getId();
@@ -256,7 +256,7 @@ public class DialpadActivity extends BaseActivity2 implements View.OnClickListen
                     LogUtil.e(TAG, "no country return");
                     break;
                 }
-                LogUtil.c(TAG, "return counrty code:" + countryCode.countryCode);
+                LogUtil.i(TAG, "return counrty code:" + countryCode.countryCode);
                 // This text becomes the prefix of the number built by getDialNumber.
                 countryText.setText(countryCode.countryCode);
             }

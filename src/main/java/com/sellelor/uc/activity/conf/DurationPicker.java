@@ -84,7 +84,7 @@ public class DurationPicker extends FrameLayout {
      */
     public void setMinutesDataSet(int min, int max, String[] minuteData) {
         // min and max are indexes into minuteData, not minutes. Example: {"0","30"} with 0 and 1.
-        LogUtil.c(TAG, "setMinutesDataSet, minIndex = %d, maxIndex = %d, values = %s", min, max, minuteData);
+        LogUtil.i(TAG, "setMinutesDataSet, minIndex = %d, maxIndex = %d, values = %s", min, max, minuteData);
         mMinuteStrings = minuteData;
         mMinuteSpinner.setDisplayedValues(mMinuteStrings);
         mMinuteSpinner.setMinValue(min);
@@ -95,7 +95,7 @@ public class DurationPicker extends FrameLayout {
      * 根据给定的最小和最大范围设定小时刻度spinner的数据集
      */
     public void setHoursDataSet(int min, int max, String[] hourData) {
-        LogUtil.c(TAG, "setHoursDataSet, minIndex = %d, maxIndex = %d, values = %s", min, max, hourData);
+        LogUtil.i(TAG, "setHoursDataSet, minIndex = %d, maxIndex = %d, values = %s", min, max, hourData);
         mHourStrings = hourData;
         mHourSpinner.setDisplayedValues(null);
         mHourSpinner.setMinValue(min);

@@ -27,7 +27,7 @@ public class LinkLoadingActivty extends Activity {
     }
 
     public static void finishSelf() {
-        LogUtil.c("LinkLoadingActivty", "finish activity self");
+        LogUtil.i("LinkLoadingActivty", "finish activity self");
         if (activityRef != null && activityRef.get() != null) {
             activityRef.get().finish();
         }

@@ -130,7 +130,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.c(TAG, "onCreate");
+        LogUtil.i(TAG, "onCreate");
         setContentView(R.layout.addressbook_organization);
         // The order matters. initViews reads flags set here and uses context for inflating.
         // bindListeners calls adapter.setItemListener, so it must run after initData creates the
@@ -173,7 +173,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
         // through the factory.
         if (selectFrom == null && selectFromTypeId != 0) {
             selectFrom = SelectFromFactory.create(selectFromTypeId);
-            LogUtil.c(TAG, "processExtraData->create select from by type:%d", selectFromTypeId);
+            LogUtil.i(TAG, "processExtraData->create select from by type:%d", selectFromTypeId);
         }
 
         // The maximum count for wiki share and wiki task overrides extra_member_count_limit.
@@ -356,11 +356,11 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
         // The bar is built once per page. The guard stops the second result (local, then network)
         // from rebuilding it.
         if (navigationInited) {
-            LogUtil.c(TAG, "initLayoutContainer->navigation bar already inited");
+            LogUtil.i(TAG, "initLayoutContainer->navigation bar already inited");
             return;
         }
 
-        LogUtil.c(TAG, "init layout container");
+        LogUtil.i(TAG, "init layout container");
         horizontalContainer.removeAllViews();// 先移除原先的布局
         if (navigationDepts == null) {
             horizontalContainer.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
         horizontalContainer.setVisibility(View.VISIBLE);
 
         int size = navigationDepts.size();
-        LogUtil.c(TAG, "initLayoutContainer->size of navigationDeptEntity: %d", size);
+        LogUtil.i(TAG, "initLayoutContainer->size of navigationDeptEntity: %d", size);
         for (int i = 0; i < size; i++) {
             final Department department = navigationDepts.get(i);// 创建当前的按钮实体
             LayoutParams btnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -385,7 +385,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (isCurrentDepartment(department.deptId)) {
-                        LogUtil.c(TAG, "onClick->click current department, nothing to do, depId = %d",
+                        LogUtil.i(TAG, "onClick->click current department, nothing to do, depId = %d",
                                 department.deptId);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
@@ -412,7 +412,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                 @Override
                 public boolean onLongClick(View v) {
                     if (isCurrentDepartment(department.deptId)) {
-                        LogUtil.c(TAG, "onLongClick->click current department, nothing to do, depId = %d",
+                        LogUtil.i(TAG, "onLongClick->click current department, nothing to do, depId = %d",
                                 department.deptId);
                         return false;
                     }
@@ -689,7 +689,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                     } else {
                         // 判断是否达到限制人数
                         if (SelectedDataStore.getInstance().checkMemberLimit(context, userIdList)) {
-                            LogUtil.c(TAG, "reach max limit conf member");
+                            LogUtil.i(TAG, "reach max limit conf member");
                             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                             return;
                         }
@@ -931,7 +931,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                     initNavigationBar();
                 }
             } else {
-                LogUtil.c(TAG, "handleResult->invalid curOrg: %s", currentDept);
+                LogUtil.i(TAG, "handleResult->invalid curOrg: %s", currentDept);
             }
         }
 
@@ -961,7 +961,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
 
     @Override
     protected void onDestroy() {
-        LogUtil.c(TAG, "onDestroy");
+        LogUtil.i(TAG, "onDestroy");
         if (isFirstPage) {
             // Only the first page removes the cache key. Deeper pages still share the same list
             // object until then.
@@ -1375,7 +1375,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                     ReturnMessage2 result =
                             ContacterManager.getInstance().getOrgListFromLocal(rootDepartment.deptId);
                     if (result.isSuccess()) {
-                        LogUtil.c(TAG, "doInBackground->get org list from local success");
+                        LogUtil.i(TAG, "doInBackground->get org list from local success");
                         // Local data is published as progress so the list fills in straight away.
                         // The network result returned below replaces it in onPostExecute, which
                         // means handleOrganizationResult runs up to twice per page.
@@ -1387,7 +1387,7 @@ public class OrganizationActivity extends BaseActivity2 implements OnClickListen
                 ReturnMessage2 result =
                         ContacterManager.getInstance().getOrgListFromLocal(param[0]);
                 if (result.isSuccess()) {
-                    LogUtil.c(TAG, "doInBackground->get org list from local success");
+                    LogUtil.i(TAG, "doInBackground->get org list from local success");
                     publishProgress(new ReturnMessage2[]{result});
                 }
             }

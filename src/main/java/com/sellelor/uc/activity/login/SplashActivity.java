@@ -72,16 +72,16 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
 
         boolean isCustomClient = getResources().getBoolean(R.bool.custom_client);
         boolean isPrivacyApproved = ConfigPrefs.getInstance().getBoolean3("sp_key_is_privacy_approved", false);
-        LogUtil.c(TAG, "showApprovePrivacyDialogIfNeeded -> privacyApproved = " + isPrivacyApproved);
+        LogUtil.i(TAG, "showApprovePrivacyDialogIfNeeded -> privacyApproved = " + isPrivacyApproved);
         if (isPrivacyApproved || isCustomClient) {
            requestPermissionsAndProceed();
         } else {
             PrivacyApproveDialog.INSTANCE.show(getSupportFragmentManager(), () -> {
-                LogUtil.c(TAG, "showApprovePrivacyDialogIfNeeded -> cancel");
+                LogUtil.i(TAG, "showApprovePrivacyDialogIfNeeded -> cancel");
                 finish();
                 return null;
             }, () -> {
-                LogUtil.c(TAG, "showApprovePrivacyDialogIfNeeded -> continue");
+                LogUtil.i(TAG, "showApprovePrivacyDialogIfNeeded -> continue");
                 ConfigPrefs.getInstance().putBoolean("sp_key_is_privacy_approved", true);
                 //申请权限
                 requestPermissionsAndProceed();
@@ -104,7 +104,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
                     public void handlePermissionResult(Boolean aBoolean) throws Exception {
                         if (PermissionUtil2.hasStoragePermission()) {
                             final boolean flag = AppStartupHelper.isLoggedIn();
-                            LogUtil.c(TAG, "onCreate() -> isAlreadyLogin = %b", flag);
+                            LogUtil.i(TAG, "onCreate() -> isAlreadyLogin = %b", flag);
                             if (flag) {
                                 AppStartupHelper.processFsSecurity(); // the file transfer goes on with the saved session
                                 if (isViewAction()) {
@@ -173,7 +173,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.c(TAG, "onCreate");
+        LogUtil.i(TAG, "onCreate");
 
         //针对标准启动模式
         if (!isTaskRoot())
@@ -205,7 +205,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
             return;
         }
         
-        LogUtil.c(TAG, "parseSchemeUri->" + parseUri.getScheme());
+        LogUtil.i(TAG, "parseSchemeUri->" + parseUri.getScheme());
         String scheme = parseUri.getScheme();
         if ("tbmobile".equals(scheme))
         {
@@ -273,7 +273,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
             {
                 intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                LogUtil.c(TAG, "showNextActivity -> last is sso logined, show main ui");
+                LogUtil.i(TAG, "showNextActivity -> last is sso logined, show main ui");
             }
             else if (AppStartupHelper.isPhoneConfirmed(user.loginName))  // 确认过手机
             {
@@ -335,7 +335,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
 
     private void handleUcMobileScheme()
     {
-        LogUtil.c(TAG, "scheme mode from brower");
+        LogUtil.i(TAG, "scheme mode from brower");
         Uri parseUri = getIntent().getData();
         if (parseUri == null)
         {
@@ -345,10 +345,10 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
         try
         {
             Uri uri = getIntent().getData();
-            LogUtil.c(TAG, "setUcMobileLaunchFlag -> calendarUri scheme = " + uri.getScheme());
+            LogUtil.i(TAG, "setUcMobileLaunchFlag -> calendarUri scheme = " + uri.getScheme());
             
             String mode = parseUri.getQueryParameter("goto");
-            LogUtil.c(TAG, "scheme mode: " + mode);
+            LogUtil.i(TAG, "scheme mode: " + mode);
             if ("contactsync".equals(mode) || "conferenceInfo".equals(mode))
             {
                 SessionManager2.getInstance().getGlobalParams().put("global_ucmobile_launch", true);
@@ -379,7 +379,7 @@ public class SplashActivity extends FragmentActivity implements OnFinishListener
             if (!TextUtils.isEmpty(sessionId))
             {
                 SessionManager2.getInstance().getGlobalParams().put("global_session_id", sessionId);
-                LogUtil.c(TAG, "setUcMobileLaunchFlag -> sessionId is set");
+                LogUtil.i(TAG, "setUcMobileLaunchFlag -> sessionId is set");
             }
         }
         catch (Exception e)

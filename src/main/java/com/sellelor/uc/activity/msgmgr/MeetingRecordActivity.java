@@ -179,7 +179,7 @@ public class MeetingRecordActivity extends BaseActivity2 implements View.OnClick
                                 + consoleMessage.sourceId()
                                 + " in "
                                 + consoleMessage.lineNumber());
-                LogUtil.c(tag, "webview: " + consoleMessage.messageLevel() + " " + s);
+                LogUtil.i(tag, "webview: " + consoleMessage.messageLevel() + " " + s);
                 return super.onConsoleMessage(consoleMessage);
             }
 

@@ -105,7 +105,7 @@ public class SingleChatOptionsActivity extends BaseActivity2 implements View.OnC
         contacterReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                LogUtil.c(tag, "onReceive->receive broadcast, action = %s", intent.getAction());
+                LogUtil.i(tag, "onReceive->receive broadcast, action = %s", intent.getAction());
                 String action = intent.getAction();
                 // A contact query result from elsewhere in the app refreshes the avatar with the
                 // broadcast contact's title when it is this chat's contact.

@@ -195,7 +195,7 @@ public class DepartmentTagFragment extends BaseSelectFragment implements Adapter
 
     private void renderPathBar() {
         // 按当前路径重新生成导航栏
-        LogUtil.c(tag, "init layout container");
+        LogUtil.i(tag, "init layout container");
 
         pathScroll.setVisibility(View.VISIBLE);
         // The bar is rebuilt from the whole path on each call.
@@ -229,7 +229,7 @@ public class DepartmentTagFragment extends BaseSelectFragment implements Adapter
                     // department and the -1 entry.
                     if (isCurrentDepartment(dept.deptId)) {
                         // 如果用户点击的是当前部门，则不用做任何处理
-                        LogUtil.c(tag, "onLongClick->click current department, nothing to do, depId = %d", dept.deptId);
+                        LogUtil.i(tag, "onLongClick->click current department, nothing to do, depId = %d", dept.deptId);
                     } else if (dept.deptId == -1L) {
                         // 点击首页不做处理
                     } else {
@@ -296,7 +296,7 @@ public class DepartmentTagFragment extends BaseSelectFragment implements Adapter
     private void onDepartmentSelected(Department department) {
         if (isCurrentDepartment(department.deptId)) {
             // 如果用户点击的是当前部门，则不用做任何处理
-            LogUtil.c(tag, "onClick->click current department, nothing to do, depId = %d", department.deptId);
+            LogUtil.i(tag, "onClick->click current department, nothing to do, depId = %d", department.deptId);
         } else if (department.deptId == -1L) {
             // 点击首页不做处理
         } else {

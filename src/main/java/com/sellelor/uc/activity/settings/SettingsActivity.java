@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 
 					public void onLogoutResult(Integer result)
 					{
-						LogUtil.c(TAG, "onFinish->result = %d", result);
+						LogUtil.i(TAG, "onFinish->result = %d", result);
 						ActivityStack.getInstance().finishAll(true); // 结束activity的请求
 						// The login screen is opened unless this is a custom client that already
 						// has a site URL configured. The activity finishes in either case.
@@ -417,7 +417,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 				{
 					Uri uri = data.getData();
 					ContentResolver resolver = getContentResolver();
-					LogUtil.a(TAG, "onActivityResult-> uri = %s", uri);
+					LogUtil.d(TAG, "onActivityResult-> uri = %s", uri);
 					Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE }, null, null, null);
 					if (cursor != null && cursor.moveToFirst())
 					{
@@ -465,7 +465,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 
 	public void onBackPressed()
 	{
-		LogUtil.a(TAG, "onBackPressed");
+		LogUtil.d(TAG, "onBackPressed");
 		// When this activity is hosted inside a parent activity, back presses are handled by the
 		// parent.
 		if (this.getParent() != null)
@@ -516,7 +516,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 					// 上传进度达到100
 					if (code >= 100)
 					{
-						LogUtil.a(TAG, "callBack->downURL = %s", downUrl);
+						LogUtil.d(TAG, "callBack->downURL = %s", downUrl);
 						if (progressDialog != null && progressDialog.isShowing())
 						{
 							progressDialog.dismiss();
@@ -580,7 +580,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					LogUtil.c(TAG, "[FS] cancel this fsupload avatar task");
+					LogUtil.i(TAG, "[FS] cancel this fsupload avatar task");
 					FileTransportManager.instance().cancelFSUploadByTaskId(taskId);
 					DialogUtil2.showToastInContext(context.getString(R.string.setting_cancel_update_avatar_task), context, false);
 				}
@@ -668,7 +668,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 		protected void onCancelled()
 		{
 			super.onCancelled();
-			LogUtil.c(TAG, "cancel UCCserver task success!");
+			LogUtil.i(TAG, "cancel UCCserver task success!");
 			if (progressDialog != null)
 			{
 				progressDialog.dismiss();
@@ -770,7 +770,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if ("com.sellelor.uc.action.cardUpdate".equals(action)) {// 名片更新
-					LogUtil.c(TAG, "onReceive->receive cardUpdate broadcast, action = %s", action);
+					LogUtil.i(TAG, "onReceive->receive cardUpdate broadcast, action = %s", action);
 					Uri data = intent.getData();
 					// The id is the last path segment of the data URI. The card-update
 					// registration is scoped to the current user's contacter URI.
@@ -802,7 +802,7 @@ public class SettingsActivity extends BaseActivity2 implements View.OnClickListe
 	@Override
 	protected void onDestroy()
 	{
-		LogUtil.c(TAG, "onDestroy");
+		LogUtil.i(TAG, "onDestroy");
 		// Only the local registration is removed here.
 		BroadcastUtil2.unregisterLocalReceiver(cardReceiver);
 		this.progressDialog = null;

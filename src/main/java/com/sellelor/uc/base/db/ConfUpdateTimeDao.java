@@ -249,7 +249,7 @@ public class ConfUpdateTimeDao {
     private void traceUserConfUpdateTime(int userId) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        LogUtil.a(tag, " ------------------traceUserConfUpdateTime-----------------");
+        LogUtil.d(tag, " ------------------traceUserConfUpdateTime-----------------");
         try {
             db = dbHelper.getReadableDatabase();
             if (db != null && dbHelper.waitForUnlock(db)) {

@@ -31,7 +31,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private DBHelper(Context context, String dbName, int dbVersion) {
         super(context, dbName, null, dbVersion);
         this.dbName = dbName;
-        LogUtil.c(TAG, "Constructor->create dbHelper, dbName = %s, dbVersion = %d", dbName, dbVersion);
+        LogUtil.i(TAG, "Constructor->create dbHelper, dbName = %s, dbVersion = %d", dbName, dbVersion);
     }
 
     /**
@@ -49,7 +49,7 @@ public class DBHelper extends SQLiteOpenHelper {
         synchronized (DBHelper.class) {
             if (null != instance) {
                 if (newDbName != null && newDbName.equals(instance.dbName)) {
-                    LogUtil.c(TAG, "recycle—>the exist db is current user's db :" + newDbName);
+                    LogUtil.i(TAG, "recycle—>the exist db is current user's db :" + newDbName);
                     return;
                 }
 
@@ -60,7 +60,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 instance.close();
 
                 instance = null;
-                LogUtil.c(TAG, "recycle->close db");
+                LogUtil.i(TAG, "recycle->close db");
             }
         }
 
@@ -91,7 +91,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 // A null session name keeps the current instance. A new name goes through
                 // doubleCheckDb and opens the same way as above.
                 if (newDbName != null && !newDbName.equals(instance.dbName)) {
-                    LogUtil.c(TAG, "getInstance->the instance is not current user's db: %s ，create new one : %s", instance.dbName, newDbName);
+                    LogUtil.i(TAG, "getInstance->the instance is not current user's db: %s ，create new one : %s", instance.dbName, newDbName);
                     resetInstance();
                     doubleCheckDb(context, newDbName, 69);
                     int dbVersion = FileUtil.isFileExists(context.getDatabasePath(newDbName).getAbsolutePath()) ? 69 : 1;
@@ -122,20 +122,20 @@ public class DBHelper extends SQLiteOpenHelper {
                     ConfigPrefs.getUserInstance().removeConfigValue("last_sessionsync_time");
                     ConfigPrefs.getUserInstance().removeConfigValue("last_confsession_synctime");
                 } else {
-                    LogUtil.c(TAG, "doubleCheckDB -> ready");
+                    LogUtil.i(TAG, "doubleCheckDB -> ready");
                 }
             } else {
                 LogUtil.d(TAG, "doubleCheckDB -> db is null, name = %s, new version = %d", newDbName, newDbVersion);
             }
         } catch (Exception e) {
-            LogUtil.c(TAG, "doubleCheckDB -> ", e);
+            LogUtil.i(TAG, "doubleCheckDB -> ", e);
         } finally {
             try {
                 if (db != null) {
                     db.close();
                 }
             } catch (Exception e) {
-                LogUtil.c(TAG, "doubleCheckDB -> ", e);
+                LogUtil.i(TAG, "doubleCheckDB -> ", e);
             }
         }
     }
@@ -145,12 +145,12 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtil.a(TAG, "onCreate");
+        LogUtil.d(TAG, "onCreate");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.c(TAG, "onUpgrade->oldVersion = %d, new Version = %d", oldVersion, newVersion);
+        LogUtil.i(TAG, "onUpgrade->oldVersion = %d, new Version = %d", oldVersion, newVersion);
     }
 
     /**
@@ -186,7 +186,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.a(TAG, "onDowngrade->old version = %d, newVersion = %d",oldVersion,newVersion);
+        LogUtil.d(TAG, "onDowngrade->old version = %d, newVersion = %d",oldVersion,newVersion);
     }
 
 

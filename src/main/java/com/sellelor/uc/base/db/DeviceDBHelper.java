@@ -18,7 +18,7 @@ public class DeviceDBHelper extends SQLiteOpenHelper {
 
     private DeviceDBHelper(Context context) {
         super(context, "device.db", null, 13);
-        LogUtil.c(TAG, "Constructor->create DeviceDbHelper instance");
+        LogUtil.i(TAG, "Constructor->create DeviceDbHelper instance");
     }
 
     /**
@@ -38,17 +38,17 @@ public class DeviceDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtil.c(TAG, "onCreate");
+        LogUtil.i(TAG, "onCreate");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.c(TAG, "onUpgrade-> oldVersion = %d, newVersion = %d", oldVersion, newVersion);
+        LogUtil.i(TAG, "onUpgrade-> oldVersion = %d, newVersion = %d", oldVersion, newVersion);
     }
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.c(TAG, "onDowngrade-> oldVersion = %d, newVersion = %d", oldVersion, newVersion);
+        LogUtil.i(TAG, "onDowngrade-> oldVersion = %d, newVersion = %d", oldVersion, newVersion);
     }
 
     /**

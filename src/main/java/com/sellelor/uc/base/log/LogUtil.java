@@ -117,11 +117,7 @@ public class LogUtil {
     }
 
     /* The short names the callers use for the levels above. */
-    public static void a(String tag, String message, Object... args) {
-        debug(tag, message, args);
-    }
-
-    public static void a(String tag, Throwable throwable, String message, Object... args) {
+    public static void d(String tag, Throwable throwable, String message, Object... args) {
         if (consoleLogLevel <= Log.DEBUG) {
             logWithThrowable(tag, throwable, Log.DEBUG, message, args);
         }
@@ -129,14 +125,6 @@ public class LogUtil {
 
     public static void v(String tag, String message, Object... args) {
         verbose(tag, message, args);
-    }
-
-    public static void c(String tag, String message, Object... args) {
-        info(tag, message, args);
-    }
-
-    public static void c(String tag, String message, Throwable throwable) {
-        info(tag, message, throwable);
     }
 
     public static void i(String tag, String message, Object... args) {

@@ -193,7 +193,7 @@ public class CalendarSync {
         if (isCalendarBound()) {
             calendarId = (int) getBindCalendarId();
         }
-        LogUtil.c(LOG_TAG, "modifyConferenceFromCalendar-> calendarId=%d", calendarId);
+        LogUtil.i(LOG_TAG, "modifyConferenceFromCalendar-> calendarId=%d", calendarId);
 
         CalendarEvent event;
         if (!(ConferenceManager2.getInstance().isEmptyOrNull(conf.externalId))) {
@@ -205,7 +205,7 @@ public class CalendarSync {
         if (event != null) {
             // Exchange中的会议只能在Exchange中修改，不接受本客户端中的修改
             if (conf.eventSource == 1) {
-                LogUtil.c(LOG_TAG, "modifyConferenceFromCalendar->Exchange中的会议只能在Exchange中修改，不接受蜜蜂中的修改 conf=" + conf.toSummaryString());
+                LogUtil.i(LOG_TAG, "modifyConferenceFromCalendar->Exchange中的会议只能在Exchange中修改，不接受蜜蜂中的修改 conf=" + conf.toSummaryString());
                 return 0;
 
             }
@@ -222,28 +222,28 @@ public class CalendarSync {
                     }
                 } else {
                     if (TextUtils.isEmpty(event.rrule) && TextUtils.isEmpty(event.duration)) {
-                        LogUtil.c(LOG_TAG, "modifyConferenceFromCalendar->单场可以直接更新 id " + event.eventId + "conf=" + conf.toSummaryString());
+                        LogUtil.i(LOG_TAG, "modifyConferenceFromCalendar->单场可以直接更新 id " + event.eventId + "conf=" + conf.toSummaryString());
                         updateConferenceToCalendar(context, conf, event.eventId); // 单场可以直接更新
                     } else {
-                        LogUtil.c(LOG_TAG, "modifyConferenceFromCalendar->原有纪录是周期，不能直接更新，先删除，再写入 conf=" + conf.toSummaryString());
+                        LogUtil.i(LOG_TAG, "modifyConferenceFromCalendar->原有纪录是周期，不能直接更新，先删除，再写入 conf=" + conf.toSummaryString());
                         delConferenceByIdFromCalendar(context, conf.eventId);
                         addConferenceToCalendar(context, conf);
                     }
                 }
             } else {
-                LogUtil.c(LOG_TAG, "modifyConferenceFromCalendar->该条记录非本客户端插入，更新会议到该账户下： " + "event.calendarId =%d,bindCalendarId=%d,conf=%s",
+                LogUtil.i(LOG_TAG, "modifyConferenceFromCalendar->该条记录非本客户端插入，更新会议到该账户下： " + "event.calendarId =%d,bindCalendarId=%d,conf=%s",
                         event.calendarId, calendarId, conf.toSummaryString());
                 updateConferenceToCalendar(context, conf, event.eventId);
             }
         } else {
-            LogUtil.c(LOG_TAG, "modifyConferenceFromCalendar->不存在，则插入. conf=" + conf.toSummaryString());
+            LogUtil.i(LOG_TAG, "modifyConferenceFromCalendar->不存在，则插入. conf=" + conf.toSummaryString());
             addConferenceToCalendar(context, conf);
         }
         return 0;
     }
 
     public synchronized static boolean delConferenceByIdFromCalendar(Context context, long eventId) {
-        LogUtil.c(LOG_TAG, " delConferenceByIdFromCalendar-> eventId=%d", eventId);
+        LogUtil.i(LOG_TAG, " delConferenceByIdFromCalendar-> eventId=%d", eventId);
 
         CalendarEvent event = queryEvent(context, eventId);
         if (event == null) {
@@ -283,17 +283,17 @@ public class CalendarSync {
 
         CalendarBindInfo info = SessionManager2.getInstance().getSettings();
         if (info == null) {
-            LogUtil.c(LOG_TAG, "isBind-> calendarBindInfo is null.getAccountBindInfo");
+            LogUtil.i(LOG_TAG, "isBind-> calendarBindInfo is null.getAccountBindInfo");
             DaoFactory.getSettings().syncAccountBindInfo();
         }
 
         if (info != null && info.isLocallyBound()) {
 
-            LogUtil.c(LOG_TAG, "isBind-> return true");
+            LogUtil.i(LOG_TAG, "isBind-> return true");
             return true;
         }
 
-        LogUtil.c(LOG_TAG, "isBind->return false");
+        LogUtil.i(LOG_TAG, "isBind->return false");
         return false;
     }
 
@@ -303,7 +303,7 @@ public class CalendarSync {
             return info.syncId;
         }
 
-        LogUtil.c(LOG_TAG, null == info ? "calendarBindInfo is null" : "isLocalBind = " + info.isLocallyBound() + " calendarBindInfo deviceId: " + info.ownerAccount
+        LogUtil.i(LOG_TAG, null == info ? "calendarBindInfo is null" : "isLocalBind = " + info.isLocallyBound() + " calendarBindInfo deviceId: " + info.ownerAccount
                 + " clientId: " + DeviceUtil2.getClientId());
 
         return -1;
@@ -405,7 +405,7 @@ public class CalendarSync {
             recurStr.append(DateUtil2.formatUtcTimestamp(ruleProp.repeatEndTime * 1000L) + ";");
         }
 
-        LogUtil.c(LOG_TAG, "parseRecurrentProperty->recurrentStr=%s", recurStr);
+        LogUtil.i(LOG_TAG, "parseRecurrentProperty->recurrentStr=%s", recurStr);
         return recurStr.toString();
     }
 
@@ -449,13 +449,13 @@ public class CalendarSync {
             lastCalendarOpTime = System.currentTimeMillis();
             Uri uri = contentResolver.insert(Uri.parse(eventsUri), calendarContent);
             if (null != uri) {
-                LogUtil.c(LOG_TAG, "addConferenceToCalendarToAPI -> insert success." + "addCalendarReminderEvent.");
+                LogUtil.i(LOG_TAG, "addConferenceToCalendarToAPI -> insert success." + "addCalendarReminderEvent.");
                 addCalendarReminder(conf.eventId);
                 return;
             }
 
             // 改为更新数据
-            LogUtil.c(LOG_TAG, "addConferenceToCalendarToAPI -> insert failure " + "so try to update!" + "(this.eventId = %d)", conf.eventId);
+            LogUtil.i(LOG_TAG, "addConferenceToCalendarToAPI -> insert failure " + "so try to update!" + "(this.eventId = %d)", conf.eventId);
             String whereFragment = String.format("_id = %s", conf.eventId);
             lastCalendarOpTime = System.currentTimeMillis();
             int updateID = contentResolver.update(Uri.parse(eventsUri), calendarContent, whereFragment, null);
@@ -596,26 +596,26 @@ public class CalendarSync {
             return event;
         }
         if (CollectionUtil.isEmptyString(externalId) || "null".equalsIgnoreCase(externalId)) {
-            LogUtil.c(LOG_TAG, " isExistConference-> event by externalId is null. query by event.eventId=%d", eventId);
+            LogUtil.i(LOG_TAG, " isExistConference-> event by externalId is null. query by event.eventId=%d", eventId);
             return queryByEventId(context, eventId);
         }
 
-        LogUtil.c(LOG_TAG, " isExistConference-> query by externalId.eventId=%d,externalId=%s", eventId, externalId);
+        LogUtil.i(LOG_TAG, " isExistConference-> query by externalId.eventId=%d,externalId=%s", eventId, externalId);
         event = queryByExternalId(context, externalId);
         if (event != null) {
-            LogUtil.c(LOG_TAG, " isExistConference-> event by externalId is not null.query by eventId.eventId=%d", eventId);
+            LogUtil.i(LOG_TAG, " isExistConference-> event by externalId is not null.query by eventId.eventId=%d", eventId);
             CalendarEvent eventById = queryByEventId(context, eventId);
             if (eventById != null && event.eventId != eventById.eventId) {
                 if (eventById.externalId == null || !"null".equalsIgnoreCase(eventById.externalId) && !eventById.externalId.equals(externalId)) {
-                    LogUtil.c(LOG_TAG, " isExistConference-> eventId is different.delete calendar.event." + " eventId=%s,event.externalId=%s,tempEvent.eventId=%d,tempEvent.extenalId=%s",
+                    LogUtil.i(LOG_TAG, " isExistConference-> eventId is different.delete calendar.event." + " eventId=%s,event.externalId=%s,tempEvent.eventId=%d,tempEvent.extenalId=%s",
                             event.eventId, event.externalId, eventById.eventId, eventById.externalId);
                     deleteCalendarEvent(context, eventById.eventId);
                 }
             } else {
-                LogUtil.c(LOG_TAG, " isExistConference-> query by eventId is null.not exist double conf-data");
+                LogUtil.i(LOG_TAG, " isExistConference-> query by eventId is null.not exist double conf-data");
             }
         } else {
-            LogUtil.c(LOG_TAG, " isExistConference-> event by externalId is null. query by event.eventId=%d", eventId);
+            LogUtil.i(LOG_TAG, " isExistConference-> event by externalId is null. query by event.eventId=%d", eventId);
             event = queryByEventId(context, eventId);
         }
 
@@ -623,7 +623,7 @@ public class CalendarSync {
     }
 
     private synchronized static CalendarEvent queryByEventId(Context context, long eventId) {
-        LogUtil.c(LOG_TAG, " queryByEventId-> .eventId=%d", eventId);
+        LogUtil.i(LOG_TAG, " queryByEventId-> .eventId=%d", eventId);
         CalendarEvent event = null;
         if (!PermissionUtil2.hasCalendarPermission()) {
             LogUtil.d(LOG_TAG, "queryByEventId -> failed, no permission");
@@ -651,9 +651,9 @@ public class CalendarSync {
             event.duration = userCursor.getString(5);
             event.rrule = userCursor.getString(6);
             event.externalId = userCursor.getString(7);
-            LogUtil.c(LOG_TAG, " queryByEventId-> success..eventId=%d.event.externalId=%s", event.eventId, event.externalId);
+            LogUtil.i(LOG_TAG, " queryByEventId-> success..eventId=%d.event.externalId=%s", event.eventId, event.externalId);
         } else {
-            LogUtil.c(LOG_TAG, " queryByEventId-> failed..eventId=%d", eventId);
+            LogUtil.i(LOG_TAG, " queryByEventId-> failed..eventId=%d", eventId);
         }
         if (userCursor != null && !userCursor.isClosed()) {
             userCursor.close();
@@ -682,7 +682,7 @@ public class CalendarSync {
 
         CalendarEvent event = null;
         if (userCursor != null) {
-            LogUtil.c(LOG_TAG, "queryByExternalId-> userCursor is not null");
+            LogUtil.i(LOG_TAG, "queryByExternalId-> userCursor is not null");
             userCursor.moveToFirst();
             while (!userCursor.isAfterLast()) {
                 String eventExternalId = userCursor.getString(userCursor.getColumnIndex(getExternalIdColumn()));
@@ -696,7 +696,7 @@ public class CalendarSync {
                     event.duration = userCursor.getString(5);
                     event.rrule = userCursor.getString(6);
                     event.externalId = eventExternalId;
-                    LogUtil.c(LOG_TAG, "queryByExternalId-> find the same externalId Event ." + "event.eventId=%d,event.calendarId=%d,event.extenalId=%s", event.eventId,
+                    LogUtil.i(LOG_TAG, "queryByExternalId-> find the same externalId Event ." + "event.eventId=%d,event.calendarId=%d,event.extenalId=%s", event.eventId,
                             event.calendarId, event.externalId);
                     break;
                 }
@@ -735,7 +735,7 @@ public class CalendarSync {
             return new ArrayList<Conference>(1);
         }
 
-        LogUtil.a(LOG_TAG, null, icalendar + "\n--------------------------------------------------------------------------------", new Object[0]);
+        LogUtil.d(LOG_TAG, null, icalendar + "\n--------------------------------------------------------------------------------", new Object[0]);
         StringReader reader = new StringReader(icalendar);
         CalendarBuilder builder = new CalendarBuilder();
 
@@ -754,7 +754,7 @@ public class CalendarSync {
         @SuppressWarnings("unchecked")
         Iterator<VEvent> iterator = eventList.iterator();
         List<Conference> retList = new ArrayList<Conference>(eventList.size());
-        LogUtil.a(LOG_TAG, "parseICalendar->begin iterate list...");
+        LogUtil.d(LOG_TAG, "parseICalendar->begin iterate list...");
         while (iterator.hasNext()) {
             VEvent event = iterator.next();
             try {
@@ -781,9 +781,9 @@ public class CalendarSync {
                     TimeZone timezone = event.getStartDate().getTimeZone();
                     if (timezone != null) {
                         conference.timezone = timezone.getID();
-                        LogUtil.a(LOG_TAG, "parseICalendar->timeZone = %s,isUTC = %s", conference.timezone, event.getStartDate().isUtc());
+                        LogUtil.d(LOG_TAG, "parseICalendar->timeZone = %s,isUTC = %s", conference.timezone, event.getStartDate().isUtc());
                     } else {
-                        LogUtil.a(LOG_TAG, "parseICalendar->timeZone is null,isUTC = %s", event.getStartDate().isUtc());
+                        LogUtil.d(LOG_TAG, "parseICalendar->timeZone is null,isUTC = %s", event.getStartDate().isUtc());
                         conference.timezone = java.util.TimeZone.getDefault().getID();
                     }
 
@@ -792,7 +792,7 @@ public class CalendarSync {
                     } else {
                         conference.startTime = DateUtil2.parseTimeStampForZone(event.getStartDate().getValue(), conference.timezone) / 1000;
                     }
-                    LogUtil.a(LOG_TAG, "parseICalendar->conf.startTime = %d", conference.startTime);
+                    LogUtil.d(LOG_TAG, "parseICalendar->conf.startTime = %d", conference.startTime);
                     ConferenceManager2.getInstance().truncateToDay(conference);
                 }
 
@@ -819,7 +819,7 @@ public class CalendarSync {
                     conference.confState = 5;
                 }
 
-                LogUtil.a(LOG_TAG, "parseICalendar->parse customized property ...");
+                LogUtil.d(LOG_TAG, "parseICalendar->parse customized property ...");
                 Property confId = null;
                 confId = event.getProperty("X-WR-CONFERENCEID");
                 if (null != confId) {
@@ -959,7 +959,7 @@ public class CalendarSync {
                     conference.reConfExcludeList = buildExcludeList(exDate, conference.eventId, conference.timezone, event.getStartDate().isUtc());
                 }
 
-                LogUtil.a(LOG_TAG, "parseICalendar->parse recurrent property ...");
+                LogUtil.d(LOG_TAG, "parseICalendar->parse recurrent property ...");
                 if (rrule != null) {
                     ruleProp = parseRecurrentRule(rrule);
                     conference.recurrentProp = ruleProp;
@@ -996,7 +996,7 @@ public class CalendarSync {
                 x_wr_item = event.getProperty("X-WR-LARGEGROUP");
                 if (null != x_wr_item && StringUtil2.parseIntOrDefault(x_wr_item.getValue(), 0) == 1) {
                     conference.isLargeGroup = true;
-                    LogUtil.c(LOG_TAG, "parseICalendar-> conf %d is large group", conference.confId);
+                    LogUtil.i(LOG_TAG, "parseICalendar-> conf %d is large group", conference.confId);
                 } else {
                     conference.isLargeGroup = false;
                 }
@@ -1005,17 +1005,17 @@ public class CalendarSync {
                 x_wr_item = event.getProperty("X-WR-CONFNODETYPE");
                 if (null != x_wr_item) {
                     conference.confNodeType = StringUtil2.toInt(x_wr_item.getValue());
-                    LogUtil.c(LOG_TAG, "parseICalendar-> 会议：%s confNodeType is %d", conference.confName, conference.confNodeType);
+                    LogUtil.i(LOG_TAG, "parseICalendar-> 会议：%s confNodeType is %d", conference.confName, conference.confNodeType);
                 } else {
                     conference.confNodeType = 1;
                 }
                 retList.add(conference);
-                LogUtil.c(LOG_TAG, "parseICalendar->" + conference.toString());
+                LogUtil.i(LOG_TAG, "parseICalendar->" + conference.toString());
             } catch (Exception ex) {
                 LogUtil.d(LOG_TAG, "parseICalendar->execption:", ex);
             }
         }
-        LogUtil.a(LOG_TAG, "parseICalendar->end iterate list...");
+        LogUtil.d(LOG_TAG, "parseICalendar->end iterate list...");
         return retList;
     }
 
@@ -1059,7 +1059,7 @@ public class CalendarSync {
             item = (Attendee)partProps.get(i);
             ConferencePart part = new ConferencePart();
             paramList = item.getParameters();
-            LogUtil.a(LOG_TAG, " getPartList->paramList=%s", paramList.toString());
+            LogUtil.d(LOG_TAG, " getPartList->paramList=%s", paramList.toString());
 
             part.joinState = toPartStatCode((PartStat)paramList.getParameter("PARTSTAT"));
             if (paramList.getParameter("X-PRODUCTSTATUS") != null) {
@@ -1100,7 +1100,7 @@ public class CalendarSync {
             ConferencePart part = new ConferencePart();
             paramList = item.getParameters();
             if (null != paramList) {
-                LogUtil.c(LOG_TAG, " getPhonePartList->paramList=%s", paramList.toString());
+                LogUtil.i(LOG_TAG, " getPhonePartList->paramList=%s", paramList.toString());
                 if (Role.REQ_PARTICIPANT.equals(paramList.getParameter("ROLE"))) {
                     part.roleType = 0;
                 } else if (Role.CHAIR.equals(paramList.getParameter("ROLE"))) {
@@ -1233,7 +1233,7 @@ public class CalendarSync {
     public synchronized static void syncExchangeOnStateChanged() {
         long start = System.currentTimeMillis() - 2 * 60 * 60 * 1000;
         long end = start + 7 * 24 * 60 * 60 * 1000;
-        LogUtil.c(LOG_TAG, " by sync state changed, exchange sync start between " + start + " to " + end);
+        LogUtil.i(LOG_TAG, " by sync state changed, exchange sync start between " + start + " to " + end);
         syncLocalAndDbConf(start, end);
     }
 
@@ -1248,7 +1248,7 @@ public class CalendarSync {
             return;
         }
         start = start < localSyncStart ? localSyncStart : start;
-        LogUtil.c(LOG_TAG, " syncWithExchange->by user trigger, exchange sync start between " + start + " to " + end);
+        LogUtil.i(LOG_TAG, " syncWithExchange->by user trigger, exchange sync start between " + start + " to " + end);
         syncLocalAndDbConf(start, end);
     }
 
@@ -1399,7 +1399,7 @@ public class CalendarSync {
             cursor.close();
         }
 
-        LogUtil.c(LOG_TAG, "getCalendarByAccountId-> startTime= " + startTime + " ,endTime= " + endTime + ", accountId = " + calAccountId + ",\n" + "local-confInfo= " + confInfo);
+        LogUtil.i(LOG_TAG, "getCalendarByAccountId-> startTime= " + startTime + " ,endTime= " + endTime + ", accountId = " + calAccountId + ",\n" + "local-confInfo= " + confInfo);
 
         ret.body = confList;
         return ret;
@@ -1433,7 +1433,7 @@ public class CalendarSync {
 
         CalendarBindInfo calendarBindInfo = SessionManager2.getInstance().getSettings();
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
-        LogUtil.a(LOG_TAG, "calendar uri: " + uri);
+        LogUtil.d(LOG_TAG, "calendar uri: " + uri);
         Cursor calendarCursor = contentResolver.query(uri, null, null, null, null);
         String primaryCalId = null;
         if (calendarCursor != null && calendarCursor.getCount() > 0) {
@@ -1453,7 +1453,7 @@ public class CalendarSync {
                     }
                     if (calendarBindInfo.getTitle() != null && calendarBindInfo.getTitle().equals(accountName)) {
                         if ("com.htc.android.mail.eas".equals(sourceId) && "Exchange tasks".equalsIgnoreCase(calendarDisplayName)) {
-                            LogUtil.c(LOG_TAG, "htc exchange account ignore");
+                            LogUtil.i(LOG_TAG, "htc exchange account ignore");
                         } else {
                             calendarId = calendarCursor.getString(calendarCursor.getColumnIndex("_id"));
                             break;
@@ -1469,9 +1469,9 @@ public class CalendarSync {
                 calendarBindInfo.syncId = Integer.valueOf(calendarId);
             }
 
-            LogUtil.c(LOG_TAG, "calId: " + calendarId);
+            LogUtil.i(LOG_TAG, "calId: " + calendarId);
             int calendarID = queryPrimaryCalendarId(MyApplication.getAppContext());
-            LogUtil.c(LOG_TAG, "query calendarId: " + calendarID);
+            LogUtil.i(LOG_TAG, "query calendarId: " + calendarID);
             if (-1 != calendarID) {
                 calendarId = String.valueOf(calendarID);
             }
@@ -1517,9 +1517,9 @@ public class CalendarSync {
     }
 
     private static void deleteInvalidConferences(List<Conference> localList, List<Conference> dbConfList) {
-        LogUtil.c(LOG_TAG, "delInvalidConferences-> start");
+        LogUtil.i(LOG_TAG, "delInvalidConferences-> start");
         if (CollectionUtil.isEmpty(dbConfList)) {
-            LogUtil.c(LOG_TAG, "delInvalidConferences-> dbConfList is null.return");
+            LogUtil.i(LOG_TAG, "delInvalidConferences-> dbConfList is null.return");
             return;
         }
         if (!PermissionUtil2.hasCalendarPermission()) {
@@ -1527,7 +1527,7 @@ public class CalendarSync {
         }
 
         if (CollectionUtil.isEmpty(localList)) {
-            LogUtil.c(LOG_TAG, "delInvalidConferences-> localList is null," + "delete all-confs which eventsource=1 in db.");
+            LogUtil.i(LOG_TAG, "delInvalidConferences-> localList is null," + "delete all-confs which eventsource=1 in db.");
             String confInfo = "";
             Iterator<Conference> dbIter = dbConfList.iterator();
             while (dbIter.hasNext()) {
@@ -1535,16 +1535,16 @@ public class CalendarSync {
                 confInfo += "index=1,dbConf=" + dbConf.toSummaryString();
                 if (dbConf.eventSource == 1) {
                     dbConf.isRecurrent = false;
-                    LogUtil.c(LOG_TAG, "delInvalidConferences-> localList is null.Cancel-conf .dbConf=%s", dbConf.toSummaryString());
+                    LogUtil.i(LOG_TAG, "delInvalidConferences-> localList is null.Cancel-conf .dbConf=%s", dbConf.toSummaryString());
                     new CalendarSyncTask(dbConf).executeOnExecutor(ThreadPools.calendarExecutor, CalendarSyncTask.ACTION_CANCEL_CREATE_CONF);
                     dbIter.remove();
                 }
             }
-            LogUtil.c(LOG_TAG, "delInvalidConferences-> dbConf=%s", confInfo);
+            LogUtil.i(LOG_TAG, "delInvalidConferences-> dbConf=%s", confInfo);
             return;
         }
 
-        LogUtil.c(LOG_TAG, "delInvalidConferences-> localList is not null." + "dbConfList is not null");
+        LogUtil.i(LOG_TAG, "delInvalidConferences-> localList is not null." + "dbConfList is not null");
         Iterator<Conference> dbIterator = dbConfList.iterator();
         while (dbIterator.hasNext()) {
             Conference dbConf = (Conference)dbIterator.next();
@@ -1560,26 +1560,26 @@ public class CalendarSync {
                 }
 
                 if (!isExit) {
-                    LogUtil.c(LOG_TAG, "delInvalidConferences->a db-conf is not be found from local." + "Cancel-conf,dbConf=%s", dbConf.toSummaryString());
+                    LogUtil.i(LOG_TAG, "delInvalidConferences->a db-conf is not be found from local." + "Cancel-conf,dbConf=%s", dbConf.toSummaryString());
                     dbConf.isRecurrent = false;
                     new CalendarSyncTask(dbConf).executeOnExecutor(ThreadPools.calendarExecutor, CalendarSyncTask.ACTION_CANCEL_CREATE_CONF);
                     dbIterator.remove();
                 }
             }
         }
-        LogUtil.c(LOG_TAG, "delInvalidConferences end");
+        LogUtil.i(LOG_TAG, "delInvalidConferences end");
     }
 
     /** 设置本平台会议的同步关系
      */
     private static void setSyncRelation(List<Conference> localList, List<Conference> dbConfList) {
-        LogUtil.c(LOG_TAG, "setGnetConferencesSyncRelation-> start");
+        LogUtil.i(LOG_TAG, "setGnetConferencesSyncRelation-> start");
         if (dbConfList == null || dbConfList.size() <= 0) {
-            LogUtil.c(LOG_TAG, "setGnetConferencesSyncRelation->  dbConfList is null.return");
+            LogUtil.i(LOG_TAG, "setGnetConferencesSyncRelation->  dbConfList is null.return");
             return;
         }
         if (localList == null || localList.size() <= 0) {
-            LogUtil.c(LOG_TAG, "setGnetConferencesSyncRelation->  localList is null.return");
+            LogUtil.i(LOG_TAG, "setGnetConferencesSyncRelation->  localList is null.return");
             return;
         }
 
@@ -1601,7 +1601,7 @@ public class CalendarSync {
                             dbConf.externalId = localConf.externalId;
                             dbIter.remove();
                             localIter.remove();
-                            LogUtil.c(LOG_TAG, " setGnetConferencesSyncRelation-> fond conf in db,break!dbConfStr=%s," + "localConfStr=%s", dbConf.toSummaryString(),
+                            LogUtil.i(LOG_TAG, " setGnetConferencesSyncRelation-> fond conf in db,break!dbConfStr=%s," + "localConfStr=%s", dbConf.toSummaryString(),
                                     localConf.toSummaryString());
                             break;
                         }
@@ -1609,7 +1609,7 @@ public class CalendarSync {
                     }
 
                     if (localConf != null && !ConferenceManager2.getInstance().isEmptyOrNull(localConf.externalId) && dbConf.eventSource == 0) {
-                        LogUtil.c(LOG_TAG, " setGnetConferencesSyncRelation-> fond conf in db,requestSetExchangeSyncInfo");
+                        LogUtil.i(LOG_TAG, " setGnetConferencesSyncRelation-> fond conf in db,requestSetExchangeSyncInfo");
                         ReturnMessage2 ret = DaoFactory.getSettings().saveExchangeSyncInfo(dbConf.eventId, localConf.externalId, dbConf.lastSyncDate);
                         if (null != ret && ret.isSuccess()) {
                             EventSyncInfo eventSyncInfo =
@@ -1620,13 +1620,13 @@ public class CalendarSync {
                 }
             } else {
                 if (dbConf.eventSource == 1 && ConferenceManager2.getInstance().isEmptyOrNull(dbConf.externalId)) {
-                    LogUtil.c(LOG_TAG, " setGnetConferencesSyncRelation->  dbConf.eventSource=1,externalId is null." + "dbConf=%s", dbConf.toSummaryString());
+                    LogUtil.i(LOG_TAG, " setGnetConferencesSyncRelation->  dbConf.eventSource=1,externalId is null." + "dbConf=%s", dbConf.toSummaryString());
                     DaoFactory.getConferenceDAO().saveConference(dbConf);
                 }
             }
         }
 
-        LogUtil.c(LOG_TAG, "setGnetConferencesSyncRelation end");
+        LogUtil.i(LOG_TAG, "setGnetConferencesSyncRelation end");
     }
 
     private static List<ConferencePart> queryAttendees(long eventId) {
@@ -1657,7 +1657,7 @@ public class CalendarSync {
     }
 
     public static boolean isExchangeAccount(String account) {
-        LogUtil.c(LOG_TAG, "input name: " + account);
+        LogUtil.i(LOG_TAG, "input name: " + account);
         AccountManager accountManager = AccountManager.get(MyApplication.getAppContext().getApplicationContext());
         Account[] accounts = accountManager.getAccounts();
         for (Account acc : accounts) {
@@ -1665,7 +1665,7 @@ public class CalendarSync {
                 LogUtil.e(LOG_TAG, "account is null");
                 continue;
             }
-            LogUtil.c(LOG_TAG, "account type: " + acc.type + ", name: " + acc.name);
+            LogUtil.i(LOG_TAG, "account type: " + acc.type + ", name: " + acc.name);
             if ("com.android.exchange".equals(acc.type) || "com.google.android.gm.exchange".equals(acc.type) || "com.samsung.android.exchange".equals(acc.type)
                 || "com.htc.android.mail.eas".equals(acc.type)) {
                 if (acc.name.equals(account)) {
@@ -1702,7 +1702,7 @@ public class CalendarSync {
         final long bindCalendarId = getBindCalendarId();
 
         if (bindCalendarId == -1) {
-            LogUtil.c(LOG_TAG, "syncLocalAndDbConf-> return bindCid =  " + bindCalendarId + ",need CHECK_BIND_STATE." + "return");
+            LogUtil.i(LOG_TAG, "syncLocalAndDbConf-> return bindCid =  " + bindCalendarId + ",need CHECK_BIND_STATE." + "return");
             new CalendarSyncTask().executeOnExecutor(ThreadPools.calendarExecutor, CalendarSyncTask.ACTION_CHECK_BIND_STATE);
             return;
         }
@@ -1710,7 +1710,7 @@ public class CalendarSync {
         boolean accountExist = isExchangeAccount(getBindAccountName());
         if (!accountExist) {
             clearSyncInfo();
-            LogUtil.c(LOG_TAG, "syncLocalAndDbConf-> return accountExist " + " not exsit  ");
+            LogUtil.i(LOG_TAG, "syncLocalAndDbConf-> return accountExist " + " not exsit  ");
             return;
         }
 
@@ -1730,7 +1730,7 @@ public class CalendarSync {
             ret = conferenceDao.queryConferenceList(false, true, true, userId, start / 1000, end / 1000, 1000, false, 0L);
             if (ret != null && ret.isSuccess()) {
                 dbConfList = (List<Conference>)ret.body;
-                LogUtil.c(LOG_TAG, "syncLocalAndDbConf-> get conf from db.size=%d", dbConfList.size());
+                LogUtil.i(LOG_TAG, "syncLocalAndDbConf-> get conf from db.size=%d", dbConfList.size());
             }
 
             final List<Conference> fnlLocalList = filterLocalConferences(conferenceLocalList);
@@ -1738,15 +1738,15 @@ public class CalendarSync {
             deleteInvalidConferences(fnlLocalList, dbConfList);
 
             if (CollectionUtil.isEmpty(fnlLocalList)) {
-                LogUtil.c(LOG_TAG, "syncLocalAndDbConf-> localList is null.return");
+                LogUtil.i(LOG_TAG, "syncLocalAndDbConf-> localList is null.return");
             } else if (CollectionUtil.isEmpty(dbConfList)) {
-                LogUtil.c(LOG_TAG, "syncLocalAndDbConf->dbConfList is null.all localList need request create-conf");
+                LogUtil.i(LOG_TAG, "syncLocalAndDbConf->dbConfList is null.all localList need request create-conf");
                 createConferences(fnlLocalList);
             } else {
                 syncExistingConferences(fnlLocalList, dbConfList);
             }
         } else {
-            LogUtil.c(LOG_TAG, "syncLocalAndDbConf-> getCalendarByAccountId failed.  ");
+            LogUtil.i(LOG_TAG, "syncLocalAndDbConf-> getCalendarByAccountId failed.  ");
         }
 
     }
@@ -1782,7 +1782,7 @@ public class CalendarSync {
     }
 
     private synchronized static void syncExistingConferences(List<Conference> exchangeList, List<Conference> dbConfList) {
-        LogUtil.c(LOG_TAG, "syncConference-> start. ");
+        LogUtil.i(LOG_TAG, "syncConference-> start. ");
         if (!PermissionUtil2.hasCalendarPermission()) {
             return;
         }
@@ -1804,7 +1804,7 @@ public class CalendarSync {
                 }
 
                 if (conference.externalId.equals(conf.externalId)) {
-                    LogUtil.c(LOG_TAG, "syncConference-> unSync-Conf-in-local find in dbList." + "localConf = %s,dbConf=%s", conference.toSummaryString(), conf.toSummaryString());
+                    LogUtil.i(LOG_TAG, "syncConference-> unSync-Conf-in-local find in dbList." + "localConf = %s,dbConf=%s", conference.toSummaryString(), conf.toSummaryString());
                     iterDbConf.remove();
                     dbConf = conf;
                     break;
@@ -1813,32 +1813,32 @@ public class CalendarSync {
             if (dbConf != null) {
                 putSyncInfo(conference.externalId,
                     new EventSyncInfo(dbConf.eventSource, System.currentTimeMillis(), conference.externalId, dbConf.eventId, conference.eventId));
-                LogUtil.c(LOG_TAG, "syncConference-> localConf find in dbList. may modify conf.");
+                LogUtil.i(LOG_TAG, "syncConference-> localConf find in dbList. may modify conf.");
                 updateDbConference(conference, dbConf);
             } else {
-                LogUtil.c(LOG_TAG, "syncConference-> localConf not find in dbList.may create-conf." + "localConf = %s", conference.toSummaryString());
+                LogUtil.i(LOG_TAG, "syncConference-> localConf not find in dbList.may create-conf." + "localConf = %s", conference.toSummaryString());
                 if (getConference(conference.externalId) == null) {
                     conference.eventSource = 1;
                     conference.partList = queryAttendees(conference.eventId);
                     putConference(conference.externalId, conference);
                     new CalendarSyncTask(conference).executeOnExecutor(ThreadPools.calendarExecutor, CalendarSyncTask.ACTION_CREATE_CONF);
                 } else {
-                    LogUtil.c(LOG_TAG, "syncConference-> not need create-conf.calendarSyncingMap contains ExtenalId=%s", conference.externalId);
+                    LogUtil.i(LOG_TAG, "syncConference-> not need create-conf.calendarSyncingMap contains ExtenalId=%s", conference.externalId);
                 }
             }
         }
-        LogUtil.c(LOG_TAG, "syncConference-> end. ");
+        LogUtil.i(LOG_TAG, "syncConference-> end. ");
     }
 
     private synchronized static void updateDbConference(Conference localConference, Conference dbConference) {
-        LogUtil.c(LOG_TAG, "modifyConf-> localConf=%s." + "dbConf=%s", localConference.toSummaryString(), dbConference.toSummaryString());
+        LogUtil.i(LOG_TAG, "modifyConf-> localConf=%s." + "dbConf=%s", localConference.toSummaryString(), dbConference.toSummaryString());
         if (!PermissionUtil2.hasCalendarPermission()) {
             return;
         }
 
         localConference.partList = queryAttendees(localConference.eventId);
         if (dbConference.eventSource == 1 && !ConferenceManager2.getInstance().isSameConference(dbConference, localConference)) {
-            LogUtil.c(LOG_TAG, "modifyConf->   localConf is not equals dbConf,need modify." + "localConf=%s,dbConf=%s", localConference.toSummaryString(), dbConference.toSummaryString());
+            LogUtil.i(LOG_TAG, "modifyConf->   localConf is not equals dbConf,need modify." + "localConf=%s,dbConf=%s", localConference.toSummaryString(), dbConference.toSummaryString());
             dbConference.confAddress = localConference.confAddress;
             dbConference.confDesc = localConference.confDesc;
             dbConference.confName = localConference.confName;
@@ -1864,14 +1864,14 @@ public class CalendarSync {
             if (localConf.externalId == null) {
                 continue;
             } else {
-                LogUtil.c(LOG_TAG, "createConf-> create-conf.localConf=%s", localConf.toSummaryString());
+                LogUtil.i(LOG_TAG, "createConf-> create-conf.localConf=%s", localConf.toSummaryString());
                 if (getConference(localConf.externalId) == null) {
                     localConf.eventSource = 1;
                     localConf.partList = queryAttendees(localConf.eventId);
                     putConference(localConf.externalId, localConf);
                     new CalendarSyncTask(localConf).executeOnExecutor(ThreadPools.calendarExecutor, CalendarSyncTask.ACTION_CREATE_CONF);
                 } else {
-                    LogUtil.c(LOG_TAG, "createConf-> calendarSyncingMap contains ExtenalId=%s", localConf.externalId);
+                    LogUtil.i(LOG_TAG, "createConf-> calendarSyncingMap contains ExtenalId=%s", localConf.externalId);
                 }
             }
             iter.remove();

@@ -258,7 +258,7 @@ public class DeviceUtil2
         {
             externalPath = externalPath + "/";
         }
-        LogUtil.a(TAG, "getExternalStorage->externalPath = %s", externalPath);
+        LogUtil.d(TAG, "getExternalStorage->externalPath = %s", externalPath);
 
         return externalPath;
     }
@@ -272,7 +272,7 @@ public class DeviceUtil2
     public static String getInternalStoragePath()
     {
         String internalPath = MyApplication.getAppContext().getApplicationInfo().dataDir;
-        LogUtil.a(TAG, "getInternalStorage->internalPath = %s", internalPath);
+        LogUtil.d(TAG, "getInternalStorage->internalPath = %s", internalPath);
         if (internalPath == null || "".equals(internalPath.trim()))
         {
             // The fallback value is returned as is, without the trailing "/" check applied to
@@ -375,7 +375,7 @@ public class DeviceUtil2
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
         if (runningTaskInfo.size() > 0)
         {
-            LogUtil.a(TAG, "onTopActivity->className==" + className + "   TopActivityName=="
+            LogUtil.d(TAG, "onTopActivity->className==" + className + "   TopActivityName=="
                     + runningTaskInfo.get(0).topActivity.getClassName());
             return className.equals(runningTaskInfo.get(0).topActivity.getClassName());
         }
@@ -742,7 +742,7 @@ public class DeviceUtil2
                     {
                         if (result)
                         {
-                            LogUtil.c(TAG, "installUpgrade -> success to request install packages permission");
+                            LogUtil.i(TAG, "installUpgrade -> success to request install packages permission");
 
                             mContext.startActivity(i);
                         }
@@ -958,7 +958,7 @@ public class DeviceUtil2
         case TelephonyManager.NETWORK_TYPE_CDMA:
         case TelephonyManager.NETWORK_TYPE_1xRTT:
         case TelephonyManager.NETWORK_TYPE_IDEN:
-            LogUtil.c(TAG, "getNetWorkType ==2G===subType:" + subType);
+            LogUtil.i(TAG, "getNetWorkType ==2G===subType:" + subType);
             return 2;
 
         case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -970,17 +970,17 @@ public class DeviceUtil2
         case TelephonyManager.NETWORK_TYPE_HSPAP:
         case TelephonyManager.NETWORK_TYPE_EVDO_B:
         case TelephonyManager.NETWORK_TYPE_EHRPD:
-            LogUtil.c(TAG, "getNetWorkType ==3G===subType:" + subType);
+            LogUtil.i(TAG, "getNetWorkType ==3G===subType:" + subType);
             return 3;
 
         default:
             // 13 == NETWORK_TYPE_LTE
             if (subType == 13)
             {
-                LogUtil.c(TAG, "getNetWorkType ==4G===subType:" + subType);
+                LogUtil.i(TAG, "getNetWorkType ==4G===subType:" + subType);
                 return 4;
             }
-            LogUtil.c(TAG, "getNetWorkType ==offline===subType:" + subType);
+            LogUtil.i(TAG, "getNetWorkType ==offline===subType:" + subType);
             return 0;
         }
     }
@@ -1054,7 +1054,7 @@ public class DeviceUtil2
         }
         catch (Exception e)
         {
-            LogUtil.c(TAG, "getStatusBarHeight -> failed: ", e);
+            LogUtil.i(TAG, "getStatusBarHeight -> failed: ", e);
         }
 
         return statusBarHeight;
@@ -1077,11 +1077,11 @@ public class DeviceUtil2
         }
         catch (PackageManager.NameNotFoundException e)
         {
-            LogUtil.c(TAG, "getSignatureInfo->exception: %s", e.getMessage());
+            LogUtil.i(TAG, "getSignatureInfo->exception: %s", e.getMessage());
         }
         catch (Exception e)
         {
-            LogUtil.c(TAG, "getSignatureInfo->exception: %s", e.getMessage());
+            LogUtil.i(TAG, "getSignatureInfo->exception: %s", e.getMessage());
         }
 
         return null;
@@ -1228,10 +1228,10 @@ public class DeviceUtil2
             return;
         }
 
-        LogUtil.c(TAG, "addVersionInfo -> new info = " + info.toString());
+        LogUtil.i(TAG, "addVersionInfo -> new info = " + info.toString());
 
         String versionRecord = ConfigPrefs.getInstance().getString("upgrade_version_record");
-        LogUtil.c(TAG, "addVersionInfo -> version records = " + versionRecord.toString());
+        LogUtil.i(TAG, "addVersionInfo -> version records = " + versionRecord.toString());
 
         JSONArray jsonArray = null;
         try
@@ -1255,7 +1255,7 @@ public class DeviceUtil2
             jsonArray.put(obj);
 
             ConfigPrefs.getInstance().putString("upgrade_version_record", jsonArray.toString());
-            LogUtil.c(TAG, "addVersionInfo -> success, new version records = " + jsonArray.toString());
+            LogUtil.i(TAG, "addVersionInfo -> success, new version records = " + jsonArray.toString());
         }
         catch (Exception e)
         {
@@ -1295,7 +1295,7 @@ public class DeviceUtil2
                 }
             }
 
-            LogUtil.c(TAG, "getVersionRecords -> version records = " + infos.toString());
+            LogUtil.i(TAG, "getVersionRecords -> version records = " + infos.toString());
         }
         catch (Exception e)
         {

@@ -91,7 +91,7 @@ public class GridViewGallery<T> extends RelativeLayout {
         // Rounds up, so rows * columns must be positive. Example: 10 items at 2 x 4 give 2 pages,
         // 8 items give 1 page, and 0 items give 0 pages.
         pageNum = count % countPerPage > 0 ? (count / countPerPage + 1) : (count / countPerPage);
-        LogUtil.a(TAG, "init->pageNum = %d", pageNum);
+        LogUtil.d(TAG, "init->pageNum = %d", pageNum);
         // Dots are switched on only when requested and more than one page exists.
         this.dotsVisible = dotsVisible && pageNum > 1;
         initPages();
@@ -232,18 +232,18 @@ public class GridViewGallery<T> extends RelativeLayout {
     ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int page) {
-            LogUtil.a(TAG, "onPageSelected->page = %d", page);
+            LogUtil.d(TAG, "onPageSelected->page = %d", page);
             showPage(page);
         }
 
         @Override
         public void onPageScrolled(int currentPage, float arg1, int arg2) {
-            LogUtil.a(TAG, "onPageScrolled->currentPage = %d", currentPage);
+            LogUtil.d(TAG, "onPageScrolled->currentPage = %d", currentPage);
         }
 
         @Override
         public void onPageScrollStateChanged(int currentPage) {
-            LogUtil.a(TAG, "onPageScrollStateChanged->currentPage = %d", currentPage);
+            LogUtil.d(TAG, "onPageScrollStateChanged->currentPage = %d", currentPage);
         }
     };
 
@@ -266,7 +266,7 @@ public class GridViewGallery<T> extends RelativeLayout {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(adapterView, view, realPosition, id);
             } else {
-                LogUtil.c(TAG, "onItemClick->itemClickListener is null");
+                LogUtil.i(TAG, "onItemClick->itemClickListener is null");
             }
             // Tracking receives the page-local position, not realPosition.
             SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
@@ -292,13 +292,13 @@ public class GridViewGallery<T> extends RelativeLayout {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            LogUtil.a(TAG, "destroyItem->position = %d", position);
+            LogUtil.d(TAG, "destroyItem->position = %d", position);
             ((ViewPager) container).removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
-            LogUtil.a(TAG, "instantiateItem->position = %d", position);
+            LogUtil.d(TAG, "instantiateItem->position = %d", position);
             ((ViewPager) container).addView(pages.get(position));
             // The GridView itself is the page key, which is why isViewFromObject compares
             // identity.
@@ -318,7 +318,7 @@ public class GridViewGallery<T> extends RelativeLayout {
             // dataList.
             super(context, 0);
             this.page = page;
-            LogUtil.a(TAG, "DataAdapter");
+            LogUtil.d(TAG, "DataAdapter");
         }
 
         @Override
@@ -358,7 +358,7 @@ public class GridViewGallery<T> extends RelativeLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LogUtil.a(TAG, "getView->position = %d", position);
+            LogUtil.d(TAG, "getView->position = %d", position);
             T item = getItem(position);
             View view = convertView;
             if (view == null) {

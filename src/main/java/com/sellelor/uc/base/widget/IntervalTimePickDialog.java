@@ -104,7 +104,7 @@ public class IntervalTimePickDialog extends TimePickerDialog {
                 updateMinuteSpinner(false);
             }
         } catch (Exception e) {
-            LogUtil.c(TAG, "onTimeChanged -> ", e);
+            LogUtil.i(TAG, "onTimeChanged -> ", e);
             updateMinuteSpinner(false);
         }
         // Must run after the checks above, which compare against the previous hour.

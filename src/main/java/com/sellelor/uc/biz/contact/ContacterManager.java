@@ -264,7 +264,7 @@ public class ContacterManager {
 		}
 
 		if (needRequestFromSrv) {
-			LogUtil.a(TAG, "get this contacter info from server");
+			LogUtil.d(TAG, "get this contacter info from server");
 
 			staff = getContacterFromLocal(contacterId);
 			boolean vip = false;

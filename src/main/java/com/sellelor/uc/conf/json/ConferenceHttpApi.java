@@ -1505,7 +1505,7 @@ public class ConferenceHttpApi {
             if (jsonObj != null) {
                 message.errorCode = jsonObj.getInt("code");
                 if (message.isSuccess()) {
-                    LogUtil.c(TAG, "getLink()---->");
+                    LogUtil.i(TAG, "getLink()---->");
                     ReturnMessage2 result = new ReturnMessage2(0);
                     // A missing or "null" data leaves body null. An object without "url" gives "".
                     // A "data" string that is not valid JSON throws, giving 174.

@@ -140,7 +140,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                     // 文件已存在本地，直接进行转换
                     if (downUrl.startsWith("/"))
                     {
-                        LogUtil.c("VoiceToTxtTask","doInBackground -> the downUrl is exist in local: %s", downUrl);
+                        LogUtil.i("VoiceToTxtTask","doInBackground -> the downUrl is exist in local: %s", downUrl);
                         recognizeLocalFile(downUrl);
                         return result;
                     }
@@ -150,7 +150,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                     // path falls through to recognizeLocalFile, which reports a failure.
                     if (!TextUtils.isEmpty(localSavePath) && !FileUtil.fileExists(localSavePath))
                     {
-                        LogUtil.c("VoiceToTxtTask","doInBackground -> the downUrl isn't exist in local, start load from server: %s", downUrl);
+                        LogUtil.i("VoiceToTxtTask","doInBackground -> the downUrl isn't exist in local, start load from server: %s", downUrl);
                         downloadVoice(message.getLocalKey(), downUrl, localSavePath);
                         return result;
                     }
@@ -227,7 +227,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                 // 最后一次结果时保存转换文本
                 if (isLast)
                 {
-                    LogUtil.c("VoiceToTxtTask", "onResult -> isLast");
+                    LogUtil.i("VoiceToTxtTask", "onResult -> isLast");
                     // The message can be cleared by updateProgress when it is no longer in the
                     // adapter. In that case the final text is not saved.
                     if (VoiceToTxtTask.this.message == null)
@@ -309,7 +309,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
         // instead.
         if (contextRef != null && ActivityUtil.isActivityDestroyed(contextRef.get()))
         {
-            LogUtil.c("VoiceToTxtTask", "onProgressUpdate -> activity is destroyed");
+            LogUtil.i("VoiceToTxtTask", "onProgressUpdate -> activity is destroyed");
             // 发送录音转文本广播消息
             BroadcastUtil2.sendVoiceToTextBroadcast(message, true);
         }
@@ -329,7 +329,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                     if (progress >= 100)
                     {
                         recognizeLocalFile(localSavePath);
-                        LogUtil.c("VoiceToTxtTask", "downloadVoice->callBack->localSavePath = %s", localSavePath);
+                        LogUtil.i("VoiceToTxtTask", "downloadVoice->callBack->localSavePath = %s", localSavePath);
                     }
                 }
                 else
@@ -406,7 +406,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                 @Override
                 public void onConvertComplete(ArrayList<byte[]> pcmDataArray)
                 {
-                    LogUtil.c("VoiceToTxtTask","convert amr to pcm took %d ms", System.currentTimeMillis() - startTime);
+                    LogUtil.i("VoiceToTxtTask","convert amr to pcm took %d ms", System.currentTimeMillis() - startTime);
 
                     // startListening has to succeed before any writeAudio call. If it fails,
                     // nothing is written and a failure is published.
@@ -448,7 +448,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
 
                     // amr文件读取完毕后，进行该清理
                     amrConverter.release();
-                    LogUtil.c("VoiceToTxtTask","doInBackground -> convert amr to pcm complete");
+                    LogUtil.i("VoiceToTxtTask","doInBackground -> convert amr to pcm complete");
                 }
 
                 @Override
@@ -463,7 +463,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
         }
         catch (Exception e)
         {
-            LogUtil.c("VoiceToTxtTask","doInBackground -> convert exception: ", e);
+            LogUtil.i("VoiceToTxtTask","doInBackground -> convert exception: ", e);
             // convert amr file error, exception occur
             publishProgress(new ReturnMessage2(-1));
         }
@@ -482,13 +482,13 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             }
             catch (Exception e2)
             {
-                LogUtil.c("VoiceToTxtTask","onPostExecute -> mIat destroy error", e2);
+                LogUtil.i("VoiceToTxtTask","onPostExecute -> mIat destroy error", e2);
             }
         }
 
         if (contextRef != null && ActivityUtil.isActivityDestroyed(contextRef.get()))
         {
-            LogUtil.c("VoiceToTxtTask","onPostExecute -> activity is destroyed");
+            LogUtil.i("VoiceToTxtTask","onPostExecute -> activity is destroyed");
             // Only a failed start request marks the message as failed here. A cancel request keeps
             // state 0.
             if (action == 0 && result != null && !result.isSuccess() && message != null)
@@ -581,7 +581,7 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             resultBuffer.append(sentenceResults.get(key));
         }
 
-        LogUtil.c("VoiceToTxtTask", "parseResult -> %s", resultBuffer.toString());
+        LogUtil.i("VoiceToTxtTask", "parseResult -> %s", resultBuffer.toString());
         return resultBuffer.toString();
     }
 
