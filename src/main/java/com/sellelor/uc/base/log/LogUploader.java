@@ -126,7 +126,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
                 LogUtil.info("LogUploader", "attempReuseLastLogUrl->lastUpdUrl = %s", lastLogUpdUrl);
                 Message msg = new Message();
                 msg.obj = lastLogUpdUrl;
-                msg.what = 2;
+                msg.what = JobHandler.JOB_SUCCEED;
                 jobHandler.sendMessage(msg);
 
                 return true;
@@ -148,7 +148,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
             {
                 return;
             }
-            message.what = 4;
+            message.what = JobHandler.JOB_FAILED;
             message.obj = 1;
             jobHandler.sendMessage(message);
         }
@@ -160,7 +160,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
             if (size > 200)
             {
                 LogUtil.info("LogUploader", "fileSize overSize, size=%d MB", size);
-                message.what = 4;
+                message.what = JobHandler.JOB_FAILED;
                 message.obj = 8;
                 jobHandler.sendMessage(message);
                 return;
@@ -216,7 +216,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
         if (!DeviceUtil2.hasEnoughSpace(logPath, 10L * 1024 * 1024))
         {
             Message message = Message.obtain(jobHandler);
-            message.what = 4;
+            message.what = JobHandler.JOB_FAILED;
             message.obj = 5;
             spaceFailureReported = true;
             jobHandler.sendMessage(message);
@@ -549,7 +549,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
 
                 Message msg = new Message();
                 msg.obj = downURL;
-                msg.what = 2;
+                msg.what = JobHandler.JOB_SUCCEED;
                 jobHandler.sendMessage(msg);
                 // These prefs feed attemptReuseLastLogUrl on the next run.
                 ConfigPrefs.getInstance().putString("last_logupd_url", downURL);
@@ -561,7 +561,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
             // State 33 on action 1 is forwarded as its own reason code. Every other outcome is a
             // reasonless failure.
             Message message = new Message();
-            message.what = 4;
+            message.what = JobHandler.JOB_FAILED;
             message.obj = 33;
             jobHandler.sendMessage(message);
             ConfigPrefs.getInstance().putBoolean("last_logupd_result", false);
