@@ -51,7 +51,7 @@ open class BaseDialogFragment : DialogFragment() {
         if (getDialog() != null) {
             // On API 19 and below, the window background is replaced with a fully transparent
             // drawable.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 getDialog().window.setBackgroundDrawable(ColorDrawable(0))
             }
 

@@ -791,9 +791,8 @@ public class DateUtil2 {
             calendar.setTimeInMillis(seconds * 1000L);
         }
 
-        // 7 is Calendar.DAY_OF_WEEK and 1 is Calendar.SHORT. From API 26 the display-category
-        // locale is used.
-        String dayOfWeek = calendar.getDisplayName(7, 1, (android.os.Build.VERSION.SDK_INT >= 26)? Locale.getDefault(Locale.Category.DISPLAY): Locale.getDefault());
+        // From API 26 the display-category locale is used.
+        String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)? Locale.getDefault(Locale.Category.DISPLAY): Locale.getDefault());
         return formatDateFull(context, seconds, false, false, sign, false, false) + " " + dayOfWeek;
     }
 
@@ -866,7 +865,7 @@ public class DateUtil2 {
             temp = context.getString(R.string.distinct_date_format);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat(temp, (android.os.Build.VERSION.SDK_INT >= 26)? Locale.getDefault(Locale.Category.DISPLAY): Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(temp, (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)? Locale.getDefault(Locale.Category.DISPLAY): Locale.getDefault());
         Date date = new Date(timeMillis);
         temp = sdf.format(date);
         return temp;
@@ -874,7 +873,7 @@ public class DateUtil2 {
 
     public static String formatDateTimeWithSlash(Context context, long timeSecond) {
         long timeMillis = timeSecond * 1000L;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", (android.os.Build.VERSION.SDK_INT >= 26)? Locale.getDefault(Locale.Category.DISPLAY): Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)? Locale.getDefault(Locale.Category.DISPLAY): Locale.getDefault());
         Date date = new Date(timeMillis);
         String dateToString = sdf.format(date);
         return dateToString + " " + formatDateWithWeekday(timeMillis, context);
@@ -979,16 +978,16 @@ public class DateUtil2 {
     }
 
     /**
-     * Fills a 6-week x 7-day grid (42 cells) starting backMondays days before cal. Field 5 is
-     * Calendar.DATE. This mutates cal, leaving it 42 - backMondays days past where it started.
+     * Fills a 6-week x 7-day grid (42 cells) starting backMondays days before cal. This mutates
+     * cal, leaving it 42 - backMondays days past where it started.
      */
     public static long[] getMonthGridMillis(Calendar cal, int backMondays) {
         long[] dateMillis = new long[42];
-        cal.add(5, -backMondays);
+        cal.add(Calendar.DATE, -backMondays);
 
         for(int i = 0; i < dateMillis.length; ++i) {
             dateMillis[i] = cal.getTimeInMillis();
-            cal.add(5, 1);
+            cal.add(Calendar.DATE, 1);
         }
 
         return dateMillis;
@@ -1001,9 +1000,9 @@ public class DateUtil2 {
     public static long[] getMonthGridRange(int year, int month ) {
         GregorianCalendar cal = new GregorianCalendar(year, month, 1);
         int backMondays = DateUtil2.getMondayBasedDayIndex(cal);
-        cal.add(5, -backMondays);
+        cal.add(Calendar.DATE, -backMondays);
         long from = cal.getTimeInMillis();
-        cal.add(5, 41);
+        cal.add(Calendar.DATE, 41);
         long to = cal.getTimeInMillis();
         return new long[]{from, to};
     }

@@ -475,7 +475,7 @@ public class DeviceUtil2
         {
             Intent intent;
             // On the legacy branch, the settings activity is addressed by explicit component name.
-            if (Build.VERSION.SDK_INT > 10)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
             {
                 // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
                 intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
@@ -974,8 +974,7 @@ public class DeviceUtil2
             return 3;
 
         default:
-            // 13 == NETWORK_TYPE_LTE
-            if (subType == 13)
+            if (subType == TelephonyManager.NETWORK_TYPE_LTE)
             {
                 LogUtil.i(TAG, "getNetWorkType ==4G===subType:" + subType);
                 return 4;

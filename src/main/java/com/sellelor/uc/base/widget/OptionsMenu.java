@@ -153,7 +153,7 @@ public class OptionsMenu {
     public void show() {
         // Evaluates as (API 17+ and destroyed) or finishing; isDestroyed only exists from API 17.
         // A popup cannot be shown on a finishing or destroyed activity's window.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed() || activity.isFinishing()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
 

@@ -43,7 +43,7 @@ public class TripAlertActivity extends Activity
 
         // On API 26, a translucent or floating activity that requests a fixed orientation throws,
         // so the portrait lock is applied on every other level only.
-        if (Build.VERSION.SDK_INT != 26)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
