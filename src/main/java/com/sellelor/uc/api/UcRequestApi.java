@@ -2635,9 +2635,9 @@ public class UcRequestApi
      * @param getUsers 要获取状态的用户
      * @param subUsers 要订阅状态的用户
      * @param unsubs 要取消订阅状态的用户
-     * @param b IsUnSubAll
+     * @param unsubscribeAll IsUnSubAll
      */
-    public ReturnMessage2 requestPresenceStatus(int[] getUsers, int[] subUsers, int[] unsubs, boolean b)
+    public ReturnMessage2 requestPresenceStatus(int[] getUsers, int[] subUsers, int[] unsubs, boolean unsubscribeAll)
     {
         ReturnMessage2 msg = new ReturnMessage2();
         List<NameValuePair> params = new ArrayList<NameValuePair>(4);
@@ -2668,9 +2668,9 @@ public class UcRequestApi
             }
             params.add(new NameValuePair("unsubusers", jsonArray.toString()));
         }
-        if(b)
+        if(unsubscribeAll)
         {
-            params.add(new NameValuePair("unsuball", ""+b));
+            params.add(new NameValuePair("unsuball", ""+unsubscribeAll));
         }
 
         String url = Constants.getClusterUrl()+ "/presenceserver/presenceapi/presence/status";

@@ -91,10 +91,10 @@ public class FlingScroller {
     }
 
 
-    public FlingScroller(Context paramContext, Interpolator interpolator, boolean flywheel) {
+    public FlingScroller(Context context, Interpolator interpolator, boolean flywheel) {
         this.interpolator = interpolator;
         // With 160 as the baseline dpi, 160 × density is about the screen's pixels per inch.
-        this.physicalCoeff = (160.0F * paramContext.getResources().getDisplayMetrics().density);
+        this.physicalCoeff = (160.0F * context.getResources().getDisplayMetrics().density);
         this.deceleration = computeDeceleration(ViewConfiguration.getScrollFriction());
         this.flywheel = flywheel;
     }
@@ -280,8 +280,8 @@ public class FlingScroller {
     }
 
 
-    static float viscousFluid(float paramFloat) {
-        float valueCoef = sViscousFluidScale * paramFloat;
+    static float viscousFluid(float x) {
+        float valueCoef = sViscousFluidScale * x;
 
         if (valueCoef < 1.0F) {
             // y = x - (1 - e^(-x))

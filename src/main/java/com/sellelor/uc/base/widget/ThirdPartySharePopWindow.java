@@ -107,8 +107,8 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         }
     }
 
-    public ThirdPartySharePopWindow(Context context, View anchorView, View maskView, int layoutId, Conference paramConference,
-                                    int paramInt) {
+    public ThirdPartySharePopWindow(Context context, View anchorView, View maskView, int layoutId, Conference conference,
+                                    int shareId) {
         this.context = context;
 
         this.anchorView = anchorView;
@@ -117,9 +117,9 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
 
         this.layoutResId = layoutId;
 
-        this.conference = paramConference;
+        this.conference = conference;
 
-        this.shareId = paramInt;
+        this.shareId = shareId;
 
 
         // The order matters: views first, then share text built from the conference, then the SDK
@@ -147,9 +147,9 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         beeContacterLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        UserInfo localUserInfo = SessionManager2.getInstance().getCurrentUser();
+        UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
         // A missing user or user config counts as sharing disabled.
-        boolean isSharedEnabled = (localUserInfo != null) && (localUserInfo.config != null) ? localUserInfo.config
+        boolean isSharedEnabled = (userInfo != null) && (userInfo.config != null) ? userInfo.config
                 .isShareEnabled() : false;
 
         // Each external option has two independent conditions. It is hidden when sharing is off or
@@ -289,27 +289,27 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
     }
 
     /**
-     * Opens the contact picker, pre-selected with the conference's current participants. paramInt1
-     * is the share id, and paramInt2 is the occurrence/series flag from forwardToContacts.
+     * Opens the contact picker, pre-selected with the conference's current participants.
+     * occurrenceScope is the occurrence/series flag from forwardToContacts.
      */
-    private void startSelectContacter(Conference paramConferenceInfo, int paramInt1, int paramInt2) {
+    private void startSelectContacter(Conference conference, int shareId, int occurrenceScope) {
 
 
         Intent intent = new Intent(this.context, SelectContacterActivity.class);
 
-        SelectFromConfForward selectFromConfForward = new SelectFromConfForward(paramInt1, paramConferenceInfo,
-                paramInt2, paramConferenceInfo.isNotifyEnabled);
+        SelectFromConfForward selectFromConfForward = new SelectFromConfForward(shareId, conference,
+                occurrenceScope, conference.isNotifyEnabled);
 
         intent.putExtra("extra_select_from", selectFromConfForward);
         intent.putExtra("extra_judge_show_group", true);
-        intent.putExtra("extra_share_id", paramInt1);
+        intent.putExtra("extra_share_id", shareId);
         intent.putExtra("extra_conf_share_page", true);
-        intent.putExtra("extra_conf_id", paramConferenceInfo.confId);
-        intent.putExtra("extra_event_id", paramConferenceInfo.eventId);
+        intent.putExtra("extra_conf_id", conference.confId);
+        intent.putExtra("extra_event_id", conference.eventId);
 
         int maxCount;
         // Large groups use Constants.defaultThumbSize as the selection cap instead of 500.
-        if (paramConferenceInfo.isLargeGroup) {
+        if (conference.isLargeGroup) {
             maxCount = Constants.defaultThumbSize;
             LogUtil.info("ThirdPartySharePopWindow", "sendForward -> conference.isLargeGroup, maxcount = %d",
                     new Object[]{Integer.valueOf(maxCount)});
@@ -320,7 +320,7 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
 
         intent.putExtra("extra_member_count_limit", maxCount);
 
-        List partList = ConferenceManager2.getInstance().getContacters(paramConferenceInfo.partList);
+        List partList = ConferenceManager2.getInstance().getContacters(conference.partList);
 
         // Reset on every call so that participants from an earlier launch do not carry over.
         this.selectedContacters.clear();
@@ -347,17 +347,17 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
 
         intent.putExtra("extra_has_selected_count", selectedContacters.size());
 
-        List<ExternalContact> externalContacts = ConferenceManager2.getInstance().getExternalContacts(paramConferenceInfo.partList);
+        List<ExternalContact> externalContacts = ConferenceManager2.getInstance().getExternalContacts(conference.partList);
 
         if ((externalContacts != null) && (!externalContacts.isEmpty())) {
             intent.putExtra("extra_email_phone_list", (Serializable) externalContacts);
         }
 
-        List<PhoneContacter> phoneContacters = ConferenceManager2.getInstance().getPhoneContacters(paramConferenceInfo.partList);
+        List<PhoneContacter> phoneContacters = ConferenceManager2.getInstance().getPhoneContacters(conference.partList);
         if (!CollectionUtil.isEmpty(phoneContacters)) {
             // For large groups the phone contacts go through ContactListHolder instead of the
             // intent. The picker has to read them from there.
-            if (paramConferenceInfo.isLargeGroup) {
+            if (conference.isLargeGroup) {
                 ContactListHolder.getInstance().setPhoneContacts(phoneContacters);
             } else {
                 intent.putExtra("extra_phone_contacter_list", (Serializable) phoneContacters);
@@ -372,10 +372,10 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(webpage);
+        WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
 
-        localWXMediaMessage.title = shareTitle;
-        localWXMediaMessage.description = (this.inviteText + "\n" + this.timeText);
+        mediaMessage.title = shareTitle;
+        mediaMessage.description = (this.inviteText + "\n" + this.timeText);
 
         Bitmap bytes = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(),
                 R.drawable.icon_calendar);
@@ -383,12 +383,12 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         // scaling, unless scaling returned that same bitmap.
         Bitmap thumb = Bitmap.createScaledBitmap(bytes, 150, 150, true);
         if (thumb != bytes) bytes.recycle();
-        localWXMediaMessage.thumbData = ImageUtils.bitmapToPngBytes(thumb, true);
+        mediaMessage.thumbData = ImageUtils.bitmapToPngBytes(thumb, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // A timestamp suffix gives each request its own transaction string.
         req.transaction = appendTimestamp("webpage");
-        req.message = localWXMediaMessage;
+        req.message = mediaMessage;
         req.scene = 0;
         weChatApi.sendReq(req);
         dismiss();
@@ -398,30 +398,30 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
     private void shareToQq(final String shareUrl) {
         LogUtil.info("ThirdPartySharePopWindow", "start to qq share: " + shareUrl);
 
-        Bundle localBundle = new Bundle();
+        Bundle params = new Bundle();
 
-        localBundle.putString("title", this.shareTitle);
-        localBundle.putString("targetUrl", shareUrl);
-        localBundle.putString("summary", this.inviteText + "\n" + this.timeText);
-        localBundle.putString("imageUrl", StoragePaths.getAvatarDir() + "calendar_share_icon_2.png");
-        localBundle.putString("appName", this.context.getString(R.string.app_name));
-        localBundle.putInt("req_type", 1);
+        params.putString("title", this.shareTitle);
+        params.putString("targetUrl", shareUrl);
+        params.putString("summary", this.inviteText + "\n" + this.timeText);
+        params.putString("imageUrl", StoragePaths.getAvatarDir() + "calendar_share_icon_2.png");
+        params.putString("appName", this.context.getString(R.string.app_name));
+        params.putInt("req_type", 1);
 
         // Nothing happens without the QQ API, and the popup then stays open.
         if (this.tencentApi != null) {
             // Requires the context to be an Activity, otherwise the cast throws. All three
             // callbacks send the same broadcast, so listeners get it whatever the outcome.
-            this.tencentApi.shareToQQ((Activity) this.context, localBundle, new IUiListener() {
+            this.tencentApi.shareToQQ((Activity) this.context, params, new IUiListener() {
                 @Override
-                public void onComplete(Object paramObject) {
-                    LogUtil.info("ThirdPartySharePopWindow", "qq share onComplete: " + paramObject.toString());
+                public void onComplete(Object response) {
+                    LogUtil.info("ThirdPartySharePopWindow", "qq share onComplete: " + response.toString());
                     BroadcastUtil2.sendBroadcast2("com.sellelor.uc.action.shareRecConfExclude");
                 }
 
                 @Override
-                public void onError(UiError paramUiError) {
+                public void onError(UiError uiError) {
                     BroadcastUtil2.sendBroadcast2("com.sellelor.uc.action.shareRecConfExclude");
-                    LogUtil.info("ThirdPartySharePopWindow", "qq share onError: " + paramUiError.errorMessage);
+                    LogUtil.info("ThirdPartySharePopWindow", "qq share onError: " + uiError.errorMessage);
                 }
 
                 @Override
