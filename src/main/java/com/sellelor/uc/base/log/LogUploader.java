@@ -1,6 +1,7 @@
 package com.sellelor.uc.base.log;
 
 import android.os.Message;
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.sellelor.uc.base.common.ConfigPrefs;
@@ -512,7 +513,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
         File file = new File(StoragePaths.getTempDir());
         if (file != null)
         {
-            LogUtil.logAtLevel("LogUploader", 4, "clearZipLog->上传完日志后清除缓存压缩文件", new Object[0]);
+            LogUtil.logAtLevel("LogUploader", Log.INFO, "clearZipLog->上传完日志后清除缓存压缩文件");
 
             // Deletes every entry in the temp directory, not only the last zip. Non-empty
             // subdirectories stay, because File.delete removes only empty ones.
@@ -527,7 +528,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
                     }
                     catch (Exception e)
                     {
-                        LogUtil.logAtLevel("LogUploader", 6, "clearZipLog->" + e.getMessage(), new Object[0]);
+                        LogUtil.logAtLevel("LogUploader", Log.ERROR, "clearZipLog->" + e.getMessage());
                         e.printStackTrace();
                     }
                 }

@@ -309,7 +309,7 @@ public class DateUtil2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.warn(TAG, " getTimeStampForCalendar-> Exception.%s. tzDateTimeString = %s. timeZone=%s", new Object[]{e.toString(), tzDateTimeString, timeZone});
+            LogUtil.warn(TAG, " getTimeStampForCalendar-> Exception.%s. tzDateTimeString = %s. timeZone=%s", e.toString(), tzDateTimeString, timeZone);
         }
 
         return 0L;
@@ -471,7 +471,7 @@ public class DateUtil2 {
         long currentTimestamp = System.currentTimeMillis();
         String result = "";
         if (timestamp > currentTimestamp) {
-            result = String.format(context.getString(R.string.msg_time_minute), new Object[]{Integer.valueOf(1)});
+            result = String.format(context.getString(R.string.msg_time_minute), 1);
         } else {
             long interval = currentTimestamp - timestamp;
             if (interval <= 60000L) {
@@ -481,13 +481,13 @@ public class DateUtil2 {
                         seconds = 1;
                     }
 
-                    result = String.format(context.getString(R.string.msg_time_second), new Object[]{Integer.valueOf(seconds)});
+                    result = String.format(context.getString(R.string.msg_time_second), seconds);
                 } else {
-                    result = String.format(context.getString(R.string.msg_time_minute), new Object[]{Integer.valueOf(1)});
+                    result = String.format(context.getString(R.string.msg_time_minute), 1);
                 }
             } else if (interval <= 1800000L) {
                 int minutes = (int)(interval / '\uea60');
-                result = String.format(context.getString(R.string.msg_time_minute), new Object[]{Integer.valueOf(minutes)});
+                result = String.format(context.getString(R.string.msg_time_minute), minutes);
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(timestamp);
@@ -557,9 +557,9 @@ public class DateUtil2 {
         if (includeHour) {
             int hours = mintues / 60;
             mintues = (seconds - hours * 3600) / 60;
-            time = String.format(Locale.CHINESE, "%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(mintues), Integer.valueOf(seconds_)});
+            time = String.format(Locale.CHINESE, "%02d:%02d:%02d", hours, mintues, seconds_);
         } else {
-            time = String.format(Locale.CHINESE, "%02d:%02d", new Object[]{Integer.valueOf(mintues), Integer.valueOf(seconds_)});
+            time = String.format(Locale.CHINESE, "%02d:%02d", mintues, seconds_);
         }
 
         return time;
@@ -726,8 +726,8 @@ public class DateUtil2 {
             calendar.setTimeInMillis(timeStamp * 1000L);
         }
 
-        timeStringBuilder.append(String.format("%02d", new Object[]{Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY))}));
-        timeStringBuilder.append(":").append(String.format("%02d", new Object[]{Integer.valueOf(calendar.get(Calendar.MINUTE))}));
+        timeStringBuilder.append(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)));
+        timeStringBuilder.append(":").append(String.format("%02d", calendar.get(Calendar.MINUTE)));
         return timeStringBuilder.toString();
     }
 
@@ -779,7 +779,7 @@ public class DateUtil2 {
 
         if (displayTime) {
             dateStringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY));
-            dateStringBuilder.append(":").append(String.format("%02d", new Object[]{Integer.valueOf(calendar.get(Calendar.MINUTE))}));
+            dateStringBuilder.append(":").append(String.format("%02d", calendar.get(Calendar.MINUTE)));
         }
 
         return dateStringBuilder.toString();

@@ -312,7 +312,7 @@ public class ThirdPartySharePopWindow implements View.OnClickListener {
         if (conference.isLargeGroup) {
             maxCount = Constants.defaultThumbSize;
             LogUtil.info("ThirdPartySharePopWindow", "sendForward -> conference.isLargeGroup, maxcount = %d",
-                    new Object[]{Integer.valueOf(maxCount)});
+                    maxCount);
         } else {
             maxCount = 500;
             LogUtil.info("ThirdPartySharePopWindow", "sendForward -> conference.is not LargeGroup, maxcount = 500");
