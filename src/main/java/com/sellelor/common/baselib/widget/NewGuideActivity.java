@@ -184,8 +184,7 @@ public class NewGuideActivity extends Activity implements View.OnClickListener {
 
         // A key missing from "newguide_video_url" yields null.
         SharedPreferences preferences = this.getSharedPreferences("newguide_video_url", MODE_PRIVATE);
-        String url = preferences.getString(urlKey, null);
-        return url;
+        return preferences.getString(urlKey, null);
     }
 
     @Override

@@ -303,9 +303,7 @@ public final class Constants
             url = uri.getQuery();
         }
 
-        @NonNull
-        String identityUrl = identityUrl(baseUrl, rsUrl, defaultPath, securePort, resolveFromRs, url);
-        return identityUrl;
+        return identityUrl(baseUrl, rsUrl, defaultPath, securePort, resolveFromRs, url);
     }
 
     // 直接返回传入的baseUrl

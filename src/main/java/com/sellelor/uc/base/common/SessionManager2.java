@@ -409,8 +409,7 @@ public class SessionManager2
         // positive time is set, and also while no uptime has passed since the sync.
         if (serverTimeBase > 0 && syncUptime > 0 && currentUptime > syncUptime)
         {
-            long serverTime = serverTimeBase + currentUptime - syncUptime;
-            return serverTime;
+            return serverTimeBase + currentUptime - syncUptime;
         }
         else
         {

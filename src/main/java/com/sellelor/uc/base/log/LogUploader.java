@@ -228,8 +228,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
         // Copied into the log directory first, so the traces are picked up by the directory scan
         // in zipLog.
         copyAnrTraces();
-        File zipFile = zipLog(logPath, zipFileName);
-        return zipFile;
+        return zipLog(logPath, zipFileName);
     }
 
     public void uploadZipFile(String zipFilePath, JobHandler jobHandler)

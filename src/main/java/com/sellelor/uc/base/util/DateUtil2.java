@@ -233,8 +233,7 @@ public class DateUtil2 {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
-        String dayOfWeek = getWeekdayName(year, month, day, context);
-        return dayOfWeek;
+        return getWeekdayName(year, month, day, context);
     }
 
     /**
@@ -304,8 +303,7 @@ public class DateUtil2 {
             sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
             if (sdf != null) {
                 ParsePosition pos = new ParsePosition(0);
-                long parseTime = sdf.parse(tzDateTimeString, pos).getTime();
-                return parseTime;
+                return sdf.parse(tzDateTimeString, pos).getTime();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,8 +362,7 @@ public class DateUtil2 {
     public static String formatMinuteTimestamp(long timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         // DateFormat.format(Object) takes a Number as epoch milliseconds.
-        String time = sdf.format(Long.valueOf(timestamp));
-        return time;
+        return sdf.format(Long.valueOf(timestamp));
     }
 
     public static String formatRelativeDateTime(Context context, long timestamp) {
@@ -703,8 +700,7 @@ public class DateUtil2 {
         // Minute remainder 0..4 adds 5 - rem and 5..9 adds 10 - rem, e.g. :03 becomes :05 and :07
         // becomes :10. An exact :05 or :00 still moves a full 5 minutes. Seconds are not cleared.
         int deltaMinutes = minuteRem - 5 >= 0 ? 10 - minuteRem : 5 - minuteRem;
-        long nowMillis = System.currentTimeMillis() + (long)(deltaMinutes * 60 * 1000);
-        return nowMillis;
+        return System.currentTimeMillis() + (long)(deltaMinutes * 60 * 1000);
     }
 
     public static String formatNowTime(Context ctx) {
@@ -849,8 +845,7 @@ public class DateUtil2 {
         }
 
         String append = hour > 0 ? " " : "";
-        String duration = "" + (hour > 0 ? hour + " " + context.getString(hourIsPlural) : "") + append + (minute > 0 ? minute + " " + context.getString(minuteIsPlural) : "");
-        return duration;
+        return "" + (hour > 0 ? hour + " " + context.getString(hourIsPlural) : "") + append + (minute > 0 ? minute + " " + context.getString(minuteIsPlural) : "");
     }
 
     /**
@@ -1099,8 +1094,7 @@ public class DateUtil2 {
         int yearDiff = yearTwo - yearOne;
         int monthDiff = monthTwo - monthOne;
         int yearsInMonths = 12 * yearDiff;
-        int months = yearsInMonths + monthDiff;
-        return months;
+        return yearsInMonths + monthDiff;
     }
 
     public static int getRepeatIntervalMillis(int repeat) {

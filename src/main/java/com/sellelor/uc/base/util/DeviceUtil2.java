@@ -213,8 +213,7 @@ public class DeviceUtil2
             // product does not overflow int.
             long blockSize = sf.getBlockSize();
             long blockCount = sf.getBlockCount();
-            long size = blockSize * blockCount;
-            return size;
+            return blockSize * blockCount;
         }
 
         return 0;
@@ -232,8 +231,7 @@ public class DeviceUtil2
             StatFs sf = new StatFs(sdcardDir.getPath());
             long blockSize = sf.getBlockSize();
             long blockCount = sf.getAvailableBlocks();
-            long size = blockSize * blockCount;
-            return size;
+            return blockSize * blockCount;
         }
 
         return 0;
@@ -546,8 +544,7 @@ public class DeviceUtil2
         {
             StatFs fs = new StatFs(storage.getPath());
             // The cast to long happens before multiplying, so large volumes do not overflow int.
-            long size = (long) fs.getBlockSize() * fs.getAvailableBlocks();
-            return size;
+            return (long) fs.getBlockSize() * fs.getAvailableBlocks();
         }
         catch (Exception e)
         {

@@ -198,8 +198,7 @@ public class VideoUtil
 
         if (!TextUtils.isEmpty(md5VideoFileName))
         {
-            String localFile = StoragePaths.getVideoDir() + md5VideoFileName + ".mp4";
-            return localFile;
+            return StoragePaths.getVideoDir() + md5VideoFileName + ".mp4";
         }
         else
         {

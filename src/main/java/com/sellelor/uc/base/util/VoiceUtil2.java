@@ -270,8 +270,7 @@ public class VoiceUtil2
 
                 // duration
                 String durationTxt = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                int duration = StringUtil2.parseInt(durationTxt);
-                return duration;
+                return StringUtil2.parseInt(durationTxt);
             }
             finally
             {
@@ -371,8 +370,7 @@ public class VoiceUtil2
         // downloadVoice relies on this to skip files it already has.
         if (!TextUtils.isEmpty(md5VoiceFileName))
         {
-            String localFile = StoragePaths.getVoiceDir() + md5VoiceFileName + ".amr";
-            return localFile;
+            return StoragePaths.getVoiceDir() + md5VoiceFileName + ".amr";
         }
         else
         {

@@ -27,8 +27,7 @@ public class CustomScrollView extends ScrollView {
             canScroll = true;
         }
         // The detector only sees events ScrollView would intercept; both must agree.
-        boolean scroll = super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
-        return scroll;
+        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
     }
 
     class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
