@@ -340,9 +340,8 @@ object DialogHelper {
                 // One full turn every 1500 ms, which with the linear interpolator is a steady 240
                 // degrees per second.
                 rotateAnimation.duration = 1500
-                // -1 is Animation.INFINITE, so the spin continues until the view or dialog goes
-                // away.
-                rotateAnimation.repeatCount = -1
+                // The spin continues until the view or dialog goes away.
+                rotateAnimation.repeatCount = Animation.INFINITE
                 rotateAnimation.interpolator = lin
 
                 iv_ic.animation = rotateAnimation

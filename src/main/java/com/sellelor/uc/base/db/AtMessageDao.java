@@ -270,9 +270,8 @@ public class AtMessageDao
                 // 批量插入
                 for (AtMessage message : atMessages)
                 {
-                    // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a duplicate row
-                    // overwrites the existing one instead of failing.
-                    db.insertWithOnConflict("at_message", null, toContentValues(message), 5);
+                    // A duplicate row overwrites the existing one instead of failing.
+                    db.insertWithOnConflict("at_message", null, toContentValues(message), SQLiteDatabase.CONFLICT_REPLACE);
                     
                     LogUtil.debug(tag, " insertAtMessageByToId-> rowId = %d");
                 }

@@ -925,9 +925,7 @@ public class DateUtil2 {
     }
 
     public static String formatNowDateTime() {
-        // 524305 is 0x80011: DateUtils.FORMAT_ABBREV_ALL (0x80000) | FORMAT_SHOW_DATE (0x10) |
-        // FORMAT_SHOW_TIME (0x1).
-        int flag = 524305;
+        int flag = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
         return DateUtils.formatDateTime(MyApplication.getAppContext(), System.currentTimeMillis(), flag);
     }
 
