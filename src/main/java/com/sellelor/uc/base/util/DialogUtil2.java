@@ -837,13 +837,13 @@ public class DialogUtil2 {
         LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
         ViewGroup portraitView = (ViewGroup) inflater.inflate(R.layout.portrait, null);
         CircleImageView logoView = (CircleImageView) portraitView.findViewById(R.id.common_portrait_iv);
-        TextView textView2 = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
+        TextView nameTv = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
         if (showPost) {
 
-            TextView textView3 = (TextView) portraitView.findViewById(R.id.contact_add_item_post_tv);
-            textView3.setText(contacter.title);
+            TextView postTv = (TextView) portraitView.findViewById(R.id.contact_add_item_post_tv);
+            postTv.setText(contacter.title);
         }
-        textView2.setText(contacter.realName);
+        nameTv.setText(contacter.realName);
         // The avatar is shown with a null URL and contacter.title as its other argument.
         AvatarUtil.showAvatar((ImageView) logoView, (String) null, contacter.title);
         parent.addView(portraitView);
@@ -870,8 +870,8 @@ public class DialogUtil2 {
         LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
         ViewGroup portraitView = (ViewGroup) inflater.inflate(R.layout.portrait, null);
         CircleImageView logoView = (CircleImageView) portraitView.findViewById(R.id.common_portrait_iv);
-        TextView textView2 = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
-        textView2.setText(contacter.getDisplayName());
+        TextView nameTv = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
+        nameTv.setText(contacter.getDisplayName());
         TextView colorfulTv = (TextView) portraitView.findViewById(R.id.colorful_show_text);
         colorfulTv.setVisibility(View.VISIBLE);
         colorfulTv.setText(AvatarUtil.getAvatarText(contacter.getDisplayName()));
@@ -891,8 +891,8 @@ public class DialogUtil2 {
         CircleImageView logoView = (CircleImageView) portraitView.findViewById(R.id.common_portrait_iv);
         // Departments show only the name; the portrait image is hidden.
         logoView.setVisibility(View.GONE);
-        TextView textView2 = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
-        textView2.setText(department.deptName);
+        TextView nameTv = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
+        nameTv.setText(department.deptName);
         parent.addView(portraitView);
         portraitView.setX(x);
         portraitView.setY(y);
@@ -904,7 +904,7 @@ public class DialogUtil2 {
         LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
         ViewGroup portraitView = (ViewGroup) inflater.inflate(R.layout.portrait, null);
         CircleImageView logoView = (CircleImageView) portraitView.findViewById(R.id.common_portrait_iv);
-        TextView textView2 = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
+        TextView nameTv = (TextView) portraitView.findViewById(R.id.contact_add_item_name_tv);
         // Order matters: a groupId above zero wins, then the discussion type, then avatarUrl. With
         // none of these the default portrait stays.
         if (discussion.groupId > 0) {
@@ -915,7 +915,7 @@ public class DialogUtil2 {
             ImageView conf_avatar_phone_iv = (ImageView) portraitView.findViewById(R.id.conf_avatar_phone_iv);
             TextView conf_start_date_tv = (TextView) portraitView.findViewById(R.id.conf_start_date_tv);
             AvatarUtil.setConferenceAvatar(discussion.avatarUrl, logo_source_iv, conf_avatar_phone_iv,
-                    conf_start_date_tv, textView2);
+                    conf_start_date_tv, nameTv);
         } else if (discussion.isDiscussionType()) {
             AvatarUtil.setProjectAvatar(logoView, discussion.avatarUrl);
         } else if (discussion.avatarUrl != null) {
@@ -924,12 +924,12 @@ public class DialogUtil2 {
                 AvatarUtil.setDefaultGroupAvatar(logoView, discussion.avatarUrl);
             } else { // 宫格头像
                 logoView.setVisibility(View.GONE);
-                ViewGroup v2 = (ViewGroup) portraitView.findViewById(R.id.common_group_avatar);
-                v2.setVisibility(View.VISIBLE);
-                AvatarUtil.setMultiChatAvatar((ImageView) v2.getChildAt(0), (ImageView) v2.getChildAt(1), logoView, discussion.avatarUrl, discussion.discussionId);
+                ViewGroup groupAvatarLayout = (ViewGroup) portraitView.findViewById(R.id.common_group_avatar);
+                groupAvatarLayout.setVisibility(View.VISIBLE);
+                AvatarUtil.setMultiChatAvatar((ImageView) groupAvatarLayout.getChildAt(0), (ImageView) groupAvatarLayout.getChildAt(1), logoView, discussion.avatarUrl, discussion.discussionId);
             }
         }
-        textView2.setText(discussion.name);
+        nameTv.setText(discussion.name);
         parent.addView(portraitView);
         portraitView.setX(sx);
         portraitView.setY(sy);
