@@ -103,8 +103,8 @@ open class SessionGroupAvatar @JvmOverloads constructor(
         avatar4.visibility = View.GONE
     }
 
-    private fun setAvatar(view: HybridAvatarView, s: String? = "", s1: String? = "") {
+    private fun setAvatar(view: HybridAvatarView, avatarUrl: String? = "", userName: String? = "") {
         view.visibility = View.VISIBLE
-        AvatarUtil.showAvatarWithText(view.ivAvatar, s, view.tvAvatar, s1)
+        AvatarUtil.showAvatarWithText(view.ivAvatar, avatarUrl, view.tvAvatar, userName)
     }
 }
