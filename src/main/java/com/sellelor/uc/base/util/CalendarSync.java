@@ -1531,7 +1531,7 @@ public class CalendarSync {
             String confInfo = "";
             Iterator<Conference> dbIter = dbConfList.iterator();
             while (dbIter.hasNext()) {
-                Conference dbConf = (Conference)dbIter.next();
+                Conference dbConf = dbIter.next();
                 confInfo += "index=1,dbConf=" + dbConf.toSummaryString();
                 if (dbConf.eventSource == 1) {
                     dbConf.isRecurrent = false;
@@ -1547,12 +1547,12 @@ public class CalendarSync {
         LogUtil.i(LOG_TAG, "delInvalidConferences-> localList is not null." + "dbConfList is not null");
         Iterator<Conference> dbIterator = dbConfList.iterator();
         while (dbIterator.hasNext()) {
-            Conference dbConf = (Conference)dbIterator.next();
+            Conference dbConf = dbIterator.next();
             if (dbConf.eventSource == 1 && !ConferenceManager2.getInstance().isEmptyOrNull(dbConf.externalId)) {
                 boolean isExit = false;
                 Iterator<Conference> localIterator = localList.iterator();
                 while (localIterator.hasNext()) {
-                    Conference localConf = (Conference)localIterator.next();
+                    Conference localConf = localIterator.next();
                     if (dbConf.externalId.equals(localConf.externalId)) {
                         isExit = true;
                         break;
@@ -1588,7 +1588,7 @@ public class CalendarSync {
         }
         Iterator<Conference> dbIter = dbConfList.iterator();
         while (dbIter.hasNext()) {
-            Conference dbConf = (Conference)dbIter.next();
+            Conference dbConf = dbIter.next();
             Conference localConf = null;
 
             if (dbConf.eventSource == 0) {
@@ -1596,7 +1596,7 @@ public class CalendarSync {
                     Iterator<Conference> localIter = localList.iterator();
                     //会议在本地和服务都有存储，说明有可能已经建立了同步关系
                     while (localIter.hasNext()) {
-                        localConf = (Conference)localIter.next();
+                        localConf = localIter.next();
                         if (dbConf.eventId == localConf.eventId) {
                             dbConf.externalId = localConf.externalId;
                             dbIter.remove();
@@ -1860,7 +1860,7 @@ public class CalendarSync {
         }
         Iterator<Conference> iter = conferences.iterator();
         while (iter.hasNext()) {
-            Conference localConf = (Conference)iter.next();
+            Conference localConf = iter.next();
             if (localConf.externalId == null) {
                 continue;
             } else {
