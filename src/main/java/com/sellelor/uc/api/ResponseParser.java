@@ -1268,7 +1268,7 @@ public class ResponseParser {
      */
     public List<Message> parseMessageListBySeq(JSONObject jsonObj, long seq)
             throws JSONException {
-        JSONArray msgJsonArray = (JSONArray) jsonObj.getJSONArray("data");
+        JSONArray msgJsonArray = jsonObj.getJSONArray("data");
         int size = msgJsonArray.length();
         List<Message> msgList = new ArrayList<Message>(size);
         for (int i = 0; i < size; i++) {

@@ -845,7 +845,7 @@ public class DialogUtil2 {
         }
         nameTv.setText(contacter.realName);
         // The avatar is shown with a null URL and contacter.title as its other argument.
-        AvatarUtil.showAvatar((ImageView) logoView, (String) null, contacter.title);
+        AvatarUtil.showAvatar(logoView, null, contacter.title);
         parent.addView(portraitView);
         portraitView.setX(x);
         portraitView.setY(y);
