@@ -2,6 +2,7 @@ package com.sellelor.common.baselib.util
 
 import android.app.Application
 import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import java.io.File
 
@@ -62,7 +63,7 @@ object LogBaseUtil {
 
         // 日志配置
         val config = LogConfiguration.Builder()
-                .logLevel(Int.MIN_VALUE) // 指定日志级别，低于该级别的日志将不会被打印
+                .logLevel(LogLevel.ALL) // 指定日志级别，低于该级别的日志将不会被打印
                 .tag("TONOTE") // 指定日志全局 TAG
                 .build()
 
