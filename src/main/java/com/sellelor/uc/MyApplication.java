@@ -42,7 +42,6 @@ import com.sellelor.uc.biz.settings.LogoutTask;
 import com.sellelor.uc.config.AppConfig;
 import com.sellelor.uc.message.handler.MessageDispatcher;
 import com.sellelor.wikiservice.WikiRouter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.cydelix.sdk.TangInterface;
 
 import java.lang.reflect.Method;
@@ -221,7 +220,7 @@ public class MyApplication extends Application {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // The kill still happens if the sleep is interrupted.
             Process.killProcess(Process.myPid());

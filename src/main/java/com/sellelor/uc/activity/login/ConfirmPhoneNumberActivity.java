@@ -39,7 +39,6 @@ import com.sellelor.uc.base.util.CollectionUtil;
 import com.sellelor.uc.base.util.DaoProvider;
 import com.sellelor.uc.biz.settings.LoginManager;
 import com.sellelor.uc.biz.settings.UserInfo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -188,7 +187,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
                                 ActivityStack.getInstance().finishAll(false);
                             } catch (Exception e)
                             {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -279,7 +278,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements View.On
                                 }
                                 catch (Exception e)
                                 {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                         }
