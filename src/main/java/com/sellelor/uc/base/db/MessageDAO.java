@@ -946,7 +946,7 @@ public class MessageDAO {
 
         StringBuilder sqlBuilder = where;
         sqlBuilder.setLength(0); // 重复使用SQL Builder
-        String order2 = desc ? "desc" : "asc"; // 按发送时间和序列号，排序（倒序表示越新越靠前）
+        String sortDirection = desc ? "desc" : "asc"; // 按发送时间和序列号，排序（倒序表示越新越靠前）
         // union, not union all, collapses rows that are identical in every column across message
         // and temp_msg. Sorting by msg_seq after msg_time fixes the order of messages that share a
         // timestamp, which keeps page boundaries stable.
@@ -955,8 +955,8 @@ public class MessageDAO {
                 .append("select ").append(MESSAGE_COLUMNS_CSV).append(" from ").append("message").append(" where ").append(selection.toString())
                 .append(" union ")
                 .append("select ").append(MESSAGE_COLUMNS_CSV).append(" from ").append("temp_msg").append(" where ").append(selection.toString())
-                .append(") order by ").append("msg_time").append(" ").append(order2).append(", ")
-                .append("msg_seq").append(" ").append(order2)
+                .append(") order by ").append("msg_time").append(" ").append(sortDirection).append(", ")
+                .append("msg_seq").append(" ").append(sortDirection)
                 .append(" ").append(limitSql)
                 .toString();
 
