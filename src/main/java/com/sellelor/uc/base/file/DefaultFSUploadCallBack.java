@@ -152,13 +152,13 @@ public class DefaultFSUploadCallBack implements FileTransportFS.FSUploadCallBack
                 if (percent >= 100 || (percent - this.percent) >= 5)
                 {
                     this.percent = percent;
-                    handler.obtainMessage(3, msg.getLocalKey() + "_" + percent)
+                    handler.obtainMessage(JobHandler.JOB_PROGRESS, msg.getLocalKey() + "_" + percent)
                         .sendToTarget();
                 }
             }
             else
             {
-                handler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
+                handler.obtainMessage(JobHandler.JOB_FAILED, msg.getLocalKey()).sendToTarget();
             }
         }
         else

@@ -139,13 +139,13 @@ public class DefaultFSUploadCallBack_Ex implements FileTransportFS.FSUploadCallB
                 if (percent >= 100 || (percent - this.percent) >= 5)
                 {
                     this.percent = percent;
-                    handler.obtainMessage(3, msg.getLocalKey() + "_" + percent)
+                    handler.obtainMessage(JobHandler.JOB_PROGRESS, msg.getLocalKey() + "_" + percent)
                         .sendToTarget();
                 }
             }
             else
             {
-                handler.obtainMessage(4, msg.getLocalKey()).sendToTarget();
+                handler.obtainMessage(JobHandler.JOB_FAILED, msg.getLocalKey()).sendToTarget();
             }
         }
         else

@@ -47,11 +47,11 @@ public class FSFileRecv extends FileRecv implements FileTransportFS.FSDownloadCa
         if (returnMessage.isSuccess())
         {
             recvTaskId = StringUtil2.parseInt(String.valueOf(returnMessage.body));
-            UIHandler.sendEmptyMessage(0);
+            UIHandler.sendEmptyMessage(JobHandler.JOB_START);
         }
         else
         {
-            UIHandler.sendEmptyMessage(1);
+            UIHandler.sendEmptyMessage(JobHandler.JOB_ERROR);
         }
     }
 
@@ -86,17 +86,17 @@ public class FSFileRecv extends FileRecv implements FileTransportFS.FSDownloadCa
         LogUtil.debug(TAG, "downloadMedia->taskId = %d, result = %d, percent = %d", taskId, result, percent);
         if (result != 0)
         {
-            UIHandler.obtainMessage(4, result).sendToTarget();
+            UIHandler.obtainMessage(JobHandler.JOB_FAILED, result).sendToTarget();
         }
         else
         {
             if (percent >= 100)
             {
-                UIHandler.sendEmptyMessage(2);
+                UIHandler.sendEmptyMessage(JobHandler.JOB_SUCCEED);
             }
             else
             {
-                UIHandler.obtainMessage(3, percent).sendToTarget();
+                UIHandler.obtainMessage(JobHandler.JOB_PROGRESS, percent).sendToTarget();
             }
         }
     }

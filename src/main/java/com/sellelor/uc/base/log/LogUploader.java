@@ -243,7 +243,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
         }
         else
         {
-            jobHandler.sendEmptyMessage(1);
+            jobHandler.sendEmptyMessage(JobHandler.JOB_ERROR);
             ConfigPrefs.getInstance().putBoolean("last_logupd_result", false);
         }
     }
@@ -568,7 +568,7 @@ public class LogUploader implements FileTransportFS.FSUploadCallBack, Runnable
         }
         else
         {
-            jobHandler.sendEmptyMessage(4);
+            jobHandler.sendEmptyMessage(JobHandler.JOB_FAILED);
             ConfigPrefs.getInstance().putBoolean("last_logupd_result", false);
         }
     }
