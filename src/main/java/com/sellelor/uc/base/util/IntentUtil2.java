@@ -158,8 +158,8 @@ public class IntentUtil2 {
     }
 
     private static void openConferenceChat(Context context, Conference conference) {
-        boolean joined = ConferenceManager2.getInstance().shouldSkipConference(SessionManager2.getInstance().getUserId(), conference);
-        new ConfChatTask(context, conference, joined, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        boolean noSendMsg = ConferenceManager2.getInstance().shouldSkipConference(SessionManager2.getInstance().getUserId(), conference);
+        new ConfChatTask(context, conference, noSendMsg, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /** Joins the cloud conference over HTTP; the callback gets the result. */
