@@ -12,11 +12,6 @@ import android.view.animation.ScaleAnimation;
  */
 public class ShakeAnimator
 {
-    /**
-     * Not used by startShake, which keeps its own count and animations for each call.
-     */
-    private static int clickCount;
-
     private static ScaleAnimation scaleDownAnim = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 
     private static ScaleAnimation scaleUpAnim = new ScaleAnimation(0.8f, 1.1f, 0.8f, 1.1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -26,12 +21,6 @@ public class ShakeAnimator
     private static DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     private static DecelerateInterpolator decelerateInterpolator2 = new DecelerateInterpolator();
-
-    private static RotateAnimation rotateToFive = new RotateAnimation(0, 5, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-
-    private static RotateAnimation rotateSwing = new RotateAnimation(5, -5, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-
-    private static RotateAnimation rotateBack = new RotateAnimation(-5, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
     public static void startShake(final View view)
     {
