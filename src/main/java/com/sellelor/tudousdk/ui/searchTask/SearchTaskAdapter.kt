@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.sellelor.tudousdk.AppExecutors
 import com.sellelor.tudousdk.R
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.databinding.TdFolderBoundTaskItemBinding
 import com.sellelor.tudousdk.ui.common.BaseAdapter
 import com.sellelor.tudousdk.ui.common.LinkMovementClickMethod
@@ -74,7 +75,7 @@ class SearchTaskAdapter(
     override fun bind(binding: TdFolderBoundTaskItemBinding, item: FolderBoundTask) {
         binding.folderBoundTask = item
         if (item.isFolder) {
-            binding.folderName.text = if (item.id == 0L) binding.folderName.context
+            binding.folderName.text = if (item.id == TudouConstant.TODO_FOLDER_ID) binding.folderName.context
                     .getString(R.string.td_todo) else item.task.folderName
         } else {
             // Wiki tasks show the name in upperName and look up the creator into downFrom. Other

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.sellelor.tudousdk.api.TudouConstant
 import com.sellelor.tudousdk.AppExecutors
 import com.sellelor.tudousdk.Injector
 import com.sellelor.tudousdk.R
@@ -51,7 +52,7 @@ class ExpireTaskListActivity : BaseActivity() {
         initFolder()
 
         // data
-        viewModel.setId(-1L)
+        viewModel.setId(TudouConstant.EXPIRE_FOLDER_ID)
         viewModel.setTodayTime(DateUtil.todayZeroMillisecond)
     }
 

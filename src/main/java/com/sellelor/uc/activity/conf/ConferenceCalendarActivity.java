@@ -1378,12 +1378,12 @@ public class ConferenceCalendarActivity extends BaseActivity2
     }
 
     private void handleConfRemoved(Conference conference, int handleAll) {
-        int partNum = ConferenceManager2.getInstance().getJoinStateById(getTargetUserId(), conference.partList);
+        int joinState = ConferenceManager2.getInstance().getJoinStateById(getTargetUserId(), conference.partList);
         boolean shouldSkip = ConferenceManager2.getInstance().shouldSkipConference(getTargetUserId(), conference);
 
         // The conference is removed from the list only when shouldSkipConference says so or the
         // viewed user's participant number is 2. The month's marks are reloaded at the same time.
-        if (shouldSkip || partNum == 2) { // 从界面上移除
+        if (shouldSkip || joinState == 2) { // 从界面上移除
             startTask(EVENT_LOAD_IDS, curStartTime, curEndTime);
             confAdapter.updateConference(conference, handleAll);
         }
