@@ -144,10 +144,8 @@ public class FeedAttachAdapter extends BaseAdapter {
         } else if (attach.fileType == 2) {
             com.bumptech.glide.Glide.clear(viewHolder.imageIv);
             Bitmap bitmap = ImageUtils.decodeBase64Thumb(attach.filePath);
-            // If decoding returns null, imageIv is left cleared.
-            if (bitmap != null) {
-                viewHolder.imageIv.setImageBitmap(bitmap);
-            }
+            // Glide.clear stops a Glide load only; a null bitmap clears what an earlier row set directly.
+            viewHolder.imageIv.setImageBitmap(bitmap);
             viewHolder.iconIv.setVisibility(View.VISIBLE);
             viewHolder.noteTv.setVisibility(View.GONE);
             // Type 2 taps go to previewListener, not to attachListener.onImageClick.
