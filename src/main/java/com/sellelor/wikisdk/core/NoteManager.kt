@@ -599,7 +599,6 @@ object NoteManager {
                             // List readers filter on deleted == 0.
                             if (null == localNote) {
                                 noteDao.insert(note)
-                                lastModified = note.last_modified_at
                                 LogUtil.i(TAG, "pullNotes -> add new note ${note.note_id} : ${note.title}")
                             } else {
                                 // Server-side deletion removes the note, its id mapping and the
@@ -621,7 +620,6 @@ object NoteManager {
                                             note = data.data!!
                                         }
                                         noteDao.insert(note)
-                                        lastModified = note.last_modified_at
                                         LogUtil.i(TAG, "pullNotes -> update note ${localNote.note_id}")
                                     }
                                 }
