@@ -278,9 +278,6 @@ public class AppStartupHelper {
                     while ((count = bis.read(buffer)) != -1) {
                         fos.write(buffer, 0, count);
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                 }
 
                 boolean isDBCopySucceed = checkAndUpdateDBVersion(databaseName, dbVersion);
