@@ -3,13 +3,10 @@ package com.sellelor.uc.biz.msgmgr;
 import android.content.Context;
 import android.content.Intent;
 
-import com.sellelor.imlib.thrift.CloudFileContent;
-import com.sellelor.imlib.thrift.CodeCreateContent;
 import com.sellelor.imlib.thrift.ConfUploadContent;
 import com.sellelor.imlib.thrift.DocumentContent;
 import com.sellelor.imlib.thrift.MessageForwardContent;
 import com.sellelor.imlib.thrift.SessionType;
-import com.sellelor.imlib.thrift.SummaryCreateContent;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.OnFinishListener;
 import com.sellelor.uc.activity.chat.ChatSession;
@@ -119,22 +116,15 @@ public class ForwardMsgHelper {
     }
     
     /**
-     * The four listed content types are wrapped for the picker like any other object. Objects are
-     * wrapped with the caller's class, and the content is null unless it is Serializable.
+     * Every object is wrapped for the picker with the caller's class; the content is null unless it
+     * is Serializable.
      */
     private static SelectFromMsgForward buildForwardSelect(Context context, Object obj) {
-        // 新的消息类型是否可以转发的判断
-        boolean canForward = obj instanceof SummaryCreateContent || obj instanceof DocumentContent
-                || obj instanceof CodeCreateContent || obj instanceof CloudFileContent;
         Serializable serializable = null;
         if (obj instanceof Serializable) {
             serializable = (Serializable) obj;
         }
-        if (canForward) {
-            return new SelectFromMsgForward(context.getClass(), serializable);
-        } else {
-            return new SelectFromMsgForward(context.getClass(), serializable);
-        }
+        return new SelectFromMsgForward(context.getClass(), serializable);
     }
     
     public static void startForwardSelect(final Context context, final Object obj) {
