@@ -123,9 +123,7 @@ public class PhoneBookManager {
             selectionArgs = new String[]{String.valueOf(lastSyncTime)};
             // Fetched before lastSyncTime is advanced, so deletions are matched against the same
             // window as updates.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                deletedIds = this.getDeletedContactIds();
-            }
+            deletedIds = this.getDeletedContactIds();
         }
 
         String[] projection = new String[] {
