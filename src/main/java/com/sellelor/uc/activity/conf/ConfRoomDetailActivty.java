@@ -491,7 +491,6 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
             cs.endIndex = sb.length() - rightEdge; // exclude right edge
             cs.contacterId = contacter.userId;
             cs.name = contacter.realName;
-            cs.kind = contacter.gender;
             cs.role = role;
             ConfNotice confNotice = findRoomByHostId(contacter.userId);
             if (confNotice != null) {
@@ -529,7 +528,7 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
                                 // example, 1,700,000,000 becomes 1,700,000,000,000.
                                 String dateTime = DateUtil2.formatDate(new Date(startTime * 1000L), 3);
                                 String content = String.format(getString(R.string.uc_conf_schedule_auto_reply_template), span.name, dateTime, roomInfo.roomName);
-                                ChatSessionHelper.startSingleChatWithReply(context, span.contacterId, span.name, 0, span.kind, null, true, content);
+                                ChatSessionHelper.startSingleChatWithReply(context, span.contacterId, span.name, 0, 0, null, true, content);
                             }
                             // The click is tracked on every path, including the early return
                             // above, so each tap is counted exactly once.
@@ -626,7 +625,6 @@ public class ConfRoomDetailActivty extends BaseActivity2 implements View.OnClick
         int endIndex;
         int contacterId;
         String name;
-        int kind; // gender
         int role;
         long extraId;
     }
