@@ -194,7 +194,7 @@ object DialogHelper {
             }
         }
 
-        val dialogFragment = BaseV4DialogFragment.newInstance(onCallDialog, isCancelable != null && !isCancelable, cancelListener)
+        val dialogFragment = BaseV4DialogFragment.newInstance(onCallDialog, isCancelable != null && isCancelable, cancelListener)
         return dialogFragment
     }
 
@@ -210,7 +210,7 @@ object DialogHelper {
             }
         }
 
-        val dialogFragment = BaseDialogFragment.newInstance(onCallDialog, isCancelable != null && !isCancelable, cancelListener)
+        val dialogFragment = BaseDialogFragment.newInstance(onCallDialog, isCancelable != null && isCancelable, cancelListener)
         return dialogFragment
     }
 
@@ -359,7 +359,7 @@ object DialogHelper {
                 return dialog
             }
         }
-        // Unlike the other builders, cancelable is passed through unchanged here.
+        // Unlike showItemsDialog, cancelable is passed through unchanged here.
         val dialogFragment = BaseDialogFragment.newInstance(onCallDialog, cancelable, listener)
         dialogFragment.showAllowingStateLoss(fragmentManager, LOADING_TAG)
     }
