@@ -7,8 +7,9 @@ object TaskTrackTypeConverters {
     @TypeConverter
     @JvmStatic
     fun stringToLongArray(data: String?): Array<Long?>? {
-        // Unparsable pieces become null without logging, so "1,a" gives [1, null]. An empty string
-        // gives [null].
+        // Unparsable pieces become null without logging, so "1,a" gives [1, null]. An empty string,
+        // which is what an empty array is written as, gives an empty array.
+        if (data == "") return emptyArray()
         return data?.split(",")?.map {
             try {
                 java.lang.Long.parseLong(it)
