@@ -57,6 +57,9 @@ class LoadExpireTasksOperation(val repository: TaskRepository, private val isTod
                     repository.taskDao.updateFolderCompleteTaskCount(-1L, resources.size)
                 }
             } else {
+                // An empty answer replaces the stored result, so no task of an earlier fetch stays
+                // listed.
+                repository.taskDao.insert(TaskExpireResult(type.value, emptyList(), null))
                 if (isTodayExpire) {
                     repository.taskDao.updateFolderTaskCount(-1L, 0)
                 } else {
