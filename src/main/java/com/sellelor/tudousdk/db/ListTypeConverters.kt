@@ -12,7 +12,9 @@ object ListTypeConverters {
     @JvmStatic
     fun stringToLongList(data: String?): List<Long?>? {
         // Each comma-separated piece becomes a Long, and a bad piece is logged and kept as null,
-        // so "5,,7" gives [5, null, 7]. An empty string gives [null].
+        // so "5,,7" gives [5, null, 7]. An empty string, which is what an empty list is written as,
+        // gives an empty list.
+        if (data == "") return emptyList()
         return data?.split(",")?.map {
             try {
                 java.lang.Long.parseLong(it)
