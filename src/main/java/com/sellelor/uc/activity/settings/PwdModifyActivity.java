@@ -23,6 +23,7 @@ import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.log.LogUtil;
+import com.sellelor.uc.base.util.DesCipher;
 import com.sellelor.uc.base.util.DialogUtil2;
 import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.settings.UserInfo;
@@ -169,7 +170,7 @@ public class PwdModifyActivity extends BaseActivity2 implements View.OnClickList
 
             ReturnMessage2 rm = DaoFactory.getSettingsManager().updatePassword(oldPwd, newPwd, againPwd);
             if (rm.isSuccess()) {
-                ConfigPrefs.getInstance().putString("last_login_user_pwd", newPwd);
+                ConfigPrefs.getInstance().putString("last_login_user_pwd", DesCipher.encrypt(PwdModifyActivity.this, newPwd));
                 UserInfo currentUser = SessionManager2.getInstance().getCurrentUser();
                 if (currentUser != null && !currentUser.isEmpty()) {
                     currentUser.password = newPwd;

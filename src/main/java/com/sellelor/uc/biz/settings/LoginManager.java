@@ -37,6 +37,7 @@ import com.sellelor.uc.base.util.AvatarUtil;
 import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.CalendarSdkUtil;
 import com.sellelor.uc.base.util.DaoProvider;
+import com.sellelor.uc.base.util.DesCipher;
 import com.sellelor.uc.base.util.DeviceUtil2;
 import com.sellelor.uc.base.util.DialogUtil2;
 import com.sellelor.uc.base.util.ImFacade;
@@ -439,7 +440,7 @@ public class LoginManager {
                 if(userInfo != null) {
                     userInfo.password = password;
                 }
-                ConfigPrefs.getInstance().putString("last_login_user_pwd", password);
+                ConfigPrefs.getInstance().putString("last_login_user_pwd", DesCipher.encrypt(MyApplication.getAppContext(), password));
             }
          }
         return rm;
@@ -459,7 +460,7 @@ public class LoginManager {
                 if(userInfo != null) {
                     userInfo.password = password;
                 }
-                ConfigPrefs.getInstance().putString("last_login_user_pwd", password);
+                ConfigPrefs.getInstance().putString("last_login_user_pwd", DesCipher.encrypt(MyApplication.getAppContext(), password));
             }else {
                 return rm;
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.common.ConfigPrefs;
+import com.sellelor.uc.base.util.DesCipher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,5 +58,8 @@ public class ForgotPwdTest {
         modify.findViewById(R.id.common_complete_btn).performClick();
         AppStart.until(() -> "Renewed77x".equals(server.store.get("accounts", "dave").optString("password")));
         assertEquals("Renewed77x", server.store.get("accounts", "dave").getString("password"));
+        // Kept for the next auto-login in the form its readers decrypt.
+        AppStart.until(() -> "Renewed77x".equals(DesCipher.decrypt(modify, ConfigPrefs.getInstance().getString3("last_login_user_pwd"))));
+        assertEquals("Renewed77x", DesCipher.decrypt(modify, ConfigPrefs.getInstance().getString3("last_login_user_pwd")));
     }
 }

@@ -25,9 +25,11 @@ import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.activity.login.LoginActivity;
+import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.StoragePaths;
 import com.sellelor.uc.base.common.DaoFactory;
+import com.sellelor.uc.base.util.DesCipher;
 import com.sellelor.uc.base.widget.emoji.EmojiCodes;
 import com.sellelor.uc.base.widget.emoji.EmojiParser;
 
@@ -215,6 +217,7 @@ public class MoreTabTest {
         ((EditText) password.findViewById(R.id.again_pwd_ev)).setText("secret2");
         password.findViewById(R.id.common_complete_btn).performClick();
         assertTrue(await(() -> "secret2".equals(server.store.get("accounts", "alice").optString("password"))));
+        assertTrue(await(() -> "secret2".equals(DesCipher.decrypt(password, ConfigPrefs.getInstance().getString3("last_login_user_pwd")))));
         // Then the user signs in again with it.
         Intent signIn = await(() -> shadowOf(password).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
