@@ -872,6 +872,7 @@ public class ConferenceCalendarActivity extends BaseActivity2
                 ReturnMessage2 result = ConferenceManager.getInstance().syncAllConfList();
                 if (result != null && result.isSuccess() && result.body != null) {
                     ConferenceManager.getInstance().resetContacterConfFlags((List) result.body);
+                    result = ConferenceManager2.getInstance().getParticipantsIncludingSelf();
                 }
                 return result;
             }

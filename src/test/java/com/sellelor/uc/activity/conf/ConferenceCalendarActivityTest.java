@@ -17,6 +17,7 @@ import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.util.BroadcastUtil2;
 import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.base.util.ImFacade;
 import com.sellelor.uc.biz.conf.Conference;
@@ -143,6 +144,33 @@ public class ConferenceCalendarActivityTest {
         });
         assertEquals(2, shown);
         ChatTestSupport.awaitLoaded(); // each click's load ends here, so none shows its popup in the next test
+    }
+
+    /** The connection comes back while the share list is open: the colleague's row still opens his calendar. */
+    @Test
+    public void aSharedCalendarIsPickedAfterAReconnect() throws Exception {
+        int bob = LoginEndpoints.addAccount(server, "bob", "secret2").getInt("user_id");
+        int me = HostTestSupport.signIn(server);
+        server.store.put("shares", 1, new JSONObject().put("userId", bob).put("shareTo", me));
+        ContacterCardActivity card = Robolectric.buildActivity(ContacterCardActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), ContacterCardActivity.class).putExtra("extra_contacter_id", bob)).setup().get();
+        HostTestSupport.await(() -> ContacterManager.getInstance().getContacterFromLocal(bob));
+        card.finish();
+        ConferenceCalendarActivity activity = Robolectric.buildActivity(ConferenceCalendarActivity.class).setup().get();
+        ListView users = HostTestSupport.await(() -> {
+            activity.findViewById(R.id.share_conf_iv).performClick();
+            ChatTestSupport.awaitLoaded();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView rows = popup == null ? null : popup.getContentView().findViewById(R.id.lv_dialog);
+            return rows != null && rows.getAdapter().getCount() == 2 ? rows : null;
+        });
+
+        BroadcastUtil2.sendLocalBroadcast(new Intent("com.sellelor.uc.action.ucasReconnect")); // as the IM link sends it when it is back
+        ChatTestSupport.awaitLoaded();
+        users.performItemClick(users.getAdapter().getView(1, null, users), 1, 1);
+        assertEquals(activity.getString(R.string.whos_conferences, ContacterManager.getInstance().getContacterFromLocal(bob).realName),
+            ((TextView) activity.findViewById(R.id.more_conf_list)).getText().toString());
+        ChatTestSupport.awaitLoaded();
     }
 
     /** The user books a conference from the tab: back on the tab, the list shows it without a pull. */
