@@ -1015,8 +1015,8 @@ public class PhoneBookActivity extends BaseActivity2 implements OnClickListener,
                             public void onClick(DialogInterface dialog, int which) {
                                 clearLocalCache();
                                 PhoneBookManager.getInstance().clearContacts();
-                                showContacts(null);
                                 ConfigPrefs.getUserInstance().putBoolean("delete_phone_contacter", false);
+                                showContacts(null);
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         }, 0, new DialogInterface.OnClickListener() {

@@ -15,8 +15,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import com.sellelor.uc.R;
+import com.sellelor.uc.base.util.ThreadPools;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -28,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -149,6 +153,33 @@ public class PhoneBookSyncTest {
             uploaded.add(kept.getJSONObject(i).getString("display_name") + " " + kept.getJSONObject(i).optString("mobile"));
         }
         assertTrue(uploaded.toString(), uploaded.contains("Dave 13900000001"));
+    }
+
+    /** The user declines the upload, then clears the phone book: the list stays empty, the device is not read back into it. */
+    @Test
+    public void aClearAfterADeclinedUploadLeavesTheListEmpty() throws Exception {
+        signIn(server);
+        addPhone("11", "Dave", "13900000001");
+        controller = Robolectric.buildActivity(PhoneBookActivity.class).setup();
+        PhoneBookActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.empty).isShown());
+        activity.findViewById(R.id.phone_contacter_sync).performClick();
+        AlertDialog ask = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        activity.findViewById(R.id.common_more_btn).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.msg_menu_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItemId(i) == R.string.uc_delete_phone_mobile_title) {
+                items.getAdapter().getView(i, null, items).findViewById(R.id.menu_item_btn).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ThreadPoolExecutor reads = (ThreadPoolExecutor) ThreadPools.TASK_EXECUTOR;
+        await(() -> reads.getActiveCount() == 0 && reads.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.empty).isShown());
     }
 
     private static void addPhone(String rawId, String name, String number) {
