@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,6 +124,20 @@ public class ServicesAndReceiversTest {
         Intent detail = shadowOf(alert).getNextStartedActivity();
         assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(88L, detail.getLongExtra("extra_event_id", 0));
+    }
+
+    @Test
+    public void aVoiceOpenedToPlayResumesAfterAPauseWithTheSamePlayer() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AudioRecordActivity voice = Robolectric.buildActivity(AudioRecordActivity.class, new Intent(app, AudioRecordActivity.class)
+                .putExtra("voice/", StoragePaths.getVoiceDir() + "clip.amr").putExtra("extra_audio_duration", 5)).setup().get();
+        await(() -> players.size() == 1 && players.get(0).isPlaying());
+        voice.findViewById(R.id.voice_pause_btn).performClick();
+        voice.findViewById(R.id.voice_play_btn).performClick();
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
     }
 
     @Test

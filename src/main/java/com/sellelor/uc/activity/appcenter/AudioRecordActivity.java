@@ -291,8 +291,8 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
             startRecording();
-            // Resetting this makes the next play release the recorder and start playback from the
-            // new file.
+            // Resetting this makes the next play release the recorder; with the player released
+            // above, that play starts playback from the new file.
             isFirstPlay = true;
         }
         else if (v.getId() == R.id.voice_play_btn)
@@ -313,9 +313,9 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
                 tipText.setVisibility(View.INVISIBLE);
                 seekBarLayout.setVisibility(View.VISIBLE);
             }
-            // Resuming an existing player is only done after the first play and before completion.
+            // A paused player, including the one started on opening in play mode, is resumed.
             // Completion sets the player to null, so a new one is always built in that case.
-            if (!isFirstPlay && playbackCompleted == false)
+            if (player != null && playbackCompleted == false)
             {
                 player.start();
                 startTimeTimer();
