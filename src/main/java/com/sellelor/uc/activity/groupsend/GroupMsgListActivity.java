@@ -84,8 +84,9 @@ public class GroupMsgListActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads with the current cursors. If lastMsgId is still set from a pull-up, the result
-        // is appended rather than replacing the list.
+        // Reloads from the newest message, as a pull-down does, so a cursor left from a pull-up
+        // does not append the same page again.
+        fromMsgId = lastMsgId = 0;
         new LoadMessagesTask().executeOnExecutor(ThreadPools.TASK_EXECUTOR);
     }
 
