@@ -53,6 +53,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -177,6 +178,16 @@ public class UCCalendarClientTest {
         TextView status = demo.findViewById(R.id.demo_login_status);
         await(() -> "login failed".contentEquals(status.getText()));
         assertTrue(!UCCalendarClient.isLoggedIn());
+    }
+
+    @Test
+    public void aRefusedTokenTellsTheHostsSessionListener() throws Exception {
+        CalendarSdkManager.getInstance().setLastSyncTime(0); // a new process has told no listener yet
+        AtomicBoolean told = new AtomicBoolean();
+        UCCalendarClient.setSessionListener(() -> told.set(true));
+        UCCalendarClient.loginUser(String.valueOf(me), "expired-token", null);
+
+        assertTrue(await(told::get));
     }
 
     @Test

@@ -127,12 +127,13 @@ public class SdkLoginManager
                     if (CalendarSdkManager.getInstance().getSessionListener() != null)
                     {
                         long curTime = System.currentTimeMillis();
-                        // The sync time moves only when more than 10 000 ms have passed since it
-                        // was last set; a repeat inside that window only logs.
+                        // The listener is told, and the sync time moves, only when more than 10 000 ms
+                        // have passed since it was last set; a repeat inside that window only logs.
                         if (curTime - CalendarSdkManager.getInstance().getLastSyncTime() > 10 * 1000)
                         {
                             //防止短时间内频繁调用
                             CalendarSdkManager.getInstance().setLastSyncTime(curTime);
+                            CalendarSdkManager.getInstance().getSessionListener().onSessionInvalid();
                         }
                         else
                         {
