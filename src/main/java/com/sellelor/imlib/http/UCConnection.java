@@ -451,7 +451,8 @@ public class UCConnection {
 		} catch (SocketTimeoutException e) {
 			LogUtil.e("UCConnection", "sendCommonRequest->socket timeout, exception: %s", e.getMessage());
 			if (request.canRetry()) {
-				return retryRequest(request);
+				request.incrementResendTimes();
+				return sendTokenRequest(request, isLoginToken);
 			} else {
 				LogUtil.i("UCConnection", "sendCommonRequest->request resend times too often, can't retry");
 				return createCodeResponse(171);
