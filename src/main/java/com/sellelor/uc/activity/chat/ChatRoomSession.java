@@ -103,7 +103,7 @@ public class ChatRoomSession extends ChatSession {
 
     public boolean isMultiMember() {
         if (sessionType == Constants.normalChatMsgType) {
-            return true;
+            return false;
         } else if (sessionType == Constants.discussionChatMsgType) {
             return true;
         } else if (sessionType == Constants.groupChatMsgType) {
