@@ -51,6 +51,10 @@ public class LinkShareMsgHolder extends BaseChatHolder {
         contentText = (EmojiTextView) view.findViewById(R.id.chat_msg_content_tv);
         timeLine = (CommonDateLineText)view.findViewById(R.id.common_time_line_view);
         contentArea = view.findViewById(R.id.chat_msg_content_area);
+        failIcon = (ImageView) view.findViewById(R.id.chat_resend_btn);
+        loadingContainer = (FrameLayout) view.findViewById(R.id.chat_msg_progress_bar);
+        loadingIconLeft = (ImageView) view.findViewById(R.id.hour_hand_iv);
+        loadingIconRight = (ImageView) view.findViewById(R.id.minute_hand_iv);
         view.setTag(this);
 
         return view;
