@@ -54,6 +54,10 @@ public class ReportMsgHolder2 extends BaseChatHolder {
         contentArea = view.findViewById(R.id.chat_msg_content_area);
         detailButton = (Button) view.findViewById(R.id.see_detail);
         forwardButton = (Button) view.findViewById(R.id.forward);
+        failedIcon = (ImageView) view.findViewById(R.id.chat_resend_btn);
+        sendingArea = (FrameLayout) view.findViewById(R.id.chat_msg_progress_bar);
+        sendingIconTop = (ImageView) view.findViewById(R.id.hour_hand_iv);
+        sendingIconBottom = (ImageView) view.findViewById(R.id.minute_hand_iv);
 
         view.setTag(this);
         return view;
