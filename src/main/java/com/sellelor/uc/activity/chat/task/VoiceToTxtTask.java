@@ -210,6 +210,9 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
             {
                 LogUtil.d("VoiceToTxtTask","RecognizerListener -> onError: " + error);
                 publishProgress(new ReturnMessage2(-1));
+                // The error ends the session; finishTask leaves a recognizer in its session, so it
+                // is released here.
+                recognizer.destroy();
             }
 
             /**
@@ -228,6 +231,9 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                 if (isLast)
                 {
                     LogUtil.i("VoiceToTxtTask", "onResult -> isLast");
+                    // The last result ends the session; finishTask leaves a recognizer in its
+                    // session, so it is released here.
+                    recognizer.destroy();
                     // The message can be cleared by updateProgress when it is no longer in the
                     // adapter. In that case the final text is not saved.
                     if (VoiceToTxtTask.this.message == null)
@@ -471,7 +477,9 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
 
     protected void finishTask(ReturnMessage2 result)
     {
-        if (recognizer != null)
+        // A recognizer still in its session (its audio written, its results still to come) is left
+        // to the listener, which releases it at the last result or an error.
+        if (recognizer != null && !recognizer.isListening())
         {
             try
             {
