@@ -24,9 +24,8 @@ public class ReportMsgHolder extends BaseChatHolder
 {
 	public TextView titleText;
 	/**
-	 * Not looked up in createView. The sending branch of bindView, reset and onCheckStateChanged
-	 * use statusArea, retryButton and the icons without null checks, so these must be assigned
-	 * first.
+	 * Looked up in createView: the sending branch of bindView, reset and onCheckStateChanged use
+	 * statusArea, retryButton and the icons without null checks.
 	 */
 	public FrameLayout statusArea;
 	public ImageView loadingIcon;
@@ -48,6 +47,10 @@ public class ReportMsgHolder extends BaseChatHolder
 		portrait = (ImageView) view.findViewById(R.id.common_portrait_iv);
 		timeLine = (CommonDateLineText) view.findViewById(R.id.common_time_line_view);
 		contentArea = view.findViewById(R.id.chat_msg_content_area);
+		statusArea = (FrameLayout) view.findViewById(R.id.chat_msg_progress_bar);
+		loadingIcon = (ImageView) view.findViewById(R.id.hour_hand_iv);
+		successIcon = (ImageView) view.findViewById(R.id.minute_hand_iv);
+		retryButton = (ImageView) view.findViewById(R.id.chat_resend_btn);
 		
 		// The holder is stored as the view tag so a recycled view can find it again.
 		view.setTag(this);
