@@ -376,6 +376,7 @@ public class ShownControlsTest {
             server.store.get("groups", group).getJSONArray("member_list").getJSONObject(0).put("display_scope", 1);
         }
         ChatTestSupport.signInOnline(server); // the app's next start: its sign-in syncs the groups
+        await(() -> DiscussionManager.getInstance().getState() == 2); // the picker loads the stored groups once
         MainActivity main = ChatTestSupport.openMain();
         Activity book = addressBook(main);
         book.findViewById(R.id.common_option_btn).performClick();
