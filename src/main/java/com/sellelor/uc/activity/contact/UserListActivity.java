@@ -241,16 +241,16 @@ public class UserListActivity extends BaseActivity2 implements View.OnClickListe
 			}
 
 			Contacter contacter = contacters.get(position);
-			// The avatar is built from contacter.title alone; no image URL is passed.
-			AvatarUtil.showAvatar(holder.portraitView, (String) null, contacter.title);
+			// The avatar is loaded from the contacter's avatar address; the post line shows the position.
+			AvatarUtil.showAvatar(holder.portraitView, (String) null, contacter.avatarUrl);
 
 			holder.nameView.setText(contacter.realName);
 			String org = "";
 			if (!TextUtils.isEmpty(contacter.mobile)) {
 				org += contacter.mobile;
 			}
-			if (!TextUtils.isEmpty(contacter.avatarUrl)) {
-				org += "  " + contacter.avatarUrl;
+			if (!TextUtils.isEmpty(contacter.title)) {
+				org += "  " + contacter.title;
 			}
 			holder.postView.setText(org);
 

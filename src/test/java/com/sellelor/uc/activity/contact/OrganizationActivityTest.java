@@ -90,14 +90,17 @@ public class OrganizationActivityTest {
 
     @Test
     public void theUserListShowsTheUsersOfTheGivenIds() throws Exception {
-        JSONObject bob = addUser(server, "bob", 1);
-        JSONObject carol = addUser(server, "carol", 1);
+        JSONObject bob = addUser(server, "bob", 1).put("avatar", "http://127.0.0.1/bob.png");
+        JSONObject carol = addUser(server, "carol", 1).put("avatar", "http://127.0.0.1/carol.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListActivity.class).putExtra("extra_title", "Read")
                 .putExtra("extra_getuserids_callback", new GetUserId(new int[]{bob.getInt("user_id"), carol.getInt("user_id")}));
         UserListActivity activity = Robolectric.buildActivity(UserListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.contacter_list_view);
 
         assertEquals(List.of("bob", "carol"), await(() -> entries(list.getAdapter(), 2)));
+        // A row's second line is the mobile and the position, not the avatar address.
+        TextView post = list.getAdapter().getView(0, null, list).findViewById(R.id.contact_add_item_post_tv);
+        assertEquals("13800000000  engineer", post.getText().toString());
     }
 
     /** The names of the departments and users listed, sorted, once there are as many as expected. */
