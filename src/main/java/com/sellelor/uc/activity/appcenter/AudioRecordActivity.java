@@ -552,12 +552,12 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
                         // Milliseconds become whole seconds, so 2500 ms shows as 2. If the player
                         // is null, arg1 stays 0.
                         msg.arg1 = player.getCurrentPosition() / 1000;
+                        LogUtil.info(TAG, "position: " + player.getCurrentPosition());
                     }
                     catch (Exception e)
                     {
                         LogUtil.e(TAG, "update time exception: " + e.getMessage());
                     }
-                    LogUtil.info(TAG, "position: " + player.getCurrentPosition());
                 }
                 handler.sendMessage(msg);
             }
