@@ -111,17 +111,17 @@ public class AccessTypeOptionsActivity extends BaseActivity2 implements View.OnC
      * @Description: 显示选项
      */
     private void showSelection(boolean curValue) {
-        // True sets callOutSelected and shows callInCheck; false shows callOutCheck. Exactly one
+        // True sets callOutSelected and shows callOutCheck; false shows callInCheck. Exactly one
         // check icon is visible afterwards.
         if (curValue) {
-            callInCheck.setImageResource(R.drawable.check_item_selected);
-            callInCheck.setVisibility(View.VISIBLE);
-            callOutCheck.setVisibility(View.GONE);
-            callOutSelected = true;
-        } else {
             callOutCheck.setImageResource(R.drawable.check_item_selected);
             callOutCheck.setVisibility(View.VISIBLE);
             callInCheck.setVisibility(View.GONE);
+            callOutSelected = true;
+        } else {
+            callInCheck.setImageResource(R.drawable.check_item_selected);
+            callInCheck.setVisibility(View.VISIBLE);
+            callOutCheck.setVisibility(View.GONE);
             callOutSelected = false;
         }
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -173,6 +174,7 @@ public class MoreTabTest {
         Intent accessIntent = shadowOf(settings).getNextStartedActivity();
         AccessTypeOptionsActivity access = Robolectric.buildActivity(AccessTypeOptionsActivity.class, accessIntent).setup().get();
         access.findViewById(R.id.call_in).performClick();
+        assertEquals(View.VISIBLE, access.findViewById(R.id.common_right_imgone).getVisibility()); // the call-in row's check
         access.findViewById(R.id.common_complete_btn).performClick();
         assertTrue(await(access::isFinishing));
         shadowOf(settings).receiveResult(accessIntent, shadowOf(access).getResultCode(), shadowOf(access).getResultIntent());
