@@ -2992,7 +2992,7 @@ public class UcRequestApi
 
         try
         {
-            JsonRequest request = new JsonRequest(currentUser.emailAddress, jsonObj, "POST");
+            JsonRequest request = new JsonRequest(currentUser.statisticsUrl, jsonObj, "POST");
             JSONObject result = httpClient.sendJsonRequest(request);
             if (result != null)
             {
