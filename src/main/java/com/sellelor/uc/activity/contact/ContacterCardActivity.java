@@ -1256,13 +1256,13 @@ public class ContacterCardActivity extends BaseActivity2 implements View.OnClick
                     UserInfo userInfo = SessionManager2.getInstance().getCurrentUser();
                     if (pendingAvatarUrl != null)
                         userInfo.email = pendingAvatarUrl;
-                    userInfo.title = avatarUrl;
+                    userInfo.avatarUrl = avatarUrl;
 
                     //更新通讯录中的数据
                     if (contacter != null && contacter.userId == userInfo.userId) {
                         if (pendingAvatarUrl != null)
                             contacter.email = pendingAvatarUrl;  //原图地址
-                        contacter.title = avatarUrl;         //头像图标
+                        contacter.avatarUrl = avatarUrl;         //头像图标
                     }
 
                     ContacterManager.getInstance().putContacter(userInfo.userId, userInfo);
