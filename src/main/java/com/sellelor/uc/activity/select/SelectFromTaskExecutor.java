@@ -78,8 +78,9 @@ public class SelectFromTaskExecutor extends SelectFromWhere implements Serializa
             }
         }
 
-		// userIds is returned only when every non-null selected contact is already in memberIds.
-		if (joinedMemberNames.isEmpty()) {
+		// A result is returned for every confirmed selection, whether or not it adds new members.
+		LogUtil.info("SelectFromTaskExecutor", "doneSelect->joined %s", joinedMemberNames);
+		{
 			// 组装结果数据
 			Bundle bundle = new Bundle();
 			bundle.putIntArray("extra_userid_list", userIds);

@@ -85,6 +85,24 @@ public class SelectContacterActivityTest {
         assertArrayEquals(new int[] {bob}, shadowOf(picker).getResultIntent().getIntArrayExtra("extra_userid_list"));
     }
 
+    /** An executor picked for a task, not yet among its members, comes back. */
+    @Test
+    public void anExecutorPickedForATaskComesBack() throws Exception {
+        int me = signIn(server);
+        int bob = addUser(server, "bob", 0).getInt("user_id");
+        star(server, me, bob);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContacterActivity.class)
+                .putExtra("extra_select_from_type", 14).putExtra("extra_mf_member_ids", new int[] {me});
+        SelectContacterActivity activity = Robolectric.buildActivity(SelectContacterActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.addressbook_contacter_select_list_view);
+        int row = await(() -> rowOf(list.getAdapter(), bob));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertArrayEquals(new int[] {bob}, shadowOf(activity).getResultIntent().getIntArrayExtra("extra_userid_list"));
+    }
+
     @Test
     public void theCompanysTagsAreOfferedForTagBasedSelectionAndAValuePicksItsUsers() throws Exception {
         signIn(server);
