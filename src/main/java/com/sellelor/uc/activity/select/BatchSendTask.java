@@ -46,12 +46,12 @@ public class BatchSendTask extends AsyncTask<Void, Void, ReturnMessage2> {
             return ret;
         }
 
-        // The result of isAllowed is ignored; errorCode 0 is returned once every item has been
-        // passed to it.
+        // Every item is passed to isAllowed; errorCode is 0 only when each of them was sent, else -1.
+        boolean allSent = true;
         for (Object obj : items) {
-            MessageSender.isAllowed(obj, extra);
+            allSent &= MessageSender.isAllowed(obj, extra);
         }
-        ret.errorCode = 0;
+        ret.errorCode = allSent ? 0 : -1;
         return ret;
     }
 
