@@ -402,10 +402,10 @@ public class FellowListActivity extends BaseActivity2 implements View.OnClickLis
                 fellowViewHolder = (FellowViewHolder) convertView.getTag(R.id.tag_add);
             }
             Contacter contacter = contacters.get(position);
-            AvatarUtil.showAvatar(fellowViewHolder.portraitView, (String) null, contacter.title);
+            AvatarUtil.showAvatar(fellowViewHolder.portraitView, (String) null, contacter.avatarUrl);
             fellowViewHolder.nameView.setText(contacter.realName);
 
-            // Joins mobile and avatarUrl with two spaces when both are set. It stays empty when
+            // Joins mobile and position with two spaces when both are set. It stays empty when
             // neither is set.
             String mobile = "";
             if (!TextUtils.isEmpty(contacter.mobile))
@@ -413,9 +413,9 @@ public class FellowListActivity extends BaseActivity2 implements View.OnClickLis
                 mobile += contacter.mobile;
             }
 
-            if (!TextUtils.isEmpty(contacter.avatarUrl))
+            if (!TextUtils.isEmpty(contacter.title))
             {
-                mobile += "  " + contacter.avatarUrl;
+                mobile += "  " + contacter.title;
             }
             fellowViewHolder.postView.setText(mobile);
             return convertView;

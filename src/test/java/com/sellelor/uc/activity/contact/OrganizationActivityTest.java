@@ -78,7 +78,8 @@ public class OrganizationActivityTest {
     @Test
     public void aUsersColleaguesAreTheOthersOfTheDepartment() throws Exception {
         JSONObject bob = addUser(server, "bob", 2);
-        addUser(server, "carol", 2);
+        addUser(server, "carol", 2).put("avatar", "http://127.0.0.1/carol.png");
+        server.store.get("accounts", "alice").put("position", "engineer").put("avatar", "http://127.0.0.1/alice.png");
         addUser(server, "dave", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FellowListActivity.class)
                 .putExtra("extra_contacter_id", bob.getInt("user_id"));
@@ -86,6 +87,9 @@ public class OrganizationActivityTest {
         ListView list = activity.findViewById(R.id.addressbook_contacter_fellow_list_view);
 
         assertEquals(List.of("alice", "carol"), await(() -> entries(list.getAdapter(), 2)));
+        // A row's second line is the mobile and the position, not the avatar address.
+        TextView post = list.getAdapter().getView(0, null, list).findViewById(R.id.contact_add_item_post_tv);
+        assertEquals("13800000000  engineer", post.getText().toString());
     }
 
     @Test
