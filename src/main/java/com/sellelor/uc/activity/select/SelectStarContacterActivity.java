@@ -273,7 +273,7 @@ public class SelectStarContacterActivity extends BaseActivity2 implements View.O
                 if (item instanceof Contacter)
                 {
                     Contacter contacter = (Contacter) item;
-                    AvatarUtil.showAvatar(avatar, (String) null, contacter.title);
+                    AvatarUtil.showAvatar(avatar, (String) null, contacter.avatarUrl);
                     name.setText(contacter.realName);
                 }
                 else if (item instanceof Discussion)
