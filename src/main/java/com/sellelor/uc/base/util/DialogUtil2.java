@@ -844,8 +844,8 @@ public class DialogUtil2 {
             postTv.setText(contacter.title);
         }
         nameTv.setText(contacter.realName);
-        // The avatar is shown with a null URL and contacter.title as its other argument.
-        AvatarUtil.showAvatar(logoView, null, contacter.title);
+        // The avatar is loaded from the contacter's avatar address.
+        AvatarUtil.showAvatar(logoView, null, contacter.avatarUrl);
         parent.addView(portraitView);
         portraitView.setX(x);
         portraitView.setY(y);
