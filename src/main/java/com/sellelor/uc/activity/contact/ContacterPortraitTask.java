@@ -82,11 +82,11 @@ public class ContacterPortraitTask extends AsyncTask<Object, Void, Contacter> {
 		}
 		if (imageView != null && Integer.valueOf(contacter.userId).equals(imageView.getTag(R.id.uc_common_tag_id))) {
 			if (nameView != null) {
-				String nickName = useNickname ? contacter.title : null;
-				AvatarUtil.setHybridAvatar(imageView, nickName, nameView, contacter.realName, false, useNickname);
+				String avatarUrl = useNickname ? contacter.avatarUrl : null;
+				AvatarUtil.setHybridAvatar(imageView, avatarUrl, nameView, contacter.realName, false, useNickname);
 			}
 			else {
-				AvatarUtil.showAvatar(imageView, (String) null, contacter.title);
+				AvatarUtil.showAvatar(imageView, (String) null, contacter.avatarUrl);
 			}
 		}
 	}
