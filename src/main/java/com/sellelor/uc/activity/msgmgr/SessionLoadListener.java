@@ -59,7 +59,7 @@ public class SessionLoadListener<T> implements OnFinishListener<T> {
         } else {
             sessionInfo.sessionTitle = contacter.realName;
         }
-        sessionInfo.avatarUri = contacter.title;
+        sessionInfo.avatarUri = contacter.avatarUrl;
         // The view is updated only while the holder still shows this session, so a recycled row
         // keeps its newer content.
         if (sessionInfo.getSessionId() == viewHolder.sessionId) {
