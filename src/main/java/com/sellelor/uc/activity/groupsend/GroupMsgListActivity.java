@@ -119,11 +119,13 @@ public class GroupMsgListActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // The next page starts after the seq of the last row shown. With an empty adapter
-                // no task is started.
+                // no task is started and the refresh ends at once.
                 int lastPos = messageAdapter.getCount() - 1;
                 if (lastPos >= 0) {
                     lastMsgId = messageAdapter.getMessage(lastPos).seq;
                     new LoadMessagesTask().executeOnExecutor(ThreadPools.TASK_EXECUTOR);
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
         });
