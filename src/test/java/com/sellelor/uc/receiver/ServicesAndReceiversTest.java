@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
@@ -44,10 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -94,6 +98,21 @@ public class ServicesAndReceiversTest {
         FileUtil.deleteDirectory(root.getPath());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
         assertTrue(await(root::isDirectory));
+    }
+
+    @Test
+    public void aMountedCardWhoseFolderCannotBeMadeLeavesTheInternalFilesInPlace() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File card = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(card, 1000, 1000, 1000); // the card has room
+        assertTrue(new File(card, "G-Net").createNewFile()); // a file holds the name of the app's folder on the card
+        File notes = new File(StoragePaths.getInternalRootDir(), "notes.txt");
+        Files.write(notes.toPath(), "kept".getBytes());
+        // Handed to the receiver as the system does: Robolectric's broadcast would keep a crash in the receiver to itself.
+        new MediaMountReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+        Thread.sleep(500); // the move to the card runs on a pool thread
+        assertTrue(notes.exists());
     }
 
     @Test

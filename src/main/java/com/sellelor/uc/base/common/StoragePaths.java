@@ -232,8 +232,8 @@ public class StoragePaths
         File root = new File(rootDir);
         if (!root.exists())
         {
-            // A failed mkdirs stops setup only when free space is below the minimum; otherwise
-            // setup continues.
+            // A failed mkdirs stops setup; the disk-full toast is shown only when free space is
+            // below the minimum.
             boolean ret = root.mkdirs();
             if (!ret)
             {
@@ -248,8 +248,8 @@ public class StoragePaths
                             DialogUtil2.showToastInContext(context.getString(R.string.common_disk_notenough_msg), context, true);
                         }
                     });
-                    return;
                 }
+                return;
             }
         }
         // The .nomedia file keeps media scanners from indexing everything under the root.
@@ -387,10 +387,11 @@ public class StoragePaths
             // root>/cache.
             String destPath = externalPath + srcPath.substring(srcPath.lastIndexOf(File.separatorChar) + 1);
 
-            FileUtil.copyFile(srcPath, destPath, false);
-
-            // The source is deleted once copyFile returns.
-            FileUtil.deleteFile(srcPath);
+            // The source is deleted only once copyFile has copied it.
+            if (FileUtil.copyFile(srcPath, destPath, false))
+            {
+                FileUtil.deleteFile(srcPath);
+            }
         }
     }
 
