@@ -1330,7 +1330,7 @@ public class ContacterDAO  {
                         int ids[] = vids;
                         if (cursor.moveToFirst()) {
                             do {
-                                ids = ArrayUtils.add(ids, cursor.getInt(0));
+                                ids = ArrayUtils.removeElement(ids, cursor.getInt(0));
                             } while (cursor.moveToNext());
                         } else {
                             LogUtil.warn(logTag, "queryLocalNotExistsIds->cursor move to first fail");

@@ -1,5 +1,6 @@
 package com.sellelor.uc.base.db;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.sellelor.uc.base.data.Expression;
 import com.sellelor.uc.base.data.HistoryAccount;
 import com.sellelor.uc.base.util.DaoProvider;
 import com.sellelor.uc.base.util.DateUtil2;
+import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.conf.recurrent.RecurrentConfExclude;
 import com.sellelor.uc.biz.msgmgr.SessionInfo;
 import com.sellelor.uc.biz.settings.AppStartupHelper;
@@ -61,6 +63,11 @@ public class LocalDatabaseTest {
         assertEquals(3, DaoFactory.getSessionInfoDAO().queryNewMsgNum(sessionId));
         assertEquals("Bob", DaoFactory.getSessionInfoDAO().queryTitleAndAvatar(sessionId)[0]);
         assertEquals(5000L, DaoFactory.getTimestampDAO().queryFirst('e', 1001));
+        Contacter carol = new Contacter();
+        carol.userId = 4242;
+        carol.realName = "Carol";
+        assertTrue(DaoFactory.getContacterDAO().saveOrUpdateContacter(carol).isSuccess());
+        assertArrayEquals(new int[]{4343}, DaoFactory.getContacterDAO().queryLocalNotExistsIds(new int[]{4242, 4343}));
 
         // The prebuilt device.db, copied as InitTask does at start, opens at the version the code expects.
         AppStartupHelper.initDB("device.db", 13, R.raw.device);
