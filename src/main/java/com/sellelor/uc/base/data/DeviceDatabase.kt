@@ -4,13 +4,14 @@ import android.arch.persistence.db.SupportSQLiteDatabase
 import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
+import android.arch.persistence.room.migration.Migration
 import android.content.Context
 import com.sellelor.uc.base.util.DaoProvider
 import com.sellelor.uc.base.util.ThreadPools
 
 @Database(
         entities = [CountryCode::class, FileSummaryInfo::class, SettingInfo::class, HistoryAccount::class],
-        version = 5,
+        version = 6,
         exportSchema = false)
 abstract class DeviceDatabase : RoomDatabase() {
     abstract fun countryCodeDao(): CountryCodeDao
@@ -35,8 +36,20 @@ abstract class DeviceDatabase : RoomDatabase() {
                     DeviceDatabase::class.java, DaoProvider.getDeviceDatabaseName())
                     .addCallback(DeviceDatabaseCallback(context))
                     .allowMainThreadQueries()
+                    .addMigrations(MIGRATION_5_6)
                     .fallbackToDestructiveMigration()
                     .build()
+        }
+
+        // Version 6 keys settings by (key, user_id); each user's rows are kept.
+        private val MIGRATION_5_6 = object : Migration(5, 6) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL("CREATE TABLE `settings_new` (`key` TEXT NOT NULL, `value` TEXT, `user_id` INTEGER NOT NULL, PRIMARY KEY(`key`, `user_id`))")
+                db.execSQL("INSERT INTO `settings_new` SELECT `key`, `value`, `user_id` FROM `settings`")
+                db.execSQL("DROP TABLE `settings`")
+                db.execSQL("ALTER TABLE `settings_new` RENAME TO `settings`")
+                db.execSQL("CREATE UNIQUE INDEX `index_settings_key_user_id` ON `settings` (`key`, `user_id`)")
+            }
         }
 
         class DeviceDatabaseCallback(private val context: Context) : RoomDatabase.Callback() {

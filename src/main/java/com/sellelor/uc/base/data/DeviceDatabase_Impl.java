@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 /**
  * Room database with four tables (country_code, file_summary_info, settings, history_account) at
- * schema version 5. Each DAO is created lazily, once per database instance.
+ * schema version 6. Each DAO is created lazily, once per database instance.
  */
 @SuppressWarnings("all")
 public class DeviceDatabase_Impl extends DeviceDatabase {
@@ -31,10 +31,10 @@ public class DeviceDatabase_Impl extends DeviceDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // Version 5 and the two hash strings below are checked against what is stored in the file
+        // Version 6 and the two hash strings below are checked against what is stored in the file
         // on open. If they don't match, Room runs a migration or fails, so any schema change here
         // must move them together.
-        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // Runs only when the database file is first created. The index statements below
@@ -42,7 +42,7 @@ public class DeviceDatabase_Impl extends DeviceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `country_code` (`_id` INTEGER NOT NULL, `country_en_name` TEXT, `country_ch_name` TEXT, `pinyin` TEXT, `country_code` TEXT, PRIMARY KEY(`_id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `file_summary_info` (`file_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fs_url` TEXT, `file_name` TEXT, `file_suffix` TEXT, `count` INTEGER NOT NULL)");
                 _db.execSQL("CREATE UNIQUE INDEX `index_file_summary_info_fs_url` ON `file_summary_info` (`fs_url`)");
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `settings` (`key` TEXT NOT NULL, `value` TEXT, `user_id` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `settings` (`key` TEXT NOT NULL, `value` TEXT, `user_id` INTEGER NOT NULL, PRIMARY KEY(`key`, `user_id`))");
                 _db.execSQL("CREATE UNIQUE INDEX `index_settings_key_user_id` ON `settings` (`key`, `user_id`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `history_account` (`user_account` TEXT NOT NULL, `avatar_url` TEXT, `login_time` INTEGER NOT NULL, `password` TEXT, `site_id` INTEGER NOT NULL, `site_url` TEXT, `login_category` INTEGER NOT NULL, `custom_code` TEXT, `server_url` TEXT, `last_manual_login_time` INTEGER NOT NULL, PRIMARY KEY(`user_account`))");
                 _db.execSQL("CREATE UNIQUE INDEX `index_history_account_user_account` ON `history_account` (`user_account`)");
@@ -50,7 +50,7 @@ public class DeviceDatabase_Impl extends DeviceDatabase {
                 // written here must equal the first hash passed to RoomOpenHelper, or the next
                 // open treats the schema as changed.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"bd57a3e4cf496b4da5bc80778b2d86ad\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1d71689282cb46a879e88835d000f860\")");
             }
 
             @Override
@@ -122,12 +122,12 @@ public class DeviceDatabase_Impl extends DeviceDatabase {
                             + " Expected:\n" + _infoFileSummaryInfo + "\n"
                             + " Found:\n" + _existingFileSummaryInfo);
                 }
-                // settings expects `key` as its only primary-key column, plus a separate unique
+                // settings expects `key` and `user_id` as its primary key, plus a separate unique
                 // index over (key, user_id). Both must exist after any migration.
                 final HashMap<String, TableInfo.Column> _columnsSettings = new HashMap<String, TableInfo.Column>(3);
                 _columnsSettings.put("key", new TableInfo.Column("key", "TEXT", true, 1));
                 _columnsSettings.put("value", new TableInfo.Column("value", "TEXT", false, 0));
-                _columnsSettings.put("user_id", new TableInfo.Column("user_id", "INTEGER", true, 0));
+                _columnsSettings.put("user_id", new TableInfo.Column("user_id", "INTEGER", true, 2));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysSettings = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesSettings = new HashSet<TableInfo.Index>(1);
                 _indicesSettings.add(new TableInfo.Index("index_settings_key_user_id", true, Arrays.asList("key", "user_id")));
@@ -160,7 +160,7 @@ public class DeviceDatabase_Impl extends DeviceDatabase {
                             + " Found:\n" + _existingHistoryAccount);
                 }
             }
-        }, "bd57a3e4cf496b4da5bc80778b2d86ad", "ae9368c13b0975de510862af947bf7b7");
+        }, "1d71689282cb46a879e88835d000f860", "5990666e55960056f45a7388058cbbbc");
         // The database file name comes from the configuration, and the open callback above handles
         // create, migrate and validate.
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)

@@ -3,18 +3,16 @@ package com.sellelor.uc.base.data;
 import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.Index;
-import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
 import com.sellelor.uc.base.common.SessionManager2;
 
 @Keep
-@Entity(tableName = "settings", indices = {@Index(value = {"key", "user_id"}, unique = true)})
+@Entity(tableName = "settings", primaryKeys = {"key", "user_id"}, indices = {@Index(value = {"key", "user_id"}, unique = true)})
 public class SettingInfo {
-    // key is the only primary-key column, and the (key, user_id) unique index is declared
-    // alongside it. DeviceDatabase validates both.
-    @PrimaryKey
+    // key and user_id together are the primary key, so each user keeps a row per key; the
+    // (key, user_id) unique index is declared alongside it. DeviceDatabase validates both.
     @NonNull
     @ColumnInfo(name = "key")
     public String key;      // 设置项key

@@ -11,6 +11,7 @@ import com.sellelor.uc.base.common.DaoFactory;
 import com.sellelor.uc.base.common.SessionManager2;
 import com.sellelor.uc.base.data.Expression;
 import com.sellelor.uc.base.data.HistoryAccount;
+import com.sellelor.uc.base.data.SettingInfo;
 import com.sellelor.uc.base.util.DaoProvider;
 import com.sellelor.uc.base.util.DateUtil2;
 import com.sellelor.uc.biz.contact.Contacter;
@@ -77,6 +78,11 @@ public class LocalDatabaseTest {
         assertEquals("alice", ((HistoryAccount) DaoProvider.INSTANCE.getGroupDao().getHistoryAccount("alice").body).userAccount);
         assertEquals("+86", HostTestSupport.await(() -> DaoProvider.INSTANCE.getSessionDao().searchCountryCodes("China")
                 .stream().findFirst().orElse(null)).countryCode);
+
+        // Each user keeps their own value of a setting.
+        DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(new SettingInfo("ring", "1", 7));
+        DaoProvider.INSTANCE.getMessageDao().insertSettingInfo(new SettingInfo("ring", "0", 8));
+        assertEquals("1", DaoProvider.INSTANCE.getMessageDao().getSettingValue("ring", 7));
 
         // The user's UcDatabase.
         Expression wave = new Expression();
