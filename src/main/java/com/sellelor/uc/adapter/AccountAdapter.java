@@ -112,9 +112,9 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
                     // appear.
                     deleteMode = true;
                     notifyDataSetChanged();
-                    // Returning false leaves the long press unconsumed, so the portrait's click
-                    // listener also runs when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the portrait's click listener
+                    // does not also run when the finger lifts.
+                    return true;
                 }
             });
         }
