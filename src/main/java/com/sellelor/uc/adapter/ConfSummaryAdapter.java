@@ -81,14 +81,14 @@ public class ConfSummaryAdapter extends ArrayAdapter {
     }
 
     /**
-     * A null summary is ignored. If an equal summary is already present, the new one is inserted
-     * before it and both are kept. For example, [A, B] plus B' equal to B gives [A, B', B].
+     * A null summary is ignored. If an equal summary is already present, the new one takes its
+     * place. For example, [A, B] plus B' equal to B gives [A, B'].
      */
     public void addSummary(ConfSummary summary) {
         if (summary == null) return;
         int index = summaries.indexOf(summary);
         if (index >= 0) {
-            summaries.add(index, summary);
+            summaries.set(index, summary);
         } else {
             summaries.add(summary);
         }

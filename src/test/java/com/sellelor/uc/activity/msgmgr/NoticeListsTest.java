@@ -21,12 +21,14 @@ import com.sellelor.imlib.msg.IMMessage;
 import com.sellelor.imlib.msg.MessageParser;
 import com.sellelor.imlib.msg.ThriftSerializer;
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.ConfMessageType;
+import com.sellelor.imlib.thrift.ConfSummaryContent;
+import com.sellelor.imlib.thrift.ConfSummaryMessageId;
 import com.sellelor.imlib.thrift.JID;
 import com.sellelor.imlib.thrift.RoomAdminContent;
 import com.sellelor.imlib.thrift.RoomAdminMessageId;
 import com.sellelor.imlib.thrift.SystemProtoMessageType;
 import com.sellelor.imlib.thrift.SystemWelcomeContent;
-import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.MainActivity;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
@@ -122,10 +124,13 @@ public class NoticeListsTest {
         assertTrue(page.getStringExtra("extra_data").startsWith("https://rooms.example/admin?roomId=r9&eventId=11"));
     }
 
-    /** Job 9: a conference's summaries list its minutes and its recording; the recording plays in the player. */
+    /**
+     * Job 9: a conference's summaries list its minutes and its recording; an update pushed for the minutes takes
+     * their place; the recording plays in the player.
+     */
     @Test
     public void conferenceSummariesListAndPlayTheRecording() throws Exception {
-        int me = HostTestSupport.signIn(server);
+        int me = ChatTestSupport.signInOnline(server);
         ReflectionHelpers.setStaticField(TangInterface.class, "meeting", null); // a new process has no meeting open
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -154,6 +159,10 @@ public class NoticeListsTest {
         int minutes = summaries.adapter.getSummary(0).summaryId == 21 ? 0 : 1;
         TextView title = list.getAdapter().getView(minutes, null, list).findViewById(R.id.tv_summary_title);
         assertEquals("minutes.docx", title.getText().toString());
+        push(AppId.AppMeeting, ConfMessageType.ConfSummaryMsg.getValue(), ConfSummaryMessageId.SummaryUpdate.getValue(), me,
+                new ConfSummaryContent().setEventId(eventId).setSummary_id(21).setConfName("Review 2"));
+        await(() -> "Review 2".equals(summaries.adapter.getSummary(minutes).confName));
+        assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(null, 1 - minutes, 1 - minutes);
         MeetingRecordActivity player = open(MeetingRecordActivity.class, summaries);
