@@ -71,7 +71,8 @@ public class ChatMenuAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
+        // A row recycled from another position has that position's layout and click target.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).position != position) {
             convertView = createItemView(position);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -98,11 +99,13 @@ public class ChatMenuAdapter extends BaseAdapter {
 
     final class ViewHolder {
         RadioButton button;
+        int position;
     }
 
     private View createItemView(int position) {
         View convertView = null;
         ViewHolder holder = new ViewHolder();
+        holder.position = position;
 
         // The cancel entry gets its own layout. It is recognised by its text when only texts are
         // given, or by its string resource id otherwise.
