@@ -165,7 +165,7 @@ public class SessionInfo implements Serializable, Comparable<SessionInfo> {
             Contacter contacter = ContacterManager.getInstance().getContacterFromLocal(getSessionLowBits());
             if (contacter != null) {
                 sessionTitle = contacter.realName;
-                avatarUri = contacter.title;
+                avatarUri = contacter.avatarUrl;
             }
         } else if (isGroupSession()) {
             Discussion discussion = DiscussionManager.getInstance().getDiscussionById(getSessionLowBits());

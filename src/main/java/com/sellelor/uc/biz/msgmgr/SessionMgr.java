@@ -822,7 +822,7 @@ public class SessionMgr {
                 if (rmContacter.isSuccess()) {
                     Contacter contacter = (Contacter) rmContacter.body;
                     sInfo.sessionTitle = contacter.realName;
-                    sInfo.avatarUri = contacter.title;
+                    sInfo.avatarUri = contacter.avatarUrl;
                 }
 
             } else if (sInfo.getSessionHighBits() == Constants.discussionChatMsgType || sInfo.getSessionHighBits() == Constants.groupChatMsgType || sInfo.getSessionHighBits() == Constants.cloudFileChatMsgType) {
