@@ -96,7 +96,7 @@ public class ContacterManager {
 	}
 
 	/**
-	 * 取指定人员的昵称和真实姓名
+	 * 取指定人员的头像地址和真实姓名
 	 */
 	public String[] getNames(int stafferId) {
 		String[] names = null;
@@ -109,14 +109,14 @@ public class ContacterManager {
 	}
 
 	/**
-	 * 取指定人员的昵称
+	 * 取指定人员的头像地址
 	 */
 	public String getAlias(int stafferId) {
 		String alias = null;
 		if (contacterMap != null) {
 			Contacter otherStaffer = contacterMap.get(stafferId);
 			if (otherStaffer != null) {
-				alias = otherStaffer.title;
+				alias = otherStaffer.avatarUrl;
 			}
 		}
 		return alias;
@@ -148,7 +148,7 @@ public class ContacterManager {
 	public String[] toNames(Contacter staffer) {
 		String[] names = null;
 		if (staffer != null) {
-			names = new String[] { staffer.title, staffer.realName };
+			names = new String[] { staffer.avatarUrl, staffer.realName };
 		}
 
 		return names;
