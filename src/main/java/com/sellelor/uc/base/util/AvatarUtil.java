@@ -631,7 +631,7 @@ public class AvatarUtil {
 
     /**
      * Fetches every listed user. The result is keyed by its position in the returned list, as a
-     * {title, realName} pair, and replaces what memberAvatar showed if it still shows the same
+     * {avatarUrl, realName} pair, and replaces what memberAvatar showed if it still shows the same
      * session.
      */
     private static void loadMemberAvatars(List<Integer> userIds, final SessionGroupAvatar memberAvatar) {
@@ -649,7 +649,7 @@ public class AvatarUtil {
                     if (contacterList != null && contacterList.size() > 0) {
                         SparseArray<String[]> avatars = new SparseArray<>(contacterList.size());
                         for (int i = 0; i < contacterList.size(); i++) {
-                            avatars.put(i, new String[]{contacterList.get(i).title, contacterList.get(i).realName});
+                            avatars.put(i, new String[]{contacterList.get(i).avatarUrl, contacterList.get(i).realName});
                         }
                         if (memberAvatar != null && sessionTag != null
                                 && sessionTag.equals(memberAvatar.getTag(R.id.multichat_avatar_tag))) {
