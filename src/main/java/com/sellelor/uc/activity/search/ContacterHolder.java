@@ -87,18 +87,18 @@ public class ContacterHolder implements ItemRenderer<Contacter> {
             positionView.setText("");
         }
 
-        // An alias is written into contacter.title on the bound object itself, so it persists for
-        // later binds. Without an alias, title is left unchanged.
+        // An alias is written into contacter.avatarUrl on the bound object itself, so it persists for
+        // later binds. Without an alias, avatarUrl is left unchanged.
         String alias = ContacterManager.getInstance().getAlias(contacter.userId);
         if (!TextUtils.isEmpty(alias)) {
-            contacter.title = alias;
+            contacter.avatarUrl = alias;
         } else {
             ContacterManager.getInstance().getContacter(contacter.userId);
         }
 
-        // Runs after the alias step, so an alias reaches the avatar helper through title.
+        // Runs after the alias step, so an alias reaches the avatar helper through avatarUrl.
         if (showAvatar) {
-            AvatarUtil.showAvatarWithText(avatarView, contacter.title, tagView, contacter.realName);
+            AvatarUtil.showAvatarWithText(avatarView, contacter.avatarUrl, tagView, contacter.realName);
         } else {
             AvatarUtil.setHybridAvatar(avatarView, null, tagView, contacter.realName, false, false);
         }
