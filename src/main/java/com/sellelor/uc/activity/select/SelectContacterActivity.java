@@ -796,7 +796,7 @@ public class SelectContacterActivity extends BaseActivity2 implements View.OnCli
                   ImageView avatarView = (ImageView) view;
                   if (t instanceof Contacter) {
                      Contacter ct = (Contacter) t;
-                     AvatarUtil.showAvatar(avatarView, (String) null, ct.title);
+                     AvatarUtil.showAvatar(avatarView, (String) null, ct.avatarUrl);
                      titleView.setText(ct.realName);
                   } else if (t instanceof Discussion) {
                      Discussion discuss = (Discussion) t;
