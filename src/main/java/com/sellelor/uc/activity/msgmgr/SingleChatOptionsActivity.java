@@ -108,11 +108,11 @@ public class SingleChatOptionsActivity extends BaseActivity2 implements View.OnC
                 LogUtil.i(tag, "onReceive->receive broadcast, action = %s", intent.getAction());
                 String action = intent.getAction();
                 // A contact query result from elsewhere in the app refreshes the avatar with the
-                // broadcast contact's title when it is this chat's contact.
+                // broadcast contact's avatarUrl when it is this chat's contact.
                 if ("com.sellelor.uc.action.querycontacter".equals(action)) {
                     Contacter contacterdata = (Contacter) intent.getSerializableExtra("extra_contacter");
                     if (contacterdata.userId == contacterId) {
-                        AvatarUtil.setAvatar(avatarView, (String) null, contacterdata.title);
+                        AvatarUtil.setAvatar(avatarView, (String) null, contacterdata.avatarUrl);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class SingleChatOptionsActivity extends BaseActivity2 implements View.OnC
             new LoadContacterTask().executeOnExecutor(ThreadPools.executor);
         } else {
             nameView.setText(contacter.realName);
-            AvatarUtil.setAvatar(avatarView, (String) null, contacter.title);
+            AvatarUtil.setAvatar(avatarView, (String) null, contacter.avatarUrl);
         }
 
         topSwitch.setOnCheckedChangeListener(this);
@@ -374,7 +374,7 @@ public class SingleChatOptionsActivity extends BaseActivity2 implements View.OnC
                 contacter = (Contacter) rs.body;
                 if (contacter != null) {
                     nameView.setText(contacter.realName);
-                    AvatarUtil.setAvatar(avatarView, (String) null, contacter.title);
+                    AvatarUtil.setAvatar(avatarView, (String) null, contacter.avatarUrl);
                 }
             }
             super.onPostExecute(rs);

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Switch;
@@ -36,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 
 import backend.BackendServer;
@@ -254,16 +259,22 @@ public class ChatOptionsTest {
         assertTrue(saved.isChecked());
     }
 
-    /** Job 6, one-to-one: "Contact info" on the options screen opens the other user's card. */
+    /** Job 6, one-to-one: the options screen shows the other user's avatar; "Contact info" on it opens the other user's card. */
     @Test
     public void singleOptionsOpenContactCard() throws Exception {
         ChatTestSupport.signInOnline(server);
         int bob = ChatTestSupport.addUser(server, "bob");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.put("files", "81", new JSONObject().put("fid", "81").put("data", Base64.getEncoder().encodeToString(png.toByteArray())));
+        server.store.get("accounts", "bob").put("avatar", server.url() + "/ucfserver/hddown?fid=81");
         MainActivity main = ChatTestSupport.openMain();
         ChatSessionHelper.startSingleChat(main, bob, "bob", 0, 0, null);
         ChatRoomActivity room = ChatTestSupport.open(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity());
         room.findViewById(R.id.common_chat_title_tv).performClick();
         SingleChatOptionsActivity options = ChatTestSupport.open(SingleChatOptionsActivity.class, shadowOf(room).getNextStartedActivity());
+        ImageView avatar = options.findViewById(R.id.single_avatar__iv);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 12);
         options.findViewById(R.id.show_contact_info_rl).performClick();
         Intent card = shadowOf(options).getNextStartedActivity();
         assertEquals(ContacterCardActivity.class.getName(), card.resolveActivity(options.getPackageManager()).getClassName());
