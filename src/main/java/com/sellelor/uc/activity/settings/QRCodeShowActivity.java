@@ -56,10 +56,10 @@ public class QRCodeShowActivity extends BaseActivity2 implements View.OnClickLis
             this.finish();
             return;
         }
-        AvatarUtil.showAvatarWithText(avatar, userInfo.title, portraitText, userInfo.realName);
+        AvatarUtil.showAvatarWithText(avatar, userInfo.avatarUrl, portraitText, userInfo.realName);
         nameText.setText(userInfo.realName);
         String url = "promotion.example/?customer_code=" + userInfo.customerCode + "&profile_id=" + userInfo.userId +
-                "&site_id=" + userInfo.gender + "&client_type=2&client_id=" + DeviceUtil2.getClientId() +"&product_name=timebook";
+                "&site_id=" + userInfo.siteId + "&client_type=2&client_id=" + DeviceUtil2.getClientId() +"&product_name=timebook";
         LogUtil.info("QRCodeShowActivity", "qr_code load url: " + url);
         Bitmap qrCode = QrCodeUtil.createQrCode(url,  DensityUtil2.dpToPx(260),  DensityUtil2.dpToPx(260));
         qrCodeImage.setImageBitmap(qrCode);

@@ -3,11 +3,11 @@ package com.sellelor.uc.activity.settings;
 import static com.sellelor.uc.activity.settings.MoreTabTest.await;
 import static com.sellelor.uc.activity.settings.MoreTabTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,11 @@ import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.contact.ContacterCardActivity;
 import com.sellelor.imlib.thrift.PresenceType;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -65,7 +72,12 @@ public class ProfileTest {
 
         card.findViewById(R.id.info_qr_code_rl).performClick();
         QRCodeShowActivity qr = next(card, QRCodeShowActivity.class);
-        assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code_pic_iv)).getDrawable()).getBitmap());
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code_pic_iv)).getDrawable()).getBitmap();
+        int[] px = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), px))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText(); // as drawn, with no quiet zone
+        assertTrue(read, read.contains("&profile_id=" + me + "&site_id=1&")); // the card names the user and the site
 
         // The card shows the user's tags; a tag opens its editor, and the card shows what was kept.
         ViewGroup tagRows = card.findViewById(R.id.user_tags_ll);
