@@ -220,7 +220,7 @@ public class SelectedListAdapter extends ArrayAdapter<Object> {
           view.setEnabled(true);
         }
 
-        AvatarUtil.showAvatarWithText(viewHolder.avatarIv, contacter.title, viewHolder.portraitTv, contacter.realName);
+        AvatarUtil.showAvatarWithText(viewHolder.avatarIv, contacter.avatarUrl, viewHolder.portraitTv, contacter.realName);
         viewHolder.nameTv.setText(contacter.realName);
         viewHolder.deptNameTv.setText(contacter.mobile);
         viewHolder.positionTv.setText(contacter.title);
@@ -391,7 +391,7 @@ public class SelectedListAdapter extends ArrayAdapter<Object> {
             // The lookup runs off the UI thread. By the time it returns, the recycled row may show
             // another id, so fields are written only when the holder still refers to this id.
             if (contacter != null && intValue == ((Integer) viewHolder.getTag()).intValue()) {
-              AvatarUtil.showAvatarWithText(viewHolder.avatarIv, contacter.title, viewHolder.portraitTv, contacter.realName);
+              AvatarUtil.showAvatarWithText(viewHolder.avatarIv, contacter.avatarUrl, viewHolder.portraitTv, contacter.realName);
               viewHolder.nameTv.setText(contacter.realName);
               viewHolder.deptNameTv.setText(contacter.mobile);
               viewHolder.positionTv.setText(contacter.title);
