@@ -203,12 +203,12 @@ public class GroupAvatarTask extends AsyncTask<Object, Object, List<Contacter>> 
             String title;
             for (Contacter contacter : contacters) {
                 if (contacter != null) {
-                    title = contacter.title;
+                    title = contacter.avatarUrl;
                     titles.add(title);
                     if (namePairs != null) {
                         // Keyed by user id, so a repeated member appears once; null slots are left
                         // out.
-                        namePairs.put(contacter.userId, new String[]{contacter.title, contacter.realName});
+                        namePairs.put(contacter.userId, new String[]{contacter.avatarUrl, contacter.realName});
                     }
                 } else {
                     // A null slot adds an empty title so the titles keep their positions.
