@@ -106,7 +106,7 @@ public class SessionInfo implements Serializable, Comparable<SessionInfo> {
     }
 
     public String getSenderName() {
-        return ContacterManager.getInstance().getAlias(getFrom().userID);
+        return ContacterManager.getInstance().getDisplayName(getFrom().userID);
     }
 
     /** The users mentioned in the draft: atUserIds holds them as "12,34,". */
