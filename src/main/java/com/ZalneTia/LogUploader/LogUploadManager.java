@@ -1,6 +1,7 @@
 package com.ZalneTia.LogUploader;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -61,6 +62,8 @@ import com.cydelix.tangnetwork.callbackBean.CbVerifyResetPhoneCode;
 import com.cydelix.tangnetwork.http.resp.RespUploadlog;
 import com.cydelix.tangnetwork.http.resp.bean.Uploadlog;
 import com.cydelix.tangnetwork.httpwrapper.MainHttpBusiness;
+import com.sellelor.sdk.control.QSRemoteControllerSDK;
+import com.sellelor.uc.base.util.DeviceUtil2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -229,7 +232,8 @@ public class LogUploadManager {
     private void uploadMergedLogs() {
         if (uploadedLogs != null && uploadedLogs.size() > 0) {
             // The user and log identity fields are taken from the most recent successful upload
-            // result. The remaining fields come from the shared upload parameters.
+            // result. The SDK and phone fields describe this SDK and device; the remaining fields
+            // come from the shared upload parameters.
             Uploadlog lastUploadLog = uploadedLogs.get(uploadedLogs.size() - 1);
             String mUploadLogSuccessLists = uploadedLogs.get(0).getLogUrl();
             for (int i = 1; i < uploadedLogs.size(); i++) {
@@ -246,11 +250,11 @@ public class LogUploadManager {
                 int logId = lastUploadLog.getLogId();
                 String boxId = uploadParams.getBoxId();
                 String confId = uploadParams.getSessionId();
-                String sdkVersion = uploadParams.getDeviceId();
-                String sdkType = uploadParams.getAppVersion();
-                String mobileType = uploadParams.getOsVersion();
-                String mobileVersion = uploadParams.getAppName();
-                long appVersion = uploadParams.getLastUploadTime();
+                String sdkVersion = QSRemoteControllerSDK.getSdkVersion();
+                String sdkType = "android";
+                String mobileType = Build.MODEL;
+                String mobileVersion = Build.VERSION.RELEASE;
+                long appVersion = DeviceUtil2.getClientVersionCode();
                 MainHttpBusiness.getInstance().getHttp().feedbackVSec(userId, name, phone, email, logId, mUploadLogSuccessLists, version, cause, boxId, confId, sdkVersion, sdkType, mobileType, mobileVersion, appVersion);
                 // The list is cleared after sending so a later call cannot send the same URLs
                 // again. If the last entry is null, the list is kept.

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -184,6 +185,18 @@ public class RemoteControlTest {
         assertEquals(0L, (long) HostTestSupport.await(() -> uploads.isEmpty() ? null : uploads.get(0)));
         assertTrue(!server.store.all("logs").isEmpty());
         assertEquals(0, sdk.uploadLocalLog());
+    }
+
+    /** The feedback that lists the uploaded logs names the SDK's version, the phone and the app's version. */
+    @Test
+    public void theLogFeedbackNamesTheSdkThePhoneAndTheApp() throws Exception {
+        assertEquals(0, sdk.uploadLocalLog());
+        HostTestSupport.await(() -> uploads.isEmpty() ? null : uploads.get(0));
+        JSONObject sent = server.store.all("feedback").get(0);
+        assertEquals("1.0.21", sent.getString("sdkVersion"));
+        assertEquals(Build.MODEL, sent.getString("mobileType"));
+        assertEquals(Build.VERSION.RELEASE, sent.getString("mobileVersion"));
+        assertEquals("1", sent.getString("appVersion"));
     }
 
     @Test
