@@ -111,4 +111,15 @@ public class BackgroundSyncTest {
         List<Note> notes = WikiTestSupport.background(() -> Injection.INSTANCE.provideNoteDao().queryAll());
         assertTrue(notes.isEmpty());
     }
+
+    @Test
+    public void offlineFolderUpdateKeepsTheNewSortNumber() throws Exception {
+        long id = WikiTestSupport.folder(server, "Plans").getLong("folder_id");
+        WikiTestSupport.router(server);
+        WikiTestSupport.background(() -> FolderManager.INSTANCE.pullFolders());
+
+        online(false);
+        WikiTestSupport.background(() -> FolderManager.INSTANCE.updateFolder(id, 99L, "Plans", false));
+        assertEquals(99L, WikiTestSupport.background(() -> Injection.INSTANCE.provideFolderDao().queryById(id)).getSort_num());
+    }
 }

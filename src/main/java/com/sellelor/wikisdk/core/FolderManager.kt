@@ -122,6 +122,7 @@ object FolderManager {
                         folder.setActionCreate()
                     }
                     folder.folder_name = folder_name
+                    folder.sort_num = sort_num
                     folderDao.insert(folder)
                     if(shouldSendEvent){
                         sendEvent("com.sellelor.wiki.folderUpdateEvent", folder.rd())
