@@ -1,9 +1,11 @@
 package com.sellelor.wikisdk;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
+import com.sellelor.wikisdk.core.base.SyncState;
 import com.sellelor.wikisdk.core.local.db.entity.Note;
 import com.sellelor.wikisdk.ui.note.NoteDetailActivity;
 import com.sellelor.wikisdk.util.Injection;
@@ -72,5 +74,24 @@ public class NoteDetailTest {
         pageCalls(page, "wiki.onUpdateNote", edited, "cb_2");
         assertTrue(WikiTestSupport.await(() -> WikiTestSupport.background(() ->
                 "Kick-off, revised".equals(Injection.INSTANCE.provideNoteDao().queryById(note.getNote_id()).getTitle()))));
+    }
+
+    @Test
+    public void anUnsyncedNoteReachesThePageUnsynced() throws Exception {
+        JSONObject kickOff = WikiTestSupport.note(server, WikiTestSupport.folder(server, "Plans").getLong("folder_id"), "Kick-off");
+        WikiTestSupport.router(server);
+        Note note = WikiTestSupport.background(() -> {
+            com.sellelor.wikisdk.core.NoteManager.INSTANCE.pullNotes();
+            return Injection.INSTANCE.provideNoteDao().queryById(kickOff.getLong("note_id"));
+        });
+        note.setActionUpdate(); // edited offline
+
+        // The intent that opens the page travels as a parcel, as startActivity sends it.
+        Parcel parcel = Parcel.obtain();
+        new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("EXTRA_NOTE", note).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Note delivered = (Note) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("EXTRA_NOTE");
+        assertEquals(SyncState.NOT.getValue(), delivered.getSync_state());
+        assertEquals(note.getLocal_last_modified_at(), delivered.getLocal_last_modified_at());
     }
 }

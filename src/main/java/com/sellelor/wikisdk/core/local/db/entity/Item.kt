@@ -3,9 +3,10 @@ package com.sellelor.wikisdk.core.local.db.entity
 import android.support.annotation.Keep
 import com.sellelor.wikisdk.core.base.ActionType
 import com.sellelor.wikisdk.core.base.SyncState
+import java.io.Serializable
 
 @Keep
-abstract class Item {
+abstract class Item : Serializable {
 
     var sync_state: Int = SyncState.OK.value
 
