@@ -602,7 +602,10 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
             if (struct.isSetSize()) {
                 optionals.set(3);
             }
-            oprot.writeBitSet(optionals, 4);
+            if (struct.down_url != null) {
+                optionals.set(4);
+            }
+            oprot.writeBitSet(optionals, 5);
             if (struct.isSetTitle()) {
                 oprot.writeString(struct.title);
             }
@@ -615,12 +618,15 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
             if (struct.isSetSize()) {
                 oprot.writeI64(struct.size);
             }
+            if (struct.down_url != null) {
+                oprot.writeString(struct.down_url);
+            }
         }
 
         @Override
         public void read(TProtocol prot, CodeCreateContent struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol) prot;
-            BitSet incoming = iprot.readBitSet(4);
+            BitSet incoming = iprot.readBitSet(5);
             if (incoming.get(0)) {
                 struct.title = iprot.readString();
                 struct.setTitleIsSet(true);
@@ -636,6 +642,9 @@ public class CodeCreateContent implements Serializable, Cloneable, Comparable<Co
             if (incoming.get(3)) {
                 struct.size = iprot.readI64();
                 struct.setSizeIsSet(true);
+            }
+            if (incoming.get(4)) {
+                struct.down_url = iprot.readString();
             }
         }
     }
