@@ -18,6 +18,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sellelor.uc.HostTestSupport;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +145,23 @@ public class ServicesAndReceiversTest {
         Intent detail = shadowOf(alert).getNextStartedActivity();
         assertEquals(ConferenceMsgActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(88L, detail.getLongExtra("extra_event_id", 0));
+    }
+
+    /** Stop tapped just as the 300-second limit's tick has stopped the recording shows the limit's tip. */
+    @Test
+    public void stopTappedAsTheRecordLimitIsReachedShowsTheLimitsTip() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class,
+                new Intent(app, AudioRecordActivity.class).putExtra("extra_is_voice_record", true)).setup().get();
+        recorder.findViewById(R.id.record_control_start_btn).performClick();
+        Thread.sleep(300);
+        Field seconds = AudioRecordActivity.class.getDeclaredField("recordSeconds"); // 300 s recorded, not waited for
+        seconds.setAccessible(true);
+        seconds.setInt(null, 300);
+        Thread.sleep(1200); // the next tick reaches the limit and posts its message
+        recorder.findViewById(R.id.record_control_stop_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.max_record_time_limit_tip_tv).getVisibility());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
                     maxTimeTipText.setVisibility(View.VISIBLE);
                     // Without this cancel the timer would keep ticking past the limit and call
                     // stopRecorder again every second.
-                    recordTimer.cancel();
+                    cancelRecordTimer();
                     break;
                 default:
                     break;
