@@ -434,7 +434,9 @@ public class AudioRecordActivity extends BaseActivity2 implements MediaRecorder.
         catch (IOException e)
         {
             LogUtil.e(TAG, "startPlaying failed");
-            releasePlayer();
+            // The player never left the idle state, so it is released without a stop.
+            player.release();
+            player = null;
         }
     }
     
