@@ -517,12 +517,17 @@ public class DepartmentTagFragment extends BaseSelectFragment implements Adapter
 
         @Override
         protected void onPostExecute(ReturnMessage2 returnMessage) {
-            handleResult(returnMessage);
+            // A screen left while the load ran has no activity to show the result in.
+            if (isAdded()) {
+                handleResult(returnMessage);
+            }
         }
 
         @Override
         protected void onProgressUpdate(List<Department>... lists) {
-            applyProgress(lists);
+            if (isAdded()) {
+                applyProgress(lists);
+            }
         }
 
         protected ReturnMessage2 loadInBackground(Department... deps) {

@@ -38,6 +38,7 @@ import com.sellelor.uc.activity.search.SearchActivity;
 import com.sellelor.uc.adapter.ChatRoomAdapter;
 import com.sellelor.uc.base.util.ClickUtil;
 import com.sellelor.uc.base.util.ImFacade;
+import com.sellelor.uc.base.util.ThreadPools;
 import com.sellelor.uc.biz.contact.Contacter;
 import com.sellelor.uc.biz.contact.Department;
 import com.sellelor.uc.biz.contact.Discussion;
@@ -64,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -202,6 +204,21 @@ public class PickerStrategiesTest {
         path.computeScroll();
         tapAtCentre(tags.findViewById(R.id.iv_home));
         await(() -> shownRow(window, "Warehouse"));
+    }
+
+    /** The Advanced page left while a tapped department's sub-departments still load: their answer comes to a closed screen. */
+    @Test
+    public void theAdvancedPageLeftWhileADepartmentLoadsTakesItsAnswerQuietly() throws Exception {
+        signInWithColleagues(false);
+        nordhavnFreight();
+        HighLevelActivity tags = advanced();
+        tapRow(tags, "Department");
+        tapRow(tags, "Nordhavn Freight");
+        tags.findViewById(R.id.common_back_btn).performClick();
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) ThreadPools.TASK_EXECUTOR;
+        await(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Departments ticked on the Advanced Department page count their people, who join the group made with OK. */
