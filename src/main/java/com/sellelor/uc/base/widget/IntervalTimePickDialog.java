@@ -9,7 +9,6 @@ import android.widget.TimePicker;
 
 import com.sellelor.uc.base.log.LogUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,14 +65,11 @@ public class IntervalTimePickDialog extends TimePickerDialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            // 通过反射获取TimePicker和minuteSpinner
-            Class<?> sizeClass = Class.forName("com.android.internal.R$id");
-            Field field = sizeClass.getField("timePicker");
-            // The ids come from the platform's internal R class. Any failure is logged, and the
+            // 通过资源名获取TimePicker和minuteSpinner
+            // The ids are the platform's own, looked up by name. Any failure is logged, and the
             // stock minute list stays.
-            mTimePicker = (TimePicker) findViewById(field.getInt(null));
-            field = sizeClass.getField("minute");
-            mMinuteSpinner = (NumberPicker) mTimePicker.findViewById(field.getInt(null));
+            mTimePicker = (TimePicker) findViewById(getContext().getResources().getIdentifier("timePicker", "id", "android"));
+            mMinuteSpinner = (NumberPicker) mTimePicker.findViewById(getContext().getResources().getIdentifier("minute", "id", "android"));
 
             if (mMinuteSpinner != null) {
                 updateMinuteSpinner(hourOfDay == 23);
