@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -357,15 +356,7 @@ public class ChatMediaTest {
         ShadowMediaCodec.addDecoder("audio/3gpp", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
 
         ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
-        Message voice = await(() -> media(room, ChatMediaType.MediaTypeAudio));
-        room.chatPresenter.onContentLongClick(voice);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(R.id.msg_menu_list);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (items.getAdapter().getItemId(i) == R.string.msg_voice_to_txt) {
-                items.getAdapter().getView(i, null, items).findViewById(R.id.menu_item_btn).performClick();
-            }
-        }
+        turnToText(room);
         await(() -> media(room, ChatMediaType.MediaTypeAudio).extStatus == 2);
         // the voice row shows the text under the voice
         Message done = media(room, ChatMediaType.MediaTypeAudio);
@@ -373,6 +364,27 @@ public class ChatMediaTest {
         assertEquals("(0.1 s)", ((TextView) row.findViewById(R.id.tv_translate)).getText().toString());
         // only the converted state shows, not the converting or failed ones beside it
         assertEquals("[(0.1 s), Converted]", ChatTestSupport.shownTexts(row.findViewById(R.id.translate_area)).toString());
+    }
+
+    /** Job 10: a received voice with no file to fetch shows its conversion as failed, not as converting for ever. */
+    @Test
+    public void voiceWithoutAFileFailsToTurnToText() throws Exception {
+        ChatTestSupport.send(server, bob, me, false, ChatMessageId.MediaContent,
+                new MediaContent(0, ChatMediaType.MediaTypeAudio, "").setMedia_filename("v.amr").setMedia_duration(1));
+        ChatRoomActivity room = ChatTestSupport.openRoomWith(bob, "bob");
+        turnToText(room);
+        await(() -> media(room, ChatMediaType.MediaTypeAudio).extStatus == 3);
+    }
+
+    /** Long-presses the room's voice message and picks voice-to-text in its menu. */
+    private static void turnToText(ChatRoomActivity room) throws Exception {
+        room.chatPresenter.onContentLongClick(await(() -> media(room, ChatMediaType.MediaTypeAudio)));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.msg_menu_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItemId(i) == R.string.msg_voice_to_txt) {
+                items.getAdapter().getView(i, null, items).findViewById(R.id.menu_item_btn).performClick();
+            }
+        }
     }
 
     /**

@@ -518,6 +518,13 @@ public class VoiceToTxtTask extends AsyncTask<Void, ReturnMessage2, ReturnMessag
                 return;
             }
 
+            // A failed start request marks the shown message as failed, as on a closed page.
+            if (action == 0 && result != null && !result.isSuccess())
+            {
+                msg.extStatus = 3;
+                DaoFactory.getMessageDAO().updateExtContent(msg.seq, 3, null);
+            }
+
             adapter.notifyDataSetChanged();
         }
     }
