@@ -1955,7 +1955,7 @@ public class UcRequestApi
      * @param timestamp 讨论组最近修改时间 可选
      * @brief 分页查询群
      */
-    public ReturnMessage2 requestAllGroups(int page, int count, int timestamp)
+    public ReturnMessage2 requestAllGroups(int page, int count, long timestamp)
     {
         ReturnMessage2 msg = new ReturnMessage2();
         List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -502,7 +502,7 @@ public class DiscussionManager {
         do {
             // Pages are 1-based with 100 items each. Paging continues while a page comes back
             // full, so exactly 100 items costs one more request. A failure ends the loop.
-            result = UcRequestApi.getInstance().requestAllGroups(++pageIndex, 100, (int) lastSyncTime);
+            result = UcRequestApi.getInstance().requestAllGroups(++pageIndex, 100, lastSyncTime);
             if (result.isSuccess()) {
                 List<Discussion> data = (List<Discussion>) result.body;
                 count = data == null ? 0 : data.size();

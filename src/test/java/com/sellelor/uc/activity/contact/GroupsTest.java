@@ -27,6 +27,7 @@ import com.sellelor.uc.activity.chat.ChatMediaTest;
 import com.sellelor.uc.activity.chat.ChatTestSupport;
 import com.sellelor.uc.activity.select.SelectDiscussionActivity;
 import com.sellelor.uc.activity.select.SelectFromCloudAddMember;
+import com.sellelor.uc.base.common.ConfigPrefs;
 import com.sellelor.uc.base.common.Constants;
 import com.sellelor.uc.base.common.ReturnMessage2;
 import com.sellelor.uc.base.common.SessionManager2;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
 import backend.BackendServer;
@@ -227,6 +229,21 @@ public class GroupsTest {
         activity.onBackPressed();
 
         assertEquals(AlertRuleType.Monday.getValue(), shadowOf(activity).getResultIntent().getIntExtra("rule", -1));
+    }
+
+    /** A later sync asks for the groups changed since the time the server gave the last one. */
+    @Test
+    public void aLaterGroupSyncAsksFromTheLastSyncsTime() throws Exception {
+        signIn(server);
+        syncGroups();
+        long mark = ConfigPrefs.getUserInstance().getLong("last_discussionsync_time");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.route("/uccserver/uccapi/group/all", r -> {
+            asked.add(r.param("last_group_time"));
+            return BackendServer.Response.json(new JSONObject().put("code", 0).put("data", new JSONArray()).put("timestamp", mark));
+        });
+        syncGroups();
+        assertEquals(String.valueOf(mark), asked.get(0));
     }
 
     /** A group of the signed-in user and bob that the user keeps in the address book. */
