@@ -820,7 +820,7 @@ public class ContacterManager {
 			if (msg.protocolId == ContacterRelationUpdateMessageId.ContacterAdd.getValue()) {
 				if (contacter == null) {
 					ReturnMessage2 serverResult = ContacterRequester.getInstance().requestContacterStatus(new int[] { toUserId });
-					if (serverResult.isSuccess()) {
+					if (serverResult.isSuccess() && !((List<Contacter>) serverResult.body).isEmpty()) {
 						contacter = ((List<Contacter>) serverResult.body).get(0);
 						DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
 						DaoFactory.getContacterDAO().setMyContacter(contacter.userId, true);
@@ -849,7 +849,7 @@ public class ContacterManager {
 			if (msg.protocolId == ContacterRelationUpdateMessageId.ContacterAdd.getValue()) {
 				if (contacter == null) {
 					ReturnMessage2 serverResult = ContacterRequester.getInstance().requestContacterStatus(new int[] { fromUserId });
-					if (serverResult.isSuccess()) {
+					if (serverResult.isSuccess() && !((List<Contacter>) serverResult.body).isEmpty()) {
 						contacter = ((List<Contacter>) serverResult.body).get(0);
 						DaoFactory.getContacterDAO().saveOrUpdateContacter(contacter);
 						DaoFactory.getContacterDAO().setMyContacter(contacter.userId, true);

@@ -14,9 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sellelor.imlib.msg.IMMessage;
+import com.sellelor.imlib.thrift.AddressBookMessageType;
+import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.ContacterRelationUpdateMessageId;
+import com.sellelor.imlib.thrift.JID;
 import com.sellelor.uc.R;
 import com.sellelor.uc.activity.settings.QRCodeShowActivity;
 import com.sellelor.uc.base.common.Constants;
+import com.sellelor.uc.biz.contact.ContacterManager;
+import com.sellelor.uc.message.handler.MessageDispatcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,6 +78,23 @@ public class ContacterCardActivityTest {
         });
         unstar.performClick();
         await(() -> !starred(server, me, bob));
+    }
+
+    /** Contacts the user added on another device come as address-book messages; one the server no longer knows is passed over. */
+    @Test
+    public void contactsAddedElsewhereAreKeptPastOneTheServerDoesNotKnow() throws Exception {
+        int me = signIn(server);
+        int bob = addUser(server, "bob", 0).getInt("user_id");
+        for (int added : new int[] {bob + 1000, bob}) {
+            IMMessage push = new IMMessage(); // as the IM connection hands it on
+            push.appId = (short) AppId.AppAddressBook.getValue();
+            push.protocolType = (byte) AddressBookMessageType.ContacterRelationUpdateMsg.getValue();
+            push.protocolId = (short) ContacterRelationUpdateMessageId.ContacterAdd.getValue();
+            push.from = new JID(me, 1, 0);
+            push.to = new JID(added, 1, 0);
+            MessageDispatcher.processPushMessage(MessageDispatcher.toMessage(push));
+        }
+        assertTrue(ContacterManager.getInstance().getContacterFromLocal(bob).vip);
     }
 
     @Test
