@@ -985,10 +985,10 @@ public class Message extends IMMessage implements Serializable, Comparable {
         if (conversationType == Constants.normalChatMsgType) {
             return SessionType.SingleChat.getValue();
         } else if (conversationType == Constants.discussionChatMsgType) {
-            return SessionType.GroupChat.getValue();
+            return SessionType.DiscussionChat.getValue();
         } else if (conversationType == Constants.groupChatMsgType ||
                 conversationType == Constants.groupRemindMsgType) {
-            return SessionType.DiscussionChat.getValue();
+            return SessionType.GroupChat.getValue();
         } else if (conversationType == Constants.meetingAppId ||
                 conversationType == Constants.calendarShareMsgType) {
             return SessionType.ConferenceType.getValue();

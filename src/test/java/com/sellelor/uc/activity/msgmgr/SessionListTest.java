@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.sellelor.imlib.thrift.AppId;
+import com.sellelor.imlib.thrift.SessionType;
 import com.sellelor.uc.HostTestSupport;
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.util.ImFacade;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import external.pulltorefresh.library.PullToRefreshListView;
@@ -315,6 +317,27 @@ public class SessionListTest {
         await(() -> readsOnce(list, badge, 5));
         ChatTestSupport.sendText(server, bob, 5003, true, "once connected");
         await(() -> readsOnce(list, badge, 6));
+    }
+
+    /** A group's row removed with a message unread reads it on the server as a group's. */
+    @Test
+    public void aGroupRemovedUnreadIsReadAsAGroup() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ChatTestSupport.addGroup(server, 5003, "team", bob, bob, me);
+        ChatTestSupport.sendText(server, bob, 5003, true, "hello");
+        List<String> types = new CopyOnWriteArrayList<>();
+        server.route("/uccserver/uccapi/v2/message/statuschangebyid", r -> {
+            types.add(r.param("type"));
+            return BackendServer.Response.json(new JSONObject().put("code", 0));
+        });
+        MainActivity main = ChatTestSupport.openMain();
+        ListView list = ChatTestSupport.sessionList(main).getRefreshableView();
+        await(() -> unread(list, 5003) == 1);
+        ChatTestSupport.awaitLoaded();
+        swipeAndTap(list, 0, 1);
+        await(() -> !types.isEmpty());
+        assertEquals(String.valueOf(SessionType.GroupChat.getValue()), types.get(0));
     }
 
     /** Whether the group's row and the tab's badge read count; a row reading more has counted a message twice. */
