@@ -43,6 +43,9 @@ public class PhoneBookManager {
     //the last update time for contact info
     private long lastSyncTime = 0;
 
+    //contact id of each raw contact id read, as deletions are reported by contact id
+    private HashMap<String, String> contactIds = new HashMap<String, String>();
+
     /**
      * Private so that the only instance is the one handed out by getInstance().
      */
@@ -131,7 +134,8 @@ public class PhoneBookManager {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_ID,
-                ContactsContract.CommonDataKinds.Phone.DATA1
+                ContactsContract.CommonDataKinds.Phone.DATA1,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID
         };
 
         //names of all contacts, used for contacts that only have an email
@@ -187,6 +191,7 @@ public class PhoneBookManager {
                 // find a new contacter
                 PhoneContacter phoneContacter = new PhoneContacter();
                 phoneContacter.setContacterId(contactID);
+                contactIds.put(contactID, phones.getString(5));
 
                 // gets the display name
                 phoneContacter.setDisplayName(phones.getString(1));
@@ -240,6 +245,7 @@ public class PhoneBookManager {
                             //contact without phone number, while have email
                             contacter = new PhoneContacter();
                             contacter.setContacterId(emailPhones.getString(0));
+                            contactIds.put(contacter.getContacterId(), emailPhones.getString(2));
                             contacter.setSortKey(emailPhones.getString(1));
                             String displayName = nameMap.get(emailPhones.getString(2));
                             contacter.setDisplayName(displayName);
@@ -362,8 +368,8 @@ public class PhoneBookManager {
         //deletes the contacters
         for(int i = 0; i < deleteIds.size(); i++) {
             for(int j = 0; j < this.contacts.size(); j++) {
-                if(deleteIds.get(i).equals(this.contacts.get(j).getContacterId())) {
-                    this.contacts.remove(j);
+                if(deleteIds.get(i).equals(contactIds.get(this.contacts.get(j).getContacterId()))) {
+                    this.contacts.remove(j--);
                 }
             }
         }

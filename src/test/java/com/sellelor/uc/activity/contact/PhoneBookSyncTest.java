@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import com.sellelor.uc.R;
 import com.sellelor.uc.base.util.ThreadPools;
+import com.sellelor.uc.biz.contact.PhoneBookManager;
+import com.sellelor.uc.biz.contact.PhoneContacter;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -49,6 +51,8 @@ public class PhoneBookSyncTest {
     /** The device's contacts provider: phone rows that the test inserts, answered in any projection. */
     public static class DeviceContacts extends ContentProvider {
         static final List<Map<String, Object>> phones = new ArrayList<>();
+        /** Contact ids of the contacts deleted on the device. */
+        static final List<String> deleted = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -58,6 +62,9 @@ public class PhoneBookSyncTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection == null ? new String[0] : projection);
+            if (uri.equals(ContactsContract.DeletedContacts.CONTENT_URI)) {
+                for (String id : deleted) cursor.newRow().add(ContactsContract.DeletedContacts.CONTACT_ID, id);
+            }
             if (!uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) return cursor;
             for (Map<String, Object> row : phones) {
                 Object[] values = new Object[cursor.getColumnCount()];
@@ -95,6 +102,7 @@ public class PhoneBookSyncTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         DeviceContacts.phones.clear();
+        DeviceContacts.deleted.clear();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
@@ -182,9 +190,26 @@ public class PhoneBookSyncTest {
         assertTrue(activity.findViewById(R.id.empty).isShown());
     }
 
+    /** A contact deleted on the device leaves the phone book at the next incremental read. */
+    @Test
+    public void aContactDeletedOnTheDeviceLeavesThePhoneBookAtTheNextRead() {
+        addPhone("11", "Dave", "13900000001");
+        addPhone("12", "Erin", "13900000002");
+        PhoneBookManager.getInstance().loadPhoneContacts(false);
+        DeviceContacts.phones.remove(1);
+        DeviceContacts.deleted.add("120");
+        PhoneBookManager.getInstance().loadPhoneContacts(true);
+
+        List<String> names = new ArrayList<>();
+        for (PhoneContacter contacter : PhoneBookManager.getInstance().getContacts()) names.add(contacter.getDisplayName());
+        assertEquals(List.of("Dave"), names);
+    }
+
     private static void addPhone(String rawId, String name, String number) {
         ContentValues row = new ContentValues();
         row.put(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rawId);
+        // The raw contact's contact has an id of its own, as on a device.
+        row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, rawId + "0");
         row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
         row.put(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER, 1);
         row.put(ContactsContract.CommonDataKinds.Phone.DATA1, number);
