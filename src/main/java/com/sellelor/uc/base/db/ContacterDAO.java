@@ -65,6 +65,9 @@ public class ContacterDAO  {
                     if (result <= 0) {
                         result = db.insertWithOnConflict("contacter", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                         if (result > 0) {
+                            if (contacter.detail != null && !CollectionUtil.isEmpty(contacter.detail.tagList)) {
+                                replaceCustomTags(contacter.userId, contacter.detail.tagList);
+                            }
                             retMsg.errorCode = 0;
                         } else {
                             retMsg.errorCode = -1;
