@@ -220,15 +220,16 @@ public class ContacterDAO  {
                     } else {
                         int result = db.update("contacter", contacterToValues(contacter), "userid=" + contacter.userId, null);
                         if (result <= 0) {
+                            ContacterDetail detail = contacter.detail != null ? contacter.detail : new ContacterDetail();
                             db.execSQL(insertContacterSql, new Object[]{
                                     contacter.userId, contacter.loginName, contacter.realName, contacter.nickname,
                                     contacter.createTime, contacter.mobile, contacter.avatarUrl, contacter.updateTime,
-                                    contacter.department, contacter.signature, contacter.detail.age, contacter.avatarLocalPath,
-                                    contacter.title, contacter.detail.email, contacter.detail.account, contacter.detail.name,
-                                    contacter.detail.gender, contacter.detail.address, contacter.detail.createTime,
-                                    contacter.detail.updateTime, contacter.detail.level, contacter.detail.type, contacter.detail.enabled,
-                                    contacter.gender, contacter.detail.extra, contacter.detail.accountFlag,
-                                    contacter.detail.accountState, (contacter.detail.signature == null ? "" : contacter.detail.signature),
+                                    contacter.department, contacter.signature, detail.age, contacter.avatarLocalPath,
+                                    contacter.title, detail.email, detail.account, detail.name,
+                                    detail.gender, detail.address, detail.createTime,
+                                    detail.updateTime, detail.level, detail.type, detail.enabled,
+                                    contacter.gender, detail.extra, detail.accountFlag,
+                                    detail.accountState, (detail.signature == null ? "" : detail.signature),
                                     contacter.productStatus
                             });
                         }
