@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -44,7 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,6 +109,26 @@ public class SessionListTest {
         swipeAndTap(list, 0, 1);
         await(() -> adapter.getCount() == 0);
         await(() -> server.store.get("chat_read", me + ":" + bob));
+    }
+
+    /** A conversation's row shows the other user's avatar, not the user's position taken for its address. */
+    @Test
+    public void aChatRowShowsTheContactsAvatar() throws Exception {
+        int me = ChatTestSupport.signInOnline(server);
+        int bob = ChatTestSupport.addUser(server, "bob");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.put("files", "81", new JSONObject().put("fid", "81").put("data", Base64.getEncoder().encodeToString(png.toByteArray())));
+        server.store.get("accounts", "bob").put("position", "engineer").put("avatar", server.url() + "/ucfserver/hddown?fid=81");
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        ListView list = ChatTestSupport.sessionList(ChatTestSupport.openMain()).getRefreshableView();
+        await(() -> sessions(list).getCount() == 1);
+        ChatTestSupport.awaitLoaded();
+        await(() -> {
+            View row = list.getChildAt(list.getHeaderViewsCount());
+            Drawable shown = row == null ? null : ((ImageView) row.findViewById(R.id.common_portrait_iv)).getDrawable();
+            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 12;
+        });
     }
 
     /** A conference's chat while the tab is open: the row it brings reads the conference's name, and stays when a pull down reloads the tab; pinned, it keeps its pin once the conferences tab has loaded. */
