@@ -1270,7 +1270,7 @@ public class SessionMgr {
     }
 
     /**
-     * Returns realName and title of the first fetched contact, or null when the fetch fails or
+     * Returns realName and avatar address of the first fetched contact, or null when the fetch fails or
      * returns nothing.
      */
     public String[] getContacterNameAndIcon(int id) {
@@ -1282,7 +1282,7 @@ public class SessionMgr {
                 contacter = back.get(0);
             }
             if (contacter != null) {
-                return new String[] { contacter.realName, contacter.title };
+                return new String[] { contacter.realName, contacter.avatarUrl };
             }
         }
         return null;

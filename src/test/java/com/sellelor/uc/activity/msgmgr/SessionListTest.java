@@ -111,7 +111,7 @@ public class SessionListTest {
         await(() -> server.store.get("chat_read", me + ":" + bob));
     }
 
-    /** A conversation's row shows the other user's avatar, not the user's position taken for its address. */
+    /** A message from a user the app has not yet fetched, while the tab is open: its row shows the user's avatar, not the user's position taken for its address. */
     @Test
     public void aChatRowShowsTheContactsAvatar() throws Exception {
         int me = ChatTestSupport.signInOnline(server);
@@ -120,10 +120,10 @@ public class SessionListTest {
         Bitmap.createBitmap(12, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.store.put("files", "81", new JSONObject().put("fid", "81").put("data", Base64.getEncoder().encodeToString(png.toByteArray())));
         server.store.get("accounts", "bob").put("position", "engineer").put("avatar", server.url() + "/ucfserver/hddown?fid=81");
-        ChatTestSupport.sendText(server, bob, me, false, "hello");
         ListView list = ChatTestSupport.sessionList(ChatTestSupport.openMain()).getRefreshableView();
-        await(() -> sessions(list).getCount() == 1);
         ChatTestSupport.awaitLoaded();
+        ChatTestSupport.sendText(server, bob, me, false, "hello");
+        await(() -> sessions(list).getCount() == 1);
         await(() -> {
             View row = list.getChildAt(list.getHeaderViewsCount());
             Drawable shown = row == null ? null : ((ImageView) row.findViewById(R.id.common_portrait_iv)).getDrawable();
