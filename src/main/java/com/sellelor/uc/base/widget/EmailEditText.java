@@ -54,7 +54,7 @@ public class EmailEditText extends EditText {
         return new InputConnectionWrapper(target, true) {
             @Override
             public boolean sendKeyEvent(KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) notifyBackspace();
+                // The event reaches onKeyDown through the view's dispatch, which reports the backspace.
                 return super.sendKeyEvent(event);
             }
 

@@ -3,7 +3,13 @@ package com.sellelor.uc.activity.select;
 import static com.sellelor.uc.HostTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.text.style.BackgroundColorSpan;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.sellelor.uc.R;
@@ -49,5 +55,24 @@ public class ExternalContactsActivityTest {
         }
         assertEquals(List.of("guest@mail.example"), added);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneSoftKeyboardBackspaceAfterAnAddressSelectsItsChip() throws Exception {
+        ExternalContactsActivity activity =
+                Robolectric.buildActivity(ExternalContactsActivity.class).setup().windowFocusChanged(true).get();
+        EditText input = activity.findViewById(R.id.input_et);
+        input.setText("guest@mail.example   ab");
+        input.setSelection(input.length());
+        input.requestFocus();
+        InputConnection connection = input.onCreateInputConnection(new EditorInfo());
+        connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("guest@mail.example   a", input.getText().toString());
+        BackgroundColorSpan[] chips = input.getText().getSpans(0, input.length(), BackgroundColorSpan.class);
+        assertEquals(1, chips.length);
+        assertEquals(0x882D7BE5, chips[0].getBackgroundColor());
     }
 }
